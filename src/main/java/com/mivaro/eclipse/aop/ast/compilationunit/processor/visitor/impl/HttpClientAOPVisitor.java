@@ -1,0 +1,88 @@
+package com.mivaro.eclipse.aop.ast.compilationunit.processor.visitor.impl;
+
+import com.mivaro.eclipse.aop.ast.compilationunit.processor.visitor.AbstractASTMethodInvocationVisitor;
+import com.mivaro.eclipse.aop.ast.context.MethodInvocationContext;
+import com.mivaro.eclipse.aop.ast.util.ASTUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.MethodInvocation;
+
+/**
+ * 处理httpClient声明
+ */
+public class HttpClientAOPVisitor extends AbstractASTMethodInvocationVisitor
+{
+	/**
+	 * 要添加的import声明
+	 */
+	private static final String ADD_IMPORT_DECLARATION       = "com.mivaro.tools.SNInstrumentation";
+	
+	/**
+	 * 旧方法名
+	 */
+    private static final String OLD_METHOD_NAME = "execute";
+    
+    /**
+     * 旧类名
+     */
+    private static final List<String> oldClassName = new ArrayList<>();
+    
+    /**
+     * 新类名
+     */
+    private static final String REPLACE_DECLARING_CLASS    = "SNInstrumentation";
+    
+    static
+    {
+        // Calls resolved to any of these declaring classes are rewritten; subclasses not listed
+        // are left as is.
+        oldClassName.add("org.apache.http.client.HttpClient");
+        oldClassName.add("org.apache.http.impl.client.AbstractHttpClient");
+        oldClassName.add("org.apache.http.impl.client.DefaultHttpClient");
+    }
+
+    /**
+     * Rewrites target.execute(a, b) into SNInstrumentation.execute(target, a, b), keeping the
+     * method name and adding the import.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+	public boolean doVisit(MethodInvocationContext context)
+    {
+
+		MethodInvocation node = context.getNode();
+    	AST ast = node.getAST();
+    	ASTUtil.NamePair declaringClassDetail = context.getDeclaringClassDetail();
+    	node.setExpression(ast.newSimpleName(REPLACE_DECLARING_CLASS));
+    	node.setName(ast.newSimpleName(context.getMethodName()));
+    	node.arguments().clear();
+    	// The receiver and each argument are rebuilt as simple names from their recorded names, so
+    	// expressions that are not plain names lose their form.
+    	node.arguments().add(ast.newSimpleName(declaringClassDetail.getArgsName()));
+    	// No null check here: a null argument list fails, and the visit reports it through doFail.
+    	for (ASTUtil.NamePair namePair : context.getMethodArgsDetail()) {
+    		node.arguments().add(ast.newSimpleName(namePair.getArgsName()));
+		}
+    	
+    	// 添加必要的import
+    	ASTUtil.addImportDeclaration(node,ADD_IMPORT_DECLARATION);
+    	
+    	// 不再遍历目标节点下面的结点
+        return false;
+    }
+
+    @Override
+    public List<String> getDeclaringClassName()
+    {
+        return oldClassName;
+    }
+    
+    @Override
+    public String getDeclaringMethodName()
+    {
+        return OLD_METHOD_NAME;
+    }
+}

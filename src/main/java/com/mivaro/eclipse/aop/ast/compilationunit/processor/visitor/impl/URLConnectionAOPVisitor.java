@@ -1,0 +1,87 @@
+package com.mivaro.eclipse.aop.ast.compilationunit.processor.visitor.impl;
+
+import com.mivaro.eclipse.aop.ast.compilationunit.processor.visitor.AbstractASTMethodInvocationVisitor;
+import com.mivaro.eclipse.aop.ast.context.MethodInvocationContext;
+import com.mivaro.eclipse.aop.ast.util.ASTUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.MethodInvocation;
+
+/**
+ * 修改url.openConnection()方法
+ */
+public class URLConnectionAOPVisitor extends AbstractASTMethodInvocationVisitor
+{
+	/**
+	 * 要添加的import声明
+	 */
+	private static final String ADD_IMPORT_DECLARATION       = "com.mivaro.tools.SNInstrumentation";
+	
+	/**
+	 * 旧方法名
+	 */
+    private static final String OLD_METHOD_NAME = "openConnection";
+    
+    /**
+     * 旧类名
+     */
+    private static final List<String> oldClassName = new ArrayList<>();
+    
+    /**
+     * 新类名
+     */
+    private static final String REPLACE_DECLARING_CLASS    = "SNInstrumentation";
+    
+    static
+    {
+        oldClassName.add("java.net.URL");
+    }
+    
+    /**
+     * Rewrites url.openConnection(...) into SNInstrumentation.openConnection(url, ...), with the
+     * receiver moved first.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+	public boolean doVisit(MethodInvocationContext context)
+    {
+    	MethodInvocation node = context.getNode();
+    	AST ast = node.getAST();
+    	ASTUtil.NamePair declaringClassDetail = context.getDeclaringClassDetail();
+    	List<ASTUtil.NamePair> methodArgsDetail = context.getMethodArgsDetail();
+    	node.setExpression(ast.newSimpleName(REPLACE_DECLARING_CLASS));
+    	node.setName(ast.newSimpleName(context.getMethodName()));
+    	node.arguments().clear();
+    	// The receiver is rebuilt from its recorded name, so only a named variable comes through
+    	// unchanged.
+    	node.arguments().add(ast.newSimpleName(declaringClassDetail.getArgsName()));
+    	// A null or empty argument list adds nothing, so url.openConnection() becomes
+    	// SNInstrumentation.openConnection(url).
+    	if(methodArgsDetail != null && methodArgsDetail.size() != 0)
+    	{
+    		for (ASTUtil.NamePair namePair : methodArgsDetail) {
+    			node.arguments().add(ast.newSimpleName(namePair.getArgsName()));
+    		}
+    	}
+		// 添加必要的import
+    	ASTUtil.addImportDeclaration(node,ADD_IMPORT_DECLARATION);
+
+		// 不再遍历目标节点下面的结点
+        return false;
+    }
+
+    @Override
+    public List<String> getDeclaringClassName()
+    {
+        return oldClassName;
+    }
+    
+    @Override
+    public String getDeclaringMethodName()
+    {
+        return OLD_METHOD_NAME;
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivaro.framework.security.symmetric.impl;
+
+import java.security.Key;
+
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 高级对称加密算法AES。
+ * 
+ */
+public class AESCoder extends SymCoder {
+
+	/**
+	 * 加密算法名称:AES
+	 */
+	public static final String ALGORITHM = "AES";
+
+	/**
+	 * 根据密钥字节生成密钥
+	 * @param key
+	 *            密钥字节
+	 * @return 密钥
+	 * @throws Exception
+	 */
+	protected Key toKey(byte[] key) throws Exception {
+		SecretKey secretKey = new SecretKeySpec(key, ALGORITHM);
+		return secretKey;
+	}
+
+	@Override
+	protected String getAlgorithmal() {
+		return ALGORITHM;
+	}
+}

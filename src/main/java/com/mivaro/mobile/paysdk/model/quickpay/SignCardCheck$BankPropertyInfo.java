@@ -1,0 +1,88 @@
+package com.mivaro.mobile.paysdk.model.quickpay;
+
+import com.mivaro.mobile.paysdk.util.JsonUtil;
+import com.mivaro.mobile.paysdk.model.BaseModel;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * Fields are package-private, so classes in this package can read them without the getters.
+ */
+public class SignCardCheck$BankPropertyInfo extends BaseModel  implements Serializable {
+	 
+	private static final long serialVersionUID = 1L;
+	/**
+    * elementKind 字段类型.
+    */
+	String elementKind;
+   /**
+    * elementKey 字段key.
+    */
+	String elementKey;
+	/**
+    * validateRule 校验规则.
+    */
+	String validateRule;
+	/**
+    * defultVale 默认值.
+    */
+	String defultVale;
+	/**
+	 * 所属的SignCardCheck.
+	 */
+	final SignCardCheck signCardCheck;
+
+	
+	public SignCardCheck$BankPropertyInfo(SignCardCheck signCardCheck, JSONObject json) {
+        super(json);
+        // Assigned only after super(json). Anything the base constructor runs sees signCardCheck
+        // as null, and json2Bean here never reads it.
+        this.signCardCheck = signCardCheck;
+    }
+
+
+	public String getDefultVale() {
+		return defultVale;
+	}
+
+	public String getElementKey() {
+		return elementKey;
+	}
+
+	public String getElementKind() {
+		return elementKind;
+	}
+
+	public String getValidateRule() {
+		return validateRule;
+	}
+
+
+	/** 
+	 *  json转bean
+	 * @param json json
+	 * @see com.mivaro.mobile.paysdk.model.BaseModel#json2Bean(org.json.JSONObject)
+	 */
+	
+	@Override
+	protected void json2Bean(JSONObject json) {
+		// Absent keys leave their fields null.
+		if (json.has("elementKind")) {
+		    elementKind = JsonUtil.getString(json, "elementKind");
+        }
+	    if (json.has("elementKey")) {
+            elementKey = JsonUtil.getString(json, "elementKey");
+        }
+	    if (json.has("validateRule")) {
+            validateRule = JsonUtil.getString(json, "validateRule");
+        }
+	    // The key is spelled "defultVale", matching the field. A response using any other spelling
+	    // leaves this value null.
+	    if (json.has("defultVale")) {
+            defultVale = JsonUtil.getString(json, "defultVale");
+        }
+	}
+	
+}

@@ -1,0 +1,375 @@
+package com.mivaro.statistics.tools;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.security.Permission;
+import java.util.List;
+import java.util.Map;
+
+import com.mivaro.statistics.http.HttpInfo;
+
+/**
+ * Wraps an HttpURLConnection and forwards every call to it, recording timing, status, length and
+ * I/O failures in an HttpInfo.
+ */
+public final class MonitoredHttpConnection extends HttpURLConnection {
+
+	private HttpURLConnection connection;
+	private HttpInfo httpInfo;
+
+	protected MonitoredHttpConnection(HttpURLConnection connection) {
+		// The superclass only needs the URL; all state lives in the wrapped connection.
+		super(connection.getURL());
+
+		this.connection = connection;
+
+		// Request data is captured at construction, so the start of the record is when the wrapper
+		// is created.
+		httpInfo = new HttpInfo();
+		SNInstrumentation.getRequestInfo(connection.getURL(), httpInfo);
+	}
+
+	@Override
+	public final void addRequestProperty(String field, String newValue) {
+		connection.addRequestProperty(field, newValue);
+	}
+
+	@Override
+	public final void connect() throws IOException {
+		try {
+			connection.connect();
+		} catch (IOException ioe) {
+			// The failure is recorded and then rethrown unchanged, so callers see the same
+			// exception as without the wrapper.
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+	}
+
+	@Override
+	public final void disconnect() {
+		connection.disconnect();
+	}
+
+	@Override
+	public final boolean getAllowUserInteraction() {
+		return connection.getAllowUserInteraction();
+	}
+
+	@Override
+	public final int getConnectTimeout() {
+		return connection.getConnectTimeout();
+	}
+
+	@Override
+	public final Object getContent() throws IOException {
+		// Both getContent overloads and getInputStream finish the record after a successful read.
+		Object content;
+		try {
+			content = connection.getContent();
+		} catch (IOException ioe) {
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+
+		if (httpInfo != null) {
+			// Reading the response code here only follows getContent returning, so the response is
+			// already available.
+			httpInfo.setStatusCode(new StringBuilder().append(connection.getResponseCode()).toString());
+			// A length of -1, meaning unknown, is stored as "-1".
+			httpInfo.setContentLength(new StringBuilder().append(connection.getContentLength()).toString());
+			httpInfo.setEndTime(System.currentTimeMillis());
+
+			// Opening the response several times syncs the same HttpInfo each time.
+			SNInstrumentation.SyncHttpList(httpInfo);
+		}
+
+		return content;
+	}
+
+	@Override
+	public final Object getContent(Class[] types) throws IOException {
+		Object content;
+
+		try {
+			content = connection.getContent(types);
+		} catch (IOException ioe) {
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+
+		if (httpInfo != null) {
+			httpInfo.setStatusCode(new StringBuilder().append(connection.getResponseCode()).toString());
+			httpInfo.setContentLength(new StringBuilder().append(connection.getContentLength()).toString());
+			httpInfo.setEndTime(System.currentTimeMillis());
+
+			SNInstrumentation.SyncHttpList(httpInfo);
+		}
+
+		return content;
+	}
+
+	@Override
+	public final String getContentEncoding() {
+		return connection.getContentEncoding();
+	}
+
+	@Override
+	public final int getContentLength() {
+		return connection.getContentLength();
+	}
+
+	@Override
+	public final String getContentType() {
+		return connection.getContentType();
+	}
+
+	@Override
+	public final long getDate() {
+		return connection.getDate();
+	}
+
+	@Override
+	public final boolean getDefaultUseCaches() {
+		return connection.getDefaultUseCaches();
+	}
+
+	@Override
+	public final boolean getDoInput() {
+		return connection.getDoInput();
+	}
+
+	@Override
+	public final boolean getDoOutput() {
+		return connection.getDoOutput();
+	}
+
+	@Override
+	public final InputStream getErrorStream() {
+		return connection.getErrorStream();
+	}
+
+	@Override
+	public final long getExpiration() {
+		return connection.getExpiration();
+	}
+
+	@Override
+	public final String getHeaderField(int pos) {
+		return connection.getHeaderField(pos);
+	}
+
+	@Override
+	public final String getHeaderField(String key) {
+		return connection.getHeaderField(key);
+	}
+
+	@Override
+	public final long getHeaderFieldDate(String field, long defaultValue) {
+		return connection.getHeaderFieldDate(field, defaultValue);
+	}
+
+	@Override
+	public final int getHeaderFieldInt(String field, int defaultValue) {
+		return connection.getHeaderFieldInt(field, defaultValue);
+	}
+
+	@Override
+	public final String getHeaderFieldKey(int posn) {
+		return connection.getHeaderFieldKey(posn);
+	}
+
+	@Override
+	public final Map<String, List<String>> getHeaderFields() {
+		return connection.getHeaderFields();
+	}
+
+	@Override
+	public final long getIfModifiedSince() {
+		return connection.getIfModifiedSince();
+	}
+
+	@Override
+	public final InputStream getInputStream() throws IOException {
+		InputStream input;
+		try {
+			// Errors from the underlying connection, including HTTP error statuses it throws for,
+			// are recorded before being rethrown.
+			input = connection.getInputStream();
+		} catch (IOException ioe) {
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+
+		// httpInfo is always set in the constructor, so this check never skips the record.
+		if (httpInfo != null) {
+			httpInfo.setStatusCode(new StringBuilder().append(connection.getResponseCode()).toString());
+			httpInfo.setContentLength(new StringBuilder().append(connection.getContentLength()).toString());
+			httpInfo.setEndTime(System.currentTimeMillis());
+
+			SNInstrumentation.SyncHttpList(httpInfo);
+		}
+
+		return input;
+	}
+
+	@Override
+	public final boolean getInstanceFollowRedirects() {
+		return connection.getInstanceFollowRedirects();
+	}
+
+	@Override
+	public final long getLastModified() {
+		return connection.getLastModified();
+	}
+
+	@Override
+	public final OutputStream getOutputStream() throws IOException {
+		OutputStream output;
+		try {
+			// Only failures are recorded here; a successful output stream does not end the record.
+			output = connection.getOutputStream();
+		} catch (IOException ioe) {
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+
+		return output;
+	}
+
+	@Override
+	public final Permission getPermission() throws IOException {
+		return connection.getPermission();
+	}
+
+	@Override
+	public final int getReadTimeout() {
+		return connection.getReadTimeout();
+	}
+
+	@Override
+	public final String getRequestMethod() {
+		return connection.getRequestMethod();
+	}
+
+	@Override
+	public final Map<String, List<String>> getRequestProperties() {
+		return connection.getRequestProperties();
+	}
+
+	@Override
+	public final String getRequestProperty(String field) {
+		return connection.getRequestProperty(field);
+	}
+
+	@Override
+	public final int getResponseCode() throws IOException {
+		try {
+			// Only failures are recorded; a successful status read does not finish the record.
+			return connection.getResponseCode();
+		} catch (IOException ioe) {
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+	}
+
+	@Override
+	public final String getResponseMessage() throws IOException {
+		try {
+			return connection.getResponseMessage();
+		} catch (IOException ioe) {
+			SNInstrumentation.getException(ioe, httpInfo);
+			throw ioe;
+		}
+	}
+
+	@Override
+	public final URL getURL() {
+		return connection.getURL();
+	}
+
+	@Override
+	public final boolean getUseCaches() {
+		return connection.getUseCaches();
+	}
+
+	@Override
+	public final void setAllowUserInteraction(boolean newValue) {
+		connection.setAllowUserInteraction(newValue);
+	}
+
+	@Override
+	public final void setChunkedStreamingMode(int chunkLength) {
+		connection.setChunkedStreamingMode(chunkLength);
+	}
+
+	@Override
+	public final void setConnectTimeout(int timeoutMillis) {
+		connection.setConnectTimeout(timeoutMillis);
+	}
+
+	@Override
+	public final void setDefaultUseCaches(boolean newValue) {
+		connection.setDefaultUseCaches(newValue);
+	}
+
+	@Override
+	public final void setDoInput(boolean newValue) {
+		connection.setDoInput(newValue);
+	}
+
+	@Override
+	public final void setDoOutput(boolean newValue) {
+		connection.setDoOutput(newValue);
+	}
+
+	@Override
+	public final void setFixedLengthStreamingMode(int contentLength) {
+		connection.setFixedLengthStreamingMode(contentLength);
+	}
+
+	@Override
+	public final void setIfModifiedSince(long newValue) {
+		connection.setIfModifiedSince(newValue);
+	}
+
+	@Override
+	public final void setInstanceFollowRedirects(boolean followRedirects) {
+		connection.setInstanceFollowRedirects(followRedirects);
+	}
+
+	@Override
+	public final void setReadTimeout(int timeoutMillis) {
+		connection.setReadTimeout(timeoutMillis);
+	}
+
+	@Override
+	public final void setRequestMethod(String method) throws ProtocolException {
+		connection.setRequestMethod(method);
+	}
+
+	@Override
+	public final void setRequestProperty(String field, String newValue) {
+		connection.setRequestProperty(field, newValue);
+	}
+
+	@Override
+	public final void setUseCaches(boolean newValue) {
+		connection.setUseCaches(newValue);
+	}
+
+	@Override
+	public final String toString() {
+		return connection.toString();
+	}
+
+	@Override
+	public final boolean usingProxy() {
+		return connection.usingProxy();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.mivaro.tv.ebuy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

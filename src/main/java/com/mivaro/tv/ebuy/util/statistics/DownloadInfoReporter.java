@@ -1,0 +1,58 @@
+package com.mivaro.tv.ebuy.util.statistics;
+
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.database.BiExceptionStore;
+import com.mivaro.tv.ebuy.util.statistics.model.request.GeneralReq;
+import com.mivaro.tv.ebuy.util.statistics.model.request.UpdateReq;
+import com.mivaro.tv.ebuy.util.statistics.model.response.GeneralResult;
+import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
+
+/**
+ * Reports a download of the given version code. Failed sends are saved to BiExceptionStore under
+ * "postDownloadInfo".
+ */
+public class DownloadInfoReporter {
+	public static void report(String versionCode){
+		new DownloadInfoTask(versionCode).execute();
+	}
+
+	
+	private static class DownloadInfoTask extends BIAsyncTask<Void, Void, GeneralResult>{
+
+		private UpdateReq request = new UpdateReq();
+		private String versionCode;
+		public DownloadInfoTask(String versionCode) {
+			this.versionCode = versionCode;
+		}
+
+		@Override
+		protected GeneralResult doInBackground(Void... p) {
+			try {
+				GeneralReq general = SuAuthAgent.prepareGeneralReq();
+			    // This overwrites the version code on the shared header object, so later reports
+			    // from any reporter carry this value until initialize runs again.
+			    general.setVersioncode(versionCode);
+				request.setGeneral(general);
+				return SuningTVEBuyApplication.getInstance().getDataManager().postDownloadInfo(request);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(GeneralResult result) {
+			// A null result (the send threw) and a non-"0" code are both saved for retry, with the
+			// same request object.
+			if(result == null){
+				BiExceptionStore.getInstance().saveData("postDownloadInfo", request);
+				return;
+			}
+			if(!"0".equals(result.getCode())){
+				BiExceptionStore.getInstance().saveData("postDownloadInfo", request);
+			}
+		}
+		
+		
+	}
+}

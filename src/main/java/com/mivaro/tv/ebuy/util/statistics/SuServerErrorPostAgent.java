@@ -1,0 +1,36 @@
+package com.mivaro.tv.ebuy.util.statistics;
+
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
+import com.mivaro.tv.ebuy.util.statistics.model.request.ServerErrorInfoReq;
+
+/**
+ * 服务器错误信息收集接口
+ */
+public class SuServerErrorPostAgent {
+
+    /**
+     * This uses a plain thread, not BIAsyncTask. Failures are only printed and never saved for a
+     * resend.
+     */
+    public static void send(final String method, final String errorCode, final String url, final String parameters) {
+        new Thread(new Runnable() {
+            public void run() {
+                ServerErrorInfoReq serverErrorInfoReq = new ServerErrorInfoReq();
+                // getGeneralBean runs outside the try. An exception here ends the thread before
+                // anything is posted.
+                serverErrorInfoReq.setGeneral(SuAuthAgent.getGeneralBean());
+                serverErrorInfoReq.setErrorCode(errorCode);
+                serverErrorInfoReq.setMethod(method);
+                serverErrorInfoReq.setParameters(parameters);
+                serverErrorInfoReq.setUrl(url);
+                serverErrorInfoReq.setPackageName(FunctionUtils.getPackageName());
+                try {
+                    SuningTVEBuyApplication.instance().getApi().postServerErrorInfo(serverErrorInfoReq);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+}
