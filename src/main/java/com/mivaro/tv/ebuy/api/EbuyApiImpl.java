@@ -206,7 +206,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public AddCartResult addToCart(AddCartBean bean) {
+	public AddCartResult addCart(AddCartBean bean) {
 		Gson gson = new Gson();
 		
 		String json = client.postJson(UrlConfig.ottWebBaseUrl, "csc/cmmdty/add.htm", gson.toJson(bean));
@@ -239,7 +239,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CouponSaveResponse saveCoupon(SaveCouponReqBean bean) {
+	public CouponSaveResponse saveCoupons(SaveCouponReqBean bean) {
 		Gson gson = new Gson();
 		
 		String json = client.postJson(UrlConfig.ottWebBaseUrl, "csc/cart2/saveCoupon.htm", gson.toJson(bean));
@@ -279,7 +279,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public RecDeliveryInfo_Response recommendDeliveryInfo(RecDeliveryInfoBean bean) {
+	public RecDeliveryInfo_Response saveDeliveryInfo(RecDeliveryInfoBean bean) {
 		Gson gson = new Gson();
 		
 		String json = client.postJson(UrlConfig.ottWebBaseUrl, "csc/cart2/recDelivery.htm", gson.toJson(bean));
@@ -287,7 +287,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public RecPayTypeResponse recommendPayType(RecPayTypeBean bean) {
+	public RecPayTypeResponse savePayType(RecPayTypeBean bean) {
 		Gson gson = new Gson();
 		
 		String json = client.postJson(UrlConfig.ottWebBaseUrl, "csc/cart2/recPayType.htm", gson.toJson(bean));
@@ -306,7 +306,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public BigfavorGoodResult getBigfavorGoods(String currentPage,
+	public BigfavorGoodResult getBigfavorGoodResult(String currentPage,
 			String pageSize, String searchDate,BigfavorCateg categ) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("chanCode", "TV"));
@@ -326,7 +326,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public BigfavorResult submitBigfavor(BigfavorBean beanReq) {
+	public BigfavorResult getBigfavorResult(BigfavorBean beanReq) {
 		// The current app token is written into the caller's bean, so the bean is changed as a
 		// side effect of this call.
 		beanReq.setTokenKey(SuningTVEBuyApplication.getInstance().getToken());
@@ -350,7 +350,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CategoryList getCategoryList(String partnum) {
+	public CategoryList requestCategoryList(String partnum) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("parentid", partnum));
 		nvps.add(new BasicNameValuePair("tokenKey", SuningTVEBuyApplication
@@ -493,7 +493,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public PhoneShoppingPostResult submitPhoneShoppingOrder(PhoneShoppingOrderBean bean) {
+	public PhoneShoppingPostResult postPhoneOrder(PhoneShoppingOrderBean bean) {
 		Gson gson = new Gson();
 		String jsonRet = client.postJson(UrlConfig.mxShoppingUrl, "postmxtelephone",
 				gson.toJson(bean));
@@ -517,7 +517,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public QuickSubmitOrderRes quickSubmitOrder(QuickSubmitOrderReq reqBean) {
+	public QuickSubmitOrderRes submitQuickOrder(QuickSubmitOrderReq reqBean) {
 		Gson gson = new Gson();
 		final String json = gson.toJson(reqBean);
 		final String respStr = client.postJson(UrlConfig.quickSubmitOrderUrl,
@@ -526,7 +526,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public RegisterResultNew registerUser(String phone, String authcode) {
+	public RegisterResultNew checkRegisterSmsCode(String phone, String authcode) {
 		List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 		valuePairs.add(new BasicNameValuePair("phone", phone));
 		valuePairs.add(new BasicNameValuePair("authCode", authcode));
@@ -538,7 +538,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public RegisterResultNew registerUserEncrypted(String phone,
+	public RegisterResultNew register(String phone,
 			String password, String verifyCode)
 			throws UnsupportedEncodingException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException,
@@ -608,7 +608,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public AuthBean getAuth(GeneralReq mGeneralReq) {
+	public AuthBean requestAuthKey(GeneralReq mGeneralReq) {
 		Gson gson = new Gson();
 		String result = client.postJson(UrlConfig.biShoppingBehaviorUrl,
 				"getauthcode", gson.toJson(mGeneralReq));
@@ -704,7 +704,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String buildUrlFromIds(int first, int second, int third) {
+	public String getCouponList(int first, int second, int third) {
 		// The path segments are ordered third, first, second, for example (1,2,3) gives
 		// "0_3_1_2_.do". The method returns the raw reply text, not a built URL.
 		String url = client.getText(UrlConfig.couponListPrefix,
@@ -715,7 +715,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String buildUrlWithFlag(int pageNumber, int pageSize, boolean isFirst) {
+	public String requestLotteryOrders(int pageNumber, int pageSize, boolean isFirst) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("json", "1"));
 		params.add(new BasicNameValuePair("tp", "0"));
@@ -733,7 +733,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String encodeNewCoupon(AddNewCouponBean newCouponBean) {
+	public String request(AddNewCouponBean newCouponBean) {
 		Gson gson = new Gson();
 		String json = client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/bindCoupon.htm", gson.toJson(newCouponBean));
@@ -741,7 +741,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String encodeInvoiceInfo(RecInvoiceInfoBean invoiceBean) {
+	public String saveInvoiceInfo(RecInvoiceInfoBean invoiceBean) {
 		Gson gson = new Gson();
 		String json = client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/recInvoiceInfo.htm", gson.toJson(invoiceBean));
@@ -749,7 +749,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String encodePhoneRequest(RecPhoneReqBean reqBean) {
+	public String saveAlliancePhone(RecPhoneReqBean reqBean) {
 		Gson gson = new Gson();
 		String jsonResponse = client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/recPhone.htm", gson.toJson(reqBean));
@@ -757,7 +757,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String encodePictureRequest(PictureReq req) {
+	public String getHomePictures(PictureReq req) {
 		Gson gson = new Gson();
 		String jsonResponse = client.postJson(UrlConfig.shoppingBehaviorUrl,
 				"getindex", gson.toJson(req));
@@ -795,14 +795,14 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public void reportCrash(CrashInfoReq mCrashInfo) {
+	public void postCrashInfo(CrashInfoReq mCrashInfo) {
 		Gson gson = new Gson();
 		client.postJson(UrlConfig.biShoppingBehaviorUrl,
 				"clientSysError", gson.toJson(mCrashInfo));
 	}
 
 	@Override
-	public void reportServerError(ServerErrorInfoReq mServerErrorInfoReq) {
+	public void postServerErrorInfo(ServerErrorInfoReq mServerErrorInfoReq) {
 		Gson gson = new Gson();
 		// The only fire-and-forget call here; nothing is returned or parsed.
 		client.postJsonAsync(UrlConfig.biShoppingBehaviorUrl,
@@ -880,7 +880,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public AuthResult checkAuth(GeneralReq mGeneralReq) {
+	public AuthResult requestAuthToken(GeneralReq mGeneralReq) {
 		Gson gson = new Gson();
 		String result = client.postJson(UrlConfig.authorizationAdvUrl,
 				"verifyAuth.do?channel=androidtvNew", gson.toJson(mGeneralReq));
@@ -888,7 +888,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public UpdateResult checkUpdate(UpdateReq mUpdateReq) {
+	public UpdateResult getUpdateInfo(UpdateReq mUpdateReq) {
 		Gson gson = new Gson();
 		String result = client.postJson(UrlConfig.shoppingBehaviorUrl,
 				"getversion", gson.toJson(mUpdateReq));
@@ -896,7 +896,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public QueryPayTypeResponse queryPayType(HeadAndCart2No reqBean) {
+	public QueryPayTypeResponse queryPayTypes(HeadAndCart2No reqBean) {
 		Gson gson = new Gson();
 		String jsonResponse = client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/queryPayType.htm", gson.toJson(reqBean));
@@ -904,7 +904,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CityList getCityList(String code) {
+	public CityList getCities(String code) {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		nvPairs.add(new BasicNameValuePair("b2cProvinceCode", code));
 		String respStr = client.getForm(UrlConfig.ottWebBaseUrl
@@ -913,7 +913,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public ProvinceList getProvinceList() {
+	public ProvinceList getProvinces() {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		String respStr = client.getForm(UrlConfig.ottWebBaseUrl
 				+ "csc/address/getProvinceList.htm", nvPairs, "");
@@ -935,7 +935,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String resolveString(String loginName, String verifyCode) {
+	public String getProductDescription(String loginName, String verifyCode) {
 		String url = new StringBuilder(UrlConfig.ottServiceUrl).append("jsonp/").append("otherSys/getDescription-")
 		.append(loginName).append("-").append(verifyCode).append("-0-.htm").toString();
 		
@@ -992,7 +992,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public DistrictList getDistrictList(String code) {
+	public DistrictList getDistricts(String code) {
 		List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
 		nvPairs.add(new BasicNameValuePair("b2cCityCode", code));
 		String respStr = client.getForm(UrlConfig.ottWebBaseUrl
@@ -1026,7 +1026,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public StoresResult getStores(String tab, String currentPage, String pageSize) {
+	public StoresResult getCollectStores(String tab, String currentPage, String pageSize) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		// tab is always "all". The tab argument is sent as custNum instead.
 		nameValuePairs.add(new BasicNameValuePair("tab", "all"));
@@ -1130,7 +1130,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CShopLogistics getShopLogistics(String orderId, String cshopVendorId) {
+	public CShopLogistics getCShopLogistics(String orderId, String cshopVendorId) {
 		Cshoplogistic mLogistic = new Cshoplogistic();
 		mLogistic.setOrderId(orderId);
 		mLogistic.setCshopVendorCode(cshopVendorId);
@@ -1170,10 +1170,10 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public RegisterResultNew verifyRegister(String phoneNumber) {
+	public RegisterResultNew sendRegisterSmsCode(String phoneNumber) {
 		List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 		valuePairs.add(new BasicNameValuePair("phone", phoneNumber));
-		// Requests the registration SMS code; registerUser later checks it with the same phone.
+		// Requests the registration SMS code; checkRegisterSmsCode later checks it with the same phone.
 		String respStr = client.postFormEncoded(UrlConfig.registerGetVerifyUrl,
 				valuePairs, "");
 		Gson gson = new Gson();
@@ -1182,7 +1182,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String encryptPayload(String encryptedCode, String uuid,
+	public String validateImageCode(String encryptedCode, String uuid,
 			String delFlag) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("code", encryptedCode));
@@ -1194,7 +1194,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CheckTimeResult getCheckTime() {
+	public CheckTimeResult checkServerTime() {
 		// Sent with a null parameter list; the client has to accept null.
 		String mTimeJson = client.getForm(UrlConfig.authorizationAdvUrl, null, "checkTime.do");
 		return new Gson().fromJson(mTimeJson, CheckTimeResult.class);
@@ -1209,7 +1209,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String buildRequestPath(String partNumber, String shopId) {
+	public String deleteFavorite(String partNumber, String shopId) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("partnumber",partNumber));
 		nvps.add(new BasicNameValuePair("shopId",shopId));
@@ -1271,7 +1271,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public GroupGoodParamInfoResult getGroupGoodParamInfo(String partNumber,
+	public GroupGoodParamInfoResult getGroupGoodParams(String partNumber,
 			String cityCode) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("partNumber", partNumber));
@@ -1342,7 +1342,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String buildAuthString(String loginName, String authCode) {
+	public String checkSmsCode(String loginName, String authCode) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
 		nvps.add(new BasicNameValuePair("authCode",authCode));
@@ -1351,7 +1351,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public List<FreeCoupon> getFreeCouponList() {
+	public List<FreeCoupon> getFreeCoupons() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("chanId","35"));
 		// The whole reply must be a JSON array; any other shape, or an element that is not an
@@ -1378,7 +1378,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public DelStoresResult deleteStores(String shopId, String custNum) {
+	public DelStoresResult deleteStore(String shopId, String custNum) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("custNum",custNum));
 		nvps.add(new BasicNameValuePair("shopId",shopId));
@@ -1403,13 +1403,13 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String getUserAgent() {
+	public String getSystemConfig() {
 		String responseStr = client.getText(UrlConfig.sysConfigUrl, "");
 		return responseStr;
 	}
 
 	@Override
-	public String buildDeviceQuery(String channel) {
+	public String getEncryptCode(String channel) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("type",channel));
 		String response = client.getForm(UrlConfig.authorizationAdvUrl, nvps, "getEncryptCode.do");
@@ -1417,7 +1417,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String buildImageUrl(String loginName, String verifyCode) {
+	public String registerStoreMember(String loginName, String verifyCode) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
 		nvps.add(new BasicNameValuePair("verifyCode",verifyCode));
@@ -1426,7 +1426,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public FreeCouponGetResult getFreeCouponDetail(String activityId,
+	public FreeCouponGetResult getFreeCoupon(String activityId,
 			String activityKey) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("activityId",activityId));
@@ -1461,7 +1461,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String buildRedirectUrl(String loginName) {
+	public String sendSmsCode(String loginName) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
 		String response = client.postForm(UrlConfig.accountGetVerifyUrl, nvps, "");
@@ -1514,7 +1514,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CouponBean getCoupon(String categCode) {
+	public CouponBean getCouponCategories(String categCode) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("cateCode",categCode));
 		nvps.add(new BasicNameValuePair("tokenKey", SuningTVEBuyApplication
@@ -1545,6 +1545,198 @@ public class EbuyApiImpl implements ApiService {
 		nvps.add(new BasicNameValuePair("orderId",orderId));
 		String response = client.getForm(UrlConfig.orderUrl, nvps, "queryOrderPayStatus.do");
 		return new Gson().fromJson(response, PayStatusRes.class);
+	}
+
+	// 以下名字是各处调用方使用的，交给上面做同一件事的方法
+
+	@Override
+	public AddCartResult addShopCart(AddCartBean addCartBean) {
+		return addCart(addCartBean);
+	}
+
+	@Override
+	public String cancelFavorite(String partNumber, String shopId) {
+		return deleteFavorite(partNumber, shopId);
+	}
+
+	@Override
+	public String deleteCollect(String partNumber, String shopId) {
+		return deleteFavorite(partNumber, shopId);
+	}
+
+	@Override
+	public CShopLogistics getChCShopLogistics(String orderId, String vendorCode) {
+		return getCShopLogistics(orderId, vendorCode);
+	}
+
+	@Override
+	public MyCollectList getCollect(String userId, String page, String pageSize, String type) {
+		return getMyCollectList(userId, page, pageSize, type);
+	}
+
+	@Override
+	public MyCollectList getCollectList(String userId, String page, String pageSize, String type) {
+		return getMyCollectList(userId, page, pageSize, type);
+	}
+
+	@Override
+	public MyCollectList queryMyCollectList(String userId, String page, String pageSize, String type) {
+		return getMyCollectList(userId, page, pageSize, type);
+	}
+
+	@Override
+	public ConfirmGoodsListRes getConfirmGoodsList(ConfirmGoodsListReq confirmGoodsListReq) {
+		return confirmGoodsList(confirmGoodsListReq);
+	}
+
+	@Override
+	public String getLoginStateChage(String uuid) {
+		return getCodeString(uuid);
+	}
+
+	@Override
+	public String queryLoginState(String uuid) {
+		return getCodeString(uuid);
+	}
+
+	@Override
+	public String getLoginUuidGenerate(boolean image) {
+		return encodeFlag(image);
+	}
+
+	@Override
+	public String getQrUuid(boolean image) {
+		return encodeFlag(image);
+	}
+
+	@Override
+	public LoginNewBaseResult qrCodeLogin(String uuid) {
+		return loginWithCode(uuid);
+	}
+
+	@Override
+	public String qrLoginMobileScan(String uuid) {
+		return encodeParam(uuid);
+	}
+
+	@Override
+	public String qrLoginMobileAuthorize(String uuid) {
+		return decodeParam(uuid);
+	}
+
+	@Override
+	public String loginPassPortWithAutoLogin() {
+		return getSessionId();
+	}
+
+	@Override
+	public String locationMember(String phone) {
+		return buildAchievementUrl(phone);
+	}
+
+	@Override
+	public NewOrderDetailRes getOrderDetail(String orderId, String vendorCode) {
+		return getNewOrderDetail(orderId, vendorCode);
+	}
+
+	@Override
+	public PayStatusRes queryOrderPayStatus(String orderId) {
+		return getPayStatus(orderId);
+	}
+
+	@Override
+	public PaySubmitResult payBySDKNew(String orderId) {
+		return submitPayment(orderId);
+	}
+
+	@Override
+	public PdsRightItems getPdsDetail(PdsDetailReq pdsDetailReq) {
+		return getPdsRightItems(pdsDetailReq);
+	}
+
+	@Override
+	public PdsRightItems queryPdsDetail(PdsDetailReq pdsDetailReq) {
+		return getPdsRightItems(pdsDetailReq);
+	}
+
+	@Override
+	public PdsRightItems getPdsGoodDetail(PdsDetailReq pdsDetailReq) {
+		return getPdsRightItems(pdsDetailReq);
+	}
+
+	@Override
+	public PhoneSaleResult getPhoneSaleInfo() {
+		return getPhoneSale();
+	}
+
+	@Override
+	public PhoneSaleResult getPhoneSaleIsShow() {
+		return getPhoneSale();
+	}
+
+	@Override
+	public String queryLotteryOrders(int page, int pageSize, boolean chase) {
+		return requestLotteryOrders(page, pageSize, chase);
+	}
+
+	@Override
+	public FreeCouponGetResult receiveFreeCoupon(String activityId, String activityKey) {
+		return getFreeCoupon(activityId, activityKey);
+	}
+
+	@Override
+	public GeneralResult sendGoodsToServer(ClickGoodsReq clickGoodsReq) {
+		return reportClickGoods(clickGoodsReq);
+	}
+
+	@Override
+	public GeneralResult getViewGoodsInfo(GoodsDetailReq goodsDetailReq) {
+		return reportGoodsDetail(goodsDetailReq);
+	}
+
+	@Override
+	public GeneralResult postLoginMode(LoginModeReq loginModeReq) {
+		return reportLoginMode(loginModeReq);
+	}
+
+	@Override
+	public GeneralResult postOrderPayInfo(OrderPayReq orderPayReq) {
+		return reportOrderPay(orderPayReq);
+	}
+
+	@Override
+	public GeneralResult postOrderSubmitInfo(OrderSubmitReq orderSubmitReq) {
+		return reportOrderSubmit(orderSubmitReq);
+	}
+
+	@Override
+	public GeneralResult postRegistuserInfo(RegistuserReq registuserReq) {
+		return reportRegisterUser(registuserReq);
+	}
+
+	@Override
+	public GeneralResult sendPageView(ScanReq scanReq) {
+		return reportScan(scanReq);
+	}
+
+	@Override
+	public GeneralResult getSearchInfo(SearchReq searchReq) {
+		return reportSearch(searchReq);
+	}
+
+	@Override
+	public GeneralResult postSearchInfo(SearchReq searchReq) {
+		return reportSearch(searchReq);
+	}
+
+	@Override
+	public GeneralResult getSystemInfo(SystemInfoReq systemInfoReq) {
+		return reportSystemInfo(systemInfoReq);
+	}
+
+	@Override
+	public GeneralResult postDownloadInfo(UpdateReq updateReq) {
+		return reportUpdate(updateReq);
 	}
 
 	// Lets a checked exception propagate without declaring it on the interface method

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.mivaro.tv.ebuy.SuningEBuyApplication;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.logical.city.CityManager;
 import com.mivaro.tv.ebuy.model.persistent.BeansStore;
 import com.mivaro.tv.ebuy.model.persistent.IBeanStore;
@@ -69,9 +70,9 @@ public final class SuningEBuyConfig extends Config {
 	  public static String newVersionUrl;
 	  public static String check_code_img_url;
 	  public String adUrl_test="http://b2csit.shop-test.example/webapp/wcs/stores/servlet/";
-	  public String statisticsuseurl="http://click.shop-cdn.example/sa/phone.gif?";
-	  public String statisticsurl="http://click.shop-cdn.example/sa/phoneRegister.gif?";
-	  public String orderstatisticsurl="http://click.shop-cdn.example/sa/phoneOrder.gif?";
+	  public String statisticsuseurl=ServerHost.url("http://click.shop-cdn.example/sa/phone.gif?");
+	  public String statisticsurl=ServerHost.url("http://click.shop-cdn.example/sa/phoneRegister.gif?");
+	  public String orderstatisticsurl=ServerHost.url("http://click.shop-cdn.example/sa/phoneOrder.gif?");
     public String httpImageCatentriesUrl="http://image.shop-cdn.example/b2c/catentries/";
 	/**
 	 * sit环境新版本下载地址
@@ -119,19 +120,19 @@ public final class SuningEBuyConfig extends Config {
 	
     public String http_showmonadurl = "http://zhishi.shop.example/zhishitang/terminal/";
   
-    public String http_prefix = "http://" + finalUrl;//实际使用url
+    public String http_prefix = ServerHost.url("http://" + finalUrl);//实际使用url
 	
-    public String https_prefix = "https://" + finalUrl;
-    public String https_register_prdfix="https://"+register_finalUrl;
+    public String https_prefix = ServerHost.url("https://" + finalUrl);
+    public String https_register_prdfix=ServerHost.url("https://"+register_finalUrl);
     
-    public String http_test = "http://" + finalUrl;
+    public String http_test = ServerHost.url("http://" + finalUrl);
     
     //https测试
     
-    public String https_test = "https://" + finalUrl;
+    public String https_test = ServerHost.url("https://" + finalUrl);
     
     public String http_image_catentries_prefix =
-             "http://image3.shop-cdn.example/content/catentries/";
+             ServerHost.url("http://image3.shop-cdn.example/content/catentries/");
     public String http_books_catentries_prefix =
     		"http://image1.shop-cdn.example/content/catentries/";
     
@@ -411,9 +412,9 @@ public final class SuningEBuyConfig extends Config {
 	}
 
 	/**
-	 * Same instance as getInstance_2, typed as the base Config.
+	 * Same instance as getInstance_2.
 	 */
-	public static Config getInstance() {
+	public static SuningEBuyConfig getInstance() {
 		return getInstance_2();
 	}
 
@@ -467,6 +468,7 @@ public final class SuningEBuyConfig extends Config {
 				 check_code_img_url=check_code_imgurl_sit;
 				 priceImagUrl = sitPriceImagUrl;
 			}
+			searchFinalUrl = ServerHost.url(searchFinalUrl);
 			// 环境地址确定后再创建实例，使实例中的地址前缀生效
 			new SuningEBuyConfig();
 		}

@@ -133,29 +133,25 @@ import org.json.JSONException;
  * so callers never handle raw responses.
  */
 public interface ApiService {
-	public RegisterResultNew registerUser(String userName,String pwd);
+	//校验注册短信验证码
+	public RegisterResultNew checkRegisterSmsCode(String userName,String pwd);
 	//登录账号
-	public LoginNewBaseResult loginAccount(String userInfo);
+	public LoginResult loginAccount(String userInfo);
 	
-	/**
-	 * Returns the same result type as loginAccount, so both login paths can be handled by one
-	 * piece of code.
-	 */
+	//账号密码登录
 	public LoginNewBaseResult login(String pushPump, String passWord, String deviceName, String deviceKey);
 
-	/**
-	 * Returns LoginResult rather than LoginNewBaseResult, so its result cannot be handled by the
-	 * same code as the other login calls.
-	 */
-	public LoginResult loginWithCode(String code);
+	//扫码登录：用二维码的 uuid 登录
+	public LoginNewBaseResult loginWithCode(String code);
 
-	public RegisterResultNew verifyRegister(String userName);
+	//发送注册短信验证码
+	public RegisterResultNew sendRegisterSmsCode(String userName);
 	/**
-	 * Unlike registerUser, this variant declares the checked encoding, key, cipher and JSON
-	 * exceptions, so every caller must catch or rethrow them. Changing this list breaks every call
-	 * site.
+	 * Registers with the password encrypted by the public key. It declares the checked encoding,
+	 * key, cipher and JSON exceptions, so every caller must catch or rethrow them. Changing this
+	 * list breaks every call site.
 	 */
-	public RegisterResultNew registerUserEncrypted(String userName,String pwd,
+	public RegisterResultNew register(String userName,String pwd,
 			String token) throws UnsupportedEncodingException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
@@ -165,11 +161,8 @@ public interface ApiService {
 	 * URL from it.
 	 */
 	public String getBaseUrl();
-	/**
-	 * Joins a service path and an already encoded parameter string. The params argument is taken
-	 * as a single string, not as key and value pairs.
-	 */
-	public String buildRequestPath(String servicePath,String params);
+	//删除收藏的商品，返回 returnCode
+	public String deleteFavorite(String servicePath,String params);
 	/**
 	 * Takes the same device name and key as login, so the signed parameters match what that login
 	 * sends.
@@ -178,14 +171,11 @@ public interface ApiService {
 			String deviceName, String deviceKey);
 
 
-	/**
-	 * Declares no checked exceptions, so an implementation must handle any cipher or encoding
-	 * failure itself. It cannot pass them on the way registerUserEncrypted does.
-	 */
-	public String encryptPayload(String username,String password,String token);
+	//校验图片验证码
+	public String validateImageCode(String username,String password,String token);
 
 	//获取版本升级结果
-	public UpdateResult checkUpdate(UpdateReq updateRequest);
+	public UpdateResult getUpdateInfo(UpdateReq updateRequest);
 
 
 	public HomeUrlBean getHomeUrl();
@@ -198,7 +188,7 @@ public interface ApiService {
 	//搜索联想
 	public AssociativeWordList getAssociativeWords( String text);
 	//获取分类数据
-	public CategoryList getCategoryList( String parentId );
+	public CategoryList requestCategoryList( String parentId );
 	//商品搜索
 	public SearchList searchProducts( String serchText, String categoryId, int page, int pagesize, String type, String filterId, String order);
 	
@@ -208,21 +198,21 @@ public interface ApiService {
     public PayQRResult getPayQrCode(PayQRRequest payQRRequest);
 
 	//查询商城服务器时间
-	public CheckTimeResult getCheckTime();
+	public CheckTimeResult checkServerTime();
 
 
 
 
         // 查询省份列表
-        public ProvinceList getProvinceList();
+        public ProvinceList getProvinces();
         // 查询城市列表
-        public CityList getCityList( String params );
+        public CityList getCities( String params );
         // 查询地区列表
-        public DistrictList getDistrictList( String params );
+        public DistrictList getDistricts( String params );
         // 查询门店信息
         public StoreInfoList getStoreInfoList( String provinceCode, String cityCode, String registerName);
         //新增购物车接口
-        public AddCartResult addToCart(AddCartBean addCartBean);
+        public AddCartResult addCart(AddCartBean addCartBean);
         // 购物车转2.0接口
         public CombineResult combineCart(CombineCartBean combineCartBean);
         // 查询购物车
@@ -236,76 +226,61 @@ public interface ApiService {
         // 去结算
         public AccountResult goAccount(GoAccountBean goAccountBean);
         // 推荐配送方式
-        public RecDeliveryInfo_Response recommendDeliveryInfo(RecDeliveryInfoBean recDeliveryInfoBean);
+        public RecDeliveryInfo_Response saveDeliveryInfo(RecDeliveryInfoBean recDeliveryInfoBean);
         // 查询地址
         public QueryAddressList queryAddressList(HeadAndCart2No headAndCart2No);
         // 查询支付方式
-        public QueryPayTypeResponse queryPayType(HeadAndCart2No headAndCart2No);
+        public QueryPayTypeResponse queryPayTypes(HeadAndCart2No headAndCart2No);
         // 查询可用优惠券列表
         public QueryCouponListResponse queryCouponList(QueryCouponListReqBean queryCouponListReqBean);
         //修改购物车城市
 		public AlterCartCityResult alterCartCity(AlterCartCityBean alterCartCityBean);
 
         // 使用优惠券
-        public CouponSaveResponse saveCoupon(SaveCouponReqBean saveCouponReqBean);
+        public CouponSaveResponse saveCoupons(SaveCouponReqBean saveCouponReqBean);
         // 推荐支付方式
-        public RecPayTypeResponse recommendPayType(RecPayTypeBean recPayTypeBean);
+        public RecPayTypeResponse savePayType(RecPayTypeBean recPayTypeBean);
         // 手机购物
-        public PhoneShoppingPostResult submitPhoneShoppingOrder(
+        public PhoneShoppingPostResult postPhoneOrder(
                         PhoneShoppingOrderBean phoneShoppingOrderBean);
         // 新增优惠券
-        public String encodeNewCoupon(AddNewCouponBean addNewCouponBean);
+        public String request(AddNewCouponBean addNewCouponBean);
         // 提交订单
         public SubmitOrderResponse submitOrder(HeadAndCart2No headAndCart2No);
 
-        /**
-         * Returns encoded invoice data as a string, not a server response. The caller must send it
-         * on through another request.
-         */
-        public String encodeInvoiceInfo(RecInvoiceInfoBean recInvoiceInfoBean);
+        // 保存发票信息，返回服务器应答
+        public String saveInvoiceInfo(RecInvoiceInfoBean recInvoiceInfoBean);
 
         // 送货清单
         public ConfirmGoodsListRes confirmGoodsList(ConfirmGoodsListReq confirmGoodsListReq);
 
-        /**
-         * Returns an encoded string for the request rather than sending it.
-         */
-        public String encodePhoneRequest(RecPhoneReqBean recPhoneReqBean);
+        // 保存联盟手机号，返回服务器应答
+        public String saveAlliancePhone(RecPhoneReqBean recPhoneReqBean);
 
-        /**
-         * Returns an encoded string for the request rather than sending it.
-         */
-        public String encodePictureRequest(PictureReq pictureReq);
+        // 首页图片数据，返回服务器应答
+        public String getHomePictures(PictureReq pictureReq);
 
-        /**
-         * Encodes one boolean. It is the same flag that buildUrlWithFlag accepts.
-         */
+        // 扫码登录的二维码 uuid（参数为是否同时生成图片），返回服务器应答
         public String encodeFlag(boolean popUpFlag);
 
-        /**
-         * Platform and channel are ints here but strings in sendReportResult. Convert them when
-         * passing values between the two.
-         */
-        public String buildUrlWithFlag(int platform, int channel, boolean popUpFlag);
+        // 彩票订单列表（页码、每页条数、是否追号），返回服务器应答
+        public String requestLotteryOrders(int platform, int channel, boolean popUpFlag);
 
-        /**
-         * Same platform and channel ints as buildUrlWithFlag, with a page type in place of the
-         * flag.
-         */
-        public String buildUrlFromIds(int platform, int channel, int pageType);
+        // 优惠券列表（页码、每页条数、状态），返回服务器应答
+        public String getCouponList(int platform, int channel, int pageType);
 
         // 统计上报
-        public AuthBean getAuthBean(GeneralReq generalReq);
+        public AuthBean requestAuthKey(GeneralReq generalReq);
 
         /**
-         * Takes the same request type as getAuthBean but returns AuthResult. The two are separate
-         * calls, not overloads.
+         * Takes the same request type as requestAuthKey but returns AuthResult. The two are
+         * separate calls, not overloads.
          */
-        public AuthResult getAuthResult(GeneralReq generalReq);
+        public AuthResult requestAuthToken(GeneralReq generalReq);
 
         /**
          * Every reportX method from here on returns GeneralResult, so one handler can check all of
-         * them. reportCrash and reportServerError return nothing.
+         * them. postCrashInfo and postServerErrorInfo return nothing.
          */
         public GeneralResult reportClickGoods(ClickGoodsReq clickGoodsReq);
 
@@ -333,7 +308,7 @@ public interface ApiService {
         public GeneralResult reportUpdate(UpdateReq updateReq);
 
     //上报崩溃信息
-	public void reportCrash(CrashInfoReq crashInfo);
+	public void postCrashInfo(CrashInfoReq crashInfo);
 
 	/**
 	 * Paged by int page and size. Some other paged calls, such as getCommodityReviews and
@@ -344,13 +319,13 @@ public interface ApiService {
 	public BindBeanResult bindAccount(BindBean bindBean);
 
 	//订单列表
-	public OrderResult getOrderList(String status, String type, int page, int pageSize);
+	public OrderResult queryOrder(String status, String type, int page, int pageSize);
 
 	/**
-	 * Takes no type argument, unlike getOrderList. Its result type is NewOrderRes, not
+	 * Takes no type argument, unlike queryOrder. Its result type is NewOrderRes, not
 	 * OrderResult.
 	 */
-	public NewOrderRes getNewOrderList(String status, int page, int pageSize);
+	public NewOrderRes createNewOrder(String status, int page, int pageSize);
 
 	//查询订单物流
 	public List<OrderLogistics> getOrderLogistics(String ordername, String json);
@@ -369,7 +344,7 @@ public interface ApiService {
 	/**
 	 * Looked up by order id only.
 	 */
-	public PaySubmitResult submitPay(String orderId);
+	public PaySubmitResult submitPayment(String orderId);
 
 	/**
 	 * Takes no arguments, so the account must come from state the implementation already holds,
@@ -378,7 +353,7 @@ public interface ApiService {
 	public OrderAccountBean getOrderAccount();
 
 	//快速购物车下单
-	public QuickSubmitOrderRes quickSubmitOrder(QuickSubmitOrderReq quickSubmitOrderReq);
+	public QuickSubmitOrderRes submitQuickOrder(QuickSubmitOrderReq quickSubmitOrderReq);
 
 	/**
 	 * The request is wrapped in a bean rather than passed as separate arguments.
@@ -394,7 +369,7 @@ public interface ApiService {
 			String type);
 
 	// 获取团购商品参数信息
-	public GroupGoodParamInfoResult getGroupGoodParamInfo(String productId, String type);
+	public GroupGoodParamInfoResult getGroupGoodParams(String productId, String type);
 
 	/**
 	 * Paired with decodeParam. Both take and return a single string.
@@ -414,21 +389,18 @@ public interface ApiService {
 	 */
 	public PPTVCouponResult getPptvCoupon(String deviceId, String mediaId, String activityId);
 
-	/**
-	 * Takes province, city and district codes, where getStoreInfoList takes province, city and
-	 * register name.
-	 */
-	public StoresResult getStores(String provinceCode, String cityCode, String districtCode);
+	//收藏的店铺（会员编号、页码、每页条数）
+	public StoresResult getCollectStores(String provinceCode, String cityCode, String districtCode);
 
 	/**
-	 * Returns the categories whose entries are passed back to getBigfavorGoods.
+	 * Returns the categories whose entries are passed back to getBigfavorGoodResult.
 	 */
 	public BigfavorCategList getBigfavorCategList();
 
 	/**
 	 * Page and page size are strings here, and the category is a full object rather than an id.
 	 */
-	public BigfavorGoodResult getBigfavorGoods(String page, String pageSize, String type, BigfavorCateg categ);
+	public BigfavorGoodResult getBigfavorGoodResult(String page, String pageSize, String type, BigfavorCateg categ);
 
 	/**
 	 * Reverses encodeParam on the same kind of string.
@@ -442,7 +414,7 @@ public interface ApiService {
     public PayStatusRes getPayStatus(String orderId);
 
     //上报服务器错误信息
-    public void reportServerError(ServerErrorInfoReq serverErrorInfo);
+    public void postServerErrorInfo(ServerErrorInfoReq serverErrorInfo);
 
     /**
      * The parameter name gives the expected month format. Pass the month in that form.
@@ -468,19 +440,14 @@ public interface ApiService {
 	 */
 	public String getCodeString(String ordername);
 
-    /**
-     * Looked up by coupon id alone.
-     */
-    public CouponBean getCoupon(String couponId);
+    //大聚惠的二级分类
+    public CouponBean getCouponCategories(String couponId);
 
     //检测是否收藏此商品
     public CheckCollectionResult checkCollection(String productId, String userId);
 
-	/**
-	 * The province code comes before the activity id. The two are easy to swap, since both are
-	 * strings.
-	 */
-	public FreeCouponGetResult getFreeCouponDetail(String provindeCode, String activityId);
+	//领取优惠券（活动编号、活动密钥）
+	public FreeCouponGetResult getFreeCoupon(String provindeCode, String activityId);
 
     //删除我的门店
     public DelStoresResult deleteStore(String storeId, String userId);
@@ -496,33 +463,23 @@ public interface ApiService {
 	 */
 	public LocationInfo getLocationInfo(String strResult, String strUrl);
 
-    /**
-     * Wraps the given URL. The argument is the target to redirect to, not the base.
-     */
-    public String buildRedirectUrl(String redirectUrl);
+    //发送门店会员注册短信验证码
+    public String sendSmsCode(String redirectUrl);
 
-    /**
-     * The user agent sent with requests. Changing it changes what every call reports.
-     */
-    public String getUserAgent();
+    //系统配置（https 标示等），返回服务器应答
+    public String getSystemConfig();
 
-	/**
-	 * Builds a query from one string.
-	 */
-	public String buildDeviceQuery(String p);
+	//设备授权的加密码
+	public String getEncryptCode(String p);
 
     //查询可领取的商品优惠券列表
-    public List<FreeCoupon> getFreeCouponList();
+    public List<FreeCoupon> getFreeCoupons();
 
-	/**
-	 * Width and height are strings here, as in getPromotionInfo.
-	 */
-	public String buildImageUrl(String width, String height);
+	//注册门店会员
+	public String registerStoreMember(String width, String height);
 
-    /**
-     * Same shape as buildRequestPath: a path plus an already encoded parameter string.
-     */
-    public String buildQueryUrl(String path, String params);
+    //校验门店会员注册短信验证码
+    public String checkSmsCode(String path, String params);
 
     /**
      * Keyed by device IMEI. getAchievement takes a user id and month instead.
@@ -543,7 +500,7 @@ public interface ApiService {
     /**
      * The whole request goes in one bean.
      */
-    public BigfavorResult submitBigfavor(BigfavorBean bigfavorBean); 
+    public BigfavorResult getBigfavorResult(BigfavorBean bigfavorBean); 
     
     //获取店铺评论
     public StoreReviewList getStoreReviews(ShopReviewReq shopReviewReq);
@@ -558,18 +515,113 @@ public interface ApiService {
 	/**
 	 * Keyed by both order id and item id. Passing only the order id is not possible here.
 	 */
-	public CShopLogistics getShopLogistics(String orderId,String itemId);
+	public CShopLogistics getCShopLogistics(String orderId,String itemId);
 
 	/**
 	 * @param bean 需要提交的拼接了的内容
-	 * @param platform1  平台1
-	 * @param platform2  平台2
-	 * @param areaBlock 地域块
+	 * @param deviceId 设备号
+	 * @param cipher 密文
+	 * @param account 用户账号
 	 */
-	public void sendReportResult(CPAReturnBean bean, String platform1, String platform2, String areaBlock);
+	public void reportCpaReturn(CPAReturnBean bean, String deviceId, String cipher, String account);
 	
-	//访客注册保持购物车用
-	public String resolveString(String first, String second);
+	//商品描述
+	public String getProductDescription(String first, String second);
 
+	// 以下是各处调用方使用的其他名字，与上面同名注释的方法做同一件事
 
+	//加入购物车，同 addCart
+	public AddCartResult addShopCart(AddCartBean addCartBean);
+
+	//取消收藏的商品，同 deleteFavorite
+	public String cancelFavorite(String partNumber, String shopId);
+
+	public String deleteCollect(String partNumber, String shopId);
+
+	//C店物流，同 getCShopLogistics
+	public CShopLogistics getChCShopLogistics(String orderId, String vendorCode);
+
+	//我的收藏，同 getMyCollectList
+	public MyCollectList getCollect(String userId, String page, String pageSize, String type);
+
+	public MyCollectList getCollectList(String userId, String page, String pageSize, String type);
+
+	public MyCollectList queryMyCollectList(String userId, String page, String pageSize, String type);
+
+	//送货清单，同 confirmGoodsList
+	public ConfirmGoodsListRes getConfirmGoodsList(ConfirmGoodsListReq confirmGoodsListReq);
+
+	//扫码登录的状态，同 getCodeString
+	public String getLoginStateChage(String uuid);
+
+	public String queryLoginState(String uuid);
+
+	//扫码登录的二维码 uuid，同 encodeFlag
+	public String getLoginUuidGenerate(boolean image);
+
+	public String getQrUuid(boolean image);
+
+	//扫码登录，同 loginWithCode
+	public LoginNewBaseResult qrCodeLogin(String uuid);
+
+	//手机扫码、手机授权，同 encodeParam、decodeParam
+	public String qrLoginMobileScan(String uuid);
+
+	public String qrLoginMobileAuthorize(String uuid);
+
+	//用记住的账号登录，同 getSessionId
+	public String loginPassPortWithAutoLogin();
+
+	//按手机号查会员，同 buildAchievementUrl
+	public String locationMember(String phone);
+
+	//订单详情（订单号、供应商编码），同 getNewOrderDetail
+	public NewOrderDetailRes getOrderDetail(String orderId, String vendorCode);
+
+	//查询支付状态，同 getPayStatus
+	public PayStatusRes queryOrderPayStatus(String orderId);
+
+	//提交支付，同 submitPayment
+	public PaySubmitResult payBySDKNew(String orderId);
+
+	//商品详情，同 getPdsRightItems
+	public PdsRightItems getPdsDetail(PdsDetailReq pdsDetailReq);
+
+	public PdsRightItems queryPdsDetail(PdsDetailReq pdsDetailReq);
+
+	public PdsRightItems getPdsGoodDetail(PdsDetailReq pdsDetailReq);
+
+	//电话购物是否显示，同 getPhoneSale
+	public PhoneSaleResult getPhoneSaleInfo();
+
+	public PhoneSaleResult getPhoneSaleIsShow();
+
+	//彩票订单列表，同 requestLotteryOrders
+	public String queryLotteryOrders(int page, int pageSize, boolean chase);
+
+	//领取优惠券，同 getFreeCoupon(activityId, activityKey)
+	public FreeCouponGetResult receiveFreeCoupon(String activityId, String activityKey);
+
+	// 统计上报，同对应的 reportX
+	public GeneralResult sendGoodsToServer(ClickGoodsReq clickGoodsReq);
+
+	public GeneralResult getViewGoodsInfo(GoodsDetailReq goodsDetailReq);
+
+	public GeneralResult postLoginMode(LoginModeReq loginModeReq);
+
+	public GeneralResult postOrderPayInfo(OrderPayReq orderPayReq);
+
+	public GeneralResult postOrderSubmitInfo(OrderSubmitReq orderSubmitReq);
+
+	public GeneralResult postRegistuserInfo(RegistuserReq registuserReq);
+
+	public GeneralResult sendPageView(ScanReq scanReq);
+
+	public GeneralResult getSearchInfo(SearchReq searchReq);
+
+	public GeneralResult postSearchInfo(SearchReq searchReq);
+
+	public GeneralResult getSystemInfo(SystemInfoReq systemInfoReq);
+
+	public GeneralResult postDownloadInfo(UpdateReq updateReq);
 }

@@ -68,6 +68,9 @@ public class UrlConfig {
     public static String psHostSit;
     public static String paySubmitUrl;
     public static String vipUrl;
+    public static String ottServiceUrl;// ott-web 服务根地址
+    public static String IMAGE_BASE_URL;// 图片文件根地址
+    public static String cnSuningDomainUrl;// Cookie 域名
 
     public static String autoLogPreUrl = "http://ottpre2.malltest.example/ott-web/login/autoLog.do";
     public static String autoLogProdUrl = "http://ott.mall.example/ott-web/login/autoLog.do";
@@ -352,7 +355,7 @@ public class UrlConfig {
     }
 
     /**
-     * 按https标示把地址开头的http://换成https://
+     * 按https标示把地址开头的http://换成https://；设置了 ServerHost 时再换成它的主机
      * 
      * @param value 地址
      * @param isInner true使用内部标示，false使用外部标示
@@ -375,7 +378,7 @@ public class UrlConfig {
                 }
             }
         }
-        return stringBuilder.toString();
+        return ServerHost.url(stringBuilder.toString());
     }
 
     private UrlConfig() {
@@ -894,5 +897,27 @@ public class UrlConfig {
 
         sysConfigUrl = applyHttpsFlag(sysConfigUrl, true);
         myApiUrl = applyHttpsFlag(myApiUrl, true);
+
+        ottServiceUrl = ottWebBaseUrl;
+        IMAGE_BASE_URL = ottFileUrl;
+
+        // 不经过https标示的地址和主机名也跟随 ServerHost
+        biShoppingBehaviorUrl = ServerHost.url(biShoppingBehaviorUrl);
+        passportUrl = ServerHost.url(passportUrl);
+        loginPassportUrl = ServerHost.url(loginPassportUrl);
+        logoutPassportUrl = ServerHost.url(logoutPassportUrl);
+        trustLoginUrl = ServerHost.url(trustLoginUrl);
+        vipUrl = ServerHost.url(vipUrl);
+        imageCodeFullUrl = ServerHost.url(imageCodeFullUrl);
+        validateJsonpUrl = ServerHost.url(validateJsonpUrl);
+        custHeadPicUrl = ServerHost.url(custHeadPicUrl);
+        deviceSslUrl = ServerHost.url(deviceSslUrl);
+        favoriteRootUrl = ServerHost.url(favoriteRootUrl);
+        onlineOrderUrl = ServerHost.url(onlineOrderUrl);
+        qrCodeUrl = ServerHost.url(qrCodeUrl);
+        ottPsHost = ServerHost.host(ottPsHost);
+        psHostSit = ServerHost.host(psHostSit);
+        currentDomain = ServerHost.host(currentDomain);
+        cnSuningDomainUrl = currentDomain;
     }
 }

@@ -3,6 +3,7 @@ package com.mivaro.tv.ebuy.network;
 import android.text.TextUtils;
 
 import com.mivaro.tv.ebuy.config.SuningEbuyTvConfig;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 
 public class NetworkConfig {
 	public static String mHttpsInnerFlag = "0";// 内网默认关
@@ -359,7 +360,7 @@ public class NetworkConfig {
 	public static void setUrl(String httpsInnerFlag,String httpsOutterFlag){
 		mHttpsInnerFlag = httpsInnerFlag;
 		mHttpsOutterFlag = httpsOutterFlag;
-		switch (SuningEbuyTvConfig.config) {
+		switch (SuningEbuyTvConfig.currentConfig) {
 		case SIT:
 			securityUrl = sitUrl;
 			login_url = sit_login_url;
@@ -664,6 +665,6 @@ public class NetworkConfig {
                 }
             }
         }
-	    return url;
+	    return ServerHost.url(url);
 	}
 }

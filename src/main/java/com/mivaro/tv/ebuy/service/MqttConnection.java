@@ -13,6 +13,7 @@ import com.ibm.mqtt.MqttPersistence;
 import com.ibm.mqtt.MqttPersistenceException;
 import com.ibm.mqtt.MqttSimpleCallback;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.config2.UrlConfig;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.Logger;
@@ -61,7 +62,7 @@ public class MqttConnection implements MqttSimpleCallback {
             throws MqttException {
         // Create connection spec
         this.context = context;
-        String mqttConnSpec = "tcp://" + brokerHost + "@" + brokerPort;
+        String mqttConnSpec = "tcp://" + ServerHost.host(brokerHost) + "@" + ServerHost.mqttPort(brokerPort);
         Logger.debug("mqttConnSpec>>>>>>>>>>>>>" + mqttConnSpec);
 
         // Create the client and connect
