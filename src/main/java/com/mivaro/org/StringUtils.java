@@ -8,6 +8,13 @@ import java.nio.charset.Charset;
 public class StringUtils {
 
     /**
+     * The charsets the codecs use.
+     */
+    static class CodecCharsets {
+        static final Charset UTF_8 = Charset.forName("UTF-8");
+    }
+
+    /**
      * Converts the byte array to a string using the {@link CodecCharsets#UTF_8} charset.
      *
      * @param bytes

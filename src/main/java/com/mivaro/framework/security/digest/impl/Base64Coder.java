@@ -80,7 +80,7 @@ public class Base64Coder {
 	 * @return
 	 */
 	public static String newStringUtf8(byte[] bytes) {
-		return StringUtils.newStringUtf8(bytes);
+		return StringUtils.utf8String(bytes);
 	}
 
 }
