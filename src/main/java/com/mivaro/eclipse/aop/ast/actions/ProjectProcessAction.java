@@ -15,7 +15,7 @@ public class ProjectProcessAction extends AbstractHandler {
 
 	@Override
 	public Object execute(ExecutionEvent event) {
-		IProject project = CommonUtil.getCurrentProject();
+		IProject project = CommonUtil.getCurrentProject(event);
 		final ProgressMonitorASTHandle astHandle = new ProgressMonitorASTHandle();
 		// Each visitor runs in its own full pass over a unit, so a later visitor sees the edits an
 		// earlier one made.
