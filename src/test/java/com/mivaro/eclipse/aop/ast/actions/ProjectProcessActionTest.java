@@ -56,7 +56,7 @@ public class ProjectProcessActionTest {
 
         String expected = NET
                 .replace("import org.apache.http.impl.client.DefaultHttpClient;\n",
-                        "import org.apache.http.impl.client.DefaultHttpClient;\nimport com.mivaro.tools.SNInstrumentation;\n")
+                        "import org.apache.http.impl.client.DefaultHttpClient;\nimport com.mivaro.statistics.tools.SNInstrumentation;\n")
                 .replace("client.execute(get);", "SNInstrumentation.execute(client, get);")
                 .replace("url.openConnection();", "SNInstrumentation.openConnection(url);")
                 // a literal argument is kept as it is

@@ -20,7 +20,7 @@ public class WebViewAOPVisitor extends AbstractASTMethodInvocationVisitor{
 	/**
 	 * 要添加的import声明
 	 */
-	private static final String ADD_IMPORT_DECLARATION       = "com.mivaro.tools.SNInstrumentation";
+	private static final String ADD_IMPORT_DECLARATION       = "com.mivaro.statistics.tools.SNInstrumentation";
 	
 	/**
 	 * 旧方法名
