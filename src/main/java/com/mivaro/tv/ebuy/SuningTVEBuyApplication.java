@@ -20,8 +20,11 @@ import com.mivaro.tv.ebuy.api.http.NetworkClient;
 import com.mivaro.tv.ebuy.api.http.NetworkConfig;
 import com.mivaro.tv.ebuy.api.EbuyApiImpl;
 import com.mivaro.tv.ebuy.config.SuningEbuyTvConfig;
+import com.mivaro.tv.ebuy.data.PersistentData;
 import com.mivaro.tv.ebuy.model.DfpToken;
 import com.mivaro.tv.ebuy.model.LoginResult;
+import com.mivaro.tv.ebuy.network.EBuyApi;
+import com.mivaro.tv.ebuy.network.impl.EBuyApiImpl;
 import com.mivaro.tv.ebuy.util.ActivityTracker;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.DeviceFpUtils;
@@ -30,8 +33,8 @@ import com.mivaro.tv.ebuy.util.OdinHelper;
 import com.mivaro.tv.ebuy.util.core.Controller;
 import com.mivaro.tv.ebuy.util.core.ControllerConfig;
 import com.mivaro.tv.ebuy.util.core.DefaultController;
-import com.mivaro.tv.ebuy.util.core.StoragePaths;
-import com.mivaro.tv.ebuy.util.volley.ImageCacheManager;
+import com.mivaro.tv.ebuy.util.storage.StoragePaths;
+import com.mivaro.tv.ebuy.util.ImageCacheManager;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 
 import java.util.ArrayList;
@@ -45,12 +48,15 @@ import org.apache.http.cookie.Cookie;
 
 /**
  * Process-wide application state, reached through the static instance set in onCreate.
+ * It extends the older SuningEBuyApplication, so SuningEBuyApplication.getInstance() reaches
+ * this same running Application.
  */
-public class SuningTVEBuyApplication extends Application {
+public class SuningTVEBuyApplication extends SuningEBuyApplication {
 	private static SuningTVEBuyApplication instance = null;
 	public String appTag;
 
 	private ApiService dataManager;
+	private EBuyApi api;
 	private String deviceId;
 	private DfpToken dfpToken;
 	private float density;
@@ -117,7 +123,7 @@ public class SuningTVEBuyApplication extends Application {
 	 * @return
 	 * @see
 	 */
-	public String getDeviceId() {
+	public String getDeviceID() {
 		return deviceId;
 	}
 
@@ -511,11 +517,15 @@ public class SuningTVEBuyApplication extends Application {
 	 * 
 	 * @return map
 	 */
-	public Map<String, String> getParams() {
+	public Map<String, String> getParamsMap() {
 		return params;
 	}
 
 	public static SuningTVEBuyApplication getInstance() {
+		return instance;
+	}
+
+	public static SuningTVEBuyApplication instance() {
 		return instance;
 	}
 
@@ -639,6 +649,149 @@ public class SuningTVEBuyApplication extends Application {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The other data interface, made on first use.
+	 */
+	public synchronized EBuyApi getApi() {
+		if (api == null) {
+			api = new EBuyApiImpl();
+		}
+		return api;
+	}
+
+	// The names below are the ones the older callers use for the same state.
+
+	public boolean isLogin() {
+		return isLoggedIn();
+	}
+
+	public boolean isLoginState() {
+		return isLoggedIn();
+	}
+
+	public void setLoginState(final boolean loggedIn) {
+		setLoggedIn(loggedIn);
+	}
+
+	public void setLoginChanged(final boolean isEnable) {
+		setEnabled(isEnable);
+	}
+
+	public void setAutoLoggedIn(final boolean flag) {
+		this.pendingFlag = flag;
+	}
+
+	public String getTokenKey() {
+		return getToken();
+	}
+
+	public Controller getImageLoader() {
+		return getController();
+	}
+
+	public ApiService getDataService() {
+		return getDataManager();
+	}
+
+	public ApiService getHttpManager() {
+		return getDataManager();
+	}
+
+	public ApiService getHttpClient() {
+		return getDataManager();
+	}
+
+	public LoginResult getUserInfo() {
+		return getLoginResult();
+	}
+
+	public void setSourcepage(final String page) {
+		setDeviceId(page);
+	}
+
+	public void setDetailSource(final String page) {
+		setDeviceId(page);
+	}
+
+	public void setPipNum(final String pipNum) {
+		setChannelCode(pipNum);
+	}
+
+	public String getSearchId() {
+		return getChannelCode();
+	}
+
+	public String getAppChannel() {
+		return getBizCode();
+	}
+
+	public String getChannelNo() {
+		return getBizCode();
+	}
+
+	public void setSupplierCodes(final ArrayList<String> codes) {
+		setHistory(codes);
+	}
+
+	public void setSupplierCodeList(final ArrayList<String> codes) {
+		setHistory(codes);
+	}
+
+	public void sendToastBraodcast(final String toastMessge) {
+		sendToast(toastMessge);
+	}
+
+	public boolean ismIsToMyEbuy() {
+		return isDebugMode();
+	}
+
+	public void setmIsToMyEbuy(final boolean flag) {
+		setDebugMode(flag);
+	}
+
+	public boolean isXiaoMiDevice() {
+		return isMiBox();
+	}
+
+	public boolean isCoocaa() {
+		return isBiz50237();
+	}
+
+	public boolean isJiangSuMobile() {
+		return isBiz50169();
+	}
+
+	/** The goods detail page (and its parameter page) is in the foreground. */
+	public void setForeground(final boolean flag) {
+		setFlagA(flag);
+	}
+
+	public boolean isGoodDetailPage() {
+		return isFlagA();
+	}
+
+	public boolean isParamDetailPage() {
+		return isFlagB();
+	}
+
+	public boolean isSubmitOrderPage() {
+		return isFlagC();
+	}
+
+	public boolean isShoppingCartPage() {
+		return flagD;
+	}
+
+	/** The saved ids_r_me cookie value, decrypted. */
+	public String getIdRemberMe() {
+		return PersistentData.getPersistentData().getIdsRememberMe();
+	}
+
+	/** The saved TGC cookie value, decrypted. */
+	public String getTgc() {
+		return PersistentData.getPersistentData().getTgc();
 	}
 
 	private int activityCount = 0;

@@ -649,4 +649,23 @@ public class PreferenceStore {
 		}
 		preferences.edit().putString("TGC", tgc).commit();
 	}
+
+	/**
+	 * 设置用户ID
+	 * 
+	 * @param userId
+	 *            用户ID
+	 */
+	public void setUserId(final String userId) {
+		preferences.edit().putString("userId", userId).commit();
+	}
+
+	/**
+	 * 获取用户ID
+	 * 
+	 * @return 用户ID
+	 */
+	public String getUserId() {
+		return preferences.getString("userId", "");
+	}
 }

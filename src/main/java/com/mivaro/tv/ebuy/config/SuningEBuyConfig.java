@@ -24,7 +24,7 @@ import com.mivaro.tv.sdk.persistent.DefaultPersistentStore;
 import com.mivaro.tv.sdk.persistent.IPersistentStore;
 import com.mivaro.tv.sdk.threadpool.IThreadPool;
 import com.mivaro.tv.sdk.threadpool.ThreadPool;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

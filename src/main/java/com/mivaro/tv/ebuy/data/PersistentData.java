@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
-import com.mivaro.tv.ebuy.util.EncryptUitl;
+import com.mivaro.tv.ebuy.util.AesUtils;
 import com.mivaro.tv.ebuy.util.LogUtil;
 
 /**
@@ -449,7 +449,7 @@ public class PersistentData {
 			// The value is stored as AES(value + SEP_STRING + deviceId) keyed by the device ID. If
 			// the device ID changes, decryption no longer yields the stored form and this returns
 			// "".
-			String orignString = EncryptUitl.decryptAES(idd, getDeviceId());
+			String orignString = AesUtils.decrypt(idd, getDeviceId());
 			if(!TextUtils.isEmpty(orignString)){
 				// split takes a regex, and SEP_STRING has no special characters. Example:
 				// "abc@@@@5644dev1" gives ["abc","dev1"], so "abc" is returned. A value that
@@ -480,7 +480,7 @@ public class PersistentData {
 		// decrypted text.
 		String orignString = value + SEP_STRING + getDeviceId();
 		LogUtil.d("加密id remember 前的原字符串 >>>");
-		String vv = EncryptUitl.encryptAES(orignString, getDeviceId());
+		String vv = AesUtils.encrypt(orignString, getDeviceId());
 		LogUtil.d("加密id remember 后的 字符串>>>");
 		mSharedPreferences.edit().putString("id_rember_me", vv).commit();
 	}
@@ -493,7 +493,7 @@ public class PersistentData {
 		// Stored under the "TGC" key in encrypted form. Read it back only through getTgc.
 		String orignString = value + SEP_STRING + getDeviceId();
 		LogUtil.d("加密tgc 前的字符串 orignString >>>");
-		String vv = EncryptUitl.encryptAES(orignString, getDeviceId());
+		String vv = AesUtils.encrypt(orignString, getDeviceId());
 		LogUtil.d("加密tgc 后>>>");
 		mSharedPreferences.edit().putString("TGC", vv).commit();
 	}
@@ -509,7 +509,7 @@ public class PersistentData {
 		if(!TextUtils.isEmpty(idd)){
 			// Same scheme as getIdsRememberMe: decrypt with the device ID, then keep the part
 			// before SEP_STRING.
-			String orignString = EncryptUitl.decryptAES(idd, getDeviceId());
+			String orignString = AesUtils.decrypt(idd, getDeviceId());
 			if(!TextUtils.isEmpty(orignString)){
 				String[] encrytArray = orignString.split(SEP_STRING);
 				if(encrytArray != null && encrytArray.length>1){

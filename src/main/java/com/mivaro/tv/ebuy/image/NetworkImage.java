@@ -331,4 +331,58 @@ public class NetworkImage extends ZLSingleImage {
 
         return data;
     }
+
+    /**
+     * 把网络文件下载到本地文件。
+     */
+    static final class ZLNetworkManager {
+        private static final ZLNetworkManager INSTANCE = new ZLNetworkManager();
+        private static final int TIMEOUT = 15 * 1000;
+
+        static ZLNetworkManager instance() {
+            return INSTANCE;
+        }
+
+        /**
+         * 下载到 file；失败时不留下不完整的文件。
+         */
+        void downloadToFile(String url, java.io.File file) {
+            java.net.HttpURLConnection conn = null;
+            java.io.InputStream in = null;
+            java.io.OutputStream out = null;
+            boolean ok = false;
+            try {
+                conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                conn.setConnectTimeout(TIMEOUT);
+                conn.setReadTimeout(TIMEOUT);
+                in = conn.getInputStream();
+                out = new java.io.FileOutputStream(file);
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+                ok = true;
+            } catch (IOException e) {
+                LogX.jw(this, e);
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    LogX.jw(this, e);
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (!ok) {
+                    file.delete();
+                }
+            }
+        }
+    }
 }

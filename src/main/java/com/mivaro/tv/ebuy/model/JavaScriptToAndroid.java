@@ -145,7 +145,7 @@ public class JavaScriptToAndroid {
 		SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
 		String le ="";
 		if(app.getParams() != null &&app.getParams().containsKey(title)){
-			String tle = (String) SuningTVEBuyApplication.getInstance().getParams().get(title);
+			String tle = (String) SuningTVEBuyApplication.getInstance().getParamsMap().get(title);
 			le = UrlConfig.ottFileUrl + tle;
 		}
 		

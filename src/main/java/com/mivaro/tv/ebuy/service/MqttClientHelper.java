@@ -115,7 +115,7 @@ public class MqttClientHelper {
             Log.w("MqttClientHelper", "Attempt to stop connection not active.");
             return;
         }
-        PreferenceStore.getInstance().setIsStarted(false);
+        PreferenceStore.getInstance().setStarted(false);
         PreferenceStore.getInstance().setMqttReconnect(false);
 
         // Destroy the MQTT connection if there is one
@@ -157,7 +157,7 @@ public class MqttClientHelper {
             // Create connection spec
             PreferenceStore.getInstance().setMqttSubscribe(false);
             connection = new MqttConnection(publishSuffix, context);
-            PreferenceStore.getInstance().setIsStarted(true);
+            PreferenceStore.getInstance().setStarted(true);
             running = PreferenceStore.getInstance().isStarted();
         } catch (MqttException e) {
             e.printStackTrace();

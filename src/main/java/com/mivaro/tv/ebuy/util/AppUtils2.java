@@ -343,12 +343,12 @@ public final class AppUtils2 {
 			public void run() {
 				super.run();
 				final SuningTVEBuyApplication application = SuningTVEBuyApplication.getInstance();
-				if (application.getParams() != null && application.getParams().containsKey(name)) {
+				if (application.getParamsMap() != null && application.getParamsMap().containsKey(name)) {
 					Player player = Player.getInstance();
 					if (player.isPlaying()) {
 						replayPending = true;
 					} else {
-						player.playMusic(UrlConfig.ottFileUrl + application.getParams().get(name), "0");
+						player.playMusic(UrlConfig.ottFileUrl + application.getParamsMap().get(name), "0");
 					}
 
 					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -358,7 +358,7 @@ public final class AppUtils2 {
 
 							if (replayPending) {
 								replayPending = false;
-								((Player) mp).playMusic(UrlConfig.ottFileUrl + application.getParams().get(name), "0");
+								((Player) mp).playMusic(UrlConfig.ottFileUrl + application.getParamsMap().get(name), "0");
 								new Handler().postDelayed(new Runnable() {
 
 									@Override
@@ -1141,7 +1141,7 @@ public final class AppUtils2 {
 	}
 
 	public static void logout() {
-		String loginName = PreferenceStore.getInstance().getLoginName();
+		String loginName = PreferenceStore.getInstance().getLogonId();
 		SuningTVEBuyApplication.getInstance().getDataManager().setCookieStore((CookieStore) null);
 		PreferenceStore.getInstance().setEppStatus("");
 		PreferenceStore.getInstance().setLogonId("");
@@ -1152,7 +1152,7 @@ public final class AppUtils2 {
 		CookieUtils.clearCookies();
 		SuningTVEBuyApplication.getInstance().setLoggedIn(false);
 		UserHistoryDao dao = UserHistoryDao.getInstance();
-		User user = dao.findUser(loginName);
+		User user = dao.getUserByLoginName(loginName);
 		if (user != null) {
 			user.setLoginPassword("");
 			user.setIsLogin(0);
@@ -1230,6 +1230,14 @@ public final class AppUtils2 {
 
 		return result;
 	}
+	public static Date parseDate(String str) {
+		return parseDateTime(str);
+	}
+
+	public static double toDouble(String val) {
+		return parseDoubleSafe(val);
+	}
+
 	public static Date parseTime(String str) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 		Date result = null;

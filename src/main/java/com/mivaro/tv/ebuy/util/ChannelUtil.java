@@ -3,7 +3,7 @@ package com.mivaro.tv.ebuy.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mivaro.tv.ebuy.util.cache.CacheUtils;
+import com.mivaro.tv.ebuy.util.storage.StoragePaths;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,7 +27,7 @@ public class ChannelUtil {
 		// The memory copy is set before the file write, so a failed write still changes the value
 		// for this process.
 		appChannel = channel;
-		File file = new File(CacheUtils.getEnabledCacheDir(context, FILE_DIR),
+		File file = new File(StoragePaths.getDirectory(context, FILE_DIR),
 				FILE_NAME);
 		try {
 			createFile(file);
@@ -43,7 +43,7 @@ public class ChannelUtil {
 		// file. The result is not stored back into the field.
 		if (TextUtils.isEmpty(appChannel)) {
 			try {
-				File file = new File(CacheUtils.getEnabledCacheDir(context,
+				File file = new File(StoragePaths.getDirectory(context,
 						FILE_DIR), FILE_NAME);
 				// On first read this creates an empty file, so a missing file yields "".
 				createFile(file);
@@ -62,7 +62,7 @@ public class ChannelUtil {
 		// Same pattern as the channel: the memory copy wins, and the file is the fallback after
 		// the process restarts.
 		homeCacheData = homeData;
-		File file = new File(CacheUtils.getEnabledCacheDir(context, FILE_DIR),
+		File file = new File(StoragePaths.getDirectory(context, FILE_DIR),
 				FILE_HOME_CACHE);
 		try {
 			createFile(file);
@@ -76,7 +76,7 @@ public class ChannelUtil {
 		String content = "";
 		if (TextUtils.isEmpty(homeCacheData)) {
 			try {
-				File file = new File(CacheUtils.getEnabledCacheDir(context,
+				File file = new File(StoragePaths.getDirectory(context,
 						FILE_DIR), FILE_HOME_CACHE);
 				createFile(file);
 				content = readTxtFile(file);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.mivaro.statistics.tools.SNInstrumentation;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.network.NetworkConfig;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -3,8 +3,10 @@ package com.mivaro.tv.ebuy.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.mivaro.tv.ebuy.util.cache.disk.DiskCacheFactory;
 import com.mivaro.tv.ebuy.util.request.RequestQueueProvider;
+import com.mivaro.tv.ebuy.util.volley.BitmapLruCache;
 
 /**  
  *   
@@ -14,10 +16,10 @@ import com.mivaro.tv.ebuy.util.request.RequestQueueProvider;
  */
 public final class ImageCacheManager {
     /** 请求队列 **/
-    private com.android.volley.toolbox.l requestQueue;
+    private ImageLoader requestQueue;
     
     /** 缓存 **/
-    private com.android.volley.toolbox.r cache;
+    private ImageLoader.ImageCache cache;
     
     private static ImageCacheManager instance;
     
@@ -50,7 +52,7 @@ public final class ImageCacheManager {
         try {
             // Entries are keyed by the decimal string of the key's hashCode, so two keys with
             // equal hash codes share one entry.
-            return cache.a(String.valueOf(cacheKey.hashCode()));
+            return cache.getBitmap(String.valueOf(cacheKey.hashCode()));
         } catch (NullPointerException e) {
             throw new IllegalStateException("Disk Cache Not initialized");
         }
@@ -68,7 +70,7 @@ public final class ImageCacheManager {
     public final void init(Context context,
             String uniqueName, int diskCacheSize, CacheType type) {
 
-        // MEMORY falls through into default, so any type other than DISK gets a MemoryImageCache
+        // MEMORY falls through into default, so any type other than DISK gets a BitmapLruCache
         // sized by diskCacheSize.
         switch (type) {
         case DISK:
@@ -76,18 +78,38 @@ public final class ImageCacheManager {
                     diskCacheSize);
             break;
         case MEMORY:
-            cache = new MemoryImageCache(diskCacheSize);
+            cache = new BitmapLruCache(diskCacheSize);
             // 继续执行 default 分支
         default:
-            cache = new MemoryImageCache(diskCacheSize);
+            cache = new BitmapLruCache(diskCacheSize);
             break;
         }
 
         // The request queue is rebuilt around the new cache on every init call.
-        requestQueue = new com.android.volley.toolbox.l(RequestQueueProvider.getRequestQueue(),
+        requestQueue = new ImageLoader(RequestQueueProvider.getRequestQueue(),
                 cache);
     }
 
+
+    /**
+     * 初始化图片缓存；磁盘缓存按 format 和 quality 压缩保存图片。
+     *
+     * @param context 上下文环境
+     * @param uniqueName 初始化缓存空间名
+     * @param diskCacheSize 最大缓存空间
+     * @param format 磁盘缓存的图片格式
+     * @param quality 磁盘缓存的压缩质量
+     * @param type 缓存类型
+     */
+    public final void init(Context context, String uniqueName, int diskCacheSize,
+            Bitmap.CompressFormat format, int quality, CacheType type) {
+        if (type == CacheType.DISK) {
+            cache = DiskCacheFactory.create(context, uniqueName, diskCacheSize, format, quality);
+            requestQueue = new ImageLoader(RequestQueueProvider.getRequestQueue(), cache);
+        } else {
+            init(context, uniqueName, diskCacheSize, type);
+        }
+    }
 
     /**
      * 缓存图片
@@ -99,10 +121,10 @@ public final class ImageCacheManager {
         try {
             // Stores only when no bitmap is present, so an existing entry for the same hashed key
             // is never replaced.
-            if (cache.a(String.valueOf(cacheKey.hashCode())) == null) {
+            if (cache.getBitmap(String.valueOf(cacheKey.hashCode())) == null) {
 
                 // 不存在当前key，则缓存
-                cache.a(String.valueOf(cacheKey.hashCode()), data);
+                cache.putBitmap(String.valueOf(cacheKey.hashCode()), data);
             }
         } catch (NullPointerException e) {
             throw new IllegalStateException("Disk Cache Not initialized");

@@ -74,4 +74,45 @@ public final class LogUtil {
 			}
 		}
 	}
+
+	public static void debug(String msg) {
+		d(msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		d(tag, msg);
+	}
+
+	public static void debugWithTag(String tag, String msg) {
+		d(tag, msg);
+	}
+
+	public static void info(String msg) {
+		i(msg);
+	}
+
+	public static void info(String tag, String msg) {
+		i(tag, msg);
+	}
+
+	public static void infoWithTag(String tag, String msg) {
+		i(tag, msg);
+	}
+
+	public static void log(String msg) {
+		d(msg);
+	}
+
+	public static void log(String tag, String msg) {
+		d(tag, msg);
+	}
+
+	public static void warn(String msg) {
+		w(msg);
+	}
+
+	public static void error(Throwable t) {
+		if (DEBUG)
+			Log.e(DEBUG_TAG, String.valueOf(t.getMessage()), t);
+	}
 }

@@ -14,8 +14,8 @@ public class OdinManager {
 	public static void initOdin() {
 		// The environment name is the lower-cased toString of the config value, and setEnv must
 		// run before init.
-		LogUtil.e("ENV>>" + SuningEbuyTvConfig.config.toString().toLowerCase());
-		Odin.setEnv(SuningEbuyTvConfig.config.toString().toLowerCase());
+		LogUtil.e("ENV>>" + SuningEbuyTvConfig.currentConfig.toString().toLowerCase());
+		Odin.setEnv(SuningEbuyTvConfig.currentConfig.toString().toLowerCase());
 		Odin.init(SuningTVEBuyApplication.instance());
 	}
 

@@ -19,7 +19,7 @@ import javax.crypto.spec.PBEParameterSpec;
  * @description: PBE加密算法
  */
 public class PbeCipher {
-	private static byte[] salt = "sn201209".getBytes();
+	public static byte[] salt = "sn201209".getBytes();
 
 	/**
 	 * bytes转换成hex decimal的字符串

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.mivaro.tv.ebuy.SuningEBuyApplication;
 import com.mivaro.tv.ebuy.image.Paths;
 import com.mivaro.tv.sdk.logger.LogX;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,15 +1,15 @@
 package com.mivaro.tv.ebuy.utils;
 
-import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 
 /**
- * Scales sizes designed for a 1920x1080 screen to the real size held in SuningTabActivity, which
- * must be set before use or every result is zero.
+ * Scales sizes designed for a 1920x1080 screen to the real screen size held by the running
+ * Application.
  */
 public class TextUtil {
     public static float formateTextSize(float orgSize, String formate) {
-        int wWidth  = SuningTabActivity.wWidth;
-        int wHeight = SuningTabActivity.wHeight;
+        int wWidth  = SuningTVEBuyApplication.getInstance().getScreenWidth();
+        int wHeight = SuningTVEBuyApplication.getInstance().getScreenHeight();
 
         double scale = 1;
         // A format that is neither WIDTH nor HEIGHT keeps scale 1 and returns the size unchanged;
@@ -27,8 +27,8 @@ public class TextUtil {
     }
     
     public static int formateTextSize(int orgSize, String formate) {
-        int wWidth  = SuningTabActivity.wWidth;
-        int wHeight = SuningTabActivity.wHeight;
+        int wWidth  = SuningTVEBuyApplication.getInstance().getScreenWidth();
+        int wHeight = SuningTVEBuyApplication.getInstance().getScreenHeight();
 
         double scale = 1;
         if(formate == null) {
@@ -47,7 +47,7 @@ public class TextUtil {
     public static float formateTextSize(int orgSize) {
 
         // Divides by screen density so the result can be passed to setTextSize as scaled pixels.
-        return formateTextSize(Float.parseFloat (String.valueOf (orgSize)), "HEIGHT") / com.mivaro.tv.ebuy.ui.frame.SuningTabActivity.screenDensity;
+        return formateTextSize(Float.parseFloat (String.valueOf (orgSize)), "HEIGHT") / SuningTVEBuyApplication.getInstance().getDensity();
     }
     
     /**
@@ -58,7 +58,7 @@ public class TextUtil {
         
         int mSize =  Integer.parseInt(size);
 
-        return formateTextSize((float)mSize, "WIDTH") / com.mivaro.tv.ebuy.ui.frame.SuningTabActivity.screenDensity ;
+        return formateTextSize((float)mSize, "WIDTH") / SuningTVEBuyApplication.getInstance().getDensity() ;
     }
     
     public static int formateTextSize(String size, String formate) {
@@ -68,7 +68,7 @@ public class TextUtil {
     
     public static float getWindowScale() {
         float normal = 1920;
-        float fact = (float)SuningTabActivity.wWidth;
+        float fact = (float)SuningTVEBuyApplication.getInstance().getScreenWidth();
         float scale = fact/normal;
         return scale;
     }
@@ -79,7 +79,7 @@ public class TextUtil {
     
     
     public static int getHightSize(int size) {
-        return (int)((SuningTabActivity.wHeight/1080.0) * size);
+        return (int)((SuningTVEBuyApplication.getInstance().getScreenHeight()/1080.0) * size);
     }
     
     

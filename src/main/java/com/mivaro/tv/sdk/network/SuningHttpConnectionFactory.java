@@ -7,7 +7,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningEBuyApplication;
 import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.sdk.logger.LogX;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;

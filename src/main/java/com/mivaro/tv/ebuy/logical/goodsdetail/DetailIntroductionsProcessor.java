@@ -6,7 +6,7 @@ import android.os.Message;
 import com.mivaro.tv.ebuy.net.bridge.IHttpListener;
 import com.mivaro.tv.ebuy.net.request.json.goodsdetail.ProductDescviewRequest;
 import com.mivaro.tv.sdk.logger.LogX;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;

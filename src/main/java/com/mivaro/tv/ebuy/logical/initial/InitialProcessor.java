@@ -12,7 +12,7 @@ import com.mivaro.tv.ebuy.logical.logon.LogonProcessor;
 import com.mivaro.tv.ebuy.net.request.json.statistics.ClientsRequest;
 import com.mivaro.tv.ebuy.ui.logon.LogonActivity;
 import com.mivaro.tv.ebuy.utils.SuningNameValuePair;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -110,7 +110,7 @@ import com.mivaro.tv.ebuy.model.StoresResult;
 import com.mivaro.tv.ebuy.network.EBuyApi;
 import com.mivaro.tv.ebuy.network.NetworkConfig;
 import com.mivaro.tv.ebuy.network.util.Caller;
-import com.mivaro.tv.ebuy.util.EncryptUitl;
+import com.mivaro.tv.ebuy.util.AesUtils;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
 import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.OdinManager;
@@ -971,7 +971,7 @@ public class EBuyApiImpl implements EBuyApi {
     nvps.add(new BasicNameValuePair("mobile", phoneNum));
     nvps.add(new BasicNameValuePair("cardNo", cardNo));
     nvps.add(new BasicNameValuePair("verifyCode", verifyCode));
-    nvps.add(new BasicNameValuePair("password", EncryptUitl.encryptAES(password, EncryptUitl.keys[random])));
+    nvps.add(new BasicNameValuePair("password", AesUtils.encrypt(password, AesUtils.keyTable[random])));
     nvps.add(new BasicNameValuePair("key_index", String.valueOf(random)));
     String result = mCaller.getWithoutCache(NetworkConfig.cmcc_auto_login, nvps, "cardRegister.do");
     return result;
@@ -981,7 +981,7 @@ public class EBuyApiImpl implements EBuyApi {
   public LoginResult newAutoLogin(String cardNo) throws Exception {
     int random = new Random().nextInt(10);
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-    nvps.add(new BasicNameValuePair("custNum", EncryptUitl.encryptAES(cardNo, EncryptUitl.keys[random])));
+    nvps.add(new BasicNameValuePair("custNum", AesUtils.encrypt(cardNo, AesUtils.keyTable[random])));
     nvps.add(new BasicNameValuePair("key_index", String.valueOf(random)));
     String result = mCaller.post(NetworkConfig.cmcc_auto_login, nvps, "newAutoLogin.do");
     Gson gson = new Gson();

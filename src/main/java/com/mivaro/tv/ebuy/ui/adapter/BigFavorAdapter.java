@@ -21,7 +21,7 @@ import com.mivaro.tv.ebuy.model.ExtenalFileds;
 import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.model.GroupBuyBean;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
-import com.mivaro.tv.ebuy.util.AppUtils;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.widget.IncludeLetterView;
 
 import java.math.RoundingMode;
@@ -218,7 +218,7 @@ public class BigFavorAdapter extends BaseItemAdapter<GroupBuyBean> {
 	private void bindPayPrice(TextView textView, int index) {
 		if (index < items.size()) {
 			// The currency sign comes from resources and is prefixed to the formatted pay price.
-			textView.setText("" + String.format(context.getResources().getString(R.string.chinese_sign) + "%s", AppUtils.formatMoney(items.get(index).getPayPrice())));
+			textView.setText("" + String.format(context.getResources().getString(R.string.chinese_sign) + "%s", AppUtils2.formatMoney(items.get(index).getPayPrice())));
 			textView.getPaint().setAntiAlias(true);// 抗锯齿
 			// setFlags replaces all paint flags, so anti-aliasing is set again here together with
 			// strike-through. Without ANTI_ALIAS_FLAG, the setAntiAlias call on the line above
@@ -254,7 +254,7 @@ public class BigFavorAdapter extends BaseItemAdapter<GroupBuyBean> {
 					// parseDoubleSafe is applied to both prices, and the ratio is then scaled to
 					// the ten-point scale shown next to the 折 title. For example, 59 / 99 =
 					// 0.5959, times 10 gives 5.959.
-					double discount = AppUtils.parseDoubleSafe(gbPrice) / AppUtils.parseDoubleSafe(payPrice);
+					double discount = AppUtils2.parseDoubleSafe(gbPrice) / AppUtils2.parseDoubleSafe(payPrice);
 					DecimalFormat df = new DecimalFormat("0.0");
 					// CEILING always rounds up at the first decimal, so 5.959 becomes "6.0" and
 					// 5.01 becomes "5.1". A discount is never shown deeper than it really is.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.BigfavorCateg;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * 超值特价分类信息适配器

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.ColorItem;
 import com.mivaro.tv.ebuy.util.CommonUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.widget.AlwaysMarqueeTextView;
 
 public class ColorChooseAdapter extends BaseCachedListAdapter<ColorItem> {

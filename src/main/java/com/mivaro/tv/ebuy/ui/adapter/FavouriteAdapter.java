@@ -20,7 +20,7 @@ import com.mivaro.tv.ebuy.model.Favorite;
 import com.mivaro.tv.ebuy.ui.fragment.CollectGoodsFragment;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.util.LogUtil;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.widget.MyBorderView;
 import com.mivaro.tv.ebuy.util.widget.MyTextView;

@@ -14,7 +14,7 @@ import com.mivaro.tv.ebuy.ui.myebuy.MyGiftTicketRuleActivity;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

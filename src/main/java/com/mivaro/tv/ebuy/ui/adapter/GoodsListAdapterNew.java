@@ -21,7 +21,7 @@ import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.util.ImageURIBuilder;
 import com.mivaro.tv.ebuy.util.LogUtil;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.statistics.SuGoodClickAgent;
 import com.mivaro.tv.ebuy.util.volley.LoadImageUtil;

@@ -23,7 +23,7 @@ import com.mivaro.tv.ebuy.ui.home.GoodPdsDetailLogic;
 import com.mivaro.tv.ebuy.ui.home.StoreListActivity;
 import com.mivaro.tv.ebuy.util.ActivityUtil;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 
 import java.util.List;

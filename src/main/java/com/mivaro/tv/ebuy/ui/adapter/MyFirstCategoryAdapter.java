@@ -16,7 +16,7 @@ import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.model.Category;
 import com.mivaro.tv.ebuy.network.NetworkConfig;
 import com.mivaro.tv.ebuy.ui.home.AllCategoryActivity;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * Adapter for the first-level category list in AllCategoryActivity, which moves focus to the

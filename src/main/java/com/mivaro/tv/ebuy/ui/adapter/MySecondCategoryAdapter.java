@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.Category;
 import com.mivaro.tv.ebuy.ui.home.AllCategoryActivity;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * Adapter for the second-level category list, placed between the first-level list and the

@@ -15,7 +15,7 @@ import com.mivaro.tv.ebuy.model.Category;
 import com.mivaro.tv.ebuy.ui.home.AllCategoryActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * 三级分类Adapter

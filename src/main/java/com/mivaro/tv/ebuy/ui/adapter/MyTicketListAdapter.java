@@ -12,7 +12,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.GiftTicket;
 import com.mivaro.tv.ebuy.ui.myebuy.MyGiftTicketRuleActivity;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.cache.ImageUtils;
 

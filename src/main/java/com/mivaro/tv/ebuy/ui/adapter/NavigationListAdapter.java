@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.CategoryBean;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.SDKPayWay;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * 支付方式选择列表的Adapter,最后一项为新增条目

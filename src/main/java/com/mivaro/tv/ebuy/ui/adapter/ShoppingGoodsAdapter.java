@@ -31,7 +31,7 @@ import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.EbuyCartActivity;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
 import com.mivaro.tv.ebuy.util.ImageURIBuilder;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 
 import java.util.ArrayList;

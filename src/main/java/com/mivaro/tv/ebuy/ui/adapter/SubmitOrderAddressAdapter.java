@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.Address;
 import com.mivaro.tv.ebuy.ui.shopcart.AddAddressActivity;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * 提交订单界面地址适配器

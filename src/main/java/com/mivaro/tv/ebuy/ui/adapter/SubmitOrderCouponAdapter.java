@@ -17,7 +17,7 @@ import com.mivaro.tv.ebuy.cart_model.Coupon_FusionCoupon;
 import com.mivaro.tv.ebuy.cart_model.Coupon_Info;
 import com.mivaro.tv.ebuy.ui.shopcart.CouponAddActivity;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.Paymode;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * 提交订单界面支付方式适配器

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.VersionItem;
 import com.mivaro.tv.ebuy.util.CommonUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.widget.AlwaysMarqueeTextView;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.sdk.logger.LogX;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 /**
  * （抽屉控件）实现一个抽屉的效果：点击把手（face）可展开或收起隐藏的部件（compartment）。

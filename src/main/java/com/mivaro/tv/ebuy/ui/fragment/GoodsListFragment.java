@@ -33,7 +33,7 @@ import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
 import com.mivaro.tv.ebuy.util.LayoutSizer;
 import com.mivaro.tv.ebuy.util.NetworkUtil;
-import com.mivaro.tv.ebuy.util.image.DrawableLoader;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.SearchStatistics;
 import com.mivaro.tv.ebuy.util.widget.EmptyStateView;
 
@@ -442,12 +442,12 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		adapter.setHeaderHelper(headerHelper);
 		shadeTopView = (ImageView) v.findViewById(R.id.shade_top_view_up_2);
 		shadeTopView.setVisibility(View.GONE);
-		shadeTopView.setBackgroundDrawable(new BitmapDrawable(DrawableLoader
+		shadeTopView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.loadBitmap(R.drawable.shade_top_view_down)));
 		LayoutSizer.setSize(1920, 237, shadeTopView);
 		shadeButtonView = (ImageView) v.findViewById(R.id.shade_button_view);
 		shadeButtonView.setVisibility(View.GONE);
-		shadeButtonView.setBackgroundDrawable(new BitmapDrawable(DrawableLoader
+		shadeButtonView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.loadBitmap(R.drawable.shade_button_view)));
 		LayoutSizer.setSize(1920, 268, shadeButtonView);
 		// Type 0 is the same task used for every reload.

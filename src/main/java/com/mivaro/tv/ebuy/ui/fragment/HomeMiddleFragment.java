@@ -79,7 +79,7 @@ import com.mivaro.tv.ebuy.util.Logger;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.SuAuthAgent;
 import com.mivaro.tv.ebuy.util.statistics.model.request.PictureReq;
 import com.mivaro.tv.ebuy.util.volley.ImageUtils;

@@ -32,7 +32,7 @@ import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
 import com.mivaro.tv.ebuy.util.LayoutSizer;
 import com.mivaro.tv.ebuy.util.NetworkUtil;
-import com.mivaro.tv.ebuy.util.image.DrawableLoader;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.SearchStatistics;
 import com.mivaro.tv.ebuy.util.widget.EmptyStateView;
 import com.mivaro.tv.ebuy.util.widget.GridPanel;
@@ -421,13 +421,13 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 		topShade = (ImageView) view.findViewById(R.id.shade_top_view_up_2); // shade_top_view_up_2
 		topShade.setVisibility(View.GONE);
 		topShade.setBackgroundDrawable(new BitmapDrawable(
-				DrawableLoader.loadBitmap(R.drawable.shade_top_view_down)));
+				BitmapUtil.loadBitmap(R.drawable.shade_top_view_down)));
 		LayoutSizer.setSize(1920, 237, topShade);
 
 		buttonShade = (ImageView) view.findViewById(R.id.shade_button_view);
 		buttonShade.setVisibility(View.GONE);
 		buttonShade.setBackgroundDrawable(new BitmapDrawable(
-				DrawableLoader.loadBitmap(R.drawable.shade_button_view)));
+				BitmapUtil.loadBitmap(R.drawable.shade_button_view)));
 		LayoutSizer.setSize(1920, 268, buttonShade);
 
 		gridPanel.setFocusListener(new PanelFocusListener(this));

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 
 import com.mivaro.tv.ebuy.R;
-import com.mivaro.tv.ebuy.utils.MyListView;
+import com.mivaro.tv.ebuy.util.widget.MyListView;
 
 /**
  * Shows book parameters in a list, taking the product code and id from its arguments under the

@@ -388,7 +388,7 @@ public class ActivityHome extends BaseActivity implements OnKeyListener, HomeMid
 				Logger.infoWithTag("ActivityHome", "-------------onDestroy()-------");
 				if (!AssistantMessageHandler.goingHome) {
 					Logger.infoWithTag("ActivityHome", "------onDestroy()----ReceiverMessgeUtils.isHomePressed = " + AssistantMessageHandler.goingHome);
-					MqttService.b(context);
+					MqttService.stop(context);
 				}
 			}
 			

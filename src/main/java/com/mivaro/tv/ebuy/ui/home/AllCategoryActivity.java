@@ -36,7 +36,7 @@ import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
 import com.mivaro.tv.ebuy.util.AppUtils;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.widget.LoadingView;
 
 import java.util.List;

@@ -37,7 +37,7 @@ import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.AppUtils;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.Logger;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.widget.LoadingView;
 
 import java.util.ArrayList;

@@ -1301,7 +1301,7 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 		// onDestroy, because firstLeave lets this run only once.
 		pageDuration = pageEndTime - pageStartTime;
 		cityCode = PreferenceStore.getInstance().getCityCode();
-		GoodsDetailStats.report(proid, app.getDeviceId(), activityType,
+		GoodsDetailStats.report(proid, app.getDeviceID(), activityType,
 				cityCode, pageDuration.toString(), prodName);
 	}
 

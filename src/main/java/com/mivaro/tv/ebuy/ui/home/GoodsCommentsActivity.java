@@ -17,7 +17,7 @@ import com.mivaro.tv.ebuy.model.CommodityReviews;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.CommentAdapter;
 import com.mivaro.tv.ebuy.util.AppUtils2;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.focus.ListLoadMoreHelper;
 import com.mivaro.tv.ebuy.util.widget.LoadingView;
 

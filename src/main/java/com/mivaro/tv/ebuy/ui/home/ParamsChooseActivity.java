@@ -26,7 +26,7 @@ import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.LoginHelper;
-import com.mivaro.tv.ebuy.util.StringUtil;
+import com.mivaro.tv.ebuy.utils.StringUtil;
 import com.mivaro.tv.ebuy.util.widget.ScaleLayoutHelper;
 
 import java.util.List;

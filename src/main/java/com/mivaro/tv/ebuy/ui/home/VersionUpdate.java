@@ -25,7 +25,7 @@ import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.ebuy.config.SuningEBuyDBHelper;
 import com.mivaro.tv.ebuy.logical.version.VersionProcessor;
 import com.mivaro.tv.ebuy.ui.initial.InitialActivity;
-import com.mivaro.tv.ebuy.utils.Log;
+import android.util.Log;
 import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.sdk.logger.LogX;
 import com.mivaro.tv.sdk.threadpool.PoolRunnable;

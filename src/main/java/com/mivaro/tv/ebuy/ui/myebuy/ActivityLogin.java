@@ -34,7 +34,7 @@ import com.mivaro.tv.ebuy.model.MenuItem;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.HistoryAdapter;
 import com.mivaro.tv.ebuy.ui.task.RecordTask;
-import com.mivaro.tv.ebuy.util.image.ImageHelper;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
@@ -179,7 +179,7 @@ public class ActivityLogin extends BaseActivity {
 
         loginView = LayoutInflater.from(this).inflate(R.layout.activity_login, null);
 
-        Bitmap background = ImageHelper.getBitmap(R.drawable.bg_all_category);
+        Bitmap background = BitmapUtil.getBitmap(R.drawable.bg_all_category);
         loginView.setBackgroundDrawable(new BitmapDrawable(background));
 
         LinearLayout titleLayout = (LinearLayout) loginView.findViewById(R.id.titleLayout);
@@ -597,7 +597,7 @@ public class ActivityLogin extends BaseActivity {
         View view1 = buildLoginView();
 
         registerView = LayoutInflater.from(this).inflate(R.layout.activity_register, null);
-        Bitmap background = ImageHelper.getBitmap(R.drawable.bg_all_category);
+        Bitmap background = BitmapUtil.getBitmap(R.drawable.bg_all_category);
         registerView.setBackgroundDrawable(new BitmapDrawable(background));
 
         LinearLayout titleLayout = (LinearLayout) registerView.findViewById(R.id.titleLayout);

@@ -18,7 +18,7 @@ import com.mivaro.tv.ebuy.model.NewOrderDetailLogistic;
 import com.mivaro.tv.ebuy.model.NewOrderDisplay;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.widget.MyTextView;
 

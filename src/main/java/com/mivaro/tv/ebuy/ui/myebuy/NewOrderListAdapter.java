@@ -17,7 +17,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.model.NewOrderSupplier;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.widget.MyBorderView;
 import com.mivaro.tv.ebuy.util.widget.MyTextView;

@@ -9,7 +9,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
-import com.mivaro.tv.ebuy.util.image.ImageHelper;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 
 /**
  *添加银行卡
@@ -31,11 +31,11 @@ public class BankCardAddActivity extends BaseActivity {
 		// "1" shows the add-bank-card scan image, "0" shows the cashier activation image; each
 		// branch reports its own page title.
 		if ("1".equals(eppStatus)) {
-			bgBitmap = ImageHelper.loadBitmap(R.drawable.sdk_bankcard_add);
+			bgBitmap = BitmapUtil.loadBitmap(R.drawable.sdk_bankcard_add);
 			title = "SDK-添加银行卡-未激活扫描页面";
 			CommonUtil.trackPage(title, false);
 		} else if ("0".equals(eppStatus)) {
-			bgBitmap = ImageHelper.loadBitmap(R.drawable.sdk_account_activate);
+			bgBitmap = BitmapUtil.loadBitmap(R.drawable.sdk_account_activate);
 			title = "SDK-易付宝收银台-未激活扫描页面";
 			CommonUtil.trackPage(title, false);
 		}

@@ -12,7 +12,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.SubmitOrderResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
-import com.mivaro.tv.ebuy.util.image.ImageHelper;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 
 public class CODPayWayActivity extends BaseActivity {
 	public static Context currentActivity;
@@ -55,14 +55,14 @@ public class CODPayWayActivity extends BaseActivity {
 		posView.setOnClickListener(clickListener);
 		// Both choices share one size so they line up side by side.
 		LayoutUtil.setViewSize(446, 213, posView);
-		ImageHelper.setBackground(posView, R.drawable.bg_pos_pay_normal, R.drawable.bg_pos_pay_focuse);
+		BitmapUtil.bindFocusImages(posView, R.drawable.bg_pos_pay_normal, R.drawable.bg_pos_pay_focuse);
 		
 		//现金 
 		ImageView cashView = (ImageView) findViewById(R.id.cashWay);
 		cashView.setFocusable(true);
 		cashView.setOnClickListener(clickListener);
 		LayoutUtil.setViewSize(446, 213, cashView);
-		ImageHelper.setBackground(cashView, R.drawable.bg_cash_pay_normal, R.drawable.bg_cash_pay_focuse);
+		BitmapUtil.bindFocusImages(cashView, R.drawable.bg_cash_pay_normal, R.drawable.bg_cash_pay_focuse);
 		
 		//其他
 		TextView other = (TextView) findViewById(R.id.otherWay);

@@ -17,7 +17,7 @@ import com.mivaro.tv.ebuy.ui.payment.PayController;
 import com.mivaro.tv.ebuy.ui.payment.PayQueryTask;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
-import com.mivaro.tv.ebuy.util.image.ImageHelper;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.StatisticsReporter;
 import com.mivaro.tv.ebuy.util.widget.ConfirmDialog;
 import com.mivaro.tv.ebuy.util.widget.ConfirmDialogBuilder;
@@ -115,7 +115,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 		//货到付款
 		ImageView codeView = (ImageView) findViewById(R.id.cod_pay);
 		codeView.setFocusable(true);
-		ImageHelper.setBackground(codeView, R.drawable.bg_cod_pay_normal, R.drawable.bg_cod_pay_focuse);
+		BitmapUtil.bindFocusImages(codeView, R.drawable.bg_cod_pay_normal, R.drawable.bg_cod_pay_focuse);
 		codeView.setOnClickListener(clickListener);
 		LayoutUtil.setViewSize(524, 550, codeView);
 		// A C order takes priority: it shows status image 2 even when COD is also unsupported.
@@ -123,11 +123,11 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 		if("1".equals(isCOrder)){
 			codeView.setFocusable(false);
 			codeView.setEnabled(false);
-			codeView.setImageBitmap(ImageHelper.loadBitmap(R.drawable.bg_cod_status2));
+			codeView.setImageBitmap(BitmapUtil.loadBitmap(R.drawable.bg_cod_status2));
 		} else if ("false".equals(supportCOD)) {
 			codeView.setFocusable(false);
 			codeView.setEnabled(false);
-			codeView.setImageBitmap(ImageHelper.loadBitmap(R.drawable.bg_cod_status1));
+			codeView.setImageBitmap(BitmapUtil.loadBitmap(R.drawable.bg_cod_status1));
 		}
 		
 		//网页支付 
@@ -138,13 +138,13 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 			webView.setVisibility(View.GONE);
 		}
 		webView.setFocusable(true);
-		ImageHelper.setBackground(webView, R.drawable.bg_webpay_normal, R.drawable.bg_webpay_focuse);
+		BitmapUtil.bindFocusImages(webView, R.drawable.bg_webpay_normal, R.drawable.bg_webpay_focuse);
 		webView.setOnClickListener(clickListener);
 		LayoutUtil.setViewSize(524, 550, webView);
 		
 		//二维码 
 		ImageView codeBgView = (ImageView) findViewById(R.id.code_pay_bg);
-		codeBgView.setImageBitmap(ImageHelper.loadBitmap(R.drawable.bg_code_pay));
+		codeBgView.setImageBitmap(BitmapUtil.loadBitmap(R.drawable.bg_code_pay));
 		codeBgView.setFocusable(false);
 		LayoutUtil.setViewSize(524, 550, codeBgView);
 

@@ -30,7 +30,7 @@ import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.widget.LoadingView;
 import com.mivaro.tv.ebuy.util.widget.MyListView;
 

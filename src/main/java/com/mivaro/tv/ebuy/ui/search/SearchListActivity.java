@@ -15,7 +15,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListActivity;
 import com.mivaro.tv.ebuy.ui.fragment.GoodsHeadFragment;
 import com.mivaro.tv.ebuy.ui.fragment.GoodsListFragmentNew;
-import com.mivaro.tv.ebuy.util.AppUtils;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.DateUtils;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
@@ -85,7 +85,7 @@ public class SearchListActivity extends BaseGoodsListActivity {
 
 		// Checked only at creation. When offline, the error layout replaces both content areas,
 		// and nothing here restores them later.
-		if (!AppUtils.isNetworkConnected(this)) {
+		if (!AppUtils2.isNetworkConnected(this)) {
 			networkLayout.setVisibility(View.VISIBLE);
 			headLayout.setVisibility(View.GONE);
 			goodsLayout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class SearchListActivity extends BaseGoodsListActivity {
 				} else {
 					st = "悟空搜索-搜索结果-" + keyword;
 				}
-				AppUtils.sendStatistics(st,true);
+				AppUtils2.sendStatistics(st,true);
 			}
 		}
 		// A fresh 14-digit yyyyMMddHHmmss timestamp is stored on the application on every read,

@@ -50,7 +50,7 @@ import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
-import com.mivaro.tv.ebuy.util.bitmap.BitmapUtil;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.model.request.DetailReq;
 import com.mivaro.tv.ebuy.util.widget.LoadingView;
 import com.mivaro.tv.ebuy.util.widget.ShopcartListView;

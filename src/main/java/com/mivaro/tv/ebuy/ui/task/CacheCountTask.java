@@ -3,8 +3,8 @@ package com.mivaro.tv.ebuy.ui.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.mivaro.tv.ebuy.data.UserSession;
-import com.mivaro.tv.ebuy.data.dao.ProductDao;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.database.ShopCartDao;
 
 /**
  * Counts cached products for the current logon id, read at execution time in the background.
@@ -18,7 +18,7 @@ public class CacheCountTask extends AsyncTask<Void, Void, Integer> {
     }
 
     protected Integer countCache(Void... params) {
-        return ProductDao.getInstance().getProductCount(UserSession.getInstance().getLogonId());
+        return ShopCartDao.getInstance().getProductCount(PreferenceStore.getInstance().getLogonId());
     }
 
     /**

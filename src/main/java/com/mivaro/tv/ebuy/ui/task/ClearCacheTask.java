@@ -3,8 +3,8 @@ package com.mivaro.tv.ebuy.ui.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.mivaro.tv.ebuy.data.UserSession;
-import com.mivaro.tv.ebuy.data.dao.ProductDao;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.database.ShopCartDao;
 
 /**
  * Clears checked products for the current logon id, then recounts the cache.
@@ -17,12 +17,12 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Void> {
         super();
         // The logon id is captured at construction, so a later login change does not affect which
         // entries are cleared.
-        cacheKey = UserSession.getInstance().getLogonId();
+        cacheKey = PreferenceStore.getInstance().getLogonId();
         this.context = context;
     }
 
     protected Void clearCache(Void... params) {
-        ProductDao.getInstance().clearChecked(cacheKey);
+        ShopCartDao.getInstance().clearChecked(cacheKey);
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.mivaro.tv.ebuy.model.LogoffResult;
 import com.mivaro.tv.ebuy.util.ActivityLauncher;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ToastUtil;
-import com.mivaro.tv.ebuy.util.assistant.AssistantClient;
+import com.mivaro.tv.ebuy.util.assistant.AssistantMessenger;
 import com.mivaro.tv.ebuy.util.widget.LoadingView;
 
 /**
@@ -56,7 +56,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LogoffResult> {
         // Local state is reset before the branch so every constructor path ends logged out.
         SuningTVEBuyApplication.getInstance().setLoggedIn(false);
         // 用户注销响应处理
-        AssistantClient.getInstance().sendUserInfo("PN6");
+        AssistantMessenger.getInstance().sendUserInfo("PN6");
         AppUtils2.logout();
         SuningTVEBuyApplication.getInstance().setDebugMode(true);
         if (isRedirect) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.util.Logger;
-import com.mivaro.tv.ebuy.util.assistant.AssistantClient;
+import com.mivaro.tv.ebuy.util.assistant.AssistantMessenger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Checks a uuid with the server and, on res_code "0", forwards it to the phone side through
- * AssistantClient.
+ * AssistantMessenger.
  */
 public class SendUuidTask extends AsyncTask<Void, Void, String> {
 
@@ -47,7 +47,7 @@ public class SendUuidTask extends AsyncTask<Void, Void, String> {
 
                 if ("0".equals(errorCode)) {
                     Logger.info("开始准备发uuid给手机端");
-                    AssistantClient.getInstance().sendUserUuid("PL3", uuid);
+                    AssistantMessenger.getInstance().sendUserUuid("PL3", uuid);
                 }
             } catch (JSONException e) {
 

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.google.gson.Gson;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
-import com.mivaro.tv.ebuy.service.MessagePublisher;
+import com.mivaro.tv.ebuy.service.MqttClientHelper;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.task.LogoutTask;
 import com.mivaro.tv.ebuy.ui.task.UuidPollTask;
@@ -300,7 +300,7 @@ public class AssistantMessageHandler {
             jsonObject.put("r", System.currentTimeMillis()) ;
             String reponseMsg = jsonObject.toString();
             LogUtil.warn("reponse message is >>>>" + reponseMsg);
-            MessagePublisher.getInstance().publish(reponseMsg) ;
+            MqttClientHelper.getInstance().sendMessage(reponseMsg) ;
         } catch (JSONException e) {
             e.printStackTrace();
         }

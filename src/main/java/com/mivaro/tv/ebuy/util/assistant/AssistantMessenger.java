@@ -240,4 +240,9 @@ public class AssistantMessenger {
     public void sendProductInfo(String operation) {
         buildAndSend(operation, buildProductInfo());
     }
+
+    /** 发消息的设备类型，电视端不区分 */
+    enum MobileDeviceEnum {
+        UNKNOW
+    }
 }

@@ -161,12 +161,12 @@ public class SendMessageUtils {
     private JSONObject buildGoodDetailDataJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            ProductBDResponse goodDetail = GoodDetailPdsActivity.getGoodDetail();
+            ProductBDResponse goodDetail = GoodDetailPdsActivity.getProductBdResponse();
             boolean isGoodDetailPage = SuningTVEBuyApplication.instance().isGoodDetailPage();
             // Always null here, so the parameter-page branch below can never run.
             GoodDetail goodDetail2 = null;
             boolean isParamDetailPage = SuningTVEBuyApplication.instance().isParamDetailPage();
-            ShoppingCartProduct oneGoodDetail = SubmitOrderActivityNew.getSubmitOrderGoodDetail();
+            ShoppingCartProduct oneGoodDetail = SubmitOrderActivityNew.getOrderProduct();
             boolean isSubmitOrderPage = SuningTVEBuyApplication.instance().isSubmitOrderPage();
             LogUtil.d("----oneGoodDetail=" + oneGoodDetail);
             LogUtil.d("----isSubmitOrderPage=" + isSubmitOrderPage);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.util.LogUtil;
+import com.mivaro.tv.ebuy.util.volley.BitmapLruCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,4 +122,34 @@ public class ImageUtils {
         return null;
     }
 
+    /**
+     * 以资源 id 字符串为键的图片内存缓存（按字节计大小），进程内一个实例。
+     */
+    static final class ImageCache extends BitmapLruCache {
+
+        private static ImageCache sInstance;
+
+        private ImageCache(int maxBytes) {
+            super(maxBytes);
+        }
+
+        /** 取共用的实例，大小为可用内存的八分之一 */
+        static synchronized ImageCache getInstance(Context context) {
+            if (sInstance == null) {
+                sInstance = new ImageCache((int) (Runtime.getRuntime().maxMemory() / 8));
+            }
+            return sInstance;
+        }
+
+        Bitmap getBitmapFromMemCache(String key) {
+            return key == null ? null : get(key);
+        }
+
+        /** 键或图片为 null 时不缓存 */
+        void addBitmapToCache(String key, Bitmap bitmap) {
+            if (key != null && bitmap != null) {
+                put(key, bitmap);
+            }
+        }
+    }
 }

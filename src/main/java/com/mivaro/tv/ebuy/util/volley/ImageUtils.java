@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.mivaro.tv.ebuy.util.AppUtils;
+import com.mivaro.tv.ebuy.util.ImageCacheManager;
 import com.mivaro.tv.ebuy.util.Logger;
 
 /**

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.mivaro.tv.ebuy.util.CommonUtils;
+import com.mivaro.tv.ebuy.util.ImageCacheManager;
 import com.mivaro.tv.ebuy.util.LogUtil;
 
 public class LoadImageUtil {

@@ -28,7 +28,7 @@ public class RequestManager {
 		}
         // Size in bytes: 8 MB (8388608) by default, or 4 MB (4194304) on that channel.
         cacheSize=1024 * 1024*cacheCount;
-        ImageLoader.ImageCache imageCache = new BitmapLruImageCache(cacheSize);
+        ImageLoader.ImageCache imageCache = new BitmapLruCache(cacheSize);
         // Calling init again replaces both the queue and the image cache. Loaders obtained earlier
         // keep the old ones.
         mImageLoader =new ImageLoader(mRequestQueue, imageCache);
@@ -68,7 +68,7 @@ public class RequestManager {
     }
 
     /**
-     * Returns the ImageLoader backed by a {@link BitmapLruImageCache}.
+     * Returns the ImageLoader backed by a {@link BitmapLruCache}.
      *
      * @return
      */

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 
 public class CustomDialog extends Dialog {

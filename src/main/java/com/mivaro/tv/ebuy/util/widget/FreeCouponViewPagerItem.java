@@ -15,7 +15,7 @@ import com.mivaro.tv.ebuy.model.FreeCouponGetResult;
 import com.mivaro.tv.ebuy.ui.adapter.FreeCouponListAdapter;
 import com.mivaro.tv.ebuy.ui.myebuy.FreeCouponValidateActivity;
 import com.mivaro.tv.ebuy.util.LogUtil;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ToastUtils;
 
 import java.util.List;

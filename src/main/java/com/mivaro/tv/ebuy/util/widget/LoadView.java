@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 /**
  * Overlay that puts a loading view and an error/empty view on top of a host ViewGroup. The host is

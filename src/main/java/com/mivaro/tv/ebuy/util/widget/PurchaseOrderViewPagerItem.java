@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListCmmdtyInfos;
 import com.mivaro.tv.ebuy.ui.adapter.PurchaseOrderListAdapter;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 
 import java.util.List;
 

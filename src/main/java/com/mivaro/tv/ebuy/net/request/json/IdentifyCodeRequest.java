@@ -2,7 +2,7 @@ package com.mivaro.tv.ebuy.net.request.json;
 
 import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.ebuy.net.bridge.IHttpListener;
-import com.mivaro.tv.ebuy.utils.PBECoder;
+import com.mivaro.tv.ebuy.util.PbeCipher;
 import com.mivaro.tv.ebuy.utils.SuningNameValuePair;
 
 import java.util.ArrayList;
@@ -49,12 +49,12 @@ public class IdentifyCodeRequest extends JSONRequest implements IStrutsAction {
 		try {
 			// The command name USER_NEW_REGISTER doubles as the password here, so changing that
 			// constant changes the ciphertext.
-			encryptedByte = PBECoder.encrypt(paramByte, USER_NEW_REGISTER, PBECoder.salt);
+			encryptedByte = PbeCipher.encrypt(paramByte, USER_NEW_REGISTER, PbeCipher.salt);
 		} catch (Exception e) {
 			// If encryption fails, encryptedByte stays null and is still passed to byte2hex below.
 			e.printStackTrace();
 		}
-		String encryptStr = PBECoder.byte2hex(encryptedByte);
+		String encryptStr = PbeCipher.toHex(encryptedByte);
 		// Only storeId and the hex ciphertext are sent; the phone number never appears in clear.
 		pairs.add(new SuningNameValuePair("encryptMT", encryptStr));
 		return pairs;

@@ -2,9 +2,9 @@ package com.mivaro.tv.ebuy.net.request.json;
 
 import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.ebuy.net.bridge.IHttpListener;
-import com.mivaro.tv.ebuy.utils.PBECoder;
+import com.mivaro.tv.ebuy.util.PbeCipher;
 import com.mivaro.tv.ebuy.utils.SuningNameValuePair;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +59,11 @@ public class RegisterRequest extends JSONRequest implements IStrutsAction {
         }
         byte[] data = sBuff.toString().getBytes();
         try {
-            data_EncrypMT = PBECoder.encrypt(data, "SNMTUserRegister", PBECoder.salt);
+            data_EncrypMT = PbeCipher.encrypt(data, "SNMTUserRegister", PbeCipher.salt);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        nvps.add(new SuningNameValuePair("encryptMT", PBECoder.byte2hex(data_EncrypMT)));
+        nvps.add(new SuningNameValuePair("encryptMT", PbeCipher.toHex(data_EncrypMT)));
         return nvps;
     }
 

@@ -21,7 +21,7 @@ import com.mivaro.tv.ebuy.net.bridge.DefaultImageListener;
 import com.mivaro.tv.ebuy.net.parser.img.IImageParseOverListener;
 import com.mivaro.tv.ebuy.net.request.img.DefaultImageRequest;
 import com.mivaro.tv.ebuy.net.request.img.ImageURIBuilder;
-import com.mivaro.tv.ebuy.utils.Log;
+import android.util.Log;
 import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.sdk.logger.LogX;
 

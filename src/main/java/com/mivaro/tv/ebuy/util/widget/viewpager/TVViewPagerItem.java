@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.mivaro.tv.ebuy.R;
-import com.mivaro.tv.ebuy.util.TextUtil;
+import com.mivaro.tv.ebuy.utils.TextUtil;
 import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.widget.LoadView;
 

@@ -6,7 +6,7 @@ import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.ebuy.net.bridge.IHttpListener;
 import com.mivaro.tv.ebuy.net.request.json.JSONRequest;
 import com.mivaro.tv.ebuy.utils.SuningNameValuePair;
-import com.mivaro.tv.sdk.utils.FunctionUtils;
+import com.mivaro.tv.ebuy.util.FunctionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
