@@ -23,8 +23,6 @@ import com.mivaro.tv.ebuy.config.SuningEbuyTvConfig;
 import com.mivaro.tv.ebuy.data.PersistentData;
 import com.mivaro.tv.ebuy.model.DfpToken;
 import com.mivaro.tv.ebuy.model.LoginResult;
-import com.mivaro.tv.ebuy.network.EBuyApi;
-import com.mivaro.tv.ebuy.network.impl.EBuyApiImpl;
 import com.mivaro.tv.ebuy.util.ActivityTracker;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.DeviceFpUtils;
@@ -56,7 +54,6 @@ public class SuningTVEBuyApplication extends SuningEBuyApplication {
 	public String appTag;
 
 	private ApiService dataManager;
-	private EBuyApi api;
 	private String deviceId;
 	private DfpToken dfpToken;
 	private float density;
@@ -651,17 +648,11 @@ public class SuningTVEBuyApplication extends SuningEBuyApplication {
 		return false;
 	}
 
-	/**
-	 * The other data interface, made on first use.
-	 */
-	public synchronized EBuyApi getApi() {
-		if (api == null) {
-			api = new EBuyApiImpl();
-		}
-		return api;
-	}
-
 	// The names below are the ones the older callers use for the same state.
+
+	public ApiService getApi() {
+		return getDataManager();
+	}
 
 	public boolean isLogin() {
 		return isLoggedIn();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.config.SuningStoreCode;
-import com.mivaro.tv.ebuy.network.EBuyApi;
+import com.mivaro.tv.ebuy.config2.ApiService;
 
 /**
  * 获取门店编码
@@ -20,7 +20,7 @@ public class GetStoreCodeTask extends AsyncTask<Void ,  Void , String> {
 	
 	@Override
 	protected String doInBackground(Void... params) {
-		EBuyApi api = SuningTVEBuyApplication.instance().getApi();
+		ApiService api = SuningTVEBuyApplication.instance().getApi();
 		try {
 			// getStoreCode is called twice, once to check the code and once to read the value, so
 			// two requests are made.
