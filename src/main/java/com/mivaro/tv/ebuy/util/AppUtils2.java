@@ -875,7 +875,7 @@ public final class AppUtils2 {
 	}
 
 	public static void reauthIfNeeded(final Context context) {
-		if (SuAuthAgent.generalBean == null) {
+		if (SuAuthAgent.generalReq == null) {
 			Logger.debug("generalBean is null >>>");
 			SuAuthAgent.initialize(context);
 		} else {
@@ -1103,13 +1103,13 @@ public final class AppUtils2 {
 			boolean secondPassed = false;
 
 			@Override
-			public void onFirstAuthResult(boolean passed) {
+			public void onKeyReady(boolean passed) {
 				this.firstPassed = passed;
 				updateAuthState(this.firstPassed && secondPassed);
 			}
 
 			@Override
-			public void onSecondAuthResult(boolean passed) {
+			public void onAuthorized(boolean passed) {
 				secondPassed = passed;
 				updateAuthState(firstPassed && secondPassed);
 			}
@@ -1166,11 +1166,11 @@ public final class AppUtils2 {
 		Head head = new Head();
 		String userId = SuningTVEBuyApplication.getInstance().isLoggedIn() ? PreferenceStore.getInstance().getUserId() : "";
 		String osVersion = Build.VERSION.RELEASE;
-		head.setDeviceid(SuAuthAgent.getGeneralBean().getDeviceid());
-		head.setDevicetype(SuAuthAgent.getGeneralBean().getDevicetype());
+		head.setDeviceid(SuAuthAgent.prepareGeneralReq().getDeviceid());
+		head.setDevicetype(SuAuthAgent.prepareGeneralReq().getDevicetype());
 		head.setVersioncode(osVersion);
-		head.setVersion(SuAuthAgent.getGeneralBean().getApptype());
-		head.setChannel(SuAuthAgent.getGeneralBean().getChannel());
+		head.setVersion(SuAuthAgent.prepareGeneralReq().getApptype());
+		head.setChannel(SuAuthAgent.prepareGeneralReq().getChannel());
 		head.setApptype("3");
 		head.setTime(String.valueOf(System.currentTimeMillis()));
 		head.setUserid(userId);

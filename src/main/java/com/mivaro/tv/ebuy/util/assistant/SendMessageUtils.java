@@ -95,7 +95,7 @@ public class SendMessageUtils {
         JSONObject headJson = null;
         try {
             headJson = new JSONObject();
-            headJson.put("d", SuAuthAgent.getGeneralBean().getDeviceid());
+            headJson.put("d", SuAuthAgent.prepareGeneralReq().getDeviceid());
             // Carries the device id last stored in ReceiverMessgeUtils, so it holds whatever that
             // field held when the message was built.
             headJson.put("m", ReceiverMessgeUtils.mobilePhoneDeviceId);
@@ -122,14 +122,14 @@ public class SendMessageUtils {
         JSONObject systemDataJson = null;
         try {
             systemDataJson = new JSONObject();
-            systemDataJson.put("deviceid", SuAuthAgent.getGeneralBean().getDeviceid());
+            systemDataJson.put("deviceid", SuAuthAgent.prepareGeneralReq().getDeviceid());
             // Device type is URL-encoded with the platform default charset, so spaces become "+"
             // and other special characters become %XX escapes.
-            systemDataJson.put("devicetype", URLEncoder.encode(SuAuthAgent.getGeneralBean().getDevicetype()));
-            systemDataJson.put("version", SuAuthAgent.getGeneralBean().getVersion());
-            systemDataJson.put("versioncode", SuAuthAgent.getGeneralBean().getVersioncode());
-            systemDataJson.put("apptype", SuAuthAgent.getGeneralBean().getApptype());
-            systemDataJson.put("channel", SuAuthAgent.getGeneralBean().getChannel());
+            systemDataJson.put("devicetype", URLEncoder.encode(SuAuthAgent.prepareGeneralReq().getDevicetype()));
+            systemDataJson.put("version", SuAuthAgent.prepareGeneralReq().getVersion());
+            systemDataJson.put("versioncode", SuAuthAgent.prepareGeneralReq().getVersioncode());
+            systemDataJson.put("apptype", SuAuthAgent.prepareGeneralReq().getApptype());
+            systemDataJson.put("channel", SuAuthAgent.prepareGeneralReq().getChannel());
             systemDataJson.put("loginflag", SuningTVEBuyApplication.instance().isLoginState());//是否登录
             systemDataJson.put("custnum", PersistentData.getPersistentData().getCustNum());
         } catch (JSONException e) {
