@@ -343,12 +343,12 @@ public final class AppUtils2 {
 			public void run() {
 				super.run();
 				final SuningTVEBuyApplication application = SuningTVEBuyApplication.getInstance();
-				if (application.getParams() != null && application.getParams().containsKey(name)) {
+				if (application.getParamsMap() != null && application.getParamsMap().containsKey(name)) {
 					Player player = Player.getInstance();
 					if (player.isPlaying()) {
 						replayPending = true;
 					} else {
-						player.playMusic(UrlConfig.ottFileUrl + application.getParams().get(name), "0");
+						player.playMusic(UrlConfig.ottFileUrl + application.getParamsMap().get(name), "0");
 					}
 
 					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -358,7 +358,7 @@ public final class AppUtils2 {
 
 							if (replayPending) {
 								replayPending = false;
-								((Player) mp).playMusic(UrlConfig.ottFileUrl + application.getParams().get(name), "0");
+								((Player) mp).playMusic(UrlConfig.ottFileUrl + application.getParamsMap().get(name), "0");
 								new Handler().postDelayed(new Runnable() {
 
 									@Override
@@ -875,7 +875,7 @@ public final class AppUtils2 {
 	}
 
 	public static void reauthIfNeeded(final Context context) {
-		if (SuAuthAgent.generalBean == null) {
+		if (SuAuthAgent.generalReq == null) {
 			Logger.debug("generalBean is null >>>");
 			SuAuthAgent.initialize(context);
 		} else {
@@ -1103,13 +1103,13 @@ public final class AppUtils2 {
 			boolean secondPassed = false;
 
 			@Override
-			public void onFirstAuthResult(boolean passed) {
+			public void onKeyReady(boolean passed) {
 				this.firstPassed = passed;
 				updateAuthState(this.firstPassed && secondPassed);
 			}
 
 			@Override
-			public void onSecondAuthResult(boolean passed) {
+			public void onAuthorized(boolean passed) {
 				secondPassed = passed;
 				updateAuthState(firstPassed && secondPassed);
 			}
@@ -1141,7 +1141,7 @@ public final class AppUtils2 {
 	}
 
 	public static void logout() {
-		String loginName = PreferenceStore.getInstance().getLoginName();
+		String loginName = PreferenceStore.getInstance().getLogonId();
 		SuningTVEBuyApplication.getInstance().getDataManager().setCookieStore((CookieStore) null);
 		PreferenceStore.getInstance().setEppStatus("");
 		PreferenceStore.getInstance().setLogonId("");
@@ -1152,7 +1152,7 @@ public final class AppUtils2 {
 		CookieUtils.clearCookies();
 		SuningTVEBuyApplication.getInstance().setLoggedIn(false);
 		UserHistoryDao dao = UserHistoryDao.getInstance();
-		User user = dao.findUser(loginName);
+		User user = dao.getUserByLoginName(loginName);
 		if (user != null) {
 			user.setLoginPassword("");
 			user.setIsLogin(0);
@@ -1166,11 +1166,11 @@ public final class AppUtils2 {
 		Head head = new Head();
 		String userId = SuningTVEBuyApplication.getInstance().isLoggedIn() ? PreferenceStore.getInstance().getUserId() : "";
 		String osVersion = Build.VERSION.RELEASE;
-		head.setDeviceid(SuAuthAgent.getGeneralBean().getDeviceid());
-		head.setDevicetype(SuAuthAgent.getGeneralBean().getDevicetype());
+		head.setDeviceid(SuAuthAgent.prepareGeneralReq().getDeviceid());
+		head.setDevicetype(SuAuthAgent.prepareGeneralReq().getDevicetype());
 		head.setVersioncode(osVersion);
-		head.setVersion(SuAuthAgent.getGeneralBean().getApptype());
-		head.setChannel(SuAuthAgent.getGeneralBean().getChannel());
+		head.setVersion(SuAuthAgent.prepareGeneralReq().getApptype());
+		head.setChannel(SuAuthAgent.prepareGeneralReq().getChannel());
 		head.setApptype("3");
 		head.setTime(String.valueOf(System.currentTimeMillis()));
 		head.setUserid(userId);
@@ -1230,6 +1230,14 @@ public final class AppUtils2 {
 
 		return result;
 	}
+	public static Date parseDate(String str) {
+		return parseDateTime(str);
+	}
+
+	public static double toDouble(String val) {
+		return parseDoubleSafe(val);
+	}
+
 	public static Date parseTime(String str) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 		Date result = null;
