@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import dalvik.system.DexClassLoader;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ServiceLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -274,6 +277,47 @@ public class DeviceFp
             }
             instance = SimpleDeviceFpInter.getInstance(code, msg);
             instance.init(context, callback, appCode, env, ext);
+        }
+    }
+
+    /**
+     * 加载完整版指纹SDK：下载的扩展包（loadExt）或应用自带的实现（loadSignature）。
+     * 实现类由包内的META-INF/services/com.mivaro.fpinterface.DeviceFpInter声明。
+     */
+    static class Detect
+    {
+        private static Detect detect;
+        private final Context context;
+
+        private Detect(Context context) {
+            this.context = context;
+        }
+
+        static synchronized Detect getInstance(Context context) {
+            if (detect == null) {
+                detect = new Detect(context);
+            }
+            return detect;
+        }
+
+        static synchronized void destroy() {
+            detect = null;
+        }
+
+        static Object loadExt(Context context, ClassLoader parent, String path) {
+            File optimizedDir = context.getDir("fp_dex", Context.MODE_PRIVATE);
+            return loadImpl(new DexClassLoader(path, optimizedDir.getAbsolutePath(), null, parent));
+        }
+
+        static Object loadSignature(Context context, ClassLoader parent) {
+            return loadImpl(parent);
+        }
+
+        private static Object loadImpl(ClassLoader loader) {
+            for (DeviceFpInter impl : ServiceLoader.load(DeviceFpInter.class, loader)) {
+                return impl;
+            }
+            return null;
         }
     }
 

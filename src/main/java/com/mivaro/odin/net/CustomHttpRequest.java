@@ -5,6 +5,10 @@ import android.content.Context;
 import com.mivaro.odin.utils.NetUtils;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +27,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -33,6 +38,11 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 public class CustomHttpRequest
 {
@@ -194,5 +204,68 @@ public class CustomHttpRequest
          * 失败
          */
         void onFail();
+    }
+
+    /**
+     * https连接用的SocketFactory：接受服务端的任何证书（绑定服务的测试环境使用自签名证书）
+     */
+    static class EasySSLSocketFactory implements LayeredSocketFactory
+    {
+        private SSLContext sslContext;
+
+        private synchronized SSLContext getSSLContext() throws IOException {
+            if (sslContext == null) {
+                try {
+                    SSLContext context = SSLContext.getInstance("TLS");
+                    context.init(null, new TrustManager[] { new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                        }
+
+                        @Override
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                        }
+
+                        @Override
+                        public X509Certificate[] getAcceptedIssuers() {
+                            return new X509Certificate[0];
+                        }
+                    } }, null);
+                    sslContext = context;
+                } catch (Exception e) {
+                    throw new IOException(e.toString());
+                }
+            }
+            return sslContext;
+        }
+
+        @Override
+        public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort,
+                                    HttpParams params) throws IOException {
+            int connTimeout = HttpConnectionParams.getConnectionTimeout(params);
+            int soTimeout = HttpConnectionParams.getSoTimeout(params);
+            SSLSocket sslsock = (SSLSocket) ((sock != null) ? sock : createSocket());
+            if (localAddress != null || localPort > 0) {
+                sslsock.bind(new InetSocketAddress(localAddress, localPort < 0 ? 0 : localPort));
+            }
+            sslsock.connect(new InetSocketAddress(host, port), connTimeout);
+            sslsock.setSoTimeout(soTimeout);
+            return sslsock;
+        }
+
+        @Override
+        public Socket createSocket() throws IOException {
+            return getSSLContext().getSocketFactory().createSocket();
+        }
+
+        @Override
+        public boolean isSecure(Socket socket) {
+            return true;
+        }
+
+        @Override
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+            return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        }
     }
 }

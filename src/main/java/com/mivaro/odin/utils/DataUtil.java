@@ -3,6 +3,13 @@ package com.mivaro.odin.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +57,23 @@ public class DataUtil {
 
             String realOdin = cloudOdin + "_" + clientOdin;
             save(context, realOdin);
+        }
+    }
+
+    /**
+     * DES加密（ECB/PKCS5Padding），密钥取key的UTF-8字节前8位（不足补0），结果为Base64
+     */
+    static class DesUtil {
+        static String encrypt(String data, String key) {
+            try {
+                byte[] keyBytes = Arrays.copyOf(key.getBytes("UTF-8"), 8);
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE,
+                        SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
+                return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+            } catch (Exception e) {
+                return "";
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.upload.StatisticsUploader;
+
 import java.util.ArrayList;
 
 /**
@@ -35,8 +37,8 @@ final class CrashDataSender extends Thread {
                     // when the queue is re-read below.
                     crashDataQueue = dataAry[0].replace("sys_data:", "");
                     this.collector.sessionKey = dataAry[1].replace("crash_data:", "");
-                    DataUploader dataUploader = this.collector.uploader;
-                    boolean isSuccess = dataUploader.uploadCrashData(crashDataQueue, this.collector.sessionKey, this.collector.serverUrl);
+                    StatisticsUploader dataUploader = this.collector.uploader;
+                    boolean isSuccess = dataUploader.uploadCrash(crashDataQueue, this.collector.sessionKey, this.collector.serverUrl);
                     this.collector.sessionKey = "";
                     if (!isSuccess) {
                         crashStatusAry[i] = "false";

@@ -1,5 +1,7 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.upload.StatisticsUploader;
+
 import java.util.ArrayList;
 
 /**
@@ -33,8 +35,8 @@ final class CustomDataSender extends Thread {
                     // sessionKey is shared collector state and is reset to "" straight after the
                     // upload.
                     this.collector.sessionKey = dataAry[1].replace("custom_data:", "");
-                    DataUploader dataUploader = this.collector.uploader;
-                    boolean isSuccess = dataUploader.uploadCustomData(cusData, this.collector.sessionKey, this.collector.serverUrl);
+                    StatisticsUploader dataUploader = this.collector.uploader;
+                    boolean isSuccess = dataUploader.uploadCustom(cusData, this.collector.sessionKey, this.collector.serverUrl);
                     this.collector.sessionKey = "";
                     if (!isSuccess) {
                         cusStatusAry[i] = "false";

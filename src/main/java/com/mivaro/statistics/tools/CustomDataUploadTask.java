@@ -19,7 +19,7 @@ final class CustomDataUploadTask implements Runnable {
 			String customData = owner.store.get("custom_data");
 
 			String sys_info = owner.buildSysInfo();
-			if (owner.uploader.uploadCustomData(sys_info, customData, url)) {
+			if (owner.uploader.uploadCustom(sys_info, customData, url)) {
 				owner.afterCustomDataUpload();
 				// The stored data is cleared only after a successful upload, so a failure keeps it
 				// for retry.

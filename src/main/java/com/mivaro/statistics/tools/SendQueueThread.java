@@ -34,7 +34,7 @@ final class SendQueueThread extends Thread {
 			}
 
 
-			boolean queueUpload = owner.uploader.uploadData(owner.sdkInfo,owner.appVersion, owner.serverUrl);
+			boolean queueUpload = owner.uploader.uploadBusiness(owner.sdkInfo,owner.appVersion, owner.serverUrl);
 			// The shared fields are cleared after each upload so one entry's data cannot carry
 			// over to the next.
 			owner.sdkInfo = "";

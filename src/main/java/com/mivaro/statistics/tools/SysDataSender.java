@@ -1,5 +1,7 @@
 package com.mivaro.statistics.tools;
 
+import com.mivaro.statistics.upload.StatisticsUploader;
+
 import java.util.ArrayList;
 
 /**
@@ -40,8 +42,8 @@ final class SysDataSender extends Thread {
                     this.collector.userTag = dataAry[2].replace("http_data:", "");
                     this.collector.lastStamp = dataAry[3].replace("perf_data:", "");
                     this.collector.cityName = dataAry[4].replace("time_data:", "");
-                    DataUploader dataUploader = this.collector.uploader;
-                    boolean isSuccess = dataUploader.uploadSysData(this.collector.ipAddress, this.collector.deviceIdValue, this.collector.userTag, this.collector.lastStamp, this.collector.cityName, this.collector.serverUrl);
+                    StatisticsUploader dataUploader = this.collector.uploader;
+                    boolean isSuccess = dataUploader.uploadPerformance(this.collector.ipAddress, this.collector.deviceIdValue, this.collector.userTag, this.collector.lastStamp, this.collector.cityName, this.collector.serverUrl);
                     this.collector.ipAddress = "";
                     this.collector.deviceIdValue = "";
                     this.collector.userTag = "";

@@ -16,7 +16,7 @@ final class SysDataUploadThread extends Thread {
 		boolean upload_result;
 
 		String sys_info = owner.buildSysInfo();
-		upload_result = owner.uploader.uploadSysData(sys_info, owner.serverUrl);
+		upload_result = owner.uploader.uploadSample(sys_info, owner.serverUrl);
 
 		StatLog.log("appstart---sys_data upload success=" + upload_result);
 	}

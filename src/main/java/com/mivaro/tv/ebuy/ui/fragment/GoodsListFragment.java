@@ -34,7 +34,7 @@ import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
 import com.mivaro.tv.ebuy.util.LayoutSizer;
 import com.mivaro.tv.ebuy.util.NetworkUtil;
 import com.mivaro.tv.ebuy.util.image.DrawableLoader;
-import com.mivaro.tv.ebuy.util.statistics.SearchStatistics;
+import com.mivaro.tv.ebuy.util.statistics.SearchReporter;
 import com.mivaro.tv.ebuy.util.widget.EmptyStateView;
 
 import java.util.ArrayList;
@@ -468,7 +468,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		}
 		if (!TextUtils.isEmpty(activity.keyword) && "1".equals(type)) {
 			// 搜索统计
-			SearchStatistics.recordSearch(application.getUserId(), activity.keyword, type, adapter.getGoodsCount()
+			SearchReporter.report(application.getUserId(), activity.keyword, type, adapter.getGoodsCount()
 					+ "");
 		}
 	}
@@ -878,7 +878,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		// not reported again.
 		if (!TextUtils.isEmpty(fragment.activity.keyword) && fragment.shouldReportSearch) {
 			fragment.shouldReportSearch = false;
-			SearchStatistics.recordSearch(fragment.application.getUserId(), fragment.activity.keyword, "0", count);
+			SearchReporter.report(fragment.application.getUserId(), fragment.activity.keyword, "0", count);
 			StatisticsProcessor.setSearch(fragment.activity.keyword, count, "");
 		}
 	}

@@ -33,7 +33,7 @@ import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
 import com.mivaro.tv.ebuy.util.LayoutSizer;
 import com.mivaro.tv.ebuy.util.NetworkUtil;
 import com.mivaro.tv.ebuy.util.image.DrawableLoader;
-import com.mivaro.tv.ebuy.util.statistics.SearchStatistics;
+import com.mivaro.tv.ebuy.util.statistics.SearchReporter;
 import com.mivaro.tv.ebuy.util.widget.EmptyStateView;
 import com.mivaro.tv.ebuy.util.widget.GridPanel;
 
@@ -450,7 +450,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (!TextUtils.isEmpty(goodsActivity.keyword) && filterUsed) {
-			SearchStatistics.recordSearch(app.getUserId(),
+			SearchReporter.report(app.getUserId(),
 					goodsActivity.keyword, "1",
 					goodsAdapter.getCount() + "");
 		}
@@ -930,7 +930,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 	static void sendSearchStatistics(MyGoodsListFragment fragment, String resultCount) {
 		if (!TextUtils.isEmpty(fragment.goodsActivity.keyword) && fragment.searchStatPending) {
 			fragment.searchStatPending = false;
-			SearchStatistics.recordSearch(fragment.app.getUserId(),
+			SearchReporter.report(fragment.app.getUserId(),
 					fragment.goodsActivity.keyword, "0", resultCount);
 			StatisticsProcessor.setSearch(fragment.goodsActivity.keyword, resultCount, "");
 		}

@@ -62,7 +62,7 @@ import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewStateUtil;
 import com.mivaro.tv.ebuy.util.ViewWrapper;
 import com.mivaro.tv.ebuy.util.LoginHelper;
-import com.mivaro.tv.ebuy.util.statistics.StatisticsTracker;
+import com.mivaro.tv.ebuy.util.statistics.GoodsDetailStats;
 import com.mivaro.tv.ebuy.util.widget.BuyActionListener;
 import com.mivaro.tv.ebuy.util.widget.CustomDigitalClock;
 import com.mivaro.tv.ebuy.util.widget.MyTextView;
@@ -1377,11 +1377,11 @@ public class GoodDetailActivity extends BaseActivity implements
 		// 如果是大聚惠
 		if (groupBuyMode) {
 			String goodName = goodDetail != null ? goodDetail.getProductName() : "";
-			StatisticsTracker.recordPageView(goodCode, "商品详情", storageState, cityNo,
+			GoodsDetailStats.report(goodCode, "商品详情", storageState, cityNo,
 					stayDuration.toString(), goodName);
 		} else {
 			String goodName = goodDetail != null ? goodDetail.getProductName() : "";
-			StatisticsTracker.recordPageView(goodCode, "商品详情", storageState, cityNo,
+			GoodsDetailStats.report(goodCode, "商品详情", storageState, cityNo,
 					stayDuration.toString(), goodName);
 		}
 		if (groupBuyMode) {

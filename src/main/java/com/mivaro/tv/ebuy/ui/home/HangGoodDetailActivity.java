@@ -51,7 +51,7 @@ import com.mivaro.tv.ebuy.ui.task.AddCartTask;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
-import com.mivaro.tv.ebuy.util.statistics.StatisticsTracker;
+import com.mivaro.tv.ebuy.util.statistics.GoodsDetailStats;
 import com.mivaro.tv.ebuy.util.widget.MyInputBorderView;
 
 import java.util.ArrayList;
@@ -716,7 +716,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 		// 记录浏览统计
 
 		statsUserId = LocationStore.getInstance().getCityCode();
-		StatisticsTracker.trackPageView(statsPage, statsTitle, statsSource, statsUserId,
+		GoodsDetailStats.report(statsPage, statsTitle, statsSource, statsUserId,
 				durationMillis.toString(),
 				goodDetail != null ? goodDetail.getProductName() : "");
 	}

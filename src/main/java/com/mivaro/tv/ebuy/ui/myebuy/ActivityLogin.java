@@ -40,7 +40,7 @@ import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
-import com.mivaro.tv.ebuy.util.statistics.LoginStatistics;
+import com.mivaro.tv.ebuy.util.statistics.LoginModeReporter;
 import com.mivaro.tv.ebuy.util.widget.SlidingPageView;
 
 import java.io.InputStream;
@@ -458,7 +458,7 @@ public class ActivityLogin extends BaseActivity {
                 userDb.saveUser(user);
 
                 AnalyticsAgent.setUserAccount(ActivityLogin.this, userName);
-                LoginStatistics.record(TextUtils.isEmpty(password) ? "2" : "1");
+                LoginModeReporter.report(TextUtils.isEmpty(password) ? "2" : "1");
                 CommonUtil.onLoginSuccess(ActivityLogin.this);
                 RecordTask task = new RecordTask(ActivityLogin.this);
                 task.execute();

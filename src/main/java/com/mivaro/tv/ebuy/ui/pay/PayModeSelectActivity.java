@@ -18,7 +18,7 @@ import com.mivaro.tv.ebuy.ui.payment.PayQueryTask;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.image.ImageHelper;
-import com.mivaro.tv.ebuy.util.statistics.StatisticsReporter;
+import com.mivaro.tv.ebuy.util.statistics.OrderPayReporter;
 import com.mivaro.tv.ebuy.util.widget.ConfirmDialog;
 import com.mivaro.tv.ebuy.util.widget.ConfirmDialogBuilder;
 
@@ -46,7 +46,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 	public final void onPaySuccess() {
 		ToastUtil.show("订单支付成功");
 		//发送数据统计
-		StatisticsReporter.report(orderId, "-2", "", "", "", "");
+		OrderPayReporter.report(orderId, "-2", "", "", "", "");
 		// currentActivity is static and is set in onCreate, so this uses the most recently created
 		// instance, which need not be this one.
 		new PayQueryTask(currentActivity).execute();

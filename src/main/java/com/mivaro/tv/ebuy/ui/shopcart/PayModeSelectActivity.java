@@ -19,7 +19,7 @@ import com.mivaro.tv.ebuy.ui.pay.PayResultListener;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
-import com.mivaro.tv.ebuy.util.statistics.OrderStatistics;
+import com.mivaro.tv.ebuy.util.statistics.OrderPayReporter;
 
 public class PayModeSelectActivity extends BaseActivity implements PayResultListener{
 	SubmitOrderResult submitOrderResult;
@@ -123,7 +123,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 	public final void onPaySuccess() {
 
 	    // 支付成功
-		OrderStatistics.reportOrder(submitOrderResult.getOrderId() ,"-2", "", "", "", "");
+		OrderPayReporter.report(submitOrderResult.getOrderId() ,"-2", "", "", "", "");
 		ToastUtil.show("订单支付成功");
 		new PayCompleteTask(activityContext).execute();
 		Intent intent = getIntent();

@@ -3,7 +3,7 @@ package com.mivaro.tv.ebuy.util.statistics;
 import android.os.Build;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
-import com.mivaro.tv.ebuy.util.FunctionUtils;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.statistics.model.request.CrashInfoReq;
 import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
 
@@ -37,13 +37,13 @@ public class SuCrashInfoPostAgent {
             try {
                 CrashInfoReq crashInfoReq = new CrashInfoReq();
                 // Requires the application instance to exist when the task runs.
-                crashInfoReq.setAppChannel(SuningTVEBuyApplication.instance().getAppChannel());
+                crashInfoReq.setAppChannel(SuningTVEBuyApplication.getInstance().getBizCode());
                 crashInfoReq.setDeviceType(Build.MODEL);
                 crashInfoReq.setErrorStack(errorStack);
-                crashInfoReq.setVersionName(FunctionUtils.getVersionName());
-                crashInfoReq.setTime(FunctionUtils.formatDate());
-                crashInfoReq.setPackageName(FunctionUtils.getPackageName());
-                SuningTVEBuyApplication.instance().getApi().postCrashInfo(crashInfoReq);
+                crashInfoReq.setVersionName(AppUtils2.getAppVersionName());
+                crashInfoReq.setTime(AppUtils2.getCurrentTimeString());
+                crashInfoReq.setPackageName(AppUtils2.getPackageName());
+                SuningTVEBuyApplication.getInstance().getDataManager().postCrashInfo(crashInfoReq);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

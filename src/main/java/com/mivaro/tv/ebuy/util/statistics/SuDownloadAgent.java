@@ -35,10 +35,10 @@ public class SuDownloadAgent {
             try {
                 // The shared general block is fetched here and then given this task's version code
                 // before it is posted.
-                GeneralReq generalReq = SuAuthAgent.getGeneralBean();
+                GeneralReq generalReq = SuAuthAgent.prepareGeneralReq();
                 generalReq.setVersioncode(newVersionCode);
                 updateReq.setGeneral(generalReq);
-                result = SuningTVEBuyApplication.instance().getApi().postDownloadInfo(updateReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().postDownloadInfo(updateReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,8 +41,8 @@ public class SuGoodClickAgent {
             GeneralResult result = null;
             try {
                 clickGoodsReq.setClicklist(goodsList);
-                clickGoodsReq.setGeneral(SuAuthAgent.getGeneralBean());
-                result = SuningTVEBuyApplication.instance().getApi().sendGoodsToServer(clickGoodsReq);
+                clickGoodsReq.setGeneral(SuAuthAgent.prepareGeneralReq());
+                result = SuningTVEBuyApplication.getInstance().getDataManager().sendGoodsToServer(clickGoodsReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

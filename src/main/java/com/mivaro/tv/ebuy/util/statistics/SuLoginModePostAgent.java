@@ -37,9 +37,9 @@ public class SuLoginModePostAgent {
             GeneralResult result = null;
 
             try {
-                loginModeReq.setGeneral(SuAuthAgent.getGeneralBean());
+                loginModeReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 loginModeReq.setOpermode(opermode);
-                result = SuningTVEBuyApplication.instance().getApi().postLoginMode(loginModeReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().postLoginMode(loginModeReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -46,17 +46,17 @@ public class SuOrderPayAgent {
         protected GeneralResult doInBackground(Void... params) {
             GeneralResult result = null;
 
-            // The general block is set first. If getGeneralBean throws, none of the order fields
+            // The general block is set first. If prepareGeneralReq throws, none of the order fields
             // are set, and the saved request holds no order data.
             try {
-                orderPayReq.setGeneral(SuAuthAgent.getGeneralBean());
+                orderPayReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 orderPayReq.setOrderid(orderid);
                 orderPayReq.setPolicyid(policyid);
                 orderPayReq.setSubpolicyid(subpolicyid);
                 orderPayReq.setSubcodpolicyid(subcodpolicyid);
                 orderPayReq.setPrepay(prepay);
                 orderPayReq.setIsprepay(isprepay);
-                result = SuningTVEBuyApplication.instance().getApi().postOrderPayInfo(orderPayReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().postOrderPayInfo(orderPayReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -92,9 +92,9 @@ public class SuOrderSubmitAgent {
             GeneralResult result = null;
 
             try {
-                // If getGeneralBean throws, none of the setters below run, and an empty request is
+                // If prepareGeneralReq throws, none of the setters below run, and an empty request is
                 // saved on failure.
-                orderSubmitReq.setGeneral(SuAuthAgent.getGeneralBean());
+                orderSubmitReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 orderSubmitReq.setOrderid(orderid);
                 orderSubmitReq.setShouldpay(shouldpay);
                 orderSubmitReq.setProductprice(productprice);
@@ -105,7 +105,7 @@ public class SuOrderSubmitAgent {
                 orderSubmitReq.setCitycode(citycode);
                 // The detail list is shared by reference with the caller, not copied.
                 orderSubmitReq.setDetaillist(detaillist);
-                result = SuningTVEBuyApplication.instance().getApi().postOrderSubmitInfo(orderSubmitReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().postOrderSubmitInfo(orderSubmitReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,10 +41,10 @@ public class SuRegistuserAgent {
         protected GeneralResult doInBackground(Void... params) {
             GeneralResult result = null;
             try {
-                registuserReq.setGeneral(SuAuthAgent.getGeneralBean());
+                registuserReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 registuserReq.setLogonid(logonid);
                 registuserReq.setIsfirst(isfirst);
-                result = SuningTVEBuyApplication.instance().getApi().postRegistuserInfo(registuserReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().postRegistuserInfo(registuserReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -73,11 +73,11 @@ public class SuScanAgent {
         protected GeneralResult doInBackground(Void... params) {
             GeneralResult result = null;
             try {
-                // The general block is set before the page list. An exception in getGeneralBean
+                // The general block is set before the page list. An exception in prepareGeneralReq
                 // leaves the saved request without pages.
-                scanBean.setGeneral(SuAuthAgent.getGeneralBean());
+                scanBean.setGeneral(SuAuthAgent.prepareGeneralReq());
                 scanBean.setPageview(pageViews);
-                result = SuningTVEBuyApplication.instance().getApi().sendPageView(scanBean);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().sendPageView(scanBean);
             } catch (Exception e) {
                 e.printStackTrace();
             }

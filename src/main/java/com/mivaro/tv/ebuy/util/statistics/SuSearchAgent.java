@@ -52,10 +52,10 @@ public class SuSearchAgent {
                 List<SearchListReq> datas = new ArrayList<SearchListReq>();
                 datas.add(curSearchListReq);
                 searchReq.setSearchlist(datas);
-                searchReq.setGeneral(SuAuthAgent.getGeneralBean());
+                searchReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 // The post goes through getSearchInfo even though it is a report, and the saved
                 // key must match that name.
-                result = SuningTVEBuyApplication.instance().getApi().getSearchInfo(searchReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().getSearchInfo(searchReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

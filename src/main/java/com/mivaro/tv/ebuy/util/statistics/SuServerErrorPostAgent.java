@@ -1,7 +1,7 @@
 package com.mivaro.tv.ebuy.util.statistics;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
-import com.mivaro.tv.ebuy.util.FunctionUtils;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.statistics.model.request.ServerErrorInfoReq;
 
 /**
@@ -17,16 +17,16 @@ public class SuServerErrorPostAgent {
         new Thread(new Runnable() {
             public void run() {
                 ServerErrorInfoReq serverErrorInfoReq = new ServerErrorInfoReq();
-                // getGeneralBean runs outside the try. An exception here ends the thread before
+                // prepareGeneralReq runs outside the try. An exception here ends the thread before
                 // anything is posted.
-                serverErrorInfoReq.setGeneral(SuAuthAgent.getGeneralBean());
+                serverErrorInfoReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 serverErrorInfoReq.setErrorCode(errorCode);
                 serverErrorInfoReq.setMethod(method);
                 serverErrorInfoReq.setParameters(parameters);
                 serverErrorInfoReq.setUrl(url);
-                serverErrorInfoReq.setPackageName(FunctionUtils.getPackageName());
+                serverErrorInfoReq.setPackageName(AppUtils2.getPackageName());
                 try {
-                    SuningTVEBuyApplication.instance().getApi().postServerErrorInfo(serverErrorInfoReq);
+                    SuningTVEBuyApplication.getInstance().getDataManager().postServerErrorInfo(serverErrorInfoReq);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

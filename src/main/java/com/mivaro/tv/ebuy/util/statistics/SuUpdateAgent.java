@@ -36,8 +36,8 @@ public class SuUpdateAgent {
 
             try {
                 UpdateReq updateReq = new UpdateReq();
-                updateReq.setGeneral(SuAuthAgent.getGeneralBean());
-                result = SuningTVEBuyApplication.instance().getApi().getUpdateInfo(updateReq);
+                updateReq.setGeneral(SuAuthAgent.prepareGeneralReq());
+                result = SuningTVEBuyApplication.getInstance().getDataManager().getUpdateInfo(updateReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

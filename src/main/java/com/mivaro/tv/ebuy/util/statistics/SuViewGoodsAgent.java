@@ -52,8 +52,8 @@ public class SuViewGoodsAgent {
 				goodsDetailReq.setCity(city);
 				goodsDetailReq.setDuration(duration);
 				goodsDetailReq.setGoodname(goodname);
-				goodsDetailReq.setGeneral(SuAuthAgent.getGeneralBean());
-				result = SuningTVEBuyApplication.instance().getApi().getViewGoodsInfo(goodsDetailReq);
+				goodsDetailReq.setGeneral(SuAuthAgent.prepareGeneralReq());
+				result = SuningTVEBuyApplication.getInstance().getDataManager().getViewGoodsInfo(goodsDetailReq);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
