@@ -30,7 +30,7 @@ public class ClickGoodsReporter {
 			try {
 				request.setClicklist(goods);
 				request.setGeneral(SuAuthAgent.prepareGeneralReq());
-				return SuningTVEBuyApplication.getInstance().getDataManager().sendGoodsToServer(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportClickGoods(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

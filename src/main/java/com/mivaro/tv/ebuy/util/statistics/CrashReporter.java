@@ -38,7 +38,7 @@ public class CrashReporter {
 				crashInfo.setVersionName(AppUtils2.getAppVersionName());
 				crashInfo.setTime(AppUtils2.getCurrentTimeString());
 				crashInfo.setPackageName(AppUtils2.getPackageName());
-				SuningTVEBuyApplication.getInstance().getDataManager().postCrashInfo(crashInfo);
+				SuningTVEBuyApplication.getInstance().getDataManager().reportCrash(crashInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

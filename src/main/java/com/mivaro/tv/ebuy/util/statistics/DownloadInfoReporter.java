@@ -33,7 +33,7 @@ public class DownloadInfoReporter {
 			    // from any reporter carry this value until initialize runs again.
 			    general.setVersioncode(versionCode);
 				request.setGeneral(general);
-				return SuningTVEBuyApplication.getInstance().getDataManager().postDownloadInfo(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportUpdate(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

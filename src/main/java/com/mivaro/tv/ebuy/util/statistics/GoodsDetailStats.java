@@ -57,7 +57,7 @@ public class GoodsDetailStats {
 				// sending.
 				goodsDetailReq.setGeneral(SuAuthAgent.prepareGeneralReq());
 				result=
-						SuningTVEBuyApplication.getInstance().getDataManager().getViewGoodsInfo(goodsDetailReq);
+						SuningTVEBuyApplication.getInstance().getDataManager().reportGoodsDetail(goodsDetailReq);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -27,7 +27,7 @@ public class LoginModeReporter {
 			try {
 				request.setGeneral(SuAuthAgent.prepareGeneralReq());
 				request.setOpermode(opMode);
-				return SuningTVEBuyApplication.getInstance().getDataManager().postLoginMode(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportLoginMode(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

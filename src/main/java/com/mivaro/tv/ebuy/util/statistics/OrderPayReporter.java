@@ -51,7 +51,7 @@ public class OrderPayReporter {
 				request.setSubcodpolicyid(subCodPolicyId);
 				request.setPrepay(prepay);
 				request.setIsprepay(isPrepay);
-				return SuningTVEBuyApplication.getInstance().getDataManager().postOrderPayInfo(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportOrderPay(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -63,7 +63,7 @@ public class OrderSubmitReporter {
 				request.setShipmode(shipMode);
 				request.setCitycode(cityCode);
 				request.setDetaillist(detailList);
-				return SuningTVEBuyApplication.getInstance().getDataManager().postOrderSubmitInfo(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportOrderSubmit(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

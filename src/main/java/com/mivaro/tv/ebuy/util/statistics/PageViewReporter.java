@@ -58,7 +58,7 @@ public class PageViewReporter {
 			try {
 				request.setGeneral(SuAuthAgent.prepareGeneralReq());
 				request.setPageview(pageViews);
-				return SuningTVEBuyApplication.getInstance().getDataManager().sendPageView(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportScan(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -31,7 +31,7 @@ public class RegisterReporter {
 				request.setGeneral(SuAuthAgent.prepareGeneralReq());
 				request.setLogonid(logonId);
 				request.setIsfirst(isFirst);
-				return SuningTVEBuyApplication.getInstance().getDataManager().postRegistuserInfo(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportRegisterUser(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -55,7 +55,7 @@ public class SearchReporter {
 				request.setSearchlist(list);
 				request.setGeneral(SuAuthAgent.prepareGeneralReq());
 				
-				return SuningTVEBuyApplication.getInstance().getDataManager().postSearchInfo(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().reportSearch(request);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -68,7 +68,7 @@ public class SearchReporter {
 		protected void onPostExecute(GeneralResult dealResultEntity) {
 			if(dealResultEntity == null){
 				// Failures are saved under "getSearchInfo", which differs from the
-				// "postSearchInfo" name used for the call.
+				// "reportSearch" name used for the call.
 				BiExceptionStore.getInstance().saveData("getSearchInfo", request);
 				return;
 			}

@@ -21,7 +21,7 @@ public class ServerErrorReporter {
 				req.setUrl(url);
 				req.setPackageName(AppUtils2.getPackageName());
 				try {
-					SuningTVEBuyApplication.getInstance().getDataManager().postServerErrorInfo(req);
+					SuningTVEBuyApplication.getInstance().getDataManager().reportServerError(req);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}					  

@@ -127,7 +127,7 @@ public class SuAuthAgent {
 		@Override
 		protected AuthBean doInBackground(Void... p) {
 			try {
-				return SuningTVEBuyApplication.getInstance().getDataManager().requestAuthKey(generalReq);
+				return SuningTVEBuyApplication.getInstance().getDataManager().getAuthBean(generalReq);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -170,7 +170,7 @@ public class SuAuthAgent {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				return SuningTVEBuyApplication.getInstance().getDataManager().getEncryptCode(clientType);
+				return SuningTVEBuyApplication.getInstance().getDataManager().buildDeviceQuery(clientType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -211,7 +211,7 @@ public class SuAuthAgent {
 		@Override
 		protected CheckTimeResult doInBackground(Void... params) {
 			try {
-				return SuningTVEBuyApplication.getInstance().getDataManager().checkServerTime();
+				return SuningTVEBuyApplication.getInstance().getDataManager().getCheckTime();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -268,7 +268,7 @@ public class SuAuthAgent {
 		@Override
 		protected AuthResult doInBackground(Void... p) {
 			try {
-				return SuningTVEBuyApplication.getInstance().getDataManager().requestAuthToken(request);
+				return SuningTVEBuyApplication.getInstance().getDataManager().getAuthResult(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

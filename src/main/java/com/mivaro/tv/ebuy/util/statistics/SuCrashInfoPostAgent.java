@@ -43,7 +43,7 @@ public class SuCrashInfoPostAgent {
                 crashInfoReq.setVersionName(AppUtils2.getAppVersionName());
                 crashInfoReq.setTime(AppUtils2.getCurrentTimeString());
                 crashInfoReq.setPackageName(AppUtils2.getPackageName());
-                SuningTVEBuyApplication.getInstance().getDataManager().postCrashInfo(crashInfoReq);
+                SuningTVEBuyApplication.getInstance().getDataManager().reportCrash(crashInfoReq);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -38,7 +38,7 @@ public class SuDownloadAgent {
                 GeneralReq generalReq = SuAuthAgent.prepareGeneralReq();
                 generalReq.setVersioncode(newVersionCode);
                 updateReq.setGeneral(generalReq);
-                result = SuningTVEBuyApplication.getInstance().getDataManager().postDownloadInfo(updateReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportUpdate(updateReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,7 +42,7 @@ public class SuGoodClickAgent {
             try {
                 clickGoodsReq.setClicklist(goodsList);
                 clickGoodsReq.setGeneral(SuAuthAgent.prepareGeneralReq());
-                result = SuningTVEBuyApplication.getInstance().getDataManager().sendGoodsToServer(clickGoodsReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportClickGoods(clickGoodsReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

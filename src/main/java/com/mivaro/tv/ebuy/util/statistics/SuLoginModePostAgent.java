@@ -39,7 +39,7 @@ public class SuLoginModePostAgent {
             try {
                 loginModeReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 loginModeReq.setOpermode(opermode);
-                result = SuningTVEBuyApplication.getInstance().getDataManager().postLoginMode(loginModeReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportLoginMode(loginModeReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

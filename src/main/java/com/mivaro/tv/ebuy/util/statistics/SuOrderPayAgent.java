@@ -56,7 +56,7 @@ public class SuOrderPayAgent {
                 orderPayReq.setSubcodpolicyid(subcodpolicyid);
                 orderPayReq.setPrepay(prepay);
                 orderPayReq.setIsprepay(isprepay);
-                result = SuningTVEBuyApplication.getInstance().getDataManager().postOrderPayInfo(orderPayReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportOrderPay(orderPayReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

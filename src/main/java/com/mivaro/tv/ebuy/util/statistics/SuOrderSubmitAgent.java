@@ -105,7 +105,7 @@ public class SuOrderSubmitAgent {
                 orderSubmitReq.setCitycode(citycode);
                 // The detail list is shared by reference with the caller, not copied.
                 orderSubmitReq.setDetaillist(detaillist);
-                result = SuningTVEBuyApplication.getInstance().getDataManager().postOrderSubmitInfo(orderSubmitReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportOrderSubmit(orderSubmitReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class SuRegistuserAgent {
                 registuserReq.setGeneral(SuAuthAgent.prepareGeneralReq());
                 registuserReq.setLogonid(logonid);
                 registuserReq.setIsfirst(isfirst);
-                result = SuningTVEBuyApplication.getInstance().getDataManager().postRegistuserInfo(registuserReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportRegisterUser(registuserReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

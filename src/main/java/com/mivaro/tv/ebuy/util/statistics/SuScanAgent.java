@@ -77,7 +77,7 @@ public class SuScanAgent {
                 // leaves the saved request without pages.
                 scanBean.setGeneral(SuAuthAgent.prepareGeneralReq());
                 scanBean.setPageview(pageViews);
-                result = SuningTVEBuyApplication.getInstance().getDataManager().sendPageView(scanBean);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportScan(scanBean);
             } catch (Exception e) {
                 e.printStackTrace();
             }

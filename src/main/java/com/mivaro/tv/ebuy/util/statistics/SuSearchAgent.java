@@ -53,9 +53,8 @@ public class SuSearchAgent {
                 datas.add(curSearchListReq);
                 searchReq.setSearchlist(datas);
                 searchReq.setGeneral(SuAuthAgent.prepareGeneralReq());
-                // The post goes through getSearchInfo even though it is a report, and the saved
-                // key must match that name.
-                result = SuningTVEBuyApplication.getInstance().getDataManager().getSearchInfo(searchReq);
+                // The saved key stays "getSearchInfo", the name the cached-report resend looks for.
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportSearch(searchReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

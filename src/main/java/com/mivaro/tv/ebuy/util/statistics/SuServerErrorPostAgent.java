@@ -26,7 +26,7 @@ public class SuServerErrorPostAgent {
                 serverErrorInfoReq.setUrl(url);
                 serverErrorInfoReq.setPackageName(AppUtils2.getPackageName());
                 try {
-                    SuningTVEBuyApplication.getInstance().getDataManager().postServerErrorInfo(serverErrorInfoReq);
+                    SuningTVEBuyApplication.getInstance().getDataManager().reportServerError(serverErrorInfoReq);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

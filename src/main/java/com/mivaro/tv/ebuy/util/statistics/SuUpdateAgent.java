@@ -37,7 +37,7 @@ public class SuUpdateAgent {
             try {
                 UpdateReq updateReq = new UpdateReq();
                 updateReq.setGeneral(SuAuthAgent.prepareGeneralReq());
-                result = SuningTVEBuyApplication.getInstance().getDataManager().getUpdateInfo(updateReq);
+                result = SuningTVEBuyApplication.getInstance().getDataManager().checkUpdate(updateReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -53,7 +53,7 @@ public class SuViewGoodsAgent {
 				goodsDetailReq.setDuration(duration);
 				goodsDetailReq.setGoodname(goodname);
 				goodsDetailReq.setGeneral(SuAuthAgent.prepareGeneralReq());
-				result = SuningTVEBuyApplication.getInstance().getDataManager().getViewGoodsInfo(goodsDetailReq);
+				result = SuningTVEBuyApplication.getInstance().getDataManager().reportGoodsDetail(goodsDetailReq);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -122,7 +122,7 @@ public class SystemInfoCollector {
 			try {
 				systemInfo.setGeneral(SuAuthAgent.prepareGeneralReq());
 				systemInfo.setSystem(systemObject);
-				result = SuningTVEBuyApplication.getInstance().getDataManager().getSystemInfo(systemInfo);
+				result = SuningTVEBuyApplication.getInstance().getDataManager().reportSystemInfo(systemInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

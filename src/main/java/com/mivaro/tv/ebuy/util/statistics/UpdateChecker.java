@@ -34,7 +34,7 @@ public class UpdateChecker {
 			try {
 				UpdateReq req = new UpdateReq();
 				req.setGeneral(SuAuthAgent.prepareGeneralReq());
-				result = SuningTVEBuyApplication.getInstance().getDataManager().getUpdateInfo(req);
+				result = SuningTVEBuyApplication.getInstance().getDataManager().checkUpdate(req);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
