@@ -33,8 +33,8 @@ import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
 import com.mivaro.tv.ebuy.util.LayoutSizer;
 import com.mivaro.tv.ebuy.util.NetworkUtil;
-import com.mivaro.tv.ebuy.util.image.DrawableLoader;
-import com.mivaro.tv.ebuy.util.statistics.SearchStatistics;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
+import com.mivaro.tv.ebuy.util.statistics.SearchReporter;
 import com.mivaro.tv.ebuy.util.widget.EmptyStateView;
 
 import java.util.ArrayList;
@@ -442,12 +442,12 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		adapter.setHeaderHelper(headerHelper);
 		shadeTopView = (ImageView) v.findViewById(R.id.shade_top_view_up_2);
 		shadeTopView.setVisibility(View.GONE);
-		shadeTopView.setBackgroundDrawable(new BitmapDrawable(DrawableLoader
+		shadeTopView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.loadBitmap(R.drawable.shade_top_view_down)));
 		LayoutSizer.setSize(1920, 237, shadeTopView);
 		shadeButtonView = (ImageView) v.findViewById(R.id.shade_button_view);
 		shadeButtonView.setVisibility(View.GONE);
-		shadeButtonView.setBackgroundDrawable(new BitmapDrawable(DrawableLoader
+		shadeButtonView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.loadBitmap(R.drawable.shade_button_view)));
 		LayoutSizer.setSize(1920, 268, shadeButtonView);
 		// Type 0 is the same task used for every reload.
@@ -468,7 +468,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		}
 		if (!TextUtils.isEmpty(activity.keyword) && "1".equals(type)) {
 			// 搜索统计
-			SearchStatistics.recordSearch(application.getUserId(), activity.keyword, type, adapter.getGoodsCount()
+			SearchReporter.report(application.getUserId(), activity.keyword, type, adapter.getGoodsCount()
 					+ "");
 		}
 	}
@@ -878,7 +878,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		// not reported again.
 		if (!TextUtils.isEmpty(fragment.activity.keyword) && fragment.shouldReportSearch) {
 			fragment.shouldReportSearch = false;
-			SearchStatistics.recordSearch(fragment.application.getUserId(), fragment.activity.keyword, "0", count);
+			SearchReporter.report(fragment.application.getUserId(), fragment.activity.keyword, "0", count);
 			StatisticsProcessor.setSearch(fragment.activity.keyword, count, "");
 		}
 	}

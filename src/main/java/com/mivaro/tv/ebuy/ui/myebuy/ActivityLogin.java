@@ -34,13 +34,13 @@ import com.mivaro.tv.ebuy.model.MenuItem;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.HistoryAdapter;
 import com.mivaro.tv.ebuy.ui.task.RecordTask;
-import com.mivaro.tv.ebuy.util.image.ImageHelper;
+import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
-import com.mivaro.tv.ebuy.util.statistics.LoginStatistics;
+import com.mivaro.tv.ebuy.util.statistics.LoginModeReporter;
 import com.mivaro.tv.ebuy.util.widget.SlidingPageView;
 
 import java.io.InputStream;
@@ -179,7 +179,7 @@ public class ActivityLogin extends BaseActivity {
 
         loginView = LayoutInflater.from(this).inflate(R.layout.activity_login, null);
 
-        Bitmap background = ImageHelper.getBitmap(R.drawable.bg_all_category);
+        Bitmap background = BitmapUtil.getBitmap(R.drawable.bg_all_category);
         loginView.setBackgroundDrawable(new BitmapDrawable(background));
 
         LinearLayout titleLayout = (LinearLayout) loginView.findViewById(R.id.titleLayout);
@@ -458,7 +458,7 @@ public class ActivityLogin extends BaseActivity {
                 userDb.saveUser(user);
 
                 AnalyticsAgent.setUserAccount(ActivityLogin.this, userName);
-                LoginStatistics.record(TextUtils.isEmpty(password) ? "2" : "1");
+                LoginModeReporter.report(TextUtils.isEmpty(password) ? "2" : "1");
                 CommonUtil.onLoginSuccess(ActivityLogin.this);
                 RecordTask task = new RecordTask(ActivityLogin.this);
                 task.execute();
@@ -597,7 +597,7 @@ public class ActivityLogin extends BaseActivity {
         View view1 = buildLoginView();
 
         registerView = LayoutInflater.from(this).inflate(R.layout.activity_register, null);
-        Bitmap background = ImageHelper.getBitmap(R.drawable.bg_all_category);
+        Bitmap background = BitmapUtil.getBitmap(R.drawable.bg_all_category);
         registerView.setBackgroundDrawable(new BitmapDrawable(background));
 
         LinearLayout titleLayout = (LinearLayout) registerView.findViewById(R.id.titleLayout);

@@ -52,10 +52,9 @@ public class SuSearchAgent {
                 List<SearchListReq> datas = new ArrayList<SearchListReq>();
                 datas.add(curSearchListReq);
                 searchReq.setSearchlist(datas);
-                searchReq.setGeneral(SuAuthAgent.getGeneralBean());
-                // The post goes through getSearchInfo even though it is a report, and the saved
-                // key must match that name.
-                result = SuningTVEBuyApplication.instance().getApi().getSearchInfo(searchReq);
+                searchReq.setGeneral(SuAuthAgent.prepareGeneralReq());
+                // The saved key stays "getSearchInfo", the name the cached-report resend looks for.
+                result = SuningTVEBuyApplication.getInstance().getDataManager().reportSearch(searchReq);
             } catch (Exception e) {
                 e.printStackTrace();
             }
