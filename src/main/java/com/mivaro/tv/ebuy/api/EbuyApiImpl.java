@@ -608,7 +608,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public AuthBean requestAuthKey(GeneralReq mGeneralReq) {
+	public AuthBean getAuthBean(GeneralReq mGeneralReq) {
 		Gson gson = new Gson();
 		String result = client.postJson(UrlConfig.biShoppingBehaviorUrl,
 				"getauthcode", gson.toJson(mGeneralReq));
@@ -795,14 +795,14 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public void postCrashInfo(CrashInfoReq mCrashInfo) {
+	public void reportCrash(CrashInfoReq mCrashInfo) {
 		Gson gson = new Gson();
 		client.postJson(UrlConfig.biShoppingBehaviorUrl,
 				"clientSysError", gson.toJson(mCrashInfo));
 	}
 
 	@Override
-	public void postServerErrorInfo(ServerErrorInfoReq mServerErrorInfoReq) {
+	public void reportServerError(ServerErrorInfoReq mServerErrorInfoReq) {
 		Gson gson = new Gson();
 		// The only fire-and-forget call here; nothing is returned or parsed.
 		client.postJsonAsync(UrlConfig.biShoppingBehaviorUrl,
@@ -880,7 +880,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public AuthResult requestAuthToken(GeneralReq mGeneralReq) {
+	public AuthResult getAuthResult(GeneralReq mGeneralReq) {
 		Gson gson = new Gson();
 		String result = client.postJson(UrlConfig.authorizationAdvUrl,
 				"verifyAuth.do?channel=androidtvNew", gson.toJson(mGeneralReq));
@@ -888,7 +888,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public UpdateResult getUpdateInfo(UpdateReq mUpdateReq) {
+	public UpdateResult checkUpdate(UpdateReq mUpdateReq) {
 		Gson gson = new Gson();
 		String result = client.postJson(UrlConfig.shoppingBehaviorUrl,
 				"getversion", gson.toJson(mUpdateReq));
@@ -1194,7 +1194,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public CheckTimeResult checkServerTime() {
+	public CheckTimeResult getCheckTime() {
 		// Sent with a null parameter list; the client has to accept null.
 		String mTimeJson = client.getForm(UrlConfig.authorizationAdvUrl, null, "checkTime.do");
 		return new Gson().fromJson(mTimeJson, CheckTimeResult.class);
@@ -1409,7 +1409,7 @@ public class EbuyApiImpl implements ApiService {
 	}
 
 	@Override
-	public String getEncryptCode(String channel) {
+	public String buildDeviceQuery(String channel) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("type",channel));
 		String response = client.getForm(UrlConfig.authorizationAdvUrl, nvps, "getEncryptCode.do");
@@ -1682,61 +1682,6 @@ public class EbuyApiImpl implements ApiService {
 	@Override
 	public FreeCouponGetResult receiveFreeCoupon(String activityId, String activityKey) {
 		return getFreeCoupon(activityId, activityKey);
-	}
-
-	@Override
-	public GeneralResult sendGoodsToServer(ClickGoodsReq clickGoodsReq) {
-		return reportClickGoods(clickGoodsReq);
-	}
-
-	@Override
-	public GeneralResult getViewGoodsInfo(GoodsDetailReq goodsDetailReq) {
-		return reportGoodsDetail(goodsDetailReq);
-	}
-
-	@Override
-	public GeneralResult postLoginMode(LoginModeReq loginModeReq) {
-		return reportLoginMode(loginModeReq);
-	}
-
-	@Override
-	public GeneralResult postOrderPayInfo(OrderPayReq orderPayReq) {
-		return reportOrderPay(orderPayReq);
-	}
-
-	@Override
-	public GeneralResult postOrderSubmitInfo(OrderSubmitReq orderSubmitReq) {
-		return reportOrderSubmit(orderSubmitReq);
-	}
-
-	@Override
-	public GeneralResult postRegistuserInfo(RegistuserReq registuserReq) {
-		return reportRegisterUser(registuserReq);
-	}
-
-	@Override
-	public GeneralResult sendPageView(ScanReq scanReq) {
-		return reportScan(scanReq);
-	}
-
-	@Override
-	public GeneralResult getSearchInfo(SearchReq searchReq) {
-		return reportSearch(searchReq);
-	}
-
-	@Override
-	public GeneralResult postSearchInfo(SearchReq searchReq) {
-		return reportSearch(searchReq);
-	}
-
-	@Override
-	public GeneralResult getSystemInfo(SystemInfoReq systemInfoReq) {
-		return reportSystemInfo(systemInfoReq);
-	}
-
-	@Override
-	public GeneralResult postDownloadInfo(UpdateReq updateReq) {
-		return reportUpdate(updateReq);
 	}
 
 	// Lets a checked exception propagate without declaring it on the interface method

@@ -175,7 +175,7 @@ public interface ApiService {
 	public String validateImageCode(String username,String password,String token);
 
 	//获取版本升级结果
-	public UpdateResult getUpdateInfo(UpdateReq updateRequest);
+	public UpdateResult checkUpdate(UpdateReq updateRequest);
 
 
 	public HomeUrlBean getHomeUrl();
@@ -198,7 +198,7 @@ public interface ApiService {
     public PayQRResult getPayQrCode(PayQRRequest payQRRequest);
 
 	//查询商城服务器时间
-	public CheckTimeResult checkServerTime();
+	public CheckTimeResult getCheckTime();
 
 
 
@@ -270,17 +270,17 @@ public interface ApiService {
         public String getCouponList(int platform, int channel, int pageType);
 
         // 统计上报
-        public AuthBean requestAuthKey(GeneralReq generalReq);
+        public AuthBean getAuthBean(GeneralReq generalReq);
 
         /**
-         * Takes the same request type as requestAuthKey but returns AuthResult. The two are
-         * separate calls, not overloads.
+         * Takes the same request type as getAuthBean but returns AuthResult. The two are separate
+         * calls, not overloads.
          */
-        public AuthResult requestAuthToken(GeneralReq generalReq);
+        public AuthResult getAuthResult(GeneralReq generalReq);
 
         /**
          * Every reportX method from here on returns GeneralResult, so one handler can check all of
-         * them. postCrashInfo and postServerErrorInfo return nothing.
+         * them. reportCrash and reportServerError return nothing.
          */
         public GeneralResult reportClickGoods(ClickGoodsReq clickGoodsReq);
 
@@ -308,7 +308,7 @@ public interface ApiService {
         public GeneralResult reportUpdate(UpdateReq updateReq);
 
     //上报崩溃信息
-	public void postCrashInfo(CrashInfoReq crashInfo);
+	public void reportCrash(CrashInfoReq crashInfo);
 
 	/**
 	 * Paged by int page and size. Some other paged calls, such as getCommodityReviews and
@@ -414,7 +414,7 @@ public interface ApiService {
     public PayStatusRes getPayStatus(String orderId);
 
     //上报服务器错误信息
-    public void postServerErrorInfo(ServerErrorInfoReq serverErrorInfo);
+    public void reportServerError(ServerErrorInfoReq serverErrorInfo);
 
     /**
      * The parameter name gives the expected month format. Pass the month in that form.
@@ -469,8 +469,10 @@ public interface ApiService {
     //系统配置（https 标示等），返回服务器应答
     public String getSystemConfig();
 
-	//设备授权的加密码
-	public String getEncryptCode(String p);
+	/**
+	 * Builds a query from one string.
+	 */
+	public String buildDeviceQuery(String p);
 
     //查询可领取的商品优惠券列表
     public List<FreeCoupon> getFreeCoupons();
@@ -602,26 +604,4 @@ public interface ApiService {
 	//领取优惠券，同 getFreeCoupon(activityId, activityKey)
 	public FreeCouponGetResult receiveFreeCoupon(String activityId, String activityKey);
 
-	// 统计上报，同对应的 reportX
-	public GeneralResult sendGoodsToServer(ClickGoodsReq clickGoodsReq);
-
-	public GeneralResult getViewGoodsInfo(GoodsDetailReq goodsDetailReq);
-
-	public GeneralResult postLoginMode(LoginModeReq loginModeReq);
-
-	public GeneralResult postOrderPayInfo(OrderPayReq orderPayReq);
-
-	public GeneralResult postOrderSubmitInfo(OrderSubmitReq orderSubmitReq);
-
-	public GeneralResult postRegistuserInfo(RegistuserReq registuserReq);
-
-	public GeneralResult sendPageView(ScanReq scanReq);
-
-	public GeneralResult getSearchInfo(SearchReq searchReq);
-
-	public GeneralResult postSearchInfo(SearchReq searchReq);
-
-	public GeneralResult getSystemInfo(SystemInfoReq systemInfoReq);
-
-	public GeneralResult postDownloadInfo(UpdateReq updateReq);
 }
