@@ -1,6 +1,6 @@
 package com.mivaro.mobile.paysdk.model;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 import com.mivaro.mobile.paysdk.model.cashierprepare.BrokenMoneyStamp;
 import com.mivaro.mobile.paysdk.model.cashierprepare.EppAccountInfo;
 import com.mivaro.mobile.paysdk.model.cashierprepare.EppAccountStamp;
@@ -14,11 +14,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * Parses the response that prepares the cashier; any field whose key is missing stays null.
  */
-public class CashierPrepareBean extends BaseModel implements
+public class CashierPrepareBean extends ModelBean implements
         Serializable {
     private static final long serialVersionUID = 1L;
     private OrderInfo orderInfo;
@@ -85,7 +86,7 @@ public class CashierPrepareBean extends BaseModel implements
     @Override
     protected void json2Bean(JSONObject jObject) throws JSONException {
         if (jObject.has("orderInfo")) {
-            JSONObject o = JsonUtil.getJSONObject(jObject, "orderInfo");
+            JSONObject o = JsonUtils.getJsonObject(jObject, "orderInfo");
             if (o != null)
                 orderInfo = new OrderInfo(o);
         }
@@ -93,7 +94,7 @@ public class CashierPrepareBean extends BaseModel implements
             // The list is created whenever the key is present, so a null or empty array gives an
             // empty list rather than null.
             eppAccountInfos = new ArrayList<EppAccountInfo>();
-            JSONArray a = JsonUtil.getJSONArray(jObject, "eppAccountUserInfoList");
+            JSONArray a = JsonUtils.getJsonArray(jObject, "eppAccountUserInfoList");
             if (a != null)
                 for (int i = 0; i < a.length(); i++) {
                     EppAccountInfo m = new EppAccountInfo(a.getJSONObject(i));
@@ -106,25 +107,25 @@ public class CashierPrepareBean extends BaseModel implements
             JSONObject o;
 
             if (jObject.has("eppAccountStamp")) {
-                o = JsonUtil.getJSONObject(jObject, "eppAccountStamp");
+                o = JsonUtils.getJsonObject(jObject, "eppAccountStamp");
                 // Unlike orderInfo, there is no null check here, so a non-object value is passed
                 // straight to the stamp constructor.
                 eppAccountStamp = new EppAccountStamp(o);
             }
 
             if (jObject.has("lingQianBaoStamp")) {
-                o = JsonUtil.getJSONObject(jObject, "lingQianBaoStamp");
+                o = JsonUtils.getJsonObject(jObject, "lingQianBaoStamp");
                 brokenMoneyStamp = new BrokenMoneyStamp(o);
             }
         }
         // Read for every order type, unlike the two stamps above.
         if (jObject.has("qpayStamp")) {
-            JSONObject o = JsonUtil.getJSONObject(jObject, "qpayStamp");
+            JSONObject o = JsonUtils.getJsonObject(jObject, "qpayStamp");
             qpPayStamp = new QPayStamp(o);
         }
 
         if (jObject.has("security")) {
-            JSONObject o = JsonUtil.getJSONObject(jObject, "security");
+            JSONObject o = JsonUtils.getJsonObject(jObject, "security");
             security = new Security(o);
         }
     }

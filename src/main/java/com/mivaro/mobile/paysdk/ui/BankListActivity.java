@@ -2,7 +2,8 @@ package com.mivaro.mobile.paysdk.ui;
 
 import android.os.Bundle;
 
-import com.mivaro.mobile.paysdk.BaseActivity;
+import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.BankListFragment;
 
 /**
  * 银行列表Activity.
@@ -18,7 +19,7 @@ public class BankListActivity extends BaseActivity {
 		// none.
 		BankListFragment bankListFragment = new BankListFragment();
 		bankListFragment.setArguments(extras);
-		showFragment(bankListFragment);
+		addFragment(bankListFragment);
 	}
 
 }

@@ -9,11 +9,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mivaro.mobile.paysdk.PaySdkContext;
-import com.mivaro.mobile.paysdk.StringRes;
-import com.mivaro.mobile.paysdk.ColorRes;
-import com.mivaro.mobile.paysdk.utils.log.Logger;
-import com.mivaro.mobile.paysdk.utils.ColorResolver;
+import com.mivaro.mobile.paysdk.pay.PayContext;
+import com.mivaro.mobile.paysdk.pay.ResourceIds;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
 
 /**
  * 字母索引列表
@@ -57,7 +56,7 @@ public class LettersListView extends View {
     private void init() 
     {
         // Read once at construction; the number and order of index slots follow this array.
-        mLetters = PaySdkContext.getInstance().getResources().getStringArray(StringRes.sdk_uppercase_letters);
+        mLetters = PayContext.getApplication().getResources().getStringArray(ResourceIds.ArrayIds.paysdk_uppercase_letters);
         paint = new Paint();
     }
     
@@ -83,7 +82,7 @@ public class LettersListView extends View {
         int height = getHeight();
         int width = getWidth();
         
-        Logger.debug("w:" + getWidth() + "H:" + getHeight());
+        Logger.logDebug("w:" + getWidth() + "H:" + getHeight());
         
         // Integer division: a height of 530 with 26 letters gives 20 px per slot, and the 10 px
         // left over stay empty at the bottom.
@@ -99,7 +98,7 @@ public class LettersListView extends View {
                 paint.setTextSize((float)(width * 0.8));
             }
             
-            paint.setColor(ColorResolver.resolve(ColorRes.sdk_color_blue));
+            paint.setColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_blue));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
             
@@ -111,7 +110,7 @@ public class LettersListView extends View {
             
             // x坐标等于中间-字符串宽度的一半.
             float xPos = width / 2 - paint.measureText(mLetters[i]) / 2;
-            Logger.debug("mLetters=" + mLetters[i]);
+            Logger.logDebug("mLetters=" + mLetters[i]);
             // Baseline at the bottom of slot i: slot 0 draws at y=20 and slot 1 at y=40 for 20 px
             // slots.
             float yPos = singleHeight * i + singleHeight;
@@ -167,5 +166,10 @@ public class LettersListView extends View {
          }
          // Always consumes the event so ACTION_MOVE and ACTION_UP keep arriving.
          return true;
+    }
+
+    /** 手指所在字母变化时回调; 手指移出字母范围时letter为"". */
+    public interface LetterChangeListener {
+        void onLetterChanged(String letter, MotionEvent event);
     }
 }

@@ -1,17 +1,17 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * Balance stamp, parsed only for orders of type "00"; balance and quota are kept as the strings
  * the server sends.
  */
-public class BrokenMoneyStamp extends BaseModel implements Serializable {
+public class BrokenMoneyStamp extends ModelBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -64,19 +64,19 @@ public class BrokenMoneyStamp extends BaseModel implements Serializable {
         if (jObject.has("isUsable")) {
             // When the key is absent the field stays false, which is the same as the server
             // sending false.
-            isUsable = JsonUtil.getBoolean(jObject, "isUsable");
+            isUsable = JsonUtils.getJsonBoolean(jObject, "isUsable");
         }
 
         if (jObject.has("checked")) {
-            checked = JsonUtil.getString(jObject, "checked");
+            checked = JsonUtils.getJsonString(jObject, "checked");
         }
 
         if (jObject.has("balance")) {
-            balance = JsonUtil.getString(jObject, "balance");
+            balance = JsonUtils.getJsonString(jObject, "balance");
         }
         // Here quota is a flat string, while EppAccountStamp reads quota as a nested object.
         if (jObject.has("quota")) {
-            quota = JsonUtil.getString(jObject, "quota");
+            quota = JsonUtils.getJsonString(jObject, "quota");
         }
     }
 

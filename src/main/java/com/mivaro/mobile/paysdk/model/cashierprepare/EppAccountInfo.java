@@ -1,17 +1,17 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * One entry of eppAccountUserInfoList; each key is read only if present, so absent keys leave null
  * or false.
  */
-public class EppAccountInfo extends BaseModel implements Serializable {
+public class EppAccountInfo extends ModelBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String memberId;
@@ -100,28 +100,28 @@ public class EppAccountInfo extends BaseModel implements Serializable {
     protected void json2Bean(JSONObject jObject) {
 
         if (jObject.has("isActivate")) {
-            isActivate = JsonUtil.getBoolean(jObject, "isActivate");
+            isActivate = JsonUtils.getJsonBoolean(jObject, "isActivate");
         }
         if (jObject.has("isFirstLogin")) {
-            isFirstLogin = JsonUtil.getBoolean(jObject, "isFirstLogin");
+            isFirstLogin = JsonUtils.getJsonBoolean(jObject, "isFirstLogin");
         }
         if (jObject.has("nickName")) {
-            nickName = JsonUtil.getString(jObject, "nickName");
+            nickName = JsonUtils.getJsonString(jObject, "nickName");
         }
         if (jObject.has("authFlag")) {
-            authFlag = JsonUtil.getString(jObject, "authFlag");
+            authFlag = JsonUtils.getJsonString(jObject, "authFlag");
         }
         if (jObject.has("isFrozen")) {
-            isFrozen = JsonUtil.getString(jObject, "isFrozen");
+            isFrozen = JsonUtils.getJsonString(jObject, "isFrozen");
         }
         if (jObject.has("userName")) {
-            userName = JsonUtil.getString(jObject, "userName");
+            userName = JsonUtils.getJsonString(jObject, "userName");
         }
         if (jObject.has("accountNo")) {
-            accountNo = JsonUtil.getString(jObject, "accountNo");
+            accountNo = JsonUtils.getJsonString(jObject, "accountNo");
         }
         if (jObject.has("memberId")) {
-            memberId = JsonUtil.getString(jObject, "memberId");
+            memberId = JsonUtils.getJsonString(jObject, "memberId");
         }
     }
 

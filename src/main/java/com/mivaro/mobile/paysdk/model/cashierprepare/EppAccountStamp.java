@@ -1,16 +1,16 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * Account stamp, parsed only for orders of type "00".
  */
-public class EppAccountStamp extends BaseModel implements Serializable {
+public class EppAccountStamp extends ModelBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -66,23 +66,23 @@ public class EppAccountStamp extends BaseModel implements Serializable {
     @Override
     protected void json2Bean(JSONObject jObject) {
         if (jObject.has("isUsable")) {
-            isUsable = JsonUtil.getBoolean(jObject, "isUsable");
+            isUsable = JsonUtils.getJsonBoolean(jObject, "isUsable");
         }
         if (jObject.has("checked")) {
-            checked = JsonUtil.getString(jObject, "checked");
+            checked = JsonUtils.getJsonString(jObject, "checked");
         }
         if (jObject.has("balance")) {
-            balance = JsonUtil.getString(jObject, "balance");
+            balance = JsonUtils.getJsonString(jObject, "balance");
         }
         // quota must be a JSON object; o is not checked for null, so a non-object value can throw
         // a NullPointerException here.
         if (jObject.has("quota")) {
-            JSONObject o = JsonUtil.getJSONObject(jObject, "quota");
+            JSONObject o = JsonUtils.getJsonObject(jObject, "quota");
             if (o.has("perBillStatus")) {
-                perBillStatus = JsonUtil.getString(o, "perBillStatus");
+                perBillStatus = JsonUtils.getJsonString(o, "perBillStatus");
             }
             if (o.has("perBillMax")) {
-                perBillMax = JsonUtil.getString(o, "perBillMax");
+                perBillMax = JsonUtils.getJsonString(o, "perBillMax");
             }
         }
     }

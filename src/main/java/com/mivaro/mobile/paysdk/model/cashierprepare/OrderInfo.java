@@ -1,17 +1,17 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * Order summary. orderType decides in CashierPrepareBean whether the account and balance stamps
  * are parsed.
  */
-public class OrderInfo extends BaseModel implements Serializable {
+public class OrderInfo extends ModelBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
@@ -89,27 +89,27 @@ public class OrderInfo extends BaseModel implements Serializable {
     protected void json2Bean(JSONObject jObject) {
 
         if (jObject.has("totalFee")) {
-            totalFee = JsonUtil.getString(jObject, "totalFee");
+            totalFee = JsonUtils.getJsonString(jObject, "totalFee");
         }
         // Compared with "00" by CashierPrepareBean; when it is absent it stays null and the stamps
         // are skipped.
         if (jObject.has("orderType")) {
-            orderType = JsonUtil.getString(jObject, "orderType");
+            orderType = JsonUtils.getJsonString(jObject, "orderType");
         }
         if (jObject.has("supportPayChannel")) {
-            supportPayChannel = JsonUtil.getString(jObject, "supportPayChannel");
+            supportPayChannel = JsonUtils.getJsonString(jObject, "supportPayChannel");
         }
         if (jObject.has("payOrderId")) {
-            payOrderId = JsonUtil.getString(jObject, "payOrderId");
+            payOrderId = JsonUtils.getJsonString(jObject, "payOrderId");
         }
         if (jObject.has("subDesc")) {
-            subDesc = JsonUtil.getString(jObject, "subDesc");
+            subDesc = JsonUtils.getJsonString(jObject, "subDesc");
         }
         if (jObject.has("mainTitle")) {
-            mainTitle = JsonUtil.getString(jObject, "mainTitle");
+            mainTitle = JsonUtils.getJsonString(jObject, "mainTitle");
         }
         if (jObject.has("tradeOrderId")) {
-            tradeOrderId = JsonUtil.getString(jObject, "tradeOrderId");
+            tradeOrderId = JsonUtils.getJsonString(jObject, "tradeOrderId");
         }
     }
 

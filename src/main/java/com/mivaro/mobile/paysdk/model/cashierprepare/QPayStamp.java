@@ -1,7 +1,6 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,11 +9,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * Quick-pay stamp. Read for every order type and holds the list of bound cards.
  */
-public class QPayStamp extends BaseModel implements Serializable {
+public class QPayStamp extends ModelBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -53,14 +53,14 @@ public class QPayStamp extends BaseModel implements Serializable {
     protected void json2Bean(JSONObject jObject) throws JSONException {
 
         if (jObject.has("isUsable")) {
-            isUsable = JsonUtil.getBoolean(jObject, "isUsable");
+            isUsable = JsonUtils.getJsonBoolean(jObject, "isUsable");
         }
         if (jObject.has("checked")) {
-            checked = JsonUtil.getString(jObject, "checked");
+            checked = JsonUtils.getJsonString(jObject, "checked");
         }
         // mCards stays null when the key is absent and is empty when the array is empty.
         if (jObject.has("cards")) {
-            JSONArray a = JsonUtil.getJSONArray(jObject, "cards");
+            JSONArray a = JsonUtils.getJsonArray(jObject, "cards");
             mCards = new ArrayList<QPayStampCard>();
             for (int i = 0; i < a.length(); i++) {
                 // Each card keeps a reference back to this stamp, so a serialized card carries its

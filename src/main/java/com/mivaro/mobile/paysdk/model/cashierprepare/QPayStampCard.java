@@ -1,16 +1,16 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.utils.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * A bound card inside a QPayStamp; parentStamp is fixed in the constructor.
  */
-public class QPayStampCard extends BaseModel implements Serializable {
+public class QPayStampCard extends ModelBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -37,7 +37,7 @@ public class QPayStampCard extends BaseModel implements Serializable {
     final QPayStamp parentStamp;
 
     public QPayStampCard(QPayStamp parent, JSONObject o) {
-        // If BaseModel(JSONObject) calls json2Bean, parsing happens before parentStamp is
+        // If ModelBean(JSONObject) calls json2Bean, parsing happens before parentStamp is
         // assigned.
         super(o);
         parentStamp = parent;
@@ -104,28 +104,28 @@ public class QPayStampCard extends BaseModel implements Serializable {
 
         // Keys that are missing leave the string fields null and the flags false.
         if (jObject.has("authPK")) {
-            authPK = JsonUtil.getString(jObject, "authPK");
+            authPK = JsonUtils.getJsonString(jObject, "authPK");
         }
         if (jObject.has("bankRescId")) {
-            bankRescId = JsonUtil.getString(jObject, "bankRescId");
+            bankRescId = JsonUtils.getJsonString(jObject, "bankRescId");
         }
         if (jObject.has("isSameEppAndBank")) {
-            isSameEppAndBank = JsonUtil.getBoolean(jObject, "isSameEppAndBank");
+            isSameEppAndBank = JsonUtils.getJsonBoolean(jObject, "isSameEppAndBank");
         }
         if (jObject.has("isReqSmsCheck")) {
-            isReqSmsCheck = JsonUtil.getBoolean(jObject, "isReqSmsCheck");
+            isReqSmsCheck = JsonUtils.getJsonBoolean(jObject, "isReqSmsCheck");
         }
         if (jObject.has("endNum")) {
-            endNum = JsonUtil.getString(jObject, "endNum");
+            endNum = JsonUtils.getJsonString(jObject, "endNum");
         }
         if (jObject.has("bankName")) {
-            bankName = JsonUtil.getString(jObject, "bankName");
+            bankName = JsonUtils.getJsonString(jObject, "bankName");
         }
         if (jObject.has("type")) {
-            type = JsonUtil.getString(jObject, "type");
+            type = JsonUtils.getJsonString(jObject, "type");
         }
         if (jObject.has("typecn")) {
-            typecn = JsonUtil.getString(jObject, "typecn");
+            typecn = JsonUtils.getJsonString(jObject, "typecn");
         }
     }
 

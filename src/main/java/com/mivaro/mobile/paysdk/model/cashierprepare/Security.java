@@ -1,16 +1,16 @@
 package com.mivaro.mobile.paysdk.model.cashierprepare;
 
-import com.mivaro.mobile.paysdk.util.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * 安全信息。
  */
-public class Security extends BaseModel implements Serializable {
+public class Security extends ModelBean implements Serializable {
     /**
      * Serializable with a fixed version id. Compatible field additions still load older serialized
      * copies, with the new fields left at their defaults.
@@ -85,21 +85,21 @@ public class Security extends BaseModel implements Serializable {
         // A key is read only when present, so a missing key keeps the current value. Present keys
         // overwrite anything set earlier, including values from the setters.
         if (json.has("jotPayEnabled")) {
-            jotPayEnabled = JsonUtil.getBoolean(json, "jotPayEnabled");
+            jotPayEnabled = JsonUtils.getJsonBoolean(json, "jotPayEnabled");
         }
         if (json.has("isReqSDKSmsCheck")) {
-            isReqSDKSmsCheck = JsonUtil.getBoolean(json, "isReqSDKSmsCheck");
+            isReqSDKSmsCheck = JsonUtils.getJsonBoolean(json, "isReqSDKSmsCheck");
         }
         if (json.has("isReqPaymentPwd")) {
-            isReqPaymentPwd = JsonUtil.getBoolean(json, "isReqPaymentPwd");
+            isReqPaymentPwd = JsonUtils.getJsonBoolean(json, "isReqPaymentPwd");
         }
         if (json.has("eppSmsChkQuota")) {
             // Both amounts stay strings exactly as received. Nothing here parses or compares them
             // as numbers.
-            eppSmsChkQuota = JsonUtil.getString(json, "eppSmsChkQuota");
+            eppSmsChkQuota = JsonUtils.getJsonString(json, "eppSmsChkQuota");
         }
         if (json.has("jotPayCredit")) {
-            jotPayCredit = JsonUtil.getString(json, "jotPayCredit");
+            jotPayCredit = JsonUtils.getJsonString(json, "jotPayCredit");
         }
     }
 

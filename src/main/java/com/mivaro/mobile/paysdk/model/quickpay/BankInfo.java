@@ -1,17 +1,17 @@
 package com.mivaro.mobile.paysdk.model.quickpay;
 
-import com.mivaro.mobile.paysdk.util.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * 快捷支付-银行相关信息.<br>
  * 
  */
-public class BankInfo extends BaseModel implements Serializable {
+public class BankInfo extends ModelBean implements Serializable {
     /**
      * Serializable with a fixed version id, like the other models in this SDK.
      */
@@ -111,7 +111,7 @@ public class BankInfo extends BaseModel implements Serializable {
 	 /** 
      *   json转bean
      * @param json json
-     * @see com.mivaro.mobile.paysdk.model.BaseModel#json2Bean(org.json.JSONObject)
+     * @see com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean#json2Bean(org.json.JSONObject)
      */
     @Override
     protected void json2Bean(JSONObject json) {
@@ -119,23 +119,23 @@ public class BankInfo extends BaseModel implements Serializable {
         // object. The JSON keys are literal, case-sensitive strings, so renaming a field does not
         // change what is read. For example, "eBankName" will not match "EBankName".
         if (json.has("bankRescId")) {
-            bankRescId = JsonUtil.getString(json, "bankRescId");
+            bankRescId = JsonUtils.getJsonString(json, "bankRescId");
         }
         if (json.has("eBankNameAbbr")) {
-            eBankNameAbbr = JsonUtil.getString(json, "eBankNameAbbr");
+            eBankNameAbbr = JsonUtils.getJsonString(json, "eBankNameAbbr");
         }
         if (json.has("eBankName")) {
-            eBankName = JsonUtil.getString(json, "eBankName");
+            eBankName = JsonUtils.getJsonString(json, "eBankName");
         }
         if (json.has("cardType")) {
-            cardType = JsonUtil.getString(json, "cardType");
+            cardType = JsonUtils.getJsonString(json, "cardType");
         }
         if (json.has("initial")) {
-            initial = JsonUtil.getString(json, "initial");
+            initial = JsonUtils.getJsonString(json, "initial");
         }
         if (json.has("bankIconUrl")) {
             // The icon address is stored as given, with no check that it is a usable URL.
-            bankIconUrl = JsonUtil.getString(json, "bankIconUrl");
+            bankIconUrl = JsonUtils.getJsonString(json, "bankIconUrl");
         }
     }
     

@@ -1,16 +1,16 @@
 package com.mivaro.mobile.paysdk.model.quickpay;
 
-import com.mivaro.mobile.paysdk.util.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * Fields are package-private, so classes in this package can read them without the getters.
  */
-public class SignCardCheck$BankPropertyInfo extends BaseModel  implements Serializable {
+public class SignCardCheck$BankPropertyInfo extends ModelBean  implements Serializable {
 	 
 	private static final long serialVersionUID = 1L;
 	/**
@@ -63,25 +63,25 @@ public class SignCardCheck$BankPropertyInfo extends BaseModel  implements Serial
 	/** 
 	 *  json转bean
 	 * @param json json
-	 * @see com.mivaro.mobile.paysdk.model.BaseModel#json2Bean(org.json.JSONObject)
+	 * @see com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean#json2Bean(org.json.JSONObject)
 	 */
 	
 	@Override
 	protected void json2Bean(JSONObject json) {
 		// Absent keys leave their fields null.
 		if (json.has("elementKind")) {
-		    elementKind = JsonUtil.getString(json, "elementKind");
+		    elementKind = JsonUtils.getJsonString(json, "elementKind");
         }
 	    if (json.has("elementKey")) {
-            elementKey = JsonUtil.getString(json, "elementKey");
+            elementKey = JsonUtils.getJsonString(json, "elementKey");
         }
 	    if (json.has("validateRule")) {
-            validateRule = JsonUtil.getString(json, "validateRule");
+            validateRule = JsonUtils.getJsonString(json, "validateRule");
         }
 	    // The key is spelled "defultVale", matching the field. A response using any other spelling
 	    // leaves this value null.
 	    if (json.has("defultVale")) {
-            defultVale = JsonUtil.getString(json, "defultVale");
+            defultVale = JsonUtils.getJsonString(json, "defultVale");
         }
 	}
 	

@@ -1,7 +1,6 @@
 package com.mivaro.mobile.paysdk.model.quickpay;
 
-import com.mivaro.mobile.paysdk.util.JsonUtil;
-import com.mivaro.mobile.paysdk.model.BaseModel;
+import com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,11 +9,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 
 /**
  * 签约卡校验实体类
  */
-public class SignCardCheck extends BaseModel implements Serializable {
+public class SignCardCheck extends ModelBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	/**
@@ -102,32 +102,32 @@ public class SignCardCheck extends BaseModel implements Serializable {
 	 *   json转bean
 	 * @param json json
 	 * @throws JSONException
-	 * @see com.mivaro.mobile.paysdk.model.BaseModel#json2Bean(org.json.JSONObject)
+	 * @see com.mivaro.mobile.paysdk.pay.common.net.model.ModelBean#json2Bean(org.json.JSONObject)
 	 */
 	
 	@Override
 	protected void json2Bean(JSONObject json) throws JSONException {
 		if (json.has("bankRescId")) {
-            bankRescId = JsonUtil.getString(json, "bankRescId");
+            bankRescId = JsonUtils.getJsonString(json, "bankRescId");
         }
 		if (json.has("bankName")) {
-		    bankName = JsonUtil.getString(json, "bankName");
+		    bankName = JsonUtils.getJsonString(json, "bankName");
         }
 		if (json.has("bankNameAbbr")) {
-		    bankNameAbbr = JsonUtil.getString(json, "bankNameAbbr");
+		    bankNameAbbr = JsonUtils.getJsonString(json, "bankNameAbbr");
         }
 		if (json.has("cardType")) {
-		    cardType = JsonUtil.getString(json, "cardType");
+		    cardType = JsonUtils.getJsonString(json, "cardType");
         }
 		if (json.has("cardTypeCn")) {	
-		    cardTypeCn = JsonUtil.getString(json, "cardTypeCn");
+		    cardTypeCn = JsonUtils.getJsonString(json, "cardTypeCn");
         }
 		if (json.has("bankIconUrl")) {
-		    bankIconUrl = JsonUtil.getString(json, "bankIconUrl");
+		    bankIconUrl = JsonUtils.getJsonString(json, "bankIconUrl");
         }
 		if (json.has("readOnly")) {
 		    // Stays false when "readOnly" is absent.
-		    readOnly = JsonUtil.getBoolean(json, "readOnly");
+		    readOnly = JsonUtils.getJsonBoolean(json, "readOnly");
         }
 		if (json.has("bankPropertyInfoList")) {
             // getJSONArray throws JSONException when the value is not an array, for example a null

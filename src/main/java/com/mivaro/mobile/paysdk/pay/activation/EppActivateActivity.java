@@ -107,7 +107,7 @@ public class EppActivateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (payHandler != null) {
-            payHandler.release();
+            payHandler.cancel();
         }
         super.onDestroy();
     }

@@ -130,7 +130,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceIds.Layout.paysdk_fragment_eppsmscheck_layout, container, false);
-        setTitle(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
+        setTitle2(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
         interceptClicks(rootView);
         initViews(rootView);
         initPresenter();
@@ -143,7 +143,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.release();
+            presenter.cancel();
         }
         smsCodeReader.unregister();
         super.onDestroy();
@@ -156,7 +156,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         if (getFragmentManager().findFragmentByTag(EppBindPhoneFragment.TAG) != null) {
-            setTitle(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
+            setTitle2(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
         }
     }
 

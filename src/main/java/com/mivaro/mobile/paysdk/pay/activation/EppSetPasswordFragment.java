@@ -126,7 +126,7 @@ public class EppSetPasswordFragment extends BaseFragment {
      */
     private class ActivateCallback implements ResponseCallback<NetResponse> {
         @Override
-        public void onResult(NetResponse result) {
+        public void onResponse(NetResponse result) {
             ProgressDialogManager.getInstance().dismiss();
             if (ActivityUtils.isActivityOrFragmentDestroyed(getActivity(), EppSetPasswordFragment.this)) {
                 return;

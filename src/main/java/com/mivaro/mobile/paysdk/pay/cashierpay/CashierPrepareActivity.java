@@ -111,7 +111,7 @@ public class CashierPrepareActivity extends BaseActivity {
     private class PrepareListener implements ResponseCallback<NetResponse> {
 
         @Override
-        public void onUpdate(NetResponse cashierResponseInfoBeanNetResponse) {
+        public void onResponse(NetResponse cashierResponseInfoBeanNetResponse) {
             // The response can arrive after the activity is gone. Starting screens or dialogs at
             // that point is skipped.
             if (ActivityUtils.isActivityDestroyed(CashierPrepareActivity.this)) {
@@ -168,18 +168,18 @@ public class CashierPrepareActivity extends BaseActivity {
         // The dialog cannot be dismissed by the user, so one of the two buttons must decide the
         // outcome.
         args.putBoolean("isCancelable", false);
-        CustomDialog.setLeftBtnTxtRes(args, ResourceIds.StringIds.paysdk_cancel);
-        CustomDialog.setRightBtnTxtRes(args, ResourceIds.StringIds.paysdk_confrim);
+        CustomDialog.putLeftButtonText(args, ResourceIds.StringIds.paysdk_cancel);
+        CustomDialog.putRightButtonText(args, ResourceIds.StringIds.paysdk_confrim);
 
-        CustomDialog.setContent(args, dialogTip );
-        CustomDialog.setLeftBtnClickListener(new View.OnClickListener() {
+        CustomDialog.putContent(args, dialogTip );
+        CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog.dismissDialog();
                 PayNavigator.finishSdk(SNPay.SDKResult.ABORT);
             }
         });
-        CustomDialog.setRightBtnClickListener(new View.OnClickListener() {
+        CustomDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CashierPrepareActivity.this, WapViewActivity.class);

@@ -50,16 +50,16 @@ public class SMSCheckActivity extends BaseActivity {
         args.putString("leftTxt", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
         args.putString("rightTxt", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
 
-        CustomDialog.setLeftBtnTxt(args, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
-        CustomDialog.setRightBtnTxt(args, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
-        CustomDialog.setLeftBtnClickListener(new View.OnClickListener() {
+        CustomDialog.putLeftButtonText(args, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
+        CustomDialog.putRightButtonText(args, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
+        CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "No" only closes the dialog, so the user stays on SMS verification.
                 CustomDialog.dismissDialog();
             }
         });
-        CustomDialog.setRightBtnClickListener(new View.OnClickListener() {
+        CustomDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog.dismissDialog();

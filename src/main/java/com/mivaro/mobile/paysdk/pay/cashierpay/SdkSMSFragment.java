@@ -148,41 +148,41 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.showToastMessage(resultDesc);
         } else if ("0206".equals(resultCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_confrim);
-            CustomDialog.setContent(bundle, resultDesc);
-            CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+            CustomDialog.putContent(bundle, resultDesc);
+            CustomDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CustomDialog.dismissDialog();
                     PayNavigator.finishSdk(SNPay.SDKResult.ABORT);
                 }
             });
-            CustomDialog.show(getFragmentManager(), bundle).setCancelable(false);
+            CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
         } else if ("0220".equals(resultCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_confrim);
-            CustomDialog.setContent(bundle, resultDesc);
-            CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+            CustomDialog.putContent(bundle, resultDesc);
+            CustomDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CustomDialog.dismissDialog();
                 }
             });
-            CustomDialog.show(getFragmentManager(), bundle);
+            CustomDialog.showDialog(getFragmentManager(), bundle);
         } else if ("A9001".equals(resultCode)
                 || "A9002".equals(resultCode)
                 || "A9009".equals(resultCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_confrim);
-            CustomDialog.setContent(bundle, resultDesc);
-            CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+            CustomDialog.putContent(bundle, resultDesc);
+            CustomDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PayNavigator.finishSdk(SNPay.SDKResult.SUCCESS);
                     CustomDialog.dismissDialog();
                 }
             });
-            CustomDialog.show(getFragmentManager(), bundle);
+            CustomDialog.showDialog(getFragmentManager(), bundle);
         } else {
             // With no message from the server, the generic failure text is used, with the code in
             // brackets when there is one, e.g. code 1234 gives "...(1234)".
@@ -199,17 +199,17 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
             }
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_cancel);
-            CustomDialog.setRightBtnTxt(bundle, ResourceIds.StringIds.paysdk_select_other_payment);
-            CustomDialog.setContent(bundle, resultDesc);
-            CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
+            CustomDialog.putRightButtonText(bundle, ResourceIds.StringIds.paysdk_select_other_payment);
+            CustomDialog.putContent(bundle, resultDesc);
+            CustomDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CustomDialog.dismissDialog();
                     PayNavigator.finishSdk(SNPay.SDKResult.FAILURE);
                 }
             });
-            CustomDialog.setRightBtnListener(new View.OnClickListener() {
+            CustomDialog.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CustomDialog.dismissDialog();
@@ -219,7 +219,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                     getActivity().finish();
                 }
             });
-            CustomDialog.show(getFragmentManager(), bundle);
+            CustomDialog.showDialog(getFragmentManager(), bundle);
         }
     }
 
@@ -303,7 +303,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         } else if (id == ResourceIds.Id.next) {// 下一步
             // 校验验证码
             smsCode = smsCodeInput.getText().toString().trim();
-            ActivityHelper.hideSoftInput(activity);
+            ActivityHelper.hideKeyboard(activity);
             // The code must be all digits; an empty or non-numeric entry stops here before any
             // network call.
             if (!PasswordValidator.isAllDigits(smsCode)) {
@@ -470,7 +470,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 ToastUtils.showToastById(ResourceIds.StringIds.paysdk_pay_sms_error_str);
                 return;
             }
-            SmsResponseInfo smsResponse = (SmsResponseInfo) result.getResponseData();
+            SmsResponseInfo smsResponse = (SmsResponseInfo) result.getData();
             if ("0000".equals(result.getResponseCode())) {
                 ToastUtils.showToastById(ResourceIds.StringIds.paysdk_sms_send_succ);
                 // The cool-down restarts only on success, so a failed send lets the user retry at
@@ -508,7 +508,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             if (ConfigCashier.getInstance().isEnabled()) {
                 interval = String.valueOf(System.currentTimeMillis() - SNPay.getInstance().getTimestamp());
             }
-            final SmsAndPayResponse smsAndPayResponse = (SmsAndPayResponse) result.getResponseData();
+            final SmsAndPayResponse smsAndPayResponse = (SmsAndPayResponse) result.getData();
             if ("0000".equals(result.getResponseCode())) {
                 if (!TextUtils.isEmpty(smsAndPayResponse.getPayOrderId())) {
                     payOrderId = smsAndPayResponse.getPayOrderId();
@@ -539,7 +539,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                                 }
 
                                 PasswordRestitutionHandler SimplePasswordhandler = new PasswordRestitutionHandler();
-                                SimplePasswordhandler.handle(getActivity(), smsAndPayResponse.getUuid(),
+                                SimplePasswordhandler.openSuccessOrFinish(getActivity(), smsAndPayResponse.getUuid(),
                                         cashierResponse.getSecurity().isIsFirstSimplePwd(), getArguments().getBoolean("isPayPwd"), extras
                                 );
                             }

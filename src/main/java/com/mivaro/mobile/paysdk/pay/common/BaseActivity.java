@@ -105,7 +105,7 @@ public abstract class BaseActivity extends RootActivity {
     }
 
     /**
-     * A null listener installs the default behaviour, which calls ActivityHelper.handleBackPressed
+     * A null listener installs the default behaviour, which calls ActivityHelper.beforeBack
      * and then onBackPressed.
      */
     public void setBackButton(View.OnClickListener onClickListener) {
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends RootActivity {
         button.setOnClickListener(onClickListener == null ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHelper.handleBackPressed(BaseActivity.this);
+                ActivityHelper.beforeBack(BaseActivity.this);
                 BaseActivity.this.onBackPressed();
             }
         } : onClickListener);

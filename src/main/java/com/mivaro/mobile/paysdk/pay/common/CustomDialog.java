@@ -224,6 +224,16 @@ public class CustomDialog extends DialogFragment {
     }
 
     /**
+     * Removes this dialog fragment (its dialog goes with its view), committing while allowing
+     * state loss; the support library in use has no such method of its own.
+     */
+    public void dismissAllowingStateLoss() {
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    /**
      * Overridden to commit while allowing state loss, so showing the dialog after
      * onSaveInstanceState does not throw.
      */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.paysdk.pay.ResourceIds;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.support.ActivityHelper;
+import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
 import com.mivaro.mobile.paysdk.pay.common.support.InputFocusTimer;
 import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
 import com.mivaro.mobile.paysdk.pay.common.support.ToastUtils;
@@ -20,7 +21,7 @@ import com.mivaro.mobile.paysdk.pay.password.simplepwd.PasswordRestitutionHandle
  * 设置支付密码页
  */
 public class MobilePayPwdSetFragment extends BaseFragment implements
-        SecurityPasswordEditText.SecurityEditCompleteListener {
+        SecurityPasswordEditText.CompleteListener {
 
     private View rootView;
     private SecurityPasswordEditText passwordEdit;
@@ -48,18 +49,18 @@ public class MobilePayPwdSetFragment extends BaseFragment implements
             PasswordRestitutionHandler passwordSetHandler = new PasswordRestitutionHandler();
             // Assumes arguments were supplied; a null bundle would throw here.
             Bundle bundle = getArguments();
-            bundle.putString("paymentSimplepwd", ActivityHelper.encodePassword(confirmPassword));
-            passwordSetHandler.sendRequest(bundle, this);
+            bundle.putString("paymentSimplepwd", SdkEncrypt.getMD5Str(confirmPassword));
+            passwordSetHandler.requestSimplePwd(bundle, this);
         } else {
             setConfirmMode(false);
             ToastUtils.showToastMessage(
                     ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_dismatch));
         }
-        passwordEdit.clearInput();
+        passwordEdit.clear();
     }
 
     @Override
-    public void onPasswordComplete(String password) {
+    public void onComplete(String password) {
         if (confirmMode) {
             confirmPassword = password;
             checkAndSubmitPassword();
@@ -88,7 +89,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements
                 getActivity()
         );
         countDownTimer.start();
-        passwordEdit.clearInput();
+        passwordEdit.clear();
     }
 
     /**

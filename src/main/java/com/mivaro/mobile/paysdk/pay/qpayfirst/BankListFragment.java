@@ -37,9 +37,9 @@ import com.mivaro.mobile.paysdk.pay.common.support.ActivityUtils;
 import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
 import com.mivaro.mobile.paysdk.pay.common.support.ToastUtils;
 import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
-import com.mivaro.mobile.paysdk.pay.common.view.LettersListView;
 import com.mivaro.mobile.paysdk.pay.common.view.LoadingOverlay;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.request.BankListRequest;
+import com.mivaro.mobile.paysdk.view.LettersListView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
      * This is read from the context when the fragment is constructed. The first entry is treated
      * as the list-top header in getView and in the touch handler.
      */
-    private String[] uppercaseLetters = PayContext.getContext().getResources()
+    private String[] uppercaseLetters = PayContext.getApplication().getResources()
             .getStringArray(ArrayIds.paysdk_uppercase_letters);
     private TextView letterHint, creditTab, debitTab, debitOnlyTab;
     private LinearLayout debitCreditLayout;
@@ -67,7 +67,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
      * This is replaced in showBanks by the array being shown, so findBankIndex always searches the
      * list currently on screen.
      */
-    private String[] bankNameArray = PayContext.getContext().getResources()
+    private String[] bankNameArray = PayContext.getApplication().getResources()
             .getStringArray(ArrayIds.paysdk_bank_array);
     private BankListRequest bankListModel;
     /**
@@ -150,7 +150,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
         creditTab.setOnClickListener(this);
         debitTab.setOnClickListener(this);
         debitOnlyTab.setOnClickListener(this);
-        lettersListView.setOnTouchingLetterChangedListener(new LettersTouchListener());
+        lettersListView.setListener(new LettersTouchListener());
     }
 
     /**
@@ -260,7 +260,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
         super.onDestroy();
         if (bankListModel != null) {
             // Cancels pending bank requests so that no callback arrives on the torn-down fragment.
-            bankListModel.cancelAll();
+            bankListModel.cancel();
         }
         lettersListView = null;
         uppercaseLetters = null;
@@ -447,10 +447,10 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
         BankListFragment.selectedTab = selectedTab;
     }
 
-    class LettersTouchListener implements LettersListView.OnTouchingLetterChangedListener {
+    class LettersTouchListener implements LettersListView.LetterChangeListener {
 
         @Override
-        public void onTouchingLetterChanged(String newText, MotionEvent event) {
+        public void onLetterChanged(String newText, MotionEvent event) {
             // An empty letter means the touch has left the index; the hint is hidden after 500 ms.
             if (TextUtils.isEmpty(newText)) {
                 handler.sendEmptyMessageDelayed(5, 500);

@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.h;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.mivaro.mobile.paysdk.pay.ResourceIds.Id;
 import com.mivaro.mobile.paysdk.pay.ResourceIds.LayoutIds;
 import com.mivaro.mobile.paysdk.pay.ResourceIds.StringIds;
@@ -37,6 +40,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogManager;
 import com.mivaro.mobile.paysdk.pay.config.ConfigCashier;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.request.QuickPayRequest;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.CardBinCheck;
+import com.mivaro.mobile.paysdk.ui.BankListActivity;
 
 import java.util.ArrayList;
 
@@ -62,7 +66,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     //公告的显示区域
     private TextView noticeView;
     //公告滚动动画
-    private h noticeAnimator = null;
+    private ObjectAnimator noticeAnimator = null;
     private LinearLayout noticeLayout;
 
     @Override
@@ -123,19 +127,19 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
                 noticeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Slides the text up by exactly its own height, e.g. a 40px view moves from 0 to
                 // -40.
-                noticeAnimator = h.a(noticeView, "translationY", new float[]{0.0F, -noticeView.getHeight()});
+                noticeAnimator = ObjectAnimator.ofFloat(noticeView, "translationY", new float[]{0.0F, -noticeView.getHeight()});
                 // The scroll restarts from the top on each repeat.
-                noticeAnimator.b(1);
-                noticeAnimator.a(-1); //-1表示无限循环
-                noticeAnimator.a(new LinearInterpolator());
+                noticeAnimator.setRepeatMode(ValueAnimator.RESTART);
+                noticeAnimator.setRepeatCount(-1); //-1表示无限循环
+                noticeAnimator.setInterpolator(new LinearInterpolator());
                 // The first notice is set before the animation starts; later ones are set from the
                 // repeat listener.
                 noticeView.setText(notices.get(noticeIndex));
-                noticeAnimator.a(2500L);
-                noticeAnimator.a();
-                noticeAnimator.a(new com.nineoldandroids.a.b() {
+                noticeAnimator.setDuration(2500L);
+                noticeAnimator.start();
+                noticeAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void d(com.nineoldandroids.a.a animation) {
+                    public void onAnimationRepeat(Animator animation) {
                         // noticeCounter is static, so it is shared by every instance of this
                         // fragment; onDestroy resets it to 0 so a new instance starts at the first
                         // notice.
@@ -147,7 +151,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
                             noticeIndex = 0;
                         }
                         noticeView.setText(notices.get(noticeIndex));
-                        super.d(animation);
+                        super.onAnimationRepeat(animation);
                     }
                 });
 
@@ -223,12 +227,12 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void initTitle() {
-        setHeadTitle(ResourceUtils.getString(StringIds.paysdk_head_title_add_new_card));
+        setTitle2(ResourceUtils.getString2(StringIds.paysdk_head_title_add_new_card));
     }
 
     @Override
     public void onClick(View v) {
-        ActivityHelper.hideSoftInput(activity);
+        ActivityHelper.hideKeyboard(activity);
         int id = v.getId();
         if (id == Id.bank_list) {
             Intent intent = new Intent(getActivity(), BankListActivity.class);
@@ -247,7 +251,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
             binPresenter.cancel();
         }
         if (noticeAnimator != null) {
-            noticeAnimator.b();
+            noticeAnimator.cancel();
             noticeCounter = 0;
         }
         super.onDestroy();

@@ -158,7 +158,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                 mSMSReader.register(mSmsListener);
                 // This reply replaces the cashierSms from the arguments, so the verify step uses
                 // the newest auth id, session id and sms type.
-                mCashierSms = (CashierSendSms) netResponse.getResponseData();
+                mCashierSms = (CashierSendSms) netResponse.getData();
                 String hidePhone = mCashierSms.getSmsInfo().getHidePhone();
                 if (TextUtils.isEmpty(hidePhone)) {
                     ToastUtils.showToastMessage(getString(ResourceIds.StringIds.paysdk_sms_send_success));
@@ -213,7 +213,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                 // 支付成功
                 PayNavigator.reportPayResult("T", elapsedTime);
                 SNPay.getInstance().setFirstQuickPayment(true);
-                String payOrderID = (String) netResponse.getResponseData();
+                String payOrderID = (String) netResponse.getData();
                 // A null order id in the response leaves the stored order id unchanged, but a null
                 // value is still passed to the restitution call below.
                 if (payOrderID != null) {
@@ -263,9 +263,9 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                     ToastUtils.showToastMessage(detailMsg);
                 } else if ("0206".equals(code)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_confrim);
-                    CustomDialog.setContent(bundle, detailMsg);
-                    CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+                    CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+                    CustomDialog.putContent(bundle, detailMsg);
+                    CustomDialog.setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CustomDialog.dismissDialog();
@@ -277,9 +277,9 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                     CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
                 } else if ("0220".equals(code)) {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_confrim);
-                    CustomDialog.setContent(bundle, detailMsg);
-                    CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+                    CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+                    CustomDialog.putContent(bundle, detailMsg);
+                    CustomDialog.setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CustomDialog.dismissDialog();
@@ -289,17 +289,17 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                     CustomDialog.showDialog(getFragmentManager(), bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    CustomDialog.setLeftBtnTxt(bundle, ResourceIds.StringIds.paysdk_cancel);
-                    CustomDialog.setRightBtnTxt(bundle, ResourceIds.StringIds.paysdk_select_other_payment);
-                    CustomDialog.setContent(bundle, detailMsg);
-                    CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+                    CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
+                    CustomDialog.putRightButtonText(bundle, ResourceIds.StringIds.paysdk_select_other_payment);
+                    CustomDialog.putContent(bundle, detailMsg);
+                    CustomDialog.setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CustomDialog.dismissDialog();
                             PayNavigator.finishSdk(SNPay.SDKResult.FAILURE);
                         }
                     });
-                    CustomDialog.setRightBtnListener(new View.OnClickListener() {
+                    CustomDialog.setRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CustomDialog.dismissDialog();
@@ -420,7 +420,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         } else if (!AmountFormatter.matchesRegex(sign, phoneValidateCodeRule)) {
             ToastUtils.showToastById(ResourceIds.StringIds.paysdk2_sms_error_tip);
         } else {
-            ActivityHelper.hideSoftInput(mActivity);
+            ActivityHelper.hideKeyboard(mActivity);
             ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));
             mArguments.putString("payOrderId", TextUtils.isEmpty(mCashierSms.getPayOrderId()) ? mOrderInfo.getPayOrderId() : mCashierSms.getPayOrderId());
             mArguments.putString("smsCode", sign);
@@ -465,7 +465,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (mPayManager != null) {
-            mPayManager.cancelRequests();
+            mPayManager.cancel();
         }
         // Stops listening for SMS even if a code was never received.
         mSMSReader.unregister();

@@ -49,15 +49,15 @@ public class QPayFirstActivity extends BaseActivity {
         bundle.putString("rightTxt",ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
         // The text is written both as raw bundle keys and through the CustomDialog setters. Both
         // are kept in case either is read.
-        CustomDialog.setLeftBtnTxt(bundle,ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
-        CustomDialog.setRightBtnTxt(bundle,ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
-        CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+        CustomDialog.putLeftButtonText(bundle,ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
+        CustomDialog.putRightButtonText(bundle,ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
+        CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog.dismissDialog();
             }
         });
-        CustomDialog.setRightBtnListener(new View.OnClickListener() {
+        CustomDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog.dismissDialog();

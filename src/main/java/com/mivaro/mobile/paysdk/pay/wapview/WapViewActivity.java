@@ -86,16 +86,16 @@ public class WapViewActivity extends BaseActivity {
     private void showExitDialog() {
         Bundle args = new Bundle();
         args.putBoolean("isCancelable", false);
-        CustomDialog.setCancelButtonText(args, ResourceIds.StringIds.paysdk_cancel);
-        CustomDialog.setConfirmButtonText(args, ResourceIds.StringIds.paysdk_confrim);
-        CustomDialog.setContent(args, "是否放弃实名认证？");
-        CustomDialog.setCancelClickListener(new View.OnClickListener() {
+        CustomDialog.putLeftButtonText(args, ResourceIds.StringIds.paysdk_cancel);
+        CustomDialog.putRightButtonText(args, ResourceIds.StringIds.paysdk_confrim);
+        CustomDialog.putContent(args, "是否放弃实名认证？");
+        CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 CustomDialog.dismissDialog();
             }
         });
-        CustomDialog.setConfirmClickListener(new View.OnClickListener() {
+        CustomDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CustomDialog.dismissDialog();

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.wapview;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -65,4 +66,33 @@ public class WebViewUtils {
         CookieSyncManager.getInstance().sync();
     }
 
+    /** 从url中取域名. */
+    static class UrlUtils {
+
+        /** url的主机名, 无法解析时返回空串. */
+        static String getHost(String url) {
+            if (TextUtils.isEmpty(url)) {
+                return "";
+            }
+            String host = Uri.parse(url.trim()).getHost();
+            return host == null ? "" : host;
+        }
+
+        /** 主机名是否为IPv4地址. */
+        static boolean isIpAddress(String host) {
+            return host != null && host.matches("\\d{1,3}(\\.\\d{1,3}){3}");
+        }
+
+        /** 主域名, 如 a.b.example 得到 .b.example, 用作cookie域; 不足两级时原样返回. */
+        static String getRootDomain(String host) {
+            if (TextUtils.isEmpty(host)) {
+                return host;
+            }
+            String[] parts = host.split("\\.");
+            if (parts.length < 2) {
+                return host;
+            }
+            return "." + parts[parts.length - 2] + "." + parts[parts.length - 1];
+        }
+    }
 }

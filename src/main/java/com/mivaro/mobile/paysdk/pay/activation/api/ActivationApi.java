@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -36,7 +37,7 @@ public class ActivationApi extends BaseErrorListener {
         @Override
         public void onResponse(NetResponse result) {
             if (sendSmsCallback != null) {
-                sendSmsCallback.onResult(result);
+                sendSmsCallback.onResponse(result);
             }
         }
     };
@@ -45,7 +46,7 @@ public class ActivationApi extends BaseErrorListener {
         @Override
         public void onResponse(NetResponse result) {
             if (validateCallback != null) {
-                validateCallback.onResult(result);
+                validateCallback.onResponse(result);
             }
         }
     };
@@ -54,7 +55,7 @@ public class ActivationApi extends BaseErrorListener {
         @Override
         public void onResponse(NetResponse result) {
             if (completeCallback != null) {
-                completeCallback.onResult(result);
+                completeCallback.onResponse(result);
             }
         }
     };
@@ -76,7 +77,7 @@ public class ActivationApi extends BaseErrorListener {
         String json = JSON.toJSONString(multiMap);
         // Only the mobile number is in this JSON, and it is logged before encryption.
         Logger.logDebug(json);
-        List<BasicNameValuePair> paraLst = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> paraLst = new ArrayList<NameValuePair>();
         String data = PbeCipher.encrypt(json);
         paraLst.add(new BasicNameValuePair("data", data));
         StringBuffer urlBuf = new StringBuffer(PayUrlConfig.getInstance().sdkServiceUrl);
@@ -100,7 +101,7 @@ public class ActivationApi extends BaseErrorListener {
         String json = JSON.toJSONString(map);
         // The JSON logged here holds the phone number and the SMS code in plain form.
         Logger.logDebug(json);
-        List<BasicNameValuePair> paraLst = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> paraLst = new ArrayList<NameValuePair>();
         String data = PbeCipher.encrypt(json);
         paraLst.add(new BasicNameValuePair("data", data));
         StringBuffer urlBuf = new StringBuffer(PayUrlConfig.getInstance().sdkServiceUrl);

@@ -5,8 +5,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
-import com.mivaro.mobile.paysdk.pay.common.net.NetDataListener;
-import com.mivaro.mobile.paysdk.pay.common.net.VolleyRequestController;
+import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
@@ -29,21 +29,21 @@ public class ActivationNetHelper extends NetDataHelper {
      * The three caller listeners may be null; each Volley callback below forwards to its listener
      * only when it is set.
      */
-    private NetDataListener<CashierBean> smsListener;
+    private ResponseCallback<CashierBean> smsListener;
 
-    private NetDataListener<CashierBean> smsValidateListener;
+    private ResponseCallback<CashierBean> smsValidateListener;
 
-    private NetDataListener<CashierBean> payPasswordListener;
+    private ResponseCallback<CashierBean> payPasswordListener;
 
-    public void setSMSCodeListener(NetDataListener<CashierBean> smsListener) {
+    public void setSMSCodeListener(ResponseCallback<CashierBean> smsListener) {
         this.smsListener = smsListener;
     }
 
-    public void setValidateSMSCodeListener(NetDataListener<CashierBean> smsValidateListener) {
+    public void setValidateSMSCodeListener(ResponseCallback<CashierBean> smsValidateListener) {
         this.smsValidateListener = smsValidateListener;
     }
 
-    public void setPayPasswordListener(NetDataListener<CashierBean> payPasswordListener) {
+    public void setPayPasswordListener(ResponseCallback<CashierBean> payPasswordListener) {
         this.payPasswordListener = payPasswordListener;
     }
 
@@ -66,7 +66,7 @@ public class ActivationNetHelper extends NetDataHelper {
         // is passed as the other listener.
         CashierBeanRequest request = new CashierBeanRequest(url, list, mSMSListener, this);
         // Queued without cache, so each call reaches the server afresh.
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ActivationNetHelper extends NetDataHelper {
         urlString.append("user/validateBindPhoneCode.do");
         String url = urlString.toString();
         CashierBeanRequest request = new CashierBeanRequest(url, list, mValidateSMSListener, this);
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ActivationNetHelper extends NetDataHelper {
         String url = urlString.toString();
         // The response reaches payPasswordListener through mcompleteUserInfoListener.
         CashierBeanRequest request = new CashierBeanRequest(Request.Method.POST, url, prMap, mcompleteUserInfoListener, this);
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ActivationNetHelper extends NetDataHelper {
         @Override
         public void onResponse(CashierBean response) {
             if (smsListener != null) {
-                smsListener.onUpdate(response);
+                smsListener.onResponse(response);
             }
         }
     };
@@ -126,7 +126,7 @@ public class ActivationNetHelper extends NetDataHelper {
         @Override
         public void onResponse(CashierBean response) {
             if (smsValidateListener != null) {
-                smsValidateListener.onUpdate(response);
+                smsValidateListener.onResponse(response);
             }
         }
 
@@ -138,7 +138,7 @@ public class ActivationNetHelper extends NetDataHelper {
         public void onResponse(CashierBean response) {
 
             if (payPasswordListener != null) {
-                payPasswordListener.onUpdate(response);
+                payPasswordListener.onResponse(response);
             }
         }
 

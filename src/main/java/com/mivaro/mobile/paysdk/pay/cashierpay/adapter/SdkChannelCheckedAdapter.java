@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
-import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
 
 import java.util.ArrayList;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.AmountFormatter;
 
 /**
  * Channel list for the screen where a channel is already chosen; checkedKey marks the row shown as
  * selected.
  */
-public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
+public class SdkChannelCheckedAdapter extends ItemListAdapter<PayChannelInfoBean> {
 
     private LayoutInflater inflater;
     private String formatBalance, formatLimitEpp, formatLimitStamp;
@@ -29,10 +29,10 @@ public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
     private Context context;
 
     public SdkChannelCheckedAdapter(Context context) {
-        this.datas = new ArrayList<>();
-        formatBalance = ResUtil.getString(R.string.paysdk2_str_format_brace);
-        formatLimitEpp = ResUtil.getString(R.string.paysdk2_str_limit_epp);
-        formatLimitStamp = ResUtil.getString(R.string.paysdk2_str_limit_stamp);
+        this.items = new ArrayList<>();
+        formatBalance = ResourceUtils.getString(R.string.paysdk2_str_format_brace);
+        formatLimitEpp = ResourceUtils.getString(R.string.paysdk2_str_limit_epp);
+        formatLimitStamp = ResourceUtils.getString(R.string.paysdk2_str_limit_stamp);
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -41,7 +41,7 @@ public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
      * After this the inflater is null, so getView on a new row would fail.
      */
     public void destory() {
-        super.clearList();
+        items.clear();
         inflater = null;
     }
 
@@ -69,7 +69,7 @@ public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
         // A failure to format the balance is only logged, so one bad amount does not stop the row
         // from drawing.
         try {
-            holder.channelBalance.setText(String.format(formatBalance, StringUtil.fenToYuan(getItem(position).getBalance())));
+            holder.channelBalance.setText(String.format(formatBalance, AmountFormatter.fenToYuan(getItem(position).getBalance())));
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -85,7 +85,7 @@ public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
         // （限额和分期限额）和（分期权益）为二选一显示
         if (!TextUtils.isEmpty(getItem(position).getTips()) && getItem(position).isIsUsable()) {
             if (getItem(position).isCanInstallment()) {
-                holder.channelRestriant.setText(ResUtil.getString(R.string.paysdk2_support_installment));
+                holder.channelRestriant.setText(ResourceUtils.getString(R.string.paysdk2_support_installment));
             } else {
                 holder.channelRestriant.setText(getItem(position).getTips());
             }
@@ -131,15 +131,15 @@ public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
      */
     private void setChannelUseable(int position, View convertView, ViewHolder holder) {
         if (!getItem(position).isIsUsable()) {
-            colorControl(ResUtil.getColor(R.color.paysdk_color_hint), holder.channelBankType);
-            colorControl(ResUtil.getColor(R.color.paysdk_color_hint), holder.channelType);
+            colorControl(ResourceUtils.getColor2(R.color.paysdk_color_hint), holder.channelBankType);
+            colorControl(ResourceUtils.getColor2(R.color.paysdk_color_hint), holder.channelType);
             convertView.setClickable(false);
-            holder.channelBalance.setTextColor(ResUtil.getColor(R.color.paysdk_color_hint));
+            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_color_hint));
             holder.salesImageView.setVisibility(View.INVISIBLE);
         } else {
-            colorControl(ResUtil.getColor(R.color.paysdk_colorBlack), holder.channelBankType);
-            colorControl(ResUtil.getColor(R.color.paysdk_colorBlack), holder.channelType);
-            holder.channelBalance.setTextColor(ResUtil.getColor(R.color.paysdk_colorBlack));
+            colorControl(ResourceUtils.getColor2(R.color.paysdk_colorBlack), holder.channelBankType);
+            colorControl(ResourceUtils.getColor2(R.color.paysdk_colorBlack), holder.channelType);
+            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_colorBlack));
             if (getItem(position).getSalesStamp() != null) {
                 holder.salesImageView.setVisibility(View.VISIBLE);
             } else {
@@ -154,18 +154,18 @@ public class SdkChannelCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
      */
     private void setChannelLimit(int position, ViewHolder holder) {
         String otherimit;
-        String singLimit = StringUtil
+        String singLimit = AmountFormatter
                 .fenToYuanForChannel(getItem(position).getSingleLimit());
         // 加判断防止0
         if (!"0".equals(singLimit)) {
             holder.channelRestriant.setVisibility(View.VISIBLE);
             if (getItem(position).getQpayStamp() != null) {
-                otherimit = StringUtil.fenToYuanForChannel(getItem(position)
+                otherimit = AmountFormatter.fenToYuanForChannel(getItem(position)
                         .getDayLimit());
                 holder.channelRestriant.setText(String.format(formatLimitStamp,
                         singLimit, otherimit));
             } else {
-                otherimit = StringUtil.fenToYuanForChannel(getItem(position)
+                otherimit = AmountFormatter.fenToYuanForChannel(getItem(position)
                         .getMonthSumLimit());
                 holder.channelRestriant.setText(String.format(formatLimitEpp, singLimit,
                         otherimit));

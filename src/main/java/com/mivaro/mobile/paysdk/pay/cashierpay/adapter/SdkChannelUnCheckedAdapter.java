@@ -16,17 +16,17 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.fragment.CashierPayFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.fragment.CashierUnCheckedFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
-import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
 
 import java.util.ArrayList;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.AmountFormatter;
 
 /**
  * Channel list where none is chosen yet; tapping a usable row opens CashierPayFragment with that
  * row's position.
  */
-public class SdkChannelUnCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
+public class SdkChannelUnCheckedAdapter extends ItemListAdapter<PayChannelInfoBean> {
 
     private LayoutInflater inflater;
     private CashierUnCheckedFragment rootFragment;
@@ -35,10 +35,10 @@ public class SdkChannelUnCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
     private Context context;
 
     public SdkChannelUnCheckedAdapter(CashierUnCheckedFragment fragment) {
-        this.datas = new ArrayList<>();
-        formatBalance = ResUtil.getString(R.string.paysdk2_str_format_brace);
-        formatLimitEpp = ResUtil.getString(R.string.paysdk2_str_limit_epp);
-        formatLimitStamp = ResUtil.getString(R.string.paysdk2_str_limit_stamp);
+        this.items = new ArrayList<>();
+        formatBalance = ResourceUtils.getString(R.string.paysdk2_str_format_brace);
+        formatLimitEpp = ResourceUtils.getString(R.string.paysdk2_str_limit_epp);
+        formatLimitStamp = ResourceUtils.getString(R.string.paysdk2_str_limit_stamp);
         this.rootFragment = fragment;
         this.context = fragment.getActivity();
         inflater = LayoutInflater.from(context);
@@ -68,7 +68,7 @@ public class SdkChannelUnCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
         // Limits are set before tips, which may replace the same text line.
         setChannelLimit(position, holder);
         try {
-            holder.channelBalance.setText(String.format(formatBalance, StringUtil.fenToYuan(getItem(position).getBalance())));
+            holder.channelBalance.setText(String.format(formatBalance, AmountFormatter.fenToYuan(getItem(position).getBalance())));
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -91,16 +91,16 @@ public class SdkChannelUnCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
      */
     private void setChannelLimit(int position, ViewHolder holder) {
         String otherimit;
-        String singLimit = StringUtil
+        String singLimit = AmountFormatter
                 .fenToYuanForChannel(getItem(position).getSingleLimit());
         // 加判断防止0
         if (!"0".equals(singLimit)) {
             holder.channelRestriant.setVisibility(View.VISIBLE);
             if (getItem(position).getQpayStamp() != null) {
-                otherimit = StringUtil.fenToYuanForChannel(getItem(position).getDayLimit());
+                otherimit = AmountFormatter.fenToYuanForChannel(getItem(position).getDayLimit());
                 holder.channelRestriant.setText(String.format(formatLimitStamp, singLimit, otherimit));
             } else {
-                otherimit = StringUtil.fenToYuanForChannel(getItem(position)
+                otherimit = AmountFormatter.fenToYuanForChannel(getItem(position)
                         .getMonthSumLimit());
                 holder.channelRestriant.setText(String.format(formatLimitEpp, singLimit, otherimit));
             }
@@ -145,14 +145,14 @@ public class SdkChannelUnCheckedAdapter extends SdkAdapter<PayChannelInfoBean> {
             colorControl(context.getResources().getColor(R.color.paysdk_color_hint), holder.channelType);
             convertView.setClickable(false);
             convertView.setOnClickListener(null);
-            holder.channelBalance.setTextColor(ResUtil.getColor(R.color.paysdk_color_hint));
+            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_color_hint));
             holder.salesImageView.setVisibility(View.INVISIBLE);
         } else {
             colorControl(context.getResources().getColor(R.color.paysdk_colorBlack), holder.channelBankType);
             colorControl(context.getResources().getColor(R.color.paysdk_colorBlack), holder.channelType);
             convertView.setClickable(true);
             convertView.setOnClickListener(clickListener);
-            holder.channelBalance.setTextColor(ResUtil.getColor(R.color.paysdk_colorBlack));
+            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_colorBlack));
             PayChannelInfoBean channelInfo = getItem(position);
             if (channelInfo.getSalesStamp() != null) {
                 holder.salesImageView.setVisibility(View.VISIBLE);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
-import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil;
 
 import java.util.ArrayList;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.AmountFormatter;
 
 /**
  * Each row's view is inflated once in the constructor and kept for the adapter's lifetime; the
@@ -46,29 +46,29 @@ public class SdkInstallmentAdapter extends BaseAdapter {
 			InstallmentItem inItem = mInstallmentItems.get(i);
 			//一次性还款
 			if ("1".equals(inItem.getInstalments())) {
-				holder.installmentTitle.setText(ResUtil.getString(R.string.paysdk2_1_installment));
+				holder.installmentTitle.setText(ResourceUtils.getString(R.string.paysdk2_1_installment));
 				
-				String s = ResUtil.getString(R.string.paysdk2_payment_money)+ inItem.getFinalAmount();
-				holder.mInstallmentPayTitle.setText(StringUtil.formatStringColor(
+				String s = ResourceUtils.getString(R.string.paysdk2_payment_money)+ inItem.getFinalAmount();
+				holder.mInstallmentPayTitle.setText(AmountFormatter.highlightText(
 						R.color.paysdk_color_orange, s, 8, s.length()));
 				holder.mInstallmentPayTitle.setVisibility(View.GONE);
-				String text = String.format(ResUtil.getString(R.string.paysdk2_repay_one), inItem.getFinalAmount());
-				holder.mInstallmentDetail.setText(StringUtil.formatStringColor(
-						R.color.paysdk_color_orange, text, 6, text.indexOf(ResUtil.getString(R.string.paysdk2_yuan))));
+				String text = String.format(ResourceUtils.getString(R.string.paysdk2_repay_one), inItem.getFinalAmount());
+				holder.mInstallmentDetail.setText(AmountFormatter.highlightText(
+						R.color.paysdk_color_orange, text, 6, text.indexOf(ResourceUtils.getString(R.string.paysdk2_yuan))));
 				holder.installmentAllpay.setVisibility(View.GONE);
 
 			} else {
 
-				String s = ResUtil.getString(R.string.paysdk2_num_installment);
+				String s = ResourceUtils.getString(R.string.paysdk2_num_installment);
 				String text = String.format(s, inItem.getInstalments());
 								
 				holder.installmentTitle.setText(text);
 				
-				String detail = String.format(ResUtil.getString(R.string.paysdk2_installments_each), inItem.getEachWareAmount(), inItem.getEachWareFee());
-				holder.mInstallmentDetail.setText(StringUtil.formatStringColor(
-						R.color.paysdk_color_orange, detail, 4, detail.indexOf(ResUtil.getString(R.string.paysdk2_yuan))));
-				String money = String.format(ResUtil.getString(R.string.paysdk2_installment_paymoney), inItem.getFinalAmount());
-				holder.installmentAllpay.setText(StringUtil.formatStringColor(
+				String detail = String.format(ResourceUtils.getString(R.string.paysdk2_installments_each), inItem.getEachWareAmount(), inItem.getEachWareFee());
+				holder.mInstallmentDetail.setText(AmountFormatter.highlightText(
+						R.color.paysdk_color_orange, detail, 4, detail.indexOf(ResourceUtils.getString(R.string.paysdk2_yuan))));
+				String money = String.format(ResourceUtils.getString(R.string.paysdk2_installment_paymoney), inItem.getFinalAmount());
+				holder.installmentAllpay.setText(AmountFormatter.highlightText(
 						R.color.paysdk_color_orange, money, 1, money.length()));
 				holder.installmentAllpay.setVisibility(View.GONE);
 			}
@@ -118,31 +118,31 @@ public class SdkInstallmentAdapter extends BaseAdapter {
 			if(i != position){
 				String str = null;
 				if (!"1".equals(inItem.getInstalments())) {
-					str = String.format(ResUtil.getString(R.string.paysdk2_num_installment), inItem.getInstalments());
+					str = String.format(ResourceUtils.getString(R.string.paysdk2_num_installment), inItem.getInstalments());
 					holder.installmentTitle.setText(str);
 				}else {
-					str = ResUtil.getString(R.string.paysdk2_1_installment);
+					str = ResourceUtils.getString(R.string.paysdk2_1_installment);
 					holder.installmentTitle.setText(str);
 				}
 
-				mAdapterViews[i].setBackgroundColor(ResUtil.getColor(R.color.paysdk_transparent));
+				mAdapterViews[i].setBackgroundColor(ResourceUtils.getColor2(R.color.paysdk_transparent));
 				
 				holder.mInstallmentHideView.setVisibility(View.GONE);
 				holder.installmentChoose.setVisibility(View.GONE);
 			}else{
 				if (!"1".equals(inItem.getInstalments())) {
 					holder.installmentTitle.setText(
-							new StringBuilder().append(String.format(ResUtil
-									.getString(R.string.paysdk2_num_installment), inItem.getInstalments()))
-									.append(String.format(ResUtil
-											.getString(R.string.paysdk2_any_day), inItem.getRepayDate())).toString());
+							new StringBuilder().append(String.format(ResourceUtils
+									.getString2(R.string.paysdk2_num_installment), inItem.getInstalments()))
+									.append(String.format(ResourceUtils
+											.getString2(R.string.paysdk2_any_day), inItem.getRepayDate())).toString());
 				}else {
 					holder.installmentTitle.setText(
-							new StringBuilder().append(ResUtil.getString(R.string.paysdk2_1_installment))
-							.append(String.format(ResUtil.getString(R.string.paysdk2_any_day), inItem.getRepayDate()))
+							new StringBuilder().append(ResourceUtils.getString(R.string.paysdk2_1_installment))
+							.append(String.format(ResourceUtils.getString(R.string.paysdk2_any_day), inItem.getRepayDate()))
 							.toString());
 				}
-				mAdapterViews[i].setBackgroundColor(ResUtil.getColor(R.color.paysdk_color_bg_letter));
+				mAdapterViews[i].setBackgroundColor(ResourceUtils.getColor2(R.color.paysdk_color_bg_letter));
 				holder.mInstallmentHideView.setVisibility(View.VISIBLE);
 				holder.installmentChoose.setVisibility(View.VISIBLE);
 			}

@@ -128,7 +128,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
             ((CashierPayFragment) getFragmentManager().findFragmentByTag(CashierPayFragment.class.getSimpleName())).showFragment();
         }
         if (requester != null) {
-            requester.cancelRequests();
+            requester.cancel();
         }
     }
 

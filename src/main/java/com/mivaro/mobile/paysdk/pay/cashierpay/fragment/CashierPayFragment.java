@@ -53,6 +53,7 @@ import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
 import com.mivaro.mobile.paysdk.pay.common.support.ToastUtils;
 import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
 import com.mivaro.mobile.paysdk.pay.common.support.widget.ButtonStyler;
+import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
 import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogManager;
 import com.mivaro.mobile.paysdk.pay.common.view.ProtocolPopUpWindow;
 import com.mivaro.mobile.paysdk.pay.common.view.SecurityPasswordEditText;
@@ -210,9 +211,9 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         // reruns checkPayMode, which builds a new focus timer for the input.
         if ("0214".equals(code) || "0216".equals(code)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftButtonText(bundle, ResourceIds.StringIds.paysdk_retry);
-            CustomDialog.setRightButtonText(bundle, ResourceIds.StringIds.paysdk_forget_pwd);
-            CustomDialog.setContent(bundle, message);
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_retry);
+            CustomDialog.putRightButtonText(bundle, ResourceIds.StringIds.paysdk_forget_pwd);
+            CustomDialog.putContent(bundle, message);
             CustomDialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,9 +233,9 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             CustomDialog.showDialog(getFragmentManager(), bundle);
         } else if ("0215".equals(code) || "0217".equals(code)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
-            CustomDialog.setRightButtonText(bundle, ResourceIds.StringIds.paysdk_locked_pwd);
-            CustomDialog.setContent(bundle, message);
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
+            CustomDialog.putRightButtonText(bundle, ResourceIds.StringIds.paysdk_locked_pwd);
+            CustomDialog.putContent(bundle, message);
             CustomDialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,8 +253,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
         } else if ("0206".equals(code)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
-            CustomDialog.setContent(bundle, message);
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+            CustomDialog.putContent(bundle, message);
             CustomDialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -264,8 +265,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             CustomDialog.showDialog(getFragmentManager(), bundle).setCancelable(false);
         } else if ("0220".equals(code)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
-            CustomDialog.setContent(bundle, message);
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+            CustomDialog.putContent(bundle, message);
             CustomDialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -275,8 +276,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             CustomDialog.showDialog(getFragmentManager(), bundle);
         } else if ("A9001".equals(code) || "A9002".equals(code) || "A9009".equals(code)) {
             Bundle bundle = new Bundle();
-            CustomDialog.setLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
-            CustomDialog.setContent(bundle, message);
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_confrim);
+            CustomDialog.putContent(bundle, message);
             CustomDialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -302,7 +303,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             if (TextUtils.isEmpty(code) && TextUtils.isEmpty(message)) {
                 message = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
             }
-            CustomDialog.setLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
+            CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
             CustomDialog.setLeftClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -315,8 +316,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             // full-charge error with a cancel button only. The field starts at -1 so that this
             // branch is skipped until updateAmount has run.
             if (originalAmount != 0) {
-                CustomDialog.setContent(bundle, message);
-                CustomDialog.setRightButtonText(bundle, ResourceIds.StringIds.paysdk_select_other_payment);//string.paysdk_select_other_payment
+                CustomDialog.putContent(bundle, message);
+                CustomDialog.putRightButtonText(bundle, ResourceIds.StringIds.paysdk_select_other_payment);//string.paysdk_select_other_payment
                 CustomDialog.setRightClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -326,7 +327,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                     }
                 });
             } else {
-                CustomDialog.setContent(bundle, ResourceUtils.getString2(ResourceIds.StringIds.tickets_full_charge_error));//string.tickets_full_charge_error
+                CustomDialog.putContent(bundle, ResourceUtils.getString2(ResourceIds.StringIds.tickets_full_charge_error));//string.tickets_full_charge_error
             }
             CustomDialog.showDialog(getFragmentManager(), bundle);
         }
@@ -700,7 +701,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             simplePass = "3";
             pay = "";//开通手机号刷脸免密，simplePass 值为3，payPwd = 空串
         } else if (isSimple) {
-            pay = ActivityHelper.encryptPassword(pay);
+            pay = SdkEncrypt.getMD5Str(pay);
             simplePass = "1";
         } else {
             simplePass = "2";
@@ -998,7 +999,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                                     }
 
                                     Logger.logDebugTagged("jone", "VirtualTicketRestitutionManager--onErrorResponse 失败");
-                                    new PasswordRestitutionHandler().handleRestitution(getActivity(), paymentResponse.getUuid(),
+                                    new PasswordRestitutionHandler().openSuccessOrFinish(getActivity(), paymentResponse.getUuid(),
                                             cashierBean.getSecurity().isIsFirstSimplePwd(),
                                             isPayPwd, restitutionBundle);
                                 }

@@ -11,23 +11,23 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
 import com.mivaro.mobile.paysdk.pay.common.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.NeedLogonError;
-import com.mivaro.mobile.paysdk.pay.common.net.NetDataListener;
+import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.VolleyErrorHelper;
-import com.mivaro.mobile.paysdk.pay.common.net.VolleyRequestController;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.paysdk.pay.common.utils.DeviceInfoUtil;
-import com.mivaro.mobile.paysdk.pay.common.utils.JsonUtils;
-import com.mivaro.mobile.paysdk.pay.common.utils.RSACoder;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
-import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
-import com.mivaro.mobile.paysdk.pay.common.view.ProgressView;
 import com.mivaro.mobile.paysdk.pay.config.ConfigNetwork;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.mivaro.mobile.paysdk.pay.common.support.DeviceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.RsaUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.ToastUtils;
+import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogManager;
 
 /**
  * @ClassName： 请求付款渠道和相关信息请求接口<br>
@@ -50,20 +50,20 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 * @Description: 提交付款请求
 	 */
 	private void paymentNetRequest(Bundle value,
-			NetDataListener<CashierBean> callbackListener, Class<T> t) {
+			ResponseCallback<CashierBean> callbackListener, Class<T> t) {
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{").append(JsonUtils
-				.buildJsonParamByStrObject(value.getString("payOrderId"), "payOrderId"))
+				.toJsonFieldWithObject(value.getString("payOrderId"), "payOrderId"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("orderType"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("orderType"),
 						"orderType")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("rate"), "rate"))
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("rate"), "rate"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value
+				.append(JsonUtils.toJsonFieldWithObject(value
 						.getString("installment"), "installment")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("simplePass"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("simplePass"),
 						"simplePass")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("payPwd"), "payPwd"));
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("payPwd"), "payPwd"));
 		ArrayList<Object> jsons = new ArrayList<Object>();
 		makeCoupons(value, jsons);
 		makeSales(value, jsons);
@@ -73,12 +73,12 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 			makeCurrentPaymode(value, jsons);
 		if (value.getStringArray("merchantOrderIds") != null)
 			jsonBuilder.append(",").append(
-					JsonUtils.buildJsonParamByStrObject(value.getStringArray("merchantOrderIds"),
+					JsonUtils.toJsonFieldWithObject(value.getStringArray("merchantOrderIds"),
 							"merchantOrderIds"));
 		// ArrayList.toString() joins the JSON strings as "[a, b]", which reads as a JSON array;
 		// with no coupons, sales or pay mode it is "[]".
 		jsonBuilder.append(",").append(
-				JsonUtils.buildJsonParamByStr(jsons.toString(), "payMode"));
+				JsonUtils.toJsonFieldRaw(jsons.toString(), "payMode"));
 		jsonBuilder.append("}");
 		LogUtils.i("jone", "payment request");
         String params = jsonBuilder.toString();
@@ -91,8 +91,8 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         }catch(Exception e){
         	LogUtils.e(e.getMessage());
         }
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 
@@ -104,14 +104,14 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 * @Description: 发送短信请求
 	 */
 	private void smsSendNetRequest(Bundle value,
-			NetDataListener<CashierBean> callbackListener, Class<T> t) {
+			ResponseCallback<CashierBean> callbackListener, Class<T> t) {
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{").append(JsonUtils
-				.buildJsonParamByStrObject(value.getString("payOrderId"), "payOrderId"))
+				.toJsonFieldWithObject(value.getString("payOrderId"), "payOrderId"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("smsType"), "smsType"))
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("smsType"), "smsType"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("orderType"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("orderType"),
 						"orderType"));
 		ArrayList<Object> jsons = new ArrayList<Object>();
 		makeCoupons(value, jsons);
@@ -119,7 +119,7 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 		if (value.getLong("payMoney") != 0)
 			makeCurrentPaymode(value, jsons, true);
 		jsonBuilder.append(",").append(
-				JsonUtils.buildJsonParamByStr(jsons.toString(), "payMode"));
+				JsonUtils.toJsonFieldRaw(jsons.toString(), "payMode"));
 		jsonBuilder.append("}");
 		LogUtils.i("jone", "sms send request param:" + jsonBuilder.toString());
 		String params = jsonBuilder.toString();
@@ -132,8 +132,8 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         }catch(Exception e){
         	LogUtils.e(e.getMessage());
         }
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 
@@ -145,25 +145,25 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 * @Description: 短信支付请求
 	 */
 	private void smsPaymentNetRequest(Bundle value,
-			NetDataListener<CashierBean> callbackListener,Class<T> t ) {
+			ResponseCallback<CashierBean> callbackListener,Class<T> t ) {
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{").append(JsonUtils
-				.buildJsonParamByStrObject(value.getString("payOrderId"), "payOrderId"))
+				.toJsonFieldWithObject(value.getString("payOrderId"), "payOrderId"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("orderType"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("orderType"),
 						"orderType"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value
+				.append(JsonUtils.toJsonFieldWithObject(value
 						.getString("installment"), "installment")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("rate"), "rate"))
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("rate"), "rate"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("uuidStr"), "uuidStr"))
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("uuidStr"), "uuidStr"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("signature"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("signature"),
 						"signature")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("simplePass"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("simplePass"),
 						"simplePass")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("signTime"), "signTime"));
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("signTime"), "signTime"));
 		ArrayList<Object> jsons = new ArrayList<Object>();
 		makeCoupons(value, jsons);
 		makeSales(value, jsons);
@@ -178,9 +178,9 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 		smsInfo.put("paySerialNum", value.getString("paySerialNum"));
 		// smsInfo must be appended before payMode and the closing brace, because each step writes
 		// its own leading comma.
-		jsonBuilder.append(",").append(JsonUtils.buildJsonParamByMapObject(smsInfo, "smsInfo")); 
+		jsonBuilder.append(",").append(JsonUtils.toJsonFieldMap(smsInfo, "smsInfo")); 
 		jsonBuilder.append(",").append(
-				JsonUtils.buildJsonParamByStr(jsons.toString(), "payMode"));
+				JsonUtils.toJsonFieldRaw(jsons.toString(), "payMode"));
 		jsonBuilder.append("}");
 		LogUtils.i("jone", "sms payment request");
 		String params = jsonBuilder.toString();
@@ -193,25 +193,25 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         }catch(Exception e){
         	LogUtils.e(e.getMessage());
         }
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 
 	private Response.ErrorListener handlerErrorListener(
-			final NetDataListener<CashierBean> callbackListener) {
+			final ResponseCallback<CashierBean> callbackListener) {
 		Response.ErrorListener mErrorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.d("mErrorListener");
-				ProgressView.getInstance().dismissProgress();
+				ProgressDialogManager.getInstance().dismiss();
 				// A NeedLogonError is only logged and shows no toast; every other error shows the
 				// message from VolleyErrorHelper. The progress view is dismissed first in both
 				// cases.
 				if (error instanceof NeedLogonError) {
 					LogUtils.d(TAG, "NeedLogonError:" + error.getMessage());
 				} else {
-					ToastUtil.showMessage(VolleyErrorHelper.getMessage(error));
+					ToastUtils.showToastMessage(VolleyErrorHelper.getMessage(error));
 				}
 
 			}
@@ -223,13 +223,13 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 * @Fields requestObserver 获取请求的回复信息，分别对服务器返回的数据进行访问
 	 */
 	private Response.Listener<CashierBean> getRequestObserver(
-			final NetDataListener<CashierBean> callbackListener, final Class<T> t) {
+			final ResponseCallback<CashierBean> callbackListener, final Class<T> t) {
 		Response.Listener<CashierBean> requestObserver = new Response.Listener<CashierBean>() {
 			@Override
 			public void onResponse(CashierBean response) {
 				if (callbackListener != null) {
 					if (response == null) {
-						callbackListener.onUpdate(null);
+						callbackListener.onResponse(null);
 					} else if (response.getJsonObject() != null) {
 						LogUtils.i("volley",
 								"request　observer  :"
@@ -240,9 +240,9 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 							// a null response.
 							T javabeab = JSON.parseObject(response.getJsonObject().toString(), t);
 							response.setResponseData(javabeab);
-							callbackListener.onUpdate(response);
+							callbackListener.onResponse(response);
 						}catch(Exception e){
-							callbackListener.onUpdate(null);;
+							callbackListener.onResponse(null);;
 						}
 						
 					}
@@ -259,7 +259,7 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 */
 	@Override
 	public void sendNetRequest(Bundle value, int module,
-			NetDataListener<CashierBean> callbackListener, Class<T> t) {
+			ResponseCallback<CashierBean> callbackListener, Class<T> t) {
 		// Codes other than 1001 to 1005 send nothing and never call the listener.
 		switch (module) {
 		case 1001:
@@ -283,19 +283,19 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	
 
 	private void installmentsDetialRequest(Bundle value,
-			NetDataListener<CashierBean> callbackListener, Class<T> t) {
+			ResponseCallback<CashierBean> callbackListener, Class<T> t) {
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("amount"), "amount"));
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("amount"), "amount"));
 		// merchantOrderIds and payOrderId are sent only when present, so the body always starts
 		// with amount.
 		if (value.getStringArray("merchantOrderIds") != null)
 			jsonBuilder.append(",").append(
-					JsonUtils.buildJsonParamByStrObject(value.getStringArray("merchantOrderIds"),
+					JsonUtils.toJsonFieldWithObject(value.getStringArray("merchantOrderIds"),
 							"merchantOrderIds"));
 		if (!TextUtils.isEmpty(value.getString("payOrderId")))
 			jsonBuilder.append(",").append(
-					JsonUtils.buildJsonParamByStrObject(value.getString("payOrderId"),
+					JsonUtils.toJsonFieldWithObject(value.getString("payOrderId"),
 							"payOrderId"));
 		jsonBuilder.append("}");
 		LogUtils.i(TAG,
@@ -311,24 +311,24 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         }catch(Exception e){
         	LogUtils.e(e.getMessage());
         }
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 
 	private void installmentsPaylRequest(Bundle value,
-			NetDataListener<CashierBean> callbackListener, Class<T> t) {
+			ResponseCallback<CashierBean> callbackListener, Class<T> t) {
 		StringBuilder jsonBuilder = new StringBuilder();
 		// Unlike the installment detail request, every field here is always written, even when its
 		// Bundle value is missing.
 		jsonBuilder.append("{")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("amount"), "amount"))
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("amount"), "amount"))
 				.append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(
+				.append(JsonUtils.toJsonFieldWithObject(
 						value.getString("installmentNum"), "installmentNum")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getStringArray("merchantOrderIds"),
+				.append(JsonUtils.toJsonFieldWithObject(value.getStringArray("merchantOrderIds"),
 						"merchantOrderIds")).append(",")
-				.append(JsonUtils.buildJsonParamByStrObject(value.getString("payOrderId"), "payOrderId"));
+				.append(JsonUtils.toJsonFieldWithObject(value.getString("payOrderId"), "payOrderId"));
 		jsonBuilder.append("}");
 		LogUtils.i(TAG,
 				"Installment pay send request param:".concat(jsonBuilder.toString()));
@@ -344,8 +344,8 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         }catch(Exception e){
         	LogUtils.e(e.getMessage());
         }
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 	
@@ -354,11 +354,11 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 */
 	private Map<String,Object>deviceInfoMap(){
 		Map<String,Object> deviceInfo = new HashMap<String,Object>();
-		deviceInfo.put("deviceId", DeviceInfoUtil.getDeviceId());
-		deviceInfo.put("deviceName", DeviceInfoUtil.getModel());
-		deviceInfo.put("deviceSysVersion", String.valueOf(DeviceInfoUtil.getVersionSDKINT()));
-		deviceInfo.put("serialNumber", DeviceInfoUtil.getSerialNum());
-		deviceInfo.put("wlanMacAddress", DeviceInfoUtil.getMacAddress());
+		deviceInfo.put("deviceId", DeviceUtils.getDeviceId());
+		deviceInfo.put("deviceName", DeviceUtils.getDeviceModel());
+		deviceInfo.put("deviceSysVersion", String.valueOf(DeviceUtils.getSdkVersion()));
+		deviceInfo.put("serialNumber", DeviceUtils.getSerialNumber());
+		deviceInfo.put("wlanMacAddress", DeviceUtils.getMacAddress());
 		return deviceInfo;
 	}
 	private Map<String,Object>platFormInfoMap(Bundle value){
@@ -376,7 +376,7 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	}
 	@SuppressWarnings("unchecked")
 	private void paymentNetRequestWithErrorListener(
-			Bundle value, NetDataListener<CashierBean> callbackListener,
+			Bundle value, ResponseCallback<CashierBean> callbackListener,
 			Response.ErrorListener errorListener, Class<T> t) {	
 		String url = sdkServiceUrl;
 		StringBuilder jsonBuilder = new StringBuilder();
@@ -408,13 +408,13 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 			// authInfo.
 			authInfo.put("orderInfo", value.getString("orderInfo"));
 		}
-		jsonBuilder.append(JsonUtils.buildJsonParamByMapObject(authInfo, "authInfo")).append(",");
-		jsonBuilder.append(JsonUtils.buildJsonParamByMapObject(deviceInfoMap(),"deviceInfo")).append(",")
-				   .append(JsonUtils.buildJsonParamByStrObject("02", "platformType")).append(",")
-				   .append(JsonUtils.buildJsonParamByMapObject(
+		jsonBuilder.append(JsonUtils.toJsonFieldMap(authInfo, "authInfo")).append(",");
+		jsonBuilder.append(JsonUtils.toJsonFieldMap(deviceInfoMap(),"deviceInfo")).append(",")
+				   .append(JsonUtils.toJsonFieldWithObject("02", "platformType")).append(",")
+				   .append(JsonUtils.toJsonFieldMap(
 						platFormInfoMap(value), "platformInfo"))
 						.append(",")
-				   .append(JsonUtils.buildJsonParamByStrObject(SdkEncrypt.createRandomPass(), "clientKey"))
+				   .append(JsonUtils.toJsonFieldWithObject(SdkEncrypt.createRandomPass(), "clientKey"))
 						.append("}");
 		LogUtils.i("jone1", "channel request");
 		String params = jsonBuilder.toString();
@@ -423,7 +423,7 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         try{
         	// This request is RSA-encrypted with the configured public key and then URL-encoded as
         	// UTF-8, while the payment, SMS and installment requests use pbeLocalEncrypt.
-        	postData.put("data", URLEncoder.encode(RSACoder.encryptByPublicKey(params,ConfigNetwork
+        	postData.put("data", URLEncoder.encode(RsaUtils.encryptWithPublicKey(params,ConfigNetwork
 					.getInstance().publicKey),"UTF-8"));
         	request = new CashierBeanRequest(Method.POST, url, postData,
     				getRequestObserver(callbackListener, t), errorListener);
@@ -431,26 +431,26 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         	LogUtils.e(e.getMessage());
         }
         LogUtils.i("jone1", "channel request param url: " + url);
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 	@SuppressWarnings("unchecked")
 	public void paymentwidthticketNetRequest(Bundle value,
-			NetDataListener<CashierBean> callbackListener,
+			ResponseCallback<CashierBean> callbackListener,
 			Response.ErrorListener errorListener, Class<T> t) {	
 		String url = sdkServiceUrl + "confirmCoupon/confirmCouponAndShowCashier.do?";
 		StringBuilder jsonBuilder = new StringBuilder();
 		jsonBuilder.append("{");
-		jsonBuilder.append(JsonUtils.buildJsonParamByStrObject(value.get("payOrderId"),"payOrderId"));
+		jsonBuilder.append(JsonUtils.toJsonFieldWithObject(value.get("payOrderId"),"payOrderId"));
 		jsonBuilder.append(",");
-		jsonBuilder.append(JsonUtils.buildJsonParamByStrObject(value.get("builderVersion"),"builderVersion"));
+		jsonBuilder.append(JsonUtils.toJsonFieldWithObject(value.get("builderVersion"),"builderVersion"));
 		jsonBuilder.append(",");
-		jsonBuilder.append(JsonUtils.buildJsonParamByStrObject(value.get("merchantOrderIds"),"merchantOrderIds"));
+		jsonBuilder.append(JsonUtils.toJsonFieldWithObject(value.get("merchantOrderIds"),"merchantOrderIds"));
 		// couponInfo is omitted entirely when absent rather than sent empty.
 		if(value.get("couponInfo")!=null){
 			jsonBuilder.append(",");
-			jsonBuilder.append(JsonUtils.buildJsonParamByStrObject(value.get("couponInfo"),"couponInfo"));
+			jsonBuilder.append(JsonUtils.toJsonFieldWithObject(value.get("couponInfo"),"couponInfo"));
 		}
 		jsonBuilder.append("}");
 		LogUtils.i("jone1", "channel request param:" + jsonBuilder.toString());
@@ -467,8 +467,8 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
         	LogUtils.e(e.getMessage());
         }
         LogUtils.i("jone1", "channel request param url: " + url);
-		VolleyRequestController.getInstance()
-				.addToRequestQueueWithoutCache(request, this);
+		RequestManager.getInstance()
+				.addRequestWithTag(request, this);
 
 	}
 
@@ -478,7 +478,7 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 */
 	@Override
 	public void sendNetRequestWithErrorListener(Bundle bundle, int module,
-			NetDataListener<CashierBean> callbackListener,
+			ResponseCallback<CashierBean> callbackListener,
 			Response.ErrorListener errorCallListener, Class<T> t) {
 		paymentNetRequestWithErrorListener(bundle, callbackListener,
 				errorCallListener, t);
@@ -524,8 +524,8 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 	 * amount sent separately.
 	 */
 	private void makeCoupons(Bundle value,ArrayList<Object> jsons){
-		if((ArrayList<VirtualTicketBean>) value.getParcelableArrayList("selectedCoupons")!=null){
-			ArrayList<VirtualTicketBean> selectedTicketBeans = (ArrayList<VirtualTicketBean>) value
+		if(value.getParcelableArrayList("selectedCoupons")!=null){
+			ArrayList<VirtualTicketBean> selectedTicketBeans = value
 					.getParcelableArrayList("selectedCoupons");
 			for (VirtualTicketBean virtualTicketBean : selectedTicketBeans) {
 				Map<String,Object> selectTickMap = new HashMap<String,Object>();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
-import com.mivaro.mobile.paysdk.pay.common.net.NetDataListener;
+import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
 
 /**
@@ -23,7 +23,7 @@ public abstract class SdkNetDataHelperBuilder<T> extends NetDataHelper {
 	 * @param classt
 	 *            class<T>
 	 */
-	public abstract void sendNetRequest(Bundle bundle, int requestCode, NetDataListener<CashierBean> netDataListener, Class<T> classt);
+	public abstract void sendNetRequest(Bundle bundle, int requestCode, ResponseCallback<CashierBean> netDataListener, Class<T> classt);
 
 	/**
 	 * 功能：网络提交数据
@@ -38,6 +38,6 @@ public abstract class SdkNetDataHelperBuilder<T> extends NetDataHelper {
 	 * @param classt
 	 *            class<T>
 	 */
-	public abstract void sendNetRequestWithErrorListener(Bundle bundle, int requestCode, NetDataListener<CashierBean> netDataListener, Response.ErrorListener errorListene, Class<T> classt);
+	public abstract void sendNetRequestWithErrorListener(Bundle bundle, int requestCode, ResponseCallback<CashierBean> netDataListener, Response.ErrorListener errorListene, Class<T> classt);
 
 }

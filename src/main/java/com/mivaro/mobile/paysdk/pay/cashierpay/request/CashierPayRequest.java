@@ -538,18 +538,18 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
             public void onResponse(NetResponse response) {
                 if (responseCallback != null) {
                     if (null == response) {
-                        responseCallback.onResult(null);
+                        responseCallback.onResponse(null);
                         return;
                     }
-                    if (null != response.getBody()) {
-                        Logger.logInfoTagged("volley", "request\u3000observer  :" + response.getBody().toString());
+                    if (null != response.getResponseData()) {
+                        Logger.logInfoTagged("volley", "request\u3000observer  :" + response.getResponseData().toString());
                         try {
                             // Parsing goes through the body's toString(), so the body must print
                             // as JSON for this to work.
-                            response.setData(JSON.parseObject(response.getBody().toString(), clazz));
-                            responseCallback.onResult(response);
+                            response.setData(JSON.parseObject(response.getResponseData().toString(), clazz));
+                            responseCallback.onResponse(response);
                         } catch (Exception e) {
-                            responseCallback.onResult(null);
+                            responseCallback.onResponse(null);
 
                         }
 

@@ -2,7 +2,8 @@ package com.mivaro.mobile.paysdk.pay.common.imagework;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.mivaro.mobile.paysdk.pay.common.net.VolleyRequestController;
+import com.mivaro.mobile.paysdk.pay.common.cache.BitmapLruCache;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 
 public class ImageWorker extends ImageLoader {
 
@@ -10,8 +11,8 @@ public class ImageWorker extends ImageLoader {
 	 * Shares the app-wide Volley request queue and gives each worker its own BitmapCache.
 	 */
 	public ImageWorker() {
-		this(VolleyRequestController.getInstance().getRequestQueue(),
-				new BitmapCache());
+		this(RequestManager.getInstance().getRequestQueue(),
+				new BitmapLruCache());
 	}
 
 	private ImageWorker(RequestQueue queue, ImageCache imageCache) {

@@ -13,7 +13,7 @@ import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogManager;
 public abstract class BaseErrorListener implements Response.ErrorListener {
     private static final String tag = BaseErrorListener.class.getSimpleName();
 
-    public void register() {
+    public void cancel() {
         // Cancels pending requests tagged with this listener; only requests whose tag is this
         // object are affected.
         RequestManager.getInstance().cancelAll(this);

@@ -8,7 +8,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -20,6 +19,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.PayNavigator;
 
 /**
  * Volley 请求，响应体解析为 CashierBean
@@ -176,7 +176,7 @@ public class CashierBeanRequest extends JsonRequest<CashierBean> {
     /**退出SDK重新登录
      */
     private void exitSDK() {
-        SDKUtils.exitSDK(SNPay.SDKResult.NEEDLOGON);
+        PayNavigator.finishSdk(SNPay.SDKResult.NEEDLOGON);
     }
 
 

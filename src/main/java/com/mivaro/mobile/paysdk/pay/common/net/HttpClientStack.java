@@ -1,11 +1,13 @@
 package com.mivaro.mobile.paysdk.pay.common.net;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HttpStack;
 import com.mivaro.mobile.paysdk.pay.common.net.util.UserAgentUtil;
 import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
 import com.mivaro.statistics.tools.SNInstrumentation;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -32,8 +34,8 @@ public class HttpClientStack implements HttpStack {
      * A null body leaves the request with no entity; the Content-Type header is still set.
      */
     private static void setRequestEntity(HttpEntityEnclosingRequestBase httpRequest, Request<?> request)
-             {
-        byte[] body = request.q();
+            throws AuthFailureError {
+        byte[] body = request.getBody();
         if (body != null) {
             HttpEntity entity = new ByteArrayEntity(body);
             httpRequest.setEntity(entity);
@@ -49,33 +51,34 @@ public class HttpClientStack implements HttpStack {
     }
 
     @SuppressWarnings("deprecation")
-    static HttpUriRequest createRequest(Request<?> request, Map<String, String> additionalHeaders){
+    static HttpUriRequest createRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws AuthFailureError {
         switch (request.getMethod()) {
             // Method -1 chooses POST only when a body exists and GET otherwise.
             case -1: { // deprecated GET or POST
-                byte[] postBody = request.q();
+                byte[] postBody = request.getBody();
                 if (postBody != null) {
-                    HttpPost postRequest = new HttpPost(request.d());
-                    postRequest.addHeader("Content-Type", request.p());
+                    HttpPost postRequest = new HttpPost(request.getUrl());
+                    postRequest.addHeader("Content-Type", request.getBodyContentType());
                     HttpEntity entity = new ByteArrayEntity(postBody);
                     postRequest.setEntity(entity);
                     return postRequest;
                 }
-                return new HttpGet(request.d());
+                return new HttpGet(request.getUrl());
             }
             case 0: // GET
-                return new HttpGet(request.d());
+                return new HttpGet(request.getUrl());
             case 3: // DELETE
-                return new HttpDelete(request.d());
+                return new HttpDelete(request.getUrl());
             case 1: { // POST
-                HttpPost postRequest = new HttpPost(request.d());
-                postRequest.addHeader("Content-Type", request.p());
+                HttpPost postRequest = new HttpPost(request.getUrl());
+                postRequest.addHeader("Content-Type", request.getBodyContentType());
                 setRequestEntity(postRequest, request);
                 return postRequest;
             }
             case 2: { // PUT
-                HttpPut putRequest = new HttpPut(request.d());
-                putRequest.addHeader("Content-Type", request.p());
+                HttpPut putRequest = new HttpPut(request.getUrl());
+                putRequest.addHeader("Content-Type", request.getBodyContentType());
                 setRequestEntity(putRequest, request);
                 return putRequest;
             }
@@ -85,7 +88,8 @@ public class HttpClientStack implements HttpStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders){
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError {
         // additionalHeaders are not read by createRequest; they are added below.
         HttpUriRequest httpRequest = createRequest(request, additionalHeaders);
         //配置传送userAgent

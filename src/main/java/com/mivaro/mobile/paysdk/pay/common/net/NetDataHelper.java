@@ -2,11 +2,8 @@ package com.mivaro.mobile.paysdk.pay.common.net;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.mivaro.mobile.paysdk.pay.common.utils.RSACoder;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
-import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
-import com.mivaro.mobile.paysdk.pay.common.view.ProgressView;
 
 import java.net.URLEncoder;
 import java.util.Iterator;
@@ -15,6 +12,9 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.RsaUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.ToastUtils;
+import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogManager;
 
 /**
  * 功能描述：网络数据获取基类
@@ -29,20 +29,20 @@ public abstract class NetDataHelper implements Response.ErrorListener {
     public void cancelPendingRequests() {
         // Cancellation uses this helper as the request tag, so only requests tagged with this
         // instance are cancelled.
-        VolleyRequestController.getInstance().cancelPendingRequests(this);
+        RequestManager.getInstance().cancelAll(this);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // The progress view is dismissed for every error, including the need-login case that shows
         // no toast.
-        ProgressView.getInstance().dismissProgress();
+        ProgressDialogManager.getInstance().dismiss();
         if (error instanceof NeedLogonError) {
             // No toast is shown here because the login exit was already triggered while the
             // response was parsed.
             LogUtils.d(TAG, "NeedLogonError:" + error.getMessage());
         } else {
-            ToastUtil.showMessage(VolleyErrorHelper.getMessage(error));
+            ToastUtils.showToastMessage(VolleyErrorHelper.getMessage(error));
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class NetDataHelper implements Response.ErrorListener {
         try {
             // The plain parameter string is encrypted with the embedded public key, then
             // URL-encoded so the result can sit in a query or form value.
-            url = URLEncoder.encode(RSACoder.encryptByPublicKey(builderParam(map),
+            url = URLEncoder.encode(RsaUtils.encryptWithPublicKey(builderParam(map),
                     "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB"),
                     "UTF-8");
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class RequestManager {
      */
     public <T> void addRequestWithTagCache(Request<T> request, Object tag, boolean shouldCache) {
         request.setTag(tag);
-        request.a(shouldCache);
+        request.setShouldCache(shouldCache);
         getRequestQueue().add(request);
     }
 

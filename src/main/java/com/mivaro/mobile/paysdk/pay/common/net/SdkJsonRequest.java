@@ -132,7 +132,7 @@ public class SdkJsonRequest extends JsonRequest<NetResponse> {
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return contentType;
     }
 }

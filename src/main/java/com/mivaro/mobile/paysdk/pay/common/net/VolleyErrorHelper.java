@@ -12,8 +12,8 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
 import com.mivaro.mobile.paysdk.pay.R;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
 
 /**
  * Volley错误消息帮助类
@@ -33,14 +33,14 @@ public class VolleyErrorHelper {
         String message = "";
         // Error handling
         if (error instanceof TimeoutError) {
-            message = ResUtil.getString(R.string.paysdk_netWorkTimeOut);
+            message = ResourceUtils.getString(R.string.paysdk_netWorkTimeOut);
         } else if (error instanceof NoConnectionError) {
-            message = ResUtil.getString(R.string.paysdk_no_internet);
+            message = ResourceUtils.getString(R.string.paysdk_no_internet);
         } else if (error instanceof NetworkError) {
-            message = ResUtil.getString(R.string.paysdk_networkerror);
+            message = ResourceUtils.getString(R.string.paysdk_networkerror);
         }else if (error instanceof ParseError) {
             // 客户端解析失败
-            message = ResUtil.getString(R.string.paysdk_network_response_parse_error);
+            message = ResourceUtils.getString(R.string.paysdk_network_response_parse_error);
         } else if (isServerProblem(error)) {
             message = handleServerError(error, CashierApplication.getInstance());
         } else if (isCookieorSessionProblem(error)) {
@@ -48,7 +48,7 @@ public class VolleyErrorHelper {
             // nothing.
             LogUtils.d(TAG, "sdk cookie or session lose");
         } else {
-            message = ResUtil.getString(R.string.paysdk_slow_network_speed);
+            message = ResourceUtils.getString(R.string.paysdk_slow_network_speed);
         }
 
         return message;
@@ -88,11 +88,11 @@ public class VolleyErrorHelper {
         if (response != null) {
             // The server-error string is a format pattern that takes the HTTP status code as its
             // argument.
-            result = String.format(ResUtil.getString(R.string.paysdk_generic_server_error), response.statusCode);
+            result = String.format(ResourceUtils.getString(R.string.paysdk_generic_server_error), response.statusCode);
         } else {
             // Without a response, for example on an AuthFailureError raised before sending, the
             // generic network message is used.
-            result = ResUtil.getString(R.string.paysdk_networkerror);
+            result = ResourceUtils.getString(R.string.paysdk_networkerror);
         }
         return result;
     }

@@ -7,6 +7,7 @@ import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,6 +95,52 @@ public class JsonUtils {
 					result = json.getBoolean(fieldName);
 				}
 			} catch (Exception e) {
+				Logger.logErrorMessage(e.getMessage());
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * 从json中读取JSONObject.
+	 * 
+	 * @param fieldName
+	 *            json字段名称
+	 * @return 若读取异常则返回为null
+	 */
+	public static final JSONObject getJsonObject(JSONObject json, String fieldName) {
+		JSONObject result = null;
+
+		if (json != null && !TextUtils.isEmpty(fieldName)) {
+			try {
+				if (!json.isNull(fieldName)) {
+					result = json.getJSONObject(fieldName);
+				}
+			} catch (JSONException e) {
+				Logger.logErrorMessage(e.getMessage());
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * 从json中读取JSONArray.
+	 * 
+	 * @param fieldName
+	 *            json字段名称
+	 * @return 若读取异常则返回为null
+	 */
+	public static final JSONArray getJsonArray(JSONObject json, String fieldName) {
+		JSONArray result = null;
+
+		if (json != null && !TextUtils.isEmpty(fieldName)) {
+			try {
+				if (!json.isNull(fieldName)) {
+					result = json.getJSONArray(fieldName);
+				}
+			} catch (JSONException e) {
 				Logger.logErrorMessage(e.getMessage());
 			}
 		}

@@ -16,6 +16,11 @@ public class ResourceUtils {
     }
 
     /** 根据资源id获取字符串. */
+    public static String getString(int stringResId) {
+        return getString2(stringResId);
+    }
+
+    /** 根据资源id获取字符串. */
     public static String getString2(int stringResId) {
         return PayContext.getApplication().getResources().getString(stringResId);
     }

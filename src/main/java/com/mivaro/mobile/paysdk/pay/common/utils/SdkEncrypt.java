@@ -12,6 +12,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
+import com.mivaro.mobile.paysdk.pay.common.support.RandomUtils;
 
 /*
 * 基于PBE算法的加解密类
@@ -128,7 +129,7 @@ public class SdkEncrypt {
 	}
     
     public static String createRandomPass(){
-    	randomPass = MathUtil.getRandomDigitalLetter(8);
+    	randomPass = RandomUtils.generateRandomString(8);
     	return randomPass;
     }
 

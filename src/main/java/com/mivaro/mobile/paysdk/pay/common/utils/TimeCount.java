@@ -4,7 +4,8 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 import com.mivaro.mobile.paysdk.pay.R;
-import com.mivaro.mobile.paysdk.pay.common.utils.view.ButtonUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.widget.ButtonStyler;
 
 public class TimeCount extends CountDownTimer {
 
@@ -22,13 +23,13 @@ public class TimeCount extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        mTimer.setText(ResUtil.getString(R.string.paysdk_get_sms_code));
-        ButtonUtils.btnSMSEnable(mTimer, true);
+        mTimer.setText(ResourceUtils.getString(R.string.paysdk_get_sms_code));
+        ButtonStyler.setGrayStyle(mTimer, true);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         mTimer.setText(millisUntilFinished / 1000 + "秒");// 设置倒计时时间
-        ButtonUtils.btnSMSEnable(mTimer, false);
+        ButtonStyler.setGrayStyle(mTimer, false);
     }
 }

@@ -12,11 +12,11 @@ import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 import com.mivaro.mobile.paysdk.pay.common.utils.ActivityUtil;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
-import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
-import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.pay.password.MobilePayPwdActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.PaySuccessActivity;
+import com.mivaro.mobile.paysdk.pay.common.support.ResourceUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.PayNavigator;
+import com.mivaro.mobile.paysdk.pay.common.support.ToastUtils;
 
 public class PasswordActionManager {
 
@@ -42,9 +42,9 @@ public class PasswordActionManager {
                     @Override
                     public void onError(String msg) {
                         if (!ActivityUtil.isFragmentDestory(fragment.getActivity(), fragment)) {
-                            ToastUtil.showMessage(msg);
+                            ToastUtils.showToastMessage(msg);
                             // The error path also exits with SDKResult.SUCCESS.
-                            SDKUtils.exitSDK(SNPay.SDKResult.SUCCESS);
+                            PayNavigator.finishSdk(SNPay.SDKResult.SUCCESS);
                         }
 
                     }
@@ -58,25 +58,25 @@ public class PasswordActionManager {
     private void showResultDialog() {
         Bundle bundle = new Bundle();
 
-        CustomDialog.setLeftBtnTxt(bundle, ResUtil.getString(R.string.paysdk_confrim));
+        CustomDialog.putLeftButtonText(bundle, ResourceUtils.getString2(R.string.paysdk_confrim));
 
         StringBuilder content = new StringBuilder();
         // Html.fromHtml renders the title, two line breaks, then the tip in grey.
-        content.append(ResUtil.getString(R.string.paysdk_mobile_pwd_open_title)).append("<br><br>")
+        content.append(ResourceUtils.getString(R.string.paysdk_mobile_pwd_open_title)).append("<br><br>")
                 .append("<font color=\"#bbbbbb\">")
-                .append(ResUtil.getString(R.string.paysdk_mobile_pwd_open_tip)).append("</font>");
+                .append(ResourceUtils.getString(R.string.paysdk_mobile_pwd_open_tip)).append("</font>");
 
-        CustomDialog.setContent(bundle, Html.fromHtml(content.toString()));
-        CustomDialog.setLeftBtnListener(new View.OnClickListener() {
+        CustomDialog.putContent(bundle, Html.fromHtml(content.toString()));
+        CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog.dismissDialog();
-                SDKUtils.exitSDK(SNPay.SDKResult.SUCCESS);
+                PayNavigator.finishSdk(SNPay.SDKResult.SUCCESS);
             }
         });
         // Uses the stored fragment's FragmentManager. It must only run while that fragment is
         // attached, which the callback check ensures.
-        CustomDialog.show(fragment.getFragmentManager(), bundle).setCancelable(false);
+        CustomDialog.showDialog(fragment.getFragmentManager(), bundle).setCancelable(false);
 
     }
 
@@ -113,7 +113,7 @@ public class PasswordActionManager {
             intent.putExtras(b);
             activity.startActivity(intent);
         } else {
-            SDKUtils.exitSDK(SNPay.SDKResult.SUCCESS);
+            PayNavigator.finishSdk(SNPay.SDKResult.SUCCESS);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
-import com.mivaro.mobile.paysdk.pay.common.net.VolleyRequestController;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
 import com.mivaro.mobile.paysdk.pay.config.ConfigNetwork;
@@ -62,7 +62,7 @@ public class PasswordActionNetHelper extends NetDataHelper {
         CashierBeanRequest passwordRequest = new CashierBeanRequest(Request.Method.POST,
                 url + "simpwd/registSimplePwd.do?", params,
                 passWordListener, this);
-        VolleyRequestController.getInstance().addToRequestQueue(passwordRequest);
+        RequestManager.getInstance().addRequest(passwordRequest);
     }
 
     public void setPasswordCallBack(

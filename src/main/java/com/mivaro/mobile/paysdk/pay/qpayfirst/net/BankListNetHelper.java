@@ -7,8 +7,8 @@ import com.mivaro.mobile.paysdk.pay.CashierApplication;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.common.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
-import com.mivaro.mobile.paysdk.pay.common.net.NetDataListener;
-import com.mivaro.mobile.paysdk.pay.common.net.VolleyRequestController;
+import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
@@ -21,11 +21,11 @@ import java.util.Map;
 public class BankListNetHelper extends NetDataHelper {
     private static final String TAG = BankListNetHelper.class.getSimpleName();
 
-    public void setBankList(NetDataListener<CashierBean> mBankList) {
+    public void setBankList(ResponseCallback<CashierBean> mBankList) {
         this.mBankList = mBankList;
     }
 
-    private NetDataListener<CashierBean> mBankList;
+    private ResponseCallback<CashierBean> mBankList;
 
     /**
      * The letter array is loaded from resources once, when this helper is constructed. Its order
@@ -41,7 +41,7 @@ public class BankListNetHelper extends NetDataHelper {
             // A null bean, a response code other than "0000", and a JSON error all reach the
             // listener as onUpdate(null). mBankList must be set before any response arrives.
             if (bean == null) {
-                mBankList.onUpdate(null);
+                mBankList.onResponse(null);
             } else {
                 if ("0000".equals(bean.getResponseCode())) {
                     Map<String, String> map = new HashMap<String, String>();
@@ -51,10 +51,10 @@ public class BankListNetHelper extends NetDataHelper {
                     onBankResponse(map, data, "depositBank", "depositCardUrl");
                     onBankResponse(map, data, "creditBank", "creditCardUrl");
                     bean.setResponseData(map);
-                    mBankList.onUpdate(bean);
+                    mBankList.onResponse(bean);
                 } else {
                     LogUtils.d(TAG, "success false");
-                    mBankList.onUpdate(null);
+                    mBankList.onResponse(null);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class BankListNetHelper extends NetDataHelper {
                     // If the deposit section fails, the listener gets null, and the credit section
                     // is still parsed afterwards. The listener can then be called a second time
                     // with the bean.
-                    mBankList.onUpdate(null);
+                    mBankList.onResponse(null);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class BankListNetHelper extends NetDataHelper {
         String pbeParam = SdkEncrypt.pbeLocalEncrypt(s);
         paramData.put("data", pbeParam);
         CashierBeanRequest cashierBeanRequest = new CashierBeanRequest(Request.Method.POST, data.toString(), paramData, bankListListener, this);
-        VolleyRequestController.getInstance().addToRequestQueue(cashierBeanRequest);
+        RequestManager.getInstance().addRequest(cashierBeanRequest);
     }
 
 }

@@ -10,12 +10,11 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
 import com.mivaro.mobile.paysdk.pay.common.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
-import com.mivaro.mobile.paysdk.pay.common.net.NetDataListener;
-import com.mivaro.mobile.paysdk.pay.common.net.VolleyRequestController;
+import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.common.net.model.CashierBean;
-import com.mivaro.mobile.paysdk.pay.common.utils.JsonUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
-import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
 import com.mivaro.mobile.paysdk.pay.config.ConfigNetwork;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.CardBinCheck;
@@ -30,6 +29,7 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.AmountFormatter;
 
 /**
  * Builds and sends quick-pay requests: card BIN check, SMS code, signed payment and contract
@@ -42,19 +42,19 @@ public class QPayNetHelper extends NetDataHelper {
      * affect this class.
      */
     private static final String sdkServiceUrl = ConfigNetwork.getInstance().sdkServiceUrl;
-    private NetDataListener<CashierBean> signCardCheck;
-    private NetDataListener<CashierBean> quickPayPaymentSms;
-    private NetDataListener<CashierBean> quickPayPayment;
+    private ResponseCallback<CashierBean> signCardCheck;
+    private ResponseCallback<CashierBean> quickPayPaymentSms;
+    private ResponseCallback<CashierBean> quickPayPayment;
 
-    public void setSignCardCheck(NetDataListener<CashierBean> signCardCheck) {
+    public void setSignCardCheck(ResponseCallback<CashierBean> signCardCheck) {
         this.signCardCheck = signCardCheck;
     }
 
-    public void setQuickPayPaymentSms(NetDataListener<CashierBean> quickPayPaymentSms) {
+    public void setQuickPayPaymentSms(ResponseCallback<CashierBean> quickPayPaymentSms) {
         this.quickPayPaymentSms = quickPayPaymentSms;
     }
 
-    public void setQuickPayPayment(NetDataListener<CashierBean> quickPayPayment) {
+    public void setQuickPayPayment(ResponseCallback<CashierBean> quickPayPayment) {
         this.quickPayPayment = quickPayPayment;
     }
 
@@ -70,13 +70,13 @@ public class QPayNetHelper extends NetDataHelper {
         //orderType: 订单类型
 
         Map<String, Object> map = new HashMap<>();
-        map.put("payOrderId", StringUtil.getBundleString(bundle, "payOrderId", ""));
+        map.put("payOrderId", AmountFormatter.getBundleString(bundle, "payOrderId", ""));
         // These fields are not defaulted. merchantOrderIds and realPayAmount go in as null when
         // they are missing from the bundle.
         map.put("merchantOrderIds", bundle.getStringArray("merchantOrderIds"));
-        map.put("cardNo", StringUtil.getBundleString(bundle, "cardNo", ""));
+        map.put("cardNo", AmountFormatter.getBundleString(bundle, "cardNo", ""));
         map.put("realPayAmount", bundle.getString("realPayAmount"));
-        map.put("orderType", StringUtil.getBundleString(bundle, "orderType", ""));
+        map.put("orderType", AmountFormatter.getBundleString(bundle, "orderType", ""));
         String jsonData = JSON.toJSONString(map);
         LogUtils.d(jsonData);
 
@@ -88,7 +88,7 @@ public class QPayNetHelper extends NetDataHelper {
         String url = urlString.toString();
 
         CashierBeanRequest request = new CashierBeanRequest(Request.Method.POST, url, prMap, mSignCardCheckListener, this);
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     private Response.Listener<CashierBean> mSignCardCheckListener = new Response.Listener<CashierBean>() {
@@ -100,7 +100,7 @@ public class QPayNetHelper extends NetDataHelper {
                 JSONObject json = bean.getJsonObject();
                 CardBinCheck cardBinCheck = JSON.parseObject(json.toString(), CardBinCheck.class);
                 bean.setResponseData(cardBinCheck);
-                signCardCheck.onUpdate(bean);
+                signCardCheck.onResponse(bean);
             }
         }
     };
@@ -113,10 +113,10 @@ public class QPayNetHelper extends NetDataHelper {
         StringBuilder paramBuilder = new StringBuilder();
         // The JSON is assembled by hand, with a comma after each field. The last field,
         // bankCardInfo, has none, and the closing "}" is added after it.
-        paramBuilder.append("{").append(JsonUtils.buildJsonParamByStrObject(bundle.getString("payOrderId"), "payOrderId")).append(",");
-        paramBuilder.append(JsonUtils.buildJsonParamByStrObject(bundle.getString("smsType"), "smsType")).append(",");
-        paramBuilder.append(JsonUtils.buildJsonParamByStrObject(bundle.getString("orderType"), "orderType")).append(",");
-        paramBuilder.append(JsonUtils.buildJsonParamByStrObject(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds")).append(",");
+        paramBuilder.append("{").append(JsonUtils.toJsonFieldWithObject(bundle.getString("payOrderId"), "payOrderId")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldWithObject(bundle.getString("smsType"), "smsType")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldWithObject(bundle.getString("orderType"), "orderType")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldWithObject(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds")).append(",");
         ArrayList<Object> payModeList = new ArrayList<>();
         //闪惠拼装payMode json
         SalesModeBean mSalesModeBean = bundle.getParcelable("mSalesModeBean");
@@ -131,19 +131,19 @@ public class QPayNetHelper extends NetDataHelper {
         makeCoupons(bundle, payModeList);
         // Each entry is already a JSON string or JSON object, so the list's toString() produces
         // the array text, for example "[{...}, {...}]".
-        paramBuilder.append(JsonUtils.buildJsonParamByStr(payModeList.toString(), "payMode")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldRaw(payModeList.toString(), "payMode")).append(",");
 
         Map<String, Object> bankCardInfo = new HashMap<>();
-        bankCardInfo.put("bankName", StringUtil.getBundleString(bundle, "bankName", ""));
-        bankCardInfo.put("certNo", StringUtil.getBundleString(bundle, "certNo", ""));
-        bankCardInfo.put("cardType", StringUtil.getBundleString(bundle, "cardType", ""));
-        bankCardInfo.put("cvv", StringUtil.getBundleString(bundle, "cvv", ""));
-        bankCardInfo.put("expYear", StringUtil.getBundleString(bundle, "expYear", ""));
-        bankCardInfo.put("expMonth", StringUtil.getBundleString(bundle, "expMonth", ""));
-        bankCardInfo.put("mobileNo", StringUtil.getBundleString(bundle, "mobileNo", ""));
-        bankCardInfo.put("cardHolderName", StringUtil.getBundleString(bundle, "cardHolderName", ""));
-        bankCardInfo.put("cardNo", StringUtil.getBundleString(bundle, "cardNo", ""));
-        paramBuilder.append(JsonUtils.buildJsonParamByMapObject(bankCardInfo, "bankCardInfo"));
+        bankCardInfo.put("bankName", AmountFormatter.getBundleString(bundle, "bankName", ""));
+        bankCardInfo.put("certNo", AmountFormatter.getBundleString(bundle, "certNo", ""));
+        bankCardInfo.put("cardType", AmountFormatter.getBundleString(bundle, "cardType", ""));
+        bankCardInfo.put("cvv", AmountFormatter.getBundleString(bundle, "cvv", ""));
+        bankCardInfo.put("expYear", AmountFormatter.getBundleString(bundle, "expYear", ""));
+        bankCardInfo.put("expMonth", AmountFormatter.getBundleString(bundle, "expMonth", ""));
+        bankCardInfo.put("mobileNo", AmountFormatter.getBundleString(bundle, "mobileNo", ""));
+        bankCardInfo.put("cardHolderName", AmountFormatter.getBundleString(bundle, "cardHolderName", ""));
+        bankCardInfo.put("cardNo", AmountFormatter.getBundleString(bundle, "cardNo", ""));
+        paramBuilder.append(JsonUtils.toJsonFieldMap(bankCardInfo, "bankCardInfo"));
 
         paramBuilder.append("}");
         String jsonData = paramBuilder.toString();
@@ -156,7 +156,7 @@ public class QPayNetHelper extends NetDataHelper {
         String url = urlString.toString();
 
         CashierBeanRequest request = new CashierBeanRequest(Request.Method.POST, url, prMap, mQuickPayPaymentSmsListener, this);
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     private Response.Listener<CashierBean> mQuickPayPaymentSmsListener = new Response.Listener<CashierBean>() {
@@ -166,7 +166,7 @@ public class QPayNetHelper extends NetDataHelper {
                 JSONObject json = bean.getJsonObject();
                 CashierSendSms cashierSendSms = JSON.parseObject(json.toString(), CashierSendSms.class);
                 bean.setResponseData(cashierSendSms);
-                quickPayPaymentSms.onUpdate(bean);
+                quickPayPaymentSms.onResponse(bean);
             }
         }
     };
@@ -176,16 +176,16 @@ public class QPayNetHelper extends NetDataHelper {
      */
     public void sendQuickPayPaymentRequest(Bundle bundle) {
         Map<String, Object> smsInfo = new HashMap<>();
-        smsInfo.put("smsType", StringUtil.getBundleString(bundle, "smsType", ""));
-        smsInfo.put("smsCode", StringUtil.getBundleString(bundle, "smsCode", ""));
-        smsInfo.put("smsSessionId", StringUtil.getBundleString(bundle, "smsSessionId", ""));
-        smsInfo.put("paySerialNum", StringUtil.getBundleString(bundle, "paySerialNum", ""));
+        smsInfo.put("smsType", AmountFormatter.getBundleString(bundle, "smsType", ""));
+        smsInfo.put("smsCode", AmountFormatter.getBundleString(bundle, "smsCode", ""));
+        smsInfo.put("smsSessionId", AmountFormatter.getBundleString(bundle, "smsSessionId", ""));
+        smsInfo.put("paySerialNum", AmountFormatter.getBundleString(bundle, "paySerialNum", ""));
 
         StringBuilder paramBuilder = new StringBuilder();
-        paramBuilder.append("{").append(JsonUtils.buildJsonParamByStrObject(bundle.getString("payOrderId"), "payOrderId")).append(",");
-        paramBuilder.append(JsonUtils.buildJsonParamByStrObject(bundle.getString("orderType"), "orderType")).append(",");
-        paramBuilder.append(JsonUtils.buildJsonParamByMapObject(smsInfo, "smsInfo")).append(",");
-        paramBuilder.append(JsonUtils.buildJsonParamByStrObject(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds")).append(",");
+        paramBuilder.append("{").append(JsonUtils.toJsonFieldWithObject(bundle.getString("payOrderId"), "payOrderId")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldWithObject(bundle.getString("orderType"), "orderType")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldMap(smsInfo, "smsInfo")).append(",");
+        paramBuilder.append(JsonUtils.toJsonFieldWithObject(bundle.getStringArray("merchantOrderIds"), "merchantOrderIds")).append(",");
         ArrayList<Object> payModeList = new ArrayList<>();
         //闪惠拼装payMode json
         SalesModeBean mSalesModeBean = bundle.getParcelable("mSalesModeBean");
@@ -200,7 +200,7 @@ public class QPayNetHelper extends NetDataHelper {
         if (!"0".equals(payMode.getPayMoney())) {
             payModeList.add(JSON.toJSON(payMode));
         }
-        paramBuilder.append(JsonUtils.buildJsonParamByStr(payModeList.toString(), "payMode"));
+        paramBuilder.append(JsonUtils.toJsonFieldRaw(payModeList.toString(), "payMode"));
         paramBuilder.append("}");
         String jsonData = paramBuilder.toString();
 
@@ -212,7 +212,7 @@ public class QPayNetHelper extends NetDataHelper {
         String url = urlString.toString();
 
         CashierBeanRequest request = new CashierBeanRequest(Request.Method.POST, url, prMap, mQuickPayPaymentListener, this);
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     private Response.Listener<CashierBean> mQuickPayPaymentListener = new Response.Listener<CashierBean>() {
@@ -223,13 +223,13 @@ public class QPayNetHelper extends NetDataHelper {
                 // The response data is set only when a non-empty payOrderId is returned. Otherwise
                 // the bean is passed on with its data unchanged.
                 if (json.has("payOrderId")) {
-                    String payOrderId = JsonUtils.getString(json, "payOrderId");
+                    String payOrderId = JsonUtils.getJsonString(json, "payOrderId");
                     if (!TextUtils.isEmpty(payOrderId)) {
                         LogUtils.d(TAG, "sign quick Pay return payOrderId:" + payOrderId);
                         bean.setResponseData(payOrderId);
                     }
                 }
-                quickPayPayment.onUpdate(bean);
+                quickPayPayment.onResponse(bean);
             }
         }
     };
@@ -252,7 +252,7 @@ public class QPayNetHelper extends NetDataHelper {
         // This uses the NameValuePair form of the request constructor, unlike the other requests,
         // which use a method and a map.
         CashierBeanRequest request = new CashierBeanRequest(url, list, mCancelContractListener, this);
-        VolleyRequestController.getInstance().addToRequestQueueWithoutCache(request, this);
+        RequestManager.getInstance().addRequestWithTag(request, this);
     }
 
     /**
@@ -299,7 +299,7 @@ private void makeSales(SalesModeBean salseBean, SalesModeBean channelSalesModeSt
     private void makeCoupons(Bundle bundle, ArrayList<Object> payModeList) {
         // A missing "selectedCoupons" list adds no entries. Each coupon adds its balance as
         // payMoney and its face value as amount.
-        if ((ArrayList<VirtualTicketBean>) bundle.getParcelableArrayList("selectedCoupons") != null) {
+        if (bundle.getParcelableArrayList("selectedCoupons") != null) {
             ArrayList<VirtualTicketBean> selectedTicketBeans = bundle.getParcelableArrayList("selectedCoupons");
             for (VirtualTicketBean virtualTicketBean : selectedTicketBeans) {
                 Map<String, Object> selectTickMap = new HashMap<>();

@@ -41,7 +41,7 @@ public class BankListRequest extends BaseErrorListener {
             // A null response and any code other than "0000" both reach the callback as null, so
             // callers only need a null check.
             if(response == null){
-                callback.onResult(null);
+                callback.onResponse(null);
                 return;
             }
             boolean success = false;
@@ -51,7 +51,7 @@ public class BankListRequest extends BaseErrorListener {
             }
             if(success){
                 HashMap<String, String> params = new HashMap<String, String>();
-                JSONObject dataJsonObject = response.getData();
+                JSONObject dataJsonObject = (JSONObject) response.getData();
 
                 // Deposit and credit lists are parsed into the same params map under different
                 // keys; a field that is missing or not an object adds no key at all.
@@ -60,11 +60,11 @@ public class BankListRequest extends BaseErrorListener {
                 parseBankList(params, dataJsonObject, "creditBank",
                         "creditCardUrl");
 
-                response.setParams(params);
-                callback.onResult(response);
+                response.setData(params);
+                callback.onResponse(response);
             }else{
                 Logger.logDebugTagged(TAG, "success false");
-                callback.onResult(null);
+                callback.onResponse(null);
             }
         }
 
@@ -103,7 +103,7 @@ public class BankListRequest extends BaseErrorListener {
                 Logger.logDebugTagged(TAG, "json error");
                 // On a JSON error the callback gets null here, but onResponse still goes on and
                 // calls it again with the response, so callers can be notified twice.
-                callback.onResult(null);
+                callback.onResponse(null);
             }
         }
     };

@@ -50,8 +50,8 @@ public class QuickPayRequest extends BaseErrorListener {
                 // Here, and in the other listeners, the data object is read without a null check,
                 // so a response without data throws in the listener.
                 CardBinCheck cardBinCheck = JSON.parseObject(response.getData().toString(), CardBinCheck.class);
-                response.setCardBinCheck(cardBinCheck);
-                binCheckCallback.onResult(response);
+                response.setData(cardBinCheck);
+                binCheckCallback.onResponse(response);
             }
         }
     };
@@ -60,8 +60,8 @@ public class QuickPayRequest extends BaseErrorListener {
         public void onResponse(NetResponse response) {
             if (smsCallback != null) {
                 CashierSendSms sendSms = JSON.parseObject(response.getData().toString(), CashierSendSms.class);
-                response.setSendSms(sendSms);
-                smsCallback.onResult(response);
+                response.setData(sendSms);
+                smsCallback.onResponse(response);
             }
         }
     };
@@ -71,7 +71,7 @@ public class QuickPayRequest extends BaseErrorListener {
             if (signCallback != null) {
 
                 // 签约返回中带有payOrderId时,记录到返回结果中
-                JSONObject data = response.getData();
+                JSONObject data = (JSONObject) response.getData();
                 // payOrderId is copied onto the response only when it is present and non-empty;
                 // otherwise the response is passed on unchanged.
                 if (data.has("payOrderId")) {
@@ -80,11 +80,11 @@ public class QuickPayRequest extends BaseErrorListener {
 
                     if (!TextUtils.isEmpty(payOrderId)) {
                         Logger.logDebugTagged(TAG, "sign quick Pay return payOrderId:" + payOrderId);
-                        response.setPayOrderId(payOrderId);
+                        response.setData(payOrderId);
                     }
                 }
 
-                signCallback.onResult(response);
+                signCallback.onResponse(response);
             }
         }
     };

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay.model.sms;
 
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.pay.PaymentSms;
+
 /**
  * Holds the fields of an SMS step response. Every field may be null when the response omits it; no
  * getter supplies a default, so callers must check before use.
@@ -9,7 +11,7 @@ public class SmsResponseInfo {
     private String payOrderId;
     private String quickAuthId;
     private String quickPayScene;
-    private SmsEntity smsInfo;
+    private PaymentSms smsInfo;
     private String smsType;
 
 
@@ -26,7 +28,7 @@ public class SmsResponseInfo {
         return quickPayScene;
     }
 
-    public SmsEntity getSmsInfo() {
+    public PaymentSms getSmsInfo() {
         return smsInfo;
     }
 
@@ -46,7 +48,7 @@ public class SmsResponseInfo {
         this.quickPayScene = quickPayScene;
     }
 
-    public void setSmsInfo(SmsEntity smsInfo) {
+    public void setSmsInfo(PaymentSms smsInfo) {
         this.smsInfo = smsInfo;
     }
 

@@ -2,13 +2,13 @@ package com.mivaro.mobile.paysdk.pay.common.net.model;
 
 import android.text.TextUtils;
 
-import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils;
-import com.mivaro.mobile.paysdk.pay.common.utils.JsonUtils;
+import com.mivaro.mobile.paysdk.pay.common.support.JsonUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkEncrypt;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mivaro.mobile.paysdk.pay.common.support.ActivityHelper;
 
 public class CashierBean extends ModelBean {
     private static final String TAG = CashierBean.class.getSimpleName();
@@ -36,21 +36,21 @@ public class CashierBean extends ModelBean {
     @Override
     protected void json2Bean(JSONObject bean) throws JSONException {
         if (bean.has("errorCode")) {
-            this.errorCode = JsonUtils.getString(bean, "errorCode");
+            this.errorCode = JsonUtils.getJsonString(bean, "errorCode");
         }
         if (bean.has("message")) {
             //过滤HTM代码片段
-            this.message = FunctionUtils.removeHtml(JsonUtils.getString(bean, "message"));
+            this.message = ActivityHelper.decodeText(JsonUtils.getJsonString(bean, "message"));
         }
         if (bean.has("success")) {
-            this.success = JsonUtils.getBoolean(bean, "success");
+            this.success = JsonUtils.getJsonBoolean(bean, "success");
         }
         if (bean.has("responseCode")) {
-            this.responseCode = JsonUtils.getString(bean, "responseCode");
+            this.responseCode = JsonUtils.getJsonString(bean, "responseCode");
         }
         if (bean.has("responseMsg")) {
             //过滤HTM代码片段
-            this.responseMsg = FunctionUtils.removeHtml(JsonUtils.getString(bean, "responseMsg"));
+            this.responseMsg = ActivityHelper.decodeText(JsonUtils.getJsonString(bean, "responseMsg"));
         }
         // jsonObject is reset to an empty object whenever either key exists, even if both values
         // turn out null.
@@ -59,7 +59,7 @@ public class CashierBean extends ModelBean {
             // Decryption is tried when at least one of the two keys holds a non-null value.
             if (!bean.isNull("responseData") || !bean.isNull("data")) {
                 try {
-                    String responseData = JsonUtils.getString(bean, "responseData");//有些用responseData，有些用data
+                    String responseData = JsonUtils.getJsonString(bean, "responseData");//有些用responseData，有些用data
                     if (!TextUtils.isEmpty(responseData)) {
                         String data = SdkEncrypt.pbeLocalDecrypt(responseData);
                         LogUtils.d(TAG + " responseData", data);
@@ -68,7 +68,7 @@ public class CashierBean extends ModelBean {
 
                     // When both keys are present and non-empty, data is decoded last and replaces
                     // the responseData result.
-                    String data2 = JsonUtils.getString(bean, "data");
+                    String data2 = JsonUtils.getJsonString(bean, "data");
                     if (!TextUtils.isEmpty(data2)) {
                         String data = SdkEncrypt.pbeLocalDecrypt(data2);
                         LogUtils.d(TAG + " data", data);

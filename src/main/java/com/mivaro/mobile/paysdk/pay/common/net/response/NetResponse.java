@@ -20,6 +20,8 @@ public class NetResponse extends BaseResponse {
 	private String responseMsg;
 	private JSONObject responseData;
 	private Object extra;
+	/** 返回数据: 先是解密后的responseData, 请求类解析后换成对应的bean. */
+	private Object data;
 
 	public String getResponseCode() {
 		return responseCode;
@@ -81,6 +83,7 @@ public class NetResponse extends BaseResponse {
 					throw new JSONException(e.getMessage());
 				}
 			}
+			this.data = this.responseData;
 		}
 	}
 
@@ -93,6 +96,27 @@ public class NetResponse extends BaseResponse {
 	 */
 	public JSONObject getResponseData() {
 		return this.responseData;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	/** 业务返回码, "0000"为成功. */
+	public String getCode() {
+		return responseCode;
+	}
+
+	public String getResponseMessage() {
+		return responseMsg;
+	}
+
+	public String getErrorMessage() {
+		return message;
 	}
 
 	public Object getExtra() {

@@ -3,7 +3,6 @@ package com.mivaro.mobile.paysdk.pay.common.net.util;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
-import com.mivaro.mobile.paysdk.pay.common.utils.DeviceInfoUtil;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.params.CookiePolicy;
@@ -21,6 +20,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import com.mivaro.mobile.paysdk.pay.common.support.DeviceUtils;
 
 /**
  * 描述：  创建HttpClient工具类
@@ -50,7 +50,7 @@ public class CashierHttpClient {
 
         // The proxy is read fresh on every call, so it follows the current APN; a non-empty value
         // is always used on port 80.
-        String hostname = DeviceInfoUtil.getApnProxy(CashierApplication.getInstance());
+        String hostname = DeviceUtils.getProxyHost(CashierApplication.getInstance());
         if (!TextUtils.isEmpty(hostname)) {
             // set proxy to httpParams
             HttpHost proxy = new HttpHost(hostname, 80);
@@ -77,7 +77,7 @@ public class CashierHttpClient {
      */
     public static final DefaultHttpClient setParams(DefaultHttpClient httpClient) {
         HttpParams httpParams = httpClient.getParams();
-        String hostname = DeviceInfoUtil.getApnProxy(CashierApplication.getInstance());
+        String hostname = DeviceUtils.getProxyHost(CashierApplication.getInstance());
         if (!TextUtils.isEmpty(hostname)) {
             HttpHost proxy = new HttpHost(hostname, 80);
             httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);

@@ -24,7 +24,7 @@ public final class LogUtils {
      * @param msg
      */
     public static void d(final String msg) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.d(LOG_PREFIX, msg);
         }
     }
@@ -36,7 +36,7 @@ public final class LogUtils {
      * @param debug
      */
     public static void d(final String tag, final String debug) {
-        if (ConfigCashier.getInstance().isDebug() && debug != null) {
+        if (ConfigCashier.getInstance().isDebugMode() && debug != null) {
             Log.d(tag, debug);
         }
     }
@@ -49,7 +49,7 @@ public final class LogUtils {
      * @param e
      */
     public static void d(final String tag, final String debug, final Throwable e) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.d(tag, debug, e);
         }
     }
@@ -61,7 +61,7 @@ public final class LogUtils {
      * @param t
      */
     public static void e(final Class<?> cls, final Throwable t) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             String tag = makeLogTag(cls);
             Log.e(tag, "", t);
         }
@@ -73,7 +73,7 @@ public final class LogUtils {
      * @param msg 消息
      */
     public static void e(String msg) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.e(LOG_PREFIX, msg);
         }
     }
@@ -85,7 +85,7 @@ public final class LogUtils {
      * @param err 消息
      */
     public static void e(String tag, String err) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.e(tag, err);
         }
     }
@@ -98,7 +98,7 @@ public final class LogUtils {
      * @param t   异常
      */
     public static void e(String tag, String err, Throwable t) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.e(tag, err, t);
         }
     }
@@ -109,7 +109,7 @@ public final class LogUtils {
      * @param t 异常
      */
     public static void e(Throwable t) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.e(LOG_PREFIX, "", t);
         }
     }
@@ -120,7 +120,7 @@ public final class LogUtils {
      * @param msg
      */
     public static void i(String msg) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.i(LOG_PREFIX, msg);
         }
     }
@@ -132,19 +132,19 @@ public final class LogUtils {
      * @param info 消息
      */
     public static void i(String tag, String info) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.i(tag, info);
         }
     }
 
     public static void jw(Object object, Throwable tr) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.w(getPureClassName(object), "", filterThrowable(tr));
         }
     }
 
     public static void logException(final Throwable e) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.e("", "", e);
         }
     }
@@ -156,7 +156,7 @@ public final class LogUtils {
      * @param path
      */
     public static void logToFile(final String msg, final String path) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             FileUtil.writeStringToFile(msg, path);
         }
     }
@@ -191,7 +191,7 @@ public final class LogUtils {
      * @param msg
      */
     public static void w(String msg) {
-        if (ConfigCashier.getInstance().isDebug()) {
+        if (ConfigCashier.getInstance().isDebugMode()) {
             Log.w(LOG_PREFIX, msg);
         }
     }

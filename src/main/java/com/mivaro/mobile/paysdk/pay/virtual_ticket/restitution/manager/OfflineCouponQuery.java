@@ -13,6 +13,8 @@ import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Issues one encrypted coupon query and reports a server-level result through the callback;
  * transport errors go to the error listener the caller passes in.
@@ -44,8 +46,8 @@ public class OfflineCouponQuery extends BaseErrorListener {
                 // Only the code "0000" counts as success; any other code passes the server message
                 // on to onFailure.
                 if ("0000".equals(response.getCode())) {
-                    String discountAmount = response.getData().getString("discountAmount");
-                    String couponType = response.getData().getString("couponType");
+                    String discountAmount = ((JSONObject) response.getData()).getString("discountAmount");
+                    String couponType = ((JSONObject) response.getData()).getString("couponType");
 
                     callback.onSuccess(discountAmount, couponType);
                 } else {

@@ -49,7 +49,7 @@ public class VirtualTicketRestitutionManager {
                 }
                 // If the bundle lacks "isFirstSimplePwd" it counts as a first simple password, the
                 // same default the restitution page uses.
-                new PasswordRestitutionHandler().handle(fragment.getActivity(), bundle.getString("uuid"), bundle.getBoolean("isFirstSimplePwd", true), bundle.getBoolean("isPayPwd"), bundle);
+                new PasswordRestitutionHandler().openSuccessOrFinish(fragment.getActivity(), bundle.getString("uuid"), bundle.getBoolean("isFirstSimplePwd", true), bundle.getBoolean("isPayPwd"), bundle);
             }
         });
         couponQuery.queryCoupon(memberId, payOrderId, payMoney, DeviceUtils.getDeviceId(), errorListener);

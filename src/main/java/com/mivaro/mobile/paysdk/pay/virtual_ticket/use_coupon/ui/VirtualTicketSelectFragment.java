@@ -236,7 +236,7 @@ public class VirtualTicketSelectFragment extends BaseFragment {
             }
 
             if ("0000".equals(response.getCode())) {
-                CashierResponseInfoBean bean = (CashierResponseInfoBean) response.getBean();
+                CashierResponseInfoBean bean = (CashierResponseInfoBean) response.getData();
                 if (useCoupon) {
                     // When coupons are used, the next page gets the fee left after the coupons and
                     // the selected list in place of the server's values.
