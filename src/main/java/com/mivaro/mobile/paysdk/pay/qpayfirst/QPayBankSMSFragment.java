@@ -213,7 +213,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
                 // 支付成功
                 PayNavigator.reportPayResult("T", elapsedTime);
                 SNPay.getInstance().setFirstQuickPayment(true);
-                String payOrderID = (String) netResponse.getData();
+                String payOrderID = netResponse.getPayOrderId();
                 // A null order id in the response leaves the stored order id unchanged, but a null
                 // value is still passed to the restitution call below.
                 if (payOrderID != null) {

@@ -80,7 +80,7 @@ public class QuickPayRequest extends BaseErrorListener {
 
                     if (!TextUtils.isEmpty(payOrderId)) {
                         Logger.logDebugTagged(TAG, "sign quick Pay return payOrderId:" + payOrderId);
-                        response.setData(payOrderId);
+                        response.setPayOrderId(payOrderId);
                     }
                 }
 

@@ -22,6 +22,8 @@ public class NetResponse extends BaseResponse {
 	private Object extra;
 	/** 返回数据: 先是解密后的responseData, 请求类解析后换成对应的bean. */
 	private Object data;
+	/** 签约返回中带有的支付单号 */
+	private String payOrderId;
 
 	public String getResponseCode() {
 		return responseCode;
@@ -104,6 +106,14 @@ public class NetResponse extends BaseResponse {
 
 	public void setData(Object data) {
 		this.data = data;
+	}
+
+	public String getPayOrderId() {
+		return payOrderId;
+	}
+
+	public void setPayOrderId(String payOrderId) {
+		this.payOrderId = payOrderId;
 	}
 
 	/** 业务返回码, "0000"为成功. */
