@@ -61,4 +61,10 @@ public class BaseAdvertise {
     public String getsTime() {
         return sTime;
     }
+
+    /**
+     * 红包图上的一件商品
+     */
+    public static class HeadThreeProduct extends Product {
+    }
 }

@@ -262,4 +262,25 @@ public class CShopOrderProductDetail extends BaseGood {
         dest.writeString(productCode);
         dest.writeString(totalProduct);
     }
+
+    /**
+     * Reads the four written fields (id, name, code, total) into a Product: the code becomes its
+     * part number and the total its price.
+     */
+    static class ProductDetailCreator implements Parcelable.Creator<Product> {
+        @Override
+        public Product createFromParcel(Parcel source) {
+            Product product = new Product();
+            product.setProductId(source.readString());
+            product.setProductName(source.readString());
+            product.setPartNumber(source.readString());
+            product.setProductPrice(source.readString());
+            return product;
+        }
+
+        @Override
+        public Product[] newArray(int size) {
+            return new Product[size];
+        }
+    }
 }

@@ -6,6 +6,7 @@ public class District implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String distCode;// 商圈代码
 	private String distName;// 商圈名称
+	private String distNo;// 商圈编号
 	private String lesDistCode;// 低配区域最底级商圈代码
 
 	public String getDistCode() {
@@ -16,6 +17,10 @@ public class District implements Serializable {
 
 	public String getDistName() {
 		return distName != null ? distName : "";
+	}
+
+	public String getDistNo() {
+		return distNo;
 	}
 
 	public String getLesDistCode() {

@@ -97,4 +97,27 @@ public class ExtenalFileds implements Parcelable {
 	};
 	
 	
+
+	/**
+	 * 大聚惠标记，随商品一起打包传递
+	 */
+	public static class BigPolys implements Parcelable {
+
+		public int describeContents() {
+			return 0;
+		}
+
+		public void writeToParcel(Parcel dest, int flags) {
+		}
+
+		public static final Parcelable.Creator<BigPolys> CREATOR = new Parcelable.Creator<BigPolys>() {
+			public BigPolys createFromParcel(Parcel source) {
+				return new BigPolys();
+			}
+
+			public BigPolys[] newArray(int size) {
+				return new BigPolys[size];
+			}
+		};
+	}
 }

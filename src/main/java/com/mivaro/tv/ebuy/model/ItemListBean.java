@@ -110,4 +110,30 @@ public class ItemListBean implements Parcelable {
 	 * Not final, so it can be reassigned. Android looks up this field by name when unparcelling.
 	 */
 	public static Parcelable.Creator<ItemListBean> CREATOR = new ItemListBeanCreator();
+
+	/**
+	 * Reads the fields back in the order writeToParcel wrote them.
+	 */
+	static class ItemListBeanCreator implements Parcelable.Creator<ItemListBean> {
+		@Override
+		public ItemListBean createFromParcel(Parcel source) {
+			ItemListBean bean = new ItemListBean();
+			bean.orderItemId = source.readString();
+			bean.productCode = source.readString();
+			bean.productId = source.readString();
+			bean.productName = source.readString();
+			bean.quantity = source.readString();
+			bean.itemPrice = source.readString();
+			bean.omsStatus = source.readString();
+			bean.finishAccept = source.readString();
+			bean.canComment = source.readString();
+			bean.canShow = source.readString();
+			return bean;
+		}
+
+		@Override
+		public ItemListBean[] newArray(int size) {
+			return new ItemListBean[size];
+		}
+	}
 }

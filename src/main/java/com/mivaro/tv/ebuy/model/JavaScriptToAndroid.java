@@ -18,7 +18,7 @@ import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.database.UserHistoryDao;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
-import com.mivaro.tv.ebuy.ui.myebuy.LogingH5Activity;
+import com.mivaro.tv.ebuy.ui.home.LogingH5Activity;
 import com.mivaro.tv.ebuy.ui.search.CouponListActivity;
 import com.mivaro.tv.ebuy.ui.task.CacheCountTask;
 import com.mivaro.tv.ebuy.util.ActivityLauncher;
@@ -29,7 +29,13 @@ import com.mivaro.tv.ebuy.util.statistics.LoginModeReporter;
 import com.mivaro.tv.ebuy.util.statistics.RegisterReporter;
 import com.mivaro.tv.ebuy.util.statistics.SuAuthAgent;
 
+import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.cookie.BasicClientCookie;
+
 import java.util.Date;
+import java.util.List;
 
 public class JavaScriptToAndroid {
 	
@@ -70,9 +76,9 @@ public class JavaScriptToAndroid {
 		//entry: "1" sets the flag, "0" clears it, anything else is ignored
 		public void setFinishState(String entry){
 			if ("1".equals(entry)) {
-				LogingH5Activity.canFinish = true;
+				LogingH5Activity.allowBack = true;
 			}else if ("0".equals(entry)) {
-				LogingH5Activity.canFinish = false;
+				LogingH5Activity.allowBack = false;
 			}
 		}
 	public String getStatisticsBiPath(){
@@ -362,5 +368,45 @@ public class JavaScriptToAndroid {
 		productItem.setShopCode(shopCode);
 		productItem.setPromotionActiveId(promotionActiveId);
 		return productItem;
+	}
+
+	/**
+	 * 网页登录后传来的 Cookie（JSON 里的 cookies 列表），交给数据层继续使用
+	 */
+	static class MyBasicCookieStore implements CookieStore {
+		private List<BasicClientCookie> cookies;
+		private transient BasicCookieStore store;
+
+		private synchronized BasicCookieStore store() {
+			if (store == null) {
+				store = new BasicCookieStore();
+				if (cookies != null) {
+					for (BasicClientCookie cookie : cookies) {
+						store.addCookie(cookie);
+					}
+				}
+			}
+			return store;
+		}
+
+		@Override
+		public void addCookie(Cookie cookie) {
+			store().addCookie(cookie);
+		}
+
+		@Override
+		public List<Cookie> getCookies() {
+			return store().getCookies();
+		}
+
+		@Override
+		public boolean clearExpired(Date date) {
+			return store().clearExpired(date);
+		}
+
+		@Override
+		public void clear() {
+			store().clear();
+		}
 	}
 }

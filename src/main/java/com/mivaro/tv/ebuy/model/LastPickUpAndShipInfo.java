@@ -38,5 +38,13 @@ public class LastPickUpAndShipInfo {
 	public void setLastShipMode(String lastShipMode) {
 		this.lastShipMode = lastShipMode;
 	}
+
+	/** 上次的自提点 */
+	public static class LastPickUpInfo {
+	}
+
+	/** 上次的送货地址 */
+	public static class LastShipInfo {
+	}
 	
 }

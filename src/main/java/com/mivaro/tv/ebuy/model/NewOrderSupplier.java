@@ -1,6 +1,7 @@
 package com.mivaro.tv.ebuy.model;
 
 import com.mivaro.tv.ebuy.util.AppUtils2;
+import com.mivaro.tv.ebuy.util.ImageUrlUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -103,6 +104,32 @@ public class NewOrderSupplier implements Serializable {
 
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
+    }
+
+    /**
+     * 订单里的一件商品
+     */
+    public static class NewOrderItem implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+        private String productCode;
+        private String productName;
+        private String quantity;
+
+        /**
+         * 商品图片，按所属供应商编码和商品编码拼出
+         */
+        public String getOrderPicture(String supplierCode) {
+            return ImageUrlUtils.buildProductImageUrl(supplierCode, productCode, 1, "200");
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public String getQuantity() {
+            return quantity;
+        }
     }
 
 }

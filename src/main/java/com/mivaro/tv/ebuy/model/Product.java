@@ -1,5 +1,7 @@
 package com.mivaro.tv.ebuy.model;
 
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -12,8 +14,8 @@ import com.mivaro.tv.ebuy.util.ImageUrlUtils;
 public class Product extends BaseGood {
 
     private String partNumber;
-    private String productId;
-    private String productName;
+    public String productId;
+    public String productName;
     private String catentryDesc;
     private String productPrice;
     private String promIcon;
@@ -21,8 +23,135 @@ public class Product extends BaseGood {
     private String vendorCode;
     private String originalPrice;
 
+    // 详情页和本地购物车（table_shoppingcart）使用的字段
+    public int id;
+    public String productCode;// 商品编码
+    public String cityCode;// 城市
+    public String goodsNumber;// 购买数量
+    public String goodsSpecial;// 0：正常商品；1：特殊商品(抢购)
+    public String suningPrice;// 易购价
+    public String marketPrice;// 市场价
+    public boolean hasStorage;// 是否有货
+    public boolean canTake;// 是否可自提
+    public boolean canCashOnDelivery;// 是否支持货到付款
+    public boolean hasAnnex;// 是否有附件
+    public boolean isOldToNew;// 是否以旧换新
+    public boolean isABook;// 是否图书
+    public String shipOffset;// 预计送达
+    public int imageNum;// 图片张数
+    public String goodsPictureUrl;
+    public Bitmap goodsPicture;
+    public String colorCur;
+    public String versionCur;
+    public String versionDesc;
+    public String productFeature;// 商品卖点
+    public String packageList;// 包装清单
+    public String goodevaluate;// 好评数
+    public String midEvaluate;// 中评数
+    public String badEvaluate;// 差评数
+    public int rating;// 评分
+    public String shaidanCount;// 晒单数
+    public String zixunCount;// 咨询数
+    /** 抢购信息；不论是否抢购都不为空 */
+    public RushInfo rushInfo = new RushInfo();
+    private String cityName;
+    private String goodsPackageType;
+    private String orderItemId;
+    private String powerFlag;
+
+    public Product() {
+    }
+
+    /**
+     * 本地购物车表 table_shoppingcart 的一行
+     */
+    public Product(Cursor cursor) {
+        productId = cursor.getString(cursor.getColumnIndex("productId"));
+        goodsNumber = cursor.getString(cursor.getColumnIndex("productquantity"));
+        cityCode = cursor.getString(cursor.getColumnIndex("productcitycode"));
+        goodsPackageType = cursor.getString(cursor.getColumnIndex("productpackagetype"));
+        goodsSpecial = cursor.getString(cursor.getColumnIndex("productspecial"));
+    }
+
+    /** 抢购活动 */
+    public static class RushInfo {
+        public String id;// 抢购活动ID
+    }
+
     public String getBigBang() {
         return bigBang;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getGoodsNumber() {
+        return goodsNumber;
+    }
+
+    public String getGoodsPackageType() {
+        return goodsPackageType;
+    }
+
+    public String getGoodsSpecial() {
+        return goodsSpecial;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public String getSuningPrice() {
+        return suningPrice;
+    }
+
+    public void setCanTake(boolean canTake) {
+        this.canTake = canTake;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setGoodsNumber(String goodsNumber) {
+        this.goodsNumber = goodsNumber;
+    }
+
+    public void setGoodsPackageType(String goodsPackageType) {
+        this.goodsPackageType = goodsPackageType;
+    }
+
+    public void setGoodsSpecial(String goodsSpecial) {
+        this.goodsSpecial = goodsSpecial;
+    }
+
+    public void setHasStorage(boolean hasStorage) {
+        this.hasStorage = hasStorage;
+    }
+
+    public void setOrderItemId(String orderItemId) {
+        this.orderItemId = orderItemId;
+    }
+
+    public void setPowerFlag(String powerFlag) {
+        this.powerFlag = powerFlag;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public void setSuningPrice(String suningPrice) {
+        this.suningPrice = suningPrice;
     }
 
     public String getCatentryDesc() {

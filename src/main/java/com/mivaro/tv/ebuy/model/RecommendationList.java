@@ -19,4 +19,8 @@ public class RecommendationList {
 	public void setAdList(List<Recommendation> adList) {
 		this.adList = adList;
 	}
+
+	/** 一条广告 */
+	public static class Recommendation {
+	}
 }

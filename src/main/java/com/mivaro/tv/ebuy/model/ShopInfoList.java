@@ -29,4 +29,8 @@ public class ShopInfoList {
 		this.shop = shop;
 	}
 
+	/** 一家门店 */
+	public static class ShopInfo {
+	}
+
 }

@@ -115,6 +115,10 @@ public class ShoppingCartProduct implements Serializable {
         return quantity;
     }
 
+    public int getIsChecked() {
+        return isChecked;
+    }
+
     public boolean isChecked() {
         return isChecked == 1;
     }
