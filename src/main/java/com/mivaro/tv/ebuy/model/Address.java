@@ -1,11 +1,9 @@
 package com.mivaro.tv.ebuy.model;
 
-import java.io.Serializable;
-
 /**
  * 收货地址（送货地址或自提点）
  */
-public class Address implements Serializable {
+public class Address {
 
     private String addressContent;
     private String addressNo;
@@ -21,7 +19,6 @@ public class Address implements Serializable {
     private String town;
     private String townName;
     private String siteCode;
-    private static final long serialVersionUID = 1L;
 
     public String getAddressContent() {
         return addressContent;

@@ -9,7 +9,6 @@ import java.util.Map;
  */
 public class ConsigneeBean extends Address {
 
-    private static final long serialVersionUID = 1L;
     private String usedByEasilyBuy;// 是否为快捷购买地址
 
     public ConsigneeBean(Map<String, DefaultJSONParser.JSONDataHolder> map) {

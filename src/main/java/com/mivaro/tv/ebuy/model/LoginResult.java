@@ -1,11 +1,9 @@
 package com.mivaro.tv.ebuy.model;
 
-import java.io.Serializable;
-
 /**
  * 登录结果：errorCode 为空且有 userId 时成功
  */
-public class LoginResult implements Serializable {
+public class LoginResult {
 
     private String custNum;
     private String eppStatus;
@@ -20,7 +18,6 @@ public class LoginResult implements Serializable {
     private boolean needVerifyCode;
     private String birthDate;
     private String name;
-    private static final long serialVersionUID = 1L;
 
     public String getCustNum() {
         return custNum;
