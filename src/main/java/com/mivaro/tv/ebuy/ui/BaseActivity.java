@@ -18,6 +18,7 @@ import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.config2.ApiService;
 import com.mivaro.tv.ebuy.util.ActivityTracker;
 import com.mivaro.tv.ebuy.util.AppUtils2;
+import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.Logger;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
@@ -76,6 +77,34 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected void layoutViewPadding(int l, int t, int r, int b, View view) {
 		ViewLayoutUtil.setMarginsDp(l, t, r, b, view);
+	}
+
+	/**
+	 * Layout helpers in 1920*1080 design units, argument order left, top, right, bottom;
+	 * Integer.MIN_VALUE leaves a side unchanged.
+	 */
+	protected void setMargins(int l, int t, int r, int b, View view) {
+		LayoutUtil.setMargins(l, t, r, b, view);
+	}
+
+	protected void setViewMargins(int l, int t, int r, int b, View view) {
+		LayoutUtil.setMargins(l, t, r, b, view);
+	}
+
+	protected void setPadding(int l, int t, int r, int b, View view) {
+		LayoutUtil.setPadding(l, t, r, b, view);
+	}
+
+	protected void setViewPadding(int l, int t, int r, int b, View view) {
+		LayoutUtil.setPadding(l, t, r, b, view);
+	}
+
+	protected void setTextSize(float size, TextView tv) {
+		setScaledTextSize(size, tv);
+	}
+
+	protected void scaleTextSize(int size, TextView tv) {
+		setScaledTextSize(size, tv);
 	}
 
 	/**

@@ -2,9 +2,11 @@ package com.mivaro.tv.ebuy.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.Logger;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
@@ -45,6 +47,25 @@ public class BaseFragment extends Fragment {
 		// Unlike the other helpers, which go through the Dp variants, this uses setMargins
 		// directly.
 		ViewLayoutUtil.setMargins(l, t, r, b, view);
+	}
+
+	/**
+	 * Margins in 1920*1080 design units, argument order left, top, right, bottom.
+	 */
+	protected void setMargins(int l, int t, int r, int b, View view) {
+		LayoutUtil.setMargins(l, t, r, b, view);
+	}
+
+	protected void setTextSize(float size, TextView tv) {
+		setScaledTextSize(size, tv);
+	}
+
+	/**
+	 * The support library in use has no nested fragments; fragments that a fragment hosts (pager
+	 * pages) are managed by the activity's FragmentManager.
+	 */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 
 	/**

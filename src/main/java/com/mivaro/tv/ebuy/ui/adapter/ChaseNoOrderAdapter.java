@@ -44,8 +44,13 @@ public class ChaseNoOrderAdapter extends ImageAdapter {
 		return (ChaseNoOrderModel) items.get(location);
 	}
 
-	public void addItems(List<Object> items) {
-		this.items.addAll(items);
+	@SuppressWarnings("unchecked")
+	public boolean addItems(List items) {
+		return this.items.addAll(items);
+	}
+
+	public void appendOrders(List<Object> orders) {
+		addItems(orders);
 	}
 
 	@Override

@@ -43,8 +43,13 @@ public class PurchasingOrderAdapter extends ImageAdapter {
 		return (PurchasingOrderModel) items.get(location);
 	}
 
-	public void addItems(List<Object> items) {
-		this.items.addAll(items);
+	@SuppressWarnings("unchecked")
+	public boolean addItems(List items) {
+		return this.items.addAll(items);
+	}
+
+	public void appendOrders(List<Object> orders) {
+		addItems(orders);
 	}
 
 	@Override

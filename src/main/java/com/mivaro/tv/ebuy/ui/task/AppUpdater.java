@@ -158,7 +158,7 @@ public class AppUpdater {
 	
 	public void showUpdateDialog(String content, String version) {
 		final UpdateDialog dialog = new UpdateDialog(activity, R.style.versionDialog);
-		dialog.setContent(content);
+		dialog.setUpdescText(content);
 		dialog.setVersionName(version);
 		if (forceUpdate) {
 			dialog.setCancelable(false);
@@ -166,7 +166,7 @@ public class AppUpdater {
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
-		dialog.updateButton.setOnClickListener(new View.OnClickListener() {
+		dialog.posButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) {
 				dialog.dismiss();

@@ -85,4 +85,13 @@ public class LocationMemberTask extends AsyncTask<Void, Void, String> {
 			}
 		}
 	}
+
+	/**
+	 * 门店会员号（custNum）自动登录，同 AutoLoginTask
+	 */
+	static class ChinaMobileNewAutoLoginTask extends AutoLoginTask {
+		ChinaMobileNewAutoLoginTask(String custNum) {
+			super(custNum);
+		}
+	}
 }

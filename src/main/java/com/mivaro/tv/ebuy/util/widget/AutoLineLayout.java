@@ -115,4 +115,14 @@ public class AutoLineLayout extends LinearLayout {
         // padding.
         setMeasuredDimension(threshold, rowBottom + getPaddingBottom());
     }
+
+    /**
+     * 子控件在本布局中的位置
+     */
+    static class ChildPosition {
+        int left;
+        int top;
+        int right;
+        int bottom;
+    }
 }

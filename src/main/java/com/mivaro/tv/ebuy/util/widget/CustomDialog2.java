@@ -63,12 +63,19 @@ public class CustomDialog2 extends Dialog {
 		}
 
 		/**
+		 * The dialog that create() fills; builders of CustomDialog2 subclasses return theirs.
+		 */
+		protected CustomDialog2 newDialog(Context context) {
+			return new CustomDialog2(context, R.style.versionDialog);
+		}
+
+		/**
 		 * Builds the layout in a set order. The sizes that depend on whether there is a message
 		 * come first. A dialog with no icon and no title then overrides the background size and
 		 * the top, message and bottom margins, and only after that are the absent parts hidden.
 		 */
 		public CustomDialog2 create() {
-			final CustomDialog2 dialog = new CustomDialog2(this.context, R.style.versionDialog);
+			final CustomDialog2 dialog = newDialog(this.context);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.dialog_custom, null);
 			
@@ -184,6 +191,20 @@ public class CustomDialog2 extends Dialog {
 			dialog.addContentView(layout, new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
 			dialog.setContentView(layout);
 			return dialog;
+		}
+	}
+
+	/**
+	 * 常用的对话框构建器：setIcon 设置图标
+	 */
+	public static class Builder extends CustomDialogBuilder {
+		public Builder(Context context) {
+			super(context);
+		}
+
+		public Builder setIcon(int iconResId) {
+			setIconResource(iconResId);
+			return this;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.mivaro.tv.ebuy.util.widget;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -43,6 +44,79 @@ public class CustomDigitalClock extends DigitalClock {
 
     /**  时间状态 更新监听器 **/
     TickListener tickListener;
+
+    /** 倒计时的当前时间和结束时间（毫秒） */
+    long currentTime;
+    long endTime;
+
+    /**
+     * 倒计时结束时通知
+     */
+    public interface TickListener {
+        void onTimeEnd();
+    }
+
+    /**
+     * 系统设置变化（12/24小时制）时刷新时间格式
+     */
+    static class SettingsObserver extends ContentObserver {
+        private final CustomDigitalClock clock;
+
+        SettingsObserver(CustomDigitalClock clock) {
+            super(new Handler());
+            this.clock = clock;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            clock.updateFormat();
+        }
+    }
+
+    /**
+     * 每秒走一次：显示到结束时间还剩的天、小时、分钟、秒；到时后停止并通知 tickListener。
+     * 控件离开窗口后不再走。
+     */
+    static class TickRunnable implements Runnable {
+        private final CustomDigitalClock clock;
+
+        TickRunnable(CustomDigitalClock clock) {
+            this.clock = clock;
+        }
+
+        @Override
+        public void run() {
+            if (clock.detached) {
+                return;
+            }
+            long remaining = clock.endTime - clock.currentTime;
+            if (remaining <= 0) {
+                clock.setText(formatDuration(0));
+                if (clock.endTime > 0 && clock.tickListener != null) {
+                    clock.tickListener.onTimeEnd();
+                }
+                return;
+            }
+            clock.setText(formatDuration(remaining / 1000));
+            clock.currentTime += 1000;
+            clock.handler.postDelayed(this, 1000);
+        }
+    }
+
+    public void setCurrentTime(long currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    /**
+     * 设置结束时间并从当前时间开始倒计时
+     */
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+        if (handler != null && ticker != null) {
+            handler.removeCallbacks(ticker);
+            ticker.run();
+        }
+    }
 
     public CustomDigitalClock(Context context) {
         super(context);

@@ -17,6 +17,9 @@ public class GiftTicketGrid extends RelativeLayout {
 	 * This value is not used here; the grid sets 4 columns directly.
 	 */
 	public static int defaultColumns = 4;
+
+	/** 每页的红包数 */
+	public static final int PAGE_SIZE = 4;
 	
 	public GiftTicketAdapter adapter;
 	private int pageIndex = 0;
@@ -92,7 +95,7 @@ public class GiftTicketGrid extends RelativeLayout {
 	 * The ticket source separates the tickets already held from paged loading by page index, page
 	 * size and total page index.
 	 */
-	public static interface TicketSource {
+	public static interface GiftTicketSource {
 		List<? extends GiftTicket> getTickets();
 		
 		GiftTicketList loadTickets(int pageIndex, int pageSize, int totalPageIndex);

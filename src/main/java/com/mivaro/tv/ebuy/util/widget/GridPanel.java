@@ -394,6 +394,14 @@ public class GridPanel extends RelativeLayout {
 	}
 
 	/**
+	 * Moves focus into the grid and puts the border on its selected cell.
+	 */
+	public void focusGrid() {
+		gridView.requestFocus();
+		animateBorder(false);
+	}
+
+	/**
 	 * Lets outside code suppress or re-enable border moves by hand.
 	 */
 	public void setmIsScrolling(boolean isScrolling) {

@@ -179,6 +179,14 @@ public class LoadingView {
 		wrapper.setBackgroundColor(0);
 	}
 
+	public void show() {
+		showLoading();
+	}
+
+	public void hide() {
+		hideLoading();
+	}
+
 	public void hideError() {
 		errorView.setVisibility(View.GONE);
 		wrapper.setBackgroundColor(0);

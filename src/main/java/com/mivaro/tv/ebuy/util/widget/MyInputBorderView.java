@@ -43,4 +43,14 @@ public class MyInputBorderView extends RelativeLayout {
 	public void hide() {
 		highlightLayout.setVisibility(View.INVISIBLE);
 	}
+
+	/** 输入框获得焦点时的样子：显示高亮 */
+	public void showFocus() {
+		show();
+	}
+
+	/** 输入框失去焦点时的样子：隐藏高亮 */
+	public void showDefault() {
+		hide();
+	}
 }

@@ -1,6 +1,7 @@
 package com.mivaro.tv.ebuy.util.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ public class ScrollListView extends LinearLayout {
 	private int dividerHeight;
 	private BaseAdapter adapter;
 	private ItemClickListener itemClickListener;
+	/** set by initScroll: the list then rebuilds itself whenever its adapter's data change */
+	private DataSetObserver refreshObserver;
 
 	public ScrollListView(Context context) {
 		super(context);
@@ -106,7 +109,48 @@ public class ScrollListView extends LinearLayout {
 	 * Setting an adapter does not populate. Call refresh() afterwards.
 	 */
 	public void setAdapter(BaseAdapter adapter) {
+		if (this.adapter != null && refreshObserver != null) {
+			this.adapter.unregisterDataSetObserver(refreshObserver);
+		}
 		this.adapter = adapter;
+		if (adapter != null && refreshObserver != null) {
+			adapter.registerDataSetObserver(refreshObserver);
+		}
+	}
+
+	/**
+	 * From now on the list follows its adapter: notifyDataSetChanged rebuilds the items.
+	 */
+	public void initScroll() {
+		if (refreshObserver != null) {
+			return;
+		}
+		refreshObserver = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refresh();
+			}
+		};
+		if (adapter != null) {
+			adapter.registerDataSetObserver(refreshObserver);
+		}
+	}
+
+	/**
+	 * Rebuilds the items from the adapter and scrolls the enclosing scroll view back to the first
+	 * item.
+	 */
+	public void scrollToTop() {
+		refresh();
+		View parent = this;
+		while (parent.getParent() instanceof View) {
+			parent = (View) parent.getParent();
+			if (parent instanceof android.widget.ScrollView) {
+				parent.scrollTo(0, 0);
+				return;
+			}
+		}
+		scrollTo(0, 0);
 	}
 
 	public void setDividerHeight(int dividerHeight) {

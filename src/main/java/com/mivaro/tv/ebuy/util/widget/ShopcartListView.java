@@ -83,6 +83,13 @@ public class ShopcartListView extends LinearLayout {
 		this.adapter.registerDataSetObserver(dataObserver);
 	}
 
+	/**
+	 * Space between items; a negative value overlaps neighbouring items.
+	 */
+	public void setItemSpacing(int spacing) {
+		setDividerHeight(spacing);
+	}
+
 	public void setDividerHeight(int dividerHeight) {
 		this.dividerHeight = dividerHeight;
 	}

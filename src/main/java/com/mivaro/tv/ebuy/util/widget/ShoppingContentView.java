@@ -565,4 +565,43 @@ public class ShoppingContentView extends RelativeLayout implements View.OnKeyLis
         }
     }
 
+
+    /**
+     * 退出动画结束后（以最后动起来的三级推荐词为准）隐藏当前内容，显示下一张内容；
+     * 下一张内容变为可见时自己播放进入动画。进入动画结束时不做处理。
+     */
+    static class AnimationEndListener implements Animation.AnimationListener {
+        private final ShoppingContentView owner;
+        private final boolean showAnim;
+        private final View contentView;
+        private final View nextContentView;
+
+        AnimationEndListener(ShoppingContentView owner, boolean showAnim, View contentView,
+                View nextContentView) {
+            this.owner = owner;
+            this.showAnim = showAnim;
+            this.contentView = contentView;
+            this.nextContentView = nextContentView;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (!showAnim || contentView.getId() != R.id.item_shopping_home_content_word3) {
+                return;
+            }
+            owner.setVisibility(View.INVISIBLE);
+            if (nextContentView != null && nextContentView != owner) {
+                nextContentView.setVisibility(View.VISIBLE);
+                nextContentView.requestFocus();
+            }
+        }
+    }
 }
