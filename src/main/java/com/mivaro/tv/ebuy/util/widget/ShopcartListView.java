@@ -83,6 +83,10 @@ public class ShopcartListView extends LinearLayout {
 		this.adapter.registerDataSetObserver(dataObserver);
 	}
 
+	public void setShopcartAdapter(BaseAdapter adapter) {
+		setAdapter(adapter);
+	}
+
 	/**
 	 * Space between items; a negative value overlaps neighbouring items.
 	 */
