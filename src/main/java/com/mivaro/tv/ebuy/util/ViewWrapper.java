@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 给属性动画用的包装：把控件布局参数里的宽高暴露成 width/height 属性
+ * 给属性动画用的包装：把控件布局参数里的宽度暴露成 width 属性
  */
 public class ViewWrapper {
 	private View target;
@@ -20,16 +20,6 @@ public class ViewWrapper {
 	public void setWidth(int width) {
 		ViewGroup.LayoutParams params = target.getLayoutParams();
 		params.width = width;
-		target.setLayoutParams(params);
-	}
-
-	public int getHeight() {
-		return target.getLayoutParams().height;
-	}
-
-	public void setHeight(int height) {
-		ViewGroup.LayoutParams params = target.getLayoutParams();
-		params.height = height;
 		target.setLayoutParams(params);
 	}
 }

@@ -55,13 +55,6 @@ public class HorizontalListView extends HorizontalScrollView {
 		populate();
 	}
 
-	/**
-	 * 第 position 个条目的控件，没有时为 null
-	 */
-	public View getItemView(int position) {
-		return position >= 0 && position < row.getChildCount() ? row.getChildAt(position) : null;
-	}
-
 	private void populate() {
 		// old views are handed back to the adapter for reuse, position by position
 		int count = adapter == null ? 0 : adapter.getCount();

@@ -37,11 +37,6 @@ public class RoundAngleImageView extends ImageView {
 		radius = ScreenUtil.toWidthPx(10);
 	}
 
-	public void setRadius(float radius) {
-		this.radius = radius;
-		invalidate();
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		clipPath.reset();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 内容区的加载中遮罩（见 LoadingView）：加载时可先隐藏内容区原有的控件，加载完成后再显示。
+ * 内容区的加载中遮罩（见 LoadingView）：加载时可先隐藏内容区原有的控件。
  */
 public class ScaleLayoutHelper extends LoadingView {
 
@@ -32,12 +32,6 @@ public class ScaleLayoutHelper extends LoadingView {
 	public void hideContent() {
 		for (View view : contentViews) {
 			view.setVisibility(View.INVISIBLE);
-		}
-	}
-
-	public void showContent() {
-		for (View view : contentViews) {
-			view.setVisibility(View.VISIBLE);
 		}
 	}
 
