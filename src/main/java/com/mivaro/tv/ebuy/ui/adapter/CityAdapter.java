@@ -51,6 +51,14 @@ public class CityAdapter extends BaseItemAdapter<City> {
 
     private List<Integer> selectedPositions; // 选中的id集合
 
+    /**
+     * Replaces the rows with the given citys.
+     */
+    public void setCities(List<City> items) {
+        clear();
+        addItems(items);
+    }
+
     public void setOnCityKeyListener(OnCityKeyListener keyListener) {
         this.keyListener = keyListener;
     }

@@ -40,12 +40,12 @@ public class CollectGoodsAdapter extends ImageAdapter<BaseGood> {
     /**
      * Starts at -1, meaning nothing is selected.
      */
-    public int selectedPosition = -1; //选中的元素
+    public int selectedItem = -1; //选中的元素
     /**
      * When set to -1, every item border becomes unfocusable on the next getView; any other value
      * makes it focusable.
      */
-    public int focusState = 0;
+    public int focusedItem = 0;
 
     private CollectGoodsFragment collectFragment;
     private Context context2;
@@ -129,7 +129,7 @@ public class CollectGoodsAdapter extends ImageAdapter<BaseGood> {
         final ViewHolder holder = cellHolder;
         // Focusability is reset on every bind because a recycled view keeps whatever state its
         // last position gave it.
-        if (focusState == -1) {
+        if (focusedItem == -1) {
             //选择商品的框， false则不可被选择
             holder.border.setFocusable(false);
         } else {

@@ -17,6 +17,8 @@ import com.mivaro.tv.ebuy.model.CommodityReviews;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
 
+import java.util.List;
+
 /**
  * Review list. Only the first row shows the heading with the total comment count.
  */
@@ -26,6 +28,13 @@ public class CommentAdapter extends ImageAdapter<CommodityReviews.CommodityRevie
 
     public void setCommentCount(String commentCount) {
         this.commentCount = commentCount;
+    }
+
+    /**
+     * Appends a loaded page of reviews below the rows already shown.
+     */
+    public void setComments(List<CommodityReviews.CommodityReview> comments) {
+        addItems(comments);
     }
 
     public CommentAdapter(Context context) {

@@ -37,6 +37,14 @@ public class DistrictAdapter extends BaseItemAdapter<District> {
     private List<Integer> selectedPositions; // 选中的id集合
 
 
+    /**
+     * Replaces the rows with the given districts.
+     */
+    public void setDistricts(List<District> items) {
+        clear();
+        addItems(items);
+    }
+
     public void setOnDistrictClickListener(OnDistrictClickListener clickListener) {
         this.clickListener = clickListener;
     }

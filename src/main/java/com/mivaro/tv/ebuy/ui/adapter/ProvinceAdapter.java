@@ -58,6 +58,14 @@ public class ProvinceAdapter extends BaseItemAdapter<Province> {
         }
     }
 
+    /**
+     * Replaces the rows with the given provinces.
+     */
+    public void setProvinces(List<Province> items) {
+        clear();
+        addItems(items);
+    }
+
     public void setOnItemKeyListener(OnItemKeyListener keyListener) {
         this.keyListener = keyListener;
     }

@@ -103,7 +103,7 @@ public class StoreListAdapter extends ImageAdapter {
 		}
 	}
 
-	public void setShopReviews(List<StoreReviewList.ShopReview> shopReviews) {
+	public void setReviewList(List<StoreReviewList.ShopReview> shopReviews) {
 		this.shopReviews = shopReviews;
 	}
 
@@ -267,7 +267,7 @@ public class StoreListAdapter extends ImageAdapter {
 				viewHolder.praiseText.setText(shopGrade);
 			}
 
-			// Reviews must be set through setShopReviews before rows bind, or the rating is not
+			// Reviews must be set through setReviewList before rows bind, or the rating is not
 			// set.
 			setShopRating(store.getShopCode(), viewHolder.evaluateBar);
 

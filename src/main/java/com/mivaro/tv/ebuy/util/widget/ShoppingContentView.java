@@ -186,7 +186,7 @@ public class ShoppingContentView extends RelativeLayout implements View.OnKeyLis
      * @param position      当前索引
      * @param totalCount    总数
      * */
-    public final void bindData(HomePicture picture, int position, int totalCount) {
+    public final void setContent(HomePicture picture, int position, int totalCount) {
         // A null picture leaves the previous picture, position and count in place, so the view
         // keeps showing its old content.
         if (null == picture) {
@@ -469,7 +469,7 @@ public class ShoppingContentView extends RelativeLayout implements View.OnKeyLis
                     if (null != thumbnail) {
                         List<HomePicture> pictures = ((ShoppingHomeActivity) getContext()).pictures;
                         if (null != pictures && pictures.size() > np) {
-                            thumbnail.bindData(pictures.get(np), np, totalCount);
+                            thumbnail.setContent(pictures.get(np), np, totalCount);
                             // The tag is updated after the rebind so that later findViewWithTag
                             // lookups find this view at its new index. Tags are boxed Integers and
                             // are matched with equals.
