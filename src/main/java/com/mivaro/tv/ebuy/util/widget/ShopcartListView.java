@@ -83,6 +83,17 @@ public class ShopcartListView extends LinearLayout {
 		this.adapter.registerDataSetObserver(dataObserver);
 	}
 
+	public void setShopcartAdapter(BaseAdapter adapter) {
+		setAdapter(adapter);
+	}
+
+	/**
+	 * Space between items; a negative value overlaps neighbouring items.
+	 */
+	public void setItemSpacing(int spacing) {
+		setDividerHeight(spacing);
+	}
+
 	public void setDividerHeight(int dividerHeight) {
 		this.dividerHeight = dividerHeight;
 	}
