@@ -40,10 +40,6 @@ public final class ServerHost {
 		UrlConfig.configure(UrlConfig.httpsInnerFlag, UrlConfig.httpsOuterFlag);
 	}
 
-	public static boolean isSet() {
-		return host != null;
-	}
-
 	/**
 	 * 把 http(s)://原主机[:端口] 换成 http://host:port，路径和参数不变；未设置或不是 http(s) 地址时原样返回。
 	 * 例："https://passport.x.example/ids/login" → "http://127.0.0.1:8080/ids/login"。

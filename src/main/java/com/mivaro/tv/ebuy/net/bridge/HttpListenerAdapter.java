@@ -11,7 +11,7 @@ import org.apache.http.HttpEntity;
 public class HttpListenerAdapter implements IHttpListener {
 
 	/** 解析过程中发生异常时交给 parserError 的错误码 */
-	public static final int PARSE_EXCEPTION = -1;
+	private static final int PARSE_EXCEPTION = -1;
 
 	private Parser mParser;
 

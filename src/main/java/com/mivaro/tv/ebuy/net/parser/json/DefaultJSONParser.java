@@ -132,10 +132,5 @@ public class DefaultJSONParser extends JSONParser {
 			}
 			return toMap(mValue.getAsJsonObject());
 		}
-
-		@Override
-		public String toString() {
-			return getString();
-		}
 	}
 }
