@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.mivaro.mobile.paysdk.pay.ResourceIds.Ids;
+import com.mivaro.mobile.paysdk.pay.ResourceIds.Layouts;
+import com.mivaro.mobile.paysdk.pay.common.support.ActivityHelper;
+
 /**
  * <p>Custom base activity.</p>
  * <ul>
@@ -173,5 +177,22 @@ public abstract class BaseActivity extends RootActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
+    }
+
+    /**
+     * The back button's listener when none is given: hides the keyboard, then goes back.
+     */
+    private static final class DefaultBackListener implements View.OnClickListener {
+        private final BaseActivity activity;
+
+        DefaultBackListener(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ActivityHelper.beforeBack(activity);
+            activity.onBackPressed();
+        }
     }
 }

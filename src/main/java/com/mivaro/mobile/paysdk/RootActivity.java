@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -13,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.mivaro.mobile.paysdk.utils.log.Logger;
-import com.mivaro.mobile.paysdk.view.KeyInterceptor;
+import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
+import com.mivaro.mobile.paysdk.pay.common.view.ProgressDialogManager;
 
 /**
  * <p> Root Activity. </p>
@@ -98,9 +99,9 @@ public abstract class RootActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns false for keys that KeyInterceptor does not allow, so the default handling,
+        // Returns false for keys that ProgressDialogManager holds back, so the default handling,
         // including back, does not run for them.
-        if (KeyInterceptor.getInstance().isKeyAllowed(keyCode)) {
+        if (ProgressDialogManager.getInstance().onKeyDown(keyCode, event)) {
             return super.onKeyDown(keyCode, event);
         }
         return false;
@@ -140,5 +141,21 @@ public abstract class RootActivity extends FragmentActivity {
     protected void onStop() {
         super.onStop();
         Logger.log("main", String.format("onStop %s", className));
+    }
+
+    /**
+     * Finishes its activity when the SDK's exit broadcast arrives.
+     */
+    private static final class ExitReceiver extends BroadcastReceiver {
+        private final RootActivity activity;
+
+        ExitReceiver(RootActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.finish();
+        }
     }
 }

@@ -85,4 +85,11 @@ public final class SDKStateManager {
     public final void setIdCardNum(String idCardNum) {
         this.idCardNum = idCardNum;
     }
+
+    /**
+     * Receives the SDK session's result from notifyResult.
+     */
+    public interface SDKResultListener {
+        void onResult(SDKStateManager$SDKResult result);
+    }
 }

@@ -8,23 +8,42 @@ package com.mivaro.mobile.paysdk.pay;
 public final class ResourceIds {
 
     public static class id {
+        public static final int bank_credit_list = R.id.bank_credit_list;
+        public static final int bank_debit_credit = R.id.bank_debit_credit;
+        public static final int bank_debit_list = R.id.bank_debit_list;
         public static final int bank_getsms_code = R.id.bank_getsms_code;
+        public static final int bank_icon = R.id.bank_icon;
+        public static final int bank_list = R.id.bank_list;
+        public static final int bank_name = R.id.bank_name;
+        public static final int bank_only_debit_list = R.id.bank_only_debit_list;
         public static final int bank_sms_code = R.id.bank_sms_code;
+        public static final int bank_tip = R.id.bank_tip;
+        public static final int bankcard_delete = R.id.bankcard_delete;
+        public static final int bankcard_num = R.id.bankcard_num;
+        public static final int bt_virtual_ticket_restitution_finish = R.id.bt_virtual_ticket_restitution_finish;
+        public static final int bt_virtual_ticket_select_abandon = R.id.bt_virtual_ticket_select_abandon;
         public static final int btn_back = R.id.btn_back;
         public static final int btn_right = R.id.btn_right;
+        public static final int contentpage = R.id.contentpage;
         public static final int dd_left = R.id.dd_left;
         public static final int dd_right = R.id.dd_right;
         public static final int dialog_content = R.id.dialog_content;
         public static final int dialog_line = R.id.dialog_line;
         public static final int dialog_title = R.id.dialog_title;
+        public static final int divider_line = R.id.divider_line;
         public static final int epp_getsms_code = R.id.epp_getsms_code;
         public static final int epp_phonenumber = R.id.epp_phonenumber;
         public static final int epp_phonenumber_delete = R.id.epp_phonenumber_delete;
         public static final int epp_sms_code = R.id.epp_sms_code;
+        public static final int iv_virtual_ticket_select_check_box = R.id.iv_virtual_ticket_select_check_box;
         public static final int layout_base = R.id.layout_base;
         public static final int layout_frament = R.id.layout_frament;
+        public static final int letterlistview = R.id.letterlistview;
         public static final int loading_txt = R.id.loading_txt;
+        public static final int lv_virtual_ticket_select = R.id.lv_virtual_ticket_select;
         public static final int next = R.id.next;
+        public static final int notice = R.id.notice;
+        public static final int notice_layout = R.id.notice_layout;
         public static final int paysdk2_no_sms_protoy = R.id.paysdk2_no_sms_protoy;
         public static final int paysdk_pwd_open_btn = R.id.paysdk_pwd_open_btn;
         public static final int paysdk_pwd_set_tv = R.id.paysdk_pwd_set_tv;
@@ -81,9 +100,22 @@ public final class ResourceIds {
         public static final int skd_pwd_set_edit = R.id.skd_pwd_set_edit;
         public static final int sms_check_tip = R.id.sms_check_tip;
         public static final int sms_tip = R.id.sms_tip;
+        public static final int switchlistview = R.id.switchlistview;
+        public static final int tip = R.id.tip;
         public static final int title = R.id.title;
         public static final int tv_not_receive_sms_help = R.id.tv_not_receive_sms_help;
+        public static final int tv_pay_success = R.id.tv_pay_success;
+        public static final int tv_pay_success_tip = R.id.tv_pay_success_tip;
+        public static final int tv_virtual_ticket_restitution_coupon_amount = R.id.tv_virtual_ticket_restitution_coupon_amount;
+        public static final int tv_virtual_ticket_restitution_coupon_name = R.id.tv_virtual_ticket_restitution_coupon_name;
+        public static final int tv_virtual_ticket_select_hint = R.id.tv_virtual_ticket_select_hint;
+        public static final int tv_virtual_ticket_select_ticket_name = R.id.tv_virtual_ticket_select_ticket_name;
+        public static final int tv_virtual_ticket_select_ticket_validity_date = R.id.tv_virtual_ticket_select_ticket_validity_date;
+        public static final int tv_virtual_ticket_select_ticket_value = R.id.tv_virtual_ticket_select_ticket_value;
+        public static final int tv_virtual_ticket_select_unit = R.id.tv_virtual_ticket_select_unit;
+        public static final int uppercase_letter = R.id.uppercase_letter;
         public static final int wapview = R.id.wapview;
+        public static final int wholepage = R.id.wholepage;
     }
 
     public static final class Id extends id {
@@ -92,11 +124,18 @@ public final class ResourceIds {
     public static final class ViewIds extends id {
     }
 
+    /** The name the older screens' base class (com.mivaro.mobile.paysdk.BaseActivity) uses. */
+    public static final class Ids extends id {
+    }
+
     public static class layout {
         public static final int paysdk2_activity_channel_bottom = R.layout.paysdk2_activity_channel_bottom;
+        public static final int paysdk2_activity_virtual_ticket_restitution_layout = R.layout.paysdk2_activity_virtual_ticket_restitution_layout;
+        public static final int paysdk2_adapter_virtual_ticket_selected_layout = R.layout.paysdk2_adapter_virtual_ticket_selected_layout;
         public static final int paysdk2_channel_checked_msg_item = R.layout.paysdk2_channel_checked_msg_item;
         public static final int paysdk2_channel_fragment = R.layout.paysdk2_channel_fragment;
         public static final int paysdk2_channel_unchecked_msg_item = R.layout.paysdk2_channel_unchecked_msg_item;
+        public static final int paysdk2_fragment_virtual_ticket_select_layout = R.layout.paysdk2_fragment_virtual_ticket_select_layout;
         public static final int paysdk2_installment_fragment = R.layout.paysdk2_installment_fragment;
         public static final int paysdk2_list_item_installment = R.layout.paysdk2_list_item_installment;
         public static final int paysdk2_protocol_item = R.layout.paysdk2_protocol_item;
@@ -105,11 +144,15 @@ public final class ResourceIds {
         public static final int paysdk2_sms_pop_fragment = R.layout.paysdk2_sms_pop_fragment;
         public static final int paysdk_activity_prepare = R.layout.paysdk_activity_prepare;
         public static final int paysdk_activity_sdk_base = R.layout.paysdk_activity_sdk_base;
+        public static final int paysdk_bank_list_item = R.layout.paysdk_bank_list_item;
         public static final int paysdk_comm_webview = R.layout.paysdk_comm_webview;
         public static final int paysdk_dialog_coustom = R.layout.paysdk_dialog_coustom;
         public static final int paysdk_dialog_progress = R.layout.paysdk_dialog_progress;
+        public static final int paysdk_fragment_banklist_layout = R.layout.paysdk_fragment_banklist_layout;
         public static final int paysdk_fragment_eppbindphone_layout = R.layout.paysdk_fragment_eppbindphone_layout;
         public static final int paysdk_fragment_eppsmscheck_layout = R.layout.paysdk_fragment_eppsmscheck_layout;
+        public static final int paysdk_fragment_paysuccess_layout = R.layout.paysdk_fragment_paysuccess_layout;
+        public static final int paysdk_fragment_qpaysecond_addcard_layout = R.layout.paysdk_fragment_qpaysecond_addcard_layout;
         public static final int paysdk_fragment_qpaysmscheck_layout = R.layout.paysdk_fragment_qpaysmscheck_layout;
         public static final int paysdk_loaderror = R.layout.paysdk_loaderror;
         public static final int paysdk_loading = R.layout.paysdk_loading;
@@ -121,6 +164,11 @@ public final class ResourceIds {
     }
 
     public static final class Layout extends layout {
+    }
+
+    /** The older screens' names for the same layouts. */
+    public static final class Layouts extends layout {
+        public static final int sdk_activity_sdk_base = R.layout.paysdk_activity_sdk_base;
     }
 
     public static class StringIds {
@@ -156,7 +204,9 @@ public final class ResourceIds {
         public static final int paysdk2_support_installment = R.string.paysdk2_support_installment;
         public static final int paysdk2_yuan = R.string.paysdk2_yuan;
         public static final int paysdk_abort_security_setting = R.string.paysdk_abort_security_setting;
+        public static final int paysdk_bank_title = R.string.paysdk_bank_title;
         public static final int paysdk_cancel = R.string.paysdk_cancel;
+        public static final int paysdk_close = R.string.paysdk_close;
         public static final int paysdk_confrim = R.string.paysdk_confrim;
         public static final int paysdk_dialog_confirm = R.string.paysdk_dialog_confirm;
         public static final int paysdk_enter_right_phonenumber = R.string.paysdk_enter_right_phonenumber;
@@ -166,6 +216,7 @@ public final class ResourceIds {
         public static final int paysdk_forget_pwd = R.string.paysdk_forget_pwd;
         public static final int paysdk_generic_server_error = R.string.paysdk_generic_server_error;
         public static final int paysdk_get_sms_code = R.string.paysdk_get_sms_code;
+        public static final int paysdk_head_title_add_new_card = R.string.paysdk_head_title_add_new_card;
         public static final int paysdk_head_title_fillin_phone_sms = R.string.paysdk_head_title_fillin_phone_sms;
         public static final int paysdk_loading = R.string.paysdk_loading;
         public static final int paysdk_locked_pwd = R.string.paysdk_locked_pwd;
@@ -174,6 +225,7 @@ public final class ResourceIds {
         public static final int paysdk_mobile_pwd_inittext = R.string.paysdk_mobile_pwd_inittext;
         public static final int paysdk_mobile_pwd_open_tip = R.string.paysdk_mobile_pwd_open_tip;
         public static final int paysdk_mobile_pwd_open_title = R.string.paysdk_mobile_pwd_open_title;
+        public static final int paysdk_mobile_pwd_sucess_tip = R.string.paysdk_mobile_pwd_sucess_tip;
         public static final int paysdk_mobile_pwd_title_setting = R.string.paysdk_mobile_pwd_title_setting;
         public static final int paysdk_mobile_pwd_title_yfb = R.string.paysdk_mobile_pwd_title_yfb;
         public static final int paysdk_money_rmb = R.string.paysdk_money_rmb;
@@ -192,13 +244,16 @@ public final class ResourceIds {
         public static final int paysdk_reserved_bank_mobile_phone = R.string.paysdk_reserved_bank_mobile_phone;
         public static final int paysdk_retry = R.string.paysdk_retry;
         public static final int paysdk_select_other_payment = R.string.paysdk_select_other_payment;
+        public static final int paysdk_setting_password_tip = R.string.paysdk_setting_password_tip;
         public static final int paysdk_slow_network_speed = R.string.paysdk_slow_network_speed;
+        public static final int paysdk_small_pay_headtitle = R.string.paysdk_small_pay_headtitle;
         public static final int paysdk_small_pay_tip = R.string.paysdk_small_pay_tip;
         public static final int paysdk_sms_check_tip = R.string.paysdk_sms_check_tip;
         public static final int paysdk_sms_error_tip = R.string.paysdk_sms_error_tip;
         public static final int paysdk_sms_phone_tip = R.string.paysdk_sms_phone_tip;
         public static final int paysdk_sms_send_succ = R.string.paysdk_sms_send_succ;
         public static final int paysdk_sms_send_success = R.string.paysdk_sms_send_success;
+        public static final int paysdk_support_bank_tip = R.string.paysdk_support_bank_tip;
         public static final int paysdk_ticket_all_tip = R.string.paysdk_ticket_all_tip;
         public static final int paysdk_title_bind_phone = R.string.paysdk_title_bind_phone;
         public static final int paysdk_title_phone_sms = R.string.paysdk_title_phone_sms;
@@ -214,13 +269,21 @@ public final class ResourceIds {
         public static final int paysdk_color_bg_letter = R.color.paysdk_color_bg_letter;
         public static final int paysdk_color_blue = R.color.paysdk_color_blue;
         public static final int paysdk_color_hint = R.color.paysdk_color_hint;
+        public static final int paysdk_color_little_black = R.color.paysdk_color_little_black;
+        public static final int paysdk_color_little_gray = R.color.paysdk_color_little_gray;
         public static final int paysdk_color_orange = R.color.paysdk_color_orange;
+        public static final int paysdk_color_virtual_ticket_unusable = R.color.paysdk_color_virtual_ticket_unusable;
+        public static final int paysdk_color_virtual_ticket_value_txt = R.color.paysdk_color_virtual_ticket_value_txt;
+        public static final int paysdk_link_blue = R.color.paysdk_link_blue;
         public static final int paysdk_transparent = R.color.paysdk_transparent;
     }
 
     public static class drawable {
+        public static final int paysdk2_back = R.drawable.paysdk2_back;
+        public static final int paysdk2_close = R.drawable.paysdk2_close;
         public static final int paysdk2_sel_icon = R.drawable.paysdk2_sel_icon;
         public static final int paysdk_bank_default = R.drawable.paysdk_bank_default;
+        public static final int paysdk_bg_whole_gray = R.drawable.paysdk_bg_whole_gray;
         public static final int paysdk_dialog_btn = R.drawable.paysdk_dialog_btn;
     }
 
@@ -244,6 +307,7 @@ public final class ResourceIds {
     }
 
     public static class ArrayIds {
+        public static final int paysdk_bank_array = R.array.paysdk_bank_array;
         public static final int paysdk_uppercase_letters = R.array.paysdk_uppercase_letters;
     }
 

@@ -79,6 +79,13 @@ public final class Logger {
 		}
 	}
 
+	/**
+	 * The older screens' name for logInfoTagged.
+	 */
+	public static void log(String tag, String msg) {
+		logInfoTagged(tag, msg);
+	}
+
 	public static void logWarning(String msg) {
 		if (ConfigCashier.getInstance().isDebugMode()) {
 			Log.w(Logger.buildTag(""), msg);
