@@ -91,6 +91,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		LayoutUtil.setMargins(l, t, r, b, view);
 	}
 
+	/** 外边距，参数顺序 left, right, top, bottom（同 ViewLayoutUtil.setMarginsDp） */
+	protected void setMargin(int l, int r, int t, int b, View view) {
+		ViewLayoutUtil.setMarginsDp(l, r, t, b, view);
+	}
+
 	protected void setPadding(int l, int t, int r, int b, View view) {
 		LayoutUtil.setPadding(l, t, r, b, view);
 	}

@@ -61,6 +61,15 @@ public class ScreenUtil {
         return scaleByScreen(Float.parseFloat(value), "WIDTH") / SuningTVEBuyApplication.getInstance().getDensity();
     }
 
+    /** 同 scaleWidth，取整数尺寸（字号等） */
+    public static float scaleSize(int value) {
+        return scaleWidth(String.valueOf(value));
+    }
+
+    public static float scaleTextSize(int value) {
+        return scaleWidth(String.valueOf(value));
+    }
+
     /***
      * 根据屏幕宽度比来判断 单位转换为真实的px
      */

@@ -43,4 +43,11 @@ public class ToastUtil {
 		Toast.makeText(appContext, TextUtils.isEmpty(msg) ? "" : AppUtils2.toHalfWidth(msg), Toast.LENGTH_LONG).show();
 	}
 
+	/**
+	 * 短时间显示字符串资源
+	 */
+	public static void show(int messageKey) {
+		showShortRes(messageKey);
+	}
+
 }

@@ -25,6 +25,10 @@ public class ViewLayoutUtil {
                         .toHeightPx(bottom));
     }
 
+    public static void setPadding(int left, int top, int right, int bottom, View view) {
+        setPaddingDp(left, top, right, bottom, view);
+    }
+
     /**
      * 设置长宽
      */
@@ -45,6 +49,10 @@ public class ViewLayoutUtil {
         }
 
         view.setLayoutParams(layoutParams);
+    }
+
+    public static void setSize(int width, int height, View view) {
+        setSizeDp(width, height, view);
     }
 
     /**

@@ -90,14 +90,14 @@ public class RegisterWithStep1Activity extends BaseActivity {
 		
 		layout.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeBitmap(R.drawable.bg_all_category)));
 
-		setScaledTextSize(48.0F, new TextView[] { (TextView) findViewById(R.id.tv_login_des) });
+		setScaledTextSize(48.0F, (TextView) findViewById(R.id.tv_login_des));
 		layoutViewPadding(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE,findViewById(R.id.tv_login_des));
 
 		layoutViewPadding(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,findViewById(R.id.rl_account));
 
 		layoutView(800, 100, this.accountInput);
 		layoutViewWithMargins(100, 0, 0, 0, this.accountInput);
-		setScaledTextSize(40.0F, new TextView[] { this.accountInput });
+		setScaledTextSize(40.0F, this.accountInput);
 		this.accountInput.setNextFocusDownId(R.id.rl_show_verification_code);
 
 		layoutView(55, 60, findViewById(R.id.iv_account_icon));
@@ -106,7 +106,7 @@ public class RegisterWithStep1Activity extends BaseActivity {
 		layoutViewPadding(1240, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,this.loginLayout);
 
 		layoutView(220, 220, findViewById(R.id.btn_login));
-		setScaledTextSize(48.0F, new TextView[] { (TextView) findViewById(R.id.btn_login) });
+		setScaledTextSize(48.0F, (TextView) findViewById(R.id.btn_login));
 
 		layoutViewPadding(420, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,this.verificationCodeLayout);
 
@@ -115,7 +115,7 @@ public class RegisterWithStep1Activity extends BaseActivity {
 
 		layoutViewPadding(750, Integer.MIN_VALUE, 400, Integer.MIN_VALUE,findViewById(R.id.rl_input_verification_code));
 		layoutView(490, 100, this.verificationCodeInput);
-		setScaledTextSize(40.0F, new TextView[] { this.verificationCodeInput });
+		setScaledTextSize(40.0F, this.verificationCodeInput);
 		layoutViewWithMargins(30, 0, 0, 0, this.verificationCodeInput);
 	}
 

@@ -1,16 +1,22 @@
 package com.mivaro.tv.ebuy.ui.myebuy;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,25 +27,32 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 import com.mivaro.analytics.AnalyticsAgent;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.config.ApiConfig;
+import com.mivaro.tv.ebuy.config2.UrlConfig;
 import com.mivaro.tv.ebuy.data.LocationStore;
-import com.mivaro.tv.ebuy.data.db.UserDao;
-import com.mivaro.tv.ebuy.data.model.User;
+import com.mivaro.tv.ebuy.data.dao.UserDAO;
+import com.mivaro.tv.ebuy.model.LoginNewBaseResult;
 import com.mivaro.tv.ebuy.model.LoginResult;
 import com.mivaro.tv.ebuy.model.MenuItem;
+import com.mivaro.tv.ebuy.model.RegisterResultNew;
+import com.mivaro.tv.ebuy.model.User;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.HistoryAdapter;
 import com.mivaro.tv.ebuy.ui.task.RecordTask;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
+import com.mivaro.tv.ebuy.util.EncryptUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
+import com.mivaro.tv.ebuy.util.Validator;
 import com.mivaro.tv.ebuy.util.statistics.LoginModeReporter;
 import com.mivaro.tv.ebuy.util.widget.SlidingPageView;
 
@@ -100,7 +113,7 @@ public class ActivityLogin extends BaseActivity {
 
     List<MenuItem> historyItems = null;
 
-    private UserDao userDb = null;
+    private UserDAO userDb = null;
 
     private String uuid = "";
 
@@ -291,7 +304,7 @@ public class ActivityLogin extends BaseActivity {
 
         historyView = LayoutInflater.from(this).inflate(R.layout.user_histroy_list, null);
         ListView listView = (ListView) historyView.findViewById(R.id.pop_list);
-        List<User> userList = userDb.getUsers();
+        List<User> userList = userDb.getUserHistory();
         historyItems = new ArrayList<MenuItem>();
         if (userList != null) {
             for (int i = 0; i < userList.size(); i++) {
@@ -455,7 +468,7 @@ public class ActivityLogin extends BaseActivity {
                 user.setLoginPassword(password);
                 user.setIsLogin(1);
                 user.setLoginTime(new Date().getTime());
-                userDb.saveUser(user);
+                userDb.update(user);
 
                 AnalyticsAgent.setUserAccount(ActivityLogin.this, userName);
                 LoginModeReporter.report(TextUtils.isEmpty(password) ? "2" : "1");
@@ -592,7 +605,7 @@ public class ActivityLogin extends BaseActivity {
         slidingPage = new SlidingPageView(this);
         slidingPage.setLayoutParams(params);
 
-        userDb = UserDao.getInstance();
+        userDb = UserDAO.getInstance();
 
         View view1 = buildLoginView();
 
@@ -788,6 +801,689 @@ public class ActivityLogin extends BaseActivity {
         super.onStart();
         if (pendingPoll) {
             startLoginPoll(true);
+        }
+    }
+
+    /**
+     * 账号登录或扫码登录的返回转成登录结果：成功时带会员信息，失败时带错误码、剩余次数和是否需要验证码
+     */
+    private static LoginResult toLoginResult(LoginNewBaseResult result, String userName) {
+        if (result == null) {
+            return null;
+        }
+        if ("success".equalsIgnoreCase(result.getStatus()) && "success".equalsIgnoreCase(result.getCode())
+                && result.getResult() != null && result.getResult().getMemberBaseInfo() != null) {
+            return AppUtils2.toLoginResult(result, userName);
+        }
+        // 错误字段与 LoginResult 同名
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(result), LoginResult.class);
+    }
+
+    /** 轮询二维码状态、注册验证码倒计时 */
+    private static class LoginHandler extends Handler {
+        static final int MSG_POLL = 1;
+        static final int MSG_COUNTDOWN = 2;
+        private final ActivityLogin activity;
+
+        LoginHandler(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_POLL:
+                    QrLoginStateTask task = activity.loginTask;
+                    if (task != null && !activity.isFinishing()
+                            && task.getStatus() == AsyncTask.Status.PENDING) {
+                        task.execute();
+                        activity.pendingPoll = true;
+                    }
+                    break;
+                case MSG_COUNTDOWN:
+                    activity.countdown--;
+                    if (activity.countdown > 0) {
+                        activity.getCodeButton.setText(activity.getString(R.string.message_sms_5) + " "
+                                + activity.countdown);
+                        sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
+                    } else {
+                        activity.countdown = activity.countdownSeconds;
+                        activity.getCodeButton.setEnabled(true);
+                        activity.getCodeButton.setText(R.string.message_sms_4);
+                    }
+                    break;
+                default:
+                    super.handleMessage(msg);
+                    break;
+            }
+        }
+    }
+
+    /** 等待 pollInterval 秒后再查一次扫码状态 */
+    private static class DelayedPollThread extends Thread {
+        private final ActivityLogin activity;
+
+        DelayedPollThread(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            try {
+                sleep(activity.pollInterval * 1000L);
+                activity.handler.sendEmptyMessage(LoginHandler.MSG_POLL);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** 获取扫码登录的 uuid，生成登录和注册二维码 */
+    private static class QrUuidTask extends AsyncTask<Void, Void, String> {
+        private final ActivityLogin activity;
+
+        QrUuidTask(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            try {
+                return activity.app.getDataManager().getQrUuid(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (!activity.isFinishing()) {
+                activity.handleQrResult(result);
+            }
+        }
+    }
+
+    /** 查询二维码的扫描状态，结果交回界面线程处理 */
+    private static class QrLoginStateTask extends AsyncTask<Void, Void, String> {
+        private final ActivityLogin activity;
+        private final String uuid;
+
+        QrLoginStateTask(ActivityLogin activity, String uuid) {
+            this.activity = activity;
+            this.uuid = uuid;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String result = null;
+            try {
+                result = activity.app.getDataManager().queryLoginState(uuid);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!isCancelled()) {
+                String userName = "";
+                try {
+                    if (!TextUtils.isEmpty(result)) {
+                        userName = new JSONObject(result).optString("userName");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                activity.postScanState(result, userName);
+            }
+            return result;
+        }
+    }
+
+    /** 在界面线程处理扫码状态 */
+    private static class ScanStateRunnable implements Runnable {
+        private final ActivityLogin activity;
+        private final String progressResult;
+        private final String userName;
+
+        ScanStateRunnable(ActivityLogin activity, String progressResult, String userName) {
+            this.activity = activity;
+            this.progressResult = progressResult;
+            this.userName = userName;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                activity.handlePollState(progressResult, userName);
+            }
+        }
+    }
+
+    /** 手机端确认后用二维码 uuid 登录 */
+    private static class QrSyncLoginTask extends AsyncTask<Void, Void, LoginNewBaseResult> {
+        private final ActivityLogin activity;
+        private final String userName;
+
+        QrSyncLoginTask(ActivityLogin activity, String userName) {
+            this.activity = activity;
+            this.userName = userName;
+        }
+
+        @Override
+        protected LoginNewBaseResult doInBackground(Void... params) {
+            try {
+                return activity.app.getDataManager().qrCodeLogin(activity.uuid);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(LoginNewBaseResult result) {
+            String name = userName;
+            if (TextUtils.isEmpty(name) && result != null && result.getResult() != null
+                    && result.getResult().getMemberBaseInfo() != null) {
+                name = result.getResult().getMemberBaseInfo().getUserName();
+                if (TextUtils.isEmpty(name)) {
+                    name = result.getResult().getMemberBaseInfo().getCustNum();
+                }
+            }
+            // 扫码登录没有密码
+            activity.handleLoginResult(toLoginResult(result, name), name, "");
+        }
+    }
+
+    /** 下载登录图片验证码 */
+    private static class VerifyCodeTask extends AsyncTask<Void, Void, Bitmap> {
+        private final ActivityLogin activity;
+
+        VerifyCodeTask(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            return downloadBitmap(UrlConfig.imageCodeUrl + activity.requestId + "&sceneId=logonImg");
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            if (result != null) {
+                activity.verifyCodeLabel.setImageBitmap(result);
+            }
+        }
+    }
+
+    /** 输入框获得焦点时外框点亮、输入框换成选中底图 */
+    private static void highlight(View outer, View input, boolean hasFocus) {
+        if (hasFocus) {
+            outer.setBackgroundResource(R.drawable.account_bg_light);
+        } else {
+            outer.setBackgroundDrawable(null);
+        }
+        if (input != null) {
+            input.setBackgroundResource(hasFocus ? R.drawable.account_bg_f : R.drawable.account_bg_n);
+        }
+    }
+
+    /** 账号框：点亮，有登录历史时在下方弹出历史账号 */
+    private static class NameFocusListener implements View.OnFocusChangeListener {
+        private final ActivityLogin activity;
+        private final LinearLayout userInput;
+
+        NameFocusListener(ActivityLogin activity, LinearLayout userInput) {
+            this.activity = activity;
+            this.userInput = userInput;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            highlight(activity.nameLayout, userInput, hasFocus);
+            if (hasFocus && activity.historyItems != null && !activity.historyItems.isEmpty()
+                    && userInput.getWindowToken() != null
+                    && (activity.popupWindow == null || !activity.popupWindow.isShowing())) {
+                activity.showHistoryPopup(userInput, activity.historyView);
+            }
+        }
+    }
+
+    private static class PasswordFocusListener implements View.OnFocusChangeListener {
+        private final LinearLayout passwordLayout;
+        private final LinearLayout userInput;
+
+        PasswordFocusListener(ActivityLogin activity, LinearLayout passwordLayout, LinearLayout userInput) {
+            this.passwordLayout = passwordLayout;
+            this.userInput = userInput;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            highlight(passwordLayout, userInput, hasFocus);
+        }
+    }
+
+    /** 只点亮外框的输入框、按钮 */
+    private static class LayoutFocusListener implements View.OnFocusChangeListener {
+        private final View layout;
+
+        LayoutFocusListener(View layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            highlight(layout, null, hasFocus);
+        }
+    }
+
+    private static class LoginButtonFocusListener extends LayoutFocusListener {
+        LoginButtonFocusListener(ActivityLogin activity, LinearLayout loginLayout) {
+            super(loginLayout);
+        }
+    }
+
+    private static class VerifyCodeLayoutFocusListener extends LayoutFocusListener {
+        VerifyCodeLayoutFocusListener(ActivityLogin activity) {
+            super(activity.verifyCodeLayout1);
+        }
+    }
+
+    private static class VerifyCodeFocusListener extends LayoutFocusListener {
+        VerifyCodeFocusListener(ActivityLogin activity, LinearLayout verifyCodeLayout) {
+            super(verifyCodeLayout);
+        }
+    }
+
+    private static class RegisterPasswordFocusListener extends LayoutFocusListener {
+        RegisterPasswordFocusListener(ActivityLogin activity, LinearLayout passwordLayout) {
+            super(passwordLayout);
+        }
+    }
+
+    private static class PhoneFocusListener extends LayoutFocusListener {
+        PhoneFocusListener(ActivityLogin activity, LinearLayout phoneLayout) {
+            super(phoneLayout);
+        }
+    }
+
+    private static class RegisterCodeFocusListener extends LayoutFocusListener {
+        RegisterCodeFocusListener(ActivityLogin activity, LinearLayout codeEditLayout) {
+            super(codeEditLayout);
+        }
+    }
+
+    private static class GetCodeFocusListener extends LayoutFocusListener {
+        GetCodeFocusListener(ActivityLogin activity, RelativeLayout codeBtnLayout) {
+            super(codeBtnLayout);
+        }
+    }
+
+    private static class RegisterButtonFocusListener extends LayoutFocusListener {
+        RegisterButtonFocusListener(ActivityLogin activity, LinearLayout registerLayout) {
+            super(registerLayout);
+        }
+    }
+
+    /** 选中历史账号：填入账号框，收起弹框，焦点到密码框 */
+    private static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final ActivityLogin activity;
+
+        HistoryItemClickListener(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.selectedIndex = position;
+            activity.nameEdit.setText(activity.historyItems.get(position).getTitle());
+            activity.passwordEdit.setText("");
+            activity.dismissPopup();
+        }
+    }
+
+    /** 历史账号列表：返回键或在第一项上按上键收起弹框 */
+    private static class HistoryKeyListener implements View.OnKeyListener {
+        private final ActivityLogin activity;
+        private final ListView listView;
+
+        HistoryKeyListener(ActivityLogin activity, ListView listView) {
+            this.activity = activity;
+            this.listView = listView;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            if (keyCode == KeyEvent.KEYCODE_BACK
+                    || (keyCode == KeyEvent.KEYCODE_DPAD_UP && listView.getSelectedItemPosition() <= 0)) {
+                activity.dismissPopup();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** 弹框收起后：选了历史账号则焦点到密码框 */
+    private static class PopupDismissListener implements PopupWindow.OnDismissListener {
+        private final ActivityLogin activity;
+
+        PopupDismissListener(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss() {
+            activity.popupWindow = null;
+            if (activity.selectedIndex >= 0) {
+                activity.passwordEdit.requestFocus();
+            }
+        }
+    }
+
+    /** 登录：检查账号、密码（需要时验证码），加密密码后登录 */
+    private static class LoginClickListener implements View.OnClickListener {
+        private final ActivityLogin activity;
+
+        LoginClickListener(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String userName = activity.nameEdit.getText().toString().trim();
+            final String password = activity.passwordEdit.getText().toString();
+            final String verifyCode = activity.verifyCodeEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(userName)) {
+                ToastUtil.show(R.string.error_name);
+                activity.nameEdit.requestFocus();
+                return;
+            }
+            if (TextUtils.isEmpty(password)) {
+                ToastUtil.show(R.string.password_null);
+                activity.passwordEdit.requestFocus();
+                return;
+            }
+            if (activity.verifyCodeLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(verifyCode)) {
+                ToastUtil.show(R.string.verify_code_input);
+                activity.verifyCodeEdit.requestFocus();
+                return;
+            }
+            new AsyncTask<Void, Void, LoginNewBaseResult>() {
+                @Override
+                protected LoginNewBaseResult doInBackground(Void... params) {
+                    try {
+                        String encrypted = EncryptUtil.encrypt(password, UrlConfig.publicKey);
+                        return activity.app.getDataManager().login(userName, encrypted, verifyCode,
+                                activity.requestId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(LoginNewBaseResult result) {
+                    activity.handleLoginResult(toLoginResult(result, userName), userName, password);
+                }
+            }.execute();
+        }
+    }
+
+    /** 登录页标题上的“注册”：滑到注册页 */
+    private static class LoginTitleClickListener implements View.OnClickListener {
+        private final ActivityLogin activity;
+
+        LoginTitleClickListener(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.slidingPage.showSecondPage();
+        }
+    }
+
+    /** 注册页标题上的“登录”：滑回登录页 */
+    private static class RegisterTitleClickListener implements View.OnClickListener {
+        private final ActivityLogin activity;
+
+        RegisterTitleClickListener(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.slidingPage.showFirstPage();
+        }
+    }
+
+    /** 切换页后焦点落到该页第一个输入框 */
+    private static class PageChangeListener implements ViewPager.OnPageChangeListener {
+        private final ActivityLogin activity;
+
+        PageChangeListener(ActivityLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.loginStep = position + 1;
+            if (position == 0) {
+                if (TextUtils.isEmpty(activity.nameEdit.getText())) {
+                    activity.nameEdit.requestFocus();
+                } else {
+                    activity.passwordEdit.requestFocus();
+                }
+            } else {
+                activity.phoneEdit.requestFocus();
+                CommonUtil.recordPageView("我的易购-三级分类-注册页", true);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** 获取注册短信验证码：检查手机号和密码，发送后倒计时 */
+    private static class GetCodeClickListener implements View.OnClickListener {
+        private final ActivityLogin activity;
+        private final EditText passwordEdit;
+
+        GetCodeClickListener(ActivityLogin activity, EditText passwordEdit) {
+            this.activity = activity;
+            this.passwordEdit = passwordEdit;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String phone = activity.phoneEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(phone)) {
+                ToastUtil.show(R.string.error_phone);
+                activity.phoneEdit.requestFocus();
+                return;
+            }
+            if (!Validator.isValidPhone(phone)) {
+                ToastUtil.show(R.string.error_phone_expr);
+                activity.phoneEdit.requestFocus();
+                return;
+            }
+            if (!Validator.isValidPassword(passwordEdit.getText().toString())) {
+                ToastUtil.show(R.string.error_pwd);
+                passwordEdit.requestFocus();
+                return;
+            }
+            activity.getCodeButton.setEnabled(false);
+            new AsyncTask<Void, Void, RegisterResultNew>() {
+                @Override
+                protected RegisterResultNew doInBackground(Void... params) {
+                    try {
+                        return activity.app.getDataManager().sendRegisterSmsCode(phone);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(RegisterResultNew result) {
+                    if (result != null && "0".equals(result.getCode())) {
+                        activity.countdown = activity.countdownSeconds;
+                        activity.handler.sendEmptyMessage(LoginHandler.MSG_COUNTDOWN);
+                        activity.registerCodeEdit.requestFocus();
+                    } else {
+                        activity.getCodeButton.setEnabled(true);
+                        if (result == null) {
+                            ToastUtil.show(R.string.network_error);
+                        } else if (!TextUtils.isEmpty(result.getDesc())) {
+                            ToastUtil.show(result.getDesc());
+                        } else {
+                            ToastUtil.show(R.string.error_FAIL);
+                        }
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    /** 注册：手机号、密码、短信验证码和协议勾选都齐后注册，成功后回到登录页并填好账号密码 */
+    private static class RegisterClickListener implements View.OnClickListener {
+        private final ActivityLogin activity;
+        private final EditText passwordEdit;
+
+        RegisterClickListener(ActivityLogin activity, EditText passwordEdit) {
+            this.activity = activity;
+            this.passwordEdit = passwordEdit;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String phone = activity.phoneEdit.getText().toString().trim();
+            final String password = passwordEdit.getText().toString();
+            final String code = activity.registerCodeEdit.getText().toString().trim();
+            if (!Validator.isValidPhone(phone)) {
+                ToastUtil.show(TextUtils.isEmpty(phone) ? R.string.error_phone : R.string.error_phone_expr);
+                activity.phoneEdit.requestFocus();
+                return;
+            }
+            if (!Validator.isValidPassword(password)) {
+                ToastUtil.show(R.string.error_pwd);
+                passwordEdit.requestFocus();
+                return;
+            }
+            if (TextUtils.isEmpty(code)) {
+                ToastUtil.show(R.string.verify_code_input);
+                activity.registerCodeEdit.requestFocus();
+                return;
+            }
+            if (!activity.agreementCheck.isChecked()) {
+                ToastUtil.show(R.string.error_agreement);
+                return;
+            }
+            new AsyncTask<Void, Void, RegisterResultNew>() {
+                @Override
+                protected RegisterResultNew doInBackground(Void... params) {
+                    try {
+                        return activity.app.getDataManager().register(phone, password, code);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(RegisterResultNew result) {
+                    if (result == null) {
+                        ToastUtil.show(R.string.network_error);
+                    } else if (result.getCode() == null || "0".equals(result.getCode())) {
+                        ToastUtil.show("注册成功");
+                        activity.nameEdit.setText(phone);
+                        activity.passwordEdit.setText(password);
+                        activity.slidingPage.showFirstPage();
+                    } else if (!TextUtils.isEmpty(result.getDesc())) {
+                        ToastUtil.show(result.getDesc());
+                    } else {
+                        ToastUtil.show(R.string.error_E4700B07);
+                    }
+                }
+            }.execute();
+        }
+    }
+
+    /** 协议文字获得焦点时变色 */
+    private static class AgreementLabelFocusListener implements View.OnFocusChangeListener {
+        private final ActivityLogin activity;
+        private final TextView label;
+
+        AgreementLabelFocusListener(ActivityLogin activity, TextView label) {
+            this.activity = activity;
+            this.label = label;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            label.setTextColor(activity.getResources().getColor(
+                    hasFocus ? R.color.sdk_color_money : R.color.white));
+        }
+    }
+
+    private static class AgreementLabel1FocusListener extends AgreementLabelFocusListener {
+        AgreementLabel1FocusListener(ActivityLogin activity, TextView label) {
+            super(activity, label);
+        }
+    }
+
+    private static class AgreementLabel2FocusListener extends AgreementLabelFocusListener {
+        AgreementLabel2FocusListener(ActivityLogin activity, TextView label) {
+            super(activity, label);
+        }
+    }
+
+    private static class AgreementLabel3FocusListener extends AgreementLabelFocusListener {
+        AgreementLabel3FocusListener(ActivityLogin activity, TextView label) {
+            super(activity, label);
+        }
+    }
+
+    /** 打开第 agreement 份协议 */
+    private static class AgreementLabelClickListener implements View.OnClickListener {
+        private final ActivityLogin activity;
+        private final String agreement;
+
+        AgreementLabelClickListener(ActivityLogin activity, String agreement) {
+            this.activity = activity;
+            this.agreement = agreement;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, ActivityAgreement.class);
+            intent.putExtra("agreement", agreement);
+            activity.startActivity(intent);
+        }
+    }
+
+    private static class AgreementLabel1ClickListener extends AgreementLabelClickListener {
+        AgreementLabel1ClickListener(ActivityLogin activity) {
+            super(activity, "1");
+        }
+    }
+
+    private static class AgreementLabel2ClickListener extends AgreementLabelClickListener {
+        AgreementLabel2ClickListener(ActivityLogin activity) {
+            super(activity, "2");
+        }
+    }
+
+    private static class AgreementLabel3ClickListener extends AgreementLabelClickListener {
+        AgreementLabel3ClickListener(ActivityLogin activity) {
+            super(activity, "3");
         }
     }
 

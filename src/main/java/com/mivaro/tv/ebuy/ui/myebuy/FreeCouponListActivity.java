@@ -18,7 +18,7 @@ import com.mivaro.tv.ebuy.util.ScreenUtil;
  * 领取优惠卷列表内容界面
  */
 public class FreeCouponListActivity extends BaseActivity implements
-		FreeCouponListFragment.OnCouponPageListener {
+		FreeCouponListFragment.CouponCallback {
 	/**
 	 * Shows the coupon list fragment with a title that includes a count and a "page/total"
 	 * indicator.
@@ -36,7 +36,7 @@ public class FreeCouponListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCountLoaded(int count, int status) {
+	public void onCouponsLoaded(int count, int status) {
 		// When the count is zero or negative, the title and page indicator are hidden instead of
 		// showing "1/0".
 		if (count > 0) {

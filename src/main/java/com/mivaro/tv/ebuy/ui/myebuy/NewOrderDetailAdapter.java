@@ -85,7 +85,7 @@ public class NewOrderDetailAdapter extends BaseAdapter {
             holder.order_name = (MyTextView) convertView.findViewById(R.id.order_name);
             holder.order_name.setTextSize(TextUtil.formateTextSize(32));
             ViewUtils.setViewMargin(0, 0, 10, 0, holder.order_name);
-            holder.order_name.setPadding(0, TextUtil.formateTextSize(20), 0, 0);
+            holder.order_name.setPadding(0, (int) TextUtil.formateTextSize(20), 0, 0);
             // Integer.MIN_VALUE is passed as the height, so only the 370-unit width is forced
             // here. What ViewUtils does with that height is up to it.
             ViewUtils.setViewSize(370, Integer.MIN_VALUE, holder.order_name);

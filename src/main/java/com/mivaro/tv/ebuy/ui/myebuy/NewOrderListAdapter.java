@@ -182,7 +182,7 @@ public class NewOrderListAdapter extends BaseAdapter
 			ViewUtils.setViewSize(Integer.MIN_VALUE, 280, holder.orderPicLayout);
 			ViewUtils.setViewMargin(0, 0, 20, 20, holder.orderPicLayout);
 			ViewUtils.setViewSize(280, 280, holder.order_pic);
-			holder.orderItemName.setPadding(TextUtil.formateTextSize(20), TextUtil.formateTextSize(10), TextUtil.formateTextSize(20), TextUtil.formateTextSize(20));
+			holder.orderItemName.setPadding((int) TextUtil.formateTextSize(20), (int) TextUtil.formateTextSize(10), (int) TextUtil.formateTextSize(20), (int) TextUtil.formateTextSize(20));
 			holder.orderItemName.setLineSpacing(TextUtil.formateTextSize(5));
 			ViewUtils.setViewSize(Integer.MAX_VALUE, 100, holder.orderItemName);
 			holder.orderItemName.setTextSize(TextUtil.formateTextSize(28));
@@ -429,7 +429,7 @@ public class NewOrderListAdapter extends BaseAdapter
 	 */
 	public void setItemFocusBg(MyBorderView mMetroViewOrder, int position)
 	{
-		if ((NewOrderListFragment.mPagerPos == 0) && (position == 0))
+		if ((NewOrderListFragment.currentPage == 0) && (position == 0))
 		{
 			 final NewOrderSupplier order = getItem(position);
 			mMetroViewOrder.setFocusable(true);

@@ -3,6 +3,7 @@ package com.mivaro.tv.ebuy.ui.myebuy;
 import android.content.Context;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
@@ -146,6 +147,72 @@ public class SlidingPageView extends ViewGroup {
 
 	public final void setOnPageChangeListener(OnPageChangeListener pageChangeListener) {
 		this.pageChangeListener = pageChangeListener;
+	}
+
+	/** 第一页获得焦点时滑到第一页 */
+	private static class FirstPageFocusListener implements OnFocusChangeListener {
+		private final SlidingPageView pageView;
+
+		FirstPageFocusListener(SlidingPageView pageView) {
+			this.pageView = pageView;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				pageView.showFirstPage();
+			}
+		}
+	}
+
+	/** 触摸第一页时滑到第一页，事件继续交给页内控件 */
+	private static class FirstPageTouchListener implements OnTouchListener {
+		private final SlidingPageView pageView;
+
+		FirstPageTouchListener(SlidingPageView pageView) {
+			this.pageView = pageView;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				pageView.showFirstPage();
+			}
+			return false;
+		}
+	}
+
+	/** 第二页获得焦点时滑到第二页 */
+	private static class SecondPageFocusListener implements OnFocusChangeListener {
+		private final SlidingPageView pageView;
+
+		SecondPageFocusListener(SlidingPageView pageView) {
+			this.pageView = pageView;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				pageView.showSecondPage();
+			}
+		}
+	}
+
+	/** 触摸第二页时滑到第二页，事件继续交给页内控件 */
+	private static class SecondPageTouchListener implements OnTouchListener {
+		private final SlidingPageView pageView;
+
+		SecondPageTouchListener(SlidingPageView pageView) {
+			this.pageView = pageView;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				pageView.showSecondPage();
+			}
+			return false;
+		}
 	}
 
 }
