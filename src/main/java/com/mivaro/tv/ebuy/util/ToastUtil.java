@@ -31,6 +31,13 @@ public class ToastUtil {
 		Toast.makeText(appContext, TextUtils.isEmpty(msg) ? "" : AppUtils2.toHalfWidth(msg), Toast.LENGTH_SHORT).show();
 	}
 
+	/**
+	 * 显示Toast（短时间）
+	 */
+	public static void show(String msg) {
+		showShort(msg);
+	}
+
 	public static void showLongRes(int messageKey) {
 		String msg = appContext.getResources().getString(messageKey);
 		Toast.makeText(appContext, TextUtils.isEmpty(msg) ? "" : AppUtils2.toHalfWidth(msg), Toast.LENGTH_LONG).show();

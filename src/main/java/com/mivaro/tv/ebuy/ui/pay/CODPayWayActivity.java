@@ -3,6 +3,7 @@ package com.mivaro.tv.ebuy.ui.pay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.SubmitOrderResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 
 public class CODPayWayActivity extends BaseActivity {
@@ -71,5 +73,40 @@ public class CODPayWayActivity extends BaseActivity {
 		other.setText("点击\"返回\"，选择其他支付方式");
 		setTextSize(60.0F, other);
 		setMargins(0, 0, 0, 110, other);
+	}
+
+	/**
+	 * 货到付款方式的点击：POS 刷卡或现金，带上所选方式进入支付完成页
+	 */
+	static class CodWayClickListener implements View.OnClickListener {
+		private final CODPayWayActivity activity;
+
+		CodWayClickListener(CODPayWayActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String payWay;
+			switch (v.getId()) {
+			case R.id.posWay:
+				payWay = "货到POS刷卡 ";
+				break;
+			case R.id.cashWay:
+				payWay = "货到付现";
+				break;
+			default:
+				return;
+			}
+			if (TextUtils.isEmpty(activity.orderId)) {
+				ToastUtil.showShort("订单提交失败,请返回.");
+				return;
+			}
+			Intent intent = activity.getIntent();
+			intent.setClass(activity, PayFinishActivity.class);
+			intent.putExtra("payWay", payWay);
+			activity.startActivity(intent);
+			activity.finish();
+		}
 	}
 }

@@ -22,6 +22,7 @@ import com.mivaro.tv.ebuy.model.PayStatusRes;
 import com.mivaro.tv.ebuy.model.pay.PayQRRequest;
 import com.mivaro.tv.ebuy.model.pay.PayQRResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
+import com.mivaro.tv.ebuy.ui.simplepay.PurchaseFinishActivity;
 import com.mivaro.tv.ebuy.ui.task.BitmapLoader;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
@@ -199,7 +200,9 @@ public class PayDialogActivity extends BaseActivity {
                 // Only code "0" with payFlag true ends the dialog; any other reply waits for the
                 // next poll.
                 if ("0".equals(code) && payFlag == true) {
-                    Intent intent = new Intent(PayDialogActivity.this, PayResultDialogActivity.class);
+                    Intent intent = new Intent(PayDialogActivity.this, PurchaseFinishActivity.class);
+                    intent.putExtra("isSuccess", true);
+                    intent.putExtra("orderId", orderId);
                     startActivity(intent);
                     finish();
                 }

@@ -371,7 +371,7 @@ public class PaymentHomeFragment extends Fragment implements OnClickListener, Po
 
             // The popup fills the whole screen; its list panel is pushed to the right edge by the
             // margins set in initPopup.
-            popCity.showAtLocation(paymentView.findViewById(R.id.mypayment_home), Gravity.LEFT | Gravity.TOP, 0, 0);
+            popCity.showAtLocation((View) paymentView.findViewById(R.id.mypayment_home), Gravity.LEFT | Gravity.TOP, 0, 0);
             popCity.setFocusable(true);
             province.requestFocus();
             popCity.update();
@@ -400,7 +400,7 @@ public class PaymentHomeFragment extends Fragment implements OnClickListener, Po
                 popCity.setFocusable(true);
                 province.requestFocus();
                 popCity.showAtLocation(
-                        paymentView.findViewById(R.id.mypayment_home),
+                        (View) paymentView.findViewById(R.id.mypayment_home),
                         Gravity.LEFT | Gravity.TOP, 0, 0);
                 popCity.update();
                 isArea = false;

@@ -19,7 +19,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,6 +42,7 @@ import com.mivaro.tv.ebuy.utils.TextUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -578,5 +582,79 @@ public class PhoneRechrgeFragment extends Fragment implements OnClickListener {
 		public String mProviderNO;
 		public String mReduceMoney;
 		public String mStrError = "";
+	}
+
+	/**
+	 * 充值号码输入框的历史号码提示：列出以已输入数字开头的历史号码，最多 maxCount 条
+	 */
+	private static class AutoCompleteAdapter extends BaseAdapter implements Filterable {
+		private Context context;
+		private ArrayList<String> history;
+		private int maxCount;
+		private List<String> shown = new ArrayList<String>();
+
+		AutoCompleteAdapter(Context context, ArrayList<String> history, int maxCount) {
+			this.context = context;
+			this.history = history;
+			this.maxCount = maxCount;
+		}
+
+		@Override
+		public int getCount() {
+			return shown.size();
+		}
+
+		@Override
+		public String getItem(int position) {
+			return shown.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView text = (TextView) convertView;
+			if (text == null) {
+				text = (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
+			}
+			text.setText(shown.get(position));
+			return text;
+		}
+
+		@Override
+		public Filter getFilter() {
+			return new Filter() {
+				@Override
+				protected FilterResults performFiltering(CharSequence prefix) {
+					List<String> matches = new ArrayList<String>();
+					for (String number : history) {
+						if (matches.size() >= maxCount) {
+							break;
+						}
+						if (prefix == null || number.startsWith(prefix.toString())) {
+							matches.add(number);
+						}
+					}
+					FilterResults results = new FilterResults();
+					results.values = matches;
+					results.count = matches.size();
+					return results;
+				}
+
+				@SuppressWarnings("unchecked")
+				@Override
+				protected void publishResults(CharSequence prefix, FilterResults results) {
+					shown = (List<String>) results.values;
+					if (results.count > 0) {
+						notifyDataSetChanged();
+					} else {
+						notifyDataSetInvalidated();
+					}
+				}
+			};
+		}
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.model.SubmitOrderResult;
+import com.mivaro.tv.ebuy.ui.pay.PayFinishActivity;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewUtil;
@@ -62,7 +63,7 @@ public class CODPayWayActivity extends BaseActivity{
 			case R.id.posWay:
 				if(!orderId.equals("")){
 					Intent intent = getIntent();
-					intent.setClass(activityContext, PaySuccessActivity.class);
+					intent.setClass(activityContext, PayFinishActivity.class);
 					intent.putExtra("payWay", "货到POS刷卡 ");
 					startActivity(intent);
 	            	finish();
@@ -73,7 +74,7 @@ public class CODPayWayActivity extends BaseActivity{
 			case R.id.cashWay:
 				if(!orderId.equals("")){
 					Intent intent = getIntent();
-					intent.setClass(activityContext, PaySuccessActivity.class);
+					intent.setClass(activityContext, PayFinishActivity.class);
 					intent.putExtra("payWay", "货到付现");
 					startActivity(intent);
 	            	finish();

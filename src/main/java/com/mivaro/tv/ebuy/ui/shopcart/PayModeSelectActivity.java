@@ -14,6 +14,7 @@ import com.mivaro.tv.ebuy.config.AppUrls;
 import com.mivaro.tv.ebuy.model.SubmitOrderResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.pay.PayCompleteTask;
+import com.mivaro.tv.ebuy.ui.pay.PayFinishActivity;
 import com.mivaro.tv.ebuy.ui.pay.PayModeController;
 import com.mivaro.tv.ebuy.ui.pay.PayResultListener;
 import com.mivaro.tv.ebuy.util.ToastUtil;
@@ -84,7 +85,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 
 				Intent intent2 = getIntent();
 				intent2.setClass(activityContext, CODPayWayActivity.class);
-				intent2.putExtra("name", "货到付款");
+				intent2.putExtra("payTitle", "货到付款");
 				startActivity(intent2);
 				break;
 				
@@ -131,7 +132,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 		intent.putExtra("payWay", "二维码");
 		intent.putExtra("orderCenter", orderCenter);
 		
-		intent.setClass(activityContext, PaySuccessActivity.class);
+		intent.setClass(activityContext, PayFinishActivity.class);
 		startActivity(intent);
 		finish();
 	}

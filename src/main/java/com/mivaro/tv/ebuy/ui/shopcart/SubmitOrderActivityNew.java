@@ -159,7 +159,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
     private AddressAdapter.OnAddressKeyListener addressKeyListener = new AddressAdapter.OnAddressKeyListener() {
 
         @Override
-        public boolean onKey(View v, KeyEvent event, int adapterPosition) {
+        public boolean onKey3(View v, KeyEvent event, int adapterPosition) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (addressAnimIdle) {
@@ -266,7 +266,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
     private PaymodeAdapter.OnPaymodeKeyListener paymodeKeyListener = new PaymodeAdapter.OnPaymodeKeyListener() {
 
         @Override
-        public boolean onKey(View v, int keyCode, KeyEvent event, int adapterPosition) {
+        public boolean onKey5(View v, int keyCode, KeyEvent event, int adapterPosition) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (addressAnimIdle) {
@@ -370,7 +370,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
     private CouponAdapter.OnCouponKeyListener couponKeyListener = new CouponAdapter.OnCouponKeyListener() {
 
         @Override
-        public boolean onKey(View v, int keyCode, KeyEvent event, int adapterPosition) {
+        public boolean onKey4(View v, int keyCode, KeyEvent event, int adapterPosition) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // 处理右键点击
@@ -655,11 +655,11 @@ public class SubmitOrderActivityNew extends BaseActivity {
             // The pay mode panel slides 600 scaled px left and 280 px down while it shrinks. The
             // coupon panel moves from x 1280 to 680 into the freed column, and the info panel
             // follows behind it.
-            ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", ScreenUtil.scaleWidth(0), -ScreenUtil.scaleWidth(600));
-            ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.scaleWidth(0), ScreenUtil.scaleWidth(280));
+            ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", ScreenUtil.toWidthPx(0), -ScreenUtil.toWidthPx(600));
+            ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.toWidthPx(0), ScreenUtil.toWidthPx(280));
             ObjectAnimator paymodeScaleY = ObjectAnimator.ofFloat(paymodePart, "scaleY", 1.0f, 0.3f);
             ObjectAnimator paymodeAlpha = ObjectAnimator.ofFloat(paymodePart, "alpha", 1.0f, 0.3f);
-            paymodePart.setPivotX(ScreenUtil.scaleWidth(275));
+            paymodePart.setPivotX(ScreenUtil.toWidthPx(275));
             paymodePart.setPivotY(0.0f);
             paymodeScaleY.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -685,7 +685,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
             paymodeSet.play(paymodeScaleY).with(paymodeAlpha);
             paymodeSet.setDuration(500L);
             paymodeSet.start();
-            ObjectAnimator couponMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.scaleWidth(1280), ScreenUtil.scaleWidth(680));
+            ObjectAnimator couponMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.toWidthPx(1280), ScreenUtil.toWidthPx(680));
             couponMove.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
@@ -714,7 +714,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
                 }
             });
             // Built for couponPart and then retargeted to infoPart on the next lines.
-            ObjectAnimator infoMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.scaleWidth(1880), ScreenUtil.scaleWidth(1280));
+            ObjectAnimator infoMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.toWidthPx(1880), ScreenUtil.toWidthPx(1280));
             couponMove.setTarget(couponPart);
             infoMove.setTarget(infoPart);
             couponMove.setDuration(500L).start();
@@ -744,7 +744,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
         } else if (index == COUPON) {
             // The info panel moves into the coupon column, and the coupon panel slides a further
             // 600 px left and 560 px down into its card slot.
-            ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.scaleWidth(1280), ScreenUtil.scaleWidth(680));
+            ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.toWidthPx(1280), ScreenUtil.toWidthPx(680));
             infoMove.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
@@ -767,11 +767,11 @@ public class SubmitOrderActivityNew extends BaseActivity {
                 }
             });
             ObjectAnimator couponTranslationX = ObjectAnimator.ofFloat(couponPart, "translationX",
-                    -ScreenUtil.scaleWidth(600), -ScreenUtil.scaleWidth(600) * 2);
-            ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.scaleHeight(0), ScreenUtil.scaleHeight(560));
+                    -ScreenUtil.toWidthPx(600), -ScreenUtil.toWidthPx(600) * 2);
+            ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.toHeightPx(0), ScreenUtil.toHeightPx(560));
             ObjectAnimator couponScaleY = ObjectAnimator.ofFloat(couponPart, "scaleY", 1.0f, 0.3f);
             ObjectAnimator couponScaleY2 = ObjectAnimator.ofFloat(couponPart, "scaleY", 1.0f, 0.3f);
-            couponPart.setPivotX(ScreenUtil.scaleWidth(275));
+            couponPart.setPivotX(ScreenUtil.toWidthPx(275));
             couponPart.setPivotY(0.0f);
             couponScaleY.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -839,10 +839,10 @@ public class SubmitOrderActivityNew extends BaseActivity {
             couponPart.setVisibility(View.VISIBLE);
             // Reverses the COUPON branch of showPanel: the info panel returns to x 1280 and the
             // coupon panel goes back to one column left of its slot.
-            ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.scaleWidth(680), ScreenUtil.scaleWidth(1280));
+            ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.toWidthPx(680), ScreenUtil.toWidthPx(1280));
             ObjectAnimator couponTranslationX = ObjectAnimator.ofFloat(couponPart, "translationX",
-                    -ScreenUtil.scaleWidth(600) * 2, -ScreenUtil.scaleWidth(600));
-            ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.scaleHeight(560), ScreenUtil.scaleHeight(0));
+                    -ScreenUtil.toWidthPx(600) * 2, -ScreenUtil.toWidthPx(600));
+            ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.toHeightPx(560), ScreenUtil.toHeightPx(0));
             ObjectAnimator couponScaleY = ObjectAnimator.ofFloat(couponPart, "scaleY", 0.3f, 1.0f);
             ObjectAnimator couponAlpha = ObjectAnimator.ofFloat(couponPart, "alpha", 0.3f, 1.0f);
             couponScaleY.addListener(new Animator.AnimatorListener() {
@@ -893,18 +893,18 @@ public class SubmitOrderActivityNew extends BaseActivity {
             // With no coupon card shown, the coupon panel is still expanded and only has to shift
             // one column to the right.
             if (!couponResultVisible) {
-                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.scaleWidth(1280), ScreenUtil.scaleWidth(1880));
-                ObjectAnimator couponMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.scaleWidth(680), ScreenUtil.scaleWidth(1280));
+                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.toWidthPx(1280), ScreenUtil.toWidthPx(1880));
+                ObjectAnimator couponMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.toWidthPx(680), ScreenUtil.toWidthPx(1280));
                 infoMove.setTarget(infoPart);
                 infoMove.setDuration(500L).start();
                 couponMove.setTarget(couponPart);
                 couponMove.setDuration(500L).start();
             } else {
                 couponPart.setVisibility(View.VISIBLE);
-                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.scaleWidth(680), ScreenUtil.scaleWidth(1880));
+                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.toWidthPx(680), ScreenUtil.toWidthPx(1880));
                 ObjectAnimator couponTranslationX = ObjectAnimator.ofFloat(couponPart, "translationX",
-                        -ScreenUtil.scaleWidth(600) * 2, -ScreenUtil.scaleWidth(0));
-                ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.scaleHeight(560), ScreenUtil.scaleHeight(0));
+                        -ScreenUtil.toWidthPx(600) * 2, -ScreenUtil.toWidthPx(0));
+                ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.toHeightPx(560), ScreenUtil.toHeightPx(0));
                 ObjectAnimator couponScaleY = ObjectAnimator.ofFloat(couponPart, "scaleY", 0.3f, 1.0f);
                 ObjectAnimator couponAlpha = ObjectAnimator.ofFloat(couponPart, "alpha", 0.3f, 1.0f);
                 couponScaleY.addListener(new Animator.AnimatorListener() {
@@ -934,8 +934,8 @@ public class SubmitOrderActivityNew extends BaseActivity {
                 couponSet.setDuration(500L);
                 couponSet.start();
             }
-            ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", -ScreenUtil.scaleWidth(600), ScreenUtil.scaleWidth(0));
-            ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.scaleWidth(280), ScreenUtil.scaleWidth(0));
+            ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", -ScreenUtil.toWidthPx(600), ScreenUtil.toWidthPx(0));
+            ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.toWidthPx(280), ScreenUtil.toWidthPx(0));
             ObjectAnimator paymodeScaleY = ObjectAnimator.ofFloat(paymodePart, "scaleY", 0.3f, 1.0f);
             ObjectAnimator paymodeAlpha = ObjectAnimator.ofFloat(paymodePart, "alpha", 0.3f, 1.0f);
             paymodeScaleY.addListener(new Animator.AnimatorListener() {
@@ -978,11 +978,11 @@ public class SubmitOrderActivityNew extends BaseActivity {
             // The coupon card is visible, so both the coupon and pay mode panels are collapsed.
             // Both are expanded in a single AnimatorSet while the address panel grows.
             if (couponResultVisible) {
-                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.scaleWidth(680), ScreenUtil.scaleWidth(1880));
+                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.toWidthPx(680), ScreenUtil.toWidthPx(1880));
                 couponPart.setVisibility(View.VISIBLE);
                 ObjectAnimator couponTranslationX = ObjectAnimator.ofFloat(couponPart, "translationX",
-                        -ScreenUtil.scaleWidth(600) * 2, -ScreenUtil.scaleWidth(0));
-                ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.scaleHeight(560), ScreenUtil.scaleHeight(0));
+                        -ScreenUtil.toWidthPx(600) * 2, -ScreenUtil.toWidthPx(0));
+                ObjectAnimator couponTranslationY = ObjectAnimator.ofFloat(couponPart, "translationY", ScreenUtil.toHeightPx(560), ScreenUtil.toHeightPx(0));
                 ObjectAnimator couponScaleY = ObjectAnimator.ofFloat(couponPart, "scaleY", 0.3f, 1.0f);
                 ObjectAnimator couponAlpha = ObjectAnimator.ofFloat(couponPart, "alpha", 0.3f, 1.0f);
                 couponScaleY.addListener(new Animator.AnimatorListener() {
@@ -1004,8 +1004,8 @@ public class SubmitOrderActivityNew extends BaseActivity {
                     }
                 });
                 paymodePart.setVisibility(View.VISIBLE);
-                ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", -ScreenUtil.scaleWidth(600), ScreenUtil.scaleWidth(0));
-                ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.scaleWidth(280), ScreenUtil.scaleWidth(0));
+                ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", -ScreenUtil.toWidthPx(600), ScreenUtil.toWidthPx(0));
+                ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.toWidthPx(280), ScreenUtil.toWidthPx(0));
                 ObjectAnimator paymodeScaleY = ObjectAnimator.ofFloat(paymodePart, "scaleY", 0.3f, 1.0f);
                 ObjectAnimator paymodeAlpha = ObjectAnimator.ofFloat(paymodePart, "alpha", 0.3f, 1.0f);
                 paymodeScaleY.addListener(new Animator.AnimatorListener() {
@@ -1040,11 +1040,11 @@ public class SubmitOrderActivityNew extends BaseActivity {
                 panelSet.setDuration(500L);
                 panelSet.start();
             } else if (paymodeResultVisible) {
-                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.scaleWidth(1280), ScreenUtil.scaleWidth(1880));
-                ObjectAnimator couponMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.scaleWidth(680), ScreenUtil.scaleWidth(1280));
+                ObjectAnimator infoMove = ObjectAnimator.ofFloat(infoPart, "x", ScreenUtil.toWidthPx(1280), ScreenUtil.toWidthPx(1880));
+                ObjectAnimator couponMove = ObjectAnimator.ofFloat(couponPart, "x", ScreenUtil.toWidthPx(680), ScreenUtil.toWidthPx(1280));
                 paymodePart.setVisibility(View.VISIBLE);
-                ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", -ScreenUtil.scaleWidth(600), ScreenUtil.scaleWidth(0));
-                ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.scaleWidth(280), ScreenUtil.scaleWidth(0));
+                ObjectAnimator paymodeTranslationX = ObjectAnimator.ofFloat(paymodePart, "translationX", -ScreenUtil.toWidthPx(600), ScreenUtil.toWidthPx(0));
+                ObjectAnimator paymodeTranslationY = ObjectAnimator.ofFloat(paymodePart, "translationY", ScreenUtil.toWidthPx(280), ScreenUtil.toWidthPx(0));
                 ObjectAnimator paymodeScaleY = ObjectAnimator.ofFloat(paymodePart, "scaleY", 0.3f, 1.0f);
                 ObjectAnimator paymodeAlpha = ObjectAnimator.ofFloat(paymodePart, "alpha", 0.3f, 1.0f);
                 paymodeScaleY.addListener(new Animator.AnimatorListener() {
@@ -1119,10 +1119,10 @@ public class SubmitOrderActivityNew extends BaseActivity {
      */
     private void layoutFocusView() {
         if (focusView != null) {
-            int width = ScreenUtil.scaleWidth(530);
-            int height = ScreenUtil.scaleHeight(215);
-            int leftMargin = ScreenUtil.scaleWidth(90);
-            int topMargin = ScreenUtil.scaleHeight(260);
+            int width = ScreenUtil.toWidthPx(530);
+            int height = ScreenUtil.toHeightPx(215);
+            int leftMargin = ScreenUtil.toWidthPx(90);
+            int topMargin = ScreenUtil.toHeightPx(260);
             RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(width, height);
             llp.leftMargin = leftMargin;
             llp.topMargin = topMargin;
@@ -1132,10 +1132,10 @@ public class SubmitOrderActivityNew extends BaseActivity {
         } else {
             focusView = new ImageView(context);
             focusView.setBackgroundResource(R.drawable.bg_focus);
-            int width = ScreenUtil.scaleWidth(530);
-            int height = ScreenUtil.scaleHeight(215);
-            int leftMargin = ScreenUtil.scaleWidth(90);
-            int topMargin = ScreenUtil.scaleHeight(260);
+            int width = ScreenUtil.toWidthPx(530);
+            int height = ScreenUtil.toHeightPx(215);
+            int leftMargin = ScreenUtil.toWidthPx(90);
+            int topMargin = ScreenUtil.toHeightPx(260);
             RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(width, height);
             llp.leftMargin = leftMargin;
             llp.topMargin = topMargin;
@@ -1191,12 +1191,12 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
         addressListView = (MyListView) findViewById(R.id.address_list);
         addressListView.setItemsCanFocus(true);
-        addressListView.setDividerHeight(ScreenUtil.scaleHeight(20));
+        addressListView.setDividerHeight(ScreenUtil.toHeightPx(20));
         addressAdapter = new AddressAdapter(context);
         addressAdapter.setItemClickListener(addressSelectListener);
         addressAdapter.setKeyListener(addressKeyListener);
         LinearLayout.LayoutParams addressLP = (LinearLayout.LayoutParams) addressListView.getLayoutParams();
-        addressLP.width = ScreenUtil.scaleWidth(490);
+        addressLP.width = ScreenUtil.toWidthPx(490);
         addressListView.setAdapter(addressAdapter);
 
         addressResultPart = (RelativeLayout) findViewById(R.id.address_result_part);
@@ -1218,7 +1218,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
         addressResultDetail = (TextView) findViewById(R.id.address_result_detail);
         setScaledTextSize(26, addressResultDetail);
         layoutViewPadding(30, 30, 15, 0, addressResultDetail);
-        addressResultDetail.setLineSpacing(ScreenUtil.scaleHeight(15), 1.0f);
+        addressResultDetail.setLineSpacing(ScreenUtil.toHeightPx(15), 1.0f);
 
         final ImageView addressUpdateView = (ImageView) findViewById(R.id.address_result_update);
         layoutView(550, 70, addressUpdateView);
@@ -1232,13 +1232,13 @@ public class SubmitOrderActivityNew extends BaseActivity {
         layoutViewPadding(30, 0, 30, 0, paymodeTitle);
 
         paymodeListView = (MyListView) findViewById(R.id.paymode_list);
-        paymodeListView.setDividerHeight(ScreenUtil.scaleHeight(20));
+        paymodeListView.setDividerHeight(ScreenUtil.toHeightPx(20));
         paymodeListView.setItemsCanFocus(true);
         paymodeAdapter = new PaymodeAdapter(context);
         paymodeAdapter.setItemClickListener(paymodeSelectListener);
         paymodeAdapter.setKeyListener(paymodeKeyListener);
         LinearLayout.LayoutParams paymodeLP = (LinearLayout.LayoutParams) paymodeListView.getLayoutParams();
-        paymodeLP.width = ScreenUtil.scaleWidth(490);
+        paymodeLP.width = ScreenUtil.toWidthPx(490);
         layoutViewPadding(0, 0, 35, 0, paymodeListView);
 
         paymodeAttention = (TextView) findViewById(R.id.paymode_attention);
@@ -1296,12 +1296,12 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
         couponListView = (MyListView) findViewById(R.id.coupon_list);
         couponListView.setItemsCanFocus(true);
-        couponListView.setDividerHeight(ScreenUtil.scaleHeight(20));
+        couponListView.setDividerHeight(ScreenUtil.toHeightPx(20));
         couponAdapter = new CouponAdapter(context);
         couponAdapter.setItemClickListener(couponSelectListener);
         couponAdapter.setKeyListener(couponKeyListener);
         LinearLayout.LayoutParams couponLP = (LinearLayout.LayoutParams) couponListView.getLayoutParams();
-        couponLP.width = ScreenUtil.scaleWidth(490);
+        couponLP.width = ScreenUtil.toWidthPx(490);
 
         TextView refereeTitle = (TextView) findViewById(R.id.coupon_referee_title);
         setScaledTextSize(30, refereeTitle);
@@ -1429,7 +1429,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
         addressAdapter.setFocusChangeListener(new AddressAdapter.OnAddressFocusListener() {
             @Override
-            public void onFocusChange(View view, boolean hasFocus) {
+            public void onFocusChange2(View view, boolean hasFocus) {
                 if (hasFocus) {
                     // 当收货地址获得焦点时,调整焦点位置
                     ViewLayoutUtil.animateToView(focusView, view);
@@ -1439,7 +1439,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
         ViewLayoutUtil.animateOnFocus(focusView, addressAddParent);
         paymodeAdapter.setFocusChangeListener(new PaymodeAdapter.OnPaymodeFocusListener() {
             @Override
-            public void onFocusChange(View view, boolean hasFocus) {
+            public void onFocusChange4(View view, boolean hasFocus) {
                 if (hasFocus) {
                     // 当支付方式获得焦点时,调整焦点位置
                     ViewLayoutUtil.animateToView(focusView, view);
@@ -1448,7 +1448,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
         });
         couponAdapter.setFocusChangeListener(new CouponAdapter.OnCouponFocusListener() {
             @Override
-            public void onFocusChange(View view, boolean hasFocus) {
+            public void onFocusChange3(View view, boolean hasFocus) {
                 if (hasFocus) {
                     // 当优惠券获得焦点时,调整焦点位置
                     ViewLayoutUtil.animateToView(focusView, view);
@@ -2347,6 +2347,8 @@ public class SubmitOrderActivityNew extends BaseActivity {
                                 OrderPayReporter.report(orderInfo.getOrderId(), "-1", "", "", "", "");
                                 Intent resultIntent = new Intent();
                                 resultIntent.putExtra("submitOrderResult", result);
+                                resultIntent.putExtra("payTitle", "支付成功");
+                                resultIntent.putExtra("payWay", "0元购");
                                 resultIntent.setClass(context, PayFinishActivity.class);
                                 startActivity(resultIntent);
                             } else if ("cash".equals(selectedPayType)) {
@@ -2355,6 +2357,8 @@ public class SubmitOrderActivityNew extends BaseActivity {
                                 AppUtils2.sendStatistics("购物流程-购物-货到付款_现金", true);
                                 Intent resultIntent = new Intent();
                                 resultIntent.putExtra("submitOrderResult", result);
+                                resultIntent.putExtra("payTitle", "货到付款");
+                                resultIntent.putExtra("payWay", "货到付现");
                                 resultIntent.setClass(context, PayFinishActivity.class);
                                 startActivity(resultIntent);
                             } else if ("pos".equals(selectedPayType)) {
@@ -2363,6 +2367,8 @@ public class SubmitOrderActivityNew extends BaseActivity {
                                 AppUtils2.sendStatistics("购物流程-购物-货到付款_刷卡", true);
                                 Intent resultIntent = new Intent();
                                 resultIntent.putExtra("submitOrderResult", result);
+                                resultIntent.putExtra("payTitle", "货到付款");
+                                resultIntent.putExtra("payWay", "货到POS刷卡");
                                 resultIntent.setClass(context, PayFinishActivity.class);
                                 startActivity(resultIntent);
                             } else if ("online".equals(selectedPayType)) {

@@ -75,9 +75,9 @@ public class GetDetailTask extends AsyncTask<String, Void, PdsRightItems> {
 				
 				// The static detail field on GoodDetailPdsActivity is set before the cart task is
 				// created, and that task is given this same object.
-				GoodDetailPdsActivity.mPdsGoodDetail = info.getProductBDResponse();
+				GoodDetailPdsActivity.productBdResponse = info.getProductBDResponse();
 				
-				new AddShopCartTask(mContext, GoodDetailPdsActivity.mPdsGoodDetail).execute();
+				new AddShopCartTask(mContext, GoodDetailPdsActivity.productBdResponse).execute();
 				
 			}else {
 				LogUtil.e("queryProductInformation is error,error code is " + info.getProductBDResponse().getErrCode());

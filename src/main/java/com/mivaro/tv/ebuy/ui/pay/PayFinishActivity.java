@@ -1,4 +1,4 @@
-package com.mivaro.tv.ebuy.ui.shopcart;
+package com.mivaro.tv.ebuy.ui.pay;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.ViewUtil;
 
-public class PaySuccessActivity extends BaseActivity{
+public class PayFinishActivity extends BaseActivity{
 	
 	String orderId;
 	String portage;
