@@ -150,6 +150,15 @@ public class SuningTVEBuyApplication extends SuningEBuyApplication {
 	}
 
 	/**
+	 * 支付方式页是否隐藏网页支付。源码里没有设置它的地方，网页支付一直显示。
+	 */
+	public boolean isWebPayHidden() {
+		return webPayHidden;
+	}
+
+	private boolean webPayHidden = false;
+
+	/**
 	 * Declared here, away from the other flags, but it behaves the same as them.
 	 */
 	private boolean flagB = false;

@@ -1,7 +1,10 @@
 package com.mivaro.tv.ebuy.ui.pay;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,10 +15,11 @@ import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.api.ApiConfig;
 import com.mivaro.tv.ebuy.model.SubmitOrderResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
-import com.mivaro.tv.ebuy.ui.payment.PayCallback;
-import com.mivaro.tv.ebuy.ui.payment.PayController;
-import com.mivaro.tv.ebuy.ui.payment.PayQueryTask;
+import com.mivaro.tv.ebuy.ui.task.ClearCacheTask;
+import com.mivaro.tv.ebuy.ui.task.PayStatusPoller;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
+import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.OrderPayReporter;
@@ -25,7 +29,7 @@ import com.mivaro.tv.ebuy.util.widget.ConfirmDialogBuilder;
 /**
  * 支付方式选择
  */
-public class PayModeSelectActivity extends BaseActivity implements PayCallback {
+public class PayModeSelectActivity extends BaseActivity implements PayStatusPoller.PayStatusListener {
 	public static Context currentActivity;
 	String orderId;
 	private String shouldPay;
@@ -35,7 +39,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 	ImageView qrCodeView;
 	private ConfirmDialog dialog;
 	private View.OnClickListener clickListener;
-	PayController payController;
+	PayStatusPoller payController;
 
 	public PayModeSelectActivity() {
 		super();
@@ -49,7 +53,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 		OrderPayReporter.report(orderId, "-2", "", "", "", "");
 		// currentActivity is static and is set in onCreate, so this uses the most recently created
 		// instance, which need not be this one.
-		new PayQueryTask(currentActivity).execute();
+		new ClearCacheTask(currentActivity).execute();
 		// The incoming intent is reused, so PayFinishActivity receives the original extras,
 		// including submitOrderResult, plus the two added here.
 		Intent intent = getIntent();
@@ -60,7 +64,6 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 		finish();
 	}
 
-	@Override
 	public final void onPayFailed() {
 		ToastUtil.show("订单支付失败");
 	}
@@ -69,7 +72,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 	public void finish(){
 		super.finish();
 		if(payController != null){
-			payController.stop();
+			payController.cancelPolling();
 		}
 	}
 	
@@ -170,7 +173,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 		// Paired with onResume, which starts a new LoadOrdersTask each time the screen returns to
 		// the foreground.
 		if(payController != null){
-			payController.stop();
+			payController.cancelPolling();
 		}
 	}
 
@@ -180,7 +183,105 @@ public class PayModeSelectActivity extends BaseActivity implements PayCallback {
 		// Runs on every resume; orderId and shouldPay are added unencoded and appear as "null"
 		// when the intent had no result. getUser() is assumed non-null.
 		new LoadOrdersTask(this, ApiConfig.ORDER_URL+ "?storeId=10052&catalogId=10051&URL=SNMWMyOrdersView" 
-				+"&orderId="+orderId+ "&loginId=" + SuningTVEBuyApplication.getInstance().getUser().getLogonId() 
+				+"&orderId="+orderId+ "&loginId=" + SuningTVEBuyApplication.getInstance().getUserInfo().getLogonId() 
 				+ "&shouldPay="+shouldPay+ "&adTypeCode=2000", orderId).execute();
+	}
+
+	/**
+	 * 货到付款进入货到付款方式选择页，网页支付给出提示
+	 */
+	static class PayModeClickListener implements View.OnClickListener {
+		private final PayModeSelectActivity activity;
+
+		PayModeClickListener(PayModeSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.cod_pay:
+				Intent intent = activity.getIntent();
+				intent.setClass(activity, CODPayWayActivity.class);
+				intent.putExtra("payTitle", "货到付款");
+				activity.startActivity(intent);
+				break;
+			case R.id.web_pay:
+				ToastUtil.show("电脑上使用多比币,购买指定商品,可激活三星4.3上网卡!");
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 退出确认框的“取消”：留在本页继续支付
+	 */
+	static class CancelClickListener implements DialogInterface.OnClickListener {
+		private final PayModeSelectActivity activity;
+
+		CancelClickListener(PayModeSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * 退出确认框的“确定”：离开支付页，订单留在订单中心
+	 */
+	static class ConfirmClickListener implements DialogInterface.OnClickListener {
+		private final PayModeSelectActivity activity;
+
+		ConfirmClickListener(PayModeSelectActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.dialog.dismiss();
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 生成手机上查看并支付订单的二维码，显示后开始轮询订单的支付状态
+	 */
+	static class LoadOrdersTask extends AsyncTask<Void, Void, Bitmap> {
+		private final PayModeSelectActivity activity;
+		private final String url;
+		private final String orderId;
+
+		LoadOrdersTask(PayModeSelectActivity activity, String url, String orderId) {
+			this.activity = activity;
+			this.url = url;
+			this.orderId = orderId;
+		}
+
+		@Override
+		protected Bitmap doInBackground(Void... params) {
+			return AppUtils2.createQrCode(url, ScreenUtil.toWidthPx(300), ScreenUtil.toHeightPx(300));
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (bitmap == null) {
+				ToastUtil.showShort("生成二维码失败，请退出重试！");
+				return;
+			}
+			activity.qrCodeView.setImageBitmap(bitmap);
+			if (activity.payController != null) {
+				activity.payController.cancelPolling();
+			}
+			activity.payController = new PayStatusPoller(activity, orderId);
+			activity.payController.schedulePoll();
+		}
 	}
 }

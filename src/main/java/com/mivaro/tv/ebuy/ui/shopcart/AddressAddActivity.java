@@ -3,6 +3,8 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.SuningEBuyApplication;
+import com.mivaro.tv.ebuy.logical.shoppingcart.NewAddressProcessor;
 import com.mivaro.tv.ebuy.model.Address;
 import com.mivaro.tv.ebuy.model.City;
 import com.mivaro.tv.ebuy.model.District;
@@ -22,7 +26,8 @@ import com.mivaro.tv.ebuy.model.Town;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
-import com.mivaro.tv.ebuy.util.listener.FocusLoadingListener;
+import com.mivaro.tv.ebuy.util.ToastUtil;
+import com.mivaro.tv.ebuy.util.listener.OnTVFocusChangeListener;
 
 /**
  * 添加收货地址
@@ -116,14 +121,14 @@ public class AddressAddActivity extends BaseActivity {
 		setMargins(0, 0, 30, 0, nameInput);
 		// Each focusable field gets its own FocusLoadingListener, and all of them are bound to the
 		// same loadview container.
-		nameInput.setOnFocusChangeListener(new FocusLoadingListener((ViewGroup) findViewById(R.id.loadview)));
+		nameInput.setOnFocusChangeListener(new OnTVFocusChangeListener((ViewGroup) findViewById(R.id.loadview)));
 
 		phoneInput = (EditText) findViewById(R.id.phone);
 		phoneInput.setFocusable(true);
 		phoneInput.setTextSize(DimenUtil.textSize("36"));
 		LayoutUtil.setSize(600, 90, phoneInput);
 		setMargins(0, 0, 20, 0, phoneInput);
-		phoneInput.setOnFocusChangeListener(new FocusLoadingListener((ViewGroup) findViewById(R.id.loadview)));
+		phoneInput.setOnFocusChangeListener(new OnTVFocusChangeListener((ViewGroup) findViewById(R.id.loadview)));
 
 		RelativeLayout districtLayout = (RelativeLayout) findViewById(R.id.districtBg);
 		// The region row and the submit button share one click listener, which has to tell them
@@ -132,7 +137,7 @@ public class AddressAddActivity extends BaseActivity {
 		LayoutUtil.setSize(600, 90, districtLayout);
 		setMargins(0, 0, 20, 0, districtLayout);
 		districtLayout.setFocusable(true);
-		districtLayout.setOnFocusChangeListener(new FocusLoadingListener((ViewGroup) findViewById(R.id.loadview)));
+		districtLayout.setOnFocusChangeListener(new OnTVFocusChangeListener((ViewGroup) findViewById(R.id.loadview)));
 		districtText = (TextView) findViewById(R.id.district);
 		districtText.setTextSize(DimenUtil.textSize("36"));
 		// The selector arrow is sized to 19x33 and offset 20 from the left and top of its parent
@@ -146,7 +151,7 @@ public class AddressAddActivity extends BaseActivity {
 		detailInput.setTextSize(DimenUtil.textSize("36"));
 		LayoutUtil.setSize(600, 140, detailInput);
 		setMargins(0, 0, 20, 0, detailInput);
-		detailInput.setOnFocusChangeListener(new FocusLoadingListener((ViewGroup) findViewById(R.id.loadview)));
+		detailInput.setOnFocusChangeListener(new OnTVFocusChangeListener((ViewGroup) findViewById(R.id.loadview)));
 
 		Button addressSubmit = (Button) findViewById(R.id.addressSubmit);
 		addressSubmit.setTextSize(DimenUtil.textSize("48"));
@@ -154,7 +159,96 @@ public class AddressAddActivity extends BaseActivity {
 		addressSubmit.setText("完成");
 		setMargins(0, 0, 50, 0, addressSubmit);
 		addressSubmit.setOnClickListener(clickListener);
-		addressSubmit.setOnFocusChangeListener(new FocusLoadingListener((ViewGroup) findViewById(R.id.loadview)));
+		addressSubmit.setOnFocusChangeListener(new OnTVFocusChangeListener((ViewGroup) findViewById(R.id.loadview)));
 	}
 
+	/**
+	 * 地区一栏打开地区选择；“完成”检查填写内容后提交新地址，成功后返回上一页
+	 */
+	static class AddressAddClickListener implements View.OnClickListener {
+		private final AddressAddActivity activity;
+
+		AddressAddClickListener(AddressAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.districtBg:
+				activity.startActivityForResult(new Intent(activity, AddressSelectActivity.class), 0);
+				break;
+			case R.id.addressSubmit:
+				submit();
+				break;
+			default:
+				break;
+			}
+		}
+
+		private void submit() {
+			String name = activity.nameInput.getText().toString().trim();
+			String phone = activity.phoneInput.getText().toString().trim();
+			String detail = activity.detailInput.getText().toString().trim();
+			if (TextUtils.isEmpty(name)) {
+				ToastUtil.showShort("请填写收货人姓名");
+				return;
+			}
+			if (TextUtils.isEmpty(phone)) {
+				ToastUtil.showShort("请填写手机号码");
+				return;
+			}
+			if (TextUtils.isEmpty(activity.address.getDistrict())) {
+				ToastUtil.showShort("请选择所在地区");
+				return;
+			}
+			if (TextUtils.isEmpty(detail)) {
+				ToastUtil.showShort("请填写详细地址");
+				return;
+			}
+			activity.address.setRecipient(name);
+			activity.address.setTel(phone);
+			activity.address.setAddressContent(detail);
+			SuningEBuyApplication app = SuningEBuyApplication.getInstance();
+			Intent intent = new Intent();
+			intent.putExtra("memberId", app.globleUserId == null ? "" : app.globleUserId);
+			intent.putExtra("state", activity.address.getProvince());
+			intent.putExtra("city", activity.address.getCity());
+			intent.putExtra("addressField1", activity.address.getDistrict());
+			intent.putExtra("addressField2", activity.address.getTown() == null ? "" : activity.address.getTown());
+			intent.putExtra("address1", detail);
+			intent.putExtra("firstName", name);
+			intent.putExtra("phone1", phone);
+			intent.putExtra("nickName", app.globleUserNickName == null ? "" : app.globleUserNickName);
+			new NewAddressProcessor(new SubmitHandler(activity)).sendRequest(intent);
+		}
+	}
+
+	/**
+	 * 新地址提交的结果
+	 */
+	static class SubmitHandler extends Handler {
+		private final AddressAddActivity activity;
+
+		SubmitHandler(AddressAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case NewAddressProcessor.OBTAIN_NEWADDRESS_DATA_SUCCESS:
+				ToastUtil.showShort("地址添加成功");
+				activity.setResult(RESULT_OK);
+				activity.finish();
+				break;
+			case NewAddressProcessor.NET_TIME_OUT:
+				ToastUtil.showShortRes(R.string.network_error);
+				break;
+			default:
+				ToastUtil.showShort("地址添加失败，请重试");
+				break;
+			}
+		}
+	}
 }

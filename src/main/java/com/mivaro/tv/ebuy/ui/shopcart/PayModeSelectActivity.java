@@ -2,6 +2,8 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,21 +15,22 @@ import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.config.AppUrls;
 import com.mivaro.tv.ebuy.model.SubmitOrderResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
-import com.mivaro.tv.ebuy.ui.pay.PayCompleteTask;
+import com.mivaro.tv.ebuy.ui.task.ClearCacheTask;
 import com.mivaro.tv.ebuy.ui.pay.PayFinishActivity;
-import com.mivaro.tv.ebuy.ui.pay.PayModeController;
-import com.mivaro.tv.ebuy.ui.pay.PayResultListener;
+import com.mivaro.tv.ebuy.ui.task.PayStatusPoller;
+import com.mivaro.tv.ebuy.util.AppUtils2;
+import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.statistics.OrderPayReporter;
 
-public class PayModeSelectActivity extends BaseActivity implements PayResultListener{
+public class PayModeSelectActivity extends BaseActivity implements PayStatusPoller.PayStatusListener{
 	SubmitOrderResult submitOrderResult;
 	ImageView codePayView;
 	private ImageView webPayView;
 
-	PayModeController payDialog;
+	PayStatusPoller payDialog;
 	
 	private int orderCenter = 0;
 
@@ -104,7 +107,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 	protected void onPause() {
 		super.onPause();
 		if(payDialog!=null){
-			payDialog.stop();
+			payDialog.cancelPolling();
 		}
 	}
 
@@ -126,7 +129,7 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 	    // 支付成功
 		OrderPayReporter.report(submitOrderResult.getOrderId() ,"-2", "", "", "", "");
 		ToastUtil.show("订单支付成功");
-		new PayCompleteTask(activityContext).execute();
+		new ClearCacheTask(activityContext).execute();
 		Intent intent = getIntent();
 		intent.putExtra("payTitle", "支付成功");
 		intent.putExtra("payWay", "二维码");
@@ -137,7 +140,6 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 		finish();
 	}
 
-	@Override
 	public final void onPayFailed() {
 		ToastUtil.show("订单支付失败");
 	}
@@ -146,9 +148,44 @@ public class PayModeSelectActivity extends BaseActivity implements PayResultList
 	public void finish() {
 		super.finish();
 		if(payDialog != null){
-			payDialog.stop();
+			payDialog.cancelPolling();
 		}
 	}
 
+	/**
+	 * 生成手机上查看并支付订单的二维码，显示后开始轮询订单的支付状态
+	 */
+	static class QrCodePayTask extends AsyncTask<Void, Void, Bitmap> {
+		private final PayModeSelectActivity activity;
+		private final String url;
+		private final String orderId;
 
+		QrCodePayTask(PayModeSelectActivity activity, String url, String orderId) {
+			this.activity = activity;
+			this.url = url;
+			this.orderId = orderId;
+		}
+
+		@Override
+		protected Bitmap doInBackground(Void... params) {
+			return AppUtils2.createQrCode(url, ScreenUtil.toWidthPx(300), ScreenUtil.toHeightPx(300));
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (bitmap == null) {
+				ToastUtil.show("生成二维码失败，请退出重试！");
+				return;
+			}
+			activity.codePayView.setImageBitmap(bitmap);
+			if (activity.payDialog != null) {
+				activity.payDialog.cancelPolling();
+			}
+			activity.payDialog = new PayStatusPoller(activity, orderId);
+			activity.payDialog.schedulePoll();
+		}
+	}
 }
