@@ -12,6 +12,22 @@ public class UpdateInfoItemsInput {
     private String quantity;
     private String special;
 
+    public String getDeleteFlag() {
+        return deleteFlag;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
     public void setDeleteFlag(String deleteFlag) {
         this.deleteFlag = deleteFlag;
     }

@@ -2,7 +2,10 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -13,16 +16,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.cart_model.CouponSaveResponse;
+import com.mivaro.tv.ebuy.cart_model.Coupon_Info;
+import com.mivaro.tv.ebuy.cart_model.RecDeliveryInfoBean;
 import com.mivaro.tv.ebuy.model.CardAndCoupon;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.CouponAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.CouponSelectAdapter;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
+import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
+import com.mivaro.tv.ebuy.util.LogUtil;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.statistics.model.request.DetailReq;
 import com.mivaro.tv.ebuy.util.widget.MyGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,7 +100,7 @@ public class OrderSubmitByPickupActivity extends BaseActivity {
 			} else if (requestCode == 1) {
 				// The selection adapter is reset and redrawn before coupons are reloaded, so stale
 				// choices are not shown while the task runs.
-				couponSelectAdapter.a();
+				couponSelectAdapter.clearSelection();
 				couponSelectAdapter.notifyDataSetChanged();
 				new ReloadCouponTask(this, "0").execute();
 			}
@@ -219,13 +230,13 @@ public class OrderSubmitByPickupActivity extends BaseActivity {
 		pickupNameInput.setFocusable(true);
 		pickupNameInput.setTextSize(DimenUtil.textSize("36"));
 		LayoutUtil.setSize(620, 130, pickupNameInput);
-		setPaddings(40, 0, 40, 0, pickupNameInput);
+		setPadding(40, 0, 40, 0, pickupNameInput);
 
 		pickupPhoneInput = (EditText) findViewById(R.id.pickupPhone);
 		pickupPhoneInput.setFocusable(true);
 		pickupPhoneInput.setTextSize(DimenUtil.textSize("36"));
 		LayoutUtil.setSize(620, 130, pickupPhoneInput);
-		setPaddings(40, 0, 40, 0, pickupPhoneInput);
+		setPadding(40, 0, 40, 0, pickupPhoneInput);
 
 		TextView cityGuide = (TextView) findViewById(R.id.pickupCityGuide);
 		cityGuide.setTextSize(DimenUtil.textSize("36"));
@@ -318,5 +329,195 @@ public class OrderSubmitByPickupActivity extends BaseActivity {
 		// Coupons load last, after both grids and adapters are initialised, because the task fills
 		// them.
 		new LoadCouponsTask(this, (byte) 0).execute();
+	}
+
+	/**
+	 * 填了提货人姓名后提交按钮才可用（门店和手机号在提交时检查）
+	 */
+	static class PickupNameWatcher implements TextWatcher {
+		private final OrderSubmitByPickupActivity activity;
+
+		PickupNameWatcher(OrderSubmitByPickupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.commitButton.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
+		}
+	}
+
+	/**
+	 * 显示自提城市，加载可用的优惠券
+	 */
+	static class LoadCouponsTask extends AsyncTask<Void, Void, List<Coupon_Info>> {
+		private final OrderSubmitByPickupActivity activity;
+		private String cart2No;
+
+		LoadCouponsTask(OrderSubmitByPickupActivity activity, byte unused) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			cart2No = OrderSubmitByShipActivity.cart2No(activity);
+			activity.provinceName = PreferenceStore.getInstance().getProvinceName();
+			activity.pickupCity = PreferenceStore.getInstance().getCityName();
+			activity.cityLabel = (activity.provinceName == null ? "" : activity.provinceName)
+					+ (activity.pickupCity == null ? "" : activity.pickupCity);
+			activity.districtLabel = "";
+			activity.townLabel = "";
+			activity.pickupCityView.setText(activity.cityLabel);
+		}
+
+		@Override
+		protected List<Coupon_Info> doInBackground(Void... params) {
+			try {
+				return OrderSubmitByShipActivity.loadCoupons(cart2No, PreferenceStore.getInstance().getCityCode());
+			} catch (Exception e) {
+				LogUtil.debugWithTag("LoadCouponsTask", e.toString());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(List<Coupon_Info> coupons) {
+			if (coupons == null) {
+				ToastUtil.showShortRes(R.string.network_error);
+				return;
+			}
+			activity.couponSelectAdapter.getSelectedCoupons().clear();
+			activity.couponSelectAdapter.clear();
+			activity.couponSelectAdapter.addItems(coupons);
+			activity.couponSelectList.setAdapter(activity.couponSelectAdapter);
+			activity.couponAdapter.clear();
+			activity.couponAdapter.addItems(coupons);
+			activity.couponList.setAdapter(activity.couponAdapter);
+			activity.couponSelectBg.setVisibility(coupons.size() > 1 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * 按所选优惠券重算金额："1" 用优惠券列表里选中的券，"0" 不用券
+	 */
+	static class ReloadCouponTask extends AsyncTask<Void, Void, CouponSaveResponse> {
+		private final OrderSubmitByPickupActivity activity;
+		private final String useSelected;
+		private List<Coupon_Info> coupons;
+
+		ReloadCouponTask(OrderSubmitByPickupActivity activity, String useSelected) {
+			this.activity = activity;
+			this.useSelected = useSelected;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			coupons = "1".equals(useSelected) ? OrderSubmitByShipActivity.selectedCoupons(activity.couponSelectAdapter)
+					: new ArrayList<Coupon_Info>();
+		}
+
+		@Override
+		protected CouponSaveResponse doInBackground(Void... params) {
+			try {
+				return OrderSubmitByShipActivity.saveCoupons(OrderSubmitByShipActivity.cart2No(activity),
+						PreferenceStore.getInstance().getCityCode(), coupons);
+			} catch (Exception e) {
+				LogUtil.debugWithTag("ReloadCouponTask", e.toString());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(CouponSaveResponse response) {
+			if (response == null || !"0".equals(response.getCode()) || response.getCartAmountInfo() == null) {
+				ToastUtil.show(response == null ? "网络请求失败！" : response.getDesc());
+				return;
+			}
+			String sign = activity.getResources().getString(R.string.chinese_sign) + "%s";
+			activity.discount = AppUtils2.parseFloatSafe(String.valueOf(response.getCartAmountInfo().getVoucherTotalAmount()));
+			activity.lowPriceView.setText(String.format(sign, CommonUtil.formatPrice(activity.discount + "")));
+			activity.goodPriceView.setText(String.format(sign,
+					CommonUtil.formatPrice(String.valueOf(response.getCartAmountInfo().getPayAmount()))));
+		}
+	}
+
+	/**
+	 * 本页的按钮：改为配送、选择自提门店、选用/确认/添加优惠券、提交订单
+	 */
+	static class OrderSubmitClickListener implements View.OnClickListener {
+		private final OrderSubmitByPickupActivity activity;
+
+		OrderSubmitClickListener(OrderSubmitByPickupActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.orderPoint:
+				Intent ship = new Intent(activity.getIntent());
+				ship.setClass(activity, OrderSubmitByShipActivity.class);
+				ship.putExtra("from", "pickup");
+				activity.startActivity(ship);
+				activity.finish();
+				break;
+			case R.id.pickupAddressBg:
+				Intent shops = new Intent(activity, ShopSelectActivity.class);
+				shops.putExtra("cityID", PreferenceStore.getInstance().getCityCode());
+				activity.startActivityForResult(shops, 0);
+				break;
+			case R.id.couponSelectBg:
+				activity.couponSelectPart.setVisibility(View.VISIBLE);
+				activity.couponSelectList.requestFocus();
+				break;
+			case R.id.couponConfirm:
+				activity.couponSelectPart.setVisibility(View.GONE);
+				activity.couponSelectBg.requestFocus();
+				new ReloadCouponTask(activity, "1").execute();
+				break;
+			case R.id.couponUpdate:
+				activity.startActivityForResult(new Intent(activity, CouponAddActivity.class), 1);
+				break;
+			case R.id.orderCommit:
+				submit();
+				break;
+			default:
+				break;
+			}
+		}
+
+		private void submit() {
+			String name = activity.pickupNameInput.getText().toString().trim();
+			String phone = activity.pickupPhoneInput.getText().toString().trim();
+			if (TextUtils.isEmpty(activity.shopCode)) {
+				ToastUtil.showShortRes(R.string.chooseStore);
+				return;
+			}
+			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) {
+				ToastUtil.show("请填写提货人姓名和手机号码");
+				return;
+			}
+			RecDeliveryInfoBean delivery = new RecDeliveryInfoBean();
+			delivery.setHead(AppUtils2.buildHead());
+			delivery.setCart2No(OrderSubmitByShipActivity.cart2No(activity));
+			delivery.setProvinceCode(PreferenceStore.getInstance().getProvinceCode());
+			delivery.setCityCode(PreferenceStore.getInstance().getCityCode());
+			delivery.setDistrictCode(activity.distNo);
+			delivery.setDetailAddress(activity.shopName);
+			delivery.setReceiverName(name);
+			delivery.setReceiverMobile(phone);
+			delivery.setReceiverTel("");
+			delivery.setDeliveryType("02");
+			delivery.setPickupCode(activity.shopCode);
+			new OrderSubmitByShipActivity.SubmitOrderTask(activity, activity.commitButton, activity.clearCart).execute(delivery);
+		}
 	}
 }

@@ -2,6 +2,8 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,20 +14,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
-import com.mivaro.tv.ebuy.data.AreaSettings;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.cart_model.CouponSaveResponse;
+import com.mivaro.tv.ebuy.cart_model.CouponSave_UseInfo;
+import com.mivaro.tv.ebuy.cart_model.Coupon_Info;
+import com.mivaro.tv.ebuy.cart_model.HeadAndCart2No;
+import com.mivaro.tv.ebuy.cart_model.QueryAddressList;
+import com.mivaro.tv.ebuy.cart_model.QueryCouponListReqBean;
+import com.mivaro.tv.ebuy.cart_model.QueryCouponListResponse;
+import com.mivaro.tv.ebuy.cart_model.RecDeliveryInfoBean;
+import com.mivaro.tv.ebuy.cart_model.RecDeliveryInfo_Response;
+import com.mivaro.tv.ebuy.cart_model.SaveCouponReqBean;
+import com.mivaro.tv.ebuy.cart_model.SubmitOrderResponse;
+import com.mivaro.tv.ebuy.cart_model.SubmitOrder_OrderInfo;
+import com.mivaro.tv.ebuy.config2.ApiService;
 import com.mivaro.tv.ebuy.model.Address;
 import com.mivaro.tv.ebuy.model.CardAndCoupon;
+import com.mivaro.tv.ebuy.model.SubmitOrderResult;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.AddressListAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.AddressSelectListener;
 import com.mivaro.tv.ebuy.ui.adapter.CouponAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.CouponSelectAdapter;
+import com.mivaro.tv.ebuy.ui.task.ClearCacheTask;
+import com.mivaro.tv.ebuy.util.AppUtils2;
+import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.PriceUtil;
 import com.mivaro.tv.ebuy.util.ScaleUtil;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewScaleUtil;
 import com.mivaro.tv.ebuy.util.statistics.model.request.DetailReq;
 import com.mivaro.tv.ebuy.util.widget.MyGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,10 +104,10 @@ public class OrderSubmitByShipActivity extends BaseActivity {
     static void saveAddressArea(OrderSubmitByShipActivity activity) {
         // Needs selectedAddress to be non-null; city and province codes and names are written
         // together so the shared area settings stay consistent with one address.
-        AreaSettings.getInstance().setCity(activity.selectedAddress.getCity());
-        AreaSettings.getInstance().setCityName(activity.selectedAddress.getCityName());
-        AreaSettings.getInstance().setProvince(activity.selectedAddress.getProvince());
-        AreaSettings.getInstance().setProvinceName(activity.selectedAddress.getProvinceName());
+        PreferenceStore.getInstance().setCityCode(activity.selectedAddress.getCity());
+        PreferenceStore.getInstance().setCityName(activity.selectedAddress.getCityName());
+        PreferenceStore.getInstance().setProvinceCode(activity.selectedAddress.getProvince());
+        PreferenceStore.getInstance().setProvinceName(activity.selectedAddress.getProvinceName());
     }
 
     static void disableFirstLoad(OrderSubmitByShipActivity activity) {
@@ -320,4 +342,340 @@ public class OrderSubmitByShipActivity extends BaseActivity {
         // assigned.
         new CouponLoadTask(this, (byte)0).execute();
 	}
+
+    /** 结算时得到的购物车号，配送、优惠券和提交订单都按它 */
+    static String cart2No(Activity activity) {
+        return activity.getIntent() == null ? null : activity.getIntent().getStringExtra("cart2No");
+    }
+
+    /** 查询购物车可用的优惠券（数据管理器 queryCouponList），末尾加一个空项作“添加优惠券”格 */
+    static List<Coupon_Info> loadCoupons(String cart2No, String cityCode) {
+        QueryCouponListReqBean request = new QueryCouponListReqBean();
+        request.setHead(AppUtils2.buildHead());
+        request.setCart2No(cart2No);
+        request.setCityCode(cityCode);
+        List<Coupon_Info> coupons = new ArrayList<Coupon_Info>();
+        QueryCouponListResponse response = SuningTVEBuyApplication.getInstance().getDataManager().queryCouponList(request);
+        if (response != null && "0".equals(response.getCode()) && response.getCouponList() != null) {
+            coupons.addAll(response.getCouponList());
+        }
+        coupons.add(new Coupon_Info());
+        return coupons;
+    }
+
+    /** 把选中的优惠券提交给购物车（数据管理器 saveCoupons），返回重算后的金额 */
+    static CouponSaveResponse saveCoupons(String cart2No, String cityCode, List<Coupon_Info> coupons) {
+        SaveCouponReqBean request = new SaveCouponReqBean();
+        request.setHead(AppUtils2.buildHead());
+        request.setCart2No(cart2No);
+        request.setCityCode(cityCode);
+        List<CouponSave_UseInfo> used = new ArrayList<CouponSave_UseInfo>();
+        for (Coupon_Info coupon : coupons) {
+            CouponSave_UseInfo info = new CouponSave_UseInfo();
+            info.setCouponNo(coupon.getCouponNum());
+            info.setCouponType(coupon.getCouponType());
+            info.setUsedAmount(coupon.getAmount());
+            info.setShopCode(coupon.getShopCode() == null ? "" : coupon.getShopCode());
+            info.setOldCardType(coupon.getOldCouponType() == null ? "" : coupon.getOldCouponType());
+            used.add(info);
+        }
+        request.setCouponList(used);
+        return SuningTVEBuyApplication.getInstance().getDataManager().saveCoupons(request);
+    }
+
+    /** 优惠券列表里选中的券（不含末尾的“添加”格） */
+    static List<Coupon_Info> selectedCoupons(CouponAdapter adapter) {
+        List<Coupon_Info> coupons = new ArrayList<Coupon_Info>();
+        for (Integer position : adapter.getSelectedCoupons()) {
+            if (position < adapter.getCount() - 1) {
+                coupons.add(adapter.getItem(position));
+            }
+        }
+        return coupons;
+    }
+
+    /**
+     * 提交订单（数据管理器 submitOrder；给了配送信息时先保存它），成功后进入支付方式选择
+     */
+    static class SubmitOrderTask extends AsyncTask<RecDeliveryInfoBean, Void, SubmitOrderResponse> {
+        private final Activity activity;
+        private final Button commitButton;
+        private final boolean clearCart;
+        private final HeadAndCart2No request = new HeadAndCart2No();
+        private String deliveryError;
+
+        SubmitOrderTask(Activity activity, Button commitButton, boolean clearCart) {
+            this.activity = activity;
+            this.commitButton = commitButton;
+            this.clearCart = clearCart;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            commitButton.setEnabled(false);
+            request.setHead(AppUtils2.buildHead());
+            request.setCart2No(cart2No(activity));
+        }
+
+        @Override
+        protected SubmitOrderResponse doInBackground(RecDeliveryInfoBean... delivery) {
+            try {
+                ApiService dataManager = SuningTVEBuyApplication.getInstance().getDataManager();
+                if (delivery.length > 0) {
+                    RecDeliveryInfo_Response saved = dataManager.saveDeliveryInfo(delivery[0]);
+                    if (saved == null || !"0".equals(saved.getCode())) {
+                        deliveryError = saved == null ? "网络请求失败！" : saved.getDesc();
+                        return null;
+                    }
+                }
+                return dataManager.submitOrder(request);
+            } catch (Exception e) {
+                LogUtil.debugWithTag("SubmitOrderTask", e.toString());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(SubmitOrderResponse response) {
+            commitButton.setEnabled(true);
+            if (response == null || !"0".equals(response.getCode())) {
+                ToastUtil.show(deliveryError != null ? deliveryError
+                        : response == null ? activity.getString(R.string.fail_submit_order) : response.getDesc());
+                return;
+            }
+            if (response.getOrderItems() == null || response.getOrderItems().isEmpty()
+                    || response.getOrderItems().get(0).getOrderInfo() == null) {
+                ToastUtil.show(activity.getString(R.string.fail_submit_order));
+                return;
+            }
+            SubmitOrder_OrderInfo orderInfo = response.getOrderItems().get(0).getOrderInfo();
+            SubmitOrderResult result = new SubmitOrderResult();
+            result.setOrderId(orderInfo.getOrderId());
+            result.setShouldPay(String.valueOf(orderInfo.getPayAmount()));
+            result.setProductPrice(String.valueOf(orderInfo.getTotalAmount()));
+            result.setPortage(String.valueOf(orderInfo.getDeliveryFee()));
+            result.setOrderDiscount(String.valueOf(orderInfo.getVoucherTotalAmount()));
+            if (clearCart) {
+                new ClearCacheTask(activity).execute();
+            }
+            Intent intent = new Intent(activity, PayModeSelectActivity.class);
+            intent.putExtra("submitOrderResult", result);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    /**
+     * 加载收货地址（数据管理器 queryAddressList），保存选中地址的配送信息，再加载可用的优惠券；
+     * 选中的是列表里打勾的地址，没有时选第一个
+     */
+    static class CouponLoadTask extends AsyncTask<Void, Void, Boolean> {
+        private final OrderSubmitByShipActivity activity;
+        private String cart2No;
+        private int selected;
+        private List<Address> addressList = new ArrayList<Address>();
+        private RecDeliveryInfo_Response delivery;
+        private List<Coupon_Info> coupons;
+
+        CouponLoadTask(OrderSubmitByShipActivity activity, byte unused) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            cart2No = cart2No(activity);
+            selected = Math.max(0, activity.addressAdapter.selectedPosition);
+            activity.commitButton.setEnabled(false);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                ApiService dataManager = SuningTVEBuyApplication.getInstance().getDataManager();
+                HeadAndCart2No head = new HeadAndCart2No();
+                head.setHead(AppUtils2.buildHead());
+                QueryAddressList addresses = dataManager.queryAddressList(head);
+                if (addresses == null || !"0".equals(addresses.getCode())) {
+                    return false;
+                }
+                if (addresses.getAddress() != null) {
+                    for (Address address : addresses.getAddress()) {
+                        // 本页只列送货地址，自提点地址在自提页
+                        if (TextUtils.isEmpty(address.getSiteCode())) {
+                            addressList.add(address);
+                        }
+                    }
+                }
+                if (addressList.isEmpty()) {
+                    return true;
+                }
+                if (selected >= addressList.size()) {
+                    selected = 0;
+                }
+                Address address = addressList.get(selected);
+                RecDeliveryInfoBean bean = new RecDeliveryInfoBean();
+                bean.setHead(AppUtils2.buildHead());
+                bean.setCart2No(cart2No);
+                bean.setProvinceCode(address.getProvince());
+                bean.setCityCode(address.getCity());
+                bean.setDistrictCode(address.getDistrict());
+                bean.setTownCode(address.getTown());
+                bean.setDetailAddress(address.getAddressContent());
+                bean.setReceiverName(address.getRecipient());
+                bean.setReceiverMobile(address.getTel());
+                bean.setReceiverTel("");
+                bean.setAddrNum(address.getAddressNo());
+                bean.setDeliveryType("01");
+                delivery = dataManager.saveDeliveryInfo(bean);
+                coupons = loadCoupons(cart2No, address.getCity());
+                return true;
+            } catch (Exception e) {
+                LogUtil.debugWithTag("CouponLoadTask", e.toString());
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (!ok) {
+                ToastUtil.showShortRes(R.string.network_error);
+                return;
+            }
+            activity.addresses = addressList;
+            List<Address> rows = new ArrayList<Address>(addressList);
+            // 末尾的空地址是“新增地址”格
+            rows.add(new Address());
+            activity.addressAdapter.clear();
+            activity.addressAdapter.addItems(rows);
+            activity.addressAdapter.selectedPosition = addressList.isEmpty() ? -1 : selected;
+            activity.addressGrid.setAdapter(activity.addressAdapter);
+            if (addressList.isEmpty()) {
+                ToastUtil.showShortRes(R.string.address_is_null_message);
+                return;
+            }
+            activity.selectedAddress = addressList.get(selected);
+            saveAddressArea(activity);
+            disableFirstLoad(activity);
+            if (delivery != null && "0".equals(delivery.getCode()) && delivery.getData() != null
+                    && delivery.getData().getCartHeadInfo() != null) {
+                updatePriceViews(activity, String.valueOf(delivery.getData().getCartHeadInfo().getTransportFee()),
+                        String.valueOf(delivery.getData().getCartHeadInfo().getPayAmount()),
+                        String.valueOf(delivery.getData().getCartHeadInfo().getVoucherTotalAmount()));
+            }
+            activity.couponSelectAdapter.getSelectedCoupons().clear();
+            activity.couponSelectAdapter.clear();
+            activity.couponSelectAdapter.addItems(coupons);
+            activity.couponSelectList.setAdapter(activity.couponSelectAdapter);
+            activity.couponUpdateAdapter.clear();
+            activity.couponUpdateAdapter.addItems(coupons);
+            activity.couponUpdateList.setAdapter(activity.couponUpdateAdapter);
+            activity.couponSelectBgView.setVisibility(coupons.size() > 1 ? View.VISIBLE : View.GONE);
+            activity.commitButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * 按所选优惠券重算金额："1" 用优惠券列表里选中的券，"0" 不用券
+     */
+    static class CouponSelectTask extends AsyncTask<Void, Void, CouponSaveResponse> {
+        private final OrderSubmitByShipActivity activity;
+        private final String useSelected;
+        private List<Coupon_Info> coupons;
+        private String cityCode;
+
+        CouponSelectTask(OrderSubmitByShipActivity activity, String useSelected) {
+            this.activity = activity;
+            this.useSelected = useSelected;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            coupons = "1".equals(useSelected) ? selectedCoupons(activity.couponSelectAdapter) : new ArrayList<Coupon_Info>();
+            cityCode = activity.selectedAddress == null ? PreferenceStore.getInstance().getCityCode() : activity.selectedAddress.getCity();
+        }
+
+        @Override
+        protected CouponSaveResponse doInBackground(Void... params) {
+            try {
+                return saveCoupons(cart2No(activity), cityCode, coupons);
+            } catch (Exception e) {
+                LogUtil.debugWithTag("CouponSelectTask", e.toString());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(CouponSaveResponse response) {
+            if (response == null || !"0".equals(response.getCode()) || response.getCartAmountInfo() == null) {
+                ToastUtil.show(response == null ? "网络请求失败！" : response.getDesc());
+                return;
+            }
+            updatePriceViews(activity, String.valueOf(response.getCartAmountInfo().getTransportFee()),
+                    String.valueOf(response.getCartAmountInfo().getPayAmount()),
+                    String.valueOf(response.getCartAmountInfo().getVoucherTotalAmount()));
+        }
+    }
+
+    /**
+     * 选中另一个收货地址：记下它，重新保存配送信息并刷新优惠券和金额
+     */
+    static class AddressChangeListener implements AddressSelectListener {
+        private final OrderSubmitByShipActivity activity;
+
+        AddressChangeListener(OrderSubmitByShipActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAddressSelected(int position, Address address) {
+            activity.selectedAddress = address;
+            new CouponLoadTask(activity, (byte) 0).execute();
+        }
+    }
+
+    /**
+     * 本页的按钮：改为自提、选用优惠券、确认优惠券、添加优惠券、提交订单
+     */
+    static class CommitClickListener implements View.OnClickListener {
+        private final OrderSubmitByShipActivity activity;
+
+        CommitClickListener(OrderSubmitByShipActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+            case R.id.orderPoint:
+                Intent pickup = new Intent(activity.getIntent());
+                pickup.setClass(activity, OrderSubmitByPickupActivity.class);
+                pickup.putExtra("from", "ship");
+                activity.startActivity(pickup);
+                activity.finish();
+                break;
+            case R.id.couponSelectBg:
+                activity.couponSelectPart.setVisibility(View.VISIBLE);
+                activity.couponSelectList.requestFocus();
+                break;
+            case R.id.couponConfirm:
+                activity.couponSelectPart.setVisibility(View.GONE);
+                activity.couponSelectBgView.requestFocus();
+                new CouponSelectTask(activity, "1").execute();
+                break;
+            case R.id.couponUpdate:
+                Intent coupon = new Intent(activity, CouponAddActivity.class);
+                activity.startActivityForResult(coupon, 1);
+                break;
+            case R.id.orderCommit:
+                if (activity.selectedAddress == null) {
+                    ToastUtil.showShortRes(R.string.address_is_null_message);
+                    return;
+                }
+                new SubmitOrderTask(activity, activity.commitButton, activity.clearShopcart).execute();
+                break;
+            default:
+                break;
+            }
+        }
+    }
 }

@@ -3,9 +3,11 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,12 +18,29 @@ import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.cart_model.AccountResult;
+import com.mivaro.tv.ebuy.cart_model.Cart1UpadteCartPO;
+import com.mivaro.tv.ebuy.cart_model.Cart1_CmmdtyInfo;
+import com.mivaro.tv.ebuy.cart_model.Cart1_CmmdtyShopDTO;
+import com.mivaro.tv.ebuy.cart_model.Cart1_DiscountInfo;
+import com.mivaro.tv.ebuy.cart_model.Cart1_Header;
+import com.mivaro.tv.ebuy.cart_model.Cart1_MainCmmdtyDetailInfo;
+import com.mivaro.tv.ebuy.cart_model.Cart1_OperationInfo;
+import com.mivaro.tv.ebuy.cart_model.CartHeadBasicInfo;
+import com.mivaro.tv.ebuy.cart_model.CombineCartBean;
+import com.mivaro.tv.ebuy.cart_model.CombineResult;
+import com.mivaro.tv.ebuy.cart_model.GoAccountBean;
+import com.mivaro.tv.ebuy.cart_model.QueryCartBean;
+import com.mivaro.tv.ebuy.cart_model.QueryCartResult;
 import com.mivaro.tv.ebuy.model.CShoppingCartProduct;
 import com.mivaro.tv.ebuy.model.ShoppingCartProduct;
 import com.mivaro.tv.ebuy.model.ShoppingCartProductList;
 import com.mivaro.tv.ebuy.model.UpdateInfoItemsInput;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.ShopcartAdapter;
+import com.mivaro.tv.ebuy.util.AppUtils2;
+import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.LoginHelper;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
@@ -34,6 +53,7 @@ import com.mivaro.tv.ebuy.util.widget.ScaleLayoutHelper;
 import com.mivaro.tv.ebuy.util.widget.ShopcartListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -500,12 +520,12 @@ public class ShopcartActivity extends BaseActivity implements android.view.View.
 			ViewStateUtil.setVisibility(listView, View.GONE);
 			// Integer.MIN_VALUE passed to setMargins and setViewSize marks a side or dimension
 			// that the helper leaves as is.
-			setMargins(105, 20, -12, -12, root);
+			activity.setMargins(105, 20, -12, -12, root);
 			LayoutUtil.setViewSize(Integer.MIN_VALUE, 98, header);
-			setMargins(20, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, tip);
-			setTextSize(40.0F, tip);
+			activity.setMargins(20, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, tip);
+			activity.setTextSize(40.0F, tip);
 			LayoutUtil.setViewSize(40, 23, updownIcon);
-			setMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, updownIcon);
+			activity.setMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, updownIcon);
 			activity.canntCheckAdapter.clearData();
 			activity.canntCheckAdapter.setData(products);
 			activity.canntCheckAdapter.notifyDataSetChanged();
@@ -612,5 +632,478 @@ public class ShopcartActivity extends BaseActivity implements android.view.View.
 			}
 		}
 		return "Y";
+	}
+
+	/**
+	 * 购物车状态：登录后购物车记在账户上（与服务器同步），进入购物车时先把未登录时加入的临时购物车并入账户
+	 */
+	static class CartState {
+		static boolean isSynced() {
+			return SuningTVEBuyApplication.getInstance().isLoggedIn();
+		}
+	}
+
+	/**
+	 * 把数据管理器返回的购物车（自营商品和各店铺商品）转成本页的购物车数据
+	 */
+	static ShoppingCartProductList toProductList(QueryCartResult result) {
+		ShoppingCartProductList cart = new ShoppingCartProductList();
+		cart.setIsSuccess("0".equals(result.getCode()) ? "1" : "0");
+		cart.setErrorCode(result.getCode());
+		Cart1_Header header = result.getCartHeadInfo();
+		if (header != null) {
+			float total = AppUtils2.parseFloatSafe(header.getTotalAmount());
+			float sales = AppUtils2.parseFloatSafe(header.getSalesAmount());
+			cart.setProductAllPrice(header.getTotalAmount());
+			cart.setUserPayAllPrice(header.getPayAmount());
+			cart.setTotalDiscount(String.valueOf(total - sales));
+		} else {
+			cart.setProductAllPrice("0");
+			cart.setUserPayAllPrice("0");
+			cart.setTotalDiscount("0");
+		}
+		StringBuilder promotions = new StringBuilder();
+		if (result.getDiscountInfos() != null) {
+			for (Cart1_DiscountInfo discount : result.getDiscountInfos()) {
+				if (discount != null && discount.getDiscountDetailInfo() != null
+						&& !TextUtils.isEmpty(discount.getDiscountDetailInfo().getPromotionDesc())) {
+					if (promotions.length() > 0) {
+						promotions.append("；");
+					}
+					promotions.append(discount.getDiscountDetailInfo().getPromotionDesc());
+				}
+			}
+		}
+		cart.setPromotionDesc(promotions.toString());
+		List<ShoppingCartProduct> items = new ArrayList<ShoppingCartProduct>();
+		if (result.getZ_CmmdtyShop() != null) {
+			addProducts(result.getZ_CmmdtyShop(), items);
+		}
+		cart.setItemList(items);
+		List<CShoppingCartProduct> shops = new ArrayList<CShoppingCartProduct>();
+		if (result.getC_CmmdtyShopList() != null) {
+			for (Cart1_CmmdtyShopDTO shopDto : result.getC_CmmdtyShopList()) {
+				if (shopDto == null) {
+					continue;
+				}
+				CShoppingCartProduct shop = new CShoppingCartProduct();
+				List<ShoppingCartProduct> shopItems = new ArrayList<ShoppingCartProduct>();
+				addProducts(shopDto, shopItems);
+				shop.setSupplierCode(AppUtils2.blankIfZeroCode(shopDto.getShopCode()));
+				shop.setcShopName(shopItems.isEmpty() ? "" : shopItems.get(0).getcShopName());
+				shop.setItemList(shopItems);
+				shops.add(shop);
+			}
+		}
+		cart.setcShopList(shops);
+		return cart;
+	}
+
+	private static void addProducts(Cart1_CmmdtyShopDTO shopDto, List<ShoppingCartProduct> out) {
+		if (shopDto.getCmmdtyInfoList() == null) {
+			return;
+		}
+		for (Cart1_CmmdtyInfo info : shopDto.getCmmdtyInfoList()) {
+			if (info == null || info.getMainCmmdtyInfo() == null || info.getMainCmmdtyInfo().getMainCmmdtyDetailInfo() == null) {
+				continue;
+			}
+			Cart1_MainCmmdtyDetailInfo detail = info.getMainCmmdtyInfo().getMainCmmdtyDetailInfo();
+			ShoppingCartProduct product = new ShoppingCartProduct();
+			product.setOrderItemId(detail.getItemNo());
+			product.setCatentryId(detail.getCmmdtyCode());
+			product.setPartNumber(detail.getCmmdtyCode());
+			product.setProductName(detail.getCmmdtyName());
+			product.setItemPrice(detail.getSalesPrice());
+			product.setQuantity(AppUtils2.parseIntSafe(detail.getCmmdtyQty()));
+			product.setChecked("1".equals(detail.getTickStatus()));
+			product.setSupplierCode(AppUtils2.blankIfZeroCode(detail.getShopCode()));
+			product.setcShopName(detail.getShopName());
+			// 状态 "0" 是无效商品，不能勾选结算
+			product.setCanntCheck("0".equals(detail.getCmmdtyStatus()));
+			if (info.getCmmdtyHeadInfo() != null) {
+				product.setSpecial("02".equals(info.getCmmdtyHeadInfo().getActivityType())
+						&& "1".equals(info.getCmmdtyHeadInfo().getSubActivityType()) ? "7" : "");
+			}
+			out.add(product);
+		}
+	}
+
+	/**
+	 * 按购物车数据刷新商品列表、不可选列表和金额；被清掉勾选的商品把取消勾选提交给服务器
+	 */
+	static void showCart(ShopcartActivity activity, QueryCartResult result) {
+		if (!"0".equals(result.getCode())) {
+			ToastUtil.show(TextUtils.isEmpty(result.getDesc()) ? activity.getString(R.string.cart_net_exception) : result.getDesc());
+			return;
+		}
+		ShoppingCartProductList cart = toProductList(result);
+		activity.productGroups = groupProducts(cart);
+		activity.loader.showContent();
+		activity.canCheckAdapter.clearData();
+		activity.canCheckAdapter.setData(activity.productGroups.get("canCheck"));
+		activity.canCheckAdapter.notifyDataSetChanged();
+		showCanntCheckList(activity, activity.productGroups.get("canntCheck"));
+		activity.showPriceSummary(cart);
+		if (activity.isCanCheckEmpty() && activity.isCanntCheckEmpty()) {
+			activity.trapButtonFocus();
+		}
+		Intent broadcast = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
+		broadcast.putExtra("size", result.getCartHeadInfo() == null ? 0 : AppUtils2.parseIntOrZero(result.getCartHeadInfo().getCartTotalQty()));
+		activity.sendBroadcast(broadcast);
+		List<ShoppingCartProduct> gone = activity.productGroups.get("goneCheck");
+		if (!gone.isEmpty()) {
+			new UpdateCartTask(activity, buildUpdateInputs(gone, "N")).execute();
+		}
+	}
+
+	/**
+	 * 查询购物车（数据管理器 queryCart）并显示；登录返回后接着去结算
+	 */
+	static class LoadCartTask extends AsyncTask<Void, Void, QueryCartResult> {
+		private final ShopcartActivity activity;
+		private final boolean showLoading;
+		private final QueryCartBean request = new QueryCartBean();
+
+		LoadCartTask(ShopcartActivity activity, boolean showLoading) {
+			this.activity = activity;
+			this.showLoading = showLoading;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			// 已登录查询账户的购物车，临时购物车号为空
+			request.setTempCartId(SuningTVEBuyApplication.getInstance().isLoggedIn() ? "" : PreferenceStore.getInstance().getTempCartId());
+			request.setOpType("1");
+			request.setHead(AppUtils2.buildHead());
+			if (showLoading) {
+				activity.loader.start();
+			}
+		}
+
+		@Override
+		protected QueryCartResult doInBackground(Void... params) {
+			try {
+				return SuningTVEBuyApplication.getInstance().getDataManager().queryCart(request);
+			} catch (Exception e) {
+				LogUtil.debugWithTag("LoadCartTask", e.toString());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(QueryCartResult result) {
+			activity.loader.hideLoading();
+			if (result == null) {
+				ToastUtil.showShortRes(R.string.cart_net_exception);
+				return;
+			}
+			showCart(activity, result);
+			if (activity.loginReturned) {
+				activity.loginReturned = false;
+				if (countChecked(activity.productGroups) > 0) {
+					activity.startBalance();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 登录后先把临时购物车并入账户（数据管理器 combineCart），再加载购物车
+	 */
+	static class SyncCartTask extends AsyncTask<Void, Void, CombineResult> {
+		private final ShopcartActivity activity;
+		private final boolean showLoading;
+		private final CombineCartBean request = new CombineCartBean();
+		private String tempCartId;
+
+		SyncCartTask(ShopcartActivity activity, boolean showLoading) {
+			this.activity = activity;
+			this.showLoading = showLoading;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			tempCartId = PreferenceStore.getInstance().getTempCartId();
+			request.setHead(AppUtils2.buildHead());
+			request.setTempCartId(tempCartId);
+			request.setSettlementFlag("0");
+		}
+
+		@Override
+		protected CombineResult doInBackground(Void... params) {
+			if (TextUtils.isEmpty(tempCartId)) {
+				// 没有临时购物车，无需合并
+				return null;
+			}
+			try {
+				return SuningTVEBuyApplication.getInstance().getDataManager().combineCart(request);
+			} catch (Exception e) {
+				LogUtil.debugWithTag("SyncCartTask", e.toString());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(CombineResult result) {
+			if (result != null && "0".equals(result.getCode())) {
+				PreferenceStore.getInstance().setTempCartId("");
+			}
+			new LoadCartTask(activity, showLoading).execute();
+		}
+	}
+
+	/**
+	 * 修改购物车（数据管理器 updateCart）：每个修改项是一条购物车操作，按返回的购物车刷新页面；
+	 * 失败时重新加载购物车，撤回页面上已改的状态
+	 */
+	static class UpdateCartTask extends AsyncTask<ShoppingCartProduct, Void, QueryCartResult> {
+		final ShopcartActivity activity;
+		private List<UpdateInfoItemsInput> inputs;
+		private final Cart1UpadteCartPO request = new Cart1UpadteCartPO();
+
+		UpdateCartTask(ShopcartActivity activity) {
+			this.activity = activity;
+		}
+
+		UpdateCartTask(ShopcartActivity activity, List<UpdateInfoItemsInput> inputs) {
+			this.activity = activity;
+			this.inputs = inputs;
+		}
+
+		/** 子类按被操作的商品改好数量、勾选，返回要提交的修改项 */
+		List<UpdateInfoItemsInput> changeProduct(ShoppingCartProduct product) {
+			return inputs;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			request.setHead(AppUtils2.buildHead());
+			request.setTempCartId(SuningTVEBuyApplication.getInstance().isLoggedIn() ? "" : PreferenceStore.getInstance().getTempCartId());
+		}
+
+		@Override
+		protected QueryCartResult doInBackground(ShoppingCartProduct... products) {
+			List<UpdateInfoItemsInput> changes = products.length > 0 ? changeProduct(products[0]) : inputs;
+			List<Cart1_OperationInfo> operations = new ArrayList<Cart1_OperationInfo>();
+			for (UpdateInfoItemsInput input : changes) {
+				Cart1_OperationInfo operation = new Cart1_OperationInfo();
+				operation.setItemNo(input.getItemId());
+				operation.setRequestQty(input.getQuantity());
+				operation.setTickStatus(input.getFlag());
+				operation.setDeleteFlag(input.getDeleteFlag());
+				operations.add(operation);
+			}
+			request.setOperationInfos(operations);
+			try {
+				return SuningTVEBuyApplication.getInstance().getDataManager().updateCart(request);
+			} catch (Exception e) {
+				LogUtil.debugWithTag("UpdateCartTask", e.toString());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(QueryCartResult result) {
+			if (result == null || !"0".equals(result.getCode())) {
+				ToastUtil.show(result == null || TextUtils.isEmpty(result.getDesc()) ? "修改购物车失败" : result.getDesc());
+				new LoadCartTask(activity, false).execute();
+				return;
+			}
+			showCart(activity, result);
+		}
+	}
+
+	/** 勾选或取消勾选商品 */
+	static class CheckProductTask extends UpdateCartTask {
+		private String orderItemId;
+
+		CheckProductTask(ShopcartActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		List<UpdateInfoItemsInput> changeProduct(ShoppingCartProduct product) {
+			orderItemId = product.getOrderItemId();
+			product.setChecked(!product.isChecked());
+			return buildUpdateInputs(Collections.singletonList(product), "N");
+		}
+
+		@Override
+		protected void onPostExecute(QueryCartResult result) {
+			super.onPostExecute(result);
+			showUncheckableTip(activity, orderItemId);
+		}
+	}
+
+	/** 商品数量加一 */
+	static class IncreaseQuantityTask extends UpdateCartTask {
+		IncreaseQuantityTask(ShopcartActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		List<UpdateInfoItemsInput> changeProduct(ShoppingCartProduct product) {
+			product.plusQuantity();
+			return buildUpdateInputs(Collections.singletonList(product), "N");
+		}
+	}
+
+	/** 商品数量减一，最少为一件 */
+	static class DecreaseQuantityTask extends UpdateCartTask {
+		DecreaseQuantityTask(ShopcartActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		List<UpdateInfoItemsInput> changeProduct(ShoppingCartProduct product) {
+			if (product.getQuantity() > 1) {
+				product.minusQuantity();
+			}
+			return buildUpdateInputs(Collections.singletonList(product), "N");
+		}
+	}
+
+	/** 从购物车删除商品 */
+	static class DeleteProductTask extends UpdateCartTask {
+		DeleteProductTask(ShopcartActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		List<UpdateInfoItemsInput> changeProduct(ShoppingCartProduct product) {
+			return buildUpdateInputs(Collections.singletonList(product), "Y");
+		}
+	}
+
+	/**
+	 * 去结算（数据管理器 goAccount），成功后带着结算金额和所选商品进入配送订单确认
+	 */
+	static class BalanceTask extends AsyncTask<Void, Void, AccountResult> {
+		private final ShopcartActivity activity;
+		private final GoAccountBean request = new GoAccountBean();
+
+		BalanceTask(ShopcartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			request.setHead(AppUtils2.buildHead());
+			request.setProvinceCode(PreferenceStore.getInstance().getProvinceCode());
+			request.setCityCode(PreferenceStore.getInstance().getCityCode());
+			request.setDistrictCode(PreferenceStore.getInstance().getDistrictCode());
+		}
+
+		@Override
+		protected AccountResult doInBackground(Void... params) {
+			try {
+				return SuningTVEBuyApplication.getInstance().getDataManager().goAccount(request);
+			} catch (Exception e) {
+				LogUtil.debugWithTag("BalanceTask", e.toString());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(AccountResult result) {
+			if (result == null || !"0".equals(result.getCode()) || result.getCartHeadBasicInfo() == null) {
+				ToastUtil.show(result == null || TextUtils.isEmpty(result.getDesc()) ? "结算失败" : result.getDesc());
+				activity.balanceButton.setEnabled(true);
+				return;
+			}
+			List<ShoppingCartProduct> products = activity.productGroups.get("canCheck");
+			boolean hasCShopGood = false;
+			for (ShoppingCartProduct product : products) {
+				if (product.isChecked() && !TextUtils.isEmpty(product.getSupplierCode())) {
+					hasCShopGood = true;
+				}
+			}
+			saveCheckedSupplierCodes(products);
+			CartHeadBasicInfo head = result.getCartHeadBasicInfo();
+			Intent intent = new Intent(activity, OrderSubmitByShipActivity.class);
+			intent.putExtra("goodCount", countChecked(activity.productGroups));
+			intent.putExtra("goodPrice", AppUtils2.parseFloatSafe(head.getPayAmount()));
+			intent.putExtra("goodFreight", AppUtils2.parseFloatSafe(head.getTransportFee()));
+			intent.putExtra("discountPrice", AppUtils2.parseFloatSafe(head.getVoucherTotalAmount()));
+			intent.putExtra("cart2No", head.getCart2No());
+			intent.putExtra("isClearShopcart", true);
+			intent.putExtra("canTake", getCanTakeFlag(products));
+			intent.putExtra("hasCShopGood", hasCShopGood);
+			intent.putParcelableArrayListExtra("detaillist", new ArrayList<DetailReq>(buildDetailReqs(products)));
+			activity.startActivity(intent);
+		}
+
+		@Override
+		protected void onCancelled() {
+			activity.balanceButton.setEnabled(true);
+		}
+	}
+
+	/**
+	 * 滚动商品列表
+	 */
+	static class ScrollRunnable implements Runnable {
+		private final ShopcartActivity activity;
+		private final ScrollView scrollView;
+		private final int scrollY;
+
+		ScrollRunnable(ShopcartActivity activity, ScrollView scrollView, int scrollY) {
+			this.activity = activity;
+			this.scrollView = scrollView;
+			this.scrollY = scrollY;
+		}
+
+		@Override
+		public void run() {
+			if (!activity.isFinishing()) {
+				scrollView.smoothScrollBy(0, scrollY);
+			}
+		}
+	}
+
+	/**
+	 * 点不可选商品的标题栏：展开或收起不可选商品列表
+	 */
+	static class ToggleListClickListener implements View.OnClickListener {
+		private final ShopcartActivity activity;
+		private final ImageView updownIcon;
+		private final View listView;
+
+		ToggleListClickListener(ShopcartActivity activity, ImageView updownIcon, View listView) {
+			this.activity = activity;
+			this.updownIcon = updownIcon;
+			this.listView = listView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (listView.getVisibility() == View.VISIBLE) {
+				ViewStateUtil.setVisibility(listView, View.GONE);
+				updownIcon.setRotation(0);
+			} else {
+				ViewStateUtil.setVisibility(listView, View.VISIBLE);
+				updownIcon.setRotation(180);
+				scrollIfNearBottom(activity, v, activity.productScrollView);
+			}
+		}
+	}
+
+	/**
+	 * 不可选商品标题栏上按下键时，标题栏离屏幕底部太近就先滚动列表
+	 */
+	static class CanntCheckKeyListener implements View.OnKeyListener {
+		private final ShopcartActivity activity;
+
+		CanntCheckKeyListener(ShopcartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+				scrollIfNearBottom(activity, v, activity.productScrollView);
+			}
+			return false;
+		}
 	}
 }

@@ -1,7 +1,9 @@
 package com.mivaro.tv.ebuy.ui.shoppingcart;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +28,7 @@ import com.mivaro.tv.ebuy.logical.shoppingcart.UnionPayProcessor;
 import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
 import com.mivaro.tv.ebuy.ui.home.TabHomeActivity;
 import com.mivaro.tv.ebuy.ui.logon.LogonPopuWindow;
+import com.mivaro.tv.ebuy.ui.shopcart.EppWapPayActivity;
 import com.mivaro.tv.ebuy.utils.AlertUtil;
 import com.mivaro.tv.ebuy.utils.IDialogAccessor;
 import com.mivaro.tv.ebuy.utils.SuningFunctionUtils;
@@ -608,5 +611,30 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
 
 
         super.onDestroy();
+    }
+
+    /**
+     * 银联支付：把签名后的支付表单交给 WAP 支付页，由它在网页里提交表单完成支付
+     */
+    static class InitTask extends AsyncTask<Integer, Void, Intent> {
+        private final Context context;
+        private final String punchoutForm;
+
+        InitTask(Context context, String punchoutForm) {
+            this.context = context;
+            this.punchoutForm = punchoutForm;
+        }
+
+        @Override
+        protected Intent doInBackground(Integer... params) {
+            Intent intent = new Intent(context, EppWapPayActivity.class);
+            intent.putExtra("punchoutForm", punchoutForm);
+            return intent;
+        }
+
+        @Override
+        protected void onPostExecute(Intent intent) {
+            context.startActivity(intent);
+        }
     }
 }

@@ -35,6 +35,13 @@ public class ScaleLayoutHelper extends LoadingView {
 		}
 	}
 
+	/** 加载完成后重新显示内容区原有的控件 */
+	public void showContent() {
+		for (View view : contentViews) {
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * 显示内容区（遮罩在其上）
 	 */
