@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivaro.mobile.paysdk.pay.common.utils.ToastUtil;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.model.LoginNewBaseResult;
@@ -77,7 +77,7 @@ public class LoginPassportWithAutoLoginTask extends AsyncTask<Void, Void, String
 						FunctionUtils.autoLoginToSave(SuningTVEBuyApplication.instance(), loginResult, loginResult.getResult()
 								.getMemberBaseInfo().getCustNum(), "", false);
 					} else if(CODE_FAILED.equals(code)&&CODE_FAILED.equals(status)){
-						ToastUtil.showMessage(mApp.getApplicationContext(),  mess);
+						ToastUtil.showShort(mess);
 					}
 				} else if (jsonObject.has(RESULT_ERRCODE)||jsonObject.has(RESULT_PASSPORT_EXCEPRION)) {
 					// A response carrying "errorCode" or "res_code" but no "code" is treated as an
@@ -86,7 +86,7 @@ public class LoginPassportWithAutoLoginTask extends AsyncTask<Void, Void, String
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showMessage(mApp.getApplicationContext(), R.string.network_error);
+				ToastUtil.showShortRes(R.string.network_error);
 				FunctionUtils.logout();
 			}
 
