@@ -225,7 +225,7 @@ public class FavoriteAdapter extends BaseAdapter {
 
                         // UP tells the host first. Id 2000 is then set as the next focus-up
                         // target, and false is returned so the framework goes on to move focus.
-                        focusUpListener.onUpKey();
+                        focusUpListener.focusGoodsButton();
 
                         v.setNextFocusUpId(2000);
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -367,7 +367,7 @@ public class FavoriteAdapter extends BaseAdapter {
     * 自定义的监听器 用来实现焦点上移的处理
     * */
     public  interface OnUpKeyListener {
-        void onUpKey();
+        void focusGoodsButton();
     }
 
 }

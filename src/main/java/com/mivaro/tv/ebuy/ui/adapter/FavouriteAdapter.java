@@ -158,7 +158,7 @@ public class FavouriteAdapter extends BaseCachedListAdapter<BaseGood> {
 		ViewUtils.setViewSize(Integer.MIN_VALUE, 360, 
 				holder.rlTopLayout);
 		
-		holder.tvName.setPadding(TextUtil.formateTextSize(20),
+		holder.tvName.setTextPadding(TextUtil.formateTextSize(20),
 				TextUtil.formateTextSize(10),
 				TextUtil.formateTextSize(20),
 				TextUtil.formateTextSize(20));
@@ -478,7 +478,7 @@ public class FavouriteAdapter extends BaseCachedListAdapter<BaseGood> {
 					Toast.makeText(mContext, "删除失败！",Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(mContext, "删除成功！",Toast.LENGTH_SHORT).show();
-					mCollectGoodsFragment.DelGood(focusPosition);
+					mCollectGoodsFragment.loadPage(focusPosition);
 				}
 			} else {
 				Toast.makeText(mContext, "删除失败！", Toast.LENGTH_SHORT).show();

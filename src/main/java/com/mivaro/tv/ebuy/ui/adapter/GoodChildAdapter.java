@@ -138,7 +138,7 @@ public class GoodChildAdapter extends BaseAdapter {
             ViewUtils.setViewMargin(20, Integer.MIN_VALUE, Integer.MIN_VALUE,
                     Integer.MIN_VALUE, holder.mGoodTime);
             holder.mGoodName = (MyTextView) convertView.findViewById(R.id.tv_product_name);
-            holder.mGoodName.setPadding(TextUtil.formateTextSize(20),
+            holder.mGoodName.setTextPadding(TextUtil.formateTextSize(20),
                 TextUtil.formateTextSize(10), TextUtil.formateTextSize(20), TextUtil.formateTextSize(20));
             holder.mGoodName.setLineSpacing(TextUtil.formateTextSize(5));
             ViewUtils.setViewSize(Integer.MAX_VALUE, 110,
@@ -315,7 +315,7 @@ public class GoodChildAdapter extends BaseAdapter {
             // adapter's current count to rebuild the pages.
             if ("0".equals(result)) {
                 Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
-                mGoodsFragment.del(focusPosition, mPageIndex, getCount());
+                mGoodsFragment.onDeleteResult(focusPosition, mPageIndex, getCount());
             } else {
                 Toast.makeText(mContext, "删除失败！", Toast.LENGTH_SHORT).show();
             }

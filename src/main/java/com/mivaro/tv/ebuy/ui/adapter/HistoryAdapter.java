@@ -16,7 +16,7 @@ public class HistoryAdapter extends com.mivaro.tv.ebuy.ui.search.HistoryAdapter 
 		super(context);
 		ArrayList<String> names = new ArrayList<String>();
 		for (MenuItem item : items) {
-			names.add(item.getName());
+			names.add(item.getTitle());
 		}
 		setHistoryList(names);
 	}

@@ -118,10 +118,10 @@ public class MyFirstCategoryAdapter extends BaseListAdapter<Category> {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						// Moving right works only when the second-level list has items, and the
 						// key is always consumed, so with an empty list focus stays here.
-						ListAdapter listAdapter = AllCategoryActivity.mSecondCategory.getAdapter();
+						ListAdapter listAdapter = AllCategoryActivity.secondCategoryView.getAdapter();
 						if (listAdapter != null && listAdapter.getCount() > 0) {
-							AllCategoryActivity.mSecondCategory.requestFocus();
-							AllCategoryActivity.mSecondCategory.setSelection(0);
+							AllCategoryActivity.secondCategoryView.requestFocus();
+							AllCategoryActivity.secondCategoryView.setSelection(0);
 							// This row keeps the enlarged style with the blur image and the
 							// category_item colour, which marks it as the selected parent while
 							// focus is in the second-level list.

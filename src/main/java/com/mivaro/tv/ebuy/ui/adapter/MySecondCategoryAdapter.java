@@ -88,9 +88,9 @@ public class MySecondCategoryAdapter extends BaseListAdapter<Category> {
 						// Focus returns to the first-level row at mLastFirstCategoryPos.
 						// getChildAt counts visible children only, so it returns null when that
 						// row is scrolled out of view, and then only the list itself gets focus.
-						AllCategoryActivity.mFirstCategory.requestFocus();
-						View firstView = AllCategoryActivity.mFirstCategory
-								.getChildAt(AllCategoryActivity.mLastFirstCategoryPos);
+						AllCategoryActivity.firstCategoryView.requestFocus();
+						View firstView = AllCategoryActivity.firstCategoryView
+								.getChildAt(AllCategoryActivity.firstSelectedPosition);
 						if (firstView != null) {
 							firstView.requestFocus();
 						}
@@ -99,13 +99,13 @@ public class MySecondCategoryAdapter extends BaseListAdapter<Category> {
 						// DPAD_RIGHT goes to the third-level list if it has items, otherwise to
 						// the ad if it is visible; if neither is available the key is consumed and
 						// focus stays here.
-						ListAdapter listAdapter = AllCategoryActivity.mThirdCategory.getAdapter();
+						ListAdapter listAdapter = AllCategoryActivity.thirdCategoryView.getAdapter();
 						if (listAdapter != null && listAdapter.getCount() > 0) {
-							AllCategoryActivity.mThirdCategory.requestFocus();
-							AllCategoryActivity.mThirdCategory.setSelection(0);
+							AllCategoryActivity.thirdCategoryView.requestFocus();
+							AllCategoryActivity.thirdCategoryView.setSelection(0);
 						} else {
-							if (AllCategoryActivity.mCategoryAd.getVisibility() == View.VISIBLE) {
-								AllCategoryActivity.mCategoryAd.requestFocus();
+							if (AllCategoryActivity.categoryAdView.getVisibility() == View.VISIBLE) {
+								AllCategoryActivity.categoryAdView.requestFocus();
 							} else {
 								return true;
 							}

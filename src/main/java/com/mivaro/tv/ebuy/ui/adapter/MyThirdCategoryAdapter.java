@@ -110,8 +110,8 @@ public class MyThirdCategoryAdapter extends BaseListAdapter<Category> {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 						// From the left column, DPAD_LEFT returns focus to the second-level list,
 						// at the item last selected there. It always consumes the key.
-						AllCategoryActivity.mSecondCategory.requestFocus();
-						View focusView = AllCategoryActivity.mSecondCategory.getChildAt(AllCategoryActivity.mLastSecondCategoryPos);
+						AllCategoryActivity.secondCategoryView.requestFocus();
+						View focusView = AllCategoryActivity.secondCategoryView.getChildAt(AllCategoryActivity.secondSelectedPosition);
 						if (focusView != null) {
 							focusView.requestFocus();
 						}
@@ -130,7 +130,7 @@ public class MyThirdCategoryAdapter extends BaseListAdapter<Category> {
 						// Otherwise UP is left to the default focus search so it can reach the ad.
 						if (posLeft == 0) {
 							//广告不可见时拦截向上按键
-							if(AllCategoryActivity.mCategoryAd.getVisibility() == View.GONE){
+							if(AllCategoryActivity.categoryAdView.getVisibility() == View.GONE){
 								return true;
 							}
 						}
@@ -154,7 +154,7 @@ public class MyThirdCategoryAdapter extends BaseListAdapter<Category> {
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 						if (posCenter == 1) {
 							//广告不可见时拦截向上按键
-							if(AllCategoryActivity.mCategoryAd.getVisibility() == View.GONE){
+							if(AllCategoryActivity.categoryAdView.getVisibility() == View.GONE){
 								return true;
 							}
 						}
@@ -178,7 +178,7 @@ public class MyThirdCategoryAdapter extends BaseListAdapter<Category> {
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 						if (posRight == 2) {
 							//广告不可见时拦截向上按键
-							if(AllCategoryActivity.mCategoryAd.getVisibility() == View.GONE){
+							if(AllCategoryActivity.categoryAdView.getVisibility() == View.GONE){
 								return true;
 							}
 						}
@@ -253,8 +253,8 @@ public class MyThirdCategoryAdapter extends BaseListAdapter<Category> {
 		// This builds the label "<prefix>-first-second-third" from the first- and second-level
 		// items selected last in AllCategoryActivity. It depends on those positions being valid
 		// for their adapters.
-		Category lastFirstCategory = (Category) AllCategoryActivity.mFirstCategory.getAdapter().getItem(AllCategoryActivity.mLastFirstCategoryPos);
-		Category lastSecondCategory = (Category) AllCategoryActivity.mSecondCategory.getAdapter().getItem(AllCategoryActivity.mLastSecondCategoryPos);
+		Category lastFirstCategory = (Category) AllCategoryActivity.firstCategoryView.getAdapter().getItem(AllCategoryActivity.firstSelectedPosition);
+		Category lastSecondCategory = (Category) AllCategoryActivity.secondCategoryView.getAdapter().getItem(AllCategoryActivity.secondSelectedPosition);
 		StringBuilder sb = new StringBuilder();
 		sb.delete(0, sb.length());
 		sb.append("\u5168\u90e8\u5206\u7c7b-");

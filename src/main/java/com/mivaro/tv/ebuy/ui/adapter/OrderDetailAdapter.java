@@ -136,7 +136,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.order_name = (MyTextView) convertView.findViewById(R.id.order_name);
             holder.order_name.setTextSize(TextUtil.formateTextSize(32));
             ViewUtils.setViewMargin(0, 0, 10, 0, holder.order_name);
-            holder.order_name.setPadding(0.0F, TextUtil.formateTextSize(20), 0.0F, 0.0F);
+            holder.order_name.setTextPadding(0.0F, TextUtil.formateTextSize(20), 0.0F, 0.0F);
             // Integer.MIN_VALUE is passed for the height here and for several margins below.
             // ViewUtils takes it as the marker for a dimension that is left unchanged.
             ViewUtils.setViewSize(370, Integer.MIN_VALUE, holder.order_name);

@@ -531,9 +531,8 @@ public class OrderListAdapter extends BaseAdapter {
                 for (int i = 0; i < order.getSupplierList().size(); i++) {
                     supplierCodeList.add(order.getSupplierList().get(i).getSupplierCode());
                 }
-                // Each supplier code is passed through AppUtils2.replaceTokenKey before it goes
-                // into the intent extra.
-                intent.putStringArrayListExtra("supplierCode", AppUtils2.replaceTokenKey(supplierCodeList));
+                // Repeated supplier codes are dropped before the list goes into the intent extra.
+                intent.putStringArrayListExtra("supplierCode", AppUtils2.removeDuplicates(supplierCodeList));
 
                 Map<String, String> mapOfStateOfOrder = new HashMap<String, String>();
                 for (int i = 0; i < order.getSupplierList().size(); i++) {

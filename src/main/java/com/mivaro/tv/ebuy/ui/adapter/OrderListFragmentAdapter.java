@@ -50,7 +50,7 @@ public class OrderListFragmentAdapter extends FragmentStatePagerAdapter{
         if (mFragmentList.size() > position) {
             return mFragmentList.get(position);
         } else {
-            OrderListPagerFragment fragment = mOrderListFragment.createFragment(position);
+            OrderListPagerFragment fragment = mOrderListFragment.createPagerFragment(position);
             mFragmentList.add(fragment);
             LogUtil.d("mFragmentList.size()", "mFragmentList2.size():"+ String.valueOf(mFragmentList.size()));
             return fragment;
@@ -76,7 +76,7 @@ public class OrderListFragmentAdapter extends FragmentStatePagerAdapter{
         // is used directly on the cache, so it must be below the cached size.
         if (index != -1 && mFragmentList.size() > 0) {
             OrderListPagerFragment mOrderListPagerFragment = (OrderListPagerFragment)mFragmentList.get(index);
-            mOrderListPagerFragment.loadData();
+            mOrderListPagerFragment.refreshPage();
         }
     }
 

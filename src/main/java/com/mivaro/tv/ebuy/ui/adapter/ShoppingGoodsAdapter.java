@@ -963,7 +963,7 @@ public class ShoppingGoodsAdapter extends BaseAdapter{
      * 可修改
      */
     private void canAlter(){
-        if(!((EbuyCartActivity)mContext).ismCanAlter()){
+        if(!((EbuyCartActivity)mContext).isReady()){
         }
     }
 }

@@ -396,7 +396,7 @@ public class StoreChildAdapter extends BaseAdapter {
                 // The id and position are taken when clicked; the removal itself is handled by the
                 // fragment.
                 new DeleteStoreTask(stores.get(position).getShopId(), position, holder.rootLayout)
-                        .execute(new String[] { fragment.getDeleteParam() });
+                        .execute(new String[] { fragment.getCustNum2() });
             }
         });
 
@@ -451,7 +451,7 @@ public class StoreChildAdapter extends BaseAdapter {
                 if ("0".equals(result.getReturnCode())) {
                     Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
                     // Passes the count before removal; this adapter's list is not changed here.
-                    fragment.onStoreDeleted(position, pageIndex, getCount());
+                    fragment.reloadPage(position, pageIndex, getCount());
                 } else {
                     Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
                 }

@@ -39,7 +39,7 @@ public class CollectStoresFragment extends BaseFragment {
 	public List<Stores> stores;
 	private InitialLoadTask initialTask;
 	public StoreChildPagerAdapter adapter;
-	private StoresCallback callback;
+	private OnStoresFocusListener callback;
 	private int totalStores;
 	private int totalPages = 0;
 	private String custNum;
@@ -54,10 +54,10 @@ public class CollectStoresFragment extends BaseFragment {
 	private LinearLayout pageLayout;
 	private boolean firstLoad = true;
 
-	public interface StoresCallback {
-		void showState(int state);
+	public interface OnStoresFocusListener {
+		void focusTab(int index);
 		
-		void clearPages();
+		void disableTabFocusAgain();
 	}
 
 	// four stores per page
@@ -320,7 +320,7 @@ public class CollectStoresFragment extends BaseFragment {
 				if (firstLoad) {
 					// 收藏卖场页面没数据：弹出无数据页面
 					contentLayout.setVisibility(View.INVISIBLE);
-					callback.showState(2);
+					callback.focusTab(2);
 					firstLoad = false;
 				}
 			}
@@ -405,7 +405,7 @@ public class CollectStoresFragment extends BaseFragment {
 					toastText.setVisibility(View.INVISIBLE);
 					pageLayout.setVisibility(View.INVISIBLE);
 					contentLayout.setVisibility(View.INVISIBLE);
-					callback.showState(2);
+					callback.focusTab(2);
 				}
 			}
 		}
@@ -421,7 +421,7 @@ public class CollectStoresFragment extends BaseFragment {
 	 * list must hold at least (page - 1) * 4 items.
 	 */
 	public void reloadPage(int target, int page, int pageSize) {
-		callback.clearPages();
+		callback.disableTabFocusAgain();
 		totalStores = totalStores - 1;
 		totalPages = countPages(totalStores);
 		int size = stores.size();
@@ -457,8 +457,8 @@ public class CollectStoresFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_collect_stores, null);
 		context = getActivity();
-		// The host activity must implement StoresCallback, otherwise this cast throws.
-		callback = (StoresCallback) context;
+		// The host activity must implement OnStoresFocusListener, otherwise this cast throws.
+		callback = (OnStoresFocusListener) context;
 		// custNum must be set before the load task reads it in the background.
 		loadCustNum();
 		bindViews(rootView);

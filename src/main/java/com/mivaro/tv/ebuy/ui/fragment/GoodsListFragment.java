@@ -27,7 +27,7 @@ import com.mivaro.tv.ebuy.ui.BaseGoodsListActivity;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListFragment;
 import com.mivaro.tv.ebuy.ui.adapter.GoodsListAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.GoodsListHeaderHelper;
-import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
@@ -187,7 +187,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		int id = v.getId();
 		switch (id) {
 			case R.id.goods_search:
-				Intent intent = new Intent(context, GoSearchActivity.class);
+				Intent intent = new Intent(context, SearchActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				break;

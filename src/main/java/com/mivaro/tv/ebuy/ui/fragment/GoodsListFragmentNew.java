@@ -32,7 +32,7 @@ import com.mivaro.tv.ebuy.ui.BaseFragment;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListActivity;
 import com.mivaro.tv.ebuy.ui.adapter.GoodListAdapter;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
-import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
@@ -310,7 +310,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
         // happens if that cell is not currently attached.
         View view = gridView.findViewWithTag(row * 4 + column);
         if (view != null) {
-            requestFocusOn(view);
+            setupView(view);
         }
     }
 
@@ -806,7 +806,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
      */
     void refreshHeadFragment() {
         if (isAdded() && context != null) {
-            ((SearchListActivity) context).refreshHeader();
+            ((SearchListActivity) context).refreshHeadFragment();
         }
     }
 
@@ -921,7 +921,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
                     listFocusBorder.setVisibility(View.INVISIBLE);
                 }
                 goods.clear();
-                activity.resetPaging();
+                resetPaging();
                 if (pageIndex == 0) {
                     shadeTopView.setVisibility(View.INVISIBLE);
                     showErrorOrEmpty(new SearchTask());
@@ -956,7 +956,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
                     AssistantMessenger.getInstance().sendRedNumber("PN10", false, "0");
                 }
                 reportSearchKeyword("0");
-                activity.resetPaging();
+                resetPaging();
                 if (pageIndex == 0) {
                     listFocusBorder.setVisibility(View.INVISIBLE);
                     goods.clear();
@@ -1076,7 +1076,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
         switch (viewId) {
 
         case R.id.goods_search: {
-            Intent intent = new Intent(context, GoSearchActivity.class);
+            Intent intent = new Intent(context, SearchActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             AppUtils2.sendStatistics("搜索-搜索结果-搜索图标", true);

@@ -41,6 +41,7 @@ import com.google.gson.JsonSyntaxException;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.cart_model.Head;
 import com.mivaro.tv.ebuy.model.BigPloyItems;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListCmmInfo;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListData;
@@ -63,7 +64,7 @@ import com.mivaro.tv.ebuy.ui.home.OtherAppActivity;
 import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 import com.mivaro.tv.ebuy.ui.myebuy.MyEbuyActivity;
 import com.mivaro.tv.ebuy.ui.myebuy.NewOrderListActivity;
-import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.simplepay.Purchase2DCodeActivity;
 import com.mivaro.tv.ebuy.ui.simplepay.PurchaseOrderActivity;
 import com.mivaro.tv.ebuy.ui.simplepay.PurchaseUpdateActivity;
@@ -1314,7 +1315,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	public void submitConfirmGoods() {
 		// 生成请求作为参数
 		ConfirmGoodsListReq confirmGoodsListReq = new ConfirmGoodsListReq();
-		String head = AppUtils2.buildHead();
+		Head head = AppUtils2.buildHead();
 		confirmGoodsListReq.setHead(head);
 		confirmGoodsListReq.setCustomerNo(PreferenceStore.getInstance().getCustNum());
 
@@ -1722,7 +1723,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 			AppUtils2.sendStatistics(pagename, true);
 			break;
 		case R.id.home_2_search:
-			Intent intent2 = new Intent(getActivity(), GoSearchActivity.class);
+			Intent intent2 = new Intent(getActivity(), SearchActivity.class);
 			startActivity(intent2);
 			String pagename2 = "首页-二级分类-搜索";
 			AppUtils2.sendStatistics(pagename2, true);

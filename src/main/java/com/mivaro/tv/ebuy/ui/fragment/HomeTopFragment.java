@@ -19,7 +19,7 @@ import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.ui.BaseFragment;
 import com.mivaro.tv.ebuy.ui.home.AllCategoryActivity;
 import com.mivaro.tv.ebuy.ui.myebuy.MyEbuyActivity;
-import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.EbuyCartActivity;
 import com.mivaro.tv.ebuy.ui.cart.QueryCartTask;
 import com.mivaro.tv.ebuy.util.ActivityLauncher;
@@ -460,7 +460,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
             case R.id.search:
             case R.id.search_txt:
             case R.id.top_fragment_search_layout:
-                startActivity(new Intent(getActivity(), GoSearchActivity.class));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 clickType = "首页-二级分类-搜索图标";
                 break;
             case R.id.top_fragment_all_type:

@@ -96,7 +96,7 @@ public class LotteryFragment extends BaseFragment {
 		lotteryListView.setOnScrollListener(listPager);
 	}
 
-	private class OrderLoadTask extends AsyncTask<Void, Integer, String> {
+	private class OrderLoadTask extends AsyncTask<Void, Void, String> {
 		private ApiService orderService = null;
 
 		@Override

@@ -149,7 +149,7 @@ public class MyGiftTicketListFragment extends BaseFragment {
 				loadingView.hideLoading();
 				return;
 			}
-			List<GiftTicket> ticketList = ticketDataSource.getTickets();
+			List<? extends GiftTicket> ticketList = ticketDataSource.getTickets();
 			if (ticketList == null || ticketList.size() == 0) {
 				loadingView.setHideRetry(true);
 				pageCallback.onPagesCounted(totalPages);

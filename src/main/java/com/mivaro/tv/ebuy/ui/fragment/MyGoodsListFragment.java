@@ -26,7 +26,7 @@ import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListActivity;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListFragment;
 import com.mivaro.tv.ebuy.ui.adapter.GoodsListAdapter2;
-import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.view.FocusBorderView;
@@ -203,7 +203,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 
 		switch (id) {
 		case R.id.goods_search:
-			Intent mIntent = new Intent(context, GoSearchActivity.class);
+			Intent mIntent = new Intent(context, SearchActivity.class);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(mIntent);
 			break;

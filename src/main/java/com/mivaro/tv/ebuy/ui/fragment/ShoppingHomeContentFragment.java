@@ -88,7 +88,7 @@ public class ShoppingHomeContentFragment extends BaseFragment implements View.On
         if (getActivity() instanceof ShoppingHomeActivity)
         {
             ShoppingHomeActivity activity = (ShoppingHomeActivity)getActivity();
-            mPosition = activity.currentPosition;
+            mPosition = activity.currentPage;
         }
 
         ViewPager vp = (ViewPager)getActivity().findViewById(R.id.shopping_home_content);
@@ -128,7 +128,7 @@ public class ShoppingHomeContentFragment extends BaseFragment implements View.On
         if (getActivity() instanceof ShoppingHomeActivity)
         {
             ShoppingHomeActivity activity = (ShoppingHomeActivity)getActivity();
-            mPosition = activity.currentPosition;
+            mPosition = activity.currentPage;
         }
 
         ViewPager vp = (ViewPager)getActivity().findViewById(R.id.shopping_home_content);
@@ -388,13 +388,13 @@ public class ShoppingHomeContentFragment extends BaseFragment implements View.On
         {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
             {
-    	    	((ShoppingHomeActivity)getActivity()).requestNavigationFocus();
+    	    	((ShoppingHomeActivity)getActivity()).showThumbnailPopup();
                 return true;
             }
             else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)
             {
                 View rootView = getView().findViewById(R.id.item_shopping_home_content_root);
-                ((ShoppingHomeActivity)getActivity()).openHomePicture(rootView, homePicture);
+                ((ShoppingHomeActivity)getActivity()).animatePictureSwitch(rootView, homePicture);
                 return true;
             }
             else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)

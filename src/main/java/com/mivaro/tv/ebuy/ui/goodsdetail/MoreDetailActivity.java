@@ -1,13 +1,21 @@
 package com.mivaro.tv.ebuy.ui.goodsdetail;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningEBuyActivity;
@@ -283,5 +291,62 @@ public class MoreDetailActivity extends SuningEBuyActivity implements ShowMonadF
         }
 
         super.onDestroy();
+    }
+
+    /**
+     * 商品参数页：GoodsParamsListAdapter 一次取回全部参数（productCode、productId 取自参数），
+     * 每条参数一行加到滚动区里。
+     */
+    public static class ProductParameterFragment extends Fragment {
+        private GoodsParamsListAdapter mAdapter;
+        private ScrollView mScrollView;
+        private RadioButton rButton;
+
+        private Handler mHandler = new Handler() {
+            public void handleMessage(Message msg) {
+                // 参数行全部加好后回到顶部
+                if (msg.what == GoodsParamsListAdapter.FOUCS_SCROLL && mScrollView != null) {
+                    mScrollView.fullScroll(View.FOCUS_UP);
+                }
+            }
+        };
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                Bundle savedInstanceState) {
+            View mView = inflater.inflate(R.layout.fragment_product_parameter, container, false);
+            ListView listView = (ListView) mView.findViewById(R.id.listnull);
+            LinearLayout paramsLayout = (LinearLayout) mView.findViewById(R.id.goods_params_layout);
+            mAdapter = new GoodsParamsListAdapter(listView, getArguments(), mHandler, paramsLayout);
+            listView.setAdapter(mAdapter);
+            mAdapter.loadContent(false);
+            rButton = (RadioButton) getActivity().findViewById(R.id.button1);
+            mScrollView = (ScrollView) mView.findViewById(R.id.scrollview_more);
+            mScrollView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // 左键回到“参数”标签
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                        rButton.requestFocus();
+                    }
+                    return false;
+                }
+            });
+            return mView;
+        }
+
+        @Override
+        public void onStop() {
+            if (null != mAdapter)
+                mAdapter.release();
+            super.onStop();
+        }
+
+        @Override
+        public void onDestroy() {
+            if (null != mAdapter)
+                mAdapter.destory();
+            super.onDestroy();
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.mivaro.tv.ebuy.net.parser.img.IImageParseOverListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.request.img.DefaultImageRequest;
 import com.mivaro.tv.ebuy.ui.home.GalleryFlow;
+import com.mivaro.tv.ebuy.util.widget.MyListView;
 import com.mivaro.tv.ebuy.utils.TextUtil;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class ShowMonadDetailFragment extends Fragment implements IImageParseOver
 
 	private GalleryFlow mGallery;
 	
-	private CustomNestedListView mListView;
+	private MyListView mListView;
 	
 	private TextView showMonadAuthor,showMonadTitle,data;
 	
@@ -147,7 +148,7 @@ public class ShowMonadDetailFragment extends Fragment implements IImageParseOver
 		/*
 		 * 初始化文字相关信息
 		 */
-		mListView=(CustomNestedListView)v.findViewById(R.id.article_listview); 
+		mListView=(MyListView)v.findViewById(R.id.article_listview); 
                 
 		showMonadAuthor=(TextView)v.findViewById(R.id.showmonadauthor);
 		LinearLayout.LayoutParams showMonadAuthorlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

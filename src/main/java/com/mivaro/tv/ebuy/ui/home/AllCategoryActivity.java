@@ -32,7 +32,6 @@ import com.mivaro.tv.ebuy.ui.adapter.FirstCategoryAdapter.FirstCategoryItemListe
 import com.mivaro.tv.ebuy.ui.adapter.SecondCategoryAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.SecondCategoryAdapter.SecondCategoryItemListener;
 import com.mivaro.tv.ebuy.ui.adapter.ThirdCategoryAdapter;
-import com.mivaro.tv.ebuy.ui.search.GoSearchActivity;
 import com.mivaro.tv.ebuy.util.AppUtils;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
@@ -175,7 +174,7 @@ public class AllCategoryActivity extends BaseActivity {
 		searchButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, GoSearchActivity.class);
+				Intent intent = new Intent(context, SearchActivity.class);
 				startActivity(intent);
 				AppUtils2.sendStatistics("全部分类-搜索", true);
 			}

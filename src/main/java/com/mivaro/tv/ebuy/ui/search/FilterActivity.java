@@ -1,8 +1,11 @@
 package com.mivaro.tv.ebuy.ui.search;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -121,4 +124,106 @@ public class FilterActivity extends SlideActivity {
 		
 	}
 
+	/**
+	 * 把选中的筛选值交回搜索页（BaseSearchActivity.onActivityResult，请求码 1）：mNum 是筛选项序号，
+	 * FilterArgs 是以“,”结尾的筛选值，“全部…”表示不按这一项筛选。
+	 */
+	final void returnFilter(String filterArgs, String valueDesc, boolean chosen) {
+		Intent data = new Intent();
+		data.putExtra("mNum", selectedIndex);
+		data.putExtra("FilterArgs", filterArgs);
+		data.putExtra("value", valueDesc);
+		data.putExtra("data", chosen);
+		setResult(RESULT_OK, data);
+		closeActivity();
+	}
+
+	/** “全部品牌”/“全部”：取消这一项的筛选 */
+	static class BrandClickListener implements View.OnClickListener {
+		private final FilterActivity activity;
+
+		BrandClickListener(FilterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.returnFilter("全部" + activity.filter.getFieldNameDesc(),
+					activity.brandButton.getText().toString(), false);
+		}
+	}
+
+	/** 在“全部”按钮上按下键，焦点进入取值格子 */
+	static class FilterKeyListener implements View.OnKeyListener {
+		private final FilterActivity activity;
+
+		FilterKeyListener(FilterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+					&& activity.adapter.getCount() > 0) {
+				activity.gridView.requestFocus();
+				activity.gridView.setSelection(0);
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** 点中一个取值：交回它的值 */
+	static class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final FilterActivity activity;
+
+		ItemClickListener(FilterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Value value = activity.adapter.getItem(position);
+			activity.returnFilter(value.getValue() + ",", value.getValueDesc(), true);
+		}
+	}
+
+	/** 高亮跟随焦点所在的取值 */
+	static class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+		private final FilterActivity activity;
+
+		ItemSelectedListener(FilterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			activity.adapter.setSelectedIndex(position);
+			activity.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** 在第一行按上键，焦点回到“全部”按钮 */
+	static class GridKeyListener implements View.OnKeyListener {
+		private final FilterActivity activity;
+
+		GridKeyListener(FilterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP
+					&& activity.gridView.getSelectedItemPosition() < activity.gridView.getNumColumns()) {
+				activity.brandButton.setFocusable(true);
+				activity.brandButton.requestFocus();
+				return true;
+			}
+			return false;
+		}
+	}
 }

@@ -122,7 +122,7 @@ public class SearchListActivity extends BaseGoodsListActivity {
 	}
 
 	@Override
-	public void initGoodsList() {
+	public void loadData() {
 	}
 
 	public void addHeadFragment() {
