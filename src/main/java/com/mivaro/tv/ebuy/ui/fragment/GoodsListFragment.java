@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -23,10 +24,12 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.model.Filter;
 import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.model.SearchList;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListActivity;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListFragment;
 import com.mivaro.tv.ebuy.ui.adapter.GoodsListAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.GoodsListHeaderHelper;
+import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
@@ -151,9 +154,9 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 					// result that is not a back press.
 					Log.e("cfValue", cfValue);
 					Log.e("cfDesc", cfDesc);
-					activity.filterValue = cfValue;
-					activity.filterDesc = cfDesc;
-					((SearchListActivity) context).updateSearchConditions();
+					activity.startDate = cfValue;
+					activity.endDate = cfDesc;
+					((SearchListActivity) context).refreshHeadFragment();
 					// Same reset sequence as applyOrder: forget the list focus, mark the page
 					// unknown, drop loaded data and selections, and show the blank loading view
 					// before starting page 0 of the new query.
@@ -255,11 +258,11 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		// An is_need_clear_cf extra resets filter and sort to their defaults ("0", 综合排序) before
 		// the first load, so the first request uses clean conditions.
 		if (getActivity().getIntent().getBooleanExtra("is_need_clear_cf", false)) {
-			activity.filterValue = "";
-			activity.filterDesc = "";
-			activity.sortType = "0";
+			activity.startDate = "";
+			activity.endDate = "";
+			activity.priceSort = "0";
 			activity.sortName = "综合排序";
-			((SearchListActivity) context).updateSearchConditions();
+			((SearchListActivity) context).refreshHeadFragment();
 		}
 		indexLayout = (RelativeLayout) v.findViewById(R.id.index_layout);
 		indexBorder = new FocusBorderView(context);
@@ -335,9 +338,9 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		storeFilterLayout = (RelativeLayout) v.findViewById(R.id.goods_suning);
 		storeFilterText = (TextView) v.findViewById(R.id.goods_suning_text);
 		storeFilterIcon = (ImageView) v.findViewById(R.id.goods_suning_icon);
-		// storeFilter "-1" means unchecked. applyOrder flips it between "-1" and "2", and any
+		// categoryId "-1" means unchecked. applyOrder flips it between "-1" and "2", and any
 		// value other than "-1" shows as checked here.
-		if (activity.storeFilter.equals("-1")) {
+		if (activity.categoryId.equals("-1")) {
 			storeFilterIcon.setBackgroundResource(R.drawable.goods_list_checkbox_normal_bg);
 		} else {
 			storeFilterIcon.setBackgroundResource(R.drawable.goods_list_checkbox_select_bg);
@@ -365,7 +368,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		storeFilterLayout.setOnKeyListener(this);
 
 		// The default sort is highlighted at start even when the activity already holds another
-		// sortType.
+		// priceSort.
 		highlightOrder(0);
 		mainLayout = (RelativeLayout) v.findViewById(R.id.force_main_layout);
 		LayoutSizer.setSize(1570, 985, mainLayout);
@@ -468,7 +471,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		}
 		if (!TextUtils.isEmpty(activity.keyword) && "1".equals(type)) {
 			// 搜索统计
-			SearchReporter.report(application.getUserId(), activity.keyword, type, adapter.getGoodsCount()
+			SearchReporter.report(application.getUserName(), activity.keyword, type, adapter.getGoodsCount()
 					+ "");
 		}
 	}
@@ -708,56 +711,56 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		adapter.notifyDataSetChanged();
 		switch (resId) {
 			case R.id.order_default:
-				activity.sortType = "0";
+				activity.priceSort = "0";
 				activity.sortName = "综合排序";
 				new GoodsListTask(this, (byte) 0).execute();
 				highlightOrder(0);
-				((SearchListActivity) context).updateSearchConditions();
+				((SearchListActivity) context).refreshHeadFragment();
 				break;
 			case R.id.order_count:
-				// sortType holds the codes sent to the server: default "0", sales "8", feedback
+				// priceSort holds the codes sent to the server: default "0", sales "8", feedback
 				// "6", price descending "10", price ascending "9".
-				activity.sortType = "8";
+				activity.priceSort = "8";
 				activity.sortName = "销量排序";
 				new GoodsListTask(this, (byte) 0).execute();
 				highlightOrder(1);
-				((SearchListActivity) context).updateSearchConditions();
+				((SearchListActivity) context).refreshHeadFragment();
 
 				break;
 			case R.id.order_feedback:
-				activity.sortType = "6";
+				activity.priceSort = "6";
 				activity.sortName = "评价排序";
 				new GoodsListTask(this, (byte) 0).execute();
 				highlightOrder(2);
-				((SearchListActivity) context).updateSearchConditions();
+				((SearchListActivity) context).refreshHeadFragment();
 
 				break;
 			case R.id.order_price_down:
-				activity.sortType = "10";
+				activity.priceSort = "10";
 				activity.sortName = "价格降序";
 				new GoodsListTask(this, (byte) 0).execute();
 				highlightOrder(3);
-				((SearchListActivity) context).updateSearchConditions();
+				((SearchListActivity) context).refreshHeadFragment();
 
 				break;
 			case R.id.order_price_up:
-				activity.sortType = "9";
+				activity.priceSort = "9";
 				new GoodsListTask(this, (byte) 0).execute();
 				activity.sortName = "价格升序";
 				highlightOrder(4);
-				((SearchListActivity) context).updateSearchConditions();
+				((SearchListActivity) context).refreshHeadFragment();
 
 				break;
 			// The store toggle keeps the current sort highlight and does not call
-			// updateSearchConditions. It only flips storeFilter and reloads.
+			// refreshHeadFragment. It only flips categoryId and reloads.
 			case R.id.goods_suning:
-				if (activity.storeFilter.equals("2")) {
-					activity.storeFilter = "-1";
+				if (activity.categoryId.equals("2")) {
+					activity.categoryId = "-1";
 				} else {
-					activity.storeFilter = "2";
+					activity.categoryId = "2";
 				}
 
-				if (!activity.storeFilter.equals("2")) {
+				if (!activity.categoryId.equals("2")) {
 					storeFilterIcon.setBackgroundResource(R.drawable.goods_list_checkbox_normal_bg);
 				} else {
 					storeFilterIcon.setBackgroundResource(R.drawable.goods_list_checkbox_select_bg);
@@ -861,7 +864,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 						.getString(R.string.network_exception),
 						R.drawable.icon_expression2, fragment.getActivity(), task);
 			} else if (TextUtils.isEmpty(fragment.activity.keyword)) {
-				fragment.emptyView.show("这个'" + fragment.activity.title
+				fragment.emptyView.show("这个'" + fragment.activity.brandId
 						+ "'真没有，看点别的吧~",
 						R.drawable.icon_expression2, fragment.getActivity(), task);
 			} else {
@@ -878,7 +881,7 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		// not reported again.
 		if (!TextUtils.isEmpty(fragment.activity.keyword) && fragment.shouldReportSearch) {
 			fragment.shouldReportSearch = false;
-			SearchReporter.report(fragment.application.getUserId(), fragment.activity.keyword, "0", count);
+			SearchReporter.report(fragment.application.getUserName(), fragment.activity.keyword, "0", count);
 			StatisticsProcessor.setSearch(fragment.activity.keyword, count, "");
 		}
 	}
@@ -903,4 +906,168 @@ public final class GoodsListFragment extends BaseGoodsListFragment implements Vi
 		fragment.firstLoad = false;
 	}
 
+	/**
+	 * 加载一页商品：page 为 -1 时从第一页重新加载，否则加载第 page 页并接在列表后面
+	 */
+	static final class GoodsListTask extends AsyncTask<Void, Void, SearchList> {
+		// 每次请求的商品数，同 GoodsListFragmentNew（8 * 6）
+		private static final int PAGE_SIZE = 48;
+		private final GoodsListFragment fragment;
+		private int requestPage;
+
+		GoodsListTask(GoodsListFragment fragment, byte type) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			fragment.loading = true;
+			requestPage = fragment.page == -1 ? 0 : fragment.page;
+			if (requestPage == 0) {
+				fragment.listBorder.setVisibility(View.INVISIBLE);
+			}
+			if (fragment.emptyView == null) {
+				fragment.emptyView = new EmptyStateView(fragment.getActivity(), fragment.mainLayout);
+			}
+			fragment.emptyView.setBackgroundColorRes(R.color.transparent);
+			fragment.emptyView.showLoading();
+			if (fragment.downloadState != DownloadState.STATE_NO_MORE) {
+				fragment.downloadState = DownloadState.STATE_START;
+			}
+		}
+
+		@Override
+		protected SearchList doInBackground(Void... params) {
+			BaseGoodsListActivity activity = fragment.activity;
+			try {
+				return fragment.application.getDataManager().searchProducts(activity.keyword, activity.color,
+						requestPage, PAGE_SIZE, activity.priceSort, activity.startDate, activity.categoryId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(SearchList result) {
+			if (!fragment.isAdded()) {
+				return;
+			}
+			fragment.emptyView.hideLoading();
+			if (result == null || result.getGoods() == null || result.getGoods().size() == 0) {
+				fragment.downloadState = result == null ? DownloadState.STATE_DEFAULT : DownloadState.STATE_NO_MORE;
+				if (requestPage == 0) {
+					// 第一页就没有商品（或网络出错）：清空列表，显示提示，焦点回到左侧按钮
+					fragment.goods.clear();
+					fragment.adapter.setGoods(fragment.goods);
+					fragment.adapter.resetItems();
+					fragment.adapter.notifyDataSetChanged();
+					showEmptyView(fragment, new GoodsListTask(fragment, (byte) 0));
+					restoreIndexFocus();
+				}
+				reportSearch(fragment, "0");
+				finishLoading(fragment);
+				return;
+			}
+			fragment.emptyView.dismiss();
+			fragment.totalCount = Integer.valueOf(result.getGoodsCount());
+			ArrayList<Good> pageGoods = result.getGoods();
+			fragment.downloadState = pageGoods.size() == PAGE_SIZE ? DownloadState.STATE_CAN_LOAD_MORE
+					: DownloadState.STATE_NO_MORE;
+			if (fragment.filters == null) {
+				fragment.filters = result.getFilters();
+				finishLoadingFilters(fragment);
+			}
+			if (requestPage == 0) {
+				fragment.goods.clear();
+			}
+			fragment.goods.addAll(pageGoods);
+			fragment.adapter.setGoods(fragment.goods);
+			fragment.adapter.resetItems();
+			fragment.adapter.notifyDataSetChanged();
+			if (requestPage == 0) {
+				setFirstPage(fragment);
+				if (fragment.firstLoad) {
+					clearFirstLoad(fragment);
+					focusGoodsItem(fragment, 0, 0);
+				} else {
+					restoreIndexFocus();
+				}
+			} else {
+				fragment.page++;
+				int position = fragment.selectedPosition;
+				focusGoodsItem(fragment, position / GoodsListAdapter.COLUMN_COUNT,
+						position % GoodsListAdapter.COLUMN_COUNT);
+			}
+			finishLoading(fragment);
+			reportSearch(fragment, result.getGoodsCount());
+		}
+
+		// 重新加载后焦点回到触发它的按钮：筛选(12)、苏宁自营(5)，否则当前的排序按钮
+		private void restoreIndexFocus() {
+			if (fragment.focusedView == null) {
+				if (fragment.pressedIndex == 5 || fragment.pressedIndex == 12) {
+					fragment.focusItem(fragment.pressedIndex);
+					clearPressedIndex(fragment);
+				} else {
+					fragment.focusItem(fragment.sortIndex);
+				}
+				fragment.indexBorder.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * 列表滚到最后一行且还有下一页时加载下一页
+	 */
+	static final class ScrollListener implements AbsListView.OnScrollListener {
+		private final GoodsListFragment fragment;
+
+		ScrollListener(GoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+					&& !fragment.loading && fragment.downloadState == DownloadState.STATE_CAN_LOAD_MORE) {
+				new GoodsListTask(fragment, (byte) 0).execute();
+			}
+		}
+	}
+
+	/**
+	 * 商品格子：获得焦点时记下它并把边框移过去，点击打开商品详情
+	 */
+	static final class ItemListener implements GoodsListAdapter.ItemListener {
+		private final GoodsListFragment fragment;
+
+		ItemListener(GoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(View view, int index, Good good) {
+			Intent intent = new Intent(fragment.context, GoodDetailPdsActivity.class);
+			intent.putExtra("isFromSearch", true);
+			intent.putExtra("shopCode", good.getShopCode());
+			intent.putExtra("good", good);
+			fragment.startActivity(intent);
+		}
+
+		@Override
+		public void onItemFocusChange(View view, int index, boolean hasFocus) {
+			if (hasFocus) {
+				fragment.focusedView = view;
+				fragment.selectedPosition = index;
+				fragment.indexBorder.setVisibility(View.INVISIBLE);
+				fragment.listBorder.setBorderVisible(true);
+				fragment.listBorder.moveTo(view, 1.15f, 1.12f);
+			}
+		}
+	}
 }

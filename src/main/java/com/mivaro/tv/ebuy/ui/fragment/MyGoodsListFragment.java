@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,9 +25,11 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.model.Filter;
 import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.model.SearchList;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListActivity;
 import com.mivaro.tv.ebuy.ui.BaseGoodsListFragment;
 import com.mivaro.tv.ebuy.ui.adapter.GoodsListAdapter2;
+import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
@@ -139,11 +143,11 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 				Log.e("cfValue", cfValue);
 				Log.e("cfDesc", cfDesc);
 				// The chosen filter lives on the host activity, where GoodsLoadTask and
-				// refreshConditions read it.
-				goodsActivity.filterValue = cfValue;
-				goodsActivity.filterDesc = cfDesc;
+				// refreshHeadFragment read it.
+				goodsActivity.startDate = cfValue;
+				goodsActivity.endDate = cfDesc;
 
-				((SearchListActivity) context).refreshConditions();
+				((SearchListActivity) context).refreshHeadFragment();
 
 				// Same reset as applySort, but this path does not check isLoading first.
 				pageIndex = -1;
@@ -278,12 +282,12 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 		// to the default sort code "0" before the first load.
 		if (getActivity().getIntent()
 				.getBooleanExtra("is_need_clear_cf", false)) {
-			goodsActivity.filterValue = "";
-			goodsActivity.filterDesc = "";
-			goodsActivity.sortCode = "0";
+			goodsActivity.startDate = "";
+			goodsActivity.endDate = "";
+			goodsActivity.priceSort = "0";
 			goodsActivity.sortName = "\u7efc\u5408\u6392\u5e8f";
 
-			((SearchListActivity) context).refreshConditions();
+			((SearchListActivity) context).refreshHeadFragment();
 		}
 
 		indexLayout = (RelativeLayout) view.findViewById(R.id.index_layout);
@@ -372,8 +376,8 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 		suningText = (TextView) view.findViewById(R.id.goods_suning_text);
 		suningIcon = (ImageView) view.findViewById(R.id.goods_suning_icon);
 
-		// The toggle icon mirrors suningFlag: "-1" shows unchecked, any other value shows checked.
-		if (goodsActivity.suningFlag.equals("-1")) {
+		// The toggle icon mirrors categoryId: "-1" shows unchecked, any other value shows checked.
+		if (goodsActivity.categoryId.equals("-1")) {
 			suningIcon.setBackgroundResource(R.drawable.goods_list_checkbox_normal_bg);
 		} else {
 			suningIcon.setBackgroundResource(R.drawable.goods_list_checkbox_select_bg);
@@ -403,7 +407,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 		orderPriceUpLayout.setOnKeyListener(this);
 		suningLayout.setOnKeyListener(this);
 
-		// The default sort is highlighted at start, regardless of the sortCode restored on the
+		// The default sort is highlighted at start, regardless of the priceSort restored on the
 		// activity.
 		highlightOrderItem(0);
 
@@ -430,10 +434,10 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 				BitmapUtil.loadBitmap(R.drawable.shade_button_view)));
 		LayoutSizer.setSize(1920, 268, buttonShade);
 
-		gridPanel.setFocusListener(new PanelFocusListener(this));
-		gridPanel.setLoadListener(new PanelLoadListener(this));
+		gridPanel.setGridItemSelectedListener(new PanelFocusListener(this));
+		gridPanel.setGridKeyListener(new PanelLoadListener(this));
 		gridView.setOnItemClickListener(new GoodsItemClickListener(this));
-		gridPanel.setScrollListener(new PanelScrollListener(this));
+		gridPanel.setGridScrollListener(new PanelScrollListener(this));
 
 		// Initial load. Each GoodsLoadTask is created fresh, because an AsyncTask can execute only
 		// once.
@@ -450,7 +454,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		if (!TextUtils.isEmpty(goodsActivity.keyword) && filterUsed) {
-			SearchReporter.report(app.getUserId(),
+			SearchReporter.report(app.getUserName(),
 					goodsActivity.keyword, "1",
 					goodsAdapter.getCount() + "");
 		}
@@ -695,57 +699,57 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 
             switch (sortType) {
             case R.id.order_default:
-                goodsActivity.sortCode = "0";
+                goodsActivity.priceSort = "0";
                 goodsActivity.sortName = "\u7efc\u5408\u6392\u5e8f";
                 resetSortState();
                 new GoodsLoadTask(this).execute();
                 highlightOrderItem(0);
-                ((SearchListActivity) context).refreshConditions();
+                ((SearchListActivity) context).refreshHeadFragment();
                 break;
             case R.id.order_count:
-                goodsActivity.sortCode = "8";
+                goodsActivity.priceSort = "8";
                 goodsActivity.sortName = "\u9500\u91cf\u6392\u5e8f";
                 resetSortState();
                 new GoodsLoadTask(this).execute();
                 highlightOrderItem(1);
-                ((SearchListActivity) context).refreshConditions();
+                ((SearchListActivity) context).refreshHeadFragment();
                 break;
             case R.id.order_feedback:
-                goodsActivity.sortCode = "6";
+                goodsActivity.priceSort = "6";
                 goodsActivity.sortName = "\u8bc4\u4ef7\u6392\u5e8f";
                 resetSortState();
                 new GoodsLoadTask(this).execute();
                 highlightOrderItem(2);
-                ((SearchListActivity) context).refreshConditions();
+                ((SearchListActivity) context).refreshHeadFragment();
                 break;
             case R.id.order_price_down:
-                goodsActivity.sortCode = "10";
+                goodsActivity.priceSort = "10";
                 goodsActivity.sortName = "\u4ef7\u683c\u964d\u5e8f";
                 resetSortState();
                 new GoodsLoadTask(this).execute();
                 highlightOrderItem(3);
-                ((SearchListActivity) context).refreshConditions();
+                ((SearchListActivity) context).refreshHeadFragment();
                 break;
             // This case starts the task before assigning sortName, unlike the other cases. Any
             // code that reads sortName when the task starts sees the previous name.
             case R.id.order_price_up:
-                goodsActivity.sortCode = "9";
+                goodsActivity.priceSort = "9";
                 resetSortState();
                 new GoodsLoadTask(this).execute();
                 goodsActivity.sortName = "\u4ef7\u683c\u5347\u5e8f";
                 highlightOrderItem(4);
-                ((SearchListActivity) context).refreshConditions();
+                ((SearchListActivity) context).refreshHeadFragment();
                 break;
-            // The toggle flips suningFlag between "2" and "-1"; any other starting value becomes
-            // "2". It reloads but neither moves the sort highlight nor calls refreshConditions.
+            // The toggle flips categoryId between "2" and "-1"; any other starting value becomes
+            // "2". It reloads but neither moves the sort highlight nor calls refreshHeadFragment.
             case R.id.goods_suning:
-                if (goodsActivity.suningFlag.equals("2")) {
-                    goodsActivity.suningFlag = "-1";
+                if (goodsActivity.categoryId.equals("2")) {
+                    goodsActivity.categoryId = "-1";
                 } else {
-                    goodsActivity.suningFlag = "2";
+                    goodsActivity.categoryId = "2";
                 }
 
-                if (goodsActivity.suningFlag.equals("2")) {
+                if (goodsActivity.categoryId.equals("2")) {
                     suningIcon.setBackgroundResource(R.drawable.goods_list_checkbox_select_bg);
                 } else {
                     suningIcon.setBackgroundResource(R.drawable.goods_list_checkbox_normal_bg);
@@ -912,7 +916,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 						.getString(R.string.network_exception),
 						R.drawable.icon_expression2, fragment.getActivity(), task);
 			} else if (TextUtils.isEmpty(fragment.goodsActivity.keyword)) {
-				fragment.emptyView.showMessage("\u8fd9\u4e2a'" + fragment.goodsActivity.categoryName
+				fragment.emptyView.showMessage("\u8fd9\u4e2a'" + fragment.goodsActivity.brandId
 						+ "'\u771f\u6ca1\u6709\uff0c\u770b\u70b9\u522b\u7684\u5427~",
 						R.drawable.icon_expression2, fragment.getActivity(), task);
 			} else {
@@ -930,7 +934,7 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 	static void sendSearchStatistics(MyGoodsListFragment fragment, String resultCount) {
 		if (!TextUtils.isEmpty(fragment.goodsActivity.keyword) && fragment.searchStatPending) {
 			fragment.searchStatPending = false;
-			SearchReporter.report(fragment.app.getUserId(),
+			SearchReporter.report(fragment.app.getUserName(),
 					fragment.goodsActivity.keyword, "0", resultCount);
 			StatisticsProcessor.setSearch(fragment.goodsActivity.keyword, resultCount, "");
 		}
@@ -956,5 +960,202 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 
 	static void clearFilterPending(MyGoodsListFragment fragment) {
 		fragment.filterPending = false;
+	}
+
+	/**
+	 * 加载一页商品：pageIndex 为 -1 时从第一页重新加载，否则加载第 pageIndex 页并接在格子后面
+	 */
+	static final class GoodsLoadTask extends AsyncTask<Void, Void, SearchList> {
+		// 每次请求的商品数，同 GoodsListFragmentNew（8 * 6）
+		private static final int PAGE_SIZE = 48;
+		private final MyGoodsListFragment fragment;
+		private int requestPage;
+
+		GoodsLoadTask(MyGoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			fragment.isLoading = true;
+			requestPage = fragment.pageIndex == -1 ? 0 : fragment.pageIndex;
+			if (fragment.emptyView == null) {
+				fragment.emptyView = new EmptyStateView(fragment.getActivity(), fragment.gridPanel);
+			}
+			fragment.emptyView.setBackgroundRes(R.color.transparent);
+			fragment.emptyView.showLoading();
+			if (fragment.downloadState != DownloadState.STATE_NO_MORE) {
+				fragment.downloadState = DownloadState.STATE_START;
+			}
+		}
+
+		@Override
+		protected SearchList doInBackground(Void... params) {
+			BaseGoodsListActivity activity = fragment.goodsActivity;
+			try {
+				return fragment.app.getDataManager().searchProducts(activity.keyword, activity.color,
+						requestPage, PAGE_SIZE, activity.priceSort, activity.startDate, activity.categoryId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(SearchList result) {
+			if (!fragment.isAdded()) {
+				return;
+			}
+			fragment.emptyView.hideLoading();
+			if (result == null || result.getGoods() == null || result.getGoods().size() == 0) {
+				fragment.downloadState = result == null ? DownloadState.STATE_DEFAULT : DownloadState.STATE_NO_MORE;
+				if (requestPage == 0) {
+					// 第一页就没有商品（或网络出错）：清空格子，显示提示，焦点回到左侧按钮
+					fragment.goodsList.clear();
+					fragment.goodsAdapter.clear();
+					fragment.goodsAdapter.notifyDataSetChanged();
+					showEmptyView(fragment, new GoodsLoadTask(fragment));
+					restoreIndexFocus();
+				}
+				sendSearchStatistics(fragment, "0");
+				finishLoading(fragment);
+				return;
+			}
+			fragment.emptyView.clear();
+			ArrayList<Good> pageGoods = result.getGoods();
+			fragment.downloadState = pageGoods.size() == PAGE_SIZE ? DownloadState.STATE_CAN_LOAD_MORE
+					: DownloadState.STATE_NO_MORE;
+			if (fragment.filters == null) {
+				fragment.filters = result.getFilters();
+				clearFilterPending(fragment);
+			}
+			if (requestPage == 0) {
+				fragment.goodsList.clear();
+				fragment.goodsAdapter.clear();
+			}
+			fragment.goodsList.addAll(pageGoods);
+			fragment.goodsAdapter.addItems(pageGoods);
+			fragment.goodsAdapter.notifyDataSetChanged();
+			fragment.gridView.setFocusable(true);
+			if (requestPage == 0) {
+				setFirstPage(fragment);
+				if (fragment.firstLoad) {
+					clearFirstLoad(fragment);
+					fragment.focusBorder.setVisibility(View.INVISIBLE);
+					fragment.gridPanel.focusGrid();
+				} else {
+					restoreIndexFocus();
+				}
+			} else {
+				fragment.pageIndex++;
+				fragment.gridView.setSelection(fragment.xIndex);
+			}
+			finishLoading(fragment);
+			sendSearchStatistics(fragment, result.getGoodsCount());
+		}
+
+		// 重新加载后焦点回到触发它的按钮：筛选(12)、苏宁自营(5)，否则当前的排序按钮
+		private void restoreIndexFocus() {
+			fragment.focusBorder.setVisibility(View.VISIBLE);
+			if (fragment.actionType == 5 || fragment.actionType == 12) {
+				fragment.focusItem(fragment.actionType);
+				fragment.actionType = -1;
+			} else {
+				fragment.focusItem(fragment.sortOrder);
+			}
+		}
+	}
+
+	/**
+	 * 格子选中项变化：记下位置，左侧按钮的边框隐去
+	 */
+	static final class PanelFocusListener implements GridPanel.GridItemSelectedListener {
+		private final MyGoodsListFragment fragment;
+
+		PanelFocusListener(MyGoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemSelected2(AdapterView<?> parent, View view, int position, long id) {
+			fragment.xIndex = position;
+			fragment.focusBorder.setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		public void onNothingSelected2(AdapterView<?> parent) {
+		}
+	}
+
+	/**
+	 * 格子上的按键：最后一行按下键时加载下一页，第一列按左键回到当前的排序按钮
+	 */
+	static final class PanelLoadListener implements GridPanel.GridKeyListener {
+		private final MyGoodsListFragment fragment;
+
+		PanelLoadListener(MyGoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onKey7(View view, int keyCode, KeyEvent event) {
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return;
+			}
+			int columns = GoodsListAdapter2.COLUMN_COUNT;
+			int position = fragment.gridView.getSelectedItemPosition();
+			int count = fragment.goodsAdapter.getCount();
+			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position / columns == (count - 1) / columns
+					&& !fragment.isLoading && fragment.downloadState == DownloadState.STATE_CAN_LOAD_MORE) {
+				new GoodsLoadTask(fragment).execute();
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position % columns == 0) {
+				fragment.focusBorder.setVisibility(View.VISIBLE);
+				fragment.focusItem(fragment.sortOrder);
+			}
+		}
+	}
+
+	/**
+	 * 格子滚离第一行后显示顶部阴影
+	 */
+	static final class PanelScrollListener implements GridPanel.GridScrollListener {
+		private final MyGoodsListFragment fragment;
+
+		PanelScrollListener(MyGoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged2(AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			fragment.topShade.setVisibility(firstVisibleItem > 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * 点击格子打开商品详情
+	 */
+	static final class GoodsItemClickListener implements AdapterView.OnItemClickListener {
+		private final MyGoodsListFragment fragment;
+
+		GoodsItemClickListener(MyGoodsListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < 0 || position >= fragment.goodsList.size()) {
+				return;
+			}
+			Good good = fragment.goodsList.get(position);
+			Intent intent = new Intent(fragment.context, GoodDetailPdsActivity.class);
+			intent.putExtra("isFromSearch", true);
+			intent.putExtra("shopCode", good.getShopCode());
+			intent.putExtra("good", good);
+			fragment.startActivity(intent);
+		}
 	}
 }

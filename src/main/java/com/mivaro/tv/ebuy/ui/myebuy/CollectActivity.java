@@ -155,10 +155,10 @@ public class CollectActivity extends BaseActivity implements
 							// storeFragment is still null until the stores button has been clicked
 							// once, so this branch relies on that container staying hidden until
 							// then.
-							if (storeFragment.storeList != null
-									&& storeFragment.storeList.size() > 0) {
+							if (storeFragment.stores != null
+									&& storeFragment.stores.size() > 0) {
 								int itemPos = storeFragment.viewPager.getCurrentItem();
-								StoreChildFragment fragment = (StoreChildFragment) storeFragment.pagerAdapter.getFragments()
+								StoreChildFragment fragment = (StoreChildFragment) storeFragment.adapter.getFragments()
 										.get(itemPos);
 								gridView = fragment.storesGrid;
 							} else {
@@ -225,10 +225,10 @@ public class CollectActivity extends BaseActivity implements
 								return false;
 							}
 						} else if (storesContainer.getVisibility() == View.VISIBLE) {
-							if (storeFragment.storeList != null
-									&& storeFragment.storeList.size() > 0) {
+							if (storeFragment.stores != null
+									&& storeFragment.stores.size() > 0) {
 								int itemPos = storeFragment.viewPager.getCurrentItem();
-								StoreChildFragment fragment = (StoreChildFragment) storeFragment.pagerAdapter.getFragments()
+								StoreChildFragment fragment = (StoreChildFragment) storeFragment.adapter.getFragments()
 										.get(itemPos);
 								gridView = fragment.storesGrid;
 							} else {

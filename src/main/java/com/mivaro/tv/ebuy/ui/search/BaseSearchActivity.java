@@ -2,8 +2,11 @@ package com.mivaro.tv.ebuy.ui.search;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
+import com.mivaro.tv.ebuy.model.SearchList;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
+import com.mivaro.tv.ebuy.util.widget.LoadingView;
 
 /**
  * 搜索页面的基类，处理筛选条件
@@ -11,6 +14,11 @@ import com.mivaro.tv.ebuy.ui.BaseActivity;
 public abstract class BaseSearchActivity extends BaseActivity {
 
 	protected String sortOrder = "0";
+
+	/**
+	 * 排序方式（接口的 st）
+	 */
+	protected String sortType = "0";
 
 	protected String filterText = "";
 
@@ -26,13 +34,58 @@ public abstract class BaseSearchActivity extends BaseActivity {
 
 	private boolean dataFlag = false;
 
-	public abstract void onSearchStart();
+	public abstract void onFilterStateChanged();
 
-	public abstract void onSearchResult();
+	public abstract void onFilterChanged();
 
-	public abstract void onSearchEmpty();
+	public abstract void focusGoods();
 
-	public abstract void onSearchError();
+	public abstract void returnFocusToFilter();
+
+	private final SearchHelper searchHelper = new SearchHelper();
+
+	private LoadingView loadingView;
+
+	/**
+	 * 按关键字或分类取一页商品，带上当前的筛选条件（filterText）
+	 */
+	public final class SearchHelper {
+		public SearchList searchGoods(String keyword, String categoryCi, int pageIndex, int pageSize,
+				String sortType, String sortOrder) {
+			// 接口的排序码 st 已含升降序，sortOrder 不单独传
+			return app.getDataManager().searchProducts(keyword, categoryCi, pageIndex, pageSize, sortType,
+					filterText, "-1");
+		}
+	}
+
+	public final SearchHelper getSearchHelper() {
+		return searchHelper;
+	}
+
+	/**
+	 * 最近一次从筛选框选定的是否品牌（第一个筛选位）
+	 */
+	public final boolean hasBrandFilter() {
+		return dataFlag && filterIndex == 0 && !TextUtils.isEmpty(filterValue);
+	}
+
+	public final String getBrandName() {
+		return filterValue;
+	}
+
+	/**
+	 * 显示或隐藏整页的加载提示
+	 */
+	public final void showLoading(boolean show) {
+		if (show) {
+			if (loadingView == null) {
+				loadingView = new LoadingView(this, (ViewGroup) findViewById(android.R.id.content));
+			}
+			loadingView.showLoading();
+		} else if (loadingView != null) {
+			loadingView.hideLoading();
+		}
+	}
 
 	/**
 	 * Joins the non-empty filter slots in index order, skipping the "all" placeholders. The last
@@ -71,6 +124,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
 
 				filterValue = data.getStringExtra("value");
 				applyFilter(data.getBooleanExtra("data", false));
+				onFilterChanged();
 				break;
 			}
 		}

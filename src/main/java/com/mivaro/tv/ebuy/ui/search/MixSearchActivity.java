@@ -25,8 +25,7 @@ import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.TextSizeUtil;
 import com.mivaro.tv.ebuy.util.ViewUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
-import com.mivaro.tv.ebuy.util.statistics.SearchStatistics;
-import com.mivaro.tv.ebuy.util.statistics.StatisticsTracker;
+import com.mivaro.tv.ebuy.util.statistics.SearchReporter;
 import com.mivaro.tv.ebuy.util.widget.pager.PagerListener;
 
 import java.util.ArrayList;
@@ -96,11 +95,12 @@ public class MixSearchActivity extends BaseSearchActivity implements ListCallbac
             switch (msg.what) {
                 case 1:
                     break;
+                // 2: the goods are in (getLoadedGoods), 3: a page starts loading (loadGoodsCount)
                 case 2:
-                    showLoading(true);
+                    showLoading(false);
                     break;
                 case 3:
-                    showLoading(false);
+                    showLoading(true);
                 case 4:
                     break;
                 case 5:
@@ -117,13 +117,8 @@ public class MixSearchActivity extends BaseSearchActivity implements ListCallbac
         if (statisticsSent) {
             statisticsSent = false;
 
-            StatisticsTracker.execute(new Runnable() {
-                @Override
-                public void run() {
-                    //调用搜索统计接口
-                    SearchStatistics.sendSearchEvent(MixSearchActivity.this, keyWord, goodsCount);
-                }
-            });
+            //调用搜索统计接口
+            SearchReporter.report(application.getUserName(), keyWord, filterState, goodsCount);
             AnalyticsManager.onSearch(this, keyWord, goodsCount);
         }
     }
@@ -480,13 +475,10 @@ public class MixSearchActivity extends BaseSearchActivity implements ListCallbac
     @Override
     public void finish() {
         super.finish();
-        StatisticsTracker.execute(new Runnable() {
-
-            @Override
-            public void run() {
-                SearchStatistics.sendExitEvent();
-            }
-
-        });
+        // 用过筛选的搜索在退出时再报一次（同 GoodsListFragmentNew）
+        if ("1".equals(filterState)) {
+            SearchReporter.report(application.getUserName(), keyWord, filterState,
+                    productNumView.getText().toString());
+        }
     }
 }
