@@ -202,4 +202,44 @@ public class GoodDetail implements Serializable {
     public void setShopSize(String shopSize) {
         this.shopSize = Integer.parseInt(shopSize);
     }
+
+    /**
+     * 由商品详情接口(pds)的返回生成详情对象，与 OrderSubmitter.toProduct 互为逆向
+     */
+    public static GoodDetail fromProduct(ProductBDResponse product) {
+        GoodDetail detail = new GoodDetail();
+        detail.productId = product.getItemId();
+        detail.productName = product.getItemName();
+        detail.productCode = product.getPartNumber();
+        detail.shopCode = product.getShopCode();
+        detail.shopName = product.getShopName();
+        detail.shopSize = product.getShopSize();
+        detail.cityCode = product.getCityCode();
+        detail.hasStorage = product.getInvStatus();
+        detail.netPrice = product.getNetPrice();
+        detail.promotionPrice = product.getPromotionPrice();
+        detail.fare = product.getFreightFare();
+        detail.colorCur = product.getColorCur();
+        detail.versionCur = product.getVersionCur();
+        detail.versionDesc = product.getVersionDesc();
+        detail.colorItemList = product.getColorItemList();
+        detail.versionItemList = product.getVersionItemList();
+        try {
+            detail.imageNum = Integer.parseInt(product.getImageCount());
+        } catch (NumberFormatException e) {
+            detail.imageNum = 0;
+        }
+        detail.number = 1;
+        if (product.getColorVersionMap() != null) {
+            detail.colorVersionMap = new java.util.ArrayList<ColorVersion>();
+            for (ColorVersionEntity entity : product.getColorVersionMap()) {
+                ColorVersion version = new ColorVersion();
+                version.colorId = entity.getColorId();
+                version.partNumber = entity.getGoodsNumber();
+                version.versionId = entity.getVersionId();
+                detail.colorVersionMap.add(version);
+            }
+        }
+        return detail;
+    }
 }

@@ -150,7 +150,7 @@ public class JavaScriptToAndroid {
 	public String getSoundUrl(String title){
 		SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
 		String le ="";
-		if(app.getParams() != null &&app.getParams().containsKey(title)){
+		if(app.getParamsMap() != null &&app.getParamsMap().containsKey(title)){
 			String tle = (String) SuningTVEBuyApplication.getInstance().getParamsMap().get(title);
 			le = UrlConfig.ottFileUrl + tle;
 		}

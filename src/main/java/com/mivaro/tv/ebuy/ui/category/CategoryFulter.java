@@ -97,7 +97,7 @@ public class CategoryFulter implements AdapterView.OnItemClickListener,PopupWind
 					itemName.setText(mFilterList.get(position - 1)
 							.get("fieldNameDesc").getString());
 					province.setAdapter(updataAdapter());
-					popFilter.showAtLocation(mSuningEBuyActivity.findViewById(R.id.MyCategory),Gravity.LEFT |
+					popFilter.showAtLocation((View) mSuningEBuyActivity.findViewById(R.id.MyCategory),Gravity.LEFT |
 			                Gravity.TOP, 0, 0);
 					popFilter.update(); 
 				}

@@ -268,7 +268,7 @@ public class CommodityList implements android.view.View.OnClickListener,
         /* 显示标题及图标 */
         PageTable.setSubPageTitleWithBitmap("", categoryName,
                 R.drawable.login_title_image, viewGoodsList);
-        popGoodsList.showAtLocation(mSuningEBuyActivity
+        popGoodsList.showAtLocation((View) mSuningEBuyActivity
                 .findViewById(R.id.MyCategory), Gravity.TOP | Gravity.LEFT,
                 TextUtil.formateTextSize("174", "WIDTH"), 0);
 
@@ -511,7 +511,7 @@ public class CommodityList implements android.view.View.OnClickListener,
                 popGoodsList.setAnimationStyle(0);
                 popGoodsList
                         .showAtLocation(
-                                mSuningEBuyActivity
+                                (View) mSuningEBuyActivity
                                         .findViewById(R.id.MyCategory),
                                 Gravity.TOP | Gravity.LEFT, TextUtil
                                         .formateTextSize("174", "WIDTH"), 0);

@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy.ui.home;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,7 +10,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -38,8 +41,11 @@ import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.data.LocationStore;
+import com.mivaro.tv.ebuy.model.AddFavoriteResult;
 import com.mivaro.tv.ebuy.model.BaseGood;
+import com.mivaro.tv.ebuy.model.CheckCollectionResult;
 import com.mivaro.tv.ebuy.model.City;
 import com.mivaro.tv.ebuy.model.ExtenalFileds;
 import com.mivaro.tv.ebuy.model.Good;
@@ -47,13 +53,23 @@ import com.mivaro.tv.ebuy.model.GoodDetail;
 import com.mivaro.tv.ebuy.model.GoodDetail.ColorVersion;
 import com.mivaro.tv.ebuy.model.GroupBuyGoodDetail;
 import com.mivaro.tv.ebuy.model.GroupBuyGoodDetailResult;
+import com.mivaro.tv.ebuy.model.GroupGoodParamInfo;
+import com.mivaro.tv.ebuy.model.GroupGoodParamInfoResult;
 import com.mivaro.tv.ebuy.model.ImageBean;
+import com.mivaro.tv.ebuy.model.Parameter;
+import com.mivaro.tv.ebuy.model.PdsDetailReq;
+import com.mivaro.tv.ebuy.model.PdsRightItems;
+import com.mivaro.tv.ebuy.model.ProductBDResponse;
+import com.mivaro.tv.ebuy.model.ReviewCount;
+import com.mivaro.tv.ebuy.model.ReviewCountRes;
+import com.mivaro.tv.ebuy.model.StoreInfoList;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.ProductImageAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.ProductParamAdapter;
 import com.mivaro.tv.ebuy.ui.shopcart.ShopcartActivity;
 import com.mivaro.tv.ebuy.ui.task.OrderSubmitter;
 import com.mivaro.tv.ebuy.ui.task.RecordTask;
+import com.mivaro.tv.ebuy.util.AppUtils;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
@@ -74,6 +90,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 商品详情
@@ -103,6 +120,8 @@ public class GoodDetailActivity extends BaseActivity implements
 	private ProductImageAdapter imageAdapter;
 	/** 需要展示的商品详情对象 */
 	GoodDetail goodDetail;
+	/** 商品详情接口返回的原始数据（店铺列表页面使用） */
+	ProductBDResponse product;
 	/** 商品详情网页 */
 	WebView webView;
 	private LinearLayout infoLayout;
@@ -351,7 +370,7 @@ public class GoodDetailActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			ToastUtil.showToast(R.string.network_error);
+			ToastUtil.showShortRes(R.string.network_error);
 		}
 	}
 	
@@ -1065,7 +1084,7 @@ public class GoodDetailActivity extends BaseActivity implements
 		app = SuningTVEBuyApplication.getInstance();
 		// 记录进入时间戳
 		enterTime = System.currentTimeMillis();
-		userId = app.getUserId();
+		userId = PreferenceStore.getInstance().getUserId();
 		context = this;
 
 		// Offsets for the fly-to-cart effect are given in design pixels and scaled to the screen
@@ -1297,7 +1316,7 @@ public class GoodDetailActivity extends BaseActivity implements
 		if (!groupBuyMode) {
 			intent = new Intent(context, StoreListActivity.class);
 			if (goodDetail != null && goodDetail.getShopSize() > 1) {
-				intent.putExtra("goodDetail", goodDetail);
+				intent.putExtra("goodDetail", product);
 				startActivityForResult(intent, 12);
 			}
 		}
@@ -1320,7 +1339,7 @@ public class GoodDetailActivity extends BaseActivity implements
 		if(hasFocus){
 			//判断是否第一次获得焦点
 			if(focusedOnce){
-				ToastUtil.showText("按上下键查看商品详情");
+				ToastUtil.showShort("按上下键查看商品详情");
 			}else{
 				focusedOnce = true;
 			}
@@ -1422,6 +1441,618 @@ public class GoodDetailActivity extends BaseActivity implements
 				CommonUtil.trackEvent("展示-C店详情-"
 						+ goodCode + "-" + shopCode, true);
 			}
+		}
+	}
+
+	/** DetailHandler消息：隐藏加入购物车后展开的购物车数目 */
+	static final int MSG_HIDE_CART_SIZE = 1;
+
+	/**
+	 * 按城市、店铺查询商品详情（pds接口）；请求失败或接口返回错误时为null
+	 */
+	static ProductBDResponse queryProduct(String cityCode, String goodsNumber, String shopCode) {
+		PdsDetailReq req = new PdsDetailReq();
+		req.setCityCode(cityCode);
+		req.setGoodsNumber(goodsNumber);
+		req.setShopCode(shopCode == null ? "" : shopCode);
+		req.setDistrictCode(PreferenceStore.getInstance().getDistrictCode());
+		try {
+			PdsRightItems items = SuningTVEBuyApplication.getInstance().getDataManager().getPdsDetail(req);
+			if (items != null && items.getProductBDResponse() != null
+					&& "0".equals(items.getProductBDResponse().getErrCode())) {
+				return items.getProductBDResponse();
+			}
+		} catch (Exception e) {
+			LogUtil.error(e);
+		}
+		return null;
+	}
+
+	/**
+	 * 查询所选城市、店铺的商品详情（价格、库存、运费），首次加载完成后加载图片、参数等详情数据
+	 */
+	private static class ShippingQueryTask extends AsyncTask<Void, Void, ProductBDResponse> {
+		private final GoodDetailActivity activity;
+		private final String cityNo;
+		private final String productId;
+		private final String shopCode;
+
+		ShippingQueryTask(GoodDetailActivity activity, String cityNo, String productId, String shopCode) {
+			this.activity = activity;
+			this.cityNo = cityNo;
+			this.productId = productId;
+			this.shopCode = shopCode;
+		}
+
+		@Override
+		protected ProductBDResponse doInBackground(Void... params) {
+			return queryProduct(cityNo, productId, shopCode);
+		}
+
+		@Override
+		protected void onPostExecute(ProductBDResponse result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (result == null) {
+				ToastUtil.showShortRes(R.string.network_error);
+				return;
+			}
+			activity.product = result;
+			activity.goodDetail = GoodDetail.fromProduct(result);
+			activity.goodCode = activity.goodDetail.getProductCode();
+			activity.bindGoodDetail(activity.goodDetail);
+			activity.setButtonsEnabled(true);
+			if (activity.firstLoad) {
+				activity.firstLoad = false;
+				activity.loadDetailData();
+			}
+		}
+	}
+
+	/**
+	 * 店铺列表中选中其他店铺后，按该店铺重新查询价格与促销信息
+	 */
+	private static class ProductPromotionTask extends AsyncTask<Void, Void, ProductBDResponse> {
+		private final GoodDetailActivity activity;
+		private final String productId;
+		private final String cityId;
+		private final String shopCode;
+		private final String channel;
+
+		ProductPromotionTask(GoodDetailActivity activity, String productId, String cityId, String shopCode,
+				String channel) {
+			this.activity = activity;
+			this.productId = productId;
+			this.cityId = cityId;
+			this.shopCode = shopCode;
+			this.channel = channel;
+		}
+
+		@Override
+		protected ProductBDResponse doInBackground(Void... params) {
+			LogUtil.debug("promotion channel>>" + channel);
+			return queryProduct(cityId, productId, shopCode);
+		}
+
+		@Override
+		protected void onPostExecute(ProductBDResponse result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (result == null) {
+				ToastUtil.showShortRes(R.string.network_error);
+				return;
+			}
+			activity.product = result;
+			activity.goodDetail = GoodDetail.fromProduct(result);
+			activity.bindGoodDetail(activity.goodDetail);
+		}
+	}
+
+	/**
+	 * 加载商品的额外信息：参数(productCode, productId, shopCode)依次为商品编码、商品id、店铺编码；
+	 * 详情网页显示在webView中，规格参数显示在参数列表中
+	 */
+	private static class ExtraInfoTask extends AsyncTask<String, Void, Object[]> {
+		private final GoodDetailActivity activity;
+
+		ExtraInfoTask(GoodDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Object[] doInBackground(String... params) {
+			String productCode = params[0];
+			String shopCode = params[2];
+			String description = null;
+			GroupGoodParamInfoResult paramResult = null;
+			try {
+				description = activity.getDataManager().getProductDescription(
+						AppUtils.padProductCode(productCode), AppUtils.padStoreCode(shopCode));
+			} catch (Exception e) {
+				LogUtil.error(e);
+			}
+			try {
+				paramResult = activity.getDataManager().getGroupGoodParams(productCode,
+						LocationStore.getInstance().getCityNo());
+			} catch (Exception e) {
+				LogUtil.error(e);
+			}
+			return new Object[] { description, paramResult };
+		}
+
+		@Override
+		protected void onPostExecute(Object[] result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			String description = (String) result[0];
+			if (!TextUtils.isEmpty(description)) {
+				activity.webView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
+			}
+			GroupGoodParamInfoResult paramResult = (GroupGoodParamInfoResult) result[1];
+			if (paramResult != null && "0".equals(paramResult.getCode()) && paramResult.getResult() != null
+					&& "0".equals(paramResult.getResult().getErrCode())) {
+				List<Parameter> parameters = new ArrayList<Parameter>();
+				List<GroupGoodParamInfo.GroupGoodParam> list = paramResult.getResult().getParametersList();
+				if (list != null) {
+					for (GroupGoodParamInfo.GroupGoodParam item : list) {
+						Parameter parameter = new Parameter();
+						parameter.setParameterName(item.getParameterDesc());
+						parameter.setParameterContents(item.getParameterVal());
+						parameters.add(parameter);
+					}
+				}
+				activity.paramAdapter.clear();
+				activity.paramAdapter.addItems(parameters);
+				activity.paramAdapter.notifyDataSetChanged();
+				activity.paramListView.refresh();
+			}
+		}
+	}
+
+	/**
+	 * 查询商品的商家列表，有多个商家时提示按菜单键查看
+	 */
+	private static class SellerInfoTask extends AsyncTask<String, Void, StoreInfoList> {
+		private final GoodDetailActivity activity;
+
+		SellerInfoTask(GoodDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected StoreInfoList doInBackground(String... params) {
+			try {
+				String partNumber = activity.goodDetail != null ? activity.goodDetail.getProductCode() : "";
+				return activity.getDataManager().getStoreInfoList(params[0], partNumber,
+						LocationStore.getInstance().getCityNo());
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(StoreInfoList result) {
+			if (activity.isFinishing() || result == null || result.getShopList() == null
+					|| activity.groupBuyMode) {
+				return;
+			}
+			int count = result.getShopList().size();
+			if (count > 1) {
+				String hint = "按 “菜单键” 查看其他" + count + "个商家";
+				SpannableString spanHint = new SpannableString(hint);
+				spanHint.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.menu_color)),
+						hint.indexOf("“") + 1, hint.indexOf("”"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				activity.shopCountHint.setText(spanHint);
+				activity.shopCountHint.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * 查询商品评价数：评论按钮显示总数，并记下中评、差评数供评论页面使用
+	 */
+	private static class RecommendTask extends AsyncTask<Void, Void, ReviewCountRes> {
+		private final GoodDetailActivity activity;
+		private final String goodName;
+
+		RecommendTask(GoodDetailActivity activity, String goodName) {
+			this.activity = activity;
+			this.goodName = goodName;
+		}
+
+		@Override
+		protected ReviewCountRes doInBackground(Void... params) {
+			try {
+				return activity.getDataManager().getReviewCount("general", goodName, "");
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(ReviewCountRes result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (result != null && "1".equals(result.getReturnCode()) && result.getReviewCounts() != null
+					&& result.getReviewCounts().size() > 0) {
+				ReviewCount count = result.getReviewCounts().get(0);
+				activity.middleCommentNum = count.getNormalCount();
+				activity.badCommentNum = count.getBadCount();
+				activity.praiseState = 0;
+				activity.praiseButton.setText("评论(" + count.getTotalCount() + ")");
+			} else {
+				activity.praiseState = 1;
+			}
+		}
+	}
+
+	/**
+	 * 查询当前登录用户是否已收藏该商品
+	 */
+	private static class FavoriteStatusTask extends AsyncTask<Void, Void, CheckCollectionResult> {
+		private final GoodDetailActivity activity;
+		private final String productId;
+		private final String shopCode;
+
+		FavoriteStatusTask(GoodDetailActivity activity, String productId, String shopCode) {
+			this.activity = activity;
+			this.productId = productId;
+			this.shopCode = shopCode;
+		}
+
+		@Override
+		protected CheckCollectionResult doInBackground(Void... params) {
+			try {
+				return activity.getDataManager().checkCollection(AppUtils.padProductCode(productId),
+						AppUtils.padStoreCode(shopCode));
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(CheckCollectionResult result) {
+			activity.needRefresh = false;
+			if (activity.isFinishing() || result == null) {
+				return;
+			}
+			if ("1".equals(result.getReturnCode())) {
+				activity.favorited = true;
+			} else if ("0".equals(result.getReturnCode())) {
+				activity.favorited = false;
+			}
+			activity.setCollectedState(activity.favorited);
+		}
+	}
+
+	/**
+	 * 收藏前先查询商品在当前城市是否可售，确认存在后加入收藏
+	 */
+	private static class StockQueryTask extends AsyncTask<Void, Void, AddFavoriteResult> {
+		private final GoodDetailActivity activity;
+		private final String productId;
+		private final String productCode;
+		private final String cityCode;
+		private final String shopCode;
+		private boolean found;
+
+		StockQueryTask(GoodDetailActivity activity, String productId, String productCode, String cityCode,
+				String shopCode) {
+			this.activity = activity;
+			this.productId = productId;
+			this.productCode = productCode;
+			this.cityCode = cityCode;
+			this.shopCode = shopCode;
+		}
+
+		@Override
+		protected AddFavoriteResult doInBackground(Void... params) {
+			ProductBDResponse stock = queryProduct(cityCode, productCode, shopCode);
+			found = stock != null;
+			if (!found) {
+				return null;
+			}
+			try {
+				return activity.getDataManager().addFavorite(AppUtils.padProductCode(productId),
+						AppUtils.padStoreCode(shopCode));
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(AddFavoriteResult result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if (!found) {
+				ToastUtil.showShortRes(R.string.network_error);
+			} else if (result != null && "0".equals(result.getReturnCode())) {
+				ToastUtil.showShortRes(R.string.success2add_favorite);
+				activity.favorited = true;
+				activity.setCollectedState(true);
+			} else {
+				ToastUtil.showShortRes(R.string.fail2add_favorite);
+			}
+		}
+	}
+
+	/**
+	 * 取消收藏
+	 */
+	private static class CollectCancelTask extends AsyncTask<Void, Void, String> {
+		private final GoodDetailActivity activity;
+		private final String productId;
+		private final String shopCode;
+
+		CollectCancelTask(GoodDetailActivity activity, String productId, String shopCode) {
+			this.activity = activity;
+			this.productId = productId;
+			this.shopCode = shopCode;
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			try {
+				return activity.getDataManager().cancelFavorite(AppUtils.padProductCode(productId),
+						AppUtils.padStoreCode(shopCode));
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			if ("0".equals(result)) {
+				ToastUtil.showShort("取消收藏成功！");
+				activity.favorited = false;
+				activity.setCollectedState(false);
+			} else {
+				ToastUtil.showShort("取消收藏失败！");
+			}
+		}
+	}
+
+	/**
+	 * 查询商品能否配送到当前城市，显示在配送说明中
+	 */
+	private static class DeliveryCheckTask extends AsyncTask<Void, Void, ProductBDResponse> {
+		private final GoodDetailActivity activity;
+		private final String productCode;
+		private final String shopCode;
+		private final String cityNo;
+
+		DeliveryCheckTask(GoodDetailActivity activity, String productCode, String shopCode, String cityNo) {
+			this.activity = activity;
+			this.productCode = productCode;
+			this.shopCode = shopCode;
+			this.cityNo = cityNo;
+		}
+
+		@Override
+		protected ProductBDResponse doInBackground(Void... params) {
+			return queryProduct(cityNo, productCode, "0".equals(shopCode) ? "" : shopCode);
+		}
+
+		@Override
+		protected void onPostExecute(ProductBDResponse result) {
+			if (activity.isFinishing() || result == null) {
+				return;
+			}
+			String status = result.getInvStatus();
+			if ("N".equals(status) || "Z".equals(status)) {
+				activity.deliveryView.setText("该地区暂不支持配送");
+			} else if (!TextUtils.isEmpty(result.getShopName())) {
+				activity.deliveryView.setText("由 “" + result.getShopName() + "” 销售和配送");
+			}
+		}
+	}
+
+	/**
+	 * 5秒后在计时器线程上执行，通知handler收起购物车数目
+	 */
+	private static class HideTimerTask extends TimerTask {
+		private final GoodDetailActivity activity;
+
+		HideTimerTask(GoodDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.sendEmptyMessage(MSG_HIDE_CART_SIZE);
+		}
+	}
+
+	/**
+	 * 主线程消息处理：收起购物车数目（购物车获得焦点时保持展开）
+	 */
+	private static class DetailHandler extends Handler {
+		private final GoodDetailActivity activity;
+
+		DetailHandler(GoodDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_HIDE_CART_SIZE && !activity.isFinishing() && !activity.cartLayout.hasFocus()) {
+				activity.cartCountView.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * 商品图片飞入购物车的动画结束：隐藏图片，展开购物车数目，5秒后收起
+	 */
+	private static class FlyAnimationListener implements Animation.AnimationListener {
+		private final GoodDetailActivity activity;
+		private final ImageView imageView;
+
+		FlyAnimationListener(GoodDetailActivity activity, ImageView imageView) {
+			this.activity = activity;
+			this.imageView = imageView;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			imageView.setVisibility(View.INVISIBLE);
+			activity.cartCountView.setVisibility(View.VISIBLE);
+			activity.scheduleDelayedTask();
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/**
+	 * 购物车数目变化广播：更新数目，本页加入购物车时播放飞入动画
+	 */
+	private static class ShopcartReceiver extends BroadcastReceiver {
+		private final GoodDetailActivity activity;
+
+		ShopcartReceiver(GoodDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int size = intent.getIntExtra("size", 0);
+			activity.updateCartCount(String.valueOf(size));
+			if (activity.buyAction == 2) {
+				activity.buyAction = -1;
+				activity.startFlyToCartAnimation();
+			}
+		}
+	}
+
+	/**
+	 * 立即购买结束（成功或失败）的广播：允许再次点击购买
+	 */
+	private static class BuyResultReceiver extends BroadcastReceiver {
+		private final GoodDetailActivity activity;
+
+		BuyResultReceiver(GoodDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.clickable = true;
+		}
+	}
+
+	/**
+	 * 购物车展开/收起动画：展开时隐藏角标，收起结束后按数目重新显示角标
+	 */
+	private static class CartBadgeAnimListener implements Animator.AnimatorListener {
+		private final GoodDetailActivity activity;
+		private final TextView cartNum;
+
+		CartBadgeAnimListener(GoodDetailActivity activity, TextView cartNum) {
+			this.activity = activity;
+			this.cartNum = cartNum;
+		}
+
+		@Override
+		public void onAnimationStart(Animator animation) {
+			activity.cartHidden = true;
+			cartNum.setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			if (!activity.cartLayout.hasFocus()) {
+				activity.cartHidden = false;
+				if (!"0".equals(cartNum.getText().toString())) {
+					cartNum.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+
+		@Override
+		public void onAnimationCancel(Animator animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animator animation) {
+		}
+	}
+
+	/**
+	 * 购物车获得焦点时展开显示“购物车(N)”，失去焦点时收起
+	 */
+	private static class CartFocusListener implements OnFocusChangeListener {
+		private final GoodDetailActivity activity;
+		private final TextView cartNum;
+		private final TextView cartSizeView;
+		private final int normalWidth;
+		private final ObjectAnimator animator;
+
+		CartFocusListener(GoodDetailActivity activity, TextView cartNum, TextView cartSizeView, int normalWidth,
+				ObjectAnimator animator) {
+			this.activity = activity;
+			this.cartNum = cartNum;
+			this.cartSizeView = cartSizeView;
+			this.normalWidth = normalWidth;
+			this.animator = animator;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				cartSizeView.setVisibility(View.VISIBLE);
+				animator.start();
+			} else {
+				cartSizeView.setVisibility(View.INVISIBLE);
+				if (animator.isRunning()) {
+					animator.cancel();
+				}
+				new ViewWrapper(v).setWidth(normalWidth);
+				activity.cartHidden = false;
+				if (!"0".equals(cartNum.getText().toString())) {
+					cartNum.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 按钮获得焦点时放大并置于同层最前，失去焦点时还原
+	 */
+	private static class ButtonFocusListener implements OnFocusChangeListener {
+		private final ViewGroup parent;
+
+		ButtonFocusListener(GoodDetailActivity activity, ViewGroup parent) {
+			this.parent = parent;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			float scale = hasFocus ? 1.1f : 1.0f;
+			v.setScaleX(scale);
+			v.setScaleY(scale);
+			if (hasFocus) {
+				v.bringToFront();
+			}
+			parent.invalidate();
 		}
 	}
 }

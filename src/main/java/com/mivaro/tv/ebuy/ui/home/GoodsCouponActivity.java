@@ -35,6 +35,10 @@ import com.mivaro.tv.ebuy.util.widget.ShopcartListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mivaro.tv.ebuy.util.ViewLayoutUtil.setMarginsDp;
+import static com.mivaro.tv.ebuy.util.ViewLayoutUtil.setPaddingDp;
+import static com.mivaro.tv.ebuy.util.ViewLayoutUtil.setSizeDp;
+
 public class GoodsCouponActivity extends BaseActivity implements PromotionAdapter2.OnCouponListener {
     private ImageView focusView;
     private RelativeLayout rootView;
@@ -241,9 +245,9 @@ public class GoodsCouponActivity extends BaseActivity implements PromotionAdapte
         setSizeDp(560, 880, bgPromotionView);
         setSizeDp(560, 880, giftView);
 
-        setTextSizeDp(36.0F, couponDes);
-        setTextSizeDp(36.0F, giftDes);
-        setTextSizeDp(36.0F, promotionDes);
+        setScaledTextSize(36.0F, couponDes);
+        setScaledTextSize(36.0F, giftDes);
+        setScaledTextSize(36.0F, promotionDes);
 
         setMarginsDp(couponWidth, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, couponView);
         setMarginsDp(couponWidth, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, bgCouponView);

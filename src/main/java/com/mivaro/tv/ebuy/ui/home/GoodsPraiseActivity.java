@@ -1,9 +1,11 @@
 package com.mivaro.tv.ebuy.ui.home;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,11 +13,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.model.CommodityReviews;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.PraiseAdapter;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
+import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.scroll.PagedListScroller;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 商品评论列表
@@ -238,5 +245,146 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 	public static void setViewFocusable(View view) {
 		view.setFocusable(false);
 		view.setFocusableInTouchMode(false);
+	}
+
+	/**
+	 * 按praiseType过滤一页评论：好评4-5星，中评2-3星，差评1星及以下
+	 */
+	static List<CommodityReviews.CommodityReview> filterByPraiseType(List<CommodityReviews.CommodityReview> reviews,
+			int praiseType) {
+		List<CommodityReviews.CommodityReview> result = new ArrayList<CommodityReviews.CommodityReview>();
+		if (reviews == null) {
+			return result;
+		}
+		for (CommodityReviews.CommodityReview review : reviews) {
+			float star = review.getQualityStar();
+			int type = star >= 4 ? 1 : (star >= 2 ? 2 : 3);
+			if (type == praiseType) {
+				result.add(review);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 滚动到底部时加载下一页评论
+	 */
+	private static class PraiseScrollListener implements PagedListScroller.OnPageLoadListener {
+		private final GoodsPraiseActivity activity;
+
+		PraiseScrollListener(GoodsPraiseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadPage(int page, int pageSize) {
+			activity.interceptScroll = true;
+			new PraiseLoadTask(activity, activity.praiseType, page, pageSize).execute();
+		}
+	}
+
+	/**
+	 * 加载一页评论；返回时若评价类型已切换则丢弃结果
+	 */
+	private static class PraiseLoadTask extends AsyncTask<Void, Void, CommodityReviews> {
+		private final GoodsPraiseActivity activity;
+		private final int praiseType;
+		private final int page;
+		private final int pageSize;
+
+		PraiseLoadTask(GoodsPraiseActivity activity, int praiseType, int page, int pageSize) {
+			this.activity = activity;
+			this.praiseType = praiseType;
+			this.page = page;
+			this.pageSize = pageSize;
+		}
+
+		@Override
+		protected CommodityReviews doInBackground(Void... params) {
+			try {
+				return activity.getDataManager().getCommodityReviews("general", activity.productId, "",
+						String.valueOf(page), String.valueOf(pageSize));
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(CommodityReviews result) {
+			if (activity.isFinishing() || praiseType != activity.praiseType) {
+				return;
+			}
+			activity.interceptScroll = false;
+			if (result == null) {
+				activity.scrollHelper.onPageLoaded(-1);
+				return;
+			}
+			List<CommodityReviews.CommodityReview> all = result.getCommodityReviews();
+			activity.scrollHelper.onPageLoaded(all == null ? 0 : all.size());
+			activity.currentPage = page;
+			activity.adapter.addAll(filterByPraiseType(all, praiseType));
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * 列表按键：左右键切换好评/中评/差评，最顶行按上键回到返回按钮，加载下一页时拦截下键
+	 */
+	private static class PraiseListKeyListener implements View.OnKeyListener {
+		private final GoodsPraiseActivity activity;
+
+		PraiseListKeyListener(GoodsPraiseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return false;
+			}
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				activity.focusedIndex--;
+				activity.updateFocusState();
+				return true;
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				activity.focusedIndex++;
+				activity.updateFocusState();
+				return true;
+			case KeyEvent.KEYCODE_DPAD_UP:
+				if (activity.praiseList.getSelectedItemPosition() <= 0) {
+					activity.btnBack.requestFocus();
+					return true;
+				}
+				return false;
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+				return activity.interceptScroll
+						&& activity.praiseList.getSelectedItemPosition() == activity.adapter.getCount() - 1;
+			default:
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * 返回按钮按下键进入评论列表
+	 */
+	private static class PraiseBackKeyListener implements View.OnKeyListener {
+		private final GoodsPraiseActivity activity;
+
+		PraiseBackKeyListener(GoodsPraiseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+					&& activity.adapter.getCount() > 0) {
+				activity.praiseList.requestFocus();
+				return true;
+			}
+			return false;
+		}
 	}
 }

@@ -15,6 +15,7 @@ import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.config.AppUrls;
 import com.mivaro.tv.ebuy.model.JavaScriptToAndroid;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,5 +119,28 @@ public class LogingH5Activity extends BaseActivity {
 			finish();
 		} 
 		return false;
+	}
+
+	/**
+	 * 登录H5页面内的链接在本WebView中打开，加载失败时提示网络异常
+	 */
+	private static class WebClient extends WebViewClient {
+		private final LogingH5Activity activity;
+
+		WebClient(LogingH5Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			super.onReceivedError(view, errorCode, description, failingUrl);
+			ToastUtil.showShort(activity.getString(R.string.network_exception));
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import android.view.KeyEvent;
@@ -21,11 +22,20 @@ import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.widget.LoadingStateView;
 
+import com.mivaro.statistics.tools.SNInstrumentation;
+
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class MyEbuyVedioActivity extends BaseActivity {
 
@@ -89,7 +99,7 @@ public class MyEbuyVedioActivity extends BaseActivity {
 	}
 
 	final File getApkFile() {
-		return new File(activityContext.getFilesDir() + "/" + "suning_ebuy_tv.apk");
+		return new File(activity.getFilesDir() + "/" + "suning_ebuy_tv.apk");
 	}
 
 	@Override
@@ -161,4 +171,91 @@ public class MyEbuyVedioActivity extends BaseActivity {
 		return false;
 	}
 
+	/**
+	 * 视频购客户端未安装时下载linkUrl指向的安装包，进度显示在progressDialog中，完成后调用系统安装
+	 */
+	private static class PackageLoadTask extends AsyncTask<Void, Integer, Boolean> {
+		private final MyEbuyVedioActivity activity;
+
+		PackageLoadTask(MyEbuyVedioActivity activity, byte unused) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.progressDialog = new ProgressDialog(activity);
+			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			activity.progressDialog.setMessage("正在下载视频购客户端");
+			activity.progressDialog.setCanceledOnTouchOutside(false);
+			activity.progressDialog.setMax(100);
+			activity.progressDialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			FileOutputStream fos = null;
+			BufferedInputStream bis = null;
+			try {
+				HttpResponse response = SNInstrumentation.execute(new DefaultHttpClient(), new HttpGet(activity.linkUrl));
+				if (response == null || response.getStatusLine().getStatusCode() != 200) {
+					return false;
+				}
+				HttpEntity entity = response.getEntity();
+				long size = entity == null ? 0 : entity.getContentLength();
+				if (size <= 0) {
+					return false;
+				}
+				File apkFile = activity.getApkFile();
+				if (apkFile.exists()) {
+					apkFile.delete();
+				}
+				fos = new FileOutputStream(apkFile);
+				bis = new BufferedInputStream(entity.getContent());
+				byte[] buffer = new byte[1024];
+				long done = 0;
+				int len;
+				while ((len = bis.read(buffer)) != -1 && activity.progressDialog.isShowing()) {
+					fos.write(buffer, 0, len);
+					done += len;
+					publishProgress((int) (done * 100 / size));
+				}
+				return done == size;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (bis != null) {
+						bis.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			activity.progressDialog.setProgress(values[0]);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (!activity.progressDialog.isShowing()) {
+				// 下载中按返回键已关闭进度条并提示失败
+				return;
+			}
+			activity.progressDialog.dismiss();
+			activity.loadingState.hideLoading();
+			if (result) {
+				installApk(activity, activity);
+				activity.finish();
+			} else {
+				activity.loadingState.showError("下载视频购客户端失败", R.drawable.icon_expression2, activity, null);
+			}
+		}
+	}
 }

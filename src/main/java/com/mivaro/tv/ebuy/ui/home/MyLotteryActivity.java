@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.graphics.Bitmap;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,11 +27,20 @@ import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.image.BitmapUtil;
 import com.mivaro.tv.ebuy.util.widget.LoadingStateView;
 
+import com.mivaro.statistics.tools.SNInstrumentation;
+
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class MyLotteryActivity extends BaseActivity {
 	private WebView webView;
@@ -111,7 +121,7 @@ public class MyLotteryActivity extends BaseActivity {
 
 	/** apk文件存放地址 */
 	final File getApkFile() {
-		return new File(context.getFilesDir() + "/suning_ebuy_tv.apk");
+		return new File(activity.getFilesDir() + "/suning_ebuy_tv.apk");
 	}
 
 	@Override
@@ -250,4 +260,135 @@ public class MyLotteryActivity extends BaseActivity {
 		}
 	}
 	
+	/**
+	 * 彩票页面的WebViewClient：页面在本WebView内打开；点击客户端下载链接(.apk)时下载并调用系统安装
+	 */
+	private static class MyLotteryWebViewClient extends WebViewClient {
+		private final MyLotteryActivity activity;
+
+		MyLotteryWebViewClient(MyLotteryActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url != null && url.toLowerCase().endsWith(".apk")) {
+				new ApkDownloadTask(activity, url).execute();
+			} else {
+				view.loadUrl(url);
+			}
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			activity.loadingStateView.showLoading();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			activity.loadingStateView.hideLoading();
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			super.onReceivedError(view, errorCode, description, failingUrl);
+			activity.loadingStateView.hideLoading();
+			activity.loadingStateView.removeErrorView();
+			activity.loadingStateView.showErrorView(activity.getResources().getString(R.string.network_exception),
+					R.drawable.icon_expression2, activity, null);
+		}
+	}
+
+	/**
+	 * 下载客户端安装包到getApkFile()，下载进度显示在progressDialog中，完成后调用系统安装
+	 */
+	private static class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+		private final MyLotteryActivity activity;
+		private final String url;
+
+		ApkDownloadTask(MyLotteryActivity activity, String url) {
+			this.activity = activity;
+			this.url = url;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.progressDialog = new ProgressDialog(activity);
+			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			activity.progressDialog.setMessage("正在下载客户端");
+			activity.progressDialog.setCanceledOnTouchOutside(false);
+			activity.progressDialog.setMax(100);
+			activity.progressDialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			FileOutputStream fos = null;
+			BufferedInputStream bis = null;
+			try {
+				HttpResponse response = SNInstrumentation.execute(new DefaultHttpClient(), new HttpGet(url));
+				if (response == null || response.getStatusLine().getStatusCode() != 200) {
+					return false;
+				}
+				HttpEntity entity = response.getEntity();
+				long size = entity == null ? 0 : entity.getContentLength();
+				if (size <= 0) {
+					return false;
+				}
+				File apkFile = activity.getApkFile();
+				if (apkFile.exists()) {
+					apkFile.delete();
+				}
+				fos = new FileOutputStream(apkFile);
+				bis = new BufferedInputStream(entity.getContent());
+				byte[] buffer = new byte[1024];
+				long done = 0;
+				int len;
+				while ((len = bis.read(buffer)) != -1 && activity.progressDialog.isShowing()) {
+					fos.write(buffer, 0, len);
+					done += len;
+					publishProgress((int) (done * 100 / size));
+				}
+				return done == size;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (bis != null) {
+						bis.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			activity.progressDialog.setProgress(values[0]);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (!activity.progressDialog.isShowing()) {
+				// 下载中按返回键已关闭进度条并提示失败
+				return;
+			}
+			activity.progressDialog.dismiss();
+			if (result) {
+				installApk(activity, activity);
+				activity.finish();
+			} else {
+				activity.loadingStateView.removeErrorView();
+				activity.loadingStateView.showErrorView("下载客户端失败", R.drawable.icon_expression2, activity, null);
+			}
+		}
+	}
 }

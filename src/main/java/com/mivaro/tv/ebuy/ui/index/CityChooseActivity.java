@@ -8,8 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.model.City;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
+import com.mivaro.tv.ebuy.ui.home.ActivityHome;
+import com.mivaro.tv.ebuy.ui.home.DeliverAddressActivity;
 import com.mivaro.tv.ebuy.util.TextSizeUtil;
 import com.mivaro.tv.ebuy.util.ViewUtil;
 
@@ -39,9 +42,9 @@ public class CityChooseActivity extends BaseActivity {
 		logoView = (TextView) findViewById(R.id.logo);
 		toastView = (TextView) findViewById(R.id.tv_toast1);
 		cityView = (TextView) findViewById(R.id.tv_city);
-		setViewTextSize(48f, cityView);
+		setTextSize(48f, cityView);
 		sureView = (TextView) findViewById(R.id.tv_sure);
-		setViewTextSize(48f, sureView);
+		setTextSize(48f, sureView);
 		cityLayout = (LinearLayout) findViewById(R.id.ll_city);
 		// 设置标题
 		logoView.setText("城市选择");
@@ -78,6 +81,51 @@ public class CityChooseActivity extends BaseActivity {
 				}
 			}
 
+		}
+	}
+
+	/**
+	 * 点击城市：打开省市区选择页，选择结果在onActivityResult(10)中返回
+	 */
+	private static class CityViewClickListener implements View.OnClickListener {
+		private final CityChooseActivity activity;
+
+		CityViewClickListener(CityChooseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, DeliverAddressActivity.class);
+			if (activity.city != null) {
+				intent.putExtra("city", activity.city);
+			}
+			activity.startActivityForResult(intent, 10);
+		}
+	}
+
+	/**
+	 * 点击确认：保存所选城市后进入首页
+	 */
+	private static class SureClickListener implements View.OnClickListener {
+		private final CityChooseActivity activity;
+
+		SureClickListener(CityChooseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			City city = activity.city;
+			if (city != null) {
+				PreferenceStore store = PreferenceStore.getInstance();
+				store.setProvinceCode(city.getProvinceCode());
+				store.setProvinceName(city.getProvinceName());
+				store.setCityCode(city.getCityCode());
+				store.setCityName(city.getCityName());
+			}
+			activity.startActivity(new Intent(activity, ActivityHome.class));
+			activity.finish();
 		}
 	}
 }

@@ -152,7 +152,7 @@ public class CollectGoodsGrid extends RelativeLayout {
 					adapter = new CollectGoodsAdapter(
 							context, mode, gridContainer, fragment);
 					if (!editable && position == -1) {
-						adapter.focusState = -1;
+						adapter.focusedItem = -1;
 					}
 					adapter.addFavorites(collectItems);
 					gridView.setAdapter(adapter);
