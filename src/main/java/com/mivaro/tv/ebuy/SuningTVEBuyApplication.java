@@ -654,6 +654,10 @@ public class SuningTVEBuyApplication extends SuningEBuyApplication {
 		return getDataManager();
 	}
 
+	public ApiService getHttpService() {
+		return getDataManager();
+	}
+
 	public boolean isLogin() {
 		return isLoggedIn();
 	}

@@ -115,6 +115,9 @@ public class ActivityHome extends BaseActivity implements OnKeyListener, HomeMid
 		}
 		context=this;
 		homeFragment = new HomeMiddleFragment();
+		if (TextUtils.isEmpty(dataExtra)) {
+			getSupportFragmentManager().beginTransaction().add(R.id.home_middle_container, homeFragment).commit();
+		}
 		if(intent != null){
 			isFromPayFinish = intent.getBooleanExtra("isFromPayFinishActivity", false);
 		}

@@ -1,8 +1,11 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -239,4 +242,113 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	}
 	private Handler handler = new GoodListHandler(this);
 
+
+	/**
+	 * 查询第一页商品及总数后，由商品列表Fragment开始显示
+	 */
+	private static class GoodsLoadTask extends AsyncTask<Void, Void, Integer> {
+		private final GoodListActivity activity;
+
+		GoodsLoadTask(GoodListActivity activity, byte unused) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			return activity.fetchGoodsCount(1);
+		}
+
+		@Override
+		protected void onPostExecute(Integer count) {
+			if (isCancelled() || activity.isFinishing()) {
+				return;
+			}
+			activity.loadingFragment.load();
+		}
+	}
+
+	/**
+	 * 顶部标签的按键：确认键留在本标签，下键记住标签并把焦点交给筛选栏
+	 */
+	private abstract static class TabKeyListener implements View.OnKeyListener {
+		final GoodListActivity activity;
+		private final int tab;
+
+		TabKeyListener(GoodListActivity activity, int tab) {
+			this.activity = activity;
+			this.tab = tab;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return false;
+			}
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+				ViewUtil.requestFocus(v);
+				return true;
+			}
+			if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+				activity.selectTab(tab);
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** 全部分类 */
+	private static class FirstKeyListener extends TabKeyListener {
+		FirstKeyListener(GoodListActivity activity) {
+			super(activity, 0);
+		}
+	}
+
+	/** 搜索 */
+	private static class SecondKeyListener extends TabKeyListener {
+		SecondKeyListener(GoodListActivity activity) {
+			super(activity, 1);
+		}
+	}
+
+	/** 商城 */
+	private static class ThirdKeyListener extends TabKeyListener {
+		ThirdKeyListener(GoodListActivity activity) {
+			super(activity, 2);
+		}
+	}
+
+	/** 我的易购 */
+	private static class FourthKeyListener extends TabKeyListener {
+		FourthKeyListener(GoodListActivity activity) {
+			super(activity, 3);
+		}
+	}
+
+	/**
+	 * 消息2：商品已取到（或页面打开1秒后），顶部标签恢复可获得焦点；消息3：开始查询，顶部标签暂不可获得焦点
+	 */
+	private static class GoodListHandler extends Handler {
+		private final GoodListActivity activity;
+
+		GoodListHandler(GoodListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			switch (msg.what) {
+			case 2:
+				activity.enableFocusableLayouts();
+				break;
+			case 3:
+				activity.disableFocusableLayouts();
+				break;
+			default:
+				break;
+			}
+		}
+	}
 }

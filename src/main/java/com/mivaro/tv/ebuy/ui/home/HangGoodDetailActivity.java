@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,12 +46,16 @@ import com.mivaro.tv.ebuy.config.ApiConfig;
 import com.mivaro.tv.ebuy.data.LocationStore;
 import com.mivaro.tv.ebuy.model.GoodDetail;
 import com.mivaro.tv.ebuy.model.LoginResult;
+import com.mivaro.tv.ebuy.model.ProductBDResponse;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.DetailPagerAdapter;
+import com.mivaro.tv.ebuy.ui.myebuy.ActivityLogin;
 import com.mivaro.tv.ebuy.ui.task.AddCartTask;
 import com.mivaro.tv.ebuy.util.CommonUtil;
 import com.mivaro.tv.ebuy.util.DimenUtil;
+import com.mivaro.tv.ebuy.util.ImageURIBuilder;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
+import com.mivaro.tv.ebuy.util.volley.LoadImageUtil;
 import com.mivaro.tv.ebuy.util.statistics.GoodsDetailStats;
 import com.mivaro.tv.ebuy.util.widget.MyInputBorderView;
 
@@ -675,7 +680,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 				if (!app.isLogin()) {
 					// 未登录，显示登陆窗口
 					Intent loginIntent = new Intent(HangGoodDetailActivity.this,
-							LoginActivity.class);
+							ActivityLogin.class);
 					startActivityForResult(loginIntent, 101);
 				} else {
 					new AddCartTask(HangGoodDetailActivity.this, goodDetail).execute();
@@ -971,5 +976,62 @@ public class HangGoodDetailActivity extends BaseActivity {
 				}
 			}
 		}, 8000L);
+	}
+
+	/**
+	 * 按商品编码查询当前城市的商品详情，每张商品大图一页放入ViewPager；加载期间显示loading
+	 */
+	private static class GetGoodDetailTask extends AsyncTask<Void, Void, ProductBDResponse> {
+		private final HangGoodDetailActivity activity;
+		private final String goodsId;
+
+		GetGoodDetailTask(HangGoodDetailActivity activity, String goodsId) {
+			this.activity = activity;
+			this.goodsId = goodsId;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			activity.loadingShown = true;
+			activity.loadingLayout.setVisibility(View.VISIBLE);
+			activity.contentLayout.setVisibility(View.GONE);
+		}
+
+		@Override
+		protected ProductBDResponse doInBackground(Void... params) {
+			return GoodDetailActivity.queryProduct(LocationStore.getInstance().getCityNo(), goodsId, "");
+		}
+
+		@Override
+		protected void onPostExecute(ProductBDResponse result) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.loadingShown = false;
+			activity.loadingLayout.setVisibility(View.GONE);
+			activity.contentLayout.setVisibility(View.VISIBLE);
+			if (result == null) {
+				Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.goodDetail = GoodDetail.fromProduct(result);
+			activity.statsPage = goodsId;
+			activity.statsSource = result.getShopCode();
+			activity.itemList = new ArrayList<String>();
+			int count = Math.max(activity.goodDetail.getImageNum(), 1);
+			for (int i = 1; i <= count; i++) {
+				activity.itemList.add(ImageURIBuilder.buildImgURI("", result.getPartNumber(), i, "800"));
+			}
+			activity.pageViews.clear();
+			for (String url : activity.itemList) {
+				ImageView page = new ImageView(activity);
+				page.setScaleType(ImageView.ScaleType.FIT_CENTER);
+				LoadImageUtil.loadImageUrl(page, url, R.drawable.ic_default_good);
+				activity.pageViews.add(page);
+			}
+			activity.pagerAdapter.notifyDataSetChanged();
+			activity.refreshNavDots();
+			activity.requestDefaultFocus();
+		}
 	}
 }

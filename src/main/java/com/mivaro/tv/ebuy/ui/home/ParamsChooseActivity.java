@@ -1,6 +1,7 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,11 +15,17 @@ import android.widget.TextView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.data.DataManager;
+import com.mivaro.tv.ebuy.data.LocationStore;
+import com.mivaro.tv.ebuy.model.ColorItem;
 import com.mivaro.tv.ebuy.model.GoodDetail;
 import com.mivaro.tv.ebuy.model.GroupBuyGoodDetail;
 import com.mivaro.tv.ebuy.model.GroupBuyGoodDetailResult;
+import com.mivaro.tv.ebuy.model.ProductBDResponse;
+import com.mivaro.tv.ebuy.model.VersionItem;
 import com.mivaro.tv.ebuy.ui.SlideActivity;
+import com.mivaro.tv.ebuy.ui.adapter.ColorChooseAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.ColorSelectAdapter;
+import com.mivaro.tv.ebuy.ui.adapter.VersionChooseAdapter;
 import com.mivaro.tv.ebuy.ui.adapter.VersionSelectAdapter;
 import com.mivaro.tv.ebuy.ui.task.AddCartTask;
 import com.mivaro.tv.ebuy.ui.task.OrderSubmitter;
@@ -26,6 +33,7 @@ import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.LogUtil;
 import com.mivaro.tv.ebuy.util.LoginHelper;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.utils.StringUtil;
 import com.mivaro.tv.ebuy.util.widget.ScaleLayoutHelper;
 
@@ -279,7 +287,7 @@ public class ParamsChooseActivity extends SlideActivity implements
     }
 
     @Override
-    protected final int getPanelWidth() {
+    protected final int getSlideWidth() {
         // The panel takes 68% of the screen width, truncated. For example, 1920 gives 1305.
         return (int) (SuningTVEBuyApplication.getInstance().getScreenWidth() * 0.68);
     }
@@ -361,7 +369,7 @@ public class ParamsChooseActivity extends SlideActivity implements
         layout = (RelativeLayout) findViewById(R.id.layout);
         LayoutUtil.setPadding(85, 0, 60, 0, layout);
         tvTitle = (TextView) findViewById(R.id.params_choose_title);
-        setLayoutMargins(0, 0, 20, 0, tvTitle);
+        setMargins(0, 0, 20, 0, tvTitle);
         tvTitle.setTextSize(DimenUtil.scaleTextSize(44));
         TextView tvNumberChoose = (TextView) findViewById(R.id.tv_number_choose);
         tvNumberChoose.setTextSize(DimenUtil.scaleTextSize(40));
@@ -379,7 +387,7 @@ public class ParamsChooseActivity extends SlideActivity implements
         LayoutUtil.setSize(156, 100, tvNumber);
         tvMaxBuy = (TextView) findViewById(R.id.max_buy_num);
         tvMaxBuy.setTextSize(DimenUtil.scaleTextSize(44));
-        setLayoutMargins(20, 0, 0, 0, tvMaxBuy);
+        setMargins(20, 0, 0, 0, tvMaxBuy);
 
         tvPriceHint = (TextView) findViewById(R.id.tv_price_hint);
         tvPriceHint.setTextSize(DimenUtil.scaleTextSize(36));
@@ -399,7 +407,7 @@ public class ParamsChooseActivity extends SlideActivity implements
         btnAddShopcart.setOnKeyListener(this);
 
         LinearLayout buyLayout = (LinearLayout) findViewById(R.id.buy_layout);
-        setLayoutMargins(0, 0, 34, 50, buyLayout);
+        setMargins(0, 0, 34, 50, buyLayout);
         tvColorChoose = (TextView) findViewById(R.id.tv_color_choose);
         tvColorChoose.setTextSize(DimenUtil.scaleTextSize(40));
         LayoutUtil.setMargins(0, 0, 50, 40, tvColorChoose);
@@ -475,5 +483,136 @@ public class ParamsChooseActivity extends SlideActivity implements
             }
         }
         return false;
+    }
+
+    /**
+     * 按商品编码、店铺、城市查询运费，更新运费显示（空店铺编码按"0"传入）
+     */
+    private static class FareLoadTask extends AsyncTask<Void, Void, ProductBDResponse> {
+        private final ParamsChooseActivity activity;
+        private final String productCode;
+        private final String shopCode;
+        private final String cityCode;
+
+        FareLoadTask(ParamsChooseActivity activity, String productCode, String shopCode, String cityCode) {
+            this.activity = activity;
+            this.productCode = productCode;
+            this.shopCode = shopCode;
+            this.cityCode = cityCode;
+        }
+
+        @Override
+        protected ProductBDResponse doInBackground(Void... params) {
+            return GoodDetailActivity.queryProduct(cityCode, productCode, "0".equals(shopCode) ? "" : shopCode);
+        }
+
+        @Override
+        protected void onPostExecute(ProductBDResponse result) {
+            if (activity.isFinishing() || result == null || TextUtils.isEmpty(result.getFreightFare())) {
+                return;
+            }
+            String fare = result.getFreightFare();
+            try {
+                float fareValue = Float.parseFloat(fare);
+                if (fareValue > 0) {
+                    fare = "0".equals(shopCode) ? "+" + fareValue + "元运费（满48元免运费）" : "+" + fareValue + "元运费";
+                } else {
+                    fare = "免运费";
+                }
+            } catch (NumberFormatException e) {
+                LogUtil.error(e);
+            }
+            activity.tvFare.setText(fare);
+            activity.tvFare.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 选中颜色、版本后查询该型号的详情，更新价格与库存
+     */
+    private static class ModelQueryTask extends AsyncTask<Void, Void, ProductBDResponse> {
+        private final ParamsChooseActivity activity;
+        private final String partNumber;
+
+        ModelQueryTask(ParamsChooseActivity activity, String partNumber) {
+            this.activity = activity;
+            this.partNumber = partNumber;
+        }
+
+        @Override
+        protected ProductBDResponse doInBackground(Void... params) {
+            String cityCode = activity.goodDetail.getCityCode();
+            if (TextUtils.isEmpty(cityCode)) {
+                cityCode = LocationStore.getInstance().getCityNo();
+            }
+            return GoodDetailActivity.queryProduct(cityCode, partNumber, activity.goodDetail.getShopCode());
+        }
+
+        @Override
+        protected void onPostExecute(ProductBDResponse result) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            if (result == null) {
+                ToastUtil.showShortRes(R.string.network_error);
+                return;
+            }
+            activity.goodDetail = GoodDetail.fromProduct(result);
+            applyStorageState(activity, activity.goodDetail);
+        }
+    }
+
+    /**
+     * 选择颜色：找到当前版本下该颜色的型号并重新查询
+     */
+    private static class ColorSelectListener implements ColorChooseAdapter.ItemColorClick {
+        private final ParamsChooseActivity activity;
+        private final List<GoodDetail.ColorVersion> colorVersionMap;
+
+        ColorSelectListener(ParamsChooseActivity activity, List<GoodDetail.ColorVersion> colorVersionMap) {
+            this.activity = activity;
+            this.colorVersionMap = colorVersionMap;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            ColorItem item = activity.colorAdapter.getItem(position);
+            activity.colorCur = item.getColorId();
+            activity.colorAdapter.setColorCur(activity.colorCur);
+            activity.colorAdapter.notifyDataSetChanged();
+            GoodDetail.ColorVersion version = findColorVersion(colorVersionMap, activity.colorCur, activity.versionCur);
+            if (version != null) {
+                new ModelQueryTask(activity, version.getPartNumber()).execute();
+            } else {
+                ToastUtil.showShort("没有该型号的商品");
+            }
+        }
+    }
+
+    /**
+     * 选择版本：找到当前颜色下该版本的型号并重新查询
+     */
+    private static class VersionSelectListener implements VersionChooseAdapter.ItemVersionClick {
+        private final ParamsChooseActivity activity;
+        private final List<GoodDetail.ColorVersion> colorVersionMap;
+
+        VersionSelectListener(ParamsChooseActivity activity, List<GoodDetail.ColorVersion> colorVersionMap) {
+            this.activity = activity;
+            this.colorVersionMap = colorVersionMap;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            VersionItem item = activity.versionAdapter.getItem(position);
+            activity.versionCur = TextUtils.isEmpty(item.getVersionId()) ? "0" : item.getVersionId();
+            activity.versionAdapter.setVersionCur(item.getVersionId());
+            activity.versionAdapter.notifyDataSetChanged();
+            GoodDetail.ColorVersion version = findColorVersion(colorVersionMap, activity.colorCur, activity.versionCur);
+            if (version != null) {
+                new ModelQueryTask(activity, version.getPartNumber()).execute();
+            } else {
+                ToastUtil.showShort("没有该型号的商品");
+            }
+        }
     }
 }

@@ -114,7 +114,7 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case 0:
-				AppUtils.removeFocusView(addCartButton);
+				AppUtils.removeFocusView(rootLayout);
 				AppUtils.showFocusView(addCartButton, rootLayout, highlightRect, R.drawable.bg_item_light);
 				break;
 			}

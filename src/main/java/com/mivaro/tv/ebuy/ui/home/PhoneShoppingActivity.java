@@ -325,7 +325,7 @@ public class PhoneShoppingActivity extends BaseActivity implements
 				focusZoomSizeW, focusZoomSizeH);
 
 		// The keyboard is shown against rootLayout once all the views are wired.
-		AppUtils2.showKeyboard(rootLayout, PhoneShoppingActivity.this);
+		AppUtils2.showKeyboard(PhoneShoppingActivity.this, rootLayout);
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class PhoneShoppingActivity extends BaseActivity implements
 
 				// The padding here (17, 35) differs from the 16/32 used for the keypad focus
 				// animation.
-				ViewLayoutUtil.placeBorderOn(borderView, backGoodDetail, 17, 35);
+				ViewLayoutUtil.animateToViewWithPadding(borderView, backGoodDetail, 17, 35);
 				backGoodDetail.requestFocus();
 
 			}

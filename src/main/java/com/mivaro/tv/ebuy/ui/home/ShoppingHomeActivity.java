@@ -1,12 +1,16 @@
 package com.mivaro.tv.ebuy.ui.home;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -15,27 +19,40 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.model.HomePicture;
+import com.mivaro.tv.ebuy.model.HomePictureList;
 import com.mivaro.tv.ebuy.ui.BaseActivity;
 import com.mivaro.tv.ebuy.ui.adapter.ThumbnailAdapter;
 import com.mivaro.tv.ebuy.util.DimenUtil;
 import com.mivaro.tv.ebuy.util.FlipAnimation;
 import com.mivaro.tv.ebuy.util.LayoutUtil;
 import com.mivaro.tv.ebuy.util.LogUtil;
+import com.mivaro.tv.ebuy.util.ToastUtil;
 import com.mivaro.tv.ebuy.util.ViewStateUtil;
+import com.mivaro.tv.ebuy.util.statistics.SuAuthAgent;
+import com.mivaro.tv.ebuy.util.statistics.model.request.PictureReq;
+import com.mivaro.tv.ebuy.util.volley.LoadImageUtil;
 import com.mivaro.tv.ebuy.util.widget.ShoppingContentView;
 import com.mivaro.tv.ebuy.util.widget.ThumbnailGallery;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /*
  * 足不出户
@@ -118,7 +135,7 @@ public class ShoppingHomeActivity extends BaseActivity {
 	/*
 	 * 缩略图名称字号
 	 */
-	static void applyThumbnailNameTextSize(TextView view) {
+	void applyThumbnailNameTextSize(TextView view) {
 		setTextSize(32.0F, view);
 	}
 	
@@ -517,7 +534,7 @@ public class ShoppingHomeActivity extends BaseActivity {
 	        		  pictureCount = pictures.size();
 	        	  }
 	  			
-	  			  thumbnailGallery.setOnScrollListener(new ThumbnailScrollListener(this));
+	  			  thumbnailGallery.setGalleryKeyListener(new ThumbnailScrollListener(this));
 	  	        thumbnailGallery.setOnItemSelectedListener(new ThumbnailSelectListener(this));
 	  	        // The click listener receives the picture count as it is when the popup is built,
 	  	        // with 0 if there are no pictures.
@@ -534,7 +551,7 @@ public class ShoppingHomeActivity extends BaseActivity {
 		}
 		else {
 			thumbnailPopup.showAtLocation(
-				findViewById(R.id.shopping_home_root), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.shopping_home_root), Gravity.BOTTOM, 0, 0);
 			messageHandler.sendEmptyMessage(5);
 		}
 	}
@@ -607,6 +624,349 @@ public class ShoppingHomeActivity extends BaseActivity {
 	    
 	    if (loadTask != null) {
 	    	loadTask.cancel(true);
+		}
+	}
+
+	/**
+	 * 加载“足不出户”的图片列表，显示第一张并开始自动轮播
+	 */
+	private static class LoadTask extends AsyncTask<Void, Void, String> {
+		private final ShoppingHomeActivity activity;
+
+		LoadTask(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected String doInBackground(Void... params) {
+			try {
+				PictureReq pictureReq = new PictureReq();
+				pictureReq.setTemplateid(String.valueOf(activity.getIntent().getIntExtra("homeTemplate", 0)));
+				pictureReq.setGeneral(SuAuthAgent.prepareGeneralReq());
+				return activity.app.getDataManager().getHomePictures(pictureReq);
+			} catch (Exception e) {
+				LogUtil.error(e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (isCancelled() || activity.isFinishing()) {
+				return;
+			}
+			HomePictureList list = null;
+			try {
+				if (result != null) {
+					list = new Gson().fromJson(result.trim(), HomePictureList.class);
+				}
+			} catch (Exception e) {
+				LogUtil.error(e);
+			}
+			if (list == null || list.getPicturelist() == null || list.getPicturelist().size() == 0) {
+				ToastUtil.showShortRes(R.string.network_error);
+				return;
+			}
+			activity.pictures = list.getPicturelist();
+			int size = activity.pictures.size();
+			bindContents(activity, 0);
+			setLeftHighlight(activity, false);
+			updateRightPanel(activity, false, "1", String.valueOf(size));
+			fadeInSideBackgrounds(activity);
+			activity.messageHandler.sendEmptyMessageDelayed(1, 3000);
+			if (size > 1) {
+				scheduleAutoSwitch(activity);
+			}
+		}
+	}
+
+	/**
+	 * 消息：1 开始轮换按键提示；2 自动切换到下一张；4 缩略图滑出结束，关闭缩略图并恢复翻页；
+	 * 5 缩略图刚显示，恢复选中位置并滑入；6 缩略图已显示，滑出
+	 */
+	private static class MessageHandler extends Handler {
+		private final ShoppingHomeActivity activity;
+
+		MessageHandler(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			switch (msg.what) {
+			case 1:
+				if (!activity.keyTipShown) {
+					startKeyTipRotation(activity);
+					markKeyTipShown(activity);
+				}
+				break;
+			case 2:
+				boolean popupShowing = activity.thumbnailPopup != null && activity.thumbnailPopup.isShowing();
+				View current = activity.findViewById(R.id.shopping_home_root)
+						.findViewWithTag(Integer.valueOf(activity.pendingPage));
+				if (activity.pagingEnabled && !popupShowing && current instanceof ShoppingContentView
+						&& current.getVisibility() == View.VISIBLE) {
+					((ShoppingContentView) current).onKey(current, KeyEvent.KEYCODE_DPAD_RIGHT,
+							new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+				}
+				scheduleAutoSwitch(activity);
+				break;
+			case 4:
+				dismissThumbnailPopup(activity);
+				enablePaging(activity);
+				setKeyTipVisibility(activity, View.VISIBLE);
+				break;
+			case 5:
+				restoreThumbnailSelection(activity);
+				animateThumbnails(activity, 8);
+				setKeyTipVisibility(activity, View.INVISIBLE);
+				break;
+			case 6:
+				animateThumbnails(activity, 9);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 缩略图项动画：滑入（不保持结束状态）结束后恢复翻页
+	 */
+	private static class ItemAnimationListener implements Animation.AnimationListener {
+		private final ShoppingHomeActivity activity;
+
+		ItemAnimationListener(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			if (!animation.getFillAfter()) {
+				enablePaging(activity);
+			}
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/**
+	 * 按键提示的文字控件
+	 */
+	private static class KeyTipFactory implements ViewSwitcher.ViewFactory {
+		private final ShoppingHomeActivity activity;
+
+		KeyTipFactory(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public View makeView() {
+			TextView text = new TextView(activity);
+			text.setGravity(Gravity.CENTER);
+			text.setTextColor(Color.WHITE);
+			activity.setTextSize(28.0F, text);
+			return text;
+		}
+	}
+
+	/**
+	 * 计时器线程上每次执行切换到下一条按键提示（在主线程设置文字）
+	 */
+	private static class KeyTipTask extends TimerTask {
+		private final ShoppingHomeActivity activity;
+		private final String[] tips;
+		private final TextSwitcher switcher;
+		private int index = 0;
+
+		KeyTipTask(ShoppingHomeActivity activity, String[] tips, TextSwitcher switcher) {
+			this.activity = activity;
+			this.tips = tips;
+			this.switcher = switcher;
+		}
+
+		@Override
+		public void run() {
+			final String tip = tips[index % tips.length];
+			index++;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					switcher.setText(tip);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 图片切换动画结束后按链接类型打开：1 促销页，3 其他应用，4 单品详情（goodsNumber_shopCode_...）
+	 */
+	private static class PictureAnimationListener implements Animation.AnimationListener {
+		private final ShoppingHomeActivity activity;
+		private final HomePicture picture;
+
+		PictureAnimationListener(ShoppingHomeActivity activity, HomePicture picture) {
+			this.activity = activity;
+			this.picture = picture;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			if (picture == null || activity.isFinishing()) {
+				return;
+			}
+			String linkType = picture.getLinkType();
+			Intent intent = null;
+			if ("1".equals(linkType)) {
+				intent = new Intent(activity, SalesPromotionActivity.class);
+				intent.putExtra("data", picture.getLinkurl());
+			} else if ("3".equals(linkType)) {
+				intent = new Intent(activity, OtherAppActivity.class);
+				intent.putExtra("data", picture);
+			} else if ("4".equals(linkType) && picture.getLinkurl() != null) {
+				String[] parts = picture.getLinkurl().split("_");
+				Good good = new Good();
+				good.setPartnumber(parts[0]);
+				String shopCode = parts.length > 1 ? parts[1] : "";
+				good.setShopCode(shopCode);
+				intent = new Intent(activity, GoodDetailPdsActivity.class);
+				intent.putExtra("good", good);
+				intent.putExtra("shopCode", shopCode);
+			}
+			if (intent != null) {
+				activity.startActivity(intent);
+			}
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/**
+	 * 右侧面板翻到一半时换上新的页码
+	 */
+	private static class FlipListener implements FlipAnimation.OnFlipListener {
+		private final ShoppingHomeActivity activity;
+		private final String current;
+		private final String total;
+
+		FlipListener(ShoppingHomeActivity activity, String current, String total) {
+			this.activity = activity;
+			this.current = current;
+			this.total = total;
+		}
+
+		@Override
+		public void onFlipHalf() {
+			updateRightPanel(activity, false, current, total);
+		}
+	}
+
+	/**
+	 * 缩略图选中框中的图片控件
+	 */
+	private static class FocusImageFactory implements ViewSwitcher.ViewFactory {
+		private final ShoppingHomeActivity activity;
+
+		FocusImageFactory(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public View makeView() {
+			ImageView image = new ImageView(activity);
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
+			image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT));
+			return image;
+		}
+	}
+
+	/**
+	 * 缩略图上的按键：上下键收起缩略图
+	 */
+	private static class ThumbnailScrollListener implements ThumbnailGallery.GalleryKeyListener {
+		private final ShoppingHomeActivity activity;
+
+		ThumbnailScrollListener(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onKey(int keyCode, KeyEvent event) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && activity.pagingEnabled
+					&& (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
+				activity.showThumbnailPopup();
+			}
+		}
+	}
+
+	/**
+	 * 缩略图选中项变化：选中框显示该图片及其名称
+	 */
+	private static class ThumbnailSelectListener implements AdapterView.OnItemSelectedListener {
+		private final ShoppingHomeActivity activity;
+
+		ThumbnailSelectListener(ShoppingHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedIndex = position;
+			HomePicture picture = (HomePicture) parent.getAdapter().getItem(position);
+			View content = activity.thumbnailPopup.getContentView();
+			ImageSwitcher switcher = (ImageSwitcher) content.findViewById(R.id.view_shopping_home_thumbnail_focus);
+			LoadImageUtil.loadImageUrl((ImageView) switcher.getNextView(), picture.getPicturesrc(),
+					R.drawable.bg_shopping_home_thumbnail_default);
+			switcher.showNext();
+			TextView name = (TextView) content.findViewById(R.id.view_shopping_home_thumbnail_name);
+			activity.applyThumbnailNameTextSize(name);
+			name.setText(picture.getPicturename());
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/**
+	 * 点击缩略图：显示对应图片并收起缩略图
+	 */
+	private static class ThumbnailClickListener implements AdapterView.OnItemClickListener {
+		private final ShoppingHomeActivity activity;
+		private final int pictureCount;
+
+		ThumbnailClickListener(ShoppingHomeActivity activity, int pictureCount) {
+			this.activity = activity;
+			this.pictureCount = pictureCount;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (pictureCount == 0) {
+				return;
+			}
+			int index = position % pictureCount;
+			activity.pendingPage = index;
+			activity.lastPage = index;
+			bindContents(activity, index);
+			updateRightPanel(activity, false, String.valueOf(index + 1), String.valueOf(pictureCount));
+			activity.showThumbnailPopup();
 		}
 	}
 }
