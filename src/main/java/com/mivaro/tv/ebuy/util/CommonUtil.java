@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.google.zxing.WriterException;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 
 import java.util.Date;
@@ -47,7 +48,7 @@ public final class CommonUtil {
 		return AppUtils2.isEmpty(str);
 	}
 
-	public static Bitmap createQrCode(String content, int width, int height) {
+	public static Bitmap createQrCode(String content, int width, int height) throws WriterException {
 		return AppUtils2.createQrCode(content, width, height);
 	}
 
