@@ -421,6 +421,14 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
+     * shows a page title in place of the logo text, in the given colour
+     */
+    public void setTitle(String title, int color) {
+        logoView.setText(title);
+        logoView.setTextColor(color);
+    }
+
+    /**
      * opens my ebuy after a successful login started from this fragment
      */
     @Override

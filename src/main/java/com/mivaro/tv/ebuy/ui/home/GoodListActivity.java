@@ -35,11 +35,11 @@ import java.util.List;
 public class GoodListActivity extends BaseSearchActivity implements ListCallback, PagerListener {
 
 	@Override
-	public final int loadGoodsCount(int i, int j, int k) {
+	public final int loadFilteredGoodsCount(int i, int j, int k) {
 		int count = 0;
 		try {
 			currentPage = k;
-			searchResult = getSearchApi().searchGoods("", secondCategory.getCategoryCi(), i, j, sortField, sortOrder);
+			searchResult = getSearchHelper().searchGoods("", secondCategory.getCategoryCi(), i, j, sortType, sortOrder);
 			if (searchResult != null)
 				count = Integer.valueOf(searchResult.getGoodsCount()).intValue();
 		} catch (Exception exception) {
@@ -49,7 +49,7 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	}
 
 	@Override
-	public final void updateNextPageIcon(int i, int j) {
+	public final void onPageChanged(int i, int j) {
 		scrollCount++;
 		if (scrollCount == 1)
 			firstPosition = j;
@@ -60,12 +60,12 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	}
 
 	@Override
-	public final int fetchGoodsCount(int i) {
+	public final int loadGoodsCount(int i) {
 		int count = 0;
 		isLoading = false;
 		handler.sendMessage(handler.obtainMessage(3, Integer.valueOf(0)));
 		try {
-			searchResult = getSearchApi().searchGoods("", secondCategory.getCategoryCi(), i, pageSize, sortField, sortOrder);
+			searchResult = getSearchHelper().searchGoods("", secondCategory.getCategoryCi(), i, pageSize, sortType, sortOrder);
 			if (searchResult == null)
 				count = 0;
 			else
@@ -78,7 +78,7 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	}
 
 	@Override
-	public final List<? extends BaseGood> takeGoods() {
+	public final List<? extends BaseGood> getLoadedGoods() {
 		List<Good> list = null;
 		isLoading = true;
 		handler.sendMessage(handler.obtainMessage(2, Integer.valueOf(0)));
@@ -86,13 +86,13 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 			if (searchResult.getGoods().size() > 0) {
 				loadCount++;
 				pageText = String.valueOf(CommonUtil.toInt(searchResult.getGoodsCount()) / pageSize + 1);
-				filterFragment.setTotalPages(String.valueOf(CommonUtil.toInt(searchResult.getGoodsCount()) / pageSize + 1));
+				filterFragment.setPageTotal(String.valueOf(CommonUtil.toInt(searchResult.getGoodsCount()) / pageSize + 1));
 				list = searchResult.getGoods();
 			} else {
 				if (currentPage == -1) {
 					currentPage = 0;
-					filterFragment.setTotalPages("0");
-					filterFragment.setCurrentPage(0);
+					filterFragment.setPageTotal("0");
+					filterFragment.setStart(0);
 				}
 				list = searchResult.getGoods();
 			}
@@ -101,14 +101,14 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	}
 
 	@Override
-	public final void showPage(int i) {
-		filterFragment.setCurrentPage(i);
+	public final void onStartChanged(int i) {
+		filterFragment.setStart(i);
 	}
 
 	@Override
-	public final void resetList() {
+	public final void onFilterChanged() {
 		scrollCount = 0;
-		loadingFragment.reset();
+		loadingFragment.refresh();
 	}
 
 	private LinearLayout allTypeLayout;
@@ -133,28 +133,28 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	public final void selectTab(int i) {
 		tabIndex = i;
 		if (selectedTab != -2 && selectedTab != -1)
-			CategoryFilterFragment.focusPosition(selectedTab);
+			CategoryFilterFragment.focusFilterAt(selectedTab);
 		else
-			filterFragment.requestDefaultFocus();
+			filterFragment.focusAllItem();
 	}
 
 	@Override
-	public final void showLoadingNext() {
-		loadingFragment.loadNext();
+	public final void focusGoods() {
+		loadingFragment.focusContent();
 	}
 
 	@Override
-	public final void onLoadStart() { }
+	public final void onFilterStateChanged() { }
 
 	private int firstPosition;
 	private int tabIndex = 0;
 	private int scrollCount = 0;
 	private boolean isLoading = false;
 	@Override
-	public final void onLoadSuccess() {
+	public final void focusTabs() {
 		if (isLoading) {
 			enableFocusableLayouts();
-			selectedTab = filterFragment.getFocusedPosition();
+			selectedTab = filterFragment.getSelectedIndex();
 			switch (tabIndex) {
 			case 1:
 				ViewUtil.requestFocus(searchLayout);
@@ -183,12 +183,12 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 	}
 
 	@Override
-	public final void onRetry() {
-		selectedTab = filterFragment.getFocusedPosition();
+	public final void returnFocusToFilter() {
+		selectedTab = filterFragment.getSelectedIndex();
 		if (selectedTab != -2 && selectedTab != -1)
-			CategoryFilterFragment.focusPosition(selectedTab);
+			CategoryFilterFragment.focusFilterAt(selectedTab);
 		else
-			filterFragment.requestDefaultFocus();
+			filterFragment.focusAllItem();
 	}
 
 	public final void enableFocusableLayouts() {
@@ -232,7 +232,7 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 		loadTask.execute(new Void[0]);
 		loadingFragment = new GoodsFragment(titleLayout );
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, loadingFragment ).commit();
-		loadingFragment.showLoading();
+		showLoading(true);
 		allTypeLayout.setOnKeyListener(new FirstKeyListener(this));
 		searchLayout.setOnKeyListener(new SecondKeyListener(this));
 		shopLayout.setOnKeyListener(new ThirdKeyListener(this));
@@ -255,7 +255,7 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			return activity.fetchGoodsCount(1);
+			return activity.loadGoodsCount(1);
 		}
 
 		@Override
@@ -341,6 +341,7 @@ public class GoodListActivity extends BaseSearchActivity implements ListCallback
 			}
 			switch (msg.what) {
 			case 2:
+				activity.showLoading(false);
 				activity.enableFocusableLayouts();
 				break;
 			case 3:

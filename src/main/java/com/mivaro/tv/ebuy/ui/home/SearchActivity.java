@@ -11,6 +11,7 @@ import com.mivaro.tv.ebuy.SuningEBuyActivity;
 import com.mivaro.tv.ebuy.SuningEBuyApplication;
 import com.mivaro.tv.ebuy.ui.search.MixSearchFragment;
 import com.mivaro.tv.ebuy.ui.search.SubSearchResultsFragment;
+import com.mivaro.tv.ebuy.util.assistant.ActivityNavigator;
 import com.mivaro.tv.sdk.logger.LogX;
 
 /**
@@ -52,6 +53,13 @@ public class SearchActivity extends SuningEBuyActivity {
             }
             switch (msg.what) {
                 case MSG_JUMP_TO_SEARCH_RESOULT:
+                    // Opened on its own (the main flow's search box) the results go to the
+                    // goods list; as a tab of SuningTabActivity they stay in this screen.
+                    if (getParent() == null) {
+                        ActivityNavigator.openSearchList(SearchActivity.this, null, "100",
+                                (String) msg.obj, null, null, null);
+                        break;
+                    }
                     count = 1;
                     // The keyword is stored before showDetails, which copies it into the
                     // application for MixSearchFragment.
