@@ -26,12 +26,17 @@ public final class Catalogue {
     }
 
     static Catalogue load() {
-        try (InputStream in = Catalogue.class.getResourceAsStream("/shopstub/catalogue.json")) {
+        return new Catalogue(file("catalogue.json"));
+    }
+
+    /** A part's own data file shopstub/NAME on the class path (stubs/shop/data/shopstub/NAME). */
+    public static JsonObject file(String name) {
+        try (InputStream in = Catalogue.class.getResourceAsStream("/shopstub/" + name)) {
             if (in == null) {
-                throw new IllegalStateException("shopstub/catalogue.json is not on the class path");
+                throw new IllegalStateException("shopstub/" + name + " is not on the class path");
             }
             try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return new Catalogue(ShopServer.GSON.fromJson(reader, JsonObject.class));
+                return ShopServer.GSON.fromJson(reader, JsonObject.class);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -45,6 +45,7 @@ public final class ShopServer {
     private static Routes[] parts() {
         return new Routes[] {
                 new PictureRoutes(),
+                new StartRoutes(),
         };
     }
 
@@ -57,8 +58,8 @@ public final class ShopServer {
     private final Map<Class<?>, Object> states = new ConcurrentHashMap<Class<?>, Object>();
     public final Catalogue catalogue = Catalogue.load();
 
-    private ShopServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private ShopServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-stub");
             t.setDaemon(true);
@@ -72,7 +73,12 @@ public final class ShopServer {
 
     /** Starts a server on a free loopback port. */
     public static ShopServer start() throws IOException {
-        ShopServer server = new ShopServer();
+        return start(0);
+    }
+
+    /** Starts a fresh server (new state, the parts' own routes) on this port (0: a free one). */
+    public static ShopServer start(int port) throws IOException {
+        ShopServer server = new ShopServer(port);
         server.http.start();
         return server;
     }
@@ -90,7 +96,16 @@ public final class ShopServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Answers a path exactly (query string aside). */
+    /** A full URL on this server for a data file's path ("/img/..."); full URLs stay as they are. */
+    public String url(String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : baseUrl() + path;
+    }
+
+    /**
+     * Answers a path exactly (query string aside). Servlets that pick their action by a msgtype
+     * parameter (".../behavior.do?msgtype=getindex") are answered per action: register the path
+     * with "?msgtype=NAME"; a request with that msgtype goes there before the bare path's route.
+     */
     public void route(String path, Route route) {
         exact.put(path, route);
     }
@@ -132,8 +147,11 @@ public final class ShopServer {
         return found;
     }
 
-    private Route find(String path) {
-        Route r = exact.get(path);
+    private Route find(String path, String msgtype) {
+        Route r = msgtype == null ? null : exact.get(path + "?msgtype=" + msgtype);
+        if (r == null) {
+            r = exact.get(path);
+        }
         if (r != null) {
             return r;
         }
@@ -151,7 +169,7 @@ public final class ShopServer {
         Call call = new Call(this, ex);
         calls.add(call);
         try {
-            Route route = find(call.path);
+            Route route = find(call.path, call.param("msgtype"));
             if (route == null) {
                 call.status(404, "no such path: " + call.path);
             } else {

@@ -1,0 +1,115 @@
+package com.mivaro.tv.ebuy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivaro.tv.ebuy.config2.ServerHost;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import shopstub.ShopServer;
+
+/**
+ * The tests' way to the shop stand-in. TestSuningTVEBuyApplication starts a fresh stand-in before
+ * the Application's own onCreate (so the first requests already go to it) and stops it when the
+ * test ends; a test reaches it with shop(). The port stays the same for the whole JVM, because some
+ * addresses are read once (static fields, the older config), so they stay right from test to test.
+ */
+public final class TestShop {
+
+    private static ShopServer shop;
+    private static int port;
+
+    private TestShop() {
+    }
+
+    /** Starts a fresh stand-in (new state) and points the app at it. */
+    public static synchronized ShopServer start() {
+        stop();
+        try {
+            shop = ShopServer.start(port);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        port = shop.port();
+        ServerHost.set("127.0.0.1", port);
+        return shop;
+    }
+
+    public static synchronized void stop() {
+        if (shop != null) {
+            shop.stop();
+            shop = null;
+        }
+    }
+
+    /** The running stand-in of this test. */
+    public static synchronized ShopServer shop() {
+        if (shop == null) {
+            start();
+        }
+        return shop;
+    }
+
+    /**
+     * Runs the main looper (advancing its clock, as frames and delays pass) until the condition
+     * holds: network answers reach the screens through the main looper.
+     */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, condition, 15000);
+    }
+
+    public static void idleUntil(String what, BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the activity starts another screen and returns that screen's intent. */
+    public static Intent nextStarted(Activity from) {
+        final Intent[] next = new Intent[1];
+        idleUntil("a screen started by " + from.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Builds and shows the screen that the activity starts next, as the program would. */
+    public static Activity follow(Activity from) {
+        return open(nextStarted(from));
+    }
+
+    /** Builds and shows the screen an intent names (created, started, resumed, visible). */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName(), true, TestShop.class.getClassLoader());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
