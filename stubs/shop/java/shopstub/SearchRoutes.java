@@ -1,8 +1,8 @@
 /*
  * Part of the shop back-end stand-in: categories, search, goods list and filter, and the
- * big-favour (group-buy) lists. Answers are computed from the shared catalogue's goods and this
- * part's data file (shopstub/search.json: the three-level category tree, the filter fields, the
- * hot goods of the search box, the big-favour categories and goods).
+ * big-favour (group-buy) lists. Answers are computed from the shared catalogue (its three levels
+ * of categories and its goods) and this part's data file (shopstub/search.json: the filter fields,
+ * the goods' sales figures, the hot goods of the search box, the big-favour categories and goods).
  */
 package shopstub;
 
@@ -11,10 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,14 +29,14 @@ final class SearchRoutes implements ShopServer.Routes {
     }
 
     private ShopServer server;
-    private final JsonObject data = load();
+    private final JsonObject data = Catalogue.file("search.json");
 
     @Override
     public void register(ShopServer server) {
         this.server = server;
         server.route("/ott-web/shopping3/queryCategoryList.htm", this::categoryList);
         server.route("/ott-web/search/getPostResult.do", this::search);
-        server.route("/ott-bi/shopping3/behavior.do", this::behavior);
+        server.route("/ott-bi/shopping3/behavior.do?msgtype=postsearchwords", this::searchReport);
         // the search box (older flow): hot goods and associative words
         server.route("/webapp/wcs/stores/servlet/SNiPhoneAdvertiseEightView", this::hotGoodsAdverts);
         server.route("/webapp/wcs/stores/servlet/SNiPhoneAdInnerContentView", this::hotGoods);
@@ -52,21 +48,13 @@ final class SearchRoutes implements ShopServer.Routes {
         server.route("/ott-web/bigfavor/getChanGPInfoByCategCode.do", this::couponGoods);
     }
 
-    private static JsonObject load() {
-        try (InputStream in = SearchRoutes.class.getResourceAsStream("/shopstub/search.json");
-                Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return ShopServer.GSON.fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---- categories ----
 
     /** parentid "1" gives the first level; any other id gives that category's children. */
     private void categoryList(ShopServer.Call call) throws IOException {
         String parent = call.param("parentid", "");
-        JsonArray level = "1".equals(parent) ? data.getAsJsonArray("categories") : children(data.getAsJsonArray("categories"), parent);
+        JsonArray tree = server.catalogue.array("categories");
+        JsonArray level = "1".equals(parent) ? tree : children(tree, parent);
         JsonObject answer = new JsonObject();
         JsonArray list = new JsonArray();
         if (level == null) {
@@ -81,8 +69,8 @@ final class SearchRoutes implements ShopServer.Routes {
                 // a third-level category lists its goods by ci (the goods' category)
                 out.addProperty("ci", c.has("children") ? "" : str(c, "id"));
                 out.addProperty("cf", "");
-                out.addProperty("blur_image", "/img/category/" + str(c, "id") + ".png");
-                out.addProperty("focus_image", "/img/category/" + str(c, "id") + "_focus.png");
+                out.addProperty("blur_image", server.url("/img/category/" + str(c, "id") + ".png"));
+                out.addProperty("focus_image", server.url("/img/category/" + str(c, "id") + "_focus.png"));
                 out.add("advtList", c.has("advtList") ? c.get("advtList") : new JsonArray());
                 list.add(out);
             }
@@ -202,14 +190,15 @@ final class SearchRoutes implements ShopServer.Routes {
         return kept;
     }
 
-    private static void sort(List<JsonObject> goods, String st) {
+    private void sort(List<JsonObject> goods, String st) {
+        JsonObject sales = data.getAsJsonObject("sales");
         Comparator<JsonObject> order;
         switch (st) {
         case "8":
-            order = Comparator.comparingDouble((JsonObject g) -> num(g, "sales")).reversed();
+            order = Comparator.comparingDouble((JsonObject g) -> num(sales, str(g, "code"))).reversed();
             break;
         case "6":
-            order = Comparator.comparingDouble((JsonObject g) -> num(g, "reviews")).reversed();
+            order = Comparator.comparingInt(SearchRoutes::reviewCount).reversed();
             break;
         case "9":
             order = Comparator.comparingDouble((JsonObject g) -> num(g, "price"));
@@ -223,8 +212,13 @@ final class SearchRoutes implements ShopServer.Routes {
         goods.sort(order);
     }
 
+    private static int reviewCount(JsonObject g) {
+        JsonElement reviews = g.get("reviews");
+        return reviews != null && reviews.isJsonArray() ? reviews.getAsJsonArray().size() : 0;
+    }
+
     private static boolean selfRun(JsonObject g) {
-        String shop = str(g, "shopCode");
+        String shop = str(g, "shopId");
         return shop.isEmpty() || shop.matches("0+");
     }
 
@@ -236,24 +230,23 @@ final class SearchRoutes implements ShopServer.Routes {
         out.addProperty("catentdesc", str(g, "name"));
         out.addProperty("price", str(g, "price"));
         out.addProperty("brandName", str(g, "brand"));
-        out.addProperty("shopCode", selfRun(g) ? "0000000000" : str(g, "shopCode"));
-        out.addProperty("articlePoint", str(g, "reviews"));
-        out.addProperty("inventory", "1");
+        out.addProperty("shopCode", str(g, "shopId"));
+        out.addProperty("articlePoint", String.valueOf(reviewCount(g)));
+        out.addProperty("inventory", str(g, "stock"));
         return out;
     }
 
     // ---- search statistics ----
 
-    /** The statistics host takes its message type as a query parameter; this part keeps the searches. */
-    private void behavior(ShopServer.Call call) throws IOException {
-        JsonObject answer = new JsonObject();
-        if ("postsearchwords".equals(call.param("msgtype"))) {
-            JsonObject body = call.jsonBody();
+    /** SearchReq: the searches the app reports (keyword, whether filtered, result count) are kept. */
+    private void searchReport(ShopServer.Call call) throws IOException {
+        JsonObject body = call.jsonBody();
+        boolean ok = body != null && body.has("searchlist") && body.get("searchlist").isJsonArray();
+        if (ok) {
             server.state(SearchState.class).reported.add(body);
-            answer.addProperty("code", body != null && body.has("searchlist") ? "0" : "1");
-        } else {
-            answer.addProperty("code", "0");
         }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", ok ? "0" : "1");
         call.json(answer);
     }
 
@@ -297,7 +290,7 @@ final class SearchRoutes implements ShopServer.Routes {
         Set<String> words = new LinkedHashSet<String>();
         if (!text.isEmpty()) {
             List<String> names = new ArrayList<String>();
-            collectNames(data.getAsJsonArray("categories"), names);
+            collectNames(server.catalogue.array("categories"), names);
             for (JsonObject g : server.catalogue.goods()) {
                 names.add(str(g, "name"));
             }
@@ -358,7 +351,7 @@ final class SearchRoutes implements ShopServer.Routes {
         out.addProperty("categLevel", level);
         out.addProperty("parentCategCode", parent);
         out.addProperty("chanVal", "TV");
-        out.addProperty("categImage", "/img/bigfavor/" + str(c, "categCode") + ".png");
+        out.addProperty("categImage", server.url("/img/bigfavor/" + str(c, "categCode") + ".png"));
         return out;
     }
 
@@ -406,8 +399,9 @@ final class SearchRoutes implements ShopServer.Routes {
             out.addProperty("categCode", str(b, "categCode"));
             out.addProperty("grppurId", str(b, "grppurId"));
             out.addProperty("grppurName", str(g, "name"));
-            out.addProperty("vendorCode", selfRun(g) ? "0000000000" : str(g, "shopCode"));
-            out.addProperty("commListImgurl", "/img/goods/" + str(g, "code") + ".png");
+            out.addProperty("vendorCode", str(g, "shopId"));
+            out.addProperty("vendorName", str(g, "shopName"));
+            out.addProperty("commListImgurl", server.url(str(g, "picture")));
             out.addProperty("status", "1");
             list.add(out);
         }
@@ -483,7 +477,8 @@ final class SearchRoutes implements ShopServer.Routes {
             out.addProperty("categCode", str(b, "categCode"));
             out.addProperty("grppurId", str(b, "grppurId"));
             out.addProperty("grppurName", str(g, "name"));
-            out.addProperty("vendorCode", selfRun(g) ? "0000000000" : str(g, "shopCode"));
+            out.addProperty("vendorCode", str(g, "shopId"));
+            out.addProperty("vendorName", str(g, "shopName"));
             out.addProperty("stauts", "1");
             list.add(out);
         }
