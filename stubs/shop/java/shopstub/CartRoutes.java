@@ -62,7 +62,7 @@ final class CartRoutes implements ShopServer.Routes {
 
     /** One path's answer from the request body, computed under the state's lock. */
     private interface Handler {
-        JsonObject answer(ShopServer server, CartState s, JsonObject body);
+        JsonObject answer(ShopServer.Call call, CartState s, JsonObject body);
     }
 
     private static void post(ShopServer server, String path, Handler handler) {
@@ -71,7 +71,7 @@ final class CartRoutes implements ShopServer.Routes {
             CartState s = call.server.state(CartState.class);
             JsonObject answer;
             synchronized (s) {
-                answer = handler.answer(call.server, s, body);
+                answer = handler.answer(call, s, body);
             }
             call.json(answer);
         });
@@ -79,8 +79,9 @@ final class CartRoutes implements ShopServer.Routes {
 
     // ---- cart (cart1) ----
 
-    private JsonObject add(ShopServer server, CartState s, JsonObject body) {
-        String user = user(body);
+    private JsonObject add(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        String user = user(call, body);
         JsonArray items = body.has("cmmInfoList") ? body.getAsJsonArray("cmmInfoList") : new JsonArray();
         String tempId = user.isEmpty() ? str(body, "tempCartId") : "";
         CartState.Cart cart = user.isEmpty() ? (tempId.isEmpty() ? null : s.carts.get("temp:" + tempId))
@@ -142,12 +143,14 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject display(ShopServer server, CartState s, JsonObject body) {
-        return cartResult(server, s, cart(s, body));
+    private JsonObject display(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        return cartResult(server, s, cart(call, s, body));
     }
 
-    private JsonObject update(ShopServer server, CartState s, JsonObject body) {
-        CartState.Cart cart = cart(s, body);
+    private JsonObject update(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Cart cart = cart(call, s, body);
         if (cart == null) {
             return result("CSC-10-0004", "购物车不存在");
         }
@@ -182,8 +185,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject merge(ShopServer server, CartState s, JsonObject body) {
-        String user = user(body);
+    private JsonObject merge(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        String user = user(call, body);
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
@@ -213,8 +217,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject changeCity(ShopServer server, CartState s, JsonObject body) {
-        CartState.Cart cart = cart(s, body);
+    private JsonObject changeCity(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Cart cart = cart(call, s, body);
         JsonObject r = new JsonObject();
         if (s.city(str(body, "cityCode")) == null) {
             r.addProperty("code", "CSC-10-0005");
@@ -226,12 +231,13 @@ final class CartRoutes implements ShopServer.Routes {
             }
             r.addProperty("code", "0");
         }
-        r.addProperty("tempCartId", user(body).isEmpty() ? str(body, "tempCartId") : "");
+        r.addProperty("tempCartId", user(call, body).isEmpty() ? str(body, "tempCartId") : "");
         return r;
     }
 
-    private JsonObject settle(ShopServer server, CartState s, JsonObject body) {
-        String user = user(body);
+    private JsonObject settle(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        String user = user(call, body);
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
@@ -271,8 +277,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject immediateBuy(ShopServer server, CartState s, JsonObject body) {
-        String user = user(body);
+    private JsonObject immediateBuy(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        String user = user(call, body);
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
@@ -317,8 +324,9 @@ final class CartRoutes implements ShopServer.Routes {
 
     // ---- checkout (cart2) ----
 
-    private JsonObject addressList(ShopServer server, CartState s, JsonObject body) {
-        String user = user(body);
+    private JsonObject addressList(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        String user = user(call, body);
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
@@ -327,8 +335,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject queryDelivery(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject queryDelivery(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -361,8 +370,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject recDelivery(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject recDelivery(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -407,8 +417,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject queryPayType(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject queryPayType(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -425,8 +436,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject recPayType(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject recPayType(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -448,8 +460,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject couponList(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject couponList(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -476,8 +489,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject saveCoupon(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject saveCoupon(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -511,8 +525,9 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject bindCoupon(ShopServer server, CartState s, JsonObject body) {
-        String user = user(body);
+    private JsonObject bindCoupon(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        String user = user(call, body);
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
@@ -526,8 +541,9 @@ final class CartRoutes implements ShopServer.Routes {
         return result("0", "");
     }
 
-    private JsonObject invoice(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject invoice(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -538,8 +554,9 @@ final class CartRoutes implements ShopServer.Routes {
         return result("0", "");
     }
 
-    private JsonObject phone(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject phone(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -550,8 +567,9 @@ final class CartRoutes implements ShopServer.Routes {
         return result("0", "");
     }
 
-    private JsonObject submit(ShopServer server, CartState s, JsonObject body) {
-        CartState.Checkout co = checkout(s, body);
+    private JsonObject submit(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
+        CartState.Checkout co = checkout(call, s, body);
         if (co == null) {
             return result("CSC-12-0001", "结算信息已失效，请重新结算");
         }
@@ -619,7 +637,8 @@ final class CartRoutes implements ShopServer.Routes {
 
     // ---- pay ----
 
-    private JsonObject payUrl(ShopServer server, CartState s, JsonObject body) {
+    private JsonObject payUrl(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
         JsonArray ids = body.has("orderIdList") && body.get("orderIdList").isJsonArray()
                 ? body.getAsJsonArray("orderIdList") : new JsonArray();
         StringBuilder orderIds = new StringBuilder();
@@ -644,7 +663,8 @@ final class CartRoutes implements ShopServer.Routes {
 
     // ---- quick buy (TV Dash Go) ----
 
-    private JsonObject confirmGoods(ShopServer server, CartState s, JsonObject body) {
+    private JsonObject confirmGoods(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
         JsonObject binding = s.quickBuy.get(str(body, "customerNo"));
         if (binding == null) {
             return quickResult("1001", "请先在手机上设置收货地址和支付方式");
@@ -699,7 +719,8 @@ final class CartRoutes implements ShopServer.Routes {
         return r;
     }
 
-    private JsonObject quickSubmit(ShopServer server, CartState s, JsonObject body) {
+    private JsonObject quickSubmit(ShopServer.Call call, CartState s, JsonObject body) {
+        ShopServer server = call.server;
         JsonObject binding = s.quickBuy.get(str(body, "customerNo"));
         if (binding == null) {
             return quickResult("1001", "请先在手机上设置收货地址和支付方式");
@@ -723,7 +744,7 @@ final class CartRoutes implements ShopServer.Routes {
             g.addProperty("shopCode", line.shopCode);
             goodsLines.add(g);
         }
-        JsonObject order = newOrder(s, user(body), "quick", a, goodsLines, binding.getAsJsonObject("address"));
+        JsonObject order = newOrder(s, user(call, body), "quick", a, goodsLines, binding.getAsJsonObject("address"));
         order.addProperty("customerNo", str(body, "customerNo"));
         JsonObject r = quickResult("0", "");
         r.addProperty("orderId", order.get("orderId").getAsString());
@@ -936,13 +957,13 @@ final class CartRoutes implements ShopServer.Routes {
     // ---- small helpers ----
 
     /** The signed-in user id the app puts in the request head ("" for a guest). */
-    private static String user(JsonObject body) {
+    private static String user(ShopServer.Call call, JsonObject body) {
         return body.has("head") && body.get("head").isJsonObject() ? str(body.getAsJsonObject("head"), "userid") : "";
     }
 
     /** The session's cart: the user's when signed in, else the guest cart of the temporary id; null if none. */
-    private static CartState.Cart cart(CartState s, JsonObject body) {
-        String user = user(body);
+    private static CartState.Cart cart(ShopServer.Call call, CartState s, JsonObject body) {
+        String user = user(call, body);
         if (!user.isEmpty()) {
             return s.carts.get("user:" + user);
         }
@@ -951,9 +972,9 @@ final class CartRoutes implements ShopServer.Routes {
     }
 
     /** The request's checkout, if it belongs to the signed-in user. */
-    private static CartState.Checkout checkout(CartState s, JsonObject body) {
+    private static CartState.Checkout checkout(ShopServer.Call call, CartState s, JsonObject body) {
         CartState.Checkout co = s.checkouts.get(str(body, "cart2No"));
-        return co != null && co.userId.equals(user(body)) ? co : null;
+        return co != null && co.userId.equals(user(call, body)) ? co : null;
     }
 
     private static boolean allSelfRun(CartState.Checkout co) {
