@@ -12,13 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,7 +25,7 @@ import java.util.Set;
 public final class CartState {
 
     /** stubs/shop/data/shopstub/cart.json: cities, delivery and pay rules, issued coupons. */
-    final JsonObject data = load();
+    final JsonObject data = Catalogue.file("cart.json");
 
     final Map<String, Cart> carts = new HashMap<String, Cart>();
     final Map<String, List<JsonObject>> addresses = new HashMap<String, List<JsonObject>>();
@@ -191,18 +186,5 @@ public final class CartState {
             a.add(o);
         }
         return a;
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = CartState.class.getResourceAsStream("/shopstub/cart.json")) {
-            if (in == null) {
-                throw new IllegalStateException("shopstub/cart.json is not on the class path");
-            }
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return ShopServer.GSON.fromJson(reader, JsonObject.class);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
