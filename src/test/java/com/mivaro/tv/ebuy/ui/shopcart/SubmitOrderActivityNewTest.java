@@ -1,0 +1,59 @@
+package com.mivaro.tv.ebuy.ui.shopcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.ui.pay.PayFinishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopstub.CartState;
+
+/** Settling the cart and submitting the order. */
+@RunWith(RobolectricTestRunner.class)
+public class SubmitOrderActivityNewTest {
+
+    @Test
+    public void orderPaidOnDeliveryEndsOnTheFinishScreen() {
+        CartSteps.signIn();
+        CartSteps.homeAddress();
+        CartSteps.addToCart(CartSteps.TV, "");
+        Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        TestShop.idleUntil("the coupons asked for after the pay type", () ->
+                !TestShop.shop().calls("/csc/cart2/queryCouponList.htm").isEmpty());
+        order.findViewById(R.id.info_commit).performClick();
+        Activity finish = TestShop.follow(order);
+        assertEquals(PayFinishActivity.class, finish.getClass());
+        String orderId = TestShop.shop().state(CartState.class).orders().get(0).get("orderId").getAsString();
+        assertEquals(orderId, ((TextView) finish.findViewById(R.id.orderIdRight)).getText().toString());
+        assertEquals("货到付现", ((TextView) finish.findViewById(R.id.payWayRight)).getText().toString());
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void orderWithoutAddressGoesNoFurther() {
+        CartSteps.signIn();
+        CartSteps.addToCart(CartSteps.TV, "");
+        Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        TestShop.idleUntil("the address list", () ->
+                !TestShop.shop().calls("/csc/cart2/queryCustomAddress2.htm").isEmpty());
+        TestShop.idleUntil("the hint", () -> "请先确定送货地址吧~".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        View add = order.findViewById(R.id.address_add_parent);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.address_add_manual).getVisibility());
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("请先确定送货地址吧~", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestShop.shop().calls("/csc/cart2/recDelivery.htm").isEmpty());
+        assertTrue(TestShop.shop().calls("/csc/cart2/queryPayType.htm").isEmpty());
+    }
+}
