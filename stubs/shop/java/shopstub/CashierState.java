@@ -1,0 +1,115 @@
+/*
+ * Part of the shop back-end stand-in: the state of the pay service (the cashier of the pay SDK).
+ * Payment is billing: no payment here is ever paid unless a test's own call, markPaid, says so.
+ * The wallet the cashier shows (account, security settings, pay channels) comes from
+ * shopstub/pay.json.
+ *
+ * Transport: the SDK sends its cashier request RSA-encrypted with the public key it is configured
+ * with (PayUrlConfig.publicKey, a field read at each request) and carries a client key inside it,
+ * with which the service PBE-encrypts its answers and the SDK encrypts its later requests. This
+ * stand-in makes its own key pair; a test points PayUrlConfig.publicKey at publicKey(). It holds
+ * no key of the real service.
+ */
+package shopstub;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class CashierState {
+
+    /** An order the cashier can take payment for. */
+    static final class Order {
+        final String orderId;
+        final long totalFee;
+        final String title;
+        final String payOrderId;
+
+        Order(String orderId, long totalFee, String title, String payOrderId) {
+            this.orderId = orderId;
+            this.totalFee = totalFee;
+            this.title = title;
+            this.payOrderId = payOrderId;
+        }
+    }
+
+    final JsonObject wallet = load();
+    final KeyPair keys;
+    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private final Set<String> paid = ConcurrentHashMap.newKeySet();
+    private final AtomicLong serial = new AtomicLong(880000);
+    /** The client key the SDK sent with its last cashier request (the SDK keeps one at a time). */
+    volatile String clientKey;
+
+    public CashierState() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** This stand-in's public key, Base64 of its X.509 form, as PayUrlConfig.publicKey holds it. */
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    }
+
+    /** Opens an order for payment (what submitting an order leaves for the pay service). */
+    public synchronized void order(String orderId, long totalFee, String title) {
+        orders.put(orderId, new Order(orderId, totalFee, title, "P" + orderId));
+    }
+
+    /** The test's own call: the payment of this order went through. */
+    public void markPaid(String orderId) {
+        paid.add(orderId);
+    }
+
+    public boolean isPaid(String orderId) {
+        return paid.contains(orderId);
+    }
+
+    synchronized Order byOrderId(String orderId) {
+        return orderId == null ? null : orders.get(orderId);
+    }
+
+    synchronized Order byPayOrderId(String payOrderId) {
+        for (Order o : orders.values()) {
+            if (o.payOrderId.equals(payOrderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    String nextSerial() {
+        return String.valueOf(serial.incrementAndGet());
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = CashierState.class.getResourceAsStream("/shopstub/pay.json")) {
+            if (in == null) {
+                throw new IllegalStateException("shopstub/pay.json is not on the class path");
+            }
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return ShopServer.GSON.fromJson(reader, JsonObject.class);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
