@@ -14,11 +14,6 @@ package shopstub;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -46,7 +41,7 @@ public final class CashierState {
         }
     }
 
-    final JsonObject wallet = load();
+    final JsonObject wallet = Catalogue.file("pay.json");
     final KeyPair keys;
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
@@ -98,18 +93,5 @@ public final class CashierState {
 
     String nextSerial() {
         return String.valueOf(serial.incrementAndGet());
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = CashierState.class.getResourceAsStream("/shopstub/pay.json")) {
-            if (in == null) {
-                throw new IllegalStateException("shopstub/pay.json is not on the class path");
-            }
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return ShopServer.GSON.fromJson(reader, JsonObject.class);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,0 +1,134 @@
+package com.mivaro.tv.ebuy.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.model.SubmitOrderResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopstub.CashierState;
+import shopstub.ShopServer;
+
+/**
+ * The pay SDK's cashier as the app reaches it: PaySubmitTask (from the retry of LoadSDKFailActivity)
+ * → CashierPrepareActivity → CashierActivity with CashierConsumptionFragment, against the
+ * stand-in's pay service, where nothing is paid unless the test marks the order paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashierActivityTest {
+
+    private static final String ORDER = "7000012345";
+
+    private ShopServer shop;
+    private CashierState cashier;
+
+    @Before
+    public void setUp() {
+        shop = TestShop.shop();
+        cashier = shop.state(CashierState.class);
+        cashier.order(ORDER, 12900, "测试商品");
+        // the stand-in's own transport key, not the pay service's
+        PayUrlConfig.getInstance().publicKey = cashier.publicKey();
+    }
+
+    /** From PaySubmitTask to the cashier screen, as the retry on LoadSDKFailActivity runs it. */
+    private Activity openCashier() {
+        SubmitOrderResult order = new SubmitOrderResult();
+        order.setOrderId(ORDER);
+        order.setShouldPay("129.00");
+        Activity failed = TestShop.open(new Intent(RuntimeEnvironment.getApplication(), LoadSDKFailActivity.class)
+                .putExtra("submitOrderResult", order));
+        failed.findViewById(R.id.payway_online_fail).performClick();
+        Activity prepare = TestShop.follow(failed);
+        assertTrue(prepare instanceof CashierPrepareActivity);
+        Activity cashierScreen = TestShop.follow(prepare);
+        assertTrue(cashierScreen instanceof CashierActivity);
+        return cashierScreen;
+    }
+
+    private void pay(Activity screen, String password) {
+        ((EditText) screen.findViewById(R.id.et_input_password)).setText(password);
+        screen.findViewById(R.id.btn_sure_pay).performClick();
+    }
+
+    private void chooseCard(Activity screen) {
+        screen.findViewById(R.id.rl_choose_pay_kind).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.list_pay_choose);
+        // EPP balance, BOF balance, the bank card, "add a card"
+        assertEquals(4, list.getAdapter().getCount());
+        list.getAdapter().getView(2, null, list).performClick();
+        assertEquals("工商银行", ((TextView) screen.findViewById(R.id.tv_pay_name)).getText().toString());
+    }
+
+    @Test
+    public void theBridgeOpensTheCashierWithTheOrdersAmount() {
+        Activity screen = openCashier();
+
+        assertEquals(ORDER, shop.calls("paySubmit.do").get(0).param("orderId"));
+        assertEquals("129.00", ((TextView) screen.findViewById(R.id.tv_order_money)).getText().toString());
+        assertEquals("易付宝", ((TextView) screen.findViewById(R.id.tv_pay_name)).getText().toString());
+    }
+
+    @Test
+    public void payingByCardWithTheSmsCodeEndsUnpaid() {
+        Activity screen = openCashier();
+        chooseCard(screen);
+        pay(screen, "pay-pass-1");
+        View codeLayout = screen.findViewById(R.id.ll_code);
+        TestShop.idleUntil("the SMS code step", () -> codeLayout.getVisibility() == View.VISIBLE);
+
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText("246810");
+        screen.findViewById(R.id.btn_sure_pay).performClick();
+        TestShop.idleUntil("the pay answer", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, shop.calls("validateSmsAndPays.do").size());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aPaymentTheTestMarkedPaidShowsTheSuccessScreen() {
+        Activity screen = openCashier();
+        cashier.markPaid(ORDER);
+
+        pay(screen, "pay-pass-1");
+        Activity finish = TestShop.follow(screen);
+
+        assertTrue(finish instanceof PayFinishActivity);
+        assertTrue(finish.getIntent().getBooleanExtra("isSuccess", false));
+        assertEquals(ORDER, ((TextView) finish.findViewById(R.id.orderIdRight)).getText().toString());
+    }
+
+    @Test
+    public void theSmsCheckRefusesAnEmptyCode() {
+        Activity screen = openCashier();
+        chooseCard(screen);
+        pay(screen, "pay-pass-1");
+        View codeLayout = screen.findViewById(R.id.ll_code);
+        TestShop.idleUntil("the SMS code step", () -> codeLayout.getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.btn_sure_pay).performClick();
+
+        assertEquals(screen.getString(R.string.paysdk_sms_error_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(shop.calls("validateSmsAndPays.do").isEmpty());
+    }
+}
