@@ -2,10 +2,13 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
@@ -55,5 +58,29 @@ public class SubmitOrderActivityNewTest {
         assertEquals("请先确定送货地址吧~", ShadowToast.getTextOfLatestToast());
         assertTrue(TestShop.shop().calls("/csc/cart2/recDelivery.htm").isEmpty());
         assertTrue(TestShop.shop().calls("/csc/cart2/queryPayType.htm").isEmpty());
+    }
+
+    @Test
+    public void couponBoundOnTheTvLowersTheAmountToPay() {
+        CartSteps.signIn();
+        CartSteps.homeAddress();
+        CartSteps.addToCart(CartSteps.TV, "");
+        final Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        TestShop.idleUntil("the coupons asked for after the pay type", () ->
+                !TestShop.shop().calls("/csc/cart2/queryCouponList.htm").isEmpty());
+        order.findViewById(R.id.coupon_add_parent).performClick();
+        Intent toAdd = TestShop.nextStarted(order);
+        final Activity add = TestShop.open(toAdd);
+        ((TextView) add.findViewById(R.id.add_coupon_no)).setText("TV20150001");
+        ((TextView) add.findViewById(R.id.add_coupon_pwd)).setText("135790");
+        add.findViewById(R.id.add_coupon_submit).performClick();
+        TestShop.idleUntil("the coupon bound", add::isFinishing);
+        shadowOf(order).receiveResult(toAdd, shadowOf(add).getResultCode(), null);
+
+        final ListView coupons = (ListView) order.findViewById(R.id.coupon_list);
+        TestShop.idleUntil("the coupon listed", () -> coupons.getAdapter().getCount() == 2);
+        coupons.getAdapter().getView(0, null, coupons).performClick();
+        TestShop.idleUntil("the amount less the coupon", () ->
+                "￥3,899.00".equals(((TextView) order.findViewById(R.id.info_shouldpay)).getText().toString()));
     }
 }

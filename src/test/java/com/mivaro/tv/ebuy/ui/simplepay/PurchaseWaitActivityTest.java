@@ -2,7 +2,6 @@ package com.mivaro.tv.ebuy.ui.simplepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,29 +11,20 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
-import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListCmmInfo;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListReq;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListRes;
-import com.mivaro.tv.ebuy.service.MqttClientHelper;
-import com.mivaro.tv.ebuy.service.MqttService;
+import com.mivaro.tv.ebuy.service.TestBroker;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopstub.CartState;
@@ -43,36 +33,16 @@ import shopstub.CartState;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseWaitActivityTest {
 
-    private Process broker;
-    private int port;
+    private TestBroker broker;
 
     @Before
     public void startBroker() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        String exe = new File("/usr/sbin/mosquitto").canExecute() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-p", String.valueOf(port)).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            try (Socket probe = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-        ServerHost.setMqttPort(port);
+        broker = TestBroker.start();
     }
 
     @After
     public void stopBroker() {
-        MqttClientHelper.getInstance().stop();
-        ServerHost.setMqttPort(0);
-        broker.destroy();
+        broker.stop();
     }
 
     @Test
@@ -110,19 +80,9 @@ public class PurchaseWaitActivityTest {
         assertEquals(PurchaseWaitActivity.class, wait.getClass());
         String orderId = TestShop.shop().state(CartState.class).orders().get(0).get("orderId").getAsString();
 
-        // the wait screen starts the MQTT service; run it as the system would
-        Intent service = shadowOf(SuningTVEBuyApplication.getInstance()).getNextStartedService();
-        assertEquals(MqttService.START_ACTION, service.getAction());
-        Robolectric.buildService(MqttService.class, service).create().startCommand(0, 1);
-        TestShop.idleUntil("connected to the broker", () -> PreferenceStore.getInstance().isStarted());
-
-        // the phone side's result: paid
-        MqttClient phoneSide = new MqttClient("tcp://127.0.0.1:" + port, "phone-side", new MemoryPersistence());
-        phoneSide.connect();
-        String topic = "/ott/" + PreferenceStore.getInstance().getDeviceID() + "/S2T";
-        phoneSide.publish(topic, URLEncoder.encode("{\"o\":\"RN8\",\"d\":{\"result\":\"Y\"}}", "UTF-8").getBytes("ISO-8859-1"), 0, false);
-        phoneSide.disconnect();
-        phoneSide.close();
+        // the wait screen starts the MQTT service; the phone side's result: paid
+        broker.runStartedService();
+        broker.sendToTv("{\"o\":\"RN8\",\"d\":{\"result\":\"Y\"}}");
 
         Intent finish = TestShop.nextStarted(wait);
         assertEquals(PurchaseFinishActivity.class.getName(), finish.getComponent().getClassName());
