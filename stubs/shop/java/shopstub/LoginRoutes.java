@@ -38,7 +38,7 @@ final class LoginRoutes implements ShopServer.Routes {
             JsonObject answer = new JsonObject();
             answer.addProperty("res_code", "0");
             answer.addProperty("uuid", uuid);
-            answer.addProperty("url", "http://" + call.header("Host") + "/ids/qrLoginImage?uuid=" + uuid);
+            answer.addProperty("url", call.server.url("/ids/qrLoginImage?uuid=" + uuid));
             call.json(answer);
         });
         server.route("/ids/qrLoginImage", call ->

@@ -188,6 +188,12 @@ public final class LoginState {
         return smsCodes.get(phone);
     }
 
+    /** The password the account has, as the stand-in read it (null when it could not). */
+    public synchronized String password(String loginName) {
+        Account a = account(loginName);
+        return a == null ? null : a.password;
+    }
+
     /** The text of the picture code last shown for the request id, or null. */
     public synchronized String imageCode(String uuid) {
         return imageCodes.get(uuid);
