@@ -1,0 +1,61 @@
+package com.mivaro.tv.ebuy.ui.login;
+
+import static com.mivaro.tv.ebuy.ui.login.LoginSteps.click;
+import static com.mivaro.tv.ebuy.ui.login.LoginSteps.signIn;
+import static com.mivaro.tv.ebuy.ui.login.LoginSteps.text;
+import static com.mivaro.tv.ebuy.ui.login.LoginSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.ui.home.ActivityHome;
+import com.mivaro.tv.ebuy.ui.task.MemberLookupTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopstub.LoginState;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterForStoreActivityTest {
+
+    /** A store card holder of the stand-in's user file, with no shop account yet. */
+    private static final String CARD_PHONE = "13700000002";
+
+    /**
+     * The home page looks the phone's store membership up and opens the store registration; the
+     * member number the shop then answers is sent on to the auto login encrypted with the app's
+     * key table, which the stand-in can't read, so that login is refused.
+     */
+    @Test
+    public void aStoreCardHolderRegistersWithTheSmsCode() {
+        SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
+        LoginState signIn = signIn();
+        Activity home = TestShop.open(new Intent(app, ActivityHome.class));
+        new MemberLookupTask(home, CARD_PHONE).execute();
+        Activity store = TestShop.follow(home);
+        assertEquals(RegisterForStoreActivity.class, store.getClass());
+        assertEquals(CARD_PHONE, text(store, R.id.et_account));
+
+        click(store, R.id.rl_show_verification_code);
+        TestShop.idleUntil("the SMS code", () -> signIn.smsCode(CARD_PHONE) != null);
+        type(store, R.id.et_verification_code, signIn.smsCode(CARD_PHONE));
+        click(store, R.id.rl_register_layout);
+        Activity step2 = TestShop.follow(store);
+        assertEquals(RegisterWithStep2Activity.class, step2.getClass());
+        type(step2, R.id.et_password, "card2024pw");
+        ((CheckBox) step2.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(step2, R.id.rl_register_layout);
+
+        LoginSteps.waitForToast("注册成功");
+        assertNotNull(signIn.account(CARD_PHONE));
+        TestShop.idleUntil("the auto login", () -> !TestShop.shop().calls("/login/newAutoLogin.do").isEmpty());
+    }
+}
