@@ -47,6 +47,7 @@ public final class ShopServer {
                 new PictureRoutes(),
                 new StartRoutes(),
                 new CashierRoutes(),
+                new LoginRoutes(),
                 new CartRoutes(),
         };
     }
