@@ -956,9 +956,10 @@ final class CartRoutes implements ShopServer.Routes {
 
     // ---- small helpers ----
 
-    /** The signed-in user id the app puts in the request head ("" for a guest). */
+    /** The member number of the request's session (the login part's session cookie), "" for a guest. */
     private static String user(ShopServer.Call call, JsonObject body) {
-        return body.has("head") && body.get("head").isJsonObject() ? str(body.getAsJsonObject("head"), "userid") : "";
+        String custNum = call.server.state(LoginState.class).custNumOf(call);
+        return custNum == null ? "" : custNum;
     }
 
     /** The session's cart: the user's when signed in, else the guest cart of the temporary id; null if none. */

@@ -1,7 +1,7 @@
 /*
  * Part of the shop back-end stand-in: the state of the cart, checkout and pay part (CartRoutes).
- * Carts are kept per session: a signed-in user's cart under the user id the app sends in each
- * request's head, a guest's cart under the temporary cart id this server hands out on the first add.
+ * Carts are kept per session: a signed-in user's cart under the member number of the session
+ * (LoginState), a guest's cart under the temporary cart id this server hands out on the first add.
  * A checkout ("cart2") holds the goods being ordered with the chosen delivery, pay type, coupons,
  * invoice title and referrer phone; submitting it makes an order. Orders are unpaid until a test's
  * own call marks one paid (markPaid): this stand-in takes no payment.
@@ -102,16 +102,16 @@ public final class CartState {
     }
 
     /**
-     * Stands in for the phone page behind the add-address QR code: saves an address for the user
+     * Stands in for the phone page behind the add-address QR code: saves an address for the member
      * (fields of the app's Address bean: recipient, tel, province, provinceName, city, cityName,
      * district, districtName, town, townName, addressContent, siteCode for pickup) and returns its
      * number.
      */
-    public synchronized String addAddress(String userId, JsonObject address) {
+    public synchronized String addAddress(String custNum, JsonObject address) {
         JsonObject a = address.deepCopy();
         String no = next("A");
         a.addProperty("addressNo", no);
-        addressesOf(userId).add(a);
+        addressesOf(custNum).add(a);
         return no;
     }
 

@@ -30,11 +30,10 @@ public class PayDialogActivityTest {
 
     @Test
     public void qrPayStaysUnpaidUntilBillingMarksItPaid() {
-        CartSteps.signIn();
         CartSteps.homeAddress();
         // goods of another shop are paid online only
         CartSteps.addToCart(CartSteps.PHONE, "0070000001");
-        Activity order = CartSteps.settle(CartSteps.openCart("￥1,499.00"));
+        Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥1,499.00"));
         TestShop.idleUntil("the coupons asked for after the pay type", () ->
                 !TestShop.shop().calls("/csc/cart2/queryCouponList.htm").isEmpty());
         order.findViewById(R.id.info_commit).performClick();

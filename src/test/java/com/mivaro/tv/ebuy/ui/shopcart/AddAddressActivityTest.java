@@ -34,9 +34,8 @@ public class AddAddressActivityTest {
 
     @Test
     public void addressAddedOnThePhoneIsTakenByTheOrder() throws Exception {
-        CartSteps.signIn();
         CartSteps.addToCart(CartSteps.TV, "");
-        final Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        final Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥3,999.00"));
         TestShop.idleUntil("the address list", () ->
                 !TestShop.shop().calls("/csc/cart2/queryCustomAddress2.htm").isEmpty());
         order.findViewById(R.id.address_add_parent).performClick();

@@ -13,9 +13,10 @@ import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
-import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.model.ProductBDResponse;
 import com.mivaro.tv.ebuy.ui.cart.AddCartTask;
+import com.mivaro.tv.ebuy.ui.login.LoginFor2dCodeActivity;
+import com.mivaro.tv.ebuy.ui.login.LoginNoAccountActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,12 +98,46 @@ public final class CartSteps {
         return null;
     }
 
+    /** The stand-in's known account (users.json). */
+    public static final String ACCOUNT = "13912345678";
+    public static final String PASSWORD = "tv2024shop";
     public static final String CUST_NUM = "7010000001";
 
+    /**
+     * Account login from the login screen the app opened: its account button opens the account
+     * form (or, once an account was remembered, the account chooser, whose new-account way is the
+     * same form); returns once signed in.
+     */
+    public static void logIn() {
+        Activity form = TestShop.open(new Intent(SuningTVEBuyApplication.getInstance(), LoginNoAccountActivity.class));
+        ((TextView) form.findViewById(R.id.et_account)).setText(ACCOUNT);
+        ((TextView) form.findViewById(R.id.et_password)).setText(PASSWORD);
+        form.findViewById(R.id.rl_login_layout).performClick();
+        TestShop.idleUntil("signed in", SuningTVEBuyApplication.getInstance()::isLoggedIn);
+    }
+
+    /** Signs in on the login screen, opened as a screen that needs a login opens it. */
     public static void signIn() {
-        PreferenceStore.getInstance().setUserId(CUST_NUM);
-        PreferenceStore.getInstance().setCustNum(CUST_NUM);
-        SuningTVEBuyApplication.getInstance().setLoggedIn(true);
+        TestShop.open(new Intent(SuningTVEBuyApplication.getInstance(), LoginFor2dCodeActivity.class));
+        logIn();
+    }
+
+    /**
+     * A guest settling the cart: the cart asks for a login first, then merges the guest's goods into
+     * the account's cart; settling again opens the order screen.
+     */
+    public static Activity signInAndSettle(final EbuyCartActivity cart) {
+        Intent login = press(cart, R.id.go_accout);
+        assertEquals(LoginFor2dCodeActivity.class.getName(), login.getComponent().getClassName());
+        TestShop.open(login);
+        logIn();
+        final int queries = TestShop.shop().calls("/csc/cart1/cart1Display.htm").size();
+        shadowOf(cart).receiveResult(login, Activity.RESULT_OK, null);
+        TestShop.idleUntil("the carts merged and shown again", () ->
+                TestShop.shop().calls("/csc/cart1/cart1Display.htm").size() > queries);
+        Activity order = TestShop.open(press(cart, R.id.go_accout));
+        assertEquals(SubmitOrderActivityNew.class, order.getClass());
+        return order;
     }
 
     /** The user's home address, as the phone page behind the add-address QR code saves it. */
@@ -123,22 +158,20 @@ public final class CartSteps {
     }
 
     /**
-     * From the cart showing the total: press settle and open the order screen. The app ignores a
-     * press within two seconds of the one before (AppUtils2.isDoubleClick, whichever screen it was
-     * on), so the step presses again after that, as a user would.
+     * Presses a button of the screen and returns the screen it starts. The app ignores a press
+     * within two seconds of the one before (AppUtils2.isDoubleClick, whichever screen it was on),
+     * so the step presses again after that, as a user would.
      */
-    public static Activity settle(final EbuyCartActivity cart) {
+    public static Intent press(final Activity screen, int id) {
         final Intent[] next = new Intent[1];
         for (int press = 0; press < 2 && next[0] == null; press++) {
-            cart.findViewById(R.id.go_accout).performClick();
+            screen.findViewById(id).performClick();
             final long until = System.currentTimeMillis() + 2500;
-            TestShop.idleUntil("the order screen", () -> {
-                next[0] = shadowOf(cart).getNextStartedActivity();
+            TestShop.idleUntil("a screen started", () -> {
+                next[0] = shadowOf(screen).getNextStartedActivity();
                 return next[0] != null || System.currentTimeMillis() > until;
             });
         }
-        Activity order = TestShop.open(next[0]);
-        assertEquals(SubmitOrderActivityNew.class, order.getClass());
-        return order;
+        return next[0];
     }
 }

@@ -28,10 +28,9 @@ public class SubmitOrderActivityNewTest {
 
     @Test
     public void orderPaidOnDeliveryEndsOnTheFinishScreen() {
-        CartSteps.signIn();
         CartSteps.homeAddress();
         CartSteps.addToCart(CartSteps.TV, "");
-        Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥3,999.00"));
         TestShop.idleUntil("the coupons asked for after the pay type", () ->
                 !TestShop.shop().calls("/csc/cart2/queryCouponList.htm").isEmpty());
         order.findViewById(R.id.info_commit).performClick();
@@ -45,9 +44,8 @@ public class SubmitOrderActivityNewTest {
 
     @Test
     public void orderWithoutAddressGoesNoFurther() {
-        CartSteps.signIn();
         CartSteps.addToCart(CartSteps.TV, "");
-        Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥3,999.00"));
         TestShop.idleUntil("the address list", () ->
                 !TestShop.shop().calls("/csc/cart2/queryCustomAddress2.htm").isEmpty());
         TestShop.idleUntil("the hint", () -> "请先确定送货地址吧~".equals(ShadowToast.getTextOfLatestToast()));
@@ -62,10 +60,9 @@ public class SubmitOrderActivityNewTest {
 
     @Test
     public void couponBoundOnTheTvLowersTheAmountToPay() {
-        CartSteps.signIn();
         CartSteps.homeAddress();
         CartSteps.addToCart(CartSteps.TV, "");
-        final Activity order = CartSteps.settle(CartSteps.openCart("￥3,999.00"));
+        final Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥3,999.00"));
         TestShop.idleUntil("the coupons asked for after the pay type", () ->
                 !TestShop.shop().calls("/csc/cart2/queryCouponList.htm").isEmpty());
         order.findViewById(R.id.coupon_add_parent).performClick();
