@@ -1572,9 +1572,9 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 
 				Intent intent = new Intent(EbuyCartActivity.this,SubmitOrderActivityNew.class);
 				if (result.getCartHeadBasicInfo() != null) {
-					intent.putExtra("goodPrice", result.getCartHeadBasicInfo().getPayAmount());
-					intent.putExtra("goodFreight",result.getCartHeadBasicInfo().getTransportFee());
-					intent.putExtra("discountPrice",result.getCartHeadBasicInfo().getVoucherTotalAmount());	
+					intent.putExtra("goodPrice", AppUtils2.parseFloatSafe(result.getCartHeadBasicInfo().getPayAmount()));
+					intent.putExtra("goodFreight",AppUtils2.parseFloatSafe(result.getCartHeadBasicInfo().getTransportFee()));
+					intent.putExtra("discountPrice",AppUtils2.parseFloatSafe(result.getCartHeadBasicInfo().getVoucherTotalAmount()));	
 					intent.putExtra("cart2No",result.getCartHeadBasicInfo().getCart2No());	
 
 					if (result.getCmmdtyInfoItems() != null	&& result.getCmmdtyInfoItems().size() > 0) {

@@ -56,6 +56,8 @@ public class SubmitOrderActivityNewTest {
         assertEquals("请先确定送货地址吧~", ShadowToast.getTextOfLatestToast());
         assertTrue(TestShop.shop().calls("/csc/cart2/recDelivery.htm").isEmpty());
         assertTrue(TestShop.shop().calls("/csc/cart2/queryPayType.htm").isEmpty());
+        // the amount the cart settled
+        assertEquals("￥3,999.00", ((TextView) order.findViewById(R.id.info_shouldpay)).getText().toString());
     }
 
     @Test
