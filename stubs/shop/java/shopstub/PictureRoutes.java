@@ -1,7 +1,7 @@
 /*
  * Part of the shop back-end stand-in: the goods and page pictures. The catalogue names pictures as
- * paths under /img/ on this server; each is a small solid placeholder PNG whose colour follows its
- * name, made here (no art is fetched).
+ * paths under /img/ on this server (goods pictures that the app names itself, under /uimg/b2c/);
+ * each is a small solid placeholder PNG whose colour follows its name, made here (no art is fetched).
  */
 package shopstub;
 
@@ -16,6 +16,8 @@ final class PictureRoutes implements ShopServer.Routes {
     @Override
     public void register(ShopServer server) {
         server.routePrefix("/img/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
+        // goods pictures by the app's own naming (ImageUrlUtils: shop-code_seq_size.jpg)
+        server.routePrefix("/uimg/b2c/newcatentries/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
     }
 
     /** A w x h PNG of one colour taken from the seed. */

@@ -46,6 +46,7 @@ public final class ShopServer {
         return new Routes[] {
                 new PictureRoutes(),
                 new StartRoutes(),
+                new HomeRoutes(),
         };
     }
 
@@ -55,6 +56,8 @@ public final class ShopServer {
     private final Map<String, Route> exact = new ConcurrentHashMap<String, Route>();
     private final Map<String, Route> prefixes = new TreeMap<String, Route>(Collections.reverseOrder());
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    /** While the parts register: two parts answering one path is a mistake, not a replacement. */
+    private boolean registering;
     private final Map<Class<?>, Object> states = new ConcurrentHashMap<Class<?>, Object>();
     public final Catalogue catalogue = Catalogue.load();
 
@@ -66,9 +69,11 @@ public final class ShopServer {
             return t;
         }));
         http.createContext("/", this::serve);
+        registering = true;
         for (Routes part : parts()) {
             part.register(this);
         }
+        registering = false;
     }
 
     /** Starts a server on a free loopback port. */
@@ -102,18 +107,23 @@ public final class ShopServer {
     }
 
     /**
-     * Answers a path exactly (query string aside). Servlets that pick their action by a msgtype
-     * parameter (".../behavior.do?msgtype=getindex") are answered per action: register the path
-     * with "?msgtype=NAME"; a request with that msgtype goes there before the bare path's route.
+     * Answers a path exactly (query string aside); a test may replace a part's route this way.
+     * Servlets that pick their action by a msgtype parameter (".../behavior.do?msgtype=getindex")
+     * are answered per action: register the path with "?msgtype=NAME"; a request with that msgtype
+     * goes there before the bare path's route.
      */
     public void route(String path, Route route) {
-        exact.put(path, route);
+        if (exact.put(path, route) != null && registering) {
+            throw new IllegalStateException("two parts answer " + path + ": route by msgtype, or share one route");
+        }
     }
 
     /** Answers every path that starts with the prefix (the longest prefix wins). */
     public void routePrefix(String prefix, Route route) {
         synchronized (prefixes) {
-            prefixes.put(prefix, route);
+            if (prefixes.put(prefix, route) != null && registering) {
+                throw new IllegalStateException("two parts answer the prefix " + prefix);
+            }
         }
     }
 

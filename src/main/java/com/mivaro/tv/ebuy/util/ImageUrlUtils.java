@@ -2,6 +2,7 @@ package com.mivaro.tv.ebuy.util;
 
 import android.text.TextUtils;
 
+import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.config2.UrlConfig;
 
 /**
@@ -39,7 +40,7 @@ public class ImageUrlUtils {
 			return "";
 		}
 		StringBuffer url = new StringBuffer();
-		url.append(UrlConfig.newCatEntriesProdUrl);
+		url.append(ServerHost.url(UrlConfig.newCatEntriesProdUrl));
 		// A blank store code or "0" becomes ten zeros.
 		if (TextUtils.isEmpty(storeCode) || "0".equals(storeCode)) {
 			storeCode = "0000000000";

@@ -1,9 +1,11 @@
 package com.mivaro.tv.ebuy.ui.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 
@@ -15,11 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 
-    @Test
-    public void startEndsOnHome() {
+    private static Activity start() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Activity home = TestShop.follow(index);
         assertEquals(ActivityHome.class, home.getClass());
+        return home;
+    }
+
+    @Test
+    public void startEndsOnHomeShowingTheShopsGoods() {
+        Activity home = start();
+        // the goods tiles of the stand-in's home page, named from its catalogue
+        String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
+        TestShop.idleUntil("the home page's goods", () -> Screens.visibleTexts(home).contains(name));
+        assertTrue(Screens.visibleTexts(home).toString(), Screens.visibleTexts(home).contains("1499"));
         assertEquals(1, TestShop.shop().calls("/sysConfig/get.htm").size());
     }
 }

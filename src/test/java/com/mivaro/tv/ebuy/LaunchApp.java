@@ -1,0 +1,97 @@
+package com.mivaro.tv.ebuy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.mivaro.tv.ebuy.ui.home.ActivityHome;
+import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, for a person (README, "The start"): starts the shop stand-in, launches IndexActivity,
+ * follows the screens it starts until the home page shows, prints its texts and writes its picture
+ * (target/start.png); then presses the keys of -Dkeys=DPAD_DOWN,DPAD_CENTER,... one by one, following
+ * any screen a key starts, and prints the screen again after each (target/start-N.png).
+ * A 1920x1080 television screen. Not a test (its name does not end in Test):
+ * mvn -q test -Dtest=LaunchApp [-Dkeys=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        Activity screen = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        show(screen, "start");
+        while (!(screen instanceof ActivityHome)) {
+            screen = TestShop.follow(screen);
+        }
+        settle();
+        show(screen, "start");
+        String keys = System.getProperty("keys", "");
+        int step = 0;
+        for (String key : keys.split(",")) {
+            if (key.trim().isEmpty()) {
+                continue;
+            }
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            System.out.println("KEY " + key.trim());
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                screen = TestShop.open(next);
+                settle();
+            }
+            show(screen, "start-" + (++step));
+        }
+    }
+
+    /** Lets the screen's requests come back and its pictures load: until the stand-in is quiet. */
+    private static void settle() {
+        final long[] quietSince = {System.currentTimeMillis()};
+        final int[] seen = {-1};
+        TestShop.idleUntil("the screen to settle", () -> {
+            int n = TestShop.shop().calls().size();
+            if (n != seen[0]) {
+                seen[0] = n;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 1500;
+        }, 30000);
+    }
+
+    private static void show(Activity screen, String name) throws Exception {
+        File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
+        System.out.println("SCREEN " + screen.getClass().getName() + " " + png.getPath());
+        View focus = screen.getCurrentFocus();
+        System.out.println("FOCUS " + (focus == null || focus.getId() == View.NO_ID ? "none"
+                : screen.getResources().getResourceEntryName(focus.getId())));
+        for (String text : Screens.visibleTexts(screen)) {
+            System.out.println("TEXT " + text);
+        }
+    }
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(LaunchApp.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        // Robolectric leaves a non-daemon main thread behind
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
