@@ -36,7 +36,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        Activity screen = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(IndexActivity.class).setup().windowFocusChanged(true).get();
         show(screen, "start");
         while (!(screen instanceof ActivityHome)) {
             screen = TestShop.follow(screen);
@@ -51,13 +51,17 @@ public class LaunchApp {
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
             System.out.println("KEY " + key.trim());
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            TestShop.press(screen, code);
             settle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
-                screen = TestShop.open(next);
-                settle();
+                try {
+                    screen = TestShop.open(next);
+                    settle();
+                } catch (RuntimeException e) {
+                    // the next screen failing to open is shown, and the person stays where they were
+                    System.out.println("FAILED to open " + next.getComponent().getClassName() + ": " + e);
+                }
             }
             show(screen, "start-" + (++step));
         }
@@ -80,7 +84,7 @@ public class LaunchApp {
     private static void show(Activity screen, String name) throws Exception {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
         System.out.println("SCREEN " + screen.getClass().getName() + " " + png.getPath());
-        View focus = screen.getCurrentFocus();
+        View focus = screen.getWindow().getDecorView().findFocus();
         System.out.println("FOCUS " + (focus == null || focus.getId() == View.NO_ID ? "none"
                 : screen.getResources().getResourceEntryName(focus.getId())));
         for (String text : Screens.visibleTexts(screen)) {

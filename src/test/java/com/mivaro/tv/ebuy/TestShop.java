@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 
 import com.mivaro.tv.ebuy.config2.ServerHost;
 
@@ -86,6 +88,17 @@ public final class TestShop {
         }
     }
 
+    /**
+     * Presses a key (KeyEvent.KEYCODE_...) as the remote control does: through the window, so the
+     * D-pad moves the focus and enter clicks the focused view; then runs the main looper.
+     */
+    public static void press(Activity screen, int keyCode) {
+        ViewRootImpl root = screen.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the activity starts another screen and returns that screen's intent. */
     public static Intent nextStarted(Activity from) {
         final Intent[] next = new Intent[1];
@@ -101,13 +114,13 @@ public final class TestShop {
         return open(nextStarted(from));
     }
 
-    /** Builds and shows the screen an intent names (created, started, resumed, visible). */
+    /** Builds and shows the screen an intent names (created, started, resumed, visible, focused). */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName(), true, TestShop.class.getClassLoader());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

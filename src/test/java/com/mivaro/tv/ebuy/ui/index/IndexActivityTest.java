@@ -33,4 +33,13 @@ public class IndexActivityTest {
         assertTrue(Screens.visibleTexts(home).toString(), Screens.visibleTexts(home).contains("1499"));
         assertEquals(1, TestShop.shop().calls("/sysConfig/get.htm").size());
     }
+
+    @Test
+    public void startGoesOnWhenTheSystemConfigIsRefused() {
+        TestShop.shop().route("/ott-web/sysConfig/get.htm", call -> call.status(503, "unavailable"));
+        start();
+        // the init tasks ran all the same: welcome page and launch picture were asked for
+        assertEquals(1, TestShop.shop().calls("/tvShopping/behavior.do").size());
+        assertEquals(1, TestShop.shop().calls("/launchPage.do").size());
+    }
 }

@@ -1,0 +1,47 @@
+package com.mivaro.tv.ebuy.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.Screens;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
+import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMiddleFragmentTest {
+
+    @Test
+    public void enterOnAGoodsTileOpensThatGoodsDetail() {
+        Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
+        TestShop.idleUntil("the home page's goods", () -> Screens.visibleTexts(home).contains(name));
+        View decor = home.getWindow().getDecorView();
+        TestShop.idleUntil("the first tile's focus", () -> decor.findFocus() != null);
+
+        // from the big tile: right to the wide tile, down to the goods tile below it, enter
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.home_1_middle_single_product_7, decor.findFocus().getId());
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodDetailPdsActivity.class.getName(), detail.getComponent().getClassName());
+        Good good = detail.getParcelableExtra("good");
+        assertEquals("000000000101000001", good.getPartnumber());
+        assertEquals("0000000000", detail.getStringExtra("shopCode"));
+    }
+}
