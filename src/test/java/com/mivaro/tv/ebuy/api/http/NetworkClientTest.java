@@ -79,9 +79,16 @@ public class NetworkClientTest {
         assertEquals("{\"code\":\"0\"}", client.postJson(UrlConfig.ottWebBaseUrl, "csc/cart1/cart1Display.htm",
                 "{\"tempCartId\":\"T1\"}"));
 
-        assertEquals("GET /ott-web/shopping3/launchPage.do?channel=电视 ", requests.get(0));
+        // (tasks of earlier tests may still be sending to the address: only this test's paths count)
+        List<String> mine = new ArrayList<String>();
+        for (String r : requests.toArray(new String[0])) {
+            if (r.contains("launchPage.do") || r.contains("cart1Display.htm")) {
+                mine.add(r);
+            }
+        }
+        assertEquals("GET /ott-web/shopping3/launchPage.do?channel=电视 ", mine.get(0));
         assertEquals("POST /ott-web/csc/cart1/cart1Display.htm {\"tempCartId\":\"T1\"} cookie:session=s1",
-                requests.get(1));
+                mine.get(1));
     }
 
     @Test
