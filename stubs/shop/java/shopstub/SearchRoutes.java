@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -22,11 +21,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class SearchRoutes implements ShopServer.Routes {
-
-    /** What the app reported about its searches (the search statistics call). */
-    static final class SearchState {
-        final List<JsonObject> reported = Collections.synchronizedList(new ArrayList<JsonObject>());
-    }
 
     private ShopServer server;
     private final JsonObject data = Catalogue.file("search.json");
@@ -238,13 +232,10 @@ final class SearchRoutes implements ShopServer.Routes {
 
     // ---- search statistics ----
 
-    /** SearchReq: the searches the app reports (keyword, whether filtered, result count) are kept. */
+    /** SearchReq (keyword, whether filtered, result count): taken when it holds a search list. */
     private void searchReport(ShopServer.Call call) throws IOException {
         JsonObject body = call.jsonBody();
         boolean ok = body != null && body.has("searchlist") && body.get("searchlist").isJsonArray();
-        if (ok) {
-            server.state(SearchState.class).reported.add(body);
-        }
         JsonObject answer = new JsonObject();
         answer.addProperty("code", ok ? "0" : "1");
         call.json(answer);
