@@ -15,6 +15,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import shopstub.ShopServer;
 
@@ -120,7 +122,10 @@ public final class TestShop {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName(), true, TestShop.class.getClassLoader());
-            return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            // its first frame attaches the window, which then takes the focus
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return screen.windowFocusChanged(true).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

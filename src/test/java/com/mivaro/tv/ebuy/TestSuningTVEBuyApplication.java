@@ -1,9 +1,12 @@
 package com.mivaro.tv.ebuy;
 
+import android.os.StrictMode;
+
 import com.android.volley.RequestQueue;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 import com.mivaro.tv.ebuy.util.volley.RequestManager;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
@@ -17,6 +20,10 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
     public void onCreate() {
         // a television: no touch screen, so the screens' focus moves with the D-pad from the start
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // frames are drawn as the looper's clock moves on (TestShop.idleUntil), not at once: a
+        // screen whose focused list row lays itself out again asks for a frame every frame (the
+        // category lists' rows change text size on focus), which would keep the looper busy
+        ShadowChoreographer.setPaused(true);
         TestShop.start();
         super.onCreate();
     }
@@ -31,6 +38,9 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
             // the older flow's queue is made only when one of its screens asks for it
         }
         TestShop.stop();
+        // the older screens (SuningEBuyActivity) set a process-wide policy that ends the process on
+        // a leaked database object; what a test leaves open is no leak of the next test's screens
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         super.onTerminate();
     }
 

@@ -30,8 +30,9 @@ public class SuningEBuyDBHelper extends SQLiteHelper {
 
     public SuningEBuyDBHelper(final Context context) {
         // Version 17 is the schema version; raising it makes onUpgrade drop every listed table and
-        // rebuild from scratch, so all stored rows are lost.
-        super(context, "SUNINGEBUYTV.DB", 17);
+        // rebuild from scratch, so all stored rows are lost. The file is this flow's own: the main
+        // version keeps its other schema in SUNINGEBUYTV.DB at version 22 (account.DatabaseHelper).
+        super(context, "SUNINGEBUYTV_OLD.DB", 17);
     }
 
     private static final String CREAT_TABLE_IF_NOT_EXISTS = "create table if not exists ";

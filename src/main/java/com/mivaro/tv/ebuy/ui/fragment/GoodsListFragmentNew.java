@@ -444,11 +444,10 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
                     if (totalCount <= view.getCount()) {
                         return;
                     }
-                    // Page number derived from items already shown, assuming 12 items per page (8
-                    // * 6 / 4). For example, 24 items loaded gives 24 / 12 + 1 = 3. SearchTask,
-                    // however, requests pageSize * pageRows = 48 items, so this value and the real
-                    // page size differ.
-                    pageIndex = view.getCount() / (8 * 6 / 4) + 1;
+                    // Page number (from 0) derived from items already shown, at the
+                    // pageSize * pageRows = 48 items SearchTask requests per page. For example,
+                    // 48 items loaded gives page 1, the second.
+                    pageIndex = view.getCount() / (8 * 6);
                     // lastRequestedPage stops repeated onScroll callbacks at the bottom of the
                     // grid from starting the same page twice. It is set only after execute, so
                     // resetPaging must clear it or the first scroll after a new sort could be

@@ -5,81 +5,47 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.GridView;
 
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.mivaro.tv.ebuy.ui.search.SearchSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AllCategoryActivityTest {
 
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<String>();
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static TextView textView(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = textView(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void key(Activity a, int code) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        TestShop.idleUntil("key", () -> true);
-    }
-
     @Test
-    public void thirdLevelCategoryShowsItsGoods() {
-        Activity categories = Robolectric.buildActivity(AllCategoryActivity.class).setup().get();
-        final View root = categories.getWindow().getDecorView();
-        TestShop.idleUntil("first", () -> textView(root, "家用电器") != null);
-        key(categories, KeyEvent.KEYCODE_DPAD_DOWN);
-        TestShop.idleUntil("third", () -> textView(root, "平板电视") != null);
-        textView(root, "平板电视").performClick();
+    public void aThirdLevelCategoryListsItsGoods() {
+        Activity categories = SearchSteps.openFromHome(R.id.home_2_all_types);
+        assertEquals(AllCategoryActivity.class, categories.getClass());
+        // the first level takes the focus, and its first entry's second and third levels show
+        TestShop.idleUntil("the third level", () -> Screens.visibleTexts(categories).contains("平板电视"));
+        // right onto the second level, right onto the third, enter
+        TestShop.press(categories, KeyEvent.KEYCODE_DPAD_RIGHT);
+        SearchSteps.frames();
+        TestShop.press(categories, KeyEvent.KEYCODE_DPAD_RIGHT);
+        SearchSteps.frames();
+        assertEquals("平板电视", SearchSteps.focusedText(categories));
+        TestShop.press(categories, KeyEvent.KEYCODE_DPAD_CENTER);
+
         Activity list = TestShop.follow(categories);
         assertEquals(SearchListActivity.class, list.getClass());
-        final View listRoot = list.getWindow().getDecorView();
-        final int[] fc = {0};
-        listRoot.getViewTreeObserver().addOnGlobalFocusChangeListener((o, nw) -> { if (fc[0]++ < 30) System.out.println("FOCUSCHG " + o + " -> " + nw); });
-        final Thread main = Thread.currentThread();
-        Thread w = new Thread(() -> { for (int k = 0; k < 1; k++) { try { Thread.sleep(20000); } catch (InterruptedException e) { }
-            System.out.println("WATCH calls " + TestShop.shop().calls().size() + " t " + android.os.SystemClock.uptimeMillis());
-            for (StackTraceElement el : main.getStackTrace()) System.out.println("WATCH   " + el); } System.exit(3); });
-        w.setDaemon(true); w.start();
-        try {
-        TestShop.idleUntil("the goods", () -> texts(listRoot).contains("星河42英寸平板电视"));
-        } finally {
-        System.out.println("LIST " + texts(listRoot));
-        for (Object c : TestShop.shop().calls()) System.out.println("CALL " + c);
+        GridView grid = SearchSteps.goodsGrid(list);
+        // a page of 48 of the category's 49 goods, each of them in it
+        assertEquals(48, grid.getAdapter().getCount());
+        for (String code : SearchSteps.codes(grid)) {
+            assertEquals("1111", TestShop.shop().catalogue.goods(code).get("category").getAsString());
         }
+        String shown = SearchSteps.shown(list);
+        String first = TestShop.shop().catalogue.goods(SearchSteps.codes(grid).get(0)).get("name").getAsString();
+        assertTrue(shown, shown.contains("平板电视") && shown.contains(first));
     }
 }

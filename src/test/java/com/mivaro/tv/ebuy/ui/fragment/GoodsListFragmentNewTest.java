@@ -1,0 +1,72 @@
+package com.mivaro.tv.ebuy.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.GridView;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
+import com.mivaro.tv.ebuy.ui.search.SearchSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class GoodsListFragmentNewTest {
+
+    @Test
+    public void focusAtTheEndLoadsTheNextPage() {
+        Activity list = SearchSteps.flatTvs();
+        GridView grid = SearchSteps.goodsGrid(list);
+        assertEquals(48, grid.getAdapter().getCount());
+        // down, row by row, to the last row of the first page
+        for (int i = 0; i < 14 && TestShop.shop().calls("getPostResult.do").size() < 2; i++) {
+            TestShop.press(list, KeyEvent.KEYCODE_DPAD_DOWN);
+            SearchSteps.frames();
+        }
+        assertEquals("1", TestShop.shop().calls("getPostResult.do").get(1).param("cp"));
+        TestShop.idleUntil("the second page", () -> grid.getAdapter().getCount() == 49);
+        String last = ((Good) grid.getAdapter().getItem(48)).getPartnumber();
+        assertEquals("1111", TestShop.shop().catalogue.goods(last).get("category").getAsString());
+    }
+
+    @Test
+    public void aBrandChosenInTheFilterNarrowsTheList() {
+        Activity list = SearchSteps.flatTvs();
+        SearchSteps.goodsGrid(list);
+        // left from the goods onto the orders, up onto "filter", enter
+        TestShop.press(list, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestShop.press(list, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.goods_filter, list.getWindow().getDecorView().findFocus().getId());
+        TestShop.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent toFilter = TestShop.nextStarted(list);
+        Activity filter = TestShop.open(toFilter);
+        assertEquals(GoodsFilterActivity.class, filter.getClass());
+        // the brand wheel: all brands, then the list's brands in turn; down to the fourth, enter
+        assertTrue(SearchSteps.shown(filter), SearchSteps.shown(filter).contains("[全部品牌, 星河, 云帆, 海岳"));
+        for (int i = 0; i < 4; i++) {
+            TestShop.press(filter, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        TestShop.press(filter, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(filter.isFinishing());
+        shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        TestShop.idleUntil("the filtered list", () -> TestShop.shop().calls("getPostResult.do").size() == 2
+                && ((GridView) list.findViewById(R.id.gv_goods_list)).getAdapter().getCount() == 15);
+        assertEquals("brand:北辰", TestShop.shop().calls("getPostResult.do").get(1).param("cf"));
+        for (String code : SearchSteps.codes((GridView) list.findViewById(R.id.gv_goods_list))) {
+            assertEquals("北辰", TestShop.shop().catalogue.goods(code).get("brand").getAsString());
+        }
+        assertTrue(SearchSteps.shown(list).contains("综合排序+北辰"));
+    }
+}
