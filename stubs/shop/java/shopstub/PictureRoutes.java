@@ -18,6 +18,8 @@ final class PictureRoutes implements ShopServer.Routes {
         server.routePrefix("/img/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
         // goods pictures by the app's own naming (ImageUrlUtils: shop-code_seq_size.jpg)
         server.routePrefix("/uimg/b2c/newcatentries/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
+        // pictures named relative to UrlConfig.ottFileUrl (the category icons)
+        server.routePrefix("/uimg/ott/file/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
     }
 
     /** A w x h PNG of one colour taken from the seed. */

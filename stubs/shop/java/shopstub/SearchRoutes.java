@@ -63,8 +63,9 @@ final class SearchRoutes implements ShopServer.Routes {
                 // a third-level category lists its goods by ci (the goods' category)
                 out.addProperty("ci", c.has("children") ? "" : str(c, "id"));
                 out.addProperty("cf", "");
-                out.addProperty("blur_image", server.url("/img/category/" + str(c, "id") + ".png"));
-                out.addProperty("focus_image", server.url("/img/category/" + str(c, "id") + "_focus.png"));
+                // icons: paths under the app's file server (UrlConfig.ottFileUrl)
+                out.addProperty("blur_image", "category/" + str(c, "id") + ".png");
+                out.addProperty("focus_image", "category/" + str(c, "id") + "_focus.png");
                 out.add("advtList", c.has("advtList") ? c.get("advtList") : new JsonArray());
                 list.add(out);
             }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start, for a person (README, "The start"): starts the shop stand-in, launches IndexActivity,
@@ -36,12 +37,16 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // with native graphics, frames are drawn only as they come (the launch picture's fade
+        // needs them); from the home page on, as the clock moves on (see TestSuningTVEBuyApplication)
+        ShadowChoreographer.setPaused(false);
         Activity screen = Robolectric.buildActivity(IndexActivity.class).setup().windowFocusChanged(true).get();
         show(screen, "start");
         while (!(screen instanceof ActivityHome)) {
             screen = TestShop.follow(screen);
         }
         settle();
+        ShadowChoreographer.setPaused(true);
         show(screen, "start");
         String keys = System.getProperty("keys", "");
         int step = 0;
