@@ -305,7 +305,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
             item.addProperty("price", text(g, "", "price", "salePrice"));
             item.addProperty("collectTime", f.get("collectTime").getAsString());
             item.addProperty("vendorCode", f.get("shopId").getAsString());
-            item.addProperty("vendorName", text(g, "易购自营", "vendorName", "shopName"));
+            item.addProperty("vendorName", text(g, "自营", "shopName", "vendorName"));
             item.addProperty("shopType", OWN_SUPPLIER.equals(f.get("shopId").getAsString()) ? "0" : "1");
             all.add(item);
         }

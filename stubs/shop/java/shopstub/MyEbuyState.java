@@ -244,9 +244,9 @@ public final class MyEbuyState {
      */
     public synchronized Order placeOrder(String user, Catalogue catalogue, String... goodsCodes) {
         JsonObject first = catalogue.goods(goodsCodes[0]);
-        String supplier = MyEbuyRoutes.text(first, "0000000000", "vendorCode", "shopCode", "supplierCode");
+        String supplier = MyEbuyRoutes.text(first, "0000000000", "shopId", "vendorCode", "shopCode");
         Order o = new Order(String.valueOf(2000000000L + nextOrder++), user, supplier,
-                MyEbuyRoutes.text(first, "", "vendorName", "shopName"));
+                MyEbuyRoutes.text(first, "", "shopName", "vendorName"));
         for (String code : goodsCodes) {
             JsonObject g = catalogue.goods(code);
             JsonObject item = new JsonObject();
