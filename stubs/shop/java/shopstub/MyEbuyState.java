@@ -200,7 +200,7 @@ public final class MyEbuyState {
         c.addProperty("name", from.has("couponTmpName") ? from.get("couponTmpName").getAsString()
                 : from.get("name").getAsString());
         c.addProperty("parValue", from.get("parValue").getAsString());
-        c.addProperty("startDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        c.addProperty("startDate", now());
         c.addProperty("endDate", from.get("endDate").getAsString());
         c.addProperty("status", "3");
         c.addProperty("couponUseRule", from.get("couponUseRule").getAsString());

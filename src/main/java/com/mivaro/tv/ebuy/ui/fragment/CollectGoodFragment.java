@@ -99,6 +99,8 @@ public class CollectGoodFragment extends BaseFragment {
 		contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
 		loading = new LoadingView(context, rootLayout);
 		viewPager = (TVViewPager) view.findViewById(R.id.viewpager);
+		// 页面由 Activity 的 FragmentManager 按容器 id 放入：与收藏店铺的分页区分开
+		viewPager.setId(R.id.collect_goods_pager);
 		lastPageIcon = (ImageView) view.findViewById(R.id.last_page_icon);
 		nextPageIcon = (ImageView) view.findViewById(R.id.next_page_icon);
 		pageLayout = (LinearLayout) view.findViewById(R.id.ll_page_layout);
