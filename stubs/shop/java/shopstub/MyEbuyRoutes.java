@@ -35,6 +35,8 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         server.route("/ott-web/order/queryOrderList.do", this::orderList);
         server.route("/ott-web/order/queryOrderDetail.do", this::orderDetail);
         server.route("/wap/onlineOrder/cancelOrder.do", this::cancelOrder);
+        server.route("/ott-web/shopping3/behavior.do?msgtype=getselflogistics", call -> logistics(call, false));
+        server.route("/ott-web/shopping3/behavior.do?msgtype=getcshoplogistics", call -> logistics(call, true));
         // favourites
         server.route("/favorite/ajax/addProductFavorite.do", this::addFavourite);
         server.route("/favorite/ajax/checkProductFavorited.do", this::checkFavourite);
@@ -237,6 +239,36 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         } else {
             answer.addProperty("retCode", state(call).cancel(user, call.param("orderId")) ? "0" : "1");
         }
+        call.json(answer);
+    }
+
+    /** An order's delivery steps (JSON body: orderId), for the self-run or the shop's delivery. */
+    private void logistics(ShopServer.Call call, boolean shop) throws IOException {
+        String user = user(call);
+        JsonObject body = call.jsonBody();
+        MyEbuyState.Order o = user == null || body == null || !body.has("orderId") ? null
+                : state(call).order(user, body.get("orderId").getAsString());
+        JsonArray infos = new JsonArray();
+        if (o != null && shop != OWN_SUPPLIER.equals(o.supplierCode)) {
+            JsonArray steps = new JsonArray();
+            for (int i = o.events.size() - 1; i >= 0; i--) {
+                String time = o.events.get(i).get("time").getAsString();
+                JsonObject step = new JsonObject();
+                step.addProperty("itemDate", time.substring(0, 10));
+                step.addProperty("itemTime", time.substring(11));
+                step.addProperty("itemText", o.events.get(i).get("content").getAsString());
+                steps.add(step);
+            }
+            JsonObject info = new JsonObject();
+            info.add("deliveryItemList", steps);
+            if (shop) {
+                info.addProperty("expressCompany", o.shopName);
+                info.addProperty("expressNo", "");
+            }
+            infos.add(info);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("distributionServiceDetailInfoList", infos);
         call.json(answer);
     }
 
