@@ -46,6 +46,7 @@ public final class ShopServer {
         return new Routes[] {
                 new PictureRoutes(),
                 new StartRoutes(),
+                new CashierRoutes(),
                 new MyEbuyRoutes(),
         };
     }
