@@ -2,7 +2,7 @@
  * Part of the shop back-end stand-in: the personal centre's paths — member info (head portrait,
  * rank, points), order counts, lists, detail (with its logistics) and cancel, favourite goods
  * (add/check/remove/list) and stores (list/remove), coupons and free-coupon activities (received
- * once per user), the image code that a guarded activity asks for, the device's CPA red pack, and
+ * once per user), the check of the picture code a guarded activity asks for, the device's CPA red pack, and
  * the province/city/district lists. Answers are computed from MyEbuyState for the session's user.
  */
 package shopstub;
@@ -48,7 +48,6 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         server.routePrefix("/getCouponList_json_", this::coupons);
         server.route("/getFreeCouponActivity_json_.do", this::freeCoupons);
         server.route("/lqzx_tv.do", this::receiveFreeCoupon);
-        server.route("/vcs/imageCode.htm", this::imageCode);
         server.route("/vcs/validate_jsonp.htm", this::validateImageCode);
         server.route("/newRed/private/getRedPack.do", this::redPack);
         // areas
@@ -61,14 +60,11 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         return call.server.state(MyEbuyState.class);
     }
 
-    /** The user name of the request's session, or null when nobody is logged in. */
+    /** The login name of the request's session (the login part's), or null when nobody is logged in. */
     static String user(ShopServer.Call call) {
-        String user = call.cookies.get(SESSION_COOKIE);
-        return user == null || user.isEmpty() ? null : user;
+        LoginState.Account account = call.server.state(LoginState.class).sessionUser(call);
+        return account == null ? null : account.loginName;
     }
-
-    /** The session cookie, until the login part's session lookup is in. */
-    static final String SESSION_COOKIE = "myebuy_user";
 
     // ---- member info ----
 
@@ -459,7 +455,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
             answer.addProperty("uuid", UUID.randomUUID().toString());
             answer.addProperty("sceneId", "lqzx");
         } else if (call.param("uuid") != null
-                && !state.checkImageCode(call.param("uuid"), call.param("validateCode"), true)) {
+                && !call.server.state(LoginState.class).imageCodeMatches(call.param("uuid"), call.param("validateCode"))) {
             fail(answer, "1004", "验证码错误");
         } else if (!state.receive(user, activity.get("freeCouponId").getAsString())) {
             fail(answer, "1002", "您已领取过该优惠券");
@@ -476,17 +472,19 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         answer.addProperty("resultMsg", msg);
     }
 
-    /** The picture of a new code for this uuid. */
-    private void imageCode(ShopServer.Call call) throws IOException {
-        String uuid = call.param("uuid", "");
-        String code = state(call).newImageCode(uuid);
-        call.send(200, "image/png", PictureRoutes.png((uuid + code).hashCode(), 120, 40));
-    }
-
-    /** Checks a code against its picture (delFlag "1": the code is spent). */
+    /**
+     * Checks a code against its picture (the login part's picture codes); delFlag "1" spends it,
+     * else it stays for the request that follows.
+     */
     private void validateImageCode(ShopServer.Call call) throws IOException {
-        boolean ok = state(call).checkImageCode(call.param("uuid", ""), call.param("code"),
-                "1".equals(call.param("delFlag")));
+        LoginState login = call.server.state(LoginState.class);
+        String uuid = call.param("uuid", "");
+        String shown = login.imageCode(uuid);
+        String typed = call.param("code");
+        boolean ok = shown != null && typed != null && shown.equalsIgnoreCase(typed.trim());
+        if (ok && "1".equals(call.param("delFlag"))) {
+            login.imageCodeMatches(uuid, typed);
+        }
         call.jsonp("{\"result\":" + ok + "}");
     }
 

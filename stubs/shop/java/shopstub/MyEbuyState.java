@@ -1,7 +1,7 @@
 /*
  * Part of the shop back-end stand-in: the personal centre's state, per user name — favourite
  * goods and stores, coupons (gift tickets) and the free-coupon activities already received, the
- * devices that took the CPA red pack, the image codes handed out — and the member data
+ * devices that took the CPA red pack — and the member data
  * (shopstub/myebuy.json) and areas (shopstub/areas.json) it starts from.
  * Orders: until the cart part's state is in, the orders listed are kept here (placeOrder).
  */
@@ -25,7 +25,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 public final class MyEbuyState {
@@ -43,9 +42,7 @@ public final class MyEbuyState {
     private final Map<String, List<JsonObject>> coupons = new HashMap<String, List<JsonObject>>();
     private final Map<String, Set<String>> received = new HashMap<String, Set<String>>();
     private final Set<String> redPackDevices = new HashSet<String>();
-    private final Map<String, String> imageCodes = new HashMap<String, String>();
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-    private final Random random = new Random();
     private int nextOrder = 1;
     private int nextCoupon = 1;
 
@@ -211,29 +208,6 @@ public final class MyEbuyState {
     /** False when this device already took the red pack. */
     synchronized boolean takeRedPack(String deviceId) {
         return redPackDevices.add(deviceId);
-    }
-
-    // ---- image codes ----
-
-    /** A new four-digit code for this picture id. */
-    synchronized String newImageCode(String uuid) {
-        String code = String.valueOf(1000 + random.nextInt(9000));
-        imageCodes.put(uuid, code);
-        return code;
-    }
-
-    /** The code the picture with this id shows (what a person reads off the screen), or null. */
-    public synchronized String imageCode(String uuid) {
-        return imageCodes.get(uuid);
-    }
-
-    synchronized boolean checkImageCode(String uuid, String code, boolean delete) {
-        String expected = imageCodes.get(uuid);
-        boolean ok = expected != null && expected.equalsIgnoreCase(code == null ? "" : code.trim());
-        if (ok && delete) {
-            imageCodes.remove(uuid);
-        }
-        return ok;
     }
 
     // ---- orders ----
