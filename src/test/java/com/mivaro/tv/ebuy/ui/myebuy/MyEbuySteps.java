@@ -1,0 +1,66 @@
+package com.mivaro.tv.ebuy.ui.myebuy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.database.UserHistoryDao;
+import com.mivaro.tv.ebuy.ui.login.LoginFor2dCodeActivity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import shopstub.MyEbuyState;
+
+/** What the personal-centre tests do on the screens, as a user with a remote would. */
+final class MyEbuySteps {
+
+    /** The stand-in's known account (users.json). */
+    static final String USER = "13912345678";
+    static final String PASSWORD = "tv2024shop";
+    static final String NICK_NAME = "电视买家";
+
+    private MyEbuySteps() {
+    }
+
+    /** Logs in through the login screens with the known account, as a screen needing a login opens them. */
+    static void logIn() {
+        // the account history outlives a test; without it the login offers the account form
+        UserHistoryDao.getInstance().deleteUser(USER);
+        SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
+        Activity login = TestShop.open(new Intent(app, LoginFor2dCodeActivity.class));
+        login.findViewById(R.id.rl_login).performClick();
+        Activity form = TestShop.follow(login);
+        type(form, R.id.et_account, USER);
+        type(form, R.id.et_password, PASSWORD);
+        form.findViewById(R.id.rl_login_layout).performClick();
+        TestShop.idleUntil("logged in", app::isLoggedIn);
+    }
+
+    /** The personal centre, as the home page opens it once somebody is logged in. */
+    static MyEbuyActivity openPersonalCentre() {
+        return (MyEbuyActivity) TestShop.open(new Intent(SuningTVEBuyApplication.getInstance(), MyEbuyActivity.class));
+    }
+
+    static MyEbuyState myEbuy() {
+        return TestShop.shop().state(MyEbuyState.class);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void waitForText(Activity screen, int id, String expected) {
+        TestShop.idleUntil(expected + " on the screen", () -> expected.equals(text(screen, id)));
+    }
+
+    static void waitForToast(String expected) {
+        TestShop.idleUntil("the toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
