@@ -49,8 +49,11 @@ public class FreeCouponListActivityTest {
         waitForToast("领取成功");
         receive(coupons, 0);
         waitForToast("您已领取过该优惠券");
-        // the usable coupons' sum: the member's 50 and the 20 received once
-        MyEbuySteps.waitForText(MyEbuySteps.openPersonalCentre(), R.id.my_coupon_num, "70.00元");
+        // the personal centre's coupons: the received one is there, and counts once in the sum
+        MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
+        MyEbuySteps.waitForText(my, R.id.my_coupon_num, "70.00元");
+        my.findViewById(R.id.my_coupon_bg).performClick();
+        MyEbuySteps.waitUntilShown(TestShop.follow(my), "电视满2000减20");
     }
 
     @Test

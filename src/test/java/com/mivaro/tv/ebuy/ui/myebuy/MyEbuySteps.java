@@ -2,6 +2,8 @@ package com.mivaro.tv.ebuy.ui.myebuy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
@@ -58,6 +60,28 @@ final class MyEbuySteps {
 
     static void waitForText(Activity screen, int id, String expected) {
         TestShop.idleUntil(expected + " on the screen", () -> expected.equals(text(screen, id)));
+    }
+
+    /** Whether a shown text view under the view reads exactly the text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void waitUntilShown(Activity screen, String text) {
+        TestShop.idleUntil(text + " shown", () -> shows(screen.getWindow().getDecorView(), text));
     }
 
     static void waitForToast(String expected) {
