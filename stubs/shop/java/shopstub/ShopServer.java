@@ -49,6 +49,7 @@ public final class ShopServer {
                 new CashierRoutes(),
                 new LoginRoutes(),
                 new HomeRoutes(),
+                new CartRoutes(),
                 new MyEbuyRoutes(),
         };
     }
