@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.UUID;
 
 final class MyEbuyRoutes implements ShopServer.Routes {
@@ -108,17 +109,22 @@ final class MyEbuyRoutes implements ShopServer.Routes {
 
     // ---- orders ----
 
+    /** The member number of the request's session (the cart part keeps orders under it), or null. */
+    private static String custNum(ShopServer.Call call) {
+        return call.server.state(LoginState.class).custNumOf(call);
+    }
+
     private void orderCount(ShopServer.Call call) throws IOException {
-        String user = user(call);
+        String custNum = custNum(call);
         JsonObject answer = new JsonObject();
-        if (user == null) {
+        if (custNum == null) {
             answer.addProperty("errorCode", NOT_LOGGED_IN);
             call.json(answer);
             return;
         }
         int waitPay = 0;
         int waitReceive = 0;
-        for (MyEbuyState.Order o : state(call).orders(user)) {
+        for (MyEbuyState.Order o : state(call).orders(call.server, custNum)) {
             if (MyEbuyState.WAIT_PAY.equals(o.status)) {
                 waitPay++;
             } else if (MyEbuyState.WAIT_RECEIVE.equals(o.status)) {
@@ -131,16 +137,16 @@ final class MyEbuyRoutes implements ShopServer.Routes {
     }
 
     private void orderList(ShopServer.Call call) throws IOException {
-        String user = user(call);
+        String custNum = custNum(call);
         JsonObject answer = new JsonObject();
-        if (user == null) {
+        if (custNum == null) {
             answer.addProperty("errorCode", NOT_LOGGED_IN);
             call.json(answer);
             return;
         }
         String status = call.param("status", "all");
         JsonArray matching = new JsonArray();
-        for (MyEbuyState.Order o : state(call).orders(user)) {
+        for (MyEbuyState.Order o : state(call).orders(call.server, custNum)) {
             if ("all".equals(status)
                     || ("waitPay".equals(status) && MyEbuyState.WAIT_PAY.equals(o.status))
                     || ("waitReceive".equals(status) && MyEbuyState.WAIT_RECEIVE.equals(o.status))) {
@@ -151,76 +157,94 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         call.json(answer);
     }
 
+    /** An order of the list: its goods per supplier. */
     private static JsonObject listEntry(MyEbuyState.Order o) {
-        JsonArray items = new JsonArray();
-        for (JsonObject item : o.items) {
-            JsonObject i = new JsonObject();
-            i.addProperty("productCode", item.get("productCode").getAsString());
-            i.addProperty("productName", item.get("productName").getAsString());
-            i.addProperty("quantity", item.get("quantity").getAsString());
-            items.add(i);
-        }
-        JsonObject supplier = new JsonObject();
-        supplier.addProperty("supplierCode", o.supplierCode);
-        supplier.addProperty("supplierOrderStatus", o.status);
-        supplier.addProperty("totalPrice", money(o.amount()));
-        supplier.add("itemList", items);
         JsonArray suppliers = new JsonArray();
-        suppliers.add(supplier);
+        for (String code : o.suppliers()) {
+            JsonArray items = new JsonArray();
+            double sum = 0;
+            for (JsonObject item : o.items(code)) {
+                JsonObject i = new JsonObject();
+                i.addProperty("productCode", item.get("code").getAsString());
+                i.addProperty("productName", item.get("name").getAsString());
+                i.addProperty("quantity", item.get("qty").getAsString());
+                items.add(i);
+                sum += lineAmount(item);
+            }
+            JsonObject supplier = new JsonObject();
+            supplier.addProperty("supplierCode", code);
+            supplier.addProperty("supplierOrderStatus", o.status);
+            supplier.addProperty("totalPrice", money(sum));
+            supplier.add("itemList", items);
+            suppliers.add(supplier);
+        }
         JsonObject entry = new JsonObject();
         entry.addProperty("orderId", o.orderId);
-        entry.addProperty("prepayAmount", money(o.amount()));
-        entry.addProperty("totalShipPrice", "0.00");
-        entry.addProperty("lastUpdate", o.lastUpdate);
+        entry.addProperty("prepayAmount", text(o.cart, "0.00", "payAmount"));
+        entry.addProperty("totalShipPrice", text(o.cart, "0.00", "deliveryFee"));
+        entry.addProperty("lastUpdate", o.lastUpdate());
         entry.add("supplierList", suppliers);
         return entry;
     }
 
+    private static double lineAmount(JsonObject item) {
+        return Double.parseDouble(item.get("price").getAsString()) * item.get("qty").getAsInt();
+    }
+
+    /** The order's detail for one supplier (vendorCode; all goods when absent). */
     private void orderDetail(ShopServer.Call call) throws IOException {
-        String user = user(call);
+        String custNum = custNum(call);
         JsonObject answer = new JsonObject();
-        MyEbuyState.Order o = user == null ? null : state(call).order(user, call.param("orderId"));
+        MyEbuyState.Order o = custNum == null ? null : state(call).order(call.server, custNum, call.param("orderId"));
         if (o == null) {
-            answer.addProperty("errorCode", user == null ? NOT_LOGGED_IN : "1");
+            answer.addProperty("errorCode", custNum == null ? NOT_LOGGED_IN : "1");
             call.json(answer);
             return;
         }
-        JsonArray display = new JsonArray();
-        int n = 0;
-        for (JsonObject item : o.items) {
-            JsonObject d = new JsonObject();
-            d.addProperty("orderItemId", o.orderId + "-" + (++n));
-            d.addProperty("productCode", item.get("productCode").getAsString());
-            d.addProperty("productId", item.get("productCode").getAsString());
-            d.addProperty("productName", item.get("productName").getAsString());
-            d.addProperty("quantityInIntValue", item.get("quantity").getAsString());
-            d.addProperty("totalProduct", money(Double.parseDouble(item.get("price").getAsString())
-                    * item.get("quantity").getAsInt()));
-            d.addProperty("supplierCode", o.supplierCode);
-            display.add(d);
+        String supplier = call.param("vendorCode", "");
+        List<JsonObject> items = o.items(supplier.isEmpty() ? null : supplier);
+        if (items.isEmpty()) {
+            items = o.items(null);
         }
-        // logistics: the order's events, newest first
+        String supplierCode = MyEbuyState.Order.shop(items.get(0));
+        JsonArray display = new JsonArray();
+        double sum = 0;
+        for (JsonObject item : items) {
+            JsonObject d = new JsonObject();
+            d.addProperty("orderItemId", o.orderId + "-" + text(item, "", "itemNo"));
+            d.addProperty("productCode", item.get("code").getAsString());
+            d.addProperty("productId", item.get("code").getAsString());
+            d.addProperty("productName", item.get("name").getAsString());
+            d.addProperty("quantityInIntValue", item.get("qty").getAsString());
+            d.addProperty("totalProduct", money(lineAmount(item)));
+            d.addProperty("supplierCode", supplierCode);
+            display.add(d);
+            sum += lineAmount(item);
+        }
+        // logistics: the order's steps, newest first
         JsonArray logistics = new JsonArray();
         for (int i = o.events.size() - 1; i >= 0; i--) {
             logistics.add(o.events.get(i).deepCopy());
         }
-        String amount = money(o.amount());
+        JsonObject address = o.cart.has("address") ? o.cart.getAsJsonObject("address") : new JsonObject();
         answer.addProperty("errorCode", "0");
         answer.addProperty("orderId", o.orderId);
         answer.addProperty("oiStatus", o.status);
         // the shop's own cancel: only while the order waits for payment
         answer.addProperty("merchantOrder", MyEbuyState.WAIT_PAY.equals(o.status) ? "1" : "0");
-        answer.addProperty("policyDesc", "在线支付");
-        answer.addProperty("supplierCode", o.supplierCode);
-        answer.addProperty("cShopName", OWN_SUPPLIER.equals(o.supplierCode) ? "" : o.shopName);
-        answer.addProperty("productAmount", amount);
-        answer.addProperty("shipPrice", "0.00");
-        answer.addProperty("totalDiscount", "0.00");
-        answer.addProperty("totalPrice", amount);
-        answer.addProperty("prepayAmount", amount);
-        answer.addProperty("itemPlacerName", user);
-        answer.addProperty("itemMobilePhone", "");
-        answer.addProperty("address", "");
+        answer.addProperty("policyDesc", o.paysOnDelivery() ? "货到付款" : "在线支付");
+        answer.addProperty("supplierCode", supplierCode);
+        JsonObject goods = goods(call.server.catalogue, items.get(0).get("code").getAsString());
+        answer.addProperty("cShopName", OWN_SUPPLIER.equals(supplierCode) ? "" : text(goods, "", "shopName"));
+        answer.addProperty("productAmount", money(sum));
+        answer.addProperty("shipPrice", text(o.cart, "0.00", "deliveryFee"));
+        answer.addProperty("totalDiscount", text(o.cart, "0.00", "couponAmount"));
+        answer.addProperty("totalPrice", text(o.cart, "0.00", "totalAmount"));
+        answer.addProperty("prepayAmount", text(o.cart, "0.00", "payAmount"));
+        answer.addProperty("itemPlacerName", text(address, "", "recipient"));
+        answer.addProperty("itemMobilePhone", text(address, "", "tel"));
+        answer.addProperty("address", text(address, "", "provinceName") + text(address, "", "cityName")
+                + text(address, "", "districtName") + text(address, "", "townName") + text(address, "", "addressContent"));
         answer.addProperty("canTwiceBuy", "1");
         answer.add("orderDisplay", display);
         answer.add("logisticsList", logistics);
@@ -228,24 +252,24 @@ final class MyEbuyRoutes implements ShopServer.Routes {
     }
 
     private void cancelOrder(ShopServer.Call call) throws IOException {
-        String user = user(call);
+        String custNum = custNum(call);
         JsonObject answer = new JsonObject();
-        if (user == null) {
+        if (custNum == null) {
             answer.addProperty("retCode", NOT_LOGGED_IN);
         } else {
-            answer.addProperty("retCode", state(call).cancel(user, call.param("orderId")) ? "0" : "1");
+            answer.addProperty("retCode", state(call).cancel(call.server, custNum, call.param("orderId")) ? "0" : "1");
         }
         call.json(answer);
     }
 
-    /** An order's delivery steps (JSON body: orderId), for the self-run or the shop's delivery. */
+    /** An order's delivery steps (JSON body: orderId), for the self-run or the shops' delivery. */
     private void logistics(ShopServer.Call call, boolean shop) throws IOException {
-        String user = user(call);
+        String custNum = custNum(call);
         JsonObject body = call.jsonBody();
-        MyEbuyState.Order o = user == null || body == null || !body.has("orderId") ? null
-                : state(call).order(user, body.get("orderId").getAsString());
+        MyEbuyState.Order o = custNum == null || body == null || !body.has("orderId") ? null
+                : state(call).order(call.server, custNum, body.get("orderId").getAsString());
         JsonArray infos = new JsonArray();
-        if (o != null && shop != OWN_SUPPLIER.equals(o.supplierCode)) {
+        if (o != null && shop != o.suppliers().contains(OWN_SUPPLIER)) {
             JsonArray steps = new JsonArray();
             for (int i = o.events.size() - 1; i >= 0; i--) {
                 String time = o.events.get(i).get("time").getAsString();
@@ -258,7 +282,8 @@ final class MyEbuyRoutes implements ShopServer.Routes {
             JsonObject info = new JsonObject();
             info.add("deliveryItemList", steps);
             if (shop) {
-                info.addProperty("expressCompany", o.shopName);
+                info.addProperty("expressCompany", text(goods(call.server.catalogue,
+                        o.items(null).get(0).get("code").getAsString()), "", "shopName"));
                 info.addProperty("expressNo", "");
             }
             infos.add(info);

@@ -3,7 +3,8 @@
  * goods and stores, coupons (gift tickets) and the free-coupon activities already received, the
  * devices that took the CPA red pack — and the member data
  * (shopstub/myebuy.json) and areas (shopstub/areas.json) it starts from.
- * Orders: until the cart part's state is in, the orders listed are kept here (placeOrder).
+ * Orders are the cart part's (CartState.orders(), the member's by number); this state adds what
+ * happens to them here: cancelling, and when an order was first seen paid.
  */
 package shopstub;
 
@@ -18,11 +19,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -34,6 +33,10 @@ public final class MyEbuyState {
     public static final String CANCELLED = "已取消";
     public static final String WAIT_RECEIVE = "待收货";
 
+    /** The cart part's pay types paid on delivery (cash, card). */
+    static final String CASH_ON_DELIVERY = "03";
+    static final String CARD_ON_DELIVERY = "04";
+
     final JsonObject data = load("/shopstub/myebuy.json");
     final JsonObject areas = load("/shopstub/areas.json");
 
@@ -42,44 +45,68 @@ public final class MyEbuyState {
     private final Map<String, List<JsonObject>> coupons = new HashMap<String, List<JsonObject>>();
     private final Map<String, Set<String>> received = new HashMap<String, Set<String>>();
     private final Set<String> redPackDevices = new HashSet<String>();
-    private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-    private int nextOrder = 1;
+    /** Cancelled orders: order id -> when. */
+    private final Map<String, String> cancelled = new HashMap<String, String>();
+    /** Orders seen paid: order id -> when first seen so. */
+    private final Map<String, String> paidSeen = new HashMap<String, String>();
     private int nextCoupon = 1;
 
-    /** One order (kept here until the cart part's orders are read instead). */
+    /** One of the member's orders, as the order screens show it. */
     public static final class Order {
         public final String orderId;
-        public final String user;
-        public final String supplierCode;
-        public final String shopName;
-        public final List<JsonObject> items = new ArrayList<JsonObject>();
+        /** The cart part's order: payType, amounts, items (code, name, qty, price, shopCode), address. */
+        final JsonObject cart;
         /** What happened to it, oldest first: {time, content}. */
         final List<JsonObject> events = new ArrayList<JsonObject>();
-        public String status = WAIT_PAY;
-        String lastUpdate;
+        public final String status;
 
-        Order(String orderId, String user, String supplierCode, String shopName) {
-            this.orderId = orderId;
-            this.user = user;
-            this.supplierCode = supplierCode;
-            this.shopName = shopName;
+        Order(JsonObject cart, String status) {
+            this.orderId = cart.get("orderId").getAsString();
+            this.cart = cart;
+            this.status = status;
         }
 
-        void event(String content) {
-            lastUpdate = now();
+        void event(String time, String content) {
             JsonObject e = new JsonObject();
-            e.addProperty("time", lastUpdate);
+            e.addProperty("time", time);
             e.addProperty("content", content);
             events.add(e);
         }
 
-        /** Sum of the items' prices times quantities. */
-        public double amount() {
-            double sum = 0;
-            for (JsonObject item : items) {
-                sum += Double.parseDouble(item.get("price").getAsString()) * item.get("quantity").getAsInt();
+        String lastUpdate() {
+            return events.get(events.size() - 1).get("time").getAsString();
+        }
+
+        boolean paysOnDelivery() {
+            String payType = MyEbuyRoutes.text(cart, "", "payType");
+            return CASH_ON_DELIVERY.equals(payType) || CARD_ON_DELIVERY.equals(payType);
+        }
+
+        /** The goods lines of one supplier (shop code), or all when supplier is null. */
+        List<JsonObject> items(String supplier) {
+            List<JsonObject> list = new ArrayList<JsonObject>();
+            for (JsonElement e : array(cart, "items")) {
+                if (supplier == null || sameCode(shop(e.getAsJsonObject()), supplier)) {
+                    list.add(e.getAsJsonObject());
+                }
             }
-            return sum;
+            return list;
+        }
+
+        /** The shop codes of its goods, in order. */
+        List<String> suppliers() {
+            List<String> list = new ArrayList<String>();
+            for (JsonObject item : items(null)) {
+                if (!list.contains(shop(item))) {
+                    list.add(shop(item));
+                }
+            }
+            return list;
+        }
+
+        static String shop(JsonObject item) {
+            String code = MyEbuyRoutes.text(item, "", "shopCode");
+            return code.isEmpty() ? MyEbuyRoutes.OWN_SUPPLIER : code;
         }
     }
 
@@ -212,55 +239,64 @@ public final class MyEbuyState {
 
     // ---- orders ----
 
-    /**
-     * Places an order of the given goods for the user, waiting for payment: goods are catalogue
-     * entries, each bought once (own list, until the cart part's submitted orders are read).
-     */
-    public synchronized Order placeOrder(String user, Catalogue catalogue, String... goodsCodes) {
-        JsonObject first = catalogue.goods(goodsCodes[0]);
-        String supplier = MyEbuyRoutes.text(first, "0000000000", "shopId", "vendorCode", "shopCode");
-        Order o = new Order(String.valueOf(2000000000L + nextOrder++), user, supplier,
-                MyEbuyRoutes.text(first, "", "shopName", "vendorName"));
-        for (String code : goodsCodes) {
-            JsonObject g = catalogue.goods(code);
-            JsonObject item = new JsonObject();
-            item.addProperty("productCode", code);
-            item.addProperty("productName", MyEbuyRoutes.text(g, code, "name", "productName"));
-            item.addProperty("price", MyEbuyRoutes.text(g, "0", "price", "salePrice"));
-            item.addProperty("quantity", 1);
-            o.items.add(item);
-        }
-        o.event("您提交了订单，请等待系统确认");
-        orders.put(o.orderId, o);
-        return o;
-    }
-
-    /** The user's orders, newest first. */
-    synchronized List<Order> orders(String user) {
+    /** The member's orders (the cart part's orders of this member number), newest first. */
+    synchronized List<Order> orders(ShopServer server, String custNum) {
         List<Order> list = new ArrayList<Order>();
-        for (Order o : orders.values()) {
-            if (o.user.equals(user)) {
-                list.add(o);
+        for (JsonObject o : server.state(CartState.class).orders()) {
+            if (custNum != null && custNum.equals(MyEbuyRoutes.text(o, "", "userId"))) {
+                list.add(0, order(o));
             }
         }
-        Collections.reverse(list);
         return list;
     }
 
-    synchronized Order order(String user, String orderId) {
-        Order o = orders.get(orderId);
-        return o != null && o.user.equals(user) ? o : null;
+    synchronized Order order(ShopServer server, String custNum, String orderId) {
+        for (Order o : orders(server, custNum)) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** Only an order waiting for payment can be cancelled. */
-    synchronized boolean cancel(String user, String orderId) {
-        Order o = order(user, orderId);
+    synchronized boolean cancel(ShopServer server, String custNum, String orderId) {
+        Order o = order(server, custNum, orderId);
         if (o == null || !WAIT_PAY.equals(o.status)) {
             return false;
         }
-        o.status = CANCELLED;
-        o.event("订单已取消");
+        cancelled.put(orderId, now());
         return true;
+    }
+
+    /** Its state and steps: submitted; then cancelled, paid, or confirmed to be paid on delivery. */
+    private Order order(JsonObject cart) {
+        String id = cart.get("orderId").getAsString();
+        boolean paid = cart.has("paid") && cart.get("paid").getAsBoolean();
+        if (paid && !paidSeen.containsKey(id)) {
+            paidSeen.put(id, now());
+        }
+        Order o;
+        if (cancelled.containsKey(id)) {
+            o = new Order(cart, CANCELLED);
+        } else if (paid || CASH_ON_DELIVERY.equals(MyEbuyRoutes.text(cart, "", "payType"))
+                || CARD_ON_DELIVERY.equals(MyEbuyRoutes.text(cart, "", "payType"))) {
+            o = new Order(cart, WAIT_RECEIVE);
+        } else {
+            o = new Order(cart, WAIT_PAY);
+        }
+        String time = MyEbuyRoutes.text(cart, now(), "time");
+        o.event(time, "您提交了订单，请等待系统确认");
+        if (o.paysOnDelivery()) {
+            o.event(time, "订单已确认，货到付款，等待发货");
+        }
+        if (paid) {
+            o.event(paidSeen.get(id), "订单已支付，等待发货");
+        }
+        if (cancelled.containsKey(id)) {
+            o.event(cancelled.get(id), "订单已取消");
+        }
+        return o;
     }
 
     // ---- helpers ----

@@ -1,12 +1,10 @@
 package com.mivaro.tv.ebuy.ui.myebuy;
 
-import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.myEbuy;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.text;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import com.mivaro.tv.ebuy.R;
-import com.mivaro.tv.ebuy.TestShop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +15,9 @@ public class MyEbuyActivityTest {
 
     @Test
     public void showsTheUsersNameAndOrderCounts() {
-        MyEbuySteps.logIn();
-        myEbuy().placeOrder(MyEbuySteps.USER, TestShop.shop().catalogue, "000000000101000001");
-        myEbuy().placeOrder(MyEbuySteps.USER, TestShop.shop().catalogue, "000000000101000002");
+        MyEbuySteps.submitOrder();
         MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
-        waitForText(my, R.id.my_order_num, "2");
+        waitForText(my, R.id.my_order_num, "1");
         assertEquals(MyEbuySteps.NICK_NAME, text(my, R.id.my_nickname));
         assertEquals("0", text(my, R.id.my_collection_num));
         assertEquals("云钻:120.00", text(my, R.id.my_point_num));

@@ -6,15 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.database.UserHistoryDao;
 import com.mivaro.tv.ebuy.ui.login.LoginFor2dCodeActivity;
+import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 
 import org.robolectric.shadows.ShadowToast;
 
-import shopstub.MyEbuyState;
+import shopstub.CartState;
 
 /** What the personal-centre tests do on the screens, as a user with a remote would. */
 final class MyEbuySteps {
@@ -41,13 +43,24 @@ final class MyEbuySteps {
         TestShop.idleUntil("logged in", app::isLoggedIn);
     }
 
+    /**
+     * Submits an order through the cart as a user would (the cart part's steps): the shop's phone,
+     * paid online only, so it waits for payment. Returns the stand-in's order.
+     */
+    static JsonObject submitOrder() {
+        CartSteps.homeAddress();
+        CartSteps.addToCart(CartSteps.PHONE, "0070000001");
+        Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥1,499.00"));
+        TestShop.idleUntil("the coupons asked for after the pay type", () ->
+                !TestShop.shop().calls("/csc/cart2/queryCouponList.htm").isEmpty());
+        order.findViewById(R.id.info_commit).performClick();
+        TestShop.nextStarted(order);
+        return TestShop.shop().state(CartState.class).orders().get(0);
+    }
+
     /** The personal centre, as the home page opens it once somebody is logged in. */
     static MyEbuyActivity openPersonalCentre() {
         return (MyEbuyActivity) TestShop.open(new Intent(SuningTVEBuyApplication.getInstance(), MyEbuyActivity.class));
-    }
-
-    static MyEbuyState myEbuy() {
-        return TestShop.shop().state(MyEbuyState.class);
     }
 
     static void type(Activity screen, int id, String text) {
