@@ -50,6 +50,7 @@ public final class ShopServer {
                 new LoginRoutes(),
                 new HomeRoutes(),
                 new CartRoutes(),
+                new OlderRoutes(),
         };
     }
 
