@@ -1,9 +1,11 @@
 package com.mivaro.tv.ebuy.model;
 
+import java.io.Serializable;
+
 /**
  * 颜色、版本对应的商品编码
  */
-public class ColorVersionEntity {
+public class ColorVersionEntity implements Serializable {
 
     private String colorId;
     private String goodsNumber;

@@ -508,10 +508,9 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 						selectedCity = currentCity;
 						cityKeywords.setText(currentCity.getCityName());
 
-						// When no city name matches, the loop leaves i at cityNames.size(). The
-						// index passed here is one past the match position, unlike the province
-						// wheel, which is given i directly.
-						cityController.setSelection(i+1);
+						// When no city name matches, the loop leaves i at cityNames.size(), which
+						// setSelection ignores.
+						cityController.setSelection(i);
 						districtLoadTask = new DistrictLoadTask(currentCity.getCityCode());
 					}else {
 						selectedCity = (City) ChooseAddressActivity.this.cityList.get(0);
