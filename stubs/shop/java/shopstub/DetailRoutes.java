@@ -12,9 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +23,7 @@ import java.util.Locale;
 
 final class DetailRoutes implements ShopServer.Routes {
 
-    static final JsonObject DATA = load("detail.json");
+    static final JsonObject DATA = Catalogue.file("detail.json");
 
     @Override
     public void register(ShopServer server) {
@@ -49,7 +46,7 @@ final class DetailRoutes implements ShopServer.Routes {
         // shopTelemrktUrl + getShowOption.do -> PhoneSaleResult
         server.route("/ott-web/shoptelemrkt/getShowOption.do", this::phoneSale);
         // mxShoppingUrl (…/behavior.do?msgtype=) + postmxtelephone, body PhoneShoppingOrderBean
-        server.route("/ott-web/mxShopping/behavior.do", this::phoneOrder);
+        server.route("/ott-web/mxShopping/behavior.do?msgtype=postmxtelephone", this::phoneOrder);
         // UrlConfig.cStoreUrl + shopCode&cityCode: a shop's page (CShopActivity)
         server.route("/ott-web/cstore/forwardToCStoreIndex.htm", this::shopPage);
         // the H5 promotion pages of detail.json (SalesPromotionActivity)
@@ -199,7 +196,7 @@ final class DetailRoutes implements ShopServer.Routes {
         }
         html.append("</ul>");
         for (JsonElement e : goods.getAsJsonArray("pictures")) {
-            html.append("<img src='").append(call.server.baseUrl()).append(e.getAsString()).append("'/>");
+            html.append("<img src='").append(call.server.url(e.getAsString())).append("'/>");
         }
         html.append("</body></html>");
         call.send(200, "text/javascript;charset=UTF-8",
@@ -411,7 +408,7 @@ final class DetailRoutes implements ShopServer.Routes {
             activity.addProperty("activityFlag", "1");
             activity.addProperty("activityDescription", p.get("activityDescription").getAsString());
             activity.addProperty("activityLink", p.has("activityLink")
-                    ? call.server.baseUrl() + p.get("activityLink").getAsString() : "");
+                    ? call.server.url(p.get("activityLink").getAsString()) : "");
             activity.addProperty("discountAmount", p.has("discountAmount") ? p.get("discountAmount").getAsString() : "");
             activity.addProperty("startPrice", p.has("startPrice") ? p.get("startPrice").getAsString() : "");
             activity.addProperty("salesPrice", call.param("salePrice", ""));
@@ -451,10 +448,6 @@ final class DetailRoutes implements ShopServer.Routes {
     }
 
     private void phoneOrder(ShopServer.Call call) throws IOException {
-        if (!"postmxtelephone".equals(call.param("msgtype"))) {
-            call.status(404, "no such action: " + call.param("msgtype"));
-            return;
-        }
         DetailState state = call.server.state(DetailState.class);
         JsonObject bean = call.jsonBody();
         JsonObject order = bean != null && bean.has("order") ? bean.getAsJsonObject("order") : new JsonObject();
@@ -547,7 +540,7 @@ final class DetailRoutes implements ShopServer.Routes {
                     .append("&goodsname=").append(encode(g.get("name").getAsString()))
                     .append("&goodsprice=").append(g.get("price").getAsString())
                     .append("&cstore=").append(isCShop(g) ? "1" : "0")
-                    .append("\"><img src=\"").append(call.server.baseUrl()).append(g.get("picture").getAsString())
+                    .append("\"><img src=\"").append(call.server.url(g.get("picture").getAsString()))
                     .append("\"/>").append(g.get("name").getAsString()).append(" ¥")
                     .append(g.get("price").getAsString()).append("</a></li>");
         }
@@ -670,19 +663,6 @@ final class DetailRoutes implements ShopServer.Routes {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JsonObject load(String name) {
-        try (InputStream in = DetailRoutes.class.getResourceAsStream("/shopstub/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("shopstub/" + name + " is not on the class path");
-            }
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return ShopServer.GSON.fromJson(reader, JsonObject.class);
-            }
-        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
