@@ -411,7 +411,7 @@ final class DetailRoutes implements ShopServer.Routes {
                     ? call.server.url(p.get("activityLink").getAsString()) : "");
             activity.addProperty("discountAmount", p.has("discountAmount") ? p.get("discountAmount").getAsString() : "");
             activity.addProperty("startPrice", p.has("startPrice") ? p.get("startPrice").getAsString() : "");
-            activity.addProperty("salesPrice", call.param("salePrice", ""));
+            activity.addProperty("salesPrice", p.has("salesPrice") ? p.get("salesPrice").getAsString() : call.param("salePrice", ""));
             activities.add(activity);
         }
         JsonArray gifts = new JsonArray();
@@ -545,7 +545,9 @@ final class DetailRoutes implements ShopServer.Routes {
                     .append(g.get("price").getAsString()).append("</a></li>");
         }
         html.append("</ul>").append(extra).append("</body></html>");
-        call.send(200, "text/html;charset=UTF-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        // CShopActivity first asks with HEAD whether the page is there
+        call.send(200, "text/html;charset=UTF-8", "HEAD".equals(call.method)
+                ? new byte[0] : html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- lookups --------------------------------------------------------------------------------

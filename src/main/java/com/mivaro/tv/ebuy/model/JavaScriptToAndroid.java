@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -46,16 +47,19 @@ public class JavaScriptToAndroid {
 		AppUtils2.reauthIfNeeded(mContext);
 	}
 	
+	@JavascriptInterface
 	public void startRegistrStatistics(String result){
 		StatisticsProcessor.setRegistr(result);
 		RegisterReporter.report(result, "");
 	}
 	
+	@JavascriptInterface
 	public void startViewStatistics(String result){
 		AppUtils2.sendStatistics(result, true);
 	}
 	
 	//entry: "1" sets the flag, "0" clears it, anything else is ignored
+		@JavascriptInterface
 		public void setBackState(String entry){
 			if ("1".equals(entry)) {
 				SalesPromotionActivity.isPanelHidden = true;
@@ -65,6 +69,7 @@ public class JavaScriptToAndroid {
 		}
 		
 		//entry: "1" sets the flag, "0" clears it, anything else is ignored
+		@JavascriptInterface
 		public void setTurntableActivity(String entry){
 			if ("1".equals(entry)) {
 				SalesPromotionActivity.musicPlaying = true;
@@ -74,6 +79,7 @@ public class JavaScriptToAndroid {
 		}
 	
 		//entry: "1" sets the flag, "0" clears it, anything else is ignored
+		@JavascriptInterface
 		public void setFinishState(String entry){
 			if ("1".equals(entry)) {
 				LogingH5Activity.allowBack = true;
@@ -81,11 +87,13 @@ public class JavaScriptToAndroid {
 				LogingH5Activity.allowBack = false;
 			}
 		}
+	@JavascriptInterface
 	public String getStatisticsBiPath(){
 		return UrlConfig.biShoppingBehaviorUrl;
 	}
 	
 	//清空Cache缓存
+	@JavascriptInterface
 	public void clearCache() {
 		WebView webView = SuningTVEBuyApplication.getInstance().getWebView();
 		if (webView != null) {
@@ -93,60 +101,77 @@ public class JavaScriptToAndroid {
 		}
 	}
 	
+	@JavascriptInterface
 	public String getAppType(){
 		return SuAuthAgent.prepareGeneralReq().getApptype();
 	}
+	@JavascriptInterface
 	public String getChannel(){
 		return SuAuthAgent.prepareGeneralReq().getChannel();
 	}
+	@JavascriptInterface
 	public String getCityCode(){
 		
 		
 		return  PreferenceStore.getInstance().getCityCode();
 	}
 
+	@JavascriptInterface
 	public String getCouponKey(){
 		return PreferenceStore.getInstance().getKey();
 	}
+	@JavascriptInterface
 	public String getDeviceId(){
 		return SuAuthAgent.prepareGeneralReq().getDeviceid();
 	}
+	@JavascriptInterface
 	public String getDeviceType(){
 		return SuAuthAgent.prepareGeneralReq().getDevicetype();
 	}
+	@JavascriptInterface
 	public String getDistrictCode(){
 		return PreferenceStore.getInstance().getDistrictCode();
 	}
 	
+	@JavascriptInterface
 	public String getIpAddress() {
 		return AppUtils2.getLocalIpAddress();
 	}
+	@JavascriptInterface
 	public String getProvinceCode(){
 		return PreferenceStore.getInstance().getProvinceCode();
 	}
+	@JavascriptInterface
 	public String getSessionId(){
 		return SuAuthAgent.prepareGeneralReq().getSessionid();
 	}
+	@JavascriptInterface
 	public String getUserId(){
 		return SuAuthAgent.prepareGeneralReq().getUserid();
 	}
+	@JavascriptInterface
 	public String getUserInfo(){
 		return new Gson().toJson(SuningTVEBuyApplication.getInstance().getLoginResult());
 	}
+	@JavascriptInterface
 	public String getVersion(){
 		return SuAuthAgent.prepareGeneralReq().getVersion();
 	}
+	@JavascriptInterface
 	public String getVersionCode(){
 		return SuAuthAgent.prepareGeneralReq().getVersioncode();
 	}
+	@JavascriptInterface
 	public String getTokenKey(){
 		return SuningTVEBuyApplication.getInstance().getToken();
 	}
 	
+	@JavascriptInterface
 	public String getTime(){
 		return SuAuthAgent.prepareGeneralReq().getTime();
 	}
 	
+	@JavascriptInterface
 	public String getSoundUrl(String title){
 		SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
 		String le ="";
@@ -158,24 +183,29 @@ public class JavaScriptToAndroid {
 		return le;
 	}
 	//隐藏键盘
+	@JavascriptInterface
 	public void hideSoftInput(){
 		AppUtils2.hideKeyboard(mContext);
 	}
 	//显示键盘
 	@SuppressLint("JavascriptInterface")
+	@JavascriptInterface
 	public void showSoftInput(){
 		AppUtils2.toggleKeyboard(mContext);
 	}
 
 	@SuppressLint("JavascriptInterface")
+	@JavascriptInterface
 	public String isLogin(){
 		
 		return SuningTVEBuyApplication.getInstance().isLoggedIn()+"";
 	}
 	@SuppressLint("JavascriptInterface")
+	@JavascriptInterface
 	public void login(String url) {
 		ActivityLauncher.startLoginWithExtraForResult((Activity) mContext, 101,"url", url);
 	}
+	@JavascriptInterface
 	public void logoff(String url){
 		try {
 
@@ -198,6 +228,7 @@ public class JavaScriptToAndroid {
 	}
 	
 	@SuppressLint("JavascriptInterface")
+    @JavascriptInterface
     public void saveLoginResult(final String loginResultJson, String cookies, final String loginName, final String password) {
 		
         final Activity activity = (Activity) mContext;
@@ -299,6 +330,7 @@ public class JavaScriptToAndroid {
         }
     }
 	
+	@JavascriptInterface
 	public void startBigfavorGoodsList(String parentCateCode, String parentCateName, String columnId){
 		Intent intent2 = new Intent(mContext,CouponListActivity.class);
 		intent2.putExtra("parentCategCode", parentCateCode);
@@ -307,12 +339,14 @@ public class JavaScriptToAndroid {
 		mContext.startActivity(intent2);
 	}
 	
+	@JavascriptInterface
 	public void startNewWebView(String params){
 		Intent intent = new Intent(mContext,SalesPromotionActivity.class);
 		intent.putExtra("data", params);
 		mContext.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public void jumpActivityHome(){
 		Intent intent = new Intent(mContext, ActivityHome.class);
 		intent.putExtra("isFromPayFinishActivity", true);
@@ -325,6 +359,7 @@ public class JavaScriptToAndroid {
 	 * @param title 音乐名称
 	 * @param path 播放地址
 	 */
+	@JavascriptInterface
 	public void playMusic(final String title,final String path){
 		
 		Thread thread = new Thread(){
@@ -342,6 +377,7 @@ public class JavaScriptToAndroid {
 	/**
 	 * 停止播放音乐
 	 */
+	@JavascriptInterface
 	public void stopMusic() {
 
 		Thread thread = new Thread() {
