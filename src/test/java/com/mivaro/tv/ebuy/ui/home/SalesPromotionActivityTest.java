@@ -1,0 +1,78 @@
+package com.mivaro.tv.ebuy.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.model.JavaScriptToAndroid;
+import com.mivaro.tv.ebuy.ui.search.CouponListActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesPromotionActivityTest {
+
+    private final String pageUrl = TestShop.shop().url("/ott-web/h5/tv-week.htm");
+
+    private SalesPromotionActivity openPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesPromotionActivity.class);
+        intent.putExtra("data", pageUrl);
+        return (SalesPromotionActivity) TestShop.open(intent);
+    }
+
+    /** The first match of a pattern in the page the stand-in serves. */
+    private String fromPage(String regex) throws IOException {
+        try (InputStream in = new URL(pageUrl).openStream()) {
+            Matcher m = Pattern.compile(regex).matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(regex, m.find());
+            return m.group(1);
+        }
+    }
+
+    @Test
+    public void thePagesBridgeCallOpensTheCouponGoods() throws IOException {
+        SalesPromotionActivity page = openPage();
+        WebView web = (WebView) page.findViewById(R.id.epp_recharge_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(pageUrl + "?tempCartId="));
+        JavaScriptToAndroid bridge = (JavaScriptToAndroid) shadowOf(web).getJavascriptInterface("jstoandroid");
+
+        // the page's link: javascript:jstoandroid.startBigfavorGoodsList('categ','name','column')
+        String[] args = fromPage("jstoandroid\\.startBigfavorGoodsList\\(([^)]*)\\)").replace("'", "").split(",");
+        bridge.startBigfavorGoodsList(args[0], args[1], args[2]);
+
+        Intent next = TestShop.nextStarted(page);
+        assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1101", next.getStringExtra("parentCategCode"));
+        assertEquals("电视", next.getStringExtra("parentCategName"));
+    }
+
+    @Test
+    public void thePagesGoodsLinkOpensItsDetail() throws IOException {
+        SalesPromotionActivity page = openPage();
+        WebView web = (WebView) page.findViewById(R.id.epp_recharge_webview);
+        String link = fromPage("href=\"([^\"]*goodsdetails_client[^\"]*)\"").replace("&amp;", "&");
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+
+        Intent next = TestShop.nextStarted(page);
+        assertEquals(GoodDetailPdsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("000000000101000001", ((Good) next.getParcelableExtra("good")).getPartnumber());
+        assertTrue(next.getBooleanExtra("isFromH5Page", false));
+    }
+}
