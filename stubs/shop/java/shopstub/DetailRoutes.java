@@ -3,7 +3,8 @@
  * opens), phone ordering and the H5 pages. Goods information with its colour/version variants,
  * description, parameters, review counts and lists, the stores selling a goods and their scores
  * come from the shared catalogue; sales organisation, freight, promotions, phone-sale options, the
- * group buy and the H5 pages from shopstub/detail.json; phone orders are kept in DetailState.
+ * group buy and the H5 pages from shopstub/detail.json; phone orders are kept in DetailState; the
+ * passport's sign-in state that the detail screen asks for from the login part's LoginState.
  */
 package shopstub;
 
@@ -49,6 +50,8 @@ final class DetailRoutes implements ShopServer.Routes {
         server.route("/ott-web/mxShopping/behavior.do?msgtype=postmxtelephone", this::phoneOrder);
         // UrlConfig.cStoreUrl + shopCode&cityCode: a shop's page (CShopActivity)
         server.route("/ott-web/cstore/forwardToCStoreIndex.htm", this::shopPage);
+        // UrlConfig.authStatusUrl (authStatus?callback=1): the passport's sign-in state (CheckPassportTask)
+        server.route("/ott-web/authStatus", this::authStatus);
         // the H5 promotion pages of detail.json (SalesPromotionActivity)
         server.routePrefix("/ott-web/h5/", this::promotionPage);
     }
@@ -480,6 +483,14 @@ final class DetailRoutes implements ShopServer.Routes {
         String now = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date());
         return now.compareTo(sale.get("startTime").getAsString()) > 0
                 && now.compareTo(sale.get("endTime").getAsString()) < 0;
+    }
+
+    private void authStatus(ShopServer.Call call) throws IOException {
+        LoginState.Account user = call.server.state(LoginState.class).sessionUser(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hasLogin", user != null);
+        answer.addProperty("logonId", user != null ? user.loginName : "");
+        call.jsonp(answer);
     }
 
     // ---- H5 pages -------------------------------------------------------------------------------

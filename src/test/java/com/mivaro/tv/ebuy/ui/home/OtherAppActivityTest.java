@@ -1,0 +1,48 @@
+package com.mivaro.tv.ebuy.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+
+import com.google.gson.Gson;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.model.HomePicture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherAppActivityTest {
+
+    @Test
+    public void anInstalledAppIsStartedAndTheScreenCloses() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.video";
+        packages.installPackage(app);
+        ComponentName launcher = new ComponentName("com.example.video", "com.example.video.Main");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, main);
+        // a home tile of link type 3 (as the home data parses), which HomeMiddleFragment.openPicture hands over
+        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.video\"}",
+                HomePicture.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
+        intent.putExtra("data", tile);
+
+        OtherAppActivity other = (OtherAppActivity) TestShop.open(intent);
+
+        Intent started = TestShop.nextStarted(other);
+        assertEquals(launcher, started.getComponent());
+        assertTrue(other.isFinishing());
+    }
+}
