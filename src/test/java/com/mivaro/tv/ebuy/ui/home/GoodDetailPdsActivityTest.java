@@ -3,17 +3,23 @@ package com.mivaro.tv.ebuy.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
+import android.view.KeyEvent;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 
+import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.GroupGoodParamInfo;
+import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 import com.mivaro.tv.ebuy.util.widget.ScrollListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -21,18 +27,32 @@ import org.robolectric.shadows.ShadowActivity;
 public class GoodDetailPdsActivityTest {
 
     @Test
-    public void showsTheCataloguesNamePriceAndSpecs() {
-        GoodDetailPdsActivity detail = DetailScreens.open("000000000101000001", "0000000000");
+    public void aGoodsOpenedFromTheHomePageShowsItsNamePriceAndSpecs() {
+        JsonObject goods = TestShop.shop().catalogue.goods("000000000101000001");
+        JsonObject variant = goods.getAsJsonArray("variants").get(0).getAsJsonObject();
+        Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        TestShop.idleUntil("the home page's goods",
+                () -> Screens.visibleTexts(home).contains(goods.get("name").getAsString()));
+        TestShop.idleUntil("the first tile's focus", () -> home.getWindow().getDecorView().findFocus() != null);
 
-        assertEquals("星河55英寸4K智能电视", DetailScreens.text(detail, R.id.tv_productname));
-        assertEquals("￥3999.00", DetailScreens.text(detail, R.id.tv_suningprice));
-        assertEquals("1件,55英寸,黑色", DetailScreens.text(detail, R.id.has_selected_content));
+        // the keys of the README's start command: to the goods tile below the wide tile, enter
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        GoodDetailPdsActivity detail = DetailScreens.shown((GoodDetailPdsActivity) TestShop.follow(home));
+
+        assertEquals(goods.get("name").getAsString(), DetailScreens.text(detail, R.id.tv_productname));
+        assertEquals("￥" + goods.get("price").getAsString(), DetailScreens.text(detail, R.id.tv_suningprice));
+        assertEquals("1件," + variant.get("version").getAsString() + "," + variant.get("color").getAsString(),
+                DetailScreens.text(detail, R.id.has_selected_content));
         BaseAdapter params = ((ScrollListView) detail.findViewById(R.id.listview_paramter)).getAdapter();
         TestShop.idleUntil("the parameters", () -> params.getCount() > 0);
+        JsonObject lastParam = goods.getAsJsonArray("params").get(goods.getAsJsonArray("params").size() - 1)
+                .getAsJsonObject();
         GroupGoodParamInfo.GroupGoodParam last =
                 (GroupGoodParamInfo.GroupGoodParam) params.getItem(params.getCount() - 1);
-        assertEquals("分辨率", last.getParameterDesc());
-        assertEquals("3840x2160", last.getParameterVal());
+        assertEquals(lastParam.get("name").getAsString(), last.getParameterDesc());
+        assertEquals(lastParam.get("value").getAsString(), last.getParameterVal());
     }
 
     @Test
