@@ -51,6 +51,7 @@ public final class ShopServer {
                 new HomeRoutes(),
                 new CartRoutes(),
                 new OlderRoutes(),
+                new DetailRoutes(),
                 new MyEbuyRoutes(),
         };
     }
