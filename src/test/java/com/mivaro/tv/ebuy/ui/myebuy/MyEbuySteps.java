@@ -80,7 +80,8 @@ final class MyEbuySteps {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        // MyTextView puts zero-width spaces between the characters
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().replace("\u200B", ""))) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -95,6 +96,23 @@ final class MyEbuySteps {
 
     static void waitUntilShown(Activity screen, String text) {
         TestShop.idleUntil(text + " shown", () -> shows(screen.getWindow().getDecorView(), text));
+    }
+
+    /**
+     * Presses a button until the toast says so: the app ignores a press within two seconds of the
+     * one before (AppUtils2.isDoubleClick, on any screen), so a user presses again after that.
+     */
+    static void pressUntilToast(Activity screen, int id, String expected) {
+        for (int press = 0; press < 2; press++) {
+            screen.findViewById(id).performClick();
+            long until = System.currentTimeMillis() + 2500;
+            TestShop.idleUntil("the toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast())
+                    || System.currentTimeMillis() > until);
+            if (expected.equals(ShadowToast.getTextOfLatestToast())) {
+                return;
+            }
+        }
+        waitForToast(expected);
     }
 
     static void waitForToast(String expected) {

@@ -1,0 +1,51 @@
+package com.mivaro.tv.ebuy.ui.myebuy;
+
+import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForText;
+import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForToast;
+import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitUntilShown;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectActivityTest {
+
+    /** From the start: the home page's goods tile below the wide tile opens its detail. */
+    private static Activity openGoodsDetail() {
+        Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        View decor = home.getWindow().getDecorView();
+        TestShop.idleUntil("the first tile's focus", () -> decor.findFocus() != null);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        return TestShop.follow(home);
+    }
+
+    @Test
+    public void aFavouriteAddedFromTheDetailShowsInTheListAndCanBeRemoved() {
+        MyEbuySteps.logIn();
+        Activity detail = openGoodsDetail();
+        String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
+        waitUntilShown(detail, name);
+        MyEbuySteps.pressUntilToast(detail, R.id.collection_layout, detail.getString(R.string.success2add_favorite));
+
+        MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
+        waitForText(my, R.id.my_collection_num, "1");
+        my.findViewById(R.id.my_collection_bg).performClick();
+        Activity favourites = TestShop.follow(my);
+        waitUntilShown(favourites, name);
+        favourites.findViewById(R.id.delete_layout).performClick();
+        waitForToast("删除成功！");
+        waitUntilShown(favourites, favourites.getString(R.string.no_collect_goods));
+    }
+}
