@@ -50,6 +50,9 @@ public final class ShopServer {
                 new LoginRoutes(),
                 new HomeRoutes(),
                 new CartRoutes(),
+                new OlderRoutes(),
+                new DetailRoutes(),
+                new MyEbuyRoutes(),
                 new SearchRoutes(),
         };
     }

@@ -1,0 +1,77 @@
+package com.mivaro.tv.ebuy.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.Screens;
+import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.model.GroupGoodParamInfo;
+import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+import com.mivaro.tv.ebuy.util.widget.ScrollListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodDetailPdsActivityTest {
+
+    @Test
+    public void aGoodsOpenedFromTheHomePageShowsItsNamePriceAndSpecs() {
+        JsonObject goods = TestShop.shop().catalogue.goods("000000000101000001");
+        JsonObject variant = goods.getAsJsonArray("variants").get(0).getAsJsonObject();
+        Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        TestShop.idleUntil("the home page's goods",
+                () -> Screens.visibleTexts(home).contains(goods.get("name").getAsString()));
+        TestShop.idleUntil("the first tile's focus", () -> home.getWindow().getDecorView().findFocus() != null);
+
+        // the keys of the README's start command: to the goods tile below the wide tile, enter
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        GoodDetailPdsActivity detail = DetailScreens.shown((GoodDetailPdsActivity) TestShop.follow(home));
+
+        assertEquals(goods.get("name").getAsString(), DetailScreens.text(detail, R.id.tv_productname));
+        assertEquals("￥" + goods.get("price").getAsString(), DetailScreens.text(detail, R.id.tv_suningprice));
+        assertEquals("1件," + variant.get("version").getAsString() + "," + variant.get("color").getAsString(),
+                DetailScreens.text(detail, R.id.has_selected_content));
+        BaseAdapter params = ((ScrollListView) detail.findViewById(R.id.listview_paramter)).getAdapter();
+        TestShop.idleUntil("the parameters", () -> params.getCount() > 0);
+        JsonObject lastParam = goods.getAsJsonArray("params").get(goods.getAsJsonArray("params").size() - 1)
+                .getAsJsonObject();
+        GroupGoodParamInfo.GroupGoodParam last =
+                (GroupGoodParamInfo.GroupGoodParam) params.getItem(params.getCount() - 1);
+        assertEquals(lastParam.get("name").getAsString(), last.getParameterDesc());
+        assertEquals(lastParam.get("value").getAsString(), last.getParameterVal());
+    }
+
+    @Test
+    public void choosingAnotherVersionShowsThatVariantsPrice() {
+        GoodDetailPdsActivity detail = DetailScreens.open("000000000101000001", "0000000000");
+        detail.findViewById(R.id.btn_modify_selected_content).performClick();
+        Intent choose = TestShop.nextStarted(detail);
+        ParamsPdsChooseActivity params = (ParamsPdsChooseActivity) TestShop.open(choose);
+        GridView versions = (GridView) params.findViewById(R.id.gridview_version);
+        TestShop.idleUntil("the versions", () -> versions.getChildCount() == 2);
+
+        versions.getChildAt(1).performClick();
+        TestShop.idleUntil("the 65-inch price", () -> DetailScreens.text(params, R.id.tv_price).equals("￥5999.00"));
+        DetailScreens.click(params, R.id.btn_add_shopcart);
+        ShadowActivity chooser = shadowOf(params);
+        shadowOf(detail).receiveResult(choose, chooser.getResultCode(), chooser.getResultIntent());
+
+        TestShop.idleUntil("the detail's new price",
+                () -> DetailScreens.text(detail, R.id.tv_suningprice).equals("￥5999.00"));
+        assertEquals("1件,65英寸,黑色", DetailScreens.text(detail, R.id.has_selected_content));
+    }
+}
