@@ -12,6 +12,8 @@ import com.mivaro.tv.ebuy.config2.ServerHost;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -111,6 +113,26 @@ public final class TestShop {
         return next[0];
     }
 
+    /** The screens open() made in this test. */
+    private static final List<ActivityController<? extends Activity>> opened =
+            new ArrayList<ActivityController<? extends Activity>>();
+
+    /**
+     * Ends the screens this test opened, newest first (TestSuningTVEBuyApplication, when the test
+     * ends): their pollers and timers stop as the screens' onDestroy stops them, and do not reach
+     * the next test.
+     */
+    static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen the test finished or destroyed itself
+            }
+        }
+        opened.clear();
+    }
+
     /** Builds and shows the screen that the activity starts next, as the program would. */
     public static Activity follow(Activity from) {
         return open(nextStarted(from));
@@ -123,6 +145,7 @@ public final class TestShop {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName(), true, TestShop.class.getClassLoader());
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
             // its first frame attaches the window, which then takes the focus
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             return screen.windowFocusChanged(true).get();

@@ -30,6 +30,7 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
     @Override
     public void onTerminate() {
+        TestShop.closeScreens();
         // the next test makes a new Application with new queues: these ones deliver nothing more
         try {
             stop(ImageCacheManager2.getRequestQueue());
