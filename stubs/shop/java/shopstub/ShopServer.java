@@ -45,6 +45,7 @@ public final class ShopServer {
     private static Routes[] parts() {
         return new Routes[] {
                 new PictureRoutes(),
+                new BackgroundRoutes(),
         };
     }
 

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.mivaro.tv.ebuy.config2.ServerHost;
+
 import dalvik.system.DexClassLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +52,7 @@ public class DeviceFp
     private static void download(String url, String tempFileName, Context context) throws IOException {
         File file = new File(tempFileName);
         FileOutputStream fos = new FileOutputStream(file);
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerHost.url(url)).openConnection();
         conn.setReadTimeout(5 * 1000);
         conn.setConnectTimeout(5 * 1000);
         conn.setDoInput(true);
@@ -181,7 +183,7 @@ public class DeviceFp
                 param += "&model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
                 param += "&appCode=" + appCode;
 
-                path = String.format(BASE_URL, host) + VERSION_URL;
+                path = ServerHost.url(String.format(BASE_URL, host) + VERSION_URL);
                 // 检查是否可以支持
                 URL url = new URL(path + "?" + param);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -9,6 +9,8 @@ import android.util.Base64;
 import android.util.Patterns;
 import android.webkit.JavascriptInterface;
 
+import com.mivaro.tv.ebuy.config2.ServerHost;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -205,7 +207,7 @@ public class SimpleDeviceFpInter implements DeviceFpInter {
                         }
                     }
 
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(ServerHost.url(url.toString())).openConnection();
                     connection.setReadTimeout(3000);
                     connection.setConnectTimeout(3000);
                     connection.setDoInput(true);

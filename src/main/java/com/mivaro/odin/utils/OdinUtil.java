@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivaro.odin.net.CustomHttpRequest;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -52,7 +53,7 @@ public class OdinUtil {
         NameValuePair mac = new BasicNameValuePair("mac", DeviceUtil.getWLANMACAddress(context));
         NameValuePair imei = new BasicNameValuePair("imei", DeviceUtil.getIMEI(context));
 
-        request.httpPostByHttpClient(getOdinUrl(), new CustomHttpRequest.DataCallback() {
+        request.httpPostByHttpClient(ServerHost.url(getOdinUrl()), new CustomHttpRequest.DataCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -74,7 +75,7 @@ public class OdinUtil {
         Log.i("odin", "odin>>>" + (TextUtils.isEmpty(key) ? "" : "******"));
         if(!TextUtils.isEmpty(key)){
             NameValuePair keys = new BasicNameValuePair("key", key);
-            request.httpGetByHttpClient(getValidateUrl(), new CustomHttpRequest.DataCallback() {
+            request.httpGetByHttpClient(ServerHost.url(getValidateUrl()), new CustomHttpRequest.DataCallback() {
                 @Override
                 public void onSuccess(String result) {
 

@@ -2,6 +2,8 @@ package com.mivaro.statistics.tools;
 
 import android.os.Message;
 
+import com.mivaro.tv.ebuy.config2.ServerHost;
+
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -39,7 +41,7 @@ final class IpLookupThread extends Thread {
 			httpClient.getParams().setParameter(
 					"http.socket.timeout", 20000);
 
-			final HttpResponse response = httpClient.execute(new HttpGet(config.url));
+			final HttpResponse response = httpClient.execute(new HttpGet(ServerHost.url(config.url)));
 			final int resCode = response.getStatusLine().getStatusCode();
 
 			// A non-200 status leaves this code as the failure payload, for example "404".

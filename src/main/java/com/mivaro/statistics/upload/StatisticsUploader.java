@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.mivaro.statistics.tools.HexStringCodec;
 import com.mivaro.statistics.tools.StatLog;
 import com.mivaro.statistics.tools.StatisticsCollector;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,7 +128,7 @@ public final class StatisticsUploader {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpClientParams.setRedirecting(params, true);
 			httpClient = new DefaultHttpClient(params);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(ServerHost.url(url));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("sys_data", sys_data));
 			nameValuePairs.add(new BasicNameValuePair("sign", sign));
@@ -215,7 +216,7 @@ public final class StatisticsUploader {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpClientParams.setRedirecting(params, true);
 			httpClient = new DefaultHttpClient(params);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(ServerHost.url(url));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("sysdata", sys_data));
 			if (typedata != null && !typedata.equals("")) {
@@ -290,7 +291,7 @@ public final class StatisticsUploader {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpClientParams.setRedirecting(params, true);
 			httpClient = new DefaultHttpClient(params);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(ServerHost.url(url));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("sys_data", sys_data));
 			nameValuePairs.add(new BasicNameValuePair("run_data", run_data));
@@ -344,7 +345,7 @@ public final class StatisticsUploader {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpClientParams.setRedirecting(params, true);
 			httpClient = new DefaultHttpClient(params);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(ServerHost.url(url));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("sys_data", sys_data));
 			nameValuePairs.add(new BasicNameValuePair("crash_data", crash_data));
@@ -395,7 +396,7 @@ public final class StatisticsUploader {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpClientParams.setRedirecting(params, true);
 			httpClient = new DefaultHttpClient(params);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(ServerHost.url(url));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("sys_data", sys_data));
 			nameValuePairs.add(new BasicNameValuePair("custom_data", custom_data));

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.config;
 
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 
 /**
  * 网络配置
@@ -117,6 +118,11 @@ public final class ConfigNetwork {
             publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
             epwmUrl = epwmPrd;
         }
+        // 各地址的主机跟随应用的统一主机设置（未设置时不变）
+        ebuyPassortUrl = ServerHost.url(ebuyPassortUrl);
+        sdkServiceUrl = ServerHost.url(sdkServiceUrl);
+        respayUrl = ServerHost.url(respayUrl);
+        epwmUrl = ServerHost.url(epwmUrl);
         //地址初始化
         smsUrl = respayUrl + "eppClientApp/html/remind/MobileMsg.html";
         // The target is appended as is, without URL encoding. Changing epwmRegistTarget only takes

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.config;
 
 import com.mivaro.mobile.paysdk.pay.common.support.log.Logger;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 
 /**
  * 支付URL动态配置
@@ -95,6 +96,12 @@ public final class PayUrlConfig {
             this.publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
             this.webUrl = "https://mpay.pay.example/epwm/";
         }
+
+        // 各地址的主机跟随应用的统一主机设置（未设置时不变）
+        this.passportUrl = ServerHost.url(passportUrl);
+        this.sdkServiceUrl = ServerHost.url(sdkServiceUrl);
+        this.resPayUrl = ServerHost.url(resPayUrl);
+        this.webUrl = ServerHost.url(webUrl);
 
         //短信余额提醒url
         this.remindUrl = resPayUrl + "eppClientApp/html/remind/MobileMsg.html";
