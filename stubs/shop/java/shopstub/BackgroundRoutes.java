@@ -79,8 +79,14 @@ public final class BackgroundRoutes implements ShopServer.Routes {
 
     @Override
     public void register(ShopServer server) {
-        server.route("/ott-bi/shopping3/behavior.do", BackgroundRoutes::behavior);
-        server.route("/ott-web/shopping3/behavior.do", BackgroundRoutes::behavior);
+        // UrlConfig.biShoppingBehaviorUrl and shoppingBehaviorUrl: behavior.do?msgtype=...
+        for (String type : new String[] {"getauthcode", "postpageview", "postclickgoods", "goodsdetail", "postlogin",
+                "registuser", "postsearchwords", "addtocart", "postsysinfo", "clientSysError", "interror"}) {
+            server.route("/ott-bi/shopping3/behavior.do?msgtype=" + type, BackgroundRoutes::behavior);
+        }
+        for (String type : new String[] {"getversion", "postdownloadlog", "submitorder", "submitpay"}) {
+            server.route("/ott-web/shopping3/behavior.do?msgtype=" + type, BackgroundRoutes::behavior);
+        }
         server.routePrefix("/apk/", BackgroundRoutes::apk);
         server.route("/ott-web/authorizationAdv/getEncryptCode.do", BackgroundRoutes::encryptCode);
         server.route("/ott-web/authorizationAdv/checkTime.do", BackgroundRoutes::checkTime);
@@ -129,9 +135,6 @@ public final class BackgroundRoutes implements ShopServer.Routes {
         } else if ("getversion".equals(type)) {
             answer.addProperty("code", "0");
             answer.add("version", offer(call, text(general, "versioncode")));
-        } else if ("getindex".equals(type)) {
-            call.status(404, "no home pictures here");
-            return;
         } else {
             state(call).report(type, body);
             answer.addProperty("code", "0");

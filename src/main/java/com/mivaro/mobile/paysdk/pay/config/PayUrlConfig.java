@@ -9,8 +9,8 @@ import com.mivaro.tv.ebuy.config2.ServerHost;
 public final class PayUrlConfig {
 
     /**
-     * Built at class load, and the constructor reads ConfigCashier's environment at that moment,
-     * so a later setEnvironment does not move the URLs by itself.
+     * Built at class load, and the constructor reads ConfigCashier's environment (and ServerHost)
+     * at that moment, so a later setEnvironment does not move the URLs by itself.
      */
     private static PayUrlConfig instance = new PayUrlConfig();
 
@@ -97,7 +97,7 @@ public final class PayUrlConfig {
             this.webUrl = "https://mpay.pay.example/epwm/";
         }
 
-        // 各地址的主机跟随应用的统一主机设置（未设置时不变）
+        // 设置了 ServerHost 时各地址指向它（路径不变）
         this.passportUrl = ServerHost.url(passportUrl);
         this.sdkServiceUrl = ServerHost.url(sdkServiceUrl);
         this.resPayUrl = ServerHost.url(resPayUrl);
