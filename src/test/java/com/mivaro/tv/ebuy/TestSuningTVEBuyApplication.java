@@ -1,16 +1,32 @@
 package com.mivaro.tv.ebuy;
 
+import android.provider.Settings;
+
+import com.mivaro.tv.ebuy.util.assistant.AssistantMessageHandler;
+
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * The Application under Robolectric (named in robolectric.properties): the app's own, with the
  * shop stand-in started and the app pointed at it before its onCreate sends anything, and stopped
- * when the test ends.
+ * when the test ends. As on a device, the process id is a real one (the statistics read
+ * /proc/<pid>/stat) and the device has an ANDROID_ID (the statistics header and the MQTT topics).
+ * Robolectric makes a new Application for each test but keeps the app's classes loaded, so the
+ * context that AssistantMessageHandler takes once per process is pointed at this one, as in a
+ * fresh process.
  */
 public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
+
+    public static final String DEVICE_ID = "5a1e0d2c7b3f9e41";
 
     @Override
     public void onCreate() {
         TestShop.start();
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         super.onCreate();
+        ReflectionHelpers.setStaticField(AssistantMessageHandler.class, "appContext", getApplicationContext());
     }
 
     @Override

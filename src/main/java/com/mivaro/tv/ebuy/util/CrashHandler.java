@@ -30,6 +30,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void init() {
+		// The start can run again in the same process; this handler must not become its own
+		// default, or a crash would be reported again every three seconds and never end.
+		if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+			return;
+		}
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
