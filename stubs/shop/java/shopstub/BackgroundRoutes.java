@@ -81,7 +81,7 @@ public final class BackgroundRoutes implements ShopServer.Routes {
     public void register(ShopServer server) {
         // UrlConfig.biShoppingBehaviorUrl and shoppingBehaviorUrl: behavior.do?msgtype=...
         for (String type : new String[] {"getauthcode", "postpageview", "postclickgoods", "goodsdetail", "postlogin",
-                "registuser", "postsearchwords", "addtocart", "postsysinfo", "clientSysError", "interror"}) {
+                "registuser", "addtocart", "postsysinfo", "clientSysError", "interror"}) {
             server.route("/ott-bi/shopping3/behavior.do?msgtype=" + type, BackgroundRoutes::behavior);
         }
         for (String type : new String[] {"getversion", "postdownloadlog", "submitorder", "submitpay"}) {
