@@ -2,8 +2,8 @@
  * Part of the shop back-end stand-in: the servers of the app's background jobs. The behaviour
  * statistics and crash / server-error reports (ott-bi and ott-web behavior.do), the update check
  * and the APK it names, the device auth service (encrypt code, server time, token check), device
- * binding (odin) and its validation, the device-fingerprint collector, the area-code, store-code
- * and store-member look-ups, and the statistics library's uploads and IP look-up. Reports are kept
+ * binding (odin) and its validation, the device-fingerprint collector, the area-code and
+ * store-code look-ups, and the statistics library's uploads and IP look-up. Reports are kept
  * in State so a test can read them back; answers are computed from shopstub/background.json and
  * that state.
  */
@@ -15,9 +15,6 @@ import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -67,12 +64,7 @@ public final class BackgroundRoutes implements ShopServer.Routes {
 
     static synchronized JsonObject data() {
         if (data == null) {
-            try (InputStream in = BackgroundRoutes.class.getResourceAsStream("/shopstub/background.json");
-                    Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                data = ShopServer.GSON.fromJson(reader, JsonObject.class);
-            } catch (IOException | NullPointerException e) {
-                throw new IllegalStateException("shopstub/background.json is not readable", e);
-            }
+            data = Catalogue.file("background.json");
         }
         return data;
     }
@@ -97,7 +89,6 @@ public final class BackgroundRoutes implements ShopServer.Routes {
         server.route("/dfprs-collect/fp/android-simple-porto.json", BackgroundRoutes::fingerprint);
         server.route("/ott-web/tvShopping/getAreaCode.do", BackgroundRoutes::areaCode);
         server.route("/ott-web/virtualShelves/getStoreCodeByDeviceId.htm", BackgroundRoutes::storeCode);
-        server.route("/ott-web/login/locationMember.do", BackgroundRoutes::storeMember);
         for (String upload : new String[] {"phoneSDK", "perfSDK", "crashSDK", "customSDK"}) {
             server.route("/sa/" + upload + ".gif", BackgroundRoutes::statisticsUpload);
             server.route("/" + upload + ".gif", BackgroundRoutes::statisticsUpload);
@@ -282,18 +273,6 @@ public final class BackgroundRoutes implements ShopServer.Routes {
             }
         }
         call.json(answer);
-    }
-
-    /** locationMember.do: the store membership of a phone number (card, member flag or customer number). */
-    static void storeMember(ShopServer.Call call) throws IOException {
-        for (JsonElement e : data().getAsJsonArray("storeMembers")) {
-            JsonObject member = e.getAsJsonObject();
-            if (text(member, "phoneNum").equals(call.param("phoneNum", ""))) {
-                call.json(member);
-                return;
-            }
-        }
-        call.json(new JsonObject());
     }
 
     /** The statistics library's uploads (business, performance, crash, custom): kept by upload name. */
