@@ -2,19 +2,23 @@ package com.mivaro.tv.ebuy;
 
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
 import com.mivaro.tv.ebuy.util.assistant.AssistantMessageHandler;
+import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
+import com.mivaro.tv.ebuy.util.volley.RequestManager;
 
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Application under Robolectric (named in robolectric.properties): the app's own, with the
  * shop stand-in started and the app pointed at it before its onCreate sends anything, and stopped
- * when the test ends. As on a device, the process id is a real one (the statistics read
- * /proc/<pid>/stat) and the device has an ANDROID_ID (the statistics header and the MQTT topics).
- * Robolectric makes a new Application for each test but keeps the app's classes loaded, so the
- * context that AssistantMessageHandler takes once per process is pointed at this one, as in a
- * fresh process.
+ * when the test ends; out of touch mode, as on a television. As on a device, the process id is a
+ * real one (the statistics read /proc/<pid>/stat) and the device has an ANDROID_ID (the statistics
+ * header and the MQTT topics). Robolectric makes a new Application for each test but keeps the
+ * app's classes loaded, so the context that AssistantMessageHandler takes once per process is
+ * pointed at this one, as in a fresh process.
  */
 public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
@@ -22,6 +26,8 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
     @Override
     public void onCreate() {
+        // a television: no touch screen, so the screens' focus moves with the D-pad from the start
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         TestShop.start();
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -31,7 +37,19 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
     @Override
     public void onTerminate() {
+        // the next test makes a new Application with new queues: these ones deliver nothing more
+        try {
+            stop(ImageCacheManager2.getRequestQueue());
+            stop(RequestManager.getRequestQueue());
+        } catch (IllegalStateException notMade) {
+            // the older flow's queue is made only when one of its screens asks for it
+        }
         TestShop.stop();
         super.onTerminate();
+    }
+
+    private static void stop(RequestQueue queue) {
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 }
