@@ -1,7 +1,8 @@
 /*
  * Part of the shop back-end stand-in: the home page (HomeMiddleFragment). The picture list of a
- * home template (shopstub/home.json), whose goods tiles name goods of the catalogue, and the goods
- * summary (name, prices, shop) that a goods tile shows, from the catalogue.
+ * home template (shopstub/home.json), whose goods tiles name goods of the catalogue. The goods
+ * summary (name, prices, shop) that a goods tile shows is the detail part's goods information
+ * (DetailRoutes).
  */
 package shopstub;
 
@@ -48,33 +49,6 @@ final class HomeRoutes implements ShopServer.Routes {
                 pictures.add(picture);
             }
             answer.add("picturelist", pictures);
-            call.json(answer);
-        });
-        // UrlConfig.pdsUrl + queryProductInformation.do, body PdsDetailReq -> PdsRightItems
-        server.route("/ott-web/ott/pds/queryProductInformation.do", call -> {
-            JsonObject req = call.jsonBody();
-            String code = req.has("goodsNumber") ? req.get("goodsNumber").getAsString() : "";
-            JsonObject goods = call.server.catalogue.goods(code);
-            if (goods == null) {
-                call.status(404, "no goods " + code);
-                return;
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("partNumber", code);
-            item.addProperty("itemName", goods.get("name").getAsString());
-            item.addProperty("itemDisplayName", goods.get("name").getAsString());
-            item.addProperty("brandName", goods.get("brand").getAsString());
-            item.addProperty("categoryCode", goods.get("category").getAsString());
-            item.addProperty("shopCode", goods.get("shopId").getAsString());
-            item.addProperty("shopName", goods.get("shopName").getAsString());
-            item.addProperty("itemPrice", goods.get("price").getAsString());
-            item.addProperty("promotionPrice", goods.get("price").getAsString());
-            item.addProperty("netPrice", goods.get("marketPrice").getAsString());
-            item.addProperty("number", goods.get("stock").getAsString());
-            item.addProperty("invStatus", goods.get("stock").getAsInt() > 0 ? "1" : "0");
-            item.addProperty("cityCode", req.has("cityCode") ? req.get("cityCode").getAsString() : "");
-            JsonObject answer = new JsonObject();
-            answer.add("productBDResponse", item);
             call.json(answer);
         });
     }

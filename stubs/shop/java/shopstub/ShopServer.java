@@ -51,6 +51,8 @@ public final class ShopServer {
                 new HomeRoutes(),
                 new CartRoutes(),
                 new OlderRoutes(),
+                new DetailRoutes(),
+                new MyEbuyRoutes(),
                 new BackgroundRoutes(),
         };
     }

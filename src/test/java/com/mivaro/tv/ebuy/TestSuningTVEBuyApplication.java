@@ -4,8 +4,12 @@ import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
 import com.mivaro.tv.ebuy.util.assistant.AssistantMessageHandler;
+import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 import com.mivaro.tv.ebuy.util.volley.RequestManager;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
@@ -43,6 +47,14 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
             stop(RequestManager.getRequestQueue());
         } catch (IllegalStateException notMade) {
             // the older flow's queue is made only when one of its screens asks for it
+        }
+        // statistics and update checks still queued run against this test's stand-in, so their
+        // answers are dropped with this test's main looper instead of reaching the next test
+        ExecutorService reports = ReflectionHelpers.getStaticField(BIAsyncTask.class, "EXECUTOR");
+        try {
+            reports.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        } catch (Exception stillBusy) {
+            // a report that hangs is the next test's to see
         }
         TestShop.stop();
         super.onTerminate();
