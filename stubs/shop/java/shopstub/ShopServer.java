@@ -54,6 +54,7 @@ public final class ShopServer {
                 new DetailRoutes(),
                 new MyEbuyRoutes(),
                 new SearchRoutes(),
+                new BackgroundRoutes(),
         };
     }
 

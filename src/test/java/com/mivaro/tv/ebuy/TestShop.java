@@ -123,6 +123,17 @@ public final class TestShop {
      * the next test.
      */
     static void closeScreens() {
+        if (!opened.isEmpty()) {
+            // what a screen's timer posts just after the test's last step (the search box's
+            // associative words switch to the input method 300 ms after they show) reaches the
+            // screen while it still stands
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).destroy();

@@ -1,20 +1,34 @@
 package com.mivaro.tv.ebuy;
 
 import android.os.StrictMode;
+import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
+import com.mivaro.tv.ebuy.util.assistant.AssistantMessageHandler;
+import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 import com.mivaro.tv.ebuy.util.volley.RequestManager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Application under Robolectric (named in robolectric.properties): the app's own, with the
  * shop stand-in started and the app pointed at it before its onCreate sends anything, and stopped
- * when the test ends; out of touch mode, as on a television.
+ * when the test ends; out of touch mode, as on a television. As on a device, the process id is a
+ * real one (the statistics read /proc/<pid>/stat) and the device has an ANDROID_ID (the statistics
+ * header and the MQTT topics). Robolectric makes a new Application for each test but keeps the
+ * app's classes loaded, so the context that AssistantMessageHandler takes once per process is
+ * pointed at this one, as in a fresh process.
  */
 public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
+
+    public static final String DEVICE_ID = "5a1e0d2c7b3f9e41";
 
     @Override
     public void onCreate() {
@@ -25,7 +39,10 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         // category lists' rows change text size on focus), which would keep the looper busy
         ShadowChoreographer.setPaused(true);
         TestShop.start();
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         super.onCreate();
+        ReflectionHelpers.setStaticField(AssistantMessageHandler.class, "appContext", getApplicationContext());
     }
 
     @Override
@@ -37,6 +54,14 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
             stop(RequestManager.getRequestQueue());
         } catch (IllegalStateException notMade) {
             // the older flow's queue is made only when one of its screens asks for it
+        }
+        // statistics and update checks still queued run against this test's stand-in, so their
+        // answers are dropped with this test's main looper instead of reaching the next test
+        ExecutorService reports = ReflectionHelpers.getStaticField(BIAsyncTask.class, "EXECUTOR");
+        try {
+            reports.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        } catch (Exception stillBusy) {
+            // a report that hangs is the next test's to see
         }
         TestShop.stop();
         // the older screens (SuningEBuyActivity) set a process-wide policy that ends the process on
