@@ -4,11 +4,15 @@ import android.os.StrictMode;
 import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
+import com.mivaro.tv.ebuy.database.UserHistoryDao;
+import com.mivaro.tv.ebuy.model.User;
 import com.mivaro.tv.ebuy.util.assistant.AssistantMessageHandler;
 import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 import com.mivaro.tv.ebuy.util.volley.RequestManager;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +68,12 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
             // a report that hangs is the next test's to see
         }
         TestShop.stop();
+        // the app's databases stay open in the process from test to test: the accounts this test
+        // logged in with would make the next test's login offer the list of remembered accounts
+        List<User> remembered = UserHistoryDao.getInstance().getAllUsers();
+        for (User user : remembered == null ? Collections.<User>emptyList() : remembered) {
+            UserHistoryDao.getInstance().deleteUser(user.getLoginName());
+        }
         // the older screens (SuningEBuyActivity) set a process-wide policy that ends the process on
         // a leaked database object; what a test leaves open is no leak of the next test's screens
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +26,8 @@ public class InstallationTest {
 
     @Test
     public void idIsMadeOnceAndKeptInTheInstallationFile() throws Exception {
+        // the id is kept in a static field: as in a fresh process, none yet
+        ReflectionHelpers.setStaticField(Installation.class, "sID", null);
         Context context = RuntimeEnvironment.getApplication();
         String id = Installation.id(context);
 

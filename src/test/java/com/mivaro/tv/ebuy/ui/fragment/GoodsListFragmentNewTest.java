@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.TestSuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.search.GoodsFilterActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchSteps;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import shopstub.BackgroundRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -38,6 +43,20 @@ public class GoodsListFragmentNewTest {
         TestShop.idleUntil("the second page", () -> grid.getAdapter().getCount() == 49);
         String last = ((Good) grid.getAdapter().getItem(48)).getPartnumber();
         assertEquals("1111", TestShop.shop().catalogue.goods(last).get("category").getAsString());
+    }
+
+    @Test
+    public void aGoodsClickedOpensItsDetailAndReachesTheStatistics() {
+        Activity list = SearchSteps.flatTvs();
+        Good first = (Good) SearchSteps.goodsGrid(list).getAdapter().getItem(0);
+        TestShop.press(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(GoodDetailPdsActivity.class.getName(), TestShop.nextStarted(list).getComponent().getClassName());
+
+        BackgroundRoutes.State bg = TestShop.shop().state(BackgroundRoutes.State.class);
+        TestShop.idleUntil("the goods click report", () -> !bg.reports("postclickgoods").isEmpty());
+        JsonObject click = bg.reports("postclickgoods").get(0);
+        assertEquals(first.getGoodId(), click.getAsJsonArray("clicklist").get(0).getAsJsonObject().get("goodsid").getAsString());
+        assertEquals(TestSuningTVEBuyApplication.DEVICE_ID, click.getAsJsonObject("general").get("deviceid").getAsString());
     }
 
     @Test
