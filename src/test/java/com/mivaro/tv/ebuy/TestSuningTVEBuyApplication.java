@@ -4,6 +4,7 @@ import android.os.StrictMode;
 import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.database.UserHistoryDao;
 import com.mivaro.tv.ebuy.model.User;
 import com.mivaro.tv.ebuy.util.assistant.AssistantMessageHandler;
@@ -45,6 +46,8 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         TestShop.start();
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // as in a fresh process, the preferences are this test's (the store keeps the first ones it read)
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         super.onCreate();
         ReflectionHelpers.setStaticField(AssistantMessageHandler.class, "appContext", getApplicationContext());
     }
