@@ -37,6 +37,11 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
     @Override
     public void onCreate() {
+        // what earlier tests left (their database helpers, made for their own Application) is
+        // finalized now, while StrictMode is lax, and not while an older screen's policy ends the
+        // process on a leaked database object
+        System.gc();
+        System.runFinalization();
         // a television: no touch screen, so the screens' focus moves with the D-pad from the start
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         // frames are drawn as the looper's clock moves on (TestShop.idleUntil), not at once: a
