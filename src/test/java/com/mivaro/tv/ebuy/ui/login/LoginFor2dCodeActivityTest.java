@@ -17,11 +17,9 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
-import com.mivaro.tv.ebuy.database.UserHistoryDao;
 import com.mivaro.tv.ebuy.ui.myebuy.MyEbuyActivity;
 import com.mivaro.tv.ebuy.ui.task.LogoutTask;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ import shopstub.LoginState;
 public class LoginFor2dCodeActivityTest {
 
     private final SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
-
-    @Before
-    public void noRememberedAccount() {
-        // the app's account history is a static singleton that outlives a test
-        UserHistoryDao.getInstance().deleteUser(KNOWN);
-    }
 
     /** As the home page opens the personal centre once somebody is logged in. */
     private Activity openPersonalCentre() {

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
-import com.mivaro.tv.ebuy.database.UserHistoryDao;
 import com.mivaro.tv.ebuy.ui.login.LoginFor2dCodeActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 
@@ -31,8 +30,6 @@ final class MyEbuySteps {
 
     /** Logs in through the login screens with the known account, as a screen needing a login opens them. */
     static void logIn() {
-        // the account history outlives a test; without it the login offers the account form
-        UserHistoryDao.getInstance().deleteUser(USER);
         SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
         Activity login = TestShop.open(new Intent(app, LoginFor2dCodeActivity.class));
         login.findViewById(R.id.rl_login).performClick();
