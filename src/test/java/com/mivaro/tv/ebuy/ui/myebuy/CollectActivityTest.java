@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 public class CollectActivityTest {
 
     /** From the start: the home page's goods tile below the wide tile opens its detail. */
-    private static Activity openGoodsDetail() {
+    private static Activity openGoodsDetail(String name) {
         Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        waitUntilShown(home, name);
         View decor = home.getWindow().getDecorView();
         TestShop.idleUntil("the first tile's focus", () -> decor.findFocus() != null);
         TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -34,8 +35,8 @@ public class CollectActivityTest {
     @Test
     public void aFavouriteAddedFromTheDetailShowsInTheListAndCanBeRemoved() {
         MyEbuySteps.logIn();
-        Activity detail = openGoodsDetail();
         String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
+        Activity detail = openGoodsDetail(name);
         waitUntilShown(detail, name);
         MyEbuySteps.pressUntilToast(detail, R.id.collection_layout, detail.getString(R.string.success2add_favorite));
 
