@@ -69,14 +69,8 @@ public final class ShopServer {
     private final Map<Class<?>, Object> states = new ConcurrentHashMap<Class<?>, Object>();
     public final Catalogue catalogue = Catalogue.load();
 
-    private ShopServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "shop-stub");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.createContext("/", this::serve);
+    private ShopServer(HttpServer http) {
+        this.http = http;
         registering = true;
         for (Routes part : parts()) {
             part.register(this);
@@ -84,20 +78,49 @@ public final class ShopServer {
         registering = false;
     }
 
+    /**
+     * The HTTP server of each port, kept for the JVM: a fresh stand-in takes over its requests, so
+     * no request of an app still running from before races the stop and start of a socket.
+     */
+    private static final Map<Integer, HttpServer> LISTENERS = new ConcurrentHashMap<Integer, HttpServer>();
+    /** The stand-in answering each listener; none between a stop and the next start (503). */
+    private static final Map<HttpServer, ShopServer> ACTIVE = new ConcurrentHashMap<HttpServer, ShopServer>();
+
     /** Starts a server on a free loopback port. */
     public static ShopServer start() throws IOException {
         return start(0);
     }
 
     /** Starts a fresh server (new state, the parts' own routes) on this port (0: a free one). */
-    public static ShopServer start(int port) throws IOException {
-        ShopServer server = new ShopServer(port);
-        server.http.start();
+    public static synchronized ShopServer start(int port) throws IOException {
+        HttpServer http = LISTENERS.get(port);
+        if (http == null) {
+            final HttpServer listener = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            listener.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "shop-stub");
+                t.setDaemon(true);
+                return t;
+            }));
+            listener.createContext("/", ex -> {
+                ShopServer active = ACTIVE.get(listener);
+                if (active == null) {
+                    ex.sendResponseHeaders(503, -1);
+                    ex.close();
+                } else {
+                    active.serve(ex);
+                }
+            });
+            listener.start();
+            LISTENERS.put(listener.getAddress().getPort(), listener);
+            http = listener;
+        }
+        ShopServer server = new ShopServer(http);
+        ACTIVE.put(http, server);
         return server;
     }
 
     public void stop() {
-        http.stop(0);
+        ACTIVE.remove(http, this);
     }
 
     public int port() {
