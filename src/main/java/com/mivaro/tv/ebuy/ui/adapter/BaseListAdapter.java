@@ -1,6 +1,10 @@
 package com.mivaro.tv.ebuy.ui.adapter;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -58,6 +62,23 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 */
 	public int getItemChildCount() {
 		return 1;
+	}
+
+	/**
+	 * 一行白字的列表行（高90，左右留白30）：复用 convertView，没有时新建
+	 */
+	protected TextView textRow(Context context, View convertView) {
+		TextView row = (TextView) convertView;
+		if (row == null) {
+			row = new TextView(context);
+			row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					ScreenUtil.toHeightPx(90)));
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			row.setTextColor(Color.WHITE);
+			setTextSize(36, row);
+			setViewPadding(30, 0, 30, 0, row);
+		}
+		return row;
 	}
 
 	protected void setTextSize(float size, TextView view) {

@@ -1,15 +1,11 @@
 package com.mivaro.tv.ebuy.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.model.StoreInfo;
-import com.mivaro.tv.ebuy.util.ScreenUtil;
 
 /**
  * 自提门店列表：每行一个门店名
@@ -24,16 +20,7 @@ public class ShopListAdapter extends BaseListAdapter<StoreInfo> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView row = (TextView) convertView;
-		if (row == null) {
-			row = new TextView(context);
-			row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					ScreenUtil.toHeightPx(90)));
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setTextColor(Color.WHITE);
-			setTextSize(36, row);
-			setViewPadding(30, 0, 30, 0, row);
-		}
+		TextView row = textRow(context, convertView);
 		row.setText(getItem(position).getShopName());
 		return row;
 	}
