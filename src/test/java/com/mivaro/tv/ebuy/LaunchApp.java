@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,22 +12,27 @@ import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import shopstub.ShopServer;
+
 /**
  * The start, for a person (README, "The start"): starts the shop stand-in, launches IndexActivity,
  * follows the screens it starts until the home page shows, prints its texts and writes its picture
- * (target/start.png); then presses the keys of -Dkeys=DPAD_DOWN,DPAD_CENTER,... one by one, following
- * any screen a key starts, and prints the screen again after each (target/start-N.png).
+ * (target/start.png); then presses the keys of -Dkeys=DPAD_DOWN,DPAD_CENTER,... one by one and
+ * prints the screen again after each (target/start-N.png). It plays the TV's system (host): a
+ * screen a key starts is opened over the one shown, which is paused and stopped; a screen that
+ * finishes is closed and the one below gets its result and is resumed (TestShop.open, back).
  * A 1920x1080 television screen. Not a test (its name does not end in Test):
  * mvn -q test -Dtest=LaunchApp [-Dkeys=...]
  */
@@ -40,7 +46,7 @@ public class LaunchApp {
         // with native graphics, frames are drawn only as they come (the launch picture's fade
         // needs them); from the home page on, as the clock moves on (see TestSuningTVEBuyApplication)
         ShadowChoreographer.setPaused(false);
-        Activity screen = Robolectric.buildActivity(IndexActivity.class).setup().windowFocusChanged(true).get();
+        Activity screen = TestShop.open(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         show(screen, "start");
         while (!(screen instanceof ActivityHome)) {
             screen = TestShop.follow(screen);
@@ -50,25 +56,63 @@ public class LaunchApp {
         show(screen, "start");
         String keys = System.getProperty("keys", "");
         int step = 0;
-        for (String key : keys.split(",")) {
-            if (key.trim().isEmpty()) {
+        for (String token : keys.split(",")) {
+            token = token.trim();
+            if (token.isEmpty()) {
                 continue;
             }
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            System.out.println("KEY " + key.trim());
-            TestShop.press(screen, code);
+            System.out.println("KEY " + token);
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + token);
+            if (code != KeyEvent.KEYCODE_UNKNOWN) {
+                TestShop.press(screen, code);
+            } else if (!step(token, screen)) {
+                System.out.println("UNKNOWN " + token);
+            }
             settle();
+            screen = host(screen);
+            if (screen == null) {
+                System.out.println("CLOSED the app has no screen left");
+                break;
+            }
+            show(screen, "start-" + (++step));
+        }
+    }
+
+    /**
+     * A step of -Dkeys that is not a key name, handed to the class that knows it (one line each,
+     * "|| ItsClass.step(token, screen)"); true when one took it.
+     */
+    private static boolean step(String token, Activity screen) {
+        return false;
+    }
+
+    /**
+     * The system's part after a step, until nothing more is pending: a screen the shown one
+     * started is opened over it (an intent that names no screen of the app is printed, and the
+     * person stays where they were); a shown screen that finished is closed and the one below
+     * shown again with its result. Returns the screen shown, or null when none is left.
+     */
+    private static Activity host(Activity screen) {
+        while (true) {
             Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !TestShop.isScreen(next)) {
+                System.out.println("INTENT " + next + (next.getData() == null ? "" : " " + next.getData()));
+            } else if (next != null) {
                 try {
                     screen = TestShop.open(next);
-                    settle();
                 } catch (RuntimeException e) {
                     // the next screen failing to open is shown, and the person stays where they were
                     System.out.println("FAILED to open " + next.getComponent().getClassName() + ": " + e);
                 }
+            } else if (screen.isFinishing()) {
+                screen = TestShop.back();
+                if (screen == null) {
+                    return null;
+                }
+            } else {
+                return screen;
             }
-            show(screen, "start-" + (++step));
+            settle();
         }
     }
 
@@ -90,10 +134,50 @@ public class LaunchApp {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
         System.out.println("SCREEN " + screen.getClass().getName() + " " + png.getPath());
         View focus = screen.getWindow().getDecorView().findFocus();
-        System.out.println("FOCUS " + (focus == null || focus.getId() == View.NO_ID ? "none"
-                : screen.getResources().getResourceEntryName(focus.getId())));
+        List<String> focused = focus == null ? null : Screens.visibleTexts(focus);
+        System.out.println(plain("FOCUS " + (focus == null ? "none" : name(focus) + " "
+                + (focused.size() > 6 ? focused.subList(0, 6) + "..." : focused))));
         for (String text : Screens.visibleTexts(screen)) {
-            System.out.println("TEXT " + text);
+            System.out.println(plain("TEXT " + text));
+        }
+        List<ShopServer.Call> calls = TestShop.shop().calls();
+        StringBuilder sent = new StringBuilder();
+        for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
+            if (!call.path.matches(".*\\.(png|jpg|gif)") || call.path.endsWith("SDK.gif")) {
+                sent.append(sent.length() == 0 ? "" : ", ").append(call.path)
+                        .append(call.param("msgtype", "").isEmpty() ? "" : "?msgtype=" + call.param("msgtype"));
+            }
+        }
+        callsShown = calls.size();
+        if (sent.length() > 0) {
+            System.out.println("CALLS " + sent);
+        }
+    }
+
+    /** Without the zero-width spaces MyTextView puts between the letters. */
+    private static String plain(String line) {
+        return line.replace("\u200b", "");
+    }
+
+    /** How many of the stand-in's requests the screens printed so far have listed. */
+    private static int callsShown;
+
+    /**
+     * A view's id by its resource name, its number when the code set it (CollectActivity's 2000),
+     * or its class when it has none.
+     */
+    private static String name(View view) {
+        if (view.getId() == View.NO_ID) {
+            return view.getClass().getSimpleName();
+        }
+        if (view.getId() >>> 24 == 0) {
+            // no resource's id: its package byte is 0
+            return String.valueOf(view.getId());
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException setInCode) {
+            return String.valueOf(view.getId());
         }
     }
 

@@ -14,11 +14,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.ShopServer;
 
@@ -113,7 +117,10 @@ public final class TestShop {
         return next[0];
     }
 
-    /** The screens open() made in this test. */
+    /**
+     * The screens open() made in this test, bottom first: the back stack. The top one is resumed
+     * and has the window focus; those below it are stopped, as Android keeps them.
+     */
     private static final List<ActivityController<? extends Activity>> opened =
             new ArrayList<ActivityController<? extends Activity>>();
 
@@ -144,24 +151,80 @@ public final class TestShop {
         opened.clear();
     }
 
+    /**
+     * Does the system's part when the shown screen has finished (its own finish(), or BACK): it is
+     * paused; the screen below it is restarted, handed the result the finished one set (its
+     * onActivityResult, with the request code it started that screen with, when it asked for a
+     * result), resumed and given the window focus; then the finished one is stopped and destroyed.
+     * Returns the screen shown now, or null when none is left.
+     */
+    public static Activity back() {
+        ActivityController<? extends Activity> gone = opened.remove(opened.size() - 1);
+        gone.windowFocusChanged(false).pause();
+        ActivityController<? extends Activity> below = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        if (below != null) {
+            below.restart();
+            Object request = ReflectionHelpers.<Map<Object, Object>>getField(
+                    Shadow.extract(ShadowInstrumentation.getInstrumentation()), "intentRequestCodeMap")
+                    .get(new Intent.FilterComparison(gone.getIntent()));
+            if (request != null && ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0) {
+                shadowOf(below.get()).receiveResult(gone.getIntent(), shadowOf(gone.get()).getResultCode(),
+                        shadowOf(gone.get()).getResultIntent());
+            }
+            below.resume().topActivityResumed(true).windowFocusChanged(true);
+        }
+        gone.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return below == null ? null : below.get();
+    }
+
     /** Builds and shows the screen that the activity starts next, as the program would. */
     public static Activity follow(Activity from) {
         return open(nextStarted(from));
     }
 
-    /** Builds and shows the screen an intent names (created, started, resumed, visible, focused). */
+    /**
+     * Builds and shows the screen an intent names (created, started, resumed, visible, focused)
+     * over the one shown, which loses the window focus and is paused first and stopped once the
+     * new one shows (and destroyed, when it has finished), as Android does.
+     */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName(), true, TestShop.class.getClassLoader());
+            ActivityController<? extends Activity> below = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+            if (below != null) {
+                below.windowFocusChanged(false).pause();
+            }
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             opened.add(screen);
             // its first frame attaches the window, which then takes the focus
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            return screen.windowFocusChanged(true).get();
+            screen.windowFocusChanged(true);
+            if (below != null) {
+                below.stop();
+                if (below.get().isFinishing()) {
+                    opened.remove(below);
+                    below.destroy();
+                }
+            }
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Whether an intent names a screen of the app (an activity it holds). */
+    public static boolean isScreen(Intent intent) {
+        if (intent.getComponent() == null) {
+            return false;
+        }
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(intent.getComponent().getClassName(), false,
+                    TestShop.class.getClassLoader()));
+        } catch (ClassNotFoundException e) {
+            return false;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy;
 
+import android.content.res.Resources;
 import android.os.StrictMode;
 import android.provider.Settings;
 
@@ -17,10 +18,17 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /**
  * The Application under Robolectric (named in robolectric.properties): the app's own, with the
@@ -86,6 +94,32 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         // a leaked database object; what a test leaves open is no leak of the next test's screens
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         super.onTerminate();
+    }
+
+    /**
+     * A television's system configuration (named in robolectric.properties): its windows start
+     * out of touch mode (config_defaultInTouchMode false), so a view asked before its window shows
+     * is not in touch mode either (AppUtils.setFocusState disabled the goods detail's actions).
+     */
+    @Implements(Resources.class)
+    public static class TelevisionResources extends ShadowResources {
+
+        @RealObject
+        private Resources real;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            if (id == Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")) {
+                return false;
+            }
+            return Reflector.reflector(Real.class, real).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Real {
+            @Direct
+            boolean getBoolean(int id);
+        }
     }
 
     private static void stop(RequestQueue queue) {

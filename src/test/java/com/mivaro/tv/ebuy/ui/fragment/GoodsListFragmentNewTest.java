@@ -2,7 +2,6 @@ package com.mivaro.tv.ebuy.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -78,7 +77,7 @@ public class GoodsListFragmentNewTest {
         }
         TestShop.press(filter, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(filter.isFinishing());
-        shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TestShop.back();
 
         TestShop.idleUntil("the filtered list", () -> TestShop.shop().calls("getPostResult.do").size() == 2
                 && ((GridView) list.findViewById(R.id.gv_goods_list)).getAdapter().getCount() == 15);

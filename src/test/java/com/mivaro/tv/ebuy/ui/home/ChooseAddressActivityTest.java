@@ -1,7 +1,6 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -15,7 +14,6 @@ import com.mivaro.tv.ebuy.util.widget.weelview.WheelListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAddressActivityTest {
@@ -42,8 +40,7 @@ public class ChooseAddressActivityTest {
         String city = selected(cities);
         TestShop.idleUntil("the new city's districts", () -> TestShop.shop().calls("/getDistrictList.htm").size() == 2);
         TestShop.press(address, KeyEvent.KEYCODE_DPAD_CENTER);
-        ShadowActivity chosen = shadowOf(address);
-        shadowOf(detail).receiveResult(choose, chosen.getResultCode(), chosen.getResultIntent());
+        TestShop.back();
 
         assertEquals(city, DetailScreens.text(detail, R.id.tv_city));
         assertEquals(city, PreferenceStore.getInstance().getCityName());

@@ -1,7 +1,6 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailPdsActivityTest {
@@ -67,8 +65,7 @@ public class GoodDetailPdsActivityTest {
         versions.getChildAt(1).performClick();
         TestShop.idleUntil("the 65-inch price", () -> DetailScreens.text(params, R.id.tv_price).equals("￥5999.00"));
         DetailScreens.click(params, R.id.btn_add_shopcart);
-        ShadowActivity chooser = shadowOf(params);
-        shadowOf(detail).receiveResult(choose, chooser.getResultCode(), chooser.getResultIntent());
+        TestShop.back();
 
         TestShop.idleUntil("the detail's new price",
                 () -> DetailScreens.text(detail, R.id.tv_suningprice).equals("￥5999.00"));

@@ -1,7 +1,6 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -13,7 +12,6 @@ import com.mivaro.tv.ebuy.model.StoreInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreListActivityTest {
@@ -31,8 +29,7 @@ public class StoreListActivityTest {
         assertEquals("上海徐家汇店", second.getShopName());
 
         grid.getChildAt(1).findViewById(R.id.toplayout).performClick();
-        ShadowActivity chosen = shadowOf(list);
-        shadowOf(detail).receiveResult(stores, chosen.getResultCode(), chosen.getResultIntent());
+        TestShop.back();
 
         TestShop.idleUntil("the store's name on the detail",
                 () -> DetailScreens.text(detail, R.id.shop_name).equals("上海徐家汇店"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +49,7 @@ public class DeliverAddressActivityTest {
         choose(areas, R.id.districtListView, "南山区");
         TestShop.idleUntil("the area chosen", areas::isFinishing);
 
-        Intent chosen = shadowOf(areas).getResultIntent();
-        shadowOf(my).receiveResult(request.intent, shadowOf(areas).getResultCode(), chosen);
+        TestShop.back();
         assertEquals("深圳市", MyEbuySteps.text(my, R.id.tv_my_city));
         assertEquals("9201", PreferenceStore.getInstance().getCityCode());
         assertEquals("广东", PreferenceStore.getInstance().getProvinceName());

@@ -2,7 +2,6 @@ package com.mivaro.tv.ebuy.ui.shopcart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,7 +73,7 @@ public class SubmitOrderActivityNewTest {
         ((TextView) add.findViewById(R.id.add_coupon_pwd)).setText("135790");
         add.findViewById(R.id.add_coupon_submit).performClick();
         TestShop.idleUntil("the coupon bound", add::isFinishing);
-        shadowOf(order).receiveResult(toAdd, shadowOf(add).getResultCode(), null);
+        TestShop.back();
 
         final ListView coupons = (ListView) order.findViewById(R.id.coupon_list);
         TestShop.idleUntil("the coupon listed", () -> coupons.getAdapter().getCount() == 2);
