@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
+import com.android.internal.policy.DecorView;
+import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 
@@ -23,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import shopstub.BackgroundRoutes;
 import shopstub.ShopServer;
 
 /**
@@ -46,6 +52,14 @@ public class LaunchApp {
         // with native graphics, frames are drawn only as they come (the launch picture's fade
         // needs them); from the home page on, as the clock moves on (see TestSuningTVEBuyApplication)
         ShadowChoreographer.setPaused(false);
+        String release = System.getProperty("release", "");
+        if (!release.isEmpty()) {
+            // the stand-in offers release N (N.0), newer than the app's own 1: the home page's
+            // update dialog shows
+            JsonObject offer = TestShop.shop().state(BackgroundRoutes.State.class).release;
+            offer.addProperty("versioncode", release);
+            offer.addProperty("versionname", release + ".0");
+        }
         Activity screen = TestShop.open(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         show(screen, "start");
         while (!(screen instanceof ActivityHome)) {
@@ -133,12 +147,21 @@ public class LaunchApp {
     private static void show(Activity screen, String name) throws Exception {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
         System.out.println("SCREEN " + screen.getClass().getName() + " " + png.getPath());
-        View focus = screen.getWindow().getDecorView().findFocus();
+        View focus = TestShop.focusWindow(screen).findFocus();
         List<String> focused = focus == null ? null : Screens.visibleTexts(focus);
         System.out.println(plain("FOCUS " + (focus == null ? "none" : name(focus) + " "
                 + (focused.size() > 6 ? focused.subList(0, 6) + "..." : focused))));
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
+        }
+        for (View window : Screens.windows(screen)) {
+            Rect frame = Screens.frame(window, screen.getWindow().getDecorView().getWidth(),
+                    screen.getWindow().getDecorView().getHeight());
+            System.out.println("WINDOW " + owner(window) + " " + frame.toShortString()
+                    + (Screens.focusable(window) ? "" : " (not focusable)"));
+            for (String text : Screens.visibleTexts(window)) {
+                System.out.println(plain("TEXT " + text));
+            }
         }
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
@@ -152,6 +175,12 @@ public class LaunchApp {
         if (sent.length() > 0) {
             System.out.println("CALLS " + sent);
         }
+    }
+
+    /** What shows a window: its dialog's class, or "popup". */
+    private static String owner(View window) {
+        return window instanceof DecorView ? ((Window) ReflectionHelpers.getField(window, "mWindow")).getCallback()
+                .getClass().getSimpleName() : "popup";
     }
 
     /** Without the zero-width spaces MyTextView puts between the letters. */

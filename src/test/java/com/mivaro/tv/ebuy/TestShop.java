@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewRootImpl;
 
 import com.mivaro.tv.ebuy.config2.ServerHost;
@@ -97,14 +98,40 @@ public final class TestShop {
     }
 
     /**
-     * Presses a key (KeyEvent.KEYCODE_...) as the remote control does: through the window, so the
-     * D-pad moves the focus and enter clicks the focused view; then runs the main looper.
+     * Presses a key (KeyEvent.KEYCODE_...) as the remote control does: through the window that has
+     * the focus (a dialog or popup over the screen, or the screen's own), so the D-pad moves the
+     * focus and enter clicks the focused view; then runs the main looper for a frame.
      */
     public static void press(Activity screen, int keyCode) {
-        ViewRootImpl root = screen.getWindow().getDecorView().getViewRootImpl();
+        ViewRootImpl root = focusWindow(screen).getViewRootImpl();
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // a frame passes, so that a window the key shows (a dialog, a popup) is laid out and shown
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
+    /**
+     * Gives the window focus as the window manager does: to the newest window over the screen that
+     * can take it (a dialog, a focusable popup), else to the screen's own; the others lose it.
+     * Returns that window's root view.
+     */
+    public static View focusWindow(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        List<View> windows = Screens.windows(screen);
+        View focused = decor;
+        for (View window : windows) {
+            if (Screens.focusable(window)) {
+                focused = window;
+            }
+        }
+        windows.add(0, decor);
+        for (View window : windows) {
+            if (window.getViewRootImpl() != null && window.hasWindowFocus() != (window == focused)) {
+                window.getViewRootImpl().windowFocusChanged(window == focused);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        return focused;
     }
 
     /** Waits until the activity starts another screen and returns that screen's intent. */

@@ -1,5 +1,8 @@
 package com.mivaro.tv.ebuy;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -17,10 +20,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
@@ -52,6 +60,9 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         System.runFinalization();
         // a television: no touch screen, so the screens' focus moves with the D-pad from the start
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // each screen has its own base context, whose outer context is the screen, as Android
+        // makes it (a receiver the screen registers is handed the screen)
+        System.setProperty("robolectric.createActivityContexts", "true");
         // frames are drawn as the looper's clock moves on (TestShop.idleUntil), not at once: a
         // screen whose focused list row lays itself out again asks for a frame every frame (the
         // category lists' rows change text size on focus), which would keep the looper busy
@@ -119,6 +130,30 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         interface Real {
             @Direct
             boolean getBoolean(int id);
+        }
+    }
+
+    /**
+     * A receiver registered by a screen is handed that screen as its context, as Android hands it
+     * the context it was registered on (named in robolectric.properties; Robolectric handed it the
+     * sender's, and MyEbuyActivity's login-state receiver casts it to the screen it closes).
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class RegisteredContextReceiver extends ShadowBroadcastReceiver {
+
+        @RealObject
+        private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper registered
+                    : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (registered.broadcastReceiver == real) {
+                    context = ReflectionHelpers.callInstanceMethod(registered.context, "getOuterContext");
+                    break;
+                }
+            }
+            super.onReceive(context, intent, abort);
         }
     }
 

@@ -41,6 +41,8 @@ public class AppUpdaterTest {
 
     @Test
     public void newerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
+        bg.release.addProperty("versioncode", "2");
+        bg.release.addProperty("versionname", "2.0");
         Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
         TestShop.idleUntil("the update offer", () -> updateDialog() != null);
         UpdateDialog offer = updateDialog();
