@@ -12,10 +12,13 @@ import android.view.Window;
 
 import com.android.internal.policy.DecorView;
 import com.google.gson.JsonObject;
+import com.mivaro.tv.ebuy.config2.ServerHost;
+import com.mivaro.tv.ebuy.service.TestBroker;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +55,24 @@ public class LaunchApp {
         // with native graphics, frames are drawn only as they come (the launch picture's fade
         // needs them); from the home page on, as the clock moves on (see TestSuningTVEBuyApplication)
         ShadowChoreographer.setPaused(false);
+        // the MQTT broker the app's service connects to (the login's and the payments' channel)
+        TestBroker broker = null;
+        try {
+            broker = TestBroker.start();
+            System.out.println("BROKER mosquitto on 127.0.0.1:" + ServerHost.mqttPort(0));
+        } catch (IOException e) {
+            System.out.println("BROKER not started (mosquitto): " + e);
+        }
+        try {
+            start();
+        } finally {
+            if (broker != null) {
+                broker.stop();
+            }
+        }
+    }
+
+    private void start() throws Exception {
         String release = System.getProperty("release", "");
         if (!release.isEmpty()) {
             // the stand-in offers release N (N.0), newer than the app's own 1: the home page's
@@ -67,6 +88,7 @@ public class LaunchApp {
         }
         settle();
         ShadowChoreographer.setPaused(true);
+        screen = host(screen);
         show(screen, "start");
         String keys = System.getProperty("keys", "");
         int step = 0;
@@ -101,13 +123,18 @@ public class LaunchApp {
     }
 
     /**
-     * The system's part after a step, until nothing more is pending: a screen the shown one
+     * The system's part after a step, until nothing more is pending: the services the app started
+     * or stopped are run or ended (TestShop.runServices); a screen the shown one
      * started is opened over it (an intent that names no screen of the app is printed, and the
      * person stays where they were); a shown screen that finished is closed and the one below
      * shown again with its result. Returns the screen shown, or null when none is left.
      */
     private static Activity host(Activity screen) {
         while (true) {
+            List<Intent> services = TestShop.runServices();
+            for (Intent service : services) {
+                System.out.println("SERVICE " + service);
+            }
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && !TestShop.isScreen(next)) {
                 System.out.println("INTENT " + next + (next.getData() == null ? "" : " " + next.getData()));
@@ -123,7 +150,7 @@ public class LaunchApp {
                 if (screen == null) {
                     return null;
                 }
-            } else {
+            } else if (services.isEmpty()) {
                 return screen;
             }
             settle();

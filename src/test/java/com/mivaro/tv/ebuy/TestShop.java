@@ -3,6 +3,7 @@ package com.mivaro.tv.ebuy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,13 +15,17 @@ import com.mivaro.tv.ebuy.config2.ServerHost;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,9 +157,9 @@ public final class TestShop {
             new ArrayList<ActivityController<? extends Activity>>();
 
     /**
-     * Ends the screens this test opened, newest first (TestSuningTVEBuyApplication, when the test
-     * ends): their pollers and timers stop as the screens' onDestroy stops them, and do not reach
-     * the next test.
+     * Ends the screens this test opened, newest first, and the services runServices runs
+     * (TestSuningTVEBuyApplication, when the test ends): their pollers and timers stop as their
+     * onDestroy stops them, and do not reach the next test.
      */
     static void closeScreens() {
         if (!opened.isEmpty()) {
@@ -176,6 +181,10 @@ public final class TestShop {
             }
         }
         opened.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     /**
@@ -203,6 +212,57 @@ public final class TestShop {
         gone.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return below == null ? null : below.get();
+    }
+
+    /** The services running, by class: created when first started, until they are stopped. */
+    private static final Map<Class<?>, ServiceController<? extends Service>> services =
+            new LinkedHashMap<Class<?>, ServiceController<? extends Service>>();
+    private static int startId;
+
+    /**
+     * Does the system's part for the services the app started or stopped since the last call, in
+     * turn: a started one is created (if not running) and handed the intent (onStartCommand); one
+     * stopped (stopService, or its own stopSelf) is destroyed. Returns the intents handled.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Intent> runServices() {
+        List<Intent> handled = new ArrayList<Intent>();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started = app.getNextStartedService(); started != null; started = app.getNextStartedService()) {
+            handled.add(started);
+            Class<?> type = appClass(started);
+            if (type == null || !Service.class.isAssignableFrom(type)) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) type, started).create();
+                services.put(type, service);
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                services.remove(type).destroy();
+            }
+        }
+        for (Intent stopped = app.getNextStoppedService(); stopped != null; stopped = app.getNextStoppedService()) {
+            handled.add(stopped);
+            ServiceController<? extends Service> service = services.remove(appClass(stopped));
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    /** The app's class an intent names, or null. */
+    private static Class<?> appClass(Intent intent) {
+        try {
+            return intent.getComponent() == null ? null
+                    : Class.forName(intent.getComponent().getClassName(), false, TestShop.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /** Builds and shows the screen that the activity starts next, as the program would. */
@@ -244,14 +304,7 @@ public final class TestShop {
 
     /** Whether an intent names a screen of the app (an activity it holds). */
     public static boolean isScreen(Intent intent) {
-        if (intent.getComponent() == null) {
-            return false;
-        }
-        try {
-            return Activity.class.isAssignableFrom(Class.forName(intent.getComponent().getClassName(), false,
-                    TestShop.class.getClassLoader()));
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        Class<?> type = appClass(intent);
+        return type != null && Activity.class.isAssignableFrom(type);
     }
 }

@@ -1,11 +1,7 @@
 package com.mivaro.tv.ebuy.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.config2.ServerHost;
@@ -18,7 +14,6 @@ import java.net.URLEncoder;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.robolectric.Robolectric;
 
 /**
  * The MQTT broker for a test (Debian's mosquitto on a free loopback port, the app pointed at it),
@@ -59,11 +54,12 @@ public final class TestBroker {
         return new TestBroker(process, port);
     }
 
-    /** Runs the MQTT service a screen asked for, as the system would, until it is connected. */
+    /**
+     * Runs the MQTT service a screen asked for, as the system would (TestShop.runServices), until
+     * it is connected.
+     */
     public void runStartedService() {
-        Intent service = shadowOf(SuningTVEBuyApplication.getInstance()).getNextStartedService();
-        assertEquals(MqttService.START_ACTION, service.getAction());
-        Robolectric.buildService(MqttService.class, service).create().startCommand(0, 1);
+        assertEquals(MqttService.START_ACTION, TestShop.runServices().get(0).getAction());
         TestShop.idleUntil("connected to the broker", () -> PreferenceStore.getInstance().isStarted());
     }
 
