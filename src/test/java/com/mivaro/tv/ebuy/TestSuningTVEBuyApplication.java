@@ -3,6 +3,7 @@ package com.mivaro.tv.ebuy;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -16,6 +17,8 @@ import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 import com.mivaro.tv.ebuy.util.volley.RequestManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -42,10 +45,10 @@ import org.robolectric.util.reflector.Reflector;
  * The Application under Robolectric (named in robolectric.properties): the app's own, with the
  * shop stand-in started and the app pointed at it before its onCreate sends anything, and stopped
  * when the test ends; out of touch mode, as on a television. As on a device, the process id is a
- * real one (the statistics read /proc/<pid>/stat) and the device has an ANDROID_ID (the statistics
- * header and the MQTT topics). Robolectric makes a new Application for each test but keeps the
- * app's classes loaded, so the context that AssistantMessageHandler takes once per process is
- * pointed at this one, as in a fresh process.
+ * real one (the statistics read /proc/<pid>/stat), the device has an ANDROID_ID (the statistics
+ * header and the MQTT topics) and the app's package its signing certificate. Robolectric makes a
+ * new Application for each test but keeps the app's classes loaded, so the context that
+ * AssistantMessageHandler takes once per process is pointed at this one, as in a fresh process.
  */
 public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
@@ -69,6 +72,14 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         ShadowChoreographer.setPaused(true);
         TestShop.start();
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        // as an installed app, the package carries its signing certificate (a test one made with
+        // keytool): the fingerprint SDK sends its MD5 (DeviceInfoUtils.getSignMd5)
+        try (InputStream certificate = getClass().getResourceAsStream("signing.cer")) {
+            Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                    new Signature[] {new Signature(certificate.readAllBytes())};
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // as in a fresh process, the preferences are this test's (the store keeps the first ones it read)
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
