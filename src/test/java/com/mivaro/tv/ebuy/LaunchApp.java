@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.BackgroundRoutes;
@@ -190,6 +191,10 @@ public class LaunchApp {
                 System.out.println(plain("TEXT " + text));
             }
         }
+        if (ShadowToast.shownToastCount() != toastsShown) {
+            System.out.println(plain("TOAST " + ShadowToast.getTextOfLatestToast()));
+            toastsShown = ShadowToast.shownToastCount();
+        }
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
@@ -215,8 +220,9 @@ public class LaunchApp {
         return line.replace("\u200b", "");
     }
 
-    /** How many of the stand-in's requests the screens printed so far have listed. */
+    /** How many of the stand-in's requests, and of the toasts, the screens printed so far have shown. */
     private static int callsShown;
+    private static int toastsShown;
 
     /**
      * A view's id by its resource name, its number when the code set it (CollectActivity's 2000),
