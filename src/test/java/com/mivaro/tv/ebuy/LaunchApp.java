@@ -116,10 +116,11 @@ public class LaunchApp {
     }
 
     /**
-     * A step of -Dkeys that is not a key name, handed to the class that knows it (one line each,
-     * "|| ItsClass.step(token, screen)"); true when one took it.
+     * A step of -Dkeys that is not a key name, handed to the class that knows it: each such class
+     * adds itself to the line below ("return ItsClass.step(token, screen) || ...;"). True when one
+     * took it; the host then follows what the step started, as after a key.
      */
-    private static boolean step(String token, Activity screen) {
+    private static boolean step(String token, Activity screen) throws Exception {
         return false;
     }
 

@@ -60,14 +60,16 @@ public final class Screens {
 
     /**
      * The windows shown over a screen, oldest first: the root views the window manager holds for
-     * the screen's token (its dialogs, its popups and theirs), less the screen's own and the hidden.
+     * the screen's token (its dialogs, its popups and theirs), less the screen's own, the hidden and
+     * those not laid out yet.
      */
     public static List<View> windows(Activity screen) {
         IBinder token = ReflectionHelpers.callInstanceMethod(screen, "getActivityToken");
         List<View> windows = new ArrayList<View>();
         for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(token)) {
             View view = root.getView();
-            if (view != null && view != screen.getWindow().getDecorView() && view.getVisibility() == View.VISIBLE) {
+            if (view != null && view != screen.getWindow().getDecorView() && view.isAttachedToWindow()
+                    && view.getVisibility() == View.VISIBLE) {
                 windows.add(view);
             }
         }
