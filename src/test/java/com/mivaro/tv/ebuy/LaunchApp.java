@@ -42,7 +42,9 @@ import shopstub.ShopServer;
  * (target/start.png); then presses the keys of -Dkeys=DPAD_DOWN,DPAD_CENTER,... one by one and
  * prints the screen again after each (target/start-N.png). It plays the TV's system (host): a
  * screen a key starts is opened over the one shown, which is paused and stopped; a screen that
- * finishes is closed and the one below gets its result and is resumed (TestShop.open, back).
+ * finishes is closed and the one below gets its result and is resumed (TestShop.open, back); keys
+ * go to the focused window (a dialog or popup over the screen); services the app starts are run
+ * (TestShop.runServices) against the MQTT broker it starts (TestBroker).
  * A 1920x1080 television screen. Not a test (its name does not end in Test):
  * mvn -q test -Dtest=LaunchApp [-Dkeys=...]
  */
@@ -126,10 +128,10 @@ public class LaunchApp {
 
     /**
      * The system's part after a step, until nothing more is pending: the services the app started
-     * or stopped are run or ended (TestShop.runServices); a screen the shown one
-     * started is opened over it (an intent that names no screen of the app is printed, and the
-     * person stays where they were); a shown screen that finished is closed and the one below
-     * shown again with its result. Returns the screen shown, or null when none is left.
+     * or stopped are run or ended (TestShop.runServices); a screen the shown one started is opened
+     * over it (an intent that names no screen of the app is printed, and the person stays where
+     * they were); a shown screen that finished is closed and the one below shown again with its
+     * result. Returns the screen shown, or null when none is left.
      */
     private static Activity host(Activity screen) {
         while (true) {

@@ -284,7 +284,16 @@ public final class TestShop {
             if (below != null) {
                 below.windowFocusChanged(false).pause();
             }
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> screen;
+            try {
+                screen = Robolectric.buildActivity(type, intent).setup();
+            } catch (RuntimeException failed) {
+                // the screen below stays shown
+                if (below != null) {
+                    below.resume().windowFocusChanged(true);
+                }
+                throw failed;
+            }
             opened.add(screen);
             // its first frame attaches the window, which then takes the focus
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
