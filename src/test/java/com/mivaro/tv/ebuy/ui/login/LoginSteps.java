@@ -2,6 +2,7 @@ package com.mivaro.tv.ebuy.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
@@ -53,11 +54,12 @@ final class LoginSteps {
     }
 
     /**
-     * From the login screen: account login (no remembered account yet), with the known account.
-     * Returns the account screen once the login answer has come.
+     * From the login screen: account login (no remembered account yet, 登录 has the focus and the
+     * remote's enter opens it), with the known account. Returns the account screen once the login
+     * answer has come.
      */
     static Activity logInWithAccount(Activity login) {
-        click(login, R.id.rl_login);
+        TestShop.press(login, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity form = TestShop.follow(login);
         type(form, R.id.et_account, KNOWN);
         type(form, R.id.et_password, KNOWN_PASSWORD);
