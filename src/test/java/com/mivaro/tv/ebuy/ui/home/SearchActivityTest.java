@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchSteps;
 
@@ -56,6 +57,19 @@ public class SearchActivityTest {
         // the search statistics: the word and its two results
         String report = searchReport().body;
         assertTrue(report, report.contains("\"searchwords\":\"智能手机\"") && report.contains("\"searchresult\":\"2\""));
+    }
+
+    /** A hot goods of the search box opens the older goods detail, which lays its views out. */
+    @Test
+    public void aHotGoodsOpensTheOlderDetail() {
+        Activity box = SearchSteps.openFromHome(R.id.home_2_search);
+        GridView hot = (GridView) box.findViewById(R.id.HotSearchGridView);
+        TestShop.idleUntil("the hot goods", () -> hot.getChildCount() > 0);
+        hot.performItemClick(hot.getChildAt(0), 0, 0);
+        Activity detail = TestShop.follow(box);
+        SearchSteps.frames();
+        assertEquals(DetailActivity.class, detail.getClass());
+        assertTrue(detail.findViewById(R.id.addshoppingcart).isShown());
     }
 
     @Test
