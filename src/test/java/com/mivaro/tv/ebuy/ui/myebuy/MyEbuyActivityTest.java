@@ -3,6 +3,7 @@ package com.mivaro.tv.ebuy.ui.myebuy;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.text;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.mivaro.tv.ebuy.R;
 
@@ -21,5 +22,7 @@ public class MyEbuyActivityTest {
         assertEquals(MyEbuySteps.NICK_NAME, text(my, R.id.my_nickname));
         assertEquals("0", text(my, R.id.my_collection_num));
         assertEquals("云钻:120.00", text(my, R.id.my_point_num));
+        // the code draws its first focus frame on the order tile, which has the focus
+        assertTrue(my.findViewById(R.id.my_order_bg).isFocused());
     }
 }
