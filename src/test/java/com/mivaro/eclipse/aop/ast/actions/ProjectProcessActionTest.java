@@ -29,6 +29,7 @@ public class ProjectProcessActionTest {
             + "    public void load(URL url, HttpGet get) throws Exception {\n"
             + "        HttpClient client = new DefaultHttpClient();\n"
             + "        client.execute(get);\n"
+            + "        client.execute(new HttpGet(url.toString()));\n"
             + "        url.openConnection();\n"
             + "        webView.loadUrl(\"http://127.0.0.1/\");\n"
             + "        this.webView.loadUrl(url.toString());\n"
@@ -58,6 +59,8 @@ public class ProjectProcessActionTest {
                 .replace("import org.apache.http.impl.client.DefaultHttpClient;\n",
                         "import org.apache.http.impl.client.DefaultHttpClient;\nimport com.mivaro.statistics.tools.SNInstrumentation;\n")
                 .replace("client.execute(get);", "SNInstrumentation.execute(client, get);")
+                // an argument that is not a plain name is kept as written
+                .replace("client.execute(new HttpGet(url.toString()));", "SNInstrumentation.execute(client, new HttpGet(url.toString()));")
                 .replace("url.openConnection();", "SNInstrumentation.openConnection(url);")
                 // a literal argument is kept as it is
                 .replace("webView.loadUrl(\"http://127.0.0.1/\");", "SNInstrumentation.loadUrl(webView, \"http://127.0.0.1/\");")

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 
 /**
@@ -58,14 +59,11 @@ public class HttpClientAOPVisitor extends AbstractASTMethodInvocationVisitor
     	ASTUtil.NamePair declaringClassDetail = context.getDeclaringClassDetail();
     	node.setExpression(ast.newSimpleName(REPLACE_DECLARING_CLASS));
     	node.setName(ast.newSimpleName(context.getMethodName()));
+    	// Each argument is kept as written (a plain name or any expression), after the receiver.
+    	List<Expression> args = new ArrayList<Expression>(node.arguments());
     	node.arguments().clear();
-    	// The receiver and each argument are rebuilt as simple names from their recorded names, so
-    	// expressions that are not plain names lose their form.
     	node.arguments().add(ast.newSimpleName(declaringClassDetail.getArgsName()));
-    	// No null check here: a null argument list fails, and the visit reports it through doFail.
-    	for (ASTUtil.NamePair namePair : context.getMethodArgsDetail()) {
-    		node.arguments().add(ast.newSimpleName(namePair.getArgsName()));
-		}
+    	node.arguments().addAll(args);
     	
     	// 添加必要的import
     	ASTUtil.addImportDeclaration(node,ADD_IMPORT_DECLARATION);
