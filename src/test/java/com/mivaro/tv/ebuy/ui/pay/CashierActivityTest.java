@@ -92,9 +92,13 @@ public class CashierActivityTest {
     public void payingByCardWithTheSmsCodeEndsUnpaid() {
         Activity screen = openCashier();
         chooseCard(screen);
+        // the SMS code row shows only at its step, and the password row goes then
+        assertFalse(screen.findViewById(R.id.et_input_code).isShown());
         pay(screen, "pay-pass-1");
         View codeLayout = screen.findViewById(R.id.ll_code);
         TestShop.idleUntil("the SMS code step", () -> codeLayout.getVisibility() == View.VISIBLE);
+        assertTrue(screen.findViewById(R.id.et_input_code).isShown());
+        assertFalse(screen.findViewById(R.id.et_input_password).isShown());
 
         ((EditText) screen.findViewById(R.id.et_input_code)).setText("246810");
         screen.findViewById(R.id.btn_sure_pay).performClick();
