@@ -31,6 +31,7 @@ public class ProjectProcessActionTest {
             + "        client.execute(get);\n"
             + "        client.execute(new HttpGet(url.toString()));\n"
             + "        url.openConnection();\n"
+            + "        url.openConnection(java.net.Proxy.NO_PROXY);\n"
             + "        webView.loadUrl(\"http://127.0.0.1/\");\n"
             + "        this.webView.loadUrl(url.toString());\n"
             + "        System.out.println(url);\n"
@@ -62,6 +63,7 @@ public class ProjectProcessActionTest {
                 // an argument that is not a plain name is kept as written
                 .replace("client.execute(new HttpGet(url.toString()));", "SNInstrumentation.execute(client, new HttpGet(url.toString()));")
                 .replace("url.openConnection();", "SNInstrumentation.openConnection(url);")
+                .replace("url.openConnection(java.net.Proxy.NO_PROXY);", "SNInstrumentation.openConnection(url, java.net.Proxy.NO_PROXY);")
                 // a literal argument is kept as it is
                 .replace("webView.loadUrl(\"http://127.0.0.1/\");", "SNInstrumentation.loadUrl(webView, \"http://127.0.0.1/\");")
                 // this.webView is named by its field name

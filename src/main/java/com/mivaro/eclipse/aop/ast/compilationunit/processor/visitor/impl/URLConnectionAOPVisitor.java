@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 
 /**
@@ -51,21 +52,13 @@ public class URLConnectionAOPVisitor extends AbstractASTMethodInvocationVisitor
     	MethodInvocation node = context.getNode();
     	AST ast = node.getAST();
     	ASTUtil.NamePair declaringClassDetail = context.getDeclaringClassDetail();
-    	List<ASTUtil.NamePair> methodArgsDetail = context.getMethodArgsDetail();
     	node.setExpression(ast.newSimpleName(REPLACE_DECLARING_CLASS));
     	node.setName(ast.newSimpleName(context.getMethodName()));
+    	// Each argument is kept as written (a plain name or any expression), after the receiver.
+    	List<Expression> args = new ArrayList<Expression>(node.arguments());
     	node.arguments().clear();
-    	// The receiver is rebuilt from its recorded name, so only a named variable comes through
-    	// unchanged.
     	node.arguments().add(ast.newSimpleName(declaringClassDetail.getArgsName()));
-    	// A null or empty argument list adds nothing, so url.openConnection() becomes
-    	// SNInstrumentation.openConnection(url).
-    	if(methodArgsDetail != null && methodArgsDetail.size() != 0)
-    	{
-    		for (ASTUtil.NamePair namePair : methodArgsDetail) {
-    			node.arguments().add(ast.newSimpleName(namePair.getArgsName()));
-    		}
-    	}
+    	node.arguments().addAll(args);
 		// 添加必要的import
     	ASTUtil.addImportDeclaration(node,ADD_IMPORT_DECLARATION);
 
