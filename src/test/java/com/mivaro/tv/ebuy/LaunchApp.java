@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
@@ -140,6 +141,10 @@ public class LaunchApp {
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
         }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        }
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
@@ -158,6 +163,9 @@ public class LaunchApp {
     private static String plain(String line) {
         return line.replace("\u200b", "");
     }
+
+    /** How many toasts the screens printed so far have shown (the last new one is printed). */
+    private static int toastsShown;
 
     /** How many of the stand-in's requests the screens printed so far have listed. */
     private static int callsShown;
