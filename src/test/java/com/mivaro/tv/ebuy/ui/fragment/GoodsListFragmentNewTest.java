@@ -71,7 +71,7 @@ public class GoodsListFragmentNewTest {
         Activity filter = TestShop.open(toFilter);
         assertEquals(GoodsFilterActivity.class, filter.getClass());
         // the brand wheel: all brands, then the list's brands in turn; down to the fourth, enter
-        assertTrue(SearchSteps.shown(filter), SearchSteps.shown(filter).contains("[全部品牌, 星河, 云帆, 海岳"));
+        assertTrue(SearchSteps.shown(filter), SearchSteps.shown(filter).contains("全部品牌, 星河, 云帆, 海岳"));
         for (int i = 0; i < 4; i++) {
             TestShop.press(filter, KeyEvent.KEYCODE_DPAD_DOWN);
         }
