@@ -531,10 +531,21 @@ final class DetailRoutes implements ShopServer.Routes {
             }
         }
         JsonObject column = page.getAsJsonObject("couponColumn");
-        String extra = "<p><a href=\"javascript:jstoandroid.startBigfavorGoodsList('"
+        StringBuilder extra = new StringBuilder("<p><a href=\"javascript:jstoandroid.startBigfavorGoodsList('"
                 + column.get("categ").getAsString() + "','" + column.get("name").getAsString() + "','"
-                + column.get("column").getAsString() + "')\">" + column.get("name").getAsString() + "优惠</a></p>";
-        html(call, page.get("title").getAsString(), goods, extra);
+                + column.get("column").getAsString() + "')\">" + column.get("name").getAsString() + "优惠</a></p>");
+        for (JsonElement e : page.getAsJsonArray("links")) {
+            JsonObject link = e.getAsJsonObject();
+            extra.append("<p><a href=\"").append(call.server.url(link.get("path").getAsString())).append("\">")
+                    .append(link.get("name").getAsString()).append("</a></p>");
+        }
+        // the session's user logs off here (the bridge reloads this page), a guest logs in
+        LoginState.Account user = call.server.state(LoginState.class).sessionUser(call);
+        String self = call.server.url(call.path);
+        extra.append(user != null
+                ? "<p>" + user.loginName + " <a href=\"javascript:jstoandroid.logoff('" + self + "')\">退出登录</a></p>"
+                : "<p><a href=\"javascript:jstoandroid.login('" + self + "')\">登录</a></p>");
+        html(call, page.get("title").getAsString(), goods, extra.toString());
     }
 
     private static void html(ShopServer.Call call, String title, List<JsonObject> goods, String extra)

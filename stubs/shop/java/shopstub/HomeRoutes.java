@@ -1,14 +1,22 @@
 /*
  * Part of the shop back-end stand-in: the home page (HomeMiddleFragment). The picture list of a
- * home template (shopstub/home.json), whose goods tiles name goods of the catalogue. The goods
- * summary (name, prices, shop) that a goods tile shows is the detail part's goods information
- * (DetailRoutes).
+ * home template (shopstub/home.json), whose goods tiles name goods of the catalogue, whose promotion
+ * tiles link an H5 page of the detail part and whose app tiles name another app and the path its
+ * package is downloaded from (a small zip naming the app, served here). The goods summary (name,
+ * prices, shop) that a goods tile shows is the detail part's goods information (DetailRoutes).
  */
 package shopstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class HomeRoutes implements ShopServer.Routes {
 
@@ -41,7 +49,11 @@ final class HomeRoutes implements ShopServer.Routes {
                             + goods.get("shopId").getAsString() + "_" + tile.get("words").getAsString());
                 } else {
                     picture.addProperty("picturesrc", call.server.url(tile.get("picture").getAsString()));
-                    picture.addProperty("linkurl", "");
+                    // type 1: the promotion page; type 3: the other app's download
+                    picture.addProperty("linkurl", tile.has("link") ? call.server.url(tile.get("link").getAsString()) : "");
+                }
+                if (tile.has("packageName")) {
+                    picture.addProperty("packageName", tile.get("packageName").getAsString());
                 }
                 if (tile.has("background")) {
                     picture.addProperty("background", call.server.url(tile.get("background").getAsString()));
@@ -51,5 +63,28 @@ final class HomeRoutes implements ShopServer.Routes {
             answer.add("picturelist", pictures);
             call.json(answer);
         });
+        // an app tile's link (OtherAppActivity downloads it when the app is not installed)
+        server.routePrefix("/ott-web/apps/", this::appPackage);
+    }
+
+    /** The package of the app tile whose link is this path: a small zip naming the app. */
+    private void appPackage(ShopServer.Call call) throws IOException {
+        for (Map.Entry<String, JsonElement> template : data.getAsJsonObject("templates").entrySet()) {
+            for (JsonElement t : template.getValue().getAsJsonObject().getAsJsonArray("tiles")) {
+                JsonObject tile = t.getAsJsonObject();
+                if (tile.has("packageName") && call.path.equals(tile.get("link").getAsString())) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                        zip.putNextEntry(new ZipEntry("package.txt"));
+                        zip.write((tile.get("packageName").getAsString() + " " + tile.get("picturename").getAsString())
+                                .getBytes(StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
+                    call.send(200, "application/vnd.android.package-archive", bytes.toByteArray());
+                    return;
+                }
+            }
+        }
+        call.status(404, "no app at " + call.path);
     }
 }

@@ -12,6 +12,7 @@ import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
+import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 
 import org.junit.Test;
@@ -24,13 +25,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMiddleFragmentTest {
 
-    @Test
-    public void enterOnAGoodsTileOpensThatGoodsDetail() {
+    /** The home page, its goods shown and the first tile focused. */
+    private static Activity home() {
         Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
         String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
         TestShop.idleUntil("the home page's goods", () -> Screens.visibleTexts(home).contains(name));
         View decor = home.getWindow().getDecorView();
         TestShop.idleUntil("the first tile's focus", () -> decor.findFocus() != null);
+        return home;
+    }
+
+    @Test
+    public void enterOnAGoodsTileOpensThatGoodsDetail() {
+        Activity home = home();
+        View decor = home.getWindow().getDecorView();
 
         // from the big tile: right to the wide tile, down to the goods tile below it, enter
         TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -43,5 +51,18 @@ public class HomeMiddleFragmentTest {
         Good good = detail.getParcelableExtra("good");
         assertEquals("000000000101000001", good.getPartnumber());
         assertEquals("0000000000", detail.getStringExtra("shopCode"));
+    }
+
+    @Test
+    public void enterOnAPromotionTileOpensItsPage() {
+        Activity home = home();
+
+        // the wide tile (link type 1) right of the big one
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(SalesPromotionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(TestShop.shop().url("/ott-web/h5/tv-week.htm"), page.getStringExtra("data"));
     }
 }

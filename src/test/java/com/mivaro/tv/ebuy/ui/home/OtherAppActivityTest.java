@@ -13,6 +13,9 @@ import com.google.gson.Gson;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.HomePicture;
 
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,26 @@ public class OtherAppActivityTest {
 
         Intent started = TestShop.nextStarted(other);
         assertEquals(launcher, started.getComponent());
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void anAppNotInstalledIsDownloadedFromTheTilesLinkForTheInstaller() throws Exception {
+        // the home page's app tile (home.json): its package and download link on the stand-in
+        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvmarket\",\"linkurl\":\""
+                + TestShop.shop().url("/ott-web/apps/tvmarket.apk") + "\"}", HomePicture.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
+        intent.putExtra("data", tile);
+
+        OtherAppActivity other = (OtherAppActivity) TestShop.open(intent);
+
+        Intent install = TestShop.nextStarted(other);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(install.getData().getPath())) {
+            assertTrue(new String(apk.getInputStream(apk.getEntry("package.txt")).readAllBytes(),
+                    StandardCharsets.UTF_8).startsWith("com.example.tvmarket"));
+        }
         assertTrue(other.isFinishing());
     }
 }

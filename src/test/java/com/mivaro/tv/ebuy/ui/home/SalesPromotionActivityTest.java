@@ -58,8 +58,8 @@ public class SalesPromotionActivityTest {
 
         Intent next = TestShop.nextStarted(page);
         assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1101", next.getStringExtra("parentCategCode"));
-        assertEquals("电视", next.getStringExtra("parentCategName"));
+        assertEquals("JD", next.getStringExtra("parentCategCode"));
+        assertEquals("家电", next.getStringExtra("parentCategName"));
     }
 
     @Test
