@@ -31,105 +31,126 @@ import java.util.regex.Pattern;
  */
 final class WebPage {
 
-    private static final Pattern LINK = Pattern.compile("<a href=\"(?!javascript:)([^\"]*)\"[^>]*>(.*?)</a>");
+    private static final Pattern STEP = Pattern.compile("(LINK|JS):(\\d+)");
+    private static final Pattern LINK = Pattern.compile("<a\\s[^>]*?href=\"(?!javascript:)([^\"]*)\"[^>]*>(.*?)</a>");
     private static final Pattern CALL = Pattern.compile("jstoandroid\\.(\\w+)\\(([^)]*)\\)");
     private static final Pattern ARG = Pattern.compile("'([^']*)'");
-    /** The page each WebView shows: its last loaded URL that was not a script. */
-    private static final Map<WebView, String> PAGES = new WeakHashMap<WebView, String>();
+    /** The page each WebView shows (URL, page, load): its last load that was not a script. */
+    private static final Map<WebView, String[]> PAGES = new WeakHashMap<WebView, String[]>();
 
     private WebPage() {
     }
 
-    /** Runs a LINK:N or JS:N step on the page the screen shows; false for any other key. */
-    static boolean step(Activity screen, String key) throws Exception {
-        Matcher step = Pattern.compile("(LINK|JS):(\\d+)").matcher(key);
+    /** Runs a LINK:N or JS:N step on the page the screen shows; false for any other step. */
+    static boolean step(String token, Activity screen) {
+        Matcher step = STEP.matcher(token);
         if (!step.matches()) {
             return false;
         }
+        boolean link = "LINK".equals(step.group(1));
         WebView web = webView(screen);
-        String html = web == null ? null : read(page(web));
-        if (html == null) {
-            throw new IllegalStateException("no page shown on " + screen.getClass().getName());
-        }
-        int n = Integer.parseInt(step.group(2));
-        if ("LINK".equals(step.group(1))) {
-            String url = nth(LINK, html, n).group(1).replace("&amp;", "&");
+        String[] page = web == null ? null : page(web);
+        Matcher found = page == null || page[1] == null ? null
+                : nth(link ? LINK : CALL, page[1], Integer.parseInt(step.group(2)));
+        if (found == null) {
+            System.out.println("NONE the page shown has no " + token);
+        } else if (link) {
+            String url = found.group(1).replace("&amp;", "&");
             if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
                 web.loadUrl(url);
             }
         } else {
-            Matcher call = nth(CALL, html, n);
-            List<String> args = new ArrayList<String>();
-            for (Matcher a = ARG.matcher(call.group(2)); a.find(); ) {
-                args.add(a.group(1));
-            }
-            // a WebView runs them on its own thread; here on the main one, where the screens live
-            Object bridge = shadowOf(web).getJavascriptInterface("jstoandroid");
-            for (Method m : bridge.getClass().getMethods()) {
-                if (m.getName().equals(call.group(1)) && m.getParameterCount() == args.size()
-                        && m.isAnnotationPresent(JavascriptInterface.class)) {
-                    m.invoke(bridge, args.toArray());
-                    return true;
-                }
-            }
-            throw new IllegalStateException("the bridge has no " + call.group());
+            call(shadowOf(web).getJavascriptInterface("jstoandroid"), found);
         }
         return true;
     }
 
+    /** Runs a jstoandroid. call of the page on the bridge (a WebView runs it on its own thread; here on the main one). */
+    private static void call(Object bridge, Matcher call) {
+        List<String> args = new ArrayList<String>();
+        for (Matcher a = ARG.matcher(call.group(2)); a.find(); ) {
+            args.add(a.group(1));
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(call.group(1)) && m.getParameterCount() == args.size()
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                try {
+                    m.invoke(bridge, args.toArray());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(call.group(), e);
+                }
+                return;
+            }
+        }
+        System.out.println("NONE the bridge has no " + call.group());
+    }
+
     /** Prints the page the screen's WebView shows: PAGE url, then LINK n url text and JS n call lines. */
-    static void print(Activity screen) throws IOException {
+    static void print(Activity screen) {
         WebView web = webView(screen);
-        String url = web == null ? null : page(web);
-        String html = read(url);
-        if (html == null) {
+        String[] page = web == null ? null : page(web);
+        if (page == null || page[1] == null) {
             return;
         }
-        System.out.println("PAGE " + url);
-        Matcher link = LINK.matcher(html);
+        System.out.println("PAGE " + page[0]);
+        Matcher link = LINK.matcher(page[1]);
         for (int n = 1; link.find(); n++) {
             System.out.println("LINK " + n + " " + link.group(1).replace("&amp;", "&") + " "
                     + link.group(2).replaceAll("<[^>]*>", ""));
         }
-        Matcher call = CALL.matcher(html);
+        Matcher call = CALL.matcher(page[1]);
         for (int n = 1; call.find(); n++) {
             System.out.println("JS " + n + " " + call.group());
         }
     }
 
+    /** The n-th match on the page, or null. */
     private static Matcher nth(Pattern pattern, String html, int n) {
         Matcher m = pattern.matcher(html);
         for (int i = 0; i < n; i++) {
             if (!m.find()) {
-                throw new IllegalArgumentException("the page has no " + (pattern == LINK ? "link " : "call ") + n);
+                return null;
             }
         }
-        return m;
+        return n > 0 ? m : null;
     }
 
-    private static String page(WebView web) {
+    /**
+     * The URL and the page the WebView shows (null when it is no page of a server): read once for
+     * each load or reload, as the WebView reads it.
+     */
+    private static String[] page(WebView web) {
         String last = shadowOf(web).getLastLoadedUrl();
+        String[] shown = PAGES.get(web);
         if (last != null && !last.startsWith("javascript:")) {
-            PAGES.put(web, last);
+            String load = last + " " + shadowOf(web).getReloadInvocations();
+            if (shown == null || !load.equals(shown[2])) {
+                shown = new String[] {last, read(last), load};
+                PAGES.put(web, shown);
+            }
         }
-        return PAGES.get(web);
+        return shown;
     }
 
     /** The page at this URL as the WebView reads it, or null when it is not a page of a server. */
-    private static String read(String url) throws IOException {
-        if (url == null || !url.startsWith("http")) {
+    private static String read(String url) {
+        if (!url.startsWith("http")) {
             return null;
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = CookieManager.getInstance().getCookie(url);
-        if (cookies != null) {
-            http.setRequestProperty("Cookie", cookies);
-        }
-        if (http.getResponseCode() != 200) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            String cookies = CookieManager.getInstance().getCookie(url);
+            if (cookies != null) {
+                http.setRequestProperty("Cookie", cookies);
+            }
+            if (http.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
             return null;
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
