@@ -83,7 +83,8 @@ public class LaunchApp {
      * "|| ItsClass.step(token, screen)"); true when one took it.
      */
     private static boolean step(String token, Activity screen) {
-        return false;
+        return false
+                || WebPage.step(token, screen);
     }
 
     /**
@@ -140,6 +141,7 @@ public class LaunchApp {
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
         }
+        WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
