@@ -1200,7 +1200,7 @@ public final class AppUtils2 {
 		Process p = null;
 		String addr=null;
 		try {
-		    p = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address");
+		    p = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 		    InputStreamReader ir = new InputStreamReader(p.getInputStream());
 		    LineNumberReader input = new LineNumberReader(ir);
 		    String str = "";
