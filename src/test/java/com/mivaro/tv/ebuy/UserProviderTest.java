@@ -39,6 +39,9 @@ public class UserProviderTest {
 
     @Test
     public void insertQueryUpdateDelete() {
+        // other apps reach it: the manifest exports it
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.mivaro.tv.ebuy.UserProvider", 0).exported);
         resolver.insert(UserProvider.contentUri, values("13900000001", "secret1"));
         assertEquals("13900000001/secret1", loginName(user));
 
