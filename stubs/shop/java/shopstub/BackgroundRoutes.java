@@ -2,10 +2,10 @@
  * Part of the shop back-end stand-in: the servers of the app's background jobs. The behaviour
  * statistics and crash / server-error reports (ott-bi and ott-web behavior.do), the update check
  * and the APK it names, the device auth service (encrypt code, server time, token check), device
- * binding (odin) and its validation, the device-fingerprint collector, the area-code and
- * store-code look-ups, and the statistics library's uploads and IP look-up. Reports are kept
- * in State so a test can read them back; answers are computed from shopstub/background.json and
- * that state.
+ * binding (odin) and its validation, the device-fingerprint collector, the area-code (the city
+ * nearest a location fix, from the personal centre's shopstub/areas.json) and store-code look-ups,
+ * and the statistics library's uploads and IP look-up. Reports are kept in State so a test can
+ * read them back; answers are computed from shopstub/background.json and that state.
  */
 package shopstub;
 
@@ -247,17 +247,35 @@ public final class BackgroundRoutes implements ShopServer.Routes {
         call.json(answer);
     }
 
-    /** getAreaCode.do?provName=&cityName=: the codes of that province and city. */
+    /**
+     * getAreaCode.do?provName=LATITUDE&cityName=LONGITUDE (the location fix's coordinates): the
+     * codes of the nearest city of areas.json, or none when every city is farther than 100 km.
+     */
     static void areaCode(ShopServer.Call call) throws IOException {
-        for (JsonElement e : data().getAsJsonArray("areas")) {
-            JsonObject area = e.getAsJsonObject();
-            if (text(area, "PRV_NAME").equals(call.param("provName", ""))
-                    && text(area, "CITY_NAME").equals(call.param("cityName", ""))) {
-                call.json(area);
-                return;
+        JsonObject answer = new JsonObject();
+        try {
+            double lat = Math.toRadians(Double.parseDouble(call.param("provName", "")));
+            double lng = Math.toRadians(Double.parseDouble(call.param("cityName", "")));
+            double nearest = 100;
+            for (JsonElement p : call.server.state(MyEbuyState.class).areas.getAsJsonArray("provinces")) {
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                    JsonObject city = c.getAsJsonObject();
+                    double cityLat = Math.toRadians(city.get("lat").getAsDouble());
+                    double km = 6371 * Math.acos(Math.min(1, Math.sin(lat) * Math.sin(cityLat) + Math.cos(lat)
+                            * Math.cos(cityLat) * Math.cos(lng - Math.toRadians(city.get("lng").getAsDouble()))));
+                    if (km <= nearest) {
+                        nearest = km;
+                        answer.add("PRV_CODE", p.getAsJsonObject().get("provinceCode"));
+                        answer.add("PRV_NAME", p.getAsJsonObject().get("provinceName"));
+                        answer.add("CITY_CODE", city.get("cityCode"));
+                        answer.add("CITY_NAME", city.get("cityName"));
+                    }
+                }
             }
+        } catch (NumberFormatException notCoordinates) {
+            // no city for what is not a latitude and longitude
         }
-        call.json(new JsonObject());
+        call.json(answer);
     }
 
     /** getStoreCodeByDeviceId.htm: the store whose shelf this device is. */

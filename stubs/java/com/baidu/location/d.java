@@ -1,8 +1,7 @@
 // Stand-in for com.baidu.location.d, the obfuscated location client of an older Baidu location SDK
 // (vendor jar, not served by any registry): b(listener) registers, a(option) sets options, d()
-// starts, c() tells whether started, b() requests a location, e() stops. Like a device without a
-// location fix, each request is answered on the main thread with a location of unknown latitude
-// and longitude.
+// starts, c() tells whether started, b() requests a location, e() stops. Each request is answered
+// on the main thread with the device's fix (see a: the setting -Dlocation, or no fix).
 package com.baidu.location;
 
 import android.content.Context;

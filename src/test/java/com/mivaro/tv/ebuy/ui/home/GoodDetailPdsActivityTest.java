@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.account.PreferenceStore;
 import com.mivaro.tv.ebuy.model.GroupGoodParamInfo;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 import com.mivaro.tv.ebuy.util.widget.ScrollListView;
@@ -27,12 +28,20 @@ import org.robolectric.shadows.ShadowActivity;
 public class GoodDetailPdsActivityTest {
 
     @Test
-    public void aGoodsOpenedFromTheHomePageShowsItsNamePriceAndSpecs() {
+    public void aGoodsOpenedFromTheHomePageShowsItsNamePriceSpecsAndTheLocatedCity() {
         JsonObject goods = TestShop.shop().catalogue.goods("000000000101000001");
         JsonObject variant = goods.getAsJsonArray("variants").get(0).getAsJsonObject();
-        Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
-        TestShop.idleUntil("the home page's goods",
-                () -> Screens.visibleTexts(home).contains(goods.get("name").getAsString()));
+        // the device's fix (the location stand-in's setting), near Suzhou: the start looks its city up
+        System.setProperty("location", "31.32,120.62");
+        Activity home;
+        try {
+            home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        } finally {
+            System.clearProperty("location");
+        }
+        TestShop.idleUntil("the home page's goods and the located city",
+                () -> Screens.visibleTexts(home).contains(goods.get("name").getAsString())
+                        && PreferenceStore.getInstance().getCityName().equals("苏州市"));
         TestShop.idleUntil("the first tile's focus", () -> home.getWindow().getDecorView().findFocus() != null);
 
         // the keys of the README's start command: to the goods tile below the wide tile, enter
@@ -45,6 +54,7 @@ public class GoodDetailPdsActivityTest {
         assertEquals("￥" + goods.get("price").getAsString(), DetailScreens.text(detail, R.id.tv_suningprice));
         assertEquals("1件," + variant.get("version").getAsString() + "," + variant.get("color").getAsString(),
                 DetailScreens.text(detail, R.id.has_selected_content));
+        assertEquals("苏州市", DetailScreens.text(detail, R.id.tv_city));
         BaseAdapter params = ((ScrollListView) detail.findViewById(R.id.listview_paramter)).getAdapter();
         TestShop.idleUntil("the parameters", () -> params.getCount() > 0);
         JsonObject lastParam = goods.getAsJsonArray("params").get(goods.getAsJsonArray("params").size() - 1)
