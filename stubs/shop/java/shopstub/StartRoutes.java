@@ -1,7 +1,7 @@
 /*
  * Part of the shop back-end stand-in: what the app asks for at start (IndexActivity): the system
  * configuration (HTTPS flags, coupon switch), the welcome page and start music, the launch picture.
- * Answers come from shopstub/start.json.
+ * Answers come from shopstub/start.json (the welcome page also from the setting -Dwelcome).
  */
 package shopstub;
 
@@ -26,12 +26,14 @@ final class StartRoutes implements ShopServer.Routes {
             }
             call.json(answer);
         });
-        // UrlConfig.welcomePageUrl (HomeUrlBean): the promotion page shown before the home page, music
+        // UrlConfig.welcomePageUrl (HomeUrlBean): the promotion page shown before the home page (the
+        // setting -Dwelcome=PATH, e.g. /ott-web/h5/tv-week.htm, or start.json's welcomeUrl), music
         server.route("/ott-web/tvShopping/behavior.do?msgtype=findWelcomePage", call -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", "0");
             answer.addProperty("message", "success");
-            answer.addProperty("WELCOMEURL", call.server.url(data.get("welcomeUrl").getAsString()));
+            answer.addProperty("WELCOMEURL",
+                    call.server.url(System.getProperty("welcome", data.get("welcomeUrl").getAsString())));
             JsonArray audio = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("audio")) {
                 JsonObject a = e.getAsJsonObject();

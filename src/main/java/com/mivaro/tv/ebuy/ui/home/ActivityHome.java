@@ -175,6 +175,9 @@ public class ActivityHome extends BaseActivity implements OnKeyListener, HomeMid
 				@Override
 				public void run() {
 					setContentView(R.layout.activity_home);
+					// the welcome page stands above, so the home page may be stopped by now
+					getSupportFragmentManager().beginTransaction().add(R.id.home_middle_container, homeFragment)
+							.commitAllowingStateLoss();
 					backgroundView = (ImageView) ActivityHome.this.findViewById(R.id.bg_image_view);
 					backgroundView.setImageDrawable(new BitmapDrawable(BitmapUtil
 							.decodeResource(R.drawable.bg_all_category)));

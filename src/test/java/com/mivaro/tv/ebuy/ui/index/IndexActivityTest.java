@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
+import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,20 @@ public class IndexActivityTest {
         TestShop.idleUntil("the home page's goods", () -> Screens.visibleTexts(home).contains(name)
                 && Screens.visibleTexts(home).contains("1499"));
         assertEquals(1, TestShop.shop().calls("/sysConfig/get.htm").size());
+    }
+
+    @Test
+    public void aWelcomePageOpensAboveTheHomePageWhichFillsBelowIt() {
+        System.setProperty("welcome", "/ott-web/h5/tv-week.htm");
+        Activity home;
+        try {
+            home = start();
+        } finally {
+            System.clearProperty("welcome");
+        }
+        assertEquals(SalesPromotionActivity.class.getName(), TestShop.nextStarted(home).getComponent().getClassName());
+        String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
+        TestShop.idleUntil("the home page's goods", () -> Screens.visibleTexts(home).contains(name));
     }
 
     @Test
