@@ -2,6 +2,7 @@
  * Part of the shop back-end stand-in: categories, search, goods list and filter, and the
  * big-favour (group-buy) lists. Answers are computed from the shared catalogue (its three levels
  * of categories and its goods) and this part's data file (shopstub/search.json: the filter fields,
+ * each a goods attribute or a goods parameter such as the screen size,
  * the goods' sales figures, the hot goods of the search box, the big-favour categories and goods).
  */
 package shopstub;
@@ -139,8 +140,8 @@ final class SearchRoutes implements ShopServer.Routes {
             String name = str(field, "fieldName");
             Set<String> values = new LinkedHashSet<String>();
             for (JsonObject g : goods) {
-                if (!str(g, name).isEmpty()) {
-                    values.add(str(g, name));
+                if (!value(g, name).isEmpty()) {
+                    values.add(value(g, name));
                 }
             }
             if (values.isEmpty()) {
@@ -163,7 +164,7 @@ final class SearchRoutes implements ShopServer.Routes {
     }
 
     /** A goods item passes when, for each field named in cf, it has one of the chosen values. */
-    private static List<JsonObject> applyFilter(List<JsonObject> goods, String cf) {
+    private List<JsonObject> applyFilter(List<JsonObject> goods, String cf) {
         Map<String, Set<String>> chosen = new HashMap<String, Set<String>>();
         for (String item : cf.split(",")) {
             int colon = item.indexOf(':');
@@ -176,13 +177,28 @@ final class SearchRoutes implements ShopServer.Routes {
         for (JsonObject g : goods) {
             boolean pass = true;
             for (Map.Entry<String, Set<String>> c : chosen.entrySet()) {
-                pass &= c.getValue().contains(str(g, c.getKey()));
+                pass &= c.getValue().contains(value(g, c.getKey()));
             }
             if (pass) {
                 kept.add(g);
             }
         }
         return kept;
+    }
+
+    /** A goods' value of a filter field: its parameter that search.json's field names, or its own attribute. */
+    private String value(JsonObject g, String field) {
+        for (JsonElement f : data.getAsJsonArray("filters")) {
+            if (field.equals(str(f.getAsJsonObject(), "fieldName")) && f.getAsJsonObject().has("param")) {
+                for (JsonElement p : g.getAsJsonArray("params")) {
+                    if (str(f.getAsJsonObject(), "param").equals(str(p.getAsJsonObject(), "name"))) {
+                        return str(p.getAsJsonObject(), "value");
+                    }
+                }
+                return "";
+            }
+        }
+        return str(g, field);
     }
 
     private void sort(List<JsonObject> goods, String st) {

@@ -60,7 +60,7 @@ public class GoodsListFragmentNewTest {
     }
 
     @Test
-    public void aBrandChosenInTheFilterNarrowsTheList() {
+    public void aBrandAndASizeChosenInTheFilterNarrowTheList() {
         Activity list = SearchSteps.flatTvs();
         SearchSteps.goodsGrid(list);
         // left from the goods onto the orders, up onto "filter", enter
@@ -71,9 +71,15 @@ public class GoodsListFragmentNewTest {
         Intent toFilter = TestShop.nextStarted(list);
         Activity filter = TestShop.open(toFilter);
         assertEquals(GoodsFilterActivity.class, filter.getClass());
-        // the brand wheel: all brands, then the list's brands in turn; down to the fourth, enter
+        // the brand wheel: all brands, then the list's brands in turn; down to the fourth
         assertTrue(SearchSteps.shown(filter), SearchSteps.shown(filter).contains("[全部品牌, 星河, 云帆, 海岳"));
         for (int i = 0; i < 4; i++) {
+            TestShop.press(filter, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        // right onto the size wheel (all sizes, then the list's sizes in turn), down to the sixth, enter
+        TestShop.press(filter, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(SearchSteps.shown(filter), SearchSteps.shown(filter).contains("全部尺寸, 42英寸, 32英寸"));
+        for (int i = 0; i < 6; i++) {
             TestShop.press(filter, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         TestShop.press(filter, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -81,11 +87,12 @@ public class GoodsListFragmentNewTest {
         shadowOf(list).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
         TestShop.idleUntil("the filtered list", () -> TestShop.shop().calls("getPostResult.do").size() == 2
-                && ((GridView) list.findViewById(R.id.gv_goods_list)).getAdapter().getCount() == 15);
-        assertEquals("brand:北辰", TestShop.shop().calls("getPostResult.do").get(1).param("cf"));
+                && ((GridView) list.findViewById(R.id.gv_goods_list)).getAdapter().getCount() == 2);
+        assertEquals("screenSize:55英寸,brand:北辰", TestShop.shop().calls("getPostResult.do").get(1).param("cf"));
         for (String code : SearchSteps.codes((GridView) list.findViewById(R.id.gv_goods_list))) {
             assertEquals("北辰", TestShop.shop().catalogue.goods(code).get("brand").getAsString());
+            assertTrue(TestShop.shop().catalogue.goods(code).get("params").toString().contains("55英寸"));
         }
-        assertTrue(SearchSteps.shown(list).contains("综合排序+北辰"));
+        assertTrue(SearchSteps.shown(list), SearchSteps.shown(list).contains("综合排序+北辰+55英寸"));
     }
 }
