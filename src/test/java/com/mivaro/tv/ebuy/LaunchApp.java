@@ -84,7 +84,8 @@ public class LaunchApp {
      * "|| ItsClass.step(token, screen)"); true when one took it.
      */
     private static boolean step(String token, Activity screen) {
-        return false;
+        return false
+                || WebPage.step(token, screen);
     }
 
     /**
@@ -145,6 +146,7 @@ public class LaunchApp {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         }
+        WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
