@@ -30,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+<<<<<<< HEAD
 import org.robolectric.util.ReflectionHelpers;
+=======
+import org.robolectric.shadows.ShadowToast;
+>>>>>>> layouts
 
 import shopstub.BackgroundRoutes;
 import shopstub.ShopServer;
@@ -182,6 +186,7 @@ public class LaunchApp {
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
         }
+<<<<<<< HEAD
         for (View window : Screens.windows(screen)) {
             Rect frame = Screens.frame(window, screen.getWindow().getDecorView().getWidth(),
                     screen.getWindow().getDecorView().getHeight());
@@ -190,6 +195,11 @@ public class LaunchApp {
             for (String text : Screens.visibleTexts(window)) {
                 System.out.println(plain("TEXT " + text));
             }
+=======
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+>>>>>>> layouts
         }
         WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
@@ -216,6 +226,9 @@ public class LaunchApp {
     private static String plain(String line) {
         return line.replace("\u200b", "");
     }
+
+    /** How many toasts the screens printed so far have shown (the last new one is printed). */
+    private static int toastsShown;
 
     /** How many of the stand-in's requests the screens printed so far have listed. */
     private static int callsShown;
