@@ -30,11 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-<<<<<<< HEAD
-import org.robolectric.util.ReflectionHelpers;
-=======
 import org.robolectric.shadows.ShadowToast;
->>>>>>> layouts
+import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.BackgroundRoutes;
 import shopstub.ShopServer;
@@ -186,7 +183,6 @@ public class LaunchApp {
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
         }
-<<<<<<< HEAD
         for (View window : Screens.windows(screen)) {
             Rect frame = Screens.frame(window, screen.getWindow().getDecorView().getWidth(),
                     screen.getWindow().getDecorView().getHeight());
@@ -195,11 +191,10 @@ public class LaunchApp {
             for (String text : Screens.visibleTexts(window)) {
                 System.out.println(plain("TEXT " + text));
             }
-=======
+        }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
->>>>>>> layouts
         }
         WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
