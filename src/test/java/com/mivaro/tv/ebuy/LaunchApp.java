@@ -5,13 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
+import com.android.internal.policy.DecorView;
+import com.google.gson.JsonObject;
+import com.mivaro.tv.ebuy.config2.ServerHost;
+import com.mivaro.tv.ebuy.service.TestBroker;
 import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import shopstub.BackgroundRoutes;
 import shopstub.ShopServer;
 
 /**
@@ -47,6 +56,32 @@ public class LaunchApp {
         // with native graphics, frames are drawn only as they come (the launch picture's fade
         // needs them); from the home page on, as the clock moves on (see TestSuningTVEBuyApplication)
         ShadowChoreographer.setPaused(false);
+        // the MQTT broker the app's service connects to (the login's and the payments' channel)
+        TestBroker broker = null;
+        try {
+            broker = TestBroker.start();
+            System.out.println("BROKER mosquitto on 127.0.0.1:" + ServerHost.mqttPort(0));
+        } catch (IOException e) {
+            System.out.println("BROKER not started (mosquitto): " + e);
+        }
+        try {
+            start();
+        } finally {
+            if (broker != null) {
+                broker.stop();
+            }
+        }
+    }
+
+    private void start() throws Exception {
+        String release = System.getProperty("release", "");
+        if (!release.isEmpty()) {
+            // the stand-in offers release N (N.0), newer than the app's own 1: the home page's
+            // update dialog shows
+            JsonObject offer = TestShop.shop().state(BackgroundRoutes.State.class).release;
+            offer.addProperty("versioncode", release);
+            offer.addProperty("versionname", release + ".0");
+        }
         Activity screen = TestShop.open(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         show(screen, "start");
         while (!(screen instanceof ActivityHome)) {
@@ -54,6 +89,7 @@ public class LaunchApp {
         }
         settle();
         ShadowChoreographer.setPaused(true);
+        screen = host(screen);
         show(screen, "start");
         String keys = System.getProperty("keys", "");
         int step = 0;
@@ -89,13 +125,18 @@ public class LaunchApp {
     }
 
     /**
-     * The system's part after a step, until nothing more is pending: a screen the shown one
+     * The system's part after a step, until nothing more is pending: the services the app started
+     * or stopped are run or ended (TestShop.runServices); a screen the shown one
      * started is opened over it (an intent that names no screen of the app is printed, and the
      * person stays where they were); a shown screen that finished is closed and the one below
      * shown again with its result. Returns the screen shown, or null when none is left.
      */
     private static Activity host(Activity screen) {
         while (true) {
+            List<Intent> services = TestShop.runServices();
+            for (Intent service : services) {
+                System.out.println("SERVICE " + service);
+            }
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null && !TestShop.isScreen(next)) {
                 System.out.println("INTENT " + next + (next.getData() == null ? "" : " " + next.getData()));
@@ -111,7 +152,7 @@ public class LaunchApp {
                 if (screen == null) {
                     return null;
                 }
-            } else {
+            } else if (services.isEmpty()) {
                 return screen;
             }
             settle();
@@ -135,12 +176,21 @@ public class LaunchApp {
     private static void show(Activity screen, String name) throws Exception {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
         System.out.println("SCREEN " + screen.getClass().getName() + " " + png.getPath());
-        View focus = screen.getWindow().getDecorView().findFocus();
+        View focus = TestShop.focusWindow(screen).findFocus();
         List<String> focused = focus == null ? null : Screens.visibleTexts(focus);
         System.out.println(plain("FOCUS " + (focus == null ? "none" : name(focus) + " "
                 + (focused.size() > 6 ? focused.subList(0, 6) + "..." : focused))));
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
+        }
+        for (View window : Screens.windows(screen)) {
+            Rect frame = Screens.frame(window, screen.getWindow().getDecorView().getWidth(),
+                    screen.getWindow().getDecorView().getHeight());
+            System.out.println("WINDOW " + owner(window) + " " + frame.toShortString()
+                    + (Screens.focusable(window) ? "" : " (not focusable)"));
+            for (String text : Screens.visibleTexts(window)) {
+                System.out.println(plain("TEXT " + text));
+            }
         }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
@@ -159,6 +209,12 @@ public class LaunchApp {
         if (sent.length() > 0) {
             System.out.println("CALLS " + sent);
         }
+    }
+
+    /** What shows a window: its dialog's class, or "popup". */
+    private static String owner(View window) {
+        return window instanceof DecorView ? ((Window) ReflectionHelpers.getField(window, "mWindow")).getCallback()
+                .getClass().getSimpleName() : "popup";
     }
 
     /** Without the zero-width spaces MyTextView puts between the letters. */

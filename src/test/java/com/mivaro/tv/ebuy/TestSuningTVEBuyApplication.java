@@ -1,5 +1,9 @@
 package com.mivaro.tv.ebuy;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -13,14 +17,21 @@ import com.mivaro.tv.ebuy.util.statistics.task.BIAsyncTask;
 import com.mivaro.tv.ebuy.util.volley.ImageCacheManager2;
 import com.mivaro.tv.ebuy.util.volley.RequestManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
@@ -34,10 +45,10 @@ import org.robolectric.util.reflector.Reflector;
  * The Application under Robolectric (named in robolectric.properties): the app's own, with the
  * shop stand-in started and the app pointed at it before its onCreate sends anything, and stopped
  * when the test ends; out of touch mode, as on a television. As on a device, the process id is a
- * real one (the statistics read /proc/<pid>/stat) and the device has an ANDROID_ID (the statistics
- * header and the MQTT topics). Robolectric makes a new Application for each test but keeps the
- * app's classes loaded, so the context that AssistantMessageHandler takes once per process is
- * pointed at this one, as in a fresh process.
+ * real one (the statistics read /proc/<pid>/stat), the device has an ANDROID_ID (the statistics
+ * header and the MQTT topics) and the app's package its signing certificate. Robolectric makes a
+ * new Application for each test but keeps the app's classes loaded, so the context that
+ * AssistantMessageHandler takes once per process is pointed at this one, as in a fresh process.
  */
 public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
 
@@ -52,12 +63,23 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         System.runFinalization();
         // a television: no touch screen, so the screens' focus moves with the D-pad from the start
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // each screen has its own base context, whose outer context is the screen, as Android
+        // makes it (a receiver the screen registers is handed the screen)
+        System.setProperty("robolectric.createActivityContexts", "true");
         // frames are drawn as the looper's clock moves on (TestShop.idleUntil), not at once: a
         // screen whose focused list row lays itself out again asks for a frame every frame (the
         // category lists' rows change text size on focus), which would keep the looper busy
         ShadowChoreographer.setPaused(true);
         TestShop.start();
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        // as an installed app, the package carries its signing certificate (a test one made with
+        // keytool): the fingerprint SDK sends its MD5 (DeviceInfoUtils.getSignMd5)
+        try (InputStream certificate = getClass().getResourceAsStream("signing.cer")) {
+            Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                    new Signature[] {new Signature(certificate.readAllBytes())};
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // as in a fresh process, the preferences are this test's (the store keeps the first ones it read)
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
@@ -119,6 +141,30 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         interface Real {
             @Direct
             boolean getBoolean(int id);
+        }
+    }
+
+    /**
+     * A receiver registered by a screen is handed that screen as its context, as Android hands it
+     * the context it was registered on (named in robolectric.properties; Robolectric handed it the
+     * sender's, and MyEbuyActivity's login-state receiver casts it to the screen it closes).
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class RegisteredContextReceiver extends ShadowBroadcastReceiver {
+
+        @RealObject
+        private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper registered
+                    : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (registered.broadcastReceiver == real) {
+                    context = ReflectionHelpers.callInstanceMethod(registered.context, "getOuterContext");
+                    break;
+                }
+            }
+            super.onReceive(context, intent, abort);
         }
     }
 
