@@ -192,9 +192,9 @@ public class LaunchApp {
                 System.out.println(plain("TEXT " + text));
             }
         }
-        if (ShadowToast.shownToastCount() > toastsShown) {
+        if (ShadowToast.shownToastCount() != toastsShown) {
+            System.out.println(plain("TOAST " + ShadowToast.getTextOfLatestToast()));
             toastsShown = ShadowToast.shownToastCount();
-            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         }
         WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
@@ -222,11 +222,9 @@ public class LaunchApp {
         return line.replace("\u200b", "");
     }
 
-    /** How many toasts the screens printed so far have shown (the last new one is printed). */
-    private static int toastsShown;
-
-    /** How many of the stand-in's requests the screens printed so far have listed. */
+    /** How many of the stand-in's requests, and of the toasts, the screens printed so far have shown. */
     private static int callsShown;
+    private static int toastsShown;
 
     /**
      * A view's id by its resource name, its number when the code set it (CollectActivity's 2000),
