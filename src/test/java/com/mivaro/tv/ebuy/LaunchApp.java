@@ -118,12 +118,13 @@ public class LaunchApp {
     }
 
     /**
-     * A step of -Dkeys that is not a key name, handed to the class that knows it: each such class
-     * adds itself to the line below ("return ItsClass.step(token, screen) || ...;"). True when one
-     * took it; the host then follows what the step started, as after a key.
+     * A step of -Dkeys that is not a key name, handed to the class that knows it (one line each,
+     * "|| ItsClass.step(token, screen)"); true when one took it. The host then follows what the
+     * step started, as after a key.
      */
     private static boolean step(String token, Activity screen) throws Exception {
-        return false;
+        return false
+                || WebPage.step(token, screen);
     }
 
     /**
@@ -198,6 +199,7 @@ public class LaunchApp {
             System.out.println(plain("TOAST " + ShadowToast.getTextOfLatestToast()));
             toastsShown = ShadowToast.shownToastCount();
         }
+        WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
