@@ -746,6 +746,7 @@ final class CartRoutes implements ShopServer.Routes {
         }
         JsonObject order = newOrder(s, user(call, body), "quick", a, goodsLines, binding.getAsJsonObject("address"));
         order.addProperty("customerNo", str(body, "customerNo"));
+        call.server.state(PhoneState.class).payResultLater(binding, order.get("orderId").getAsString(), s);
         JsonObject r = quickResult("0", "");
         r.addProperty("orderId", order.get("orderId").getAsString());
         r.addProperty("deliveryFee", CartState.fmt(a.transport));

@@ -102,7 +102,7 @@ public final class CartState {
     }
 
     /**
-     * Stands in for the phone page behind the add-address QR code: saves an address for the member
+     * What the phone page behind the add-address QR code does (PhoneRoutes): saves an address for the member
      * (fields of the app's Address bean: recipient, tel, province, provinceName, city, cityName,
      * district, districtName, town, townName, addressContent, siteCode for pickup) and returns its
      * number.
@@ -116,7 +116,7 @@ public final class CartState {
     }
 
     /**
-     * Stands in for the phone page behind the quick-buy QR code: binds a delivery address
+     * What the phone page behind the quick-buy QR code does (PhoneRoutes): binds a delivery address
      * (customerName, customerTel, provinceName, cityName, districtName, customerAddr) and a pay card
      * to the customer number.
      */

@@ -1,8 +1,9 @@
 /*
  * Part of the shop back-end stand-in: the sign-in service's state (accounts, sessions, remember-me
  * tokens, SMS and picture codes, QR login codes). The accounts are the user file's
- * (shopstub/users.json) plus those registered in the run. No SMS is sent: a test reads the code
- * with smsCode(phone). A QR code is scanned and confirmed by a test's own call (scanQr, confirmQr),
+ * (shopstub/users.json) plus those registered in the run. No SMS is sent: the stand-in prints each
+ * ("SMS phone text") and each picture code it makes ("PICTURE CODE code") for a user of the start,
+ * and a test reads them with smsCode(phone) and imageCode(uuid). A QR code is scanned and confirmed by a test's own call (scanQr, confirmQr),
  * as a phone would, or by the phone-side paths.
  *
  * Passwords: the stand-in makes its own RSA key pair at start (publicKey()). A password sent
@@ -299,6 +300,7 @@ public final class LoginState {
     synchronized String sendSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
+        System.out.println("SMS " + phone + " 您的验证码是" + code + "，请勿泄露");
         return code;
     }
 
@@ -318,6 +320,7 @@ public final class LoginState {
             code.append(letters.charAt(random.nextInt(letters.length())));
         }
         imageCodes.put(uuid, code.toString());
+        System.out.println("PICTURE CODE " + code);
         return code.toString();
     }
 

@@ -55,6 +55,7 @@ public final class ShopServer {
                 new MyEbuyRoutes(),
                 new SearchRoutes(),
                 new BackgroundRoutes(),
+                new PhoneRoutes(),
         };
     }
 

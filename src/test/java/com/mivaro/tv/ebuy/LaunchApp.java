@@ -56,7 +56,7 @@ public class LaunchApp {
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
             System.out.println("KEY " + key.trim());
-            TestShop.press(screen, code);
+            if (!Phone.step(key.trim(), screen)) TestShop.press(screen, code);
             settle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {

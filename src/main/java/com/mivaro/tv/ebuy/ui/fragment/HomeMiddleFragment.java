@@ -623,6 +623,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		if (TextUtils.isEmpty(goodsNumber)) {
 			return;
 		}
+		layout.setTag(homeSingleProduct);
 
 		LayoutInflater inflater = LayoutInflater.from(activityHome);
 		View view = inflater.inflate(R.layout.view_home_1_single_product, null);
@@ -939,6 +940,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		AppUtils.setFocusState(sw7Single, focusEnabled);
 		setFocusListener(sw7Single, rootRelative);
 		sw7Single.setOnClickListener(this);
+		sw7Single.setOnKeyListener(this);
 
 		ImageView iv12 = (ImageView) createView1.findViewById(R.id.home_1_middle_7_shadow);
 		layoutView(280, shadowHeight, iv12);
@@ -977,6 +979,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		AppUtils.setFocusState(sw12Single, focusEnabled);
 		setFocusListener(sw12Single, rootRelative);
 		sw12Single.setOnClickListener(this);
+		sw12Single.setOnKeyListener(this);
 
 		ImageView iv15 = (ImageView) createView1.findViewById(R.id.home_1_adv_shadow);
 		layoutView(280, shadowHeight, iv15);
@@ -1893,6 +1896,15 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
+		// 菜单键：单品快速购买
+		if (keyCode == KeyEvent.KEYCODE_MENU && view.getTag() instanceof HomeSingleProduct) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				goodsNumber = ((HomeSingleProduct) view.getTag()).getGoodsNumber();
+				shopCode = ((HomeSingleProduct) view.getTag()).getShopCode();
+				submitConfirmGoods();
+			}
+			return true;
+		}
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (view.getId()) {
 			case R.id.home_1_tv_buy:

@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -1605,6 +1606,16 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 				ScreenUtil.toHeightPx(-15), ScreenUtil.toWidthPx(30),
 				ScreenUtil.toHeightPx(30) };
 		initViews();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 菜单键：本商品快速购买
+		if (keyCode == KeyEvent.KEYCODE_MENU && productBdResponse != null) {
+			confirmOrder();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
