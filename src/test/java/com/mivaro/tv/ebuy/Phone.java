@@ -126,7 +126,7 @@ public final class Phone {
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints);
             List<Result> codes = new ArrayList<Result>(Arrays.asList(found));
             Collections.sort(codes, Comparator.comparingDouble(r -> r.getResultPoints()[0].getX()));
-            return codes.get(0).getText();
+            return codes.isEmpty() ? null : codes.get(0).getText();
         } catch (NotFoundException e) {
             return null;
         }
