@@ -84,6 +84,7 @@ public class LaunchApp {
      */
     private static boolean step(String token, Activity screen) {
         return false
+                || WebPage.step(token, screen)
                 || Phone.step(token, screen);
     }
 
@@ -141,6 +142,7 @@ public class LaunchApp {
         for (String text : Screens.visibleTexts(screen)) {
             System.out.println(plain("TEXT " + text));
         }
+        WebPage.print(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {

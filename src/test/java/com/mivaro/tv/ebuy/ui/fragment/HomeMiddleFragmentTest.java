@@ -13,6 +13,7 @@ import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
+import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 import com.mivaro.tv.ebuy.ui.simplepay.Purchase2DCodeActivity;
 
@@ -26,24 +27,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMiddleFragmentTest {
 
-    /** The home page with the focus on its first goods tile (the TV). */
-    private static Activity homeOnTheFirstGoodsTile() {
+    /** The home page, its goods shown and the first tile focused. */
+    private static Activity home() {
         Activity home = TestShop.follow(Robolectric.buildActivity(IndexActivity.class).setup().get());
         String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
         TestShop.idleUntil("the home page's goods", () -> Screens.visibleTexts(home).contains(name));
         View decor = home.getWindow().getDecorView();
         TestShop.idleUntil("the first tile's focus", () -> decor.findFocus() != null);
-
-        // from the big tile: right to the wide tile, down to the goods tile below it
-        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
-        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(R.id.home_1_middle_single_product_7, decor.findFocus().getId());
         return home;
     }
 
     @Test
     public void enterOnAGoodsTileOpensThatGoodsDetail() {
-        Activity home = homeOnTheFirstGoodsTile();
+        Activity home = home();
+        View decor = home.getWindow().getDecorView();
+
+        // from the big tile: right to the wide tile, down to the goods tile below it, enter
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.home_1_middle_single_product_7, decor.findFocus().getId());
         TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
 
         Intent detail = shadowOf(home).getNextStartedActivity();
@@ -53,10 +55,25 @@ public class HomeMiddleFragmentTest {
         assertEquals("0000000000", detail.getStringExtra("shopCode"));
     }
 
+    @Test
+    public void enterOnAPromotionTileOpensItsPage() {
+        Activity home = home();
+
+        // the wide tile (link type 1) right of the big one
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(SalesPromotionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(TestShop.shop().url("/ott-web/h5/tv-week.htm"), page.getStringExtra("data"));
+    }
+
     /** The menu key buys the focused tile's goods at once; with nothing set up, the phone's QR code asks for it. */
     @Test
     public void menuOnAGoodsTileStartsQuickBuyOfThatGoods() {
-        Activity home = homeOnTheFirstGoodsTile();
+        Activity home = home();
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
         TestShop.press(home, KeyEvent.KEYCODE_MENU);
 
         Intent qr = TestShop.nextStarted(home);
