@@ -30,6 +30,8 @@ public class MyEbuyActivityTest {
         assertEquals(MyEbuySteps.NICK_NAME, text(my, R.id.my_nickname));
         assertEquals("0", text(my, R.id.my_collection_num));
         assertEquals("云钻:120.00", text(my, R.id.my_point_num));
+        // the code draws its first focus frame on the order tile, which has the focus
+        assertTrue(my.findViewById(R.id.my_order_bg).isFocused());
     }
 
     @Test
