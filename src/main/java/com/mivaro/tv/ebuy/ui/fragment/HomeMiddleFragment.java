@@ -623,7 +623,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		if (TextUtils.isEmpty(goodsNumber)) {
 			return;
 		}
-		layout.setTag(homeSingleProduct);
+		layout.setTag(layout.getId(), homeSingleProduct);
 
 		LayoutInflater inflater = LayoutInflater.from(activityHome);
 		View view = inflater.inflate(R.layout.view_home_1_single_product, null);
@@ -1897,10 +1897,10 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// 菜单键：单品快速购买
-		if (keyCode == KeyEvent.KEYCODE_MENU && view.getTag() instanceof HomeSingleProduct) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && view.getTag(view.getId()) instanceof HomeSingleProduct) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				goodsNumber = ((HomeSingleProduct) view.getTag()).getGoodsNumber();
-				shopCode = ((HomeSingleProduct) view.getTag()).getShopCode();
+				goodsNumber = ((HomeSingleProduct) view.getTag(view.getId())).getGoodsNumber();
+				shopCode = ((HomeSingleProduct) view.getTag(view.getId())).getShopCode();
 				submitConfirmGoods();
 			}
 			return true;
