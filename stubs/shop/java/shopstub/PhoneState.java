@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,20 +52,28 @@ public final class PhoneState {
 
     /** Publishes the message on the TV's device topic; false when no broker is set or it is down. */
     public boolean send(String tvDevice, JsonObject message) {
+        try {
+            return publish("/ott/" + tvDevice + "/S2T", URLEncoder.encode(message.toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Publishes the text on the topic; false when no broker is set or it is down. */
+    public boolean publish(String topic, String text) {
         if (brokerPort == 0) {
-            System.out.println("PUSH no MQTT broker: not sent " + message);
+            System.out.println("PUSH no MQTT broker: not sent " + text);
             return false;
         }
         try {
             MqttClient client = new MqttClient("tcp://127.0.0.1:" + brokerPort, "shop-" + System.nanoTime(),
                     new MemoryPersistence());
             client.connect();
-            client.publish("/ott/" + tvDevice + "/S2T",
-                    URLEncoder.encode(message.toString(), "UTF-8").getBytes("ISO-8859-1"), 0, false);
+            client.publish(topic, text.getBytes(StandardCharsets.ISO_8859_1), 0, false);
             client.disconnect();
             client.close();
             return true;
-        } catch (MqttException | UnsupportedEncodingException e) {
+        } catch (MqttException e) {
             System.out.println("PUSH failed: " + e);
             return false;
         }

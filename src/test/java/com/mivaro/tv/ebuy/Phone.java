@@ -196,8 +196,13 @@ public final class Phone {
                 new MemoryPersistence());
         ear.connect();
         ear.subscribe(MqttService.topicPrefix + "/+/T2M", (topic, m) -> answers.add(new String(m.getPayload(), "UTF-8")));
+        String tv = PreferenceStore.getInstance().getDeviceID();
+        if ("PN1".equals(message.get("o").getAsString())) {
+            // pairing: the phone's id on the TV's match topic, which keeps the TV's channel open
+            phone.publish("/match/" + tv + "/S2T", PhoneState.device(account()));
+        }
         System.out.println("PHONE sends " + message);
-        phone.send(PreferenceStore.getInstance().getDeviceID(), message);
+        phone.send(tv, message);
         long until = System.currentTimeMillis() + 2000;
         waitFor("the TV's answers", () -> System.currentTimeMillis() > until);
         ear.disconnect();
