@@ -94,7 +94,11 @@ public final class LoginState {
     private final Map<String, QrCode> qrCodes = new LinkedHashMap<String, QrCode>();
     private final List<String> qrOrder = new ArrayList<String>();
     private final KeyPair keyPair;
-    private final Random random = new Random();
+    /**
+     * SMS and picture codes come from a fixed seed: the same steps give the same codes, so a user of
+     * the start reads a printed code in one run and types it in the next.
+     */
+    private final Random random = new Random(2015);
     private long nextCustNum = 7010000100L;
 
     public LoginState() {
