@@ -124,7 +124,8 @@ public class LaunchApp {
      */
     private static boolean step(String token, Activity screen) throws Exception {
         return false
-                || WebPage.step(token, screen);
+                || WebPage.step(token, screen)
+                || Phone.step(token, screen);
     }
 
     /**

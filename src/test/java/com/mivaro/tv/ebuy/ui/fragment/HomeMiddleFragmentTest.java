@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
@@ -14,6 +15,7 @@ import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+import com.mivaro.tv.ebuy.ui.simplepay.Purchase2DCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +66,22 @@ public class HomeMiddleFragmentTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(SalesPromotionActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestShop.shop().url("/ott-web/h5/tv-week.htm"), page.getStringExtra("data"));
+    }
+
+    /** The menu key buys the focused tile's goods at once; with nothing set up, the phone's QR code asks for it. */
+    @Test
+    public void menuOnAGoodsTileStartsQuickBuyOfThatGoods() {
+        Activity home = home();
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestShop.press(home, KeyEvent.KEYCODE_MENU);
+
+        Intent qr = TestShop.nextStarted(home);
+        assertEquals(Purchase2DCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(1, qr.getIntExtra("type", 0));
+        JsonObject goods = TestShop.shop().calls("/TVDashGo/confirmGoodsList.do").get(0).jsonBody()
+                .getAsJsonArray("cmmInfoList").get(0).getAsJsonObject();
+        assertEquals("000000000101000001", goods.get("goodsNumber").getAsString());
+        assertEquals("0000000000", goods.get("shopCode").getAsString());
     }
 }
