@@ -8,8 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
@@ -21,10 +22,12 @@ import com.mivaro.tv.ebuy.ui.myebuy.ActivityAgreement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import shopstub.LoginState;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class RegisterWithStep1ActivityTest {
 
     private static final String PHONE = "13800001111";
@@ -51,9 +54,14 @@ public class RegisterWithStep1ActivityTest {
         assertEquals(ActivityAgreement.class, agreement.getClass());
         WebView page = (WebView) agreement.findViewById(R.id.register_content);
         assertEquals("file:///android_asset/sn.html", shadowOf(page).getLastLoadedUrl());
+        TestShop.back();
         type(step2, R.id.et_password, PASSWORD);
-        ((CheckBox) step2.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(step2, R.id.rl_register_layout);
+        ((EditText) step2.findViewById(R.id.et_password)).setSelection(PASSWORD.length()); // as typed
+        // the remote: down to the agreement's box, tick it, up to the password, right to 注册
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            TestShop.press(step2, key);
+        }
 
         Activity form = TestShop.follow(step2);
         assertEquals(LoginWithAccountActivity.class, form.getClass());
