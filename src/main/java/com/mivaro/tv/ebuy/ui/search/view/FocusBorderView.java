@@ -111,5 +111,15 @@ public class FocusBorderView extends View {
 		params.width = width;
 		params.height = height;
 		setLayoutParams(params);
+		if (isInLayout()) {
+			// Moved while the page lays out (a list handing the focus to a row in its layout): the
+			// parent may still lay this frame out at its old size in this pass, so ask again.
+			post(new Runnable() {
+				@Override
+				public void run() {
+					requestLayout();
+				}
+			});
+		}
 	}
 }
