@@ -452,7 +452,7 @@ final class SearchRoutes implements ShopServer.Routes {
         Comparator<JsonObject> order = null;
         switch (str(req, "orderPar")) {
         case "1":
-            order = Comparator.comparingDouble((JsonObject b) -> num(b, "gbCommNum")).reversed();
+            order = Comparator.comparingDouble((JsonObject b) -> num(b, "saleNum")).reversed();
             break;
         case "2":
             order = Comparator.comparingDouble((JsonObject b) -> num(b, "gbPrice") / Math.max(1, num(goodsOf(b), "price")));
@@ -481,7 +481,7 @@ final class SearchRoutes implements ShopServer.Routes {
             out.addProperty("payPrice", str(g, "price"));
             out.addProperty("gbPrice", str(b, "gbPrice"));
             out.addProperty("gbCommNum", str(b, "gbCommNum"));
-            out.addProperty("saleNum", str(b, "gbCommNum"));
+            out.addProperty("saleNum", str(b, "saleNum"));
             out.addProperty("categCode", str(b, "categCode"));
             out.addProperty("grppurId", str(b, "grppurId"));
             out.addProperty("grppurName", str(g, "name"));
