@@ -135,7 +135,7 @@ final class DetailRoutes implements ShopServer.Routes {
     }
 
     /** The colour and version choices: distinct names with ids "1", "2", … and the code of each pair. */
-    private static void variants(JsonObject goods, JsonObject current, JsonObject item) {
+    static void variants(JsonObject goods, JsonObject current, JsonObject item) {
         List<String> colors = new ArrayList<String>();
         List<String> versions = new ArrayList<String>();
         JsonArray map = new JsonArray();

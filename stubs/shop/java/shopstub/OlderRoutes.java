@@ -1,7 +1,9 @@
 /*
  * Part of the shop back-end stand-in: the older version's Struts-style actions (net/request/json/*,
  * posted to SuningEBuyConfig.http_prefix + action). The whole category tree of the older category
- * screen (logical/category/AllCategoryThreeProcess), from the catalogue's three levels.
+ * screen (logical/category/AllCategoryThreeProcess), from the catalogue's three levels; the older
+ * goods detail's product (logical/goodsdetail/DetailProcessor), from the catalogue's goods, and
+ * its pictures under SuningEBuyConfig.http_image_catentries_prefix.
  */
 package shopstub;
 
@@ -13,6 +15,12 @@ final class OlderRoutes implements ShopServer.Routes {
 
     /** SuningEBuyConfig.http_prefix's path: the older actions are posted below it. */
     static final String SERVLET = "/webapp/wcs/stores/servlet/";
+
+    /** SuningEBuyConfig.http_image_catentries_prefix's path (ImageURIBuilder's goods pictures). */
+    static final String PICTURES = "/content/catentries/";
+
+    /** The cart part's cities (the city codes the app sends) and its cash-on-delivery limit. */
+    private static final JsonObject CART = Catalogue.file("cart.json");
 
     @Override
     public void register(ShopServer server) {
@@ -53,5 +61,111 @@ final class OlderRoutes implements ShopServer.Routes {
             answer.add("firstCategoryList", firsts);
             call.json(answer);
         });
+        // ProductDispalyRequest, form {productCode, productId, cityCode, storeId, catalogId} (or a
+        // book's isbn) -> the keys DetailProcessor reads; errorCode 404 for a goods not sold here
+        server.route(SERVLET + "SNiPhoneAppProductDispaly", call -> {
+            JsonObject answer = new JsonObject();
+            String code = call.param("productCode", call.param("productId", ""));
+            DetailRoutes.Found found = call.param("isbn") == null ? DetailRoutes.find(call.server.catalogue, code) : null;
+            if (found == null) {
+                answer.addProperty("errorCode", "404");
+                call.json(answer);
+                return;
+            }
+            JsonObject goods = found.goods;
+            JsonObject variant = found.variant;
+            String cityCode = call.param("cityCode", "");
+            answer.addProperty("errorCode", "");
+            answer.addProperty("productCode", variant.get("code").getAsString());
+            answer.addProperty("productId", variant.get("code").getAsString());
+            answer.addProperty("productName", goods.get("name").getAsString());
+            answer.addProperty("imageNum", String.valueOf(goods.getAsJsonArray("pictures").size()));
+            // the colour and version choices as the new detail's goods information gives them, each
+            // pair naming its goods as productId and partNumber
+            DetailRoutes.variants(goods, variant, answer);
+            for (JsonElement e : answer.getAsJsonArray("colorVersionMap")) {
+                JsonObject pair = e.getAsJsonObject();
+                pair.addProperty("productId", pair.get("goodsNumber").getAsString());
+                pair.addProperty("partNumber", pair.get("goodsNumber").getAsString());
+            }
+            answer.addProperty("cityCode", cityCode);
+            String price = variant.get("price").getAsString();
+            answer.addProperty("suningPrice", price);
+            answer.addProperty("marketPrice", goods.get("marketPrice").getAsString());
+            answer.addProperty("hasStorage", goods.get("stock").getAsInt() > 0 ? "Y" : "N");
+            // picked up or sent in a day where one of the goods' pickup stores is in the city
+            boolean nearby = hasStoreIn(call.server.catalogue, goods, cityName(cityCode));
+            answer.addProperty("canTake", nearby ? "Y" : "N");
+            answer.addProperty("shipOffset", nearby ? "1" : "3");
+            answer.addProperty("canCashOnDelivery",
+                    Double.parseDouble(price) <= CART.get("cashOnDeliveryLimit").getAsDouble() ? "Y" : "N");
+            answer.addProperty("isOldToNew", "N");
+            answer.addProperty("hasAnnex", "N");
+            StringBuilder feature = new StringBuilder();
+            for (JsonElement e : goods.getAsJsonArray("params")) {
+                JsonObject p = e.getAsJsonObject();
+                feature.append(feature.length() == 0 ? "" : "，").append(p.get("name").getAsString())
+                        .append(p.get("value").getAsString());
+            }
+            answer.addProperty("productFeature", feature.toString());
+            answer.addProperty("packageList", "");
+            answer.addProperty("isABook", "false");
+            // the reviews by score as the new detail counts them: 3 is middling, below 3 bad
+            int good = 0, mid = 0, bad = 0;
+            for (JsonElement e : goods.getAsJsonArray("reviews")) {
+                int score = e.getAsJsonObject().get("score").getAsInt();
+                if (score > 3) {
+                    good++;
+                } else if (score == 3) {
+                    mid++;
+                } else {
+                    bad++;
+                }
+            }
+            answer.addProperty("goodevaluate", String.valueOf(good));
+            answer.addProperty("midEvaluate", String.valueOf(mid));
+            answer.addProperty("badEvaluate", String.valueOf(bad));
+            answer.addProperty("zixunCount", "0");
+            answer.addProperty("shaidanCount", "0");
+            call.json(answer);
+        });
+        // ImageURIBuilder: the goods' N-th picture FOLDER/CODE/fullimage/CODE_N.jpg, and its first
+        // one in the list sizes FOLDER/CODE/CODE_ls.jpg (_lf, _hl)
+        server.routePrefix(PICTURES, call -> {
+            String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".jpg", "");
+            int index = name.lastIndexOf('_');
+            DetailRoutes.Found found = index > 0 ? DetailRoutes.find(call.server.catalogue, name.substring(0, index)) : null;
+            String size = name.substring(index + 1);
+            int number = size.matches("[a-z]+") ? 1 : size.matches("[0-9]+") ? Integer.parseInt(size) : 0;
+            if (found == null || number < 1 || number > found.goods.getAsJsonArray("pictures").size()) {
+                call.status(404, "no such picture");
+                return;
+            }
+            call.send(200, "image/png", PictureRoutes.png(call.path.hashCode(), 64, 64));
+        });
+    }
+
+    /** The city's name (南京市) of one of the cart part's city codes, or "". */
+    private static String cityName(String cityCode) {
+        for (JsonElement e : CART.getAsJsonArray("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            if (city.get("cityCode").getAsString().equals(cityCode)) {
+                return city.get("cityName").getAsString();
+            }
+        }
+        return "";
+    }
+
+    private static boolean hasStoreIn(Catalogue catalogue, JsonObject goods, String cityName) {
+        for (JsonElement id : goods.getAsJsonArray("stores")) {
+            for (JsonElement e : catalogue.array("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (store.get("id").getAsString().equals(id.getAsString()) && !cityName.isEmpty()
+                        && cityName.startsWith(store.get("city").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

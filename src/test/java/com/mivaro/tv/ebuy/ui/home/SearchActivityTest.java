@@ -59,7 +59,7 @@ public class SearchActivityTest {
         assertTrue(report, report.contains("\"searchwords\":\"智能手机\"") && report.contains("\"searchresult\":\"2\""));
     }
 
-    /** A hot goods of the search box opens the older goods detail, which lays its views out. */
+    /** A hot goods of the search box opens the older goods detail, which shows the goods the stand-in names. */
     @Test
     public void aHotGoodsOpensTheOlderDetail() {
         Activity box = SearchSteps.openFromHome(R.id.home_2_search);
@@ -70,6 +70,8 @@ public class SearchActivityTest {
         SearchSteps.frames();
         assertEquals(DetailActivity.class, detail.getClass());
         assertTrue(detail.findViewById(R.id.addshoppingcart).isShown());
+        TestShop.idleUntil("the goods", () -> Screens.visibleTexts(detail).contains("星河55英寸4K智能电视"));
+        assertTrue(Screens.visibleTexts(detail).contains("￥3,999.00"));
     }
 
     @Test
