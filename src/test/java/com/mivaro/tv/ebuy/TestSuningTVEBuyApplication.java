@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.os.StrictMode;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.android.volley.RequestQueue;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
@@ -63,6 +64,8 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         System.runFinalization();
         // a television: no touch screen, so the screens' focus moves with the D-pad from the start
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // and no telephony: the order screen takes the television's layout (AppUtils2.hasPhone)
+        Shadows.shadowOf(getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
         // each screen has its own base context, whose outer context is the screen, as Android
         // makes it (a receiver the screen registers is handed the screen)
         System.setProperty("robolectric.createActivityContexts", "true");

@@ -2882,7 +2882,13 @@ public class SubmitOrderActivityNew extends BaseActivity {
                         addressListView.setVisibility(View.GONE);
                         addressAddManualLayout.setVisibility(View.VISIBLE);
 
-                        addressAddParent.requestFocus();
+                        // after the layout that shows it, so that the focus frame finds its place
+                        new Handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                addressAddParent.requestFocus();
+                            }
+                        });
                     }
 
                 } else {

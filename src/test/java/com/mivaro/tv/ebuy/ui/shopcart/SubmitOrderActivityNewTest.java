@@ -51,6 +51,7 @@ public class SubmitOrderActivityNewTest {
         ShadowToast.reset();
         View add = order.findViewById(R.id.address_add_parent);
         assertEquals(View.VISIBLE, order.findViewById(R.id.address_add_manual).getVisibility());
+        TestShop.idleUntil("the focus on 新增地址, once it is laid out", add::isFocused);
         add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals("请先确定送货地址吧~", ShadowToast.getTextOfLatestToast());
         assertTrue(TestShop.shop().calls("/csc/cart2/recDelivery.htm").isEmpty());
