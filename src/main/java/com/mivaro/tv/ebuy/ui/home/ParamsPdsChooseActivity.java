@@ -115,6 +115,8 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 			switch(msg.what) {
 			case 0:
 				AppUtils.removeFocusView(rootLayout);
+				// the first load's repaint is asked before a grid takes the focus: the frame only on a focused button
+				if (addCartButton.isFocused())
 				AppUtils.showFocusView(addCartButton, rootLayout, highlightRect, R.drawable.bg_item_light);
 				break;
 			}
@@ -531,6 +533,10 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 				
 			});
 			colorGrid.setAdapter(colorAdapter);
+			// the grid keeps the focus; its rows take focus, so a list does not click them on OK: the
+			// remote's OK clicks the selected row
+			colorGrid.setOnKeyListener((grid, keyCode, event) -> KeyEvent.isConfirmKey(keyCode) && event.getAction() == KeyEvent.ACTION_UP
+					&& colorGrid.getSelectedView() != null && colorGrid.getSelectedView().performClick());
 			colorGrid.requestFocus();
 			colorGrid.setSelection(0);
 			firstLoad = false;
@@ -577,6 +583,10 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 				
 			});
 			versionGrid.setAdapter(versionAdapter);
+			// the grid keeps the focus; its rows take focus, so a list does not click them on OK: the
+			// remote's OK clicks the selected row
+			versionGrid.setOnKeyListener((grid, keyCode, event) -> KeyEvent.isConfirmKey(keyCode) && event.getAction() == KeyEvent.ACTION_UP
+					&& versionGrid.getSelectedView() != null && versionGrid.getSelectedView().performClick());
 			// The version grid takes initial focus only when no colour grid took it first.
 			if (firstLoad) {
 				versionGrid.requestFocus();

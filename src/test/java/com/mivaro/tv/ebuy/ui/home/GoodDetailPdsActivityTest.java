@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailPdsActivityTest {
@@ -64,6 +65,7 @@ public class GoodDetailPdsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     public void choosingAnotherVersionShowsThatVariantsPrice() {
         GoodDetailPdsActivity detail = DetailScreens.open("000000000101000001", "0000000000");
         detail.findViewById(R.id.btn_modify_selected_content).performClick();
@@ -72,7 +74,10 @@ public class GoodDetailPdsActivityTest {
         GridView versions = (GridView) params.findViewById(R.id.gridview_version);
         TestShop.idleUntil("the versions", () -> versions.getChildCount() == 2);
 
-        versions.getChildAt(1).performClick();
+        // the remote: down to the versions, right to 65英寸, OK on the grid that has the focus
+        TestShop.press(params, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestShop.press(params, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(params, KeyEvent.KEYCODE_DPAD_CENTER);
         TestShop.idleUntil("the 65-inch price", () -> DetailScreens.text(params, R.id.tv_price).equals("￥5999.00"));
         DetailScreens.click(params, R.id.btn_add_shopcart);
         TestShop.back();
