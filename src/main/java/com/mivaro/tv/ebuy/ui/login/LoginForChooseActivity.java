@@ -152,6 +152,7 @@ public class LoginForChooseActivity extends BaseActivity {
 
         deleteHintView = (TextView) findViewById(R.id.tv_delete_des);
         historyGridView = (GridView) findViewById(R.id.gv_history_account);
+        historyGridView.setFocusable(false); // the accounts' item_root take the focus, not the grid
         accountAdapter = new AccountAdapter(users, context);
         historyGridView.setAdapter(accountAdapter);
         accountAdapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
+import android.view.KeyEvent;
 
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
@@ -75,8 +75,7 @@ public class LoginFor2dCodeActivityTest {
         click(login, R.id.rl_login);
         Activity choose = TestShop.follow(login);
         assertEquals(LoginForChooseActivity.class, choose.getClass());
-        GridView accounts = (GridView) choose.findViewById(R.id.gv_history_account);
-        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.item_root).performClick();
+        TestShop.press(choose, KeyEvent.KEYCODE_DPAD_CENTER); // the remembered account has the focus
         Activity form = TestShop.follow(choose);
         assertEquals(LoginWithAccountActivity.class, form.getClass());
         assertEquals(KNOWN, text(form, R.id.tv_user_name));
