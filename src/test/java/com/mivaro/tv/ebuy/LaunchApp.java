@@ -101,9 +101,10 @@ public class LaunchApp {
                 continue;
             }
             System.out.println("KEY " + token);
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + token);
+            boolean shift = token.startsWith("SHIFT+");
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + (shift ? token.substring(6) : token));
             if (code != KeyEvent.KEYCODE_UNKNOWN) {
-                TestShop.press(screen, code);
+                TestShop.press(screen, code, shift ? KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON : 0);
             } else if (!step(token, screen)) {
                 System.out.println("UNKNOWN " + token);
             }

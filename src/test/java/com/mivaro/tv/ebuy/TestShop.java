@@ -108,9 +108,14 @@ public final class TestShop {
      * focus and enter clicks the focused view; then runs the main looper for a frame.
      */
     public static void press(Activity screen, int keyCode) {
+        press(screen, keyCode, 0);
+    }
+
+    /** Presses a key with the modifiers held (KeyEvent.META_..., e.g. shift for a capital). */
+    public static void press(Activity screen, int keyCode, int metaState) {
         ViewRootImpl root = focusWindow(screen).getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        root.dispatchInputEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
+        root.dispatchInputEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, metaState));
         // a frame passes, so that a window the key shows (a dialog, a popup) is laid out and shown
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
