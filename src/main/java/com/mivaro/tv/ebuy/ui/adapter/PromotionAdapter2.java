@@ -112,7 +112,9 @@ public class PromotionAdapter2 extends BaseAdapter {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					ViewLayoutUtil.animateToView(focusIcon, v);
+					// posted: the first focus comes as the window leaves touch mode, before the
+					// button is laid out, when it has no bounds to move the frame to
+					v.post(() -> ViewLayoutUtil.animateToView(focusIcon, v));
 				}
 			}
 		});
