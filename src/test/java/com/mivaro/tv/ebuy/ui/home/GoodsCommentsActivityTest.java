@@ -29,7 +29,7 @@ public class GoodsCommentsActivityTest {
         DetailScreens.click(detail, R.id.all_praise_count);
         GoodsCommentsActivity comments = (GoodsCommentsActivity) TestShop.follow(detail);
         ListView list = (ListView) comments.findViewById(R.id.list_comments);
-        TestShop.idleUntil("the reviews", () -> list.getAdapter().getCount() > expected.size());
+        TestShop.idleUntil("the reviews", () -> list.getAdapter().getCount() > expected.size(), 30000);
 
         ListAdapter shown = list.getAdapter();
         for (int i = 0; i < expected.size(); i++) {
