@@ -611,7 +611,7 @@ final class DetailRoutes implements ShopServer.Routes {
         return contains(goods.getAsJsonArray("stores"), id) ? store(catalogue, id) : null;
     }
 
-    private static JsonObject store(Catalogue catalogue, String id) {
+    static JsonObject store(Catalogue catalogue, String id) {
         for (JsonElement e : catalogue.array("stores")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();

@@ -7,6 +7,8 @@
  */
 package shopstub;
 
+import java.math.BigDecimal;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,9 +20,6 @@ final class OlderRoutes implements ShopServer.Routes {
 
     /** SuningEBuyConfig.http_image_catentries_prefix's path (ImageURIBuilder's goods pictures). */
     static final String PICTURES = "/content/catentries/";
-
-    /** The cart part's cities (the city codes the app sends) and its cash-on-delivery limit. */
-    private static final JsonObject CART = Catalogue.file("cart.json");
 
     @Override
     public void register(ShopServer server) {
@@ -75,6 +74,8 @@ final class OlderRoutes implements ShopServer.Routes {
             JsonObject goods = found.goods;
             JsonObject variant = found.variant;
             String cityCode = call.param("cityCode", "");
+            // the cart part's cities (the city codes the app sends) and its cash-on-delivery limit
+            CartState cart = call.server.state(CartState.class);
             answer.addProperty("errorCode", "");
             answer.addProperty("productCode", variant.get("code").getAsString());
             answer.addProperty("productId", variant.get("code").getAsString());
@@ -94,11 +95,12 @@ final class OlderRoutes implements ShopServer.Routes {
             answer.addProperty("marketPrice", goods.get("marketPrice").getAsString());
             answer.addProperty("hasStorage", goods.get("stock").getAsInt() > 0 ? "Y" : "N");
             // picked up or sent in a day where one of the goods' pickup stores is in the city
-            boolean nearby = hasStoreIn(call.server.catalogue, goods, cityName(cityCode));
+            JsonObject city = cart.city(cityCode);
+            boolean nearby = city != null && hasStoreIn(call.server.catalogue, goods, city.get("cityName").getAsString());
             answer.addProperty("canTake", nearby ? "Y" : "N");
             answer.addProperty("shipOffset", nearby ? "1" : "3");
             answer.addProperty("canCashOnDelivery",
-                    Double.parseDouble(price) <= CART.get("cashOnDeliveryLimit").getAsDouble() ? "Y" : "N");
+                    new BigDecimal(price).compareTo(cart.money("cashOnDeliveryLimit")) <= 0 ? "Y" : "N");
             answer.addProperty("isOldToNew", "N");
             answer.addProperty("hasAnnex", "N");
             StringBuilder feature = new StringBuilder();
@@ -145,25 +147,11 @@ final class OlderRoutes implements ShopServer.Routes {
         });
     }
 
-    /** The city's name (南京市) of one of the cart part's city codes, or "". */
-    private static String cityName(String cityCode) {
-        for (JsonElement e : CART.getAsJsonArray("cities")) {
-            JsonObject city = e.getAsJsonObject();
-            if (city.get("cityCode").getAsString().equals(cityCode)) {
-                return city.get("cityName").getAsString();
-            }
-        }
-        return "";
-    }
-
     private static boolean hasStoreIn(Catalogue catalogue, JsonObject goods, String cityName) {
         for (JsonElement id : goods.getAsJsonArray("stores")) {
-            for (JsonElement e : catalogue.array("stores")) {
-                JsonObject store = e.getAsJsonObject();
-                if (store.get("id").getAsString().equals(id.getAsString()) && !cityName.isEmpty()
-                        && cityName.startsWith(store.get("city").getAsString())) {
-                    return true;
-                }
+            JsonObject store = DetailRoutes.store(catalogue, id.getAsString());
+            if (store != null && cityName.startsWith(store.get("city").getAsString())) {
+                return true;
             }
         }
         return false;
