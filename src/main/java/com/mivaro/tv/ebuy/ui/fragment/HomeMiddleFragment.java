@@ -1897,10 +1897,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// 菜单键：单品快速购买
-		if (keyCode == KeyEvent.KEYCODE_MENU && view.getTag(view.getId()) instanceof HomeSingleProduct) {
+		Object tile = view.getTag(view.getId());
+		if (keyCode == KeyEvent.KEYCODE_MENU && tile instanceof HomeSingleProduct) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				goodsNumber = ((HomeSingleProduct) view.getTag(view.getId())).getGoodsNumber();
-				shopCode = ((HomeSingleProduct) view.getTag(view.getId())).getShopCode();
+				goodsNumber = ((HomeSingleProduct) tile).getGoodsNumber();
+				shopCode = ((HomeSingleProduct) tile).getShopCode();
 				submitConfirmGoods();
 			}
 			return true;

@@ -69,6 +69,13 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 	
 	private GridView colorGrid;
 	private GridView versionGrid;
+	/**
+	 * The colour and version grids keep the focus; their rows take focus, so a list does not click
+	 * them on OK: the remote's OK clicks the grid's selected row.
+	 */
+	private final View.OnKeyListener okClicksSelectedRow = (grid, keyCode, event) -> KeyEvent.isConfirmKey(keyCode)
+			&& event.getAction() == KeyEvent.ACTION_UP && ((GridView) grid).getSelectedView() != null
+			&& ((GridView) grid).getSelectedView().performClick();
 	
 	private TextView priceText;
 	
@@ -533,10 +540,7 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 				
 			});
 			colorGrid.setAdapter(colorAdapter);
-			// the grid keeps the focus; its rows take focus, so a list does not click them on OK: the
-			// remote's OK clicks the selected row
-			colorGrid.setOnKeyListener((grid, keyCode, event) -> KeyEvent.isConfirmKey(keyCode) && event.getAction() == KeyEvent.ACTION_UP
-					&& colorGrid.getSelectedView() != null && colorGrid.getSelectedView().performClick());
+			colorGrid.setOnKeyListener(okClicksSelectedRow);
 			colorGrid.requestFocus();
 			colorGrid.setSelection(0);
 			firstLoad = false;
@@ -583,10 +587,7 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 				
 			});
 			versionGrid.setAdapter(versionAdapter);
-			// the grid keeps the focus; its rows take focus, so a list does not click them on OK: the
-			// remote's OK clicks the selected row
-			versionGrid.setOnKeyListener((grid, keyCode, event) -> KeyEvent.isConfirmKey(keyCode) && event.getAction() == KeyEvent.ACTION_UP
-					&& versionGrid.getSelectedView() != null && versionGrid.getSelectedView().performClick());
+			versionGrid.setOnKeyListener(okClicksSelectedRow);
 			// The version grid takes initial focus only when no colour grid took it first.
 			if (firstLoad) {
 				versionGrid.requestFocus();
