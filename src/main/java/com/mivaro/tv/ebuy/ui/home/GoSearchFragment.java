@@ -29,10 +29,10 @@ import com.mivaro.tv.ebuy.config.SuningEBuyDBHelper;
 import com.mivaro.tv.ebuy.logical.payment.HotPromotionProcess;
 import com.mivaro.tv.ebuy.logical.search.HotGoodsProcess;
 import com.mivaro.tv.ebuy.logical.search.SearchByRelativeWodsProcessor;
+import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.ui.category.CustomProgressDialog;
 import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
-import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 import com.mivaro.tv.ebuy.ui.search.HistoryAdapter;
 import com.mivaro.tv.ebuy.ui.search.HotSaleGoodsAdapter;
 import com.mivaro.tv.ebuy.ui.search.RelativeWordsPop;
@@ -564,15 +564,19 @@ public class GoSearchFragment extends Fragment implements View.OnClickListener,
 		} else if (parent.getAdapter().equals(hotKeyAdapter)) {
 			if (position >= 0) {
 				Intent intent = new Intent();
-				intent.setClass(getActivity(),DetailActivity.class);
-				// Each hot-goods row must carry both productId and productCode, because the detail
-				// screen receives both.
+				intent.setClass(getActivity(),GoodDetailPdsActivity.class);
+				// A hot-goods row carries productId and productCode: the goods' catentry id and
+				// number, handed to the main flow's goods detail as the goods lists hand theirs. The
+				// row names no shop, so the detail takes the goods' own.
 				String productId = listHotWords.get(position).get("productId")
 						.getString();
 				String productCode = listHotWords.get(position)
 						.get("productCode").getString();
-				intent.putExtra("productCode", productCode);
-				intent.putExtra("productId", productId);
+				Good good = new Good();
+				good.setCatentryId(productId);
+				good.setPartnumber(productCode);
+				intent.putExtra("shopCode", good.getShopCode());
+				intent.putExtra("good", good);
 				startActivity(intent);
 			}
 		}

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
-import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchListActivity;
 import com.mivaro.tv.ebuy.ui.search.SearchSteps;
 
@@ -59,19 +58,16 @@ public class SearchActivityTest {
         assertTrue(report, report.contains("\"searchwords\":\"智能手机\"") && report.contains("\"searchresult\":\"2\""));
     }
 
-    /** A hot goods of the search box opens the older goods detail, which shows the goods the stand-in names. */
+    /** A hot goods of the search box opens the goods detail, which shows the goods the stand-in names. */
     @Test
-    public void aHotGoodsOpensTheOlderDetail() {
+    public void aHotGoodsOpensTheGoodsDetail() {
         Activity box = SearchSteps.openFromHome(R.id.home_2_search);
         GridView hot = (GridView) box.findViewById(R.id.HotSearchGridView);
         TestShop.idleUntil("the hot goods", () -> hot.getChildCount() > 0);
         hot.performItemClick(hot.getChildAt(0), 0, 0);
-        Activity detail = TestShop.follow(box);
-        SearchSteps.frames();
-        assertEquals(DetailActivity.class, detail.getClass());
-        assertTrue(detail.findViewById(R.id.addshoppingcart).isShown());
-        TestShop.idleUntil("the goods", () -> Screens.visibleTexts(detail).contains("星河55英寸4K智能电视"));
-        assertTrue(Screens.visibleTexts(detail).contains("￥3,999.00"));
+        GoodDetailPdsActivity detail = DetailScreens.shown((GoodDetailPdsActivity) TestShop.follow(box));
+        assertEquals("星河55英寸4K智能电视", DetailScreens.text(detail, R.id.tv_productname));
+        assertEquals("￥3999.00", DetailScreens.text(detail, R.id.tv_suningprice));
     }
 
     @Test
