@@ -1,9 +1,11 @@
 /*
  * Part of the shop back-end stand-in: the order's pay submit (the shop side, which hands the pay
- * SDK its order info) and the pay service's cashier (sdkservice: show the cashier, submit a
- * payment, send and check the SMS code). Payment is billing: every payment answers "not paid"
- * unless the test marked the order paid (CashierState.markPaid). No password, SMS code or key is
- * checked for a payment, and none lets one through.
+ * SDK its order info) and the pay service's cashier (sdkservice: show the cashier, confirm virtual
+ * tickets, submit a payment, send and check the SMS code; a first card's bank list, card bin check
+ * and signing; the simple pay password; the coupon given back after a paid order; account
+ * activation; instalments). Payment is billing: every payment answers "not paid" unless the test
+ * marked the order paid (CashierState.markPaid). An SMS code must be the one last sent (a wrong one
+ * is refused), but no password, SMS code or key lets a payment through.
  */
 package shopstub;
 
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,6 +32,9 @@ final class CashierRoutes implements ShopServer.Routes {
     /** The answer to a payment that did not go through. */
     static final String UNPAID_CODE = "0001";
     static final String UNPAID_MSG = "订单未支付";
+    /** The answer to an SMS code other than the one sent (the SDK's screens let the user retry). */
+    static final String WRONG_SMS_CODE = "0218";
+    static final String WRONG_SMS_MSG = "短信验证码错误";
 
     @Override
     public void register(ShopServer server) {
@@ -37,6 +43,18 @@ final class CashierRoutes implements ShopServer.Routes {
         server.route("/sdkservice/pays/submitPays.do", this::submitPays);
         server.route("/sdkservice/sdkSendSms/sendSms.do", this::sendSms);
         server.route("/sdkservice/pays/validateSmsAndPays.do", this::validateSmsAndPays);
+        server.route("/sdkservice/confirmCoupon/confirmCouponAndShowCashier.do", this::confirmCoupon);
+        server.route("/sdkservice/card/queryBankList.do", this::queryBankList);
+        server.route("/sdkservice/card/quickPayCheckCardBin.do", this::checkCardBin);
+        server.route("/sdkservice/pays/signQuickPays.do", this::signQuickPays);
+        server.route("/sdkservice/user/cancelContract.do", this::cancelContract);
+        server.route("/sdkservice/simpwd/registSimplePwd.do", this::registSimplePwd);
+        server.route("/sdkservice/coupons/queryOfflineCoupon.do", this::queryOfflineCoupon);
+        server.route("/sdkservice/user/sendPhoneValidateCode.do", this::sendPhoneValidateCode);
+        server.route("/sdkservice/user/validateBindPhoneCode.do", this::validateBindPhoneCode);
+        server.route("/sdkservice/user/sdkCompleteUserInfo.do", this::completeUserInfo);
+        server.route("/sdkservice/creditPay/querySDKInstalmentInfo.do", this::queryInstalments);
+        server.route("/sdkservice/creditPay/quertCurrentInstamentInfo.do", this::currentInstalment);
     }
 
     /** The shop's pay submit: the order info the pay SDK is started with (PaySubmitResult). */
@@ -82,13 +100,22 @@ final class CashierRoutes implements ShopServer.Routes {
             sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
+        JsonObject cashier = cashier(state, order, order.totalFee);
+        JsonArray tickets = tickets(state, order);
+        cashier.addProperty("isExistCoupon", tickets.size() > 0);
+        cashier.add("couponInfo", tickets);
+        sealed(call, state, "0000", "", cashier);
+    }
+
+    /** The cashier of an order: its amount (what is left to pay) and the wallet's pay channels. */
+    private static JsonObject cashier(CashierState state, CashierState.Order order, long totalFee) {
         JsonObject orderInfo = new JsonObject();
         orderInfo.addProperty("orderType", "01");
         JsonArray merchantOrderIds = new JsonArray();
         merchantOrderIds.add(order.orderId);
         orderInfo.add("merchantOrderIds", merchantOrderIds);
         orderInfo.addProperty("payOrderId", order.payOrderId);
-        orderInfo.addProperty("totalFee", String.valueOf(order.totalFee));
+        orderInfo.addProperty("totalFee", String.valueOf(totalFee));
         orderInfo.addProperty("mainTitle", order.title);
         orderInfo.addProperty("subDesc", "订单号" + order.orderId);
 
@@ -99,7 +126,52 @@ final class CashierRoutes implements ShopServer.Routes {
         accounts.add(state.wallet.get("account").deepCopy());
         cashier.add("eppAccountUserInfoList", accounts);
         cashier.add("security", state.wallet.get("security").deepCopy());
+        return cashier;
+    }
+
+    /** The virtual tickets of pay.json that the order may use (its amount reaches their minFee). */
+    private static JsonArray tickets(CashierState state, CashierState.Order order) {
+        JsonArray tickets = new JsonArray();
+        for (JsonElement t : state.wallet.getAsJsonArray("tickets")) {
+            if (order.totalFee >= Long.parseLong(str(t.getAsJsonObject(), "minFee"))) {
+                JsonObject ticket = t.getAsJsonObject().deepCopy();
+                ticket.remove("minFee");
+                tickets.add(ticket);
+            }
+        }
+        return tickets;
+    }
+
+    /** The chosen virtual tickets: the cashier again, with what is left to pay after them. */
+    private void confirmCoupon(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        if (order == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        Map<String, JsonObject> offered = new LinkedHashMap<String, JsonObject>();
+        for (JsonElement t : tickets(state, order)) {
+            offered.put(str(t.getAsJsonObject(), "couponNum"), t.getAsJsonObject());
+        }
+        JsonArray chosen = new JsonArray();
+        long left = order.totalFee;
+        JsonElement couponInfo = body.get("couponInfo");
+        if (couponInfo != null && couponInfo.isJsonArray()) {
+            for (JsonElement c : couponInfo.getAsJsonArray()) {
+                JsonObject ticket = offered.remove(str(c.getAsJsonObject(), "couponNum"));
+                if (ticket == null) {
+                    sealed(call, state, "0004", "优惠券不可用", new JsonObject());
+                    return;
+                }
+                chosen.add(ticket);
+                left = Math.max(0, left - Long.parseLong(str(ticket, "balance")));
+            }
+        }
+        JsonObject cashier = cashier(state, order, left);
         cashier.addProperty("isExistCoupon", false);
+        cashier.add("couponInfo", chosen);
         sealed(call, state, "0000", "", cashier);
     }
 
@@ -116,12 +188,12 @@ final class CashierRoutes implements ShopServer.Routes {
         answer.addProperty("payOrderId", order.payOrderId);
         if (state.isPaid(order.orderId)) {
             answer.addProperty("needSms", false);
-            answer.addProperty("uuid", state.nextSerial());
+            answer.addProperty("uuid", state.paidUuid(order.orderId));
             sealed(call, state, "0000", "", answer);
         } else if (paysByCard(body)) {
             answer.addProperty("needSms", true);
             answer.addProperty("smsType", "1");
-            answer.add("smsInfo", smsInfo(state));
+            answer.add("smsInfo", smsInfo(state, walletPhone(state)));
             answer.addProperty("uuidStr", state.nextSerial());
             answer.addProperty("signature", "S" + state.nextSerial());
             answer.addProperty("signTime", String.valueOf(System.currentTimeMillis()));
@@ -131,7 +203,10 @@ final class CashierRoutes implements ShopServer.Routes {
         }
     }
 
-    /** Sends (says it sent) an SMS code for a card payment. */
+    /**
+     * Sends an SMS code for a card payment: to the wallet's phone for a signed card, to the phone
+     * the bank card info names (or the wallet's) for a first card, whose bin must be a known bank's.
+     */
     private void sendSms(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
@@ -144,11 +219,28 @@ final class CashierRoutes implements ShopServer.Routes {
         answer.addProperty("payOrderId", order.payOrderId);
         answer.addProperty("smsType", str(body, "smsType"));
         answer.addProperty("quickPayScene", "");
-        answer.add("smsInfo", smsInfo(state));
+        String phone = walletPhone(state);
+        JsonObject card = body.getAsJsonObject("bankCardInfo");
+        if (card != null && !str(card, "cardNo").isEmpty()) {
+            if (bank(state, str(card, "cardNo")) == null) {
+                sealed(call, state, "0005", "暂不支持该银行卡", answer);
+                return;
+            }
+            if (!str(card, "mobileNo").isEmpty()) {
+                phone = str(card, "mobileNo");
+            }
+            answer.addProperty("quickPayScene", "QuickSignPay");
+            answer.addProperty("quickAuthId", "QA" + state.nextSerial());
+        }
+        answer.add("smsInfo", smsInfo(state, phone));
         sealed(call, state, "0000", "", answer);
     }
 
-    /** The payment after the SMS code: paid only when the test marked the order paid. */
+    /**
+     * The payment after the SMS code (validateSmsAndPays), or a first card's signing with its
+     * payment (signQuickPays): a code other than the one sent is refused; then paid only when the
+     * test marked the order paid.
+     */
     private void validateSmsAndPays(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
@@ -159,12 +251,270 @@ final class CashierRoutes implements ShopServer.Routes {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("payOrderId", order.payOrderId);
-        if (state.isPaid(order.orderId)) {
-            answer.addProperty("uuid", state.nextSerial());
+        JsonObject sms = body.getAsJsonObject("smsInfo");
+        if (sms == null || !state.smsCodeMatches(str(sms, "smsSessionId"), str(sms, "smsCode"))) {
+            sealed(call, state, WRONG_SMS_CODE, WRONG_SMS_MSG, answer);
+        } else if (state.isPaid(order.orderId)) {
+            answer.addProperty("uuid", state.paidUuid(order.orderId));
             sealed(call, state, "0000", "", answer);
         } else {
             sealed(call, state, UNPAID_CODE, UNPAID_MSG, answer);
         }
+    }
+
+    private void signQuickPays(ShopServer.Call call) throws IOException {
+        validateSmsAndPays(call);
+    }
+
+    /** Cancels the signing a first card made for a pay order (nothing is kept after it). */
+    private void cancelContract(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        if (order == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payOrderId", order.payOrderId);
+        sealed(call, state, "0000", "", answer);
+    }
+
+    /** The banks a first card may be of, by card type (credit, deposit) and first letter. */
+    private void queryBankList(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        for (JsonElement b : state.wallet.getAsJsonArray("banks")) {
+            JsonObject bank = b.getAsJsonObject();
+            String field = "2".equals(str(bank, "cardType")) ? "creditBank" : "depositBank";
+            if (!answer.has(field)) {
+                answer.add(field, new JsonObject());
+            }
+            JsonObject letters = answer.getAsJsonObject(field);
+            String letter = str(bank, "letter");
+            if (!letters.has(letter)) {
+                letters.add(letter, new JsonArray());
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("bankRescCode", str(bank, "bankRescCode"));
+            info.addProperty("bankRescName", str(bank, "bankRescName"));
+            info.addProperty("cardTypeCode", str(bank, "cardType"));
+            info.addProperty("cardTypeName", str(bank, "cardTypeCn"));
+            info.addProperty("bankFirstLetter", letter);
+            info.addProperty("bankIconUrl", "");
+            letters.getAsJsonArray(letter).add(info);
+        }
+        sealed(call, state, "0000", "", answer);
+    }
+
+    /** A first card's number: its bank by bin (an unknown bin is refused) and what signing asks. */
+    private void checkCardBin(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        JsonObject bank = bank(state, str(body, "cardNo"));
+        if (bank == null) {
+            sealed(call, state, "0005", "暂不支持该银行卡", new JsonObject());
+            return;
+        }
+        boolean credit = "2".equals(str(bank, "cardType"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("payChannelCode", "QUICKPAY");
+        answer.addProperty("providerCode", str(bank, "bankRescCode"));
+        answer.addProperty("bankName", str(bank, "bankRescName"));
+        answer.addProperty("payTypeCode", credit ? "CREDIT_QUICKPAYMENT" : "DEBIT_QUICKPAYMENT");
+        answer.addProperty("rcsCode", str(bank, "bankRescCode") + (credit ? "_CREDIT_QP" : "_DEBIT_QP"));
+        answer.addProperty("bankNameAbbr", str(bank, "bankRescCode"));
+        answer.addProperty("cardType", str(bank, "cardType"));
+        answer.addProperty("cardTypeCn", str(bank, "cardTypeCn"));
+        answer.addProperty("bankIconUrl", "");
+        answer.addProperty("readOnly", false);
+        JsonArray elements = new JsonArray();
+        JsonArray keys = state.wallet.getAsJsonArray("signElements").deepCopy();
+        if (credit) {
+            keys.addAll(state.wallet.getAsJsonArray("creditSignElements"));
+        }
+        for (JsonElement key : keys) {
+            JsonObject element = new JsonObject();
+            element.addProperty("elementKey", key.getAsString());
+            element.addProperty("validateRule", "phoneValidateCode".equals(key.getAsString())
+                    ? state.wallet.get("smsCodeRule").getAsString() : "");
+            elements.add(element);
+        }
+        answer.add("bankPropertyInfoList", elements);
+        sealed(call, state, "0000", "", answer);
+    }
+
+    /** The bank of pay.json one of whose bins the card number starts with, or null. */
+    private static JsonObject bank(CashierState state, String cardNo) {
+        for (JsonElement b : state.wallet.getAsJsonArray("banks")) {
+            for (JsonElement bin : b.getAsJsonObject().getAsJsonArray("bins")) {
+                if (cardNo.startsWith(bin.getAsString())) {
+                    return b.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The simple (six-digit) pay password, opened after a paid payment named by its uuid. */
+    private void registSimplePwd(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        if (order == null || !order.orderId.equals(state.orderOfUuid(str(body, "uuid")))) {
+            sealed(call, state, "0006", "开通失败", new JsonObject());
+        } else if (!str(body, "paymentSimplepwd").matches("[0-9]{6}")) {
+            sealed(call, state, "0007", "支付密码须为6位数字", new JsonObject());
+        } else {
+            JsonObject security = state.wallet.getAsJsonObject("security");
+            security.addProperty("isOpenPhonePwd", true);
+            security.addProperty("isFirstSimplePwd", false);
+            sealed(call, state, "0000", "", new JsonObject());
+        }
+    }
+
+    /** The coupon given back once for a paid order of at least pay.json's minPayMoney. */
+    private void queryOfflineCoupon(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        if (order == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        JsonObject rule = state.wallet.getAsJsonObject("offlineCoupon");
+        if (!state.isPaid(order.orderId)) {
+            sealed(call, state, UNPAID_CODE, UNPAID_MSG, new JsonObject());
+        } else if (order.totalFee < Long.parseLong(str(rule, "minPayMoney")) || !state.giveCoupon(order.orderId)) {
+            sealed(call, state, "0008", "暂无可领取的返券", new JsonObject());
+        } else {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("discountAmount", str(rule, "discountAmount"));
+            answer.addProperty("couponType", str(rule, "couponType"));
+            sealed(call, state, "0000", "", answer);
+        }
+    }
+
+    /** Activation: an SMS code to the phone the account is bound to (eleven digits). */
+    private void sendPhoneValidateCode(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        String phone = body == null ? "" : str(body, "mobilenum");
+        if (!phone.matches("1[0-9]{10}")) {
+            call.json(result(false, "手机号码格式不正确"));
+            return;
+        }
+        state.sendSmsCode(phone, "ACT" + state.nextSerial());
+        call.json(result(true, ""));
+    }
+
+    private void validateBindPhoneCode(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        boolean ok = body != null && state.smsCodeMatchesPhone(str(body, "phoneNo"), str(body, "smsCode"));
+        call.json(result(ok, ok ? "" : WRONG_SMS_MSG));
+    }
+
+    /** Activation's end: the phone's code again and a pay password; the account is then active. */
+    private void completeUserInfo(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        if (body == null || !state.smsCodeMatchesPhone(str(body, "phoneNo"), str(body, "smsCode"))) {
+            sealed(call, state, WRONG_SMS_CODE, WRONG_SMS_MSG, new JsonObject());
+        } else if (str(body, "payPwd").isEmpty()) {
+            sealed(call, state, "0007", "请设置支付密码", new JsonObject());
+        } else {
+            state.wallet.getAsJsonObject("account").addProperty("isActivate", true);
+            state.wallet.addProperty("phone", str(body, "phoneNo"));
+            sealed(call, state, "0000", "", new JsonObject());
+        }
+    }
+
+    /** The instalment terms of pay.json for an amount (none below its minAmount). */
+    private void queryInstalments(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        JsonObject rule = state.wallet.getAsJsonObject("instalment");
+        long amount = Long.parseLong(str(body, "amount"));
+        JsonArray items = new JsonArray();
+        for (JsonElement term : rule.getAsJsonArray("terms")) {
+            items.add(instalment(amount, term.getAsJsonObject()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("able", amount >= Long.parseLong(str(rule, "minAmount")));
+        answer.addProperty("canInstalment", items.size() > 0);
+        answer.add("instalmentInfos", items);
+        sealed(call, state, "0000", "", answer);
+    }
+
+    /** The chosen term, with the auth code the payment then carries. */
+    private void currentInstalment(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        JsonObject body = readSealed(state, call);
+        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+            return;
+        }
+        JsonObject rule = state.wallet.getAsJsonObject("instalment");
+        long amount = Long.parseLong(str(body, "amount"));
+        for (JsonElement term : rule.getAsJsonArray("terms")) {
+            if (str(term.getAsJsonObject(), "instalments").equals(str(body, "installmentNum"))
+                    && amount >= Long.parseLong(str(rule, "minAmount"))) {
+                JsonObject item = instalment(amount, term.getAsJsonObject());
+                item.addProperty("authCode", "AC" + state.nextSerial());
+                sealed(call, state, "0000", "", item);
+                return;
+            }
+        }
+        sealed(call, state, "0009", "暂不支持该分期", new JsonObject());
+    }
+
+    /** One term: the fee is amount x rate per period; yuan amounts, the first repay a month on. */
+    private static JsonObject instalment(long amount, JsonObject term) {
+        int n = Integer.parseInt(str(term, "instalments"));
+        long fee = Math.round(amount * Double.parseDouble(str(term, "rate")) * n);
+        Calendar repay = Calendar.getInstance();
+        repay.add(Calendar.MONTH, 1);
+        JsonObject item = new JsonObject();
+        item.addProperty("instalments", String.valueOf(n));
+        item.addProperty("rate", str(term, "rate"));
+        item.addProperty("totalFee", yuan(fee));
+        item.addProperty("eachWareFee", yuan(fee / n));
+        item.addProperty("eachWareAmount", yuan((amount + fee) / n));
+        item.addProperty("finalAmount", yuan(amount + fee));
+        item.addProperty("repayDate", String.format("%tF", repay));
+        return item;
+    }
+
+    private static String yuan(long fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static String walletPhone(CashierState state) {
+        return state.wallet.get("phone").getAsString();
+    }
+
+    /** The activation answers: success and, when it failed, the message. */
+    private static Map<String, Object> result(boolean success, String msg) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("success", success);
+        if (!success) {
+            answer.put("message", msg);
+        }
+        return answer;
     }
 
     private static boolean paysByCard(JsonObject body) {
@@ -179,11 +529,14 @@ final class CashierRoutes implements ShopServer.Routes {
         return false;
     }
 
-    private static JsonObject smsInfo(CashierState state) {
+    /** Sends an SMS code to the phone; the SDK sends the session id back with the code. */
+    private static JsonObject smsInfo(CashierState state, String phone) {
         JsonObject sms = new JsonObject();
+        String session = "SMS" + state.nextSerial();
+        state.sendSmsCode(phone, session);
         sms.addProperty("sendSmsStatus", true);
-        sms.addProperty("smsSessionId", "SMS" + state.nextSerial());
-        sms.addProperty("hidePhone", state.wallet.get("hidePhone").getAsString());
+        sms.addProperty("smsSessionId", session);
+        sms.addProperty("hidePhone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
         sms.addProperty("paySerialNum", "PS" + state.nextSerial());
         return sms;
     }
@@ -197,6 +550,10 @@ final class CashierRoutes implements ShopServer.Routes {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("responseCode", code);
         answer.put("responseMsg", msg);
+        if (!"0000".equals(code)) {
+            // the prepare screens and the payment read a failure's text from "message"
+            answer.put("message", msg);
+        }
         return answer;
     }
 

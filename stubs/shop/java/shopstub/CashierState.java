@@ -2,7 +2,10 @@
  * Part of the shop back-end stand-in: the state of the pay service (the cashier of the pay SDK).
  * Payment is billing: no payment here is ever paid unless a test's own call, markPaid, says so.
  * The wallet the cashier shows (account, security settings, pay channels) comes from
- * shopstub/pay.json.
+ * shopstub/pay.json, and so do the banks a first card is checked against, the virtual tickets an
+ * order may use, the coupon a paid order gives back and the instalment terms.
+ * SMS codes: each one the pay service sends is printed (SMS <phone> <text>) and kept per phone; a
+ * test reads it with smsCode(phone).
  *
  * Transport: the SDK sends its cashier request RSA-encrypted with the public key it is configured
  * with (PayUrlConfig.publicKey, a field read at each request) and carries a client key inside it,
@@ -18,8 +21,10 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -46,6 +51,14 @@ public final class CashierState {
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final AtomicLong serial = new AtomicLong(880000);
+    private final Random random = new Random(2016);
+    /** The last SMS code sent to each phone, and the phone of each SMS session. */
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> smsSessions = new HashMap<String, String>();
+    /** The uuid of each paid payment: its order. */
+    private final Map<String, String> uuids = new HashMap<String, String>();
+    /** Orders whose offline coupon was given out (once each). */
+    private final Set<String> couponsGiven = ConcurrentHashMap.newKeySet();
     /** The client key the SDK sent with its last cashier request (the SDK keeps one at a time). */
     volatile String clientKey;
 
@@ -89,6 +102,45 @@ public final class CashierState {
             }
         }
         return null;
+    }
+
+    /** Sends (prints) a new SMS code to the phone; the answer's session id names that phone. */
+    synchronized String sendSmsCode(String phone, String sessionId) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        smsSessions.put(sessionId, phone);
+        System.out.println("SMS " + phone + " 您的验证码是" + code + "，请勿泄露");
+        return code;
+    }
+
+    /** The last SMS code the pay service sent to this phone (what the phone's owner would read). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Whether the code is the one last sent to the phone of this SMS session. */
+    synchronized boolean smsCodeMatches(String sessionId, String code) {
+        String phone = smsSessions.get(sessionId);
+        return phone != null && code != null && code.equals(smsCodes.get(phone));
+    }
+
+    synchronized boolean smsCodeMatchesPhone(String phone, String code) {
+        return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    synchronized String paidUuid(String orderId) {
+        String uuid = nextSerial();
+        uuids.put(uuid, orderId);
+        return uuid;
+    }
+
+    synchronized String orderOfUuid(String uuid) {
+        return uuid == null ? null : uuids.get(uuid);
+    }
+
+    /** True the first time only: the order's offline coupon is given out once. */
+    boolean giveCoupon(String orderId) {
+        return couponsGiven.add(orderId);
     }
 
     String nextSerial() {

@@ -100,7 +100,8 @@ public class CashierActivityTest {
         assertTrue(screen.findViewById(R.id.et_input_code).isShown());
         assertFalse(screen.findViewById(R.id.et_input_password).isShown());
 
-        ((EditText) screen.findViewById(R.id.et_input_code)).setText("246810");
+        // the code the pay service sent to the wallet's phone (pay.json)
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(cashier.smsCode("13800000000"));
         screen.findViewById(R.id.btn_sure_pay).performClick();
         TestShop.idleUntil("the pay answer", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 
