@@ -89,7 +89,7 @@ public class CashierActivityTest {
     }
 
     @Test
-    public void payingByCardWithTheSmsCodeEndsUnpaid() {
+    public void payingByCardWithTheSentSmsCodeEndsUnpaid() {
         Activity screen = openCashier();
         chooseCard(screen);
         // the SMS code row shows only at its step, and the password row goes then
@@ -100,12 +100,16 @@ public class CashierActivityTest {
         assertTrue(screen.findViewById(R.id.et_input_code).isShown());
         assertFalse(screen.findViewById(R.id.et_input_password).isShown());
 
-        // the code the pay service sent to the wallet's phone (pay.json)
+        // a code other than the one sent is refused; then the one the pay service sent to the
+        // wallet's phone (pay.json)
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText("000000");
+        screen.findViewById(R.id.btn_sure_pay).performClick();
+        TestShop.idleUntil("the wrong code refused", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) screen.findViewById(R.id.et_input_code)).setText(cashier.smsCode("13800000000"));
         screen.findViewById(R.id.btn_sure_pay).performClick();
         TestShop.idleUntil("the pay answer", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(1, shop.calls("validateSmsAndPays.do").size());
+        assertEquals(2, shop.calls("validateSmsAndPays.do").size());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
     }
