@@ -81,7 +81,8 @@ public class FocusHighlighter implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            showFocus(v, focusContainer, R.drawable.blue_common);
+            // Posted: the first focus comes as the window leaves touch mode, before the view is laid out.
+            v.post(() -> { if (v.hasFocus()) showFocus(v, focusContainer, R.drawable.blue_common); });
         } else {
             hideFocus(focusContainer);
         }
