@@ -26,7 +26,7 @@ public class ProjectProcessActionTest {
             + "import org.apache.http.impl.client.DefaultHttpClient;\n\n"
             + "public class Net {\n"
             + "    private WebView webView;\n\n"
-            + "    public void load(URL url, HttpGet get) throws Exception {\n"
+            + "    public void load(URL url, HttpGet get, java.util.Map<String, String> headers) throws Exception {\n"
             + "        HttpClient client = new DefaultHttpClient();\n"
             + "        client.execute(get);\n"
             + "        client.execute(new HttpGet(url.toString()));\n"
@@ -34,6 +34,7 @@ public class ProjectProcessActionTest {
             + "        url.openConnection(java.net.Proxy.NO_PROXY);\n"
             + "        webView.loadUrl(\"http://127.0.0.1/\");\n"
             + "        this.webView.loadUrl(url.toString());\n"
+            + "        webView.loadUrl(url + \"/index.htm\", headers);\n"
             + "        System.out.println(url);\n"
             + "    }\n"
             + "}\n";
@@ -67,7 +68,8 @@ public class ProjectProcessActionTest {
                 // a literal argument is kept as it is
                 .replace("webView.loadUrl(\"http://127.0.0.1/\");", "SNInstrumentation.loadUrl(webView, \"http://127.0.0.1/\");")
                 // this.webView is named by its field name
-                .replace("this.webView.loadUrl(url.toString());", "SNInstrumentation.loadUrl(webView, url.toString());");
+                .replace("this.webView.loadUrl(url.toString());", "SNInstrumentation.loadUrl(webView, url.toString());")
+                .replace("webView.loadUrl(url + \"/index.htm\", headers);", "SNInstrumentation.loadUrl(webView, url + \"/index.htm\", headers);");
         assertEquals(expected, read(net));
         assertEquals(PLAIN, read(plain));
     }

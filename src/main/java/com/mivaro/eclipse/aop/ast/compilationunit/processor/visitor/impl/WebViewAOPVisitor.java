@@ -53,30 +53,11 @@ public class WebViewAOPVisitor extends AbstractASTMethodInvocationVisitor{
     	ASTUtil.NamePair declaringClassDetail = context.getDeclaringClassDetail();
     	node.setExpression(ast.newSimpleName(REPLACE_DECLARING_CLASS));
     	node.setName(ast.newSimpleName(context.getMethodName()));
-    	List<ASTUtil.NamePair> methodArgsDetail = context.getMethodArgsDetail();
-    	
-    	Expression urlarg = null;
-    	// 如果没有方法参数明细，则保留原来的第一个入参
-    	if(methodArgsDetail == null || methodArgsDetail.size() == 0)
-    	{
-    		// Saved before the clear below, since clearing would drop the original first argument;
-    		// this assumes at least one argument exists.
-    		urlarg = (Expression)node.arguments().get(0);
-    	}
+    	// Each argument is kept as written (a plain name or any expression), after the receiver.
+    	List<Expression> args = new ArrayList<Expression>(node.arguments());
     	node.arguments().clear();
-    	// The receiver goes first, rebuilt from its recorded name.
     	node.arguments().add(ast.newSimpleName(declaringClassDetail.getArgsName()));
-    	
-    	if(methodArgsDetail != null && methodArgsDetail.size() != 0)
-    	{
-    		for (ASTUtil.NamePair namePair : methodArgsDetail) {
-    			node.arguments().add(ast.newSimpleName(namePair.getArgsName()));
-    		}
-    	}else{
-    		// Without argument details, the original first argument is kept as an expression; any
-    		// further arguments are dropped.
-    		node.arguments().add(urlarg);
-    	}
+    	node.arguments().addAll(args);
 
 		// 添加必要的import
     	ASTUtil.addImportDeclaration(node,ADD_IMPORT_DECLARATION);
