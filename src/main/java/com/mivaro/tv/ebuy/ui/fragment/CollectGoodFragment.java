@@ -123,14 +123,14 @@ public class CollectGoodFragment extends BaseFragment {
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 	}
 
-	/** 用已加载的商品建一页 */
-	private void addPage(int pageIndex) {
+	/** 用已加载的商品建一页；isFirst 为 true 时第一页布局后聚焦其第一个商品 */
+	private void addPage(int pageIndex, boolean isFirst) {
 		GoodChildFragment child = new GoodChildFragment();
 		child.setHost(context, this);
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("GoodsList", (ArrayList<Favorite>) goodsList);
 		bundle.putInt("pageIndex", pageIndex);
-		bundle.putBoolean("isFirst", firstLoad);
+		bundle.putBoolean("isFirst", isFirst);
 		child.setArguments(bundle);
 		pagerAdapter.getFragments().add(child);
 		pagerAdapter.notifyDataSetChanged();
@@ -212,9 +212,9 @@ public class CollectGoodFragment extends BaseFragment {
 				goodsList.addAll(subGoods);
 				// 首次请求八个，填满两页；之后每次四个，对应一页
 				int firstIndex = size > 4 ? page * 2 - 1 : page;
-				addPage(firstIndex);
+				addPage(firstIndex, firstLoad);
 				if (subGoods.size() > 4) {
-					addPage(firstIndex + 1);
+					addPage(firstIndex + 1, firstLoad);
 				}
 				if (page == 1) {
 					updateArrows(0);
@@ -261,7 +261,8 @@ public class CollectGoodFragment extends BaseFragment {
 			loading.hideLoading();
 			if (result != null && result.getMyFavoriteList() != null && result.getMyFavoriteList().size() > 0) {
 				goodsList.addAll(result.getMyFavoriteList());
-				addPage(page);
+				// 删除后重载的一页如首次加载一样聚焦（与收藏店铺相同）
+				addPage(page, reload);
 				if (reload) {
 					updateArrows(page - 1);
 					totalPageText.setText(String.valueOf(totalPages));

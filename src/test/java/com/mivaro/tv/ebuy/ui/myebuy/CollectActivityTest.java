@@ -1,5 +1,7 @@
 package com.mivaro.tv.ebuy.ui.myebuy;
 
+import static org.junit.Assert.assertEquals;
+import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.shows;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForText;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForToast;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitUntilShown;
@@ -9,8 +11,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +37,31 @@ public class CollectActivityTest {
     }
 
     @Test
-    public void aFavouriteAddedFromTheDetailShowsInTheListAndCanBeRemoved() {
+    public void aFavouriteAddedFromTheDetailShowsInTheListAndCanBeRemoved() throws Exception {
         MyEbuySteps.logIn();
-        String name = TestShop.shop().catalogue.goods("000000000101000001").get("name").getAsString();
+        String name = TestShop.shop().catalogue.goods(CartSteps.TV).get("name").getAsString();
         Activity detail = openGoodsDetail(name);
         waitUntilShown(detail, name);
         MyEbuySteps.pressUntilToast(detail, R.id.collection_layout, detail.getString(R.string.success2add_favorite));
+        // a second favourite, as the other goods' detail adds it
+        String phone = TestShop.shop().catalogue.goods(CartSteps.PHONE).get("name").getAsString();
+        SuningTVEBuyApplication.getInstance().getDataManager().addFavorite(CartSteps.PHONE, "0070000001");
 
         MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
-        waitForText(my, R.id.my_collection_num, "1");
+        waitForText(my, R.id.my_collection_num, "2");
         my.findViewById(R.id.my_collection_bg).performClick();
         Activity favourites = TestShop.follow(my);
-        waitUntilShown(favourites, name);
-        favourites.findViewById(R.id.delete_layout).performClick();
+        waitUntilShown(favourites, phone);
+        View decor = favourites.getWindow().getDecorView();
+        TestShop.idleUntil("the newest card framed", () -> decor.findFocus() != null && shows(decor.findFocus(), phone));
+        TestShop.press(favourites, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestShop.press(favourites, KeyEvent.KEYCODE_DPAD_CENTER);
         waitForToast("删除成功！");
+        // the remaining card takes the focus, and the keys go on from it
+        TestShop.idleUntil("the remaining card framed", () -> decor.findFocus() != null && shows(decor.findFocus(), name));
+        TestShop.press(favourites, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.delete_layout, decor.findFocus().getId());
+        TestShop.press(favourites, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntilShown(favourites, favourites.getString(R.string.no_collect_goods));
     }
 }
