@@ -20,6 +20,8 @@ final class PictureRoutes implements ShopServer.Routes {
         server.routePrefix("/uimg/b2c/newcatentries/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
         // pictures named relative to UrlConfig.ottFileUrl (the category icons)
         server.routePrefix("/uimg/ott/file/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
+        // big-favour goods pictures (UrlConfig.zjydpImageUrl + attractId + partNumber + picA_1_322x242.jpg)
+        server.routePrefix("/uimg/nmps/ZJYDP/", call -> call.send(200, "image/png", png(call.path.hashCode(), 64, 64)));
     }
 
     /** A w x h PNG of one colour taken from the seed. */

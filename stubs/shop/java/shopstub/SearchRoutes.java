@@ -406,10 +406,10 @@ final class SearchRoutes implements ShopServer.Routes {
             out.addProperty("gbCommNum", str(b, "gbCommNum"));
             out.addProperty("categCode", str(b, "categCode"));
             out.addProperty("grppurId", str(b, "grppurId"));
+            out.addProperty("attractId", str(b, "attractId"));
             out.addProperty("grppurName", str(g, "name"));
             out.addProperty("vendorCode", str(g, "shopId"));
             out.addProperty("vendorName", str(g, "shopName"));
-            out.addProperty("commListImgurl", server.url(str(g, "picture")));
             out.addProperty("status", "1");
             list.add(out);
         }
@@ -484,6 +484,7 @@ final class SearchRoutes implements ShopServer.Routes {
             out.addProperty("saleNum", str(b, "saleNum"));
             out.addProperty("categCode", str(b, "categCode"));
             out.addProperty("grppurId", str(b, "grppurId"));
+            out.addProperty("attractId", str(b, "attractId"));
             out.addProperty("grppurName", str(g, "name"));
             out.addProperty("vendorCode", str(g, "shopId"));
             out.addProperty("vendorName", str(g, "shopName"));

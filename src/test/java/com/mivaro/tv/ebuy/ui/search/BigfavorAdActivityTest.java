@@ -24,5 +24,8 @@ public class BigfavorAdActivityTest {
         String shown = SearchSteps.shown(bigfavor);
         assertTrue(shown, shown.contains("家电") && shown.contains("手机数码") && shown.contains("3599.00")
                 && shown.contains("星河32英寸高清电视") && !shown.contains("远航智能手机32G"));
+        // each goods' picture below its attract id
+        TestShop.idleUntil("the first goods' picture", () ->
+                !TestShop.shop().calls("/ZS1001/000000000101000001picA_1_322x242.jpg").isEmpty());
     }
 }
