@@ -121,6 +121,16 @@ public final class TestShop {
     }
 
     /**
+     * Hands a key the app injects (Instrumentation.sendKeySync: the phone assistant's keys) to the
+     * window that has the focus on the shown screen, as the system's input manager does.
+     */
+    static void inject(KeyEvent key) {
+        if (!opened.isEmpty()) {
+            focusWindow(opened.get(opened.size() - 1).get()).getViewRootImpl().dispatchInputEvent(key);
+        }
+    }
+
+    /**
      * Gives the window focus as the window manager does: to the newest window over the screen that
      * can take it (a dialog, a focusable popup), else to the screen's own; the others lose it.
      * Returns that window's root view.

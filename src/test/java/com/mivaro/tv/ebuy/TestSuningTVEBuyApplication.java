@@ -5,9 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.content.res.Resources;
+import android.hardware.input.InputManagerGlobal;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.InputEvent;
+import android.view.KeyEvent;
 
 import com.android.volley.RequestQueue;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
@@ -22,8 +28,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +43,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowResources;
@@ -168,6 +178,29 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
                 }
             }
             super.onReceive(context, intent, abort);
+        }
+    }
+
+    /**
+     * The system's input manager (named in robolectric.properties): a key the app injects
+     * (Instrumentation.sendKeySync from the MQTT thread: the phone assistant's keys) goes on the
+     * main thread to the window that has the focus, as a key of the remote does (TestShop.inject),
+     * and the injecting thread waits until it is handled (up to the system's 10 s), so a key's up
+     * comes after its down; Robolectric's dropped it.
+     */
+    @Implements(value = InputManagerGlobal.class, minSdk = Build.VERSION_CODES.UPSIDE_DOWN_CAKE, isInAndroidSdk = false)
+    public static class FocusedWindowInput extends ShadowInputManagerGlobal {
+
+        @Implementation
+        protected boolean injectInputEvent(InputEvent event, int mode) {
+            FutureTask<Void> handled = new FutureTask<Void>(() -> TestShop.inject((KeyEvent) event), null);
+            new Handler(Looper.getMainLooper()).post(handled);
+            try {
+                handled.get(10, TimeUnit.SECONDS);
+                return true;
+            } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                return false;
+            }
         }
     }
 
