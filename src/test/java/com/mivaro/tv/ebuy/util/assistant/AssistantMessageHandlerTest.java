@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The phone assistant: the TV's MQTT service listens on its device topic of a local mosquitto
- * broker; a message from the phone naming the orders list opens that screen.
+ * broker; a message from the phone naming the orders list opens that screen; the phone's pairing
+ * shows its toast (the app's toast broadcast, ToastReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantMessageHandlerTest {
@@ -31,6 +33,10 @@ public class AssistantMessageHandlerTest {
     @Before
     public void startBroker() throws Exception {
         broker = TestBroker.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SuAuthAgent.initialize(app);
+        MqttService.start(app);
+        broker.runStartedService();
     }
 
     @After
@@ -41,13 +47,16 @@ public class AssistantMessageHandlerTest {
     @Test
     public void orderListMessageOpensTheOrders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SuAuthAgent.initialize(app);
-        MqttService.start(app);
-        broker.runStartedService();
-
         broker.sendToTv("{\"o\":\"PJ1\",\"h\":{\"d\":\"phone-1\"},\"d\":{\"data\":\"ORDERLISTPAGE\"}}");
         Intent[] opened = new Intent[1];
         TestShop.idleUntil("the orders list", () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(NewOrderListActivity.class.getName(), opened[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void pairingShowsItsToast() throws Exception {
+        broker.sendToTv("{\"o\":\"PN1\",\"h\":{\"d\":\"phone-1\"},\"d\":{}}");
+        TestShop.idleUntil("the pairing's toast",
+                () -> "匹配成功，您可以用手机对TV进行操作".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
