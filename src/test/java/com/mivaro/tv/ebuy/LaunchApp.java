@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.BackgroundRoutes;
@@ -58,6 +59,12 @@ public class LaunchApp {
         // with native graphics, frames are drawn only as they come (the launch picture's fade
         // needs them); from the home page on, as the clock moves on (see TestSuningTVEBuyApplication)
         ShadowChoreographer.setPaused(false);
+        // each frame draws the windows that asked for it, as the TV's renderer does, and view
+        // animations run in those draws: a pager's scroll moves on with the clock, a list's rows
+        // slide in from the frame after they change, and a removed child is dropped once its exit
+        // animation is drawn to its end (Robolectric's view root does not draw by default)
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
         // the MQTT broker the app's service connects to (the login's and the payments' channel)
         TestBroker broker = null;
         try {
