@@ -22,6 +22,8 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * The start's stand-in for a WebView engine (README, "The start"), as Robolectric's WebView loads no
  * page: the page a screen's WebView shows is read from the shop stand-in as the WebView would (with
@@ -35,6 +37,8 @@ final class WebPage {
     private static final Pattern LINK = Pattern.compile("<a\\s[^>]*?href=\"(?!javascript:)([^\"]*)\"[^>]*>(.*?)</a>");
     private static final Pattern CALL = Pattern.compile("jstoandroid\\.(\\w+)\\(([^)]*)\\)");
     private static final Pattern ARG = Pattern.compile("'([^']*)'");
+    private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>");
+    private static final String ASSET = "file:///android_asset/";
     /** The page each WebView shows (URL, page, load): its last load that was not a script. */
     private static final Map<WebView, String[]> PAGES = new WeakHashMap<WebView, String[]>();
 
@@ -92,7 +96,8 @@ final class WebPage {
         if (page == null || page[1] == null) {
             return;
         }
-        System.out.println("PAGE " + page[0]);
+        Matcher title = TITLE.matcher(page[1]);
+        System.out.println("PAGE " + page[0] + (title.find() ? " " + title.group(1) : ""));
         Matcher link = LINK.matcher(page[1]);
         for (int n = 1; link.find(); n++) {
             System.out.println("LINK " + n + " " + link.group(1).replace("&amp;", "&") + " "
@@ -132,8 +137,15 @@ final class WebPage {
         return shown;
     }
 
-    /** The page at this URL as the WebView reads it, or null when it is not a page of a server. */
+    /** The page at this URL as the WebView reads it (a server's, or the app's asset), or null. */
     private static String read(String url) {
+        if (url.startsWith(ASSET)) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(url.substring(ASSET.length()))) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                return null;
+            }
+        }
         if (!url.startsWith("http")) {
             return null;
         }

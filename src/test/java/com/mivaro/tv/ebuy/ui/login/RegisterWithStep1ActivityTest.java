@@ -34,7 +34,7 @@ public class RegisterWithStep1ActivityTest {
     private static final String PASSWORD = "newUser2024";
 
     @Test
-    public void aNewUserRegistersInTwoStepsAndLogsIn() {
+    public void aNewUserRegistersInTwoStepsAndLogsIn() throws Exception {
         LoginState signIn = signIn();
         // the app encrypts the register password with this setting, read when it registers
         UrlConfig.publicKey = signIn.publicKey();
@@ -54,6 +54,7 @@ public class RegisterWithStep1ActivityTest {
         assertEquals(ActivityAgreement.class, agreement.getClass());
         WebView page = (WebView) agreement.findViewById(R.id.register_content);
         assertEquals("file:///android_asset/sn.html", shadowOf(page).getLastLoadedUrl());
+        agreement.getAssets().open("sn.html").close(); // the page ships with the app
         TestShop.back();
         type(step2, R.id.et_password, PASSWORD);
         ((EditText) step2.findViewById(R.id.et_password)).setSelection(PASSWORD.length()); // as typed
