@@ -10,6 +10,7 @@ package shopstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -672,6 +673,21 @@ final class CartRoutes implements ShopServer.Routes {
         List<CartState.Line> lines = quickLines(server, body);
         if (lines == null) {
             return quickResult("1002", "商品缺货或已下架");
+        }
+        JsonArray errors = new JsonArray();
+        for (CartState.Line line : lines) {
+            if (s.data.getAsJsonArray("priceChanged").contains(new JsonPrimitive(line.code))) {
+                JsonObject error = new JsonObject();
+                error.addProperty("errorCode", "CSC-22-0001");
+                errors.add(error);
+            }
+        }
+        if (errors.size() > 0) {
+            JsonObject r = quickResult("1003", "商品价格已变动");
+            JsonObject data = new JsonObject();
+            data.add("errorInfos", errors);
+            r.add("data", data);
+            return r;
         }
         CartState.Checkout co = new CartState.Checkout();
         co.lines.addAll(lines);

@@ -15,14 +15,19 @@ import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
+import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.ui.simplepay.Purchase2DCodeActivity;
+import com.mivaro.tv.ebuy.ui.simplepay.PurchaseUpdateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import shopstub.CartState;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMiddleFragmentTest {
@@ -83,5 +88,24 @@ public class HomeMiddleFragmentTest {
                 .getAsJsonArray("cmmInfoList").get(0).getAsJsonObject();
         assertEquals("000000000101000001", goods.get("goodsNumber").getAsString());
         assertEquals("0000000000", goods.get("shopCode").getAsString());
+    }
+
+    /** Quick buy of a goods whose price changed (cart.json's priceChanged) shows the set-up code again; 取消 goes back. */
+    @Test
+    public void menuOnAGoodsWhosePriceChangedShowsTheUpdateScreen() {
+        CartSteps.signIn();
+        TestShop.shop().state(CartState.class).bindQuickBuy(CartSteps.CUST_NUM, new JsonObject(), "招商银行", "6225880000001234");
+        Activity home = home();
+        // right past the wide tile and the top-right tile to the rice cooker
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestShop.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.home_1_right_single_product_9, home.getWindow().getDecorView().findFocus().getId());
+        TestShop.press(home, KeyEvent.KEYCODE_MENU);
+
+        Activity update = TestShop.follow(home);
+        assertEquals(PurchaseUpdateActivity.class, update.getClass());
+        update.findViewById(R.id.purchase_update_cancel).performClick();
+        assertTrue(update.isFinishing());
     }
 }
