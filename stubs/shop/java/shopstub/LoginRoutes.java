@@ -1,7 +1,8 @@
 /*
  * Part of the shop back-end stand-in: the sign-in service (passport login by password, by QR code
  * and by remember-me cookie, log off, picture codes) and the shop's registration paths (SMS codes,
- * phone registration, store-member registration and lookup, auto login by member number). Answers
+ * phone registration, store-member registration and lookup, auto login by member number), and the
+ * operator sign-on service's look-up of a ticket's phone number (users.json's ssoTickets). Answers
  * are computed from LoginState, in the shapes the app's parsers read (LoginNewBaseResult,
  * LoginResult, RegisterResultNew, and the JSON keys the screens read).
  */
@@ -10,6 +11,7 @@ package shopstub;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 final class LoginRoutes implements ShopServer.Routes {
 
@@ -109,6 +111,16 @@ final class LoginRoutes implements ShopServer.Routes {
                 answer.addProperty("memberFlag", "1");
             }
             call.json(answer);
+        });
+        // the operator's sign-on service: the phone number of a ticket (CmLoginInfoParser reads it)
+        server.routePrefix("/hdc-service/1.0/hdc/svc/sso/loginUserInfo/cmtokenid/", call -> {
+            String mobile = state.ssoMobile(call.path.substring(call.path.lastIndexOf('/') + 1));
+            if (mobile == null) {
+                call.send(404, "text/plain", new byte[0]);
+            } else {
+                call.send(200, "text/xml;charset=UTF-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><phoneNum>"
+                        + mobile + "</phoneNum></response>").getBytes(StandardCharsets.UTF_8));
+            }
         });
         server.route("/ott-web/account/getVerify.htm", call -> {
             state.sendSmsCode(call.param("phoneNum", ""));

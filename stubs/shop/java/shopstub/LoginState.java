@@ -87,6 +87,7 @@ public final class LoginState {
 
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, String> storeCards = new LinkedHashMap<String, String>();
+    private final Map<String, String> ssoTickets = new LinkedHashMap<String, String>();
     private final Map<String, Account> sessions = new LinkedHashMap<String, Account>();
     private final Map<String, Account> rememberTokens = new LinkedHashMap<String, Account>();
     private final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
@@ -120,6 +121,11 @@ public final class LoginState {
         if (data.has("storeCards")) {
             for (JsonElement e : data.getAsJsonArray("storeCards")) {
                 storeCards.put(text(e.getAsJsonObject(), "mobile"), text(e.getAsJsonObject(), "cardNo"));
+            }
+        }
+        if (data.has("ssoTickets")) {
+            for (JsonElement e : data.getAsJsonArray("ssoTickets")) {
+                ssoTickets.put(text(e.getAsJsonObject(), "ticket"), text(e.getAsJsonObject(), "mobile"));
             }
         }
     }
@@ -332,6 +338,11 @@ public final class LoginState {
     synchronized boolean imageCodeMatches(String uuid, String typed) {
         String shown = imageCodes.remove(uuid);
         return shown != null && typed != null && shown.equalsIgnoreCase(typed.trim());
+    }
+
+    /** The phone number the operator's sign-on ticket stands for, or null. */
+    synchronized String ssoMobile(String ticket) {
+        return ssoTickets.get(ticket);
     }
 
     synchronized String storeCard(String mobile) {

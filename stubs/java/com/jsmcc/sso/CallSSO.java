@@ -1,7 +1,7 @@
 // Stand-in for com.jsmcc.sso.CallSSO of the operator single sign-on SDK (China Mobile Jiangsu
 // set-top boxes; vendor jar, not served by any registry). prepare() connects to the sign-on
-// service and hands its SSOManager to the caller's handler as message 1; on this device nobody is
-// signed in, so that manager has no ticket. After disconnect() nothing more is sent.
+// service and hands its SSOManager to the caller's handler as message 1; its ticket is the one the
+// setting -Dsso.ticket names (none when unset). After disconnect() nothing more is sent.
 package com.jsmcc.sso;
 
 import android.content.Context;

@@ -83,6 +83,12 @@ public class TestSuningTVEBuyApplication extends SuningTVEBuyApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // the sales channel the app was built for, the manifest's APP_CHANNEL (-Dchannel=50169: the
+        // operator's set-top box build, which signs on through the operator's SSO)
+        if (!System.getProperty("channel", "").isEmpty()) {
+            Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo
+                    .metaData.putInt("APP_CHANNEL", Integer.parseInt(System.getProperty("channel")));
+        }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         // as in a fresh process, the preferences are this test's (the store keeps the first ones it read)
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);

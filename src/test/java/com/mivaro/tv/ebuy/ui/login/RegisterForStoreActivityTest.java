@@ -58,4 +58,24 @@ public class RegisterForStoreActivityTest {
         assertNotNull(signIn.account(CARD_PHONE));
         TestShop.idleUntil("the auto login", () -> !TestShop.shop().calls("/login/newAutoLogin.do").isEmpty());
     }
+
+    /**
+     * On the operator's box (channel 50169) the home page asks the operator's sign-on for its
+     * ticket; the look-up gives the ticket's phone, which has no shop account: the store
+     * registration opens for it.
+     */
+    @Test
+    public void theOperatorsSignOnOfANewPhoneOpensTheStoreRegistration() {
+        SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
+        app.setBizCode("50169");
+        System.setProperty("sso.ticket", "CM13600000003");
+        try {
+            Activity home = TestShop.open(new Intent(app, ActivityHome.class));
+            Activity store = TestShop.follow(home);
+            assertEquals(RegisterForStoreActivity.class, store.getClass());
+            assertEquals("13600000003", text(store, R.id.et_account));
+        } finally {
+            System.clearProperty("sso.ticket");
+        }
+    }
 }
