@@ -136,7 +136,7 @@ public class LaunchApp {
      * they were); a shown screen that finished is closed and the one below shown again with its
      * result. Returns the screen shown, or null when none is left.
      */
-    private static Activity host(Activity screen) {
+    public static Activity host(Activity screen) {
         while (true) {
             List<Intent> services = TestShop.runServices();
             for (Intent service : services) {
@@ -165,7 +165,7 @@ public class LaunchApp {
     }
 
     /** Lets the screen's requests come back and its pictures load: until the stand-in is quiet. */
-    private static void settle() {
+    public static void settle() {
         final long[] quietSince = {System.currentTimeMillis()};
         final int[] seen = {-1};
         TestShop.idleUntil("the screen to settle", () -> {
@@ -178,7 +178,7 @@ public class LaunchApp {
         }, 30000);
     }
 
-    private static void show(Activity screen, String name) throws Exception {
+    public static void show(Activity screen, String name) throws Exception {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
         System.out.println("SCREEN " + screen.getClass().getName() + " " + png.getPath());
         View focus = TestShop.focusWindow(screen).findFocus();

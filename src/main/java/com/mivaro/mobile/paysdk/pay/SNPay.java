@@ -67,6 +67,10 @@ public class SNPay {
         this.timestamp = timestamp;
     }
 
+    public void setCashierInterface(CashierInterface cashierInterface) {
+        this.cashierInterface = cashierInterface;
+    }
+
     public void setResult(SDKResult result) {
         this.result = result;
     }

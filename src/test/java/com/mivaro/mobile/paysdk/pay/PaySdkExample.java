@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
+import com.mivaro.tv.ebuy.LaunchApp;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
@@ -91,6 +92,53 @@ public class PaySdkExample {
         }
         System.out.println("PAID " + cashier.isPaid(ORDER));
     }
+
+    /**
+     * The SDK's own entry (cashierpay/CashierPrepareActivity), as a calling app starts it: the
+     * channel list shows; the keys of -Dkeys (default SDK_KEYS) are pressed through the focused
+     * window and each screen is printed as the start prints it (target/sdk*.png); the result the
+     * SDK hands its CashierInterface is printed (RESULT).
+     */
+    @Test
+    public void sdk() throws Exception {
+        CashierState cashier = TestShop.shop().state(CashierState.class);
+        cashier.order(ORDER, 399900, "星河55英寸4K智能电视");
+        PayUrlConfig.getInstance().publicKey = cashier.publicKey();
+        // the caller's part: the SDK's context and the session's cookies, and who takes its result
+        PayContext.setApplication(RuntimeEnvironment.getApplication());
+        PayContext.setCookieStore(SuningTVEBuyApplication.getInstance().getDataManager().getCookieStore());
+        SNPay.getInstance().setCashierInterface((result, params) -> System.out.println("RESULT " + result + " " + params));
+        PaySubmitResult submit = Executors.newSingleThreadExecutor().submit(() ->
+                SuningTVEBuyApplication.getInstance().getDataManager().submitPayment(ORDER)).get();
+        Activity screen = TestShop.open(new Intent(RuntimeEnvironment.getApplication(),
+                com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity.class)
+                .putExtra("orderInfo", System.getProperty("orderInfo", submit.getSdkString())));
+        LaunchApp.settle();
+        screen = LaunchApp.host(screen);
+        if (screen != null) {
+            LaunchApp.show(screen, "sdk");
+        }
+        int step = 0;
+        for (String key : System.getProperty("keys", SDK_KEYS).split(",")) {
+            if (screen == null || key.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("KEY " + key.trim());
+            TestShop.press(screen, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+            LaunchApp.settle();
+            screen = LaunchApp.host(screen);
+            if (screen != null) {
+                LaunchApp.show(screen, "sdk-" + (++step));
+            }
+        }
+        if (screen == null) {
+            System.out.println("CLOSED the SDK has no screen left" + (ShadowToast.shownToastCount() > toasts
+                    ? "; TOAST " + ShadowToast.getTextOfLatestToast() : ""));
+        }
+        System.out.println("PAID " + cashier.isPaid(ORDER));
+    }
+
+    static final String SDK_KEYS = "";
 
     private static int toasts;
 

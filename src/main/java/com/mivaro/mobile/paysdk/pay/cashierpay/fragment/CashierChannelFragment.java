@@ -37,6 +37,8 @@ public abstract class CashierChannelFragment extends BaseFragment {
      */
     private void initListView() {
         channelListView = (ListView) rootView.findViewById(ResourceIds.ViewIds.sdk2_channel_listView);
+        // the rows and the footer are clicked themselves (their own listeners), so they take the focus
+        channelListView.setItemsCanFocus(true);
     }
 
     /**
