@@ -138,7 +138,11 @@ public class PaySdkExample {
         System.out.println("PAID " + cashier.isPaid(ORDER));
     }
 
-    static final String SDK_KEYS = "";
+    /**
+     * 易付宝余额, the pay password 135790 and 确认付款 (the stand-in answers unpaid: 付款失败), then 取消:
+     * the SDK ends and hands the caller FAILURE.
+     */
+    static final String SDK_KEYS = "DPAD_DOWN,DPAD_CENTER,1,3,5,7,9,0,DPAD_DOWN,DPAD_CENTER,DPAD_CENTER";
 
     private static int toasts;
 
