@@ -197,8 +197,6 @@ final class CashierRoutes implements ShopServer.Routes {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("responseCode", code);
         answer.put("responseMsg", msg);
-        // the cashier's and the payment's readers show "message" (NetResponse.getMessage), the SMS ones responseMsg
-        answer.put("message", msg);
         return answer;
     }
 
