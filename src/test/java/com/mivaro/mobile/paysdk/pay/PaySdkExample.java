@@ -102,7 +102,8 @@ public class PaySdkExample {
     @Test
     public void sdk() throws Exception {
         CashierState cashier = TestShop.shop().state(CashierState.class);
-        cashier.order(ORDER, 399900, "星河55英寸4K智能电视");
+        // -Dfee: the order's amount in fen (pay.json's virtual tickets need 5000 元)
+        cashier.order(ORDER, Long.parseLong(System.getProperty("fee", "399900")), "星河55英寸4K智能电视");
         PayUrlConfig.getInstance().publicKey = cashier.publicKey();
         // the caller's part: the SDK's context and the session's cookies, and who takes its result
         PayContext.setApplication(RuntimeEnvironment.getApplication());

@@ -54,8 +54,8 @@ public class CashierPrepareActivityTest {
         Activity channels = TestShop.follow(start("P7000030001"));
         assertTrue(channels instanceof CashierChannelActivity);
         ListView list = (ListView) channels.findViewById(R.id.sdk2_channel_listView);
-        // the three channels of pay.json and the add-a-card footer
-        assertEquals(4, list.getCount());
+        // the four channels of pay.json and the add-a-card footer
+        assertEquals(5, list.getCount());
 
         channels.findViewById(R.id.sdk2_top_img_left).performClick();
 
