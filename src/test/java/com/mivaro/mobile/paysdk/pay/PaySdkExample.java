@@ -39,7 +39,8 @@ import shopstub.CashierState;
  * cashier one by one. After each, the screen's focus, texts and any new toast are printed and its
  * picture written (target/cashier*.png); at the end, whether the stand-in holds the order paid (it
  * never does: nothing here marks it).
- * Not a test (its name does not end in Test): mvn -q test -Dtest=PaySdkExample [-Dkeys=...]
+ * sdk() starts the SDK's own entry instead, as a calling app does (README).
+ * Not a test (its name does not end in Test): mvn -q test -Dtest=PaySdkExample#pay (or #sdk) [-Dkeys=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
