@@ -146,9 +146,8 @@ final class CashierRoutes implements ShopServer.Routes {
     private void confirmCoupon(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        CashierState.Order order = order(call, state, body);
         if (order == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
         Map<String, JsonObject> offered = new LinkedHashMap<String, JsonObject>();
@@ -179,9 +178,8 @@ final class CashierRoutes implements ShopServer.Routes {
     private void submitPays(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        CashierState.Order order = order(call, state, body);
         if (order == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
         JsonObject answer = new JsonObject();
@@ -193,7 +191,7 @@ final class CashierRoutes implements ShopServer.Routes {
         } else if (paysByCard(body)) {
             answer.addProperty("needSms", true);
             answer.addProperty("smsType", "1");
-            answer.add("smsInfo", smsInfo(state, walletPhone(state)));
+            answer.add("smsInfo", smsInfo(call, state, walletPhone(state)));
             answer.addProperty("uuidStr", state.nextSerial());
             answer.addProperty("signature", "S" + state.nextSerial());
             answer.addProperty("signTime", String.valueOf(System.currentTimeMillis()));
@@ -210,9 +208,8 @@ final class CashierRoutes implements ShopServer.Routes {
     private void sendSms(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        CashierState.Order order = order(call, state, body);
         if (order == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
         JsonObject answer = new JsonObject();
@@ -232,7 +229,7 @@ final class CashierRoutes implements ShopServer.Routes {
             answer.addProperty("quickPayScene", "QuickSignPay");
             answer.addProperty("quickAuthId", "QA" + state.nextSerial());
         }
-        answer.add("smsInfo", smsInfo(state, phone));
+        answer.add("smsInfo", smsInfo(call, state, phone));
         sealed(call, state, "0000", "", answer);
     }
 
@@ -244,15 +241,15 @@ final class CashierRoutes implements ShopServer.Routes {
     private void validateSmsAndPays(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        CashierState.Order order = order(call, state, body);
         if (order == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("payOrderId", order.payOrderId);
         JsonObject sms = body.getAsJsonObject("smsInfo");
-        if (sms == null || !state.smsCodeMatches(str(sms, "smsSessionId"), str(sms, "smsCode"))) {
+        String phone = sms == null ? null : state.smsSessionPhone(str(sms, "smsSessionId"));
+        if (phone == null || !smsSender(call).smsCodeMatches(phone, str(sms, "smsCode"))) {
             sealed(call, state, WRONG_SMS_CODE, WRONG_SMS_MSG, answer);
         } else if (state.isPaid(order.orderId)) {
             answer.addProperty("uuid", state.paidUuid(order.orderId));
@@ -270,9 +267,8 @@ final class CashierRoutes implements ShopServer.Routes {
     private void cancelContract(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        CashierState.Order order = order(call, state, body);
         if (order == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
         JsonObject answer = new JsonObject();
@@ -284,8 +280,7 @@ final class CashierRoutes implements ShopServer.Routes {
     private void queryBankList(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
+        if (order(call, state, body) == null) {
             return;
         }
         JsonObject answer = new JsonObject();
@@ -316,8 +311,7 @@ final class CashierRoutes implements ShopServer.Routes {
     private void checkCardBin(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
+        if (order(call, state, body) == null) {
             return;
         }
         JsonObject bank = bank(state, str(body, "cardNo"));
@@ -386,9 +380,8 @@ final class CashierRoutes implements ShopServer.Routes {
     private void queryOfflineCoupon(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        CashierState.Order order = order(call, state, body);
         if (order == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
             return;
         }
         JsonObject rule = state.wallet.getAsJsonObject("offlineCoupon");
@@ -413,14 +406,14 @@ final class CashierRoutes implements ShopServer.Routes {
             call.json(result(false, "手机号码格式不正确"));
             return;
         }
-        state.sendSmsCode(phone, "ACT" + state.nextSerial());
+        smsSender(call).sendSmsCode(phone);
         call.json(result(true, ""));
     }
 
     private void validateBindPhoneCode(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        boolean ok = body != null && state.smsCodeMatchesPhone(str(body, "phoneNo"), str(body, "smsCode"));
+        boolean ok = body != null && smsSender(call).smsCodeMatches(str(body, "phoneNo"), str(body, "smsCode"));
         call.json(result(ok, ok ? "" : WRONG_SMS_MSG));
     }
 
@@ -428,7 +421,7 @@ final class CashierRoutes implements ShopServer.Routes {
     private void completeUserInfo(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        if (body == null || !state.smsCodeMatchesPhone(str(body, "phoneNo"), str(body, "smsCode"))) {
+        if (body == null || !smsSender(call).smsCodeMatches(str(body, "phoneNo"), str(body, "smsCode"))) {
             sealed(call, state, WRONG_SMS_CODE, WRONG_SMS_MSG, new JsonObject());
         } else if (str(body, "payPwd").isEmpty()) {
             sealed(call, state, "0007", "请设置支付密码", new JsonObject());
@@ -443,8 +436,7 @@ final class CashierRoutes implements ShopServer.Routes {
     private void queryInstalments(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
+        if (order(call, state, body) == null) {
             return;
         }
         JsonObject rule = state.wallet.getAsJsonObject("instalment");
@@ -464,8 +456,7 @@ final class CashierRoutes implements ShopServer.Routes {
     private void currentInstalment(ShopServer.Call call) throws IOException {
         CashierState state = call.server.state(CashierState.class);
         JsonObject body = readSealed(state, call);
-        if (body == null || state.byPayOrderId(str(body, "payOrderId")) == null) {
-            sealed(call, state, "0003", "订单不存在", new JsonObject());
+        if (order(call, state, body) == null) {
             return;
         }
         JsonObject rule = state.wallet.getAsJsonObject("instalment");
@@ -517,6 +508,15 @@ final class CashierRoutes implements ShopServer.Routes {
         return answer;
     }
 
+    /** The pay order a sealed request names; for one the stand-in does not hold, answers 0003 and gives null. */
+    private static CashierState.Order order(ShopServer.Call call, CashierState state, JsonObject body) throws IOException {
+        CashierState.Order order = body == null ? null : state.byPayOrderId(str(body, "payOrderId"));
+        if (order == null) {
+            sealed(call, state, "0003", "订单不存在", new JsonObject());
+        }
+        return order;
+    }
+
     private static boolean paysByCard(JsonObject body) {
         JsonElement modes = body.get("payMode");
         if (modes != null && modes.isJsonArray()) {
@@ -529,11 +529,17 @@ final class CashierRoutes implements ShopServer.Routes {
         return false;
     }
 
+    /** The shop's one SMS sender: it prints each code and keeps the last one per phone. */
+    private static LoginState smsSender(ShopServer.Call call) {
+        return call.server.state(LoginState.class);
+    }
+
     /** Sends an SMS code to the phone; the SDK sends the session id back with the code. */
-    private static JsonObject smsInfo(CashierState state, String phone) {
+    private static JsonObject smsInfo(ShopServer.Call call, CashierState state, String phone) {
         JsonObject sms = new JsonObject();
         String session = "SMS" + state.nextSerial();
-        state.sendSmsCode(phone, session);
+        smsSender(call).sendSmsCode(phone);
+        state.smsSession(session, phone);
         sms.addProperty("sendSmsStatus", true);
         sms.addProperty("smsSessionId", session);
         sms.addProperty("hidePhone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));

@@ -4,8 +4,8 @@
  * The wallet the cashier shows (account, security settings, pay channels) comes from
  * shopstub/pay.json, and so do the banks a first card is checked against, the virtual tickets an
  * order may use, the coupon a paid order gives back and the instalment terms.
- * SMS codes: each one the pay service sends is printed (SMS <phone> <text>) and kept per phone; a
- * test reads it with smsCode(phone).
+ * SMS codes go out through the shop's one SMS sender (LoginState.sendSmsCode, which prints each and
+ * from which a test reads it with smsCode(phone)); here only the phone of each SMS session is kept.
  *
  * Transport: the SDK sends its cashier request RSA-encrypted with the public key it is configured
  * with (PayUrlConfig.publicKey, a field read at each request) and carries a client key inside it,
@@ -24,7 +24,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -51,9 +50,7 @@ public final class CashierState {
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final AtomicLong serial = new AtomicLong(880000);
-    private final Random random = new Random(2016);
-    /** The last SMS code sent to each phone, and the phone of each SMS session. */
-    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** The phone of each SMS session. */
     private final Map<String, String> smsSessions = new HashMap<String, String>();
     /** The uuid of each paid payment: its order. */
     private final Map<String, String> uuids = new HashMap<String, String>();
@@ -104,28 +101,14 @@ public final class CashierState {
         return null;
     }
 
-    /** Sends (prints) a new SMS code to the phone; the answer's session id names that phone. */
-    synchronized String sendSmsCode(String phone, String sessionId) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(phone, code);
+    /** The SMS session's code went to this phone. */
+    synchronized void smsSession(String sessionId, String phone) {
         smsSessions.put(sessionId, phone);
-        System.out.println("SMS " + phone + " 您的验证码是" + code + "，请勿泄露");
-        return code;
     }
 
-    /** The last SMS code the pay service sent to this phone (what the phone's owner would read). */
-    public synchronized String smsCode(String phone) {
-        return smsCodes.get(phone);
-    }
-
-    /** Whether the code is the one last sent to the phone of this SMS session. */
-    synchronized boolean smsCodeMatches(String sessionId, String code) {
-        String phone = smsSessions.get(sessionId);
-        return phone != null && code != null && code.equals(smsCodes.get(phone));
-    }
-
-    synchronized boolean smsCodeMatchesPhone(String phone, String code) {
-        return code != null && code.equals(smsCodes.get(phone));
+    /** The phone an SMS session's code went to, or null. */
+    synchronized String smsSessionPhone(String sessionId) {
+        return smsSessions.get(sessionId);
     }
 
     synchronized String paidUuid(String orderId) {

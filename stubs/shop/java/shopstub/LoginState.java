@@ -1,7 +1,7 @@
 /*
  * Part of the shop back-end stand-in: the sign-in service's state (accounts, sessions, remember-me
  * tokens, SMS and picture codes, QR login codes). The accounts are the user file's
- * (shopstub/users.json) plus those registered in the run. No SMS is sent: the stand-in prints each
+ * (shopstub/users.json) plus those registered in the run. No SMS is sent (the pay service's codes go out here too): the stand-in prints each
  * ("SMS phone text") and each picture code it makes ("PICTURE CODE code") for a user of the start,
  * and a test reads them with smsCode(phone) and imageCode(uuid). A QR code is scanned and confirmed by a test's own call (scanQr, confirmQr),
  * as a phone would, or by the phone-side paths.

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.CashierState;
+import shopstub.LoginState;
 import shopstub.ShopServer;
 
 /**
@@ -105,7 +106,7 @@ public class CashierActivityTest {
         ((EditText) screen.findViewById(R.id.et_input_code)).setText("000000");
         screen.findViewById(R.id.btn_sure_pay).performClick();
         TestShop.idleUntil("the wrong code refused", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) screen.findViewById(R.id.et_input_code)).setText(cashier.smsCode("13800000000"));
+        ((EditText) screen.findViewById(R.id.et_input_code)).setText(shop.state(LoginState.class).smsCode("13800000000"));
         screen.findViewById(R.id.btn_sure_pay).performClick();
         TestShop.idleUntil("the pay answer", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 
