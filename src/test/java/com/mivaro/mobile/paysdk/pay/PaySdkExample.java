@@ -76,18 +76,18 @@ public class PaySdkExample {
                 .putExtra("submitOrderResult", order));
         show(screen, "cashier-prepare");
         screen = TestShop.follow(screen);
-        settle();
+        LaunchApp.settle();
         show(screen, "cashier");
 
         int step = 0;
         for (String key : System.getProperty("keys", KEYS).split(",")) {
             System.out.println("KEY " + key.trim());
             TestShop.press(screen, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
-            settle();
+            LaunchApp.settle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 screen = TestShop.open(next);
-                settle();
+                LaunchApp.settle();
             }
             show(screen, "cashier-" + (++step));
         }
@@ -147,20 +147,6 @@ public class PaySdkExample {
     static final String SDK_KEYS = "DPAD_DOWN,DPAD_CENTER,1,3,5,7,9,0,DPAD_DOWN,DPAD_CENTER,DPAD_CENTER";
 
     private static int toasts;
-
-    /** Until the stand-in has been quiet for a second: the screen's requests have come back. */
-    private static void settle() {
-        final long[] quietSince = {System.currentTimeMillis()};
-        final int[] seen = {-1};
-        TestShop.idleUntil("the screen to settle", () -> {
-            int n = TestShop.shop().calls().size();
-            if (n != seen[0]) {
-                seen[0] = n;
-                quietSince[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - quietSince[0] > 1000;
-        }, 30000);
-    }
 
     private static void show(Activity screen, String name) throws Exception {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
