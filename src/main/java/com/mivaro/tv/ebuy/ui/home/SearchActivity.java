@@ -135,13 +135,12 @@ public class SearchActivity extends SuningEBuyActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (count == 0) {
-                // Back first closes an open popup. With no popup on the input page, it returns
-                // false to let the system handle it.
+                // Back first closes an open popup. With no popup on the input page, the system
+                // handles it (the default handling below).
                 if (mGoSearchFragment != null && mGoSearchFragment.popIsShowing()) {
                     mGoSearchFragment.dismissPop();
                     return true;
                 }
-                return false;
             } else if (count == 1) {
                 if (mMixSearchFragment != null && mMixSearchFragment.popIsShowing()) {
                     mMixSearchFragment.dismissPop();

@@ -1,9 +1,11 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -68,6 +70,21 @@ public class SearchActivityTest {
         GoodDetailPdsActivity detail = DetailScreens.shown((GoodDetailPdsActivity) TestShop.follow(box));
         assertEquals("星河55英寸4K智能电视", DetailScreens.text(detail, R.id.tv_productname));
         assertEquals("￥3999.00", DetailScreens.text(detail, R.id.tv_suningprice));
+    }
+
+    /** BACK first closes the associative words, then leaves the search box for the home page. */
+    @Test
+    public void backClosesTheWordsThenLeavesTheBox() {
+        Activity box = SearchSteps.openFromHome(R.id.home_2_search);
+        ((EditText) box.findViewById(R.id.search_edit)).setText("note");
+        TestShop.idleUntil("the associative words", () -> Screens.windows(box).size() == 1
+                && Screens.visibleTexts(Screens.windows(box).get(0)).contains("远航智能手机Note"));
+        TestShop.press(box, KeyEvent.KEYCODE_BACK);
+        assertTrue(Screens.windows(box).isEmpty());
+        assertFalse(box.isFinishing());
+        TestShop.press(box, KeyEvent.KEYCODE_BACK);
+        assertTrue(box.isFinishing());
+        assertEquals(ActivityHome.class, TestShop.back().getClass());
     }
 
     @Test
