@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import com.mivaro.tv.ebuy.R;
@@ -46,6 +47,8 @@ public class RegisterForStoreActivityTest {
 
         click(store, R.id.rl_show_verification_code);
         TestShop.idleUntil("the SMS code", () -> signIn.smsCode(CARD_PHONE) != null);
+        click(store, R.id.rl_register_layout);
+        LoginSteps.waitForToast("验证码不为能空!");
         type(store, R.id.et_verification_code, signIn.smsCode(CARD_PHONE));
         click(store, R.id.rl_register_layout);
         Activity step2 = TestShop.follow(store);
@@ -62,7 +65,8 @@ public class RegisterForStoreActivityTest {
     /**
      * On the operator's box (channel 50169) the home page asks the operator's sign-on for its
      * ticket; the look-up gives the ticket's phone, which has no shop account: the store
-     * registration opens for it.
+     * registration opens for it. With the remote: 获取验证码, the code sent, right to 注册, which
+     * registers the store member.
      */
     @Test
     public void theOperatorsSignOnOfANewPhoneOpensTheStoreRegistration() {
@@ -74,6 +78,16 @@ public class RegisterForStoreActivityTest {
             Activity store = TestShop.follow(home);
             assertEquals(RegisterForStoreActivity.class, store.getClass());
             assertEquals("13600000003", text(store, R.id.et_account));
+            TestShop.press(store, KeyEvent.KEYCODE_DPAD_CENTER);
+            LoginState signIn = signIn();
+            TestShop.idleUntil("the code sent, the focus on its field", () ->
+                    store.findViewById(R.id.et_verification_code).isFocused());
+            for (char digit : signIn.smsCode("13600000003").toCharArray()) {
+                TestShop.press(store, KeyEvent.KEYCODE_0 + digit - '0');
+            }
+            TestShop.press(store, KeyEvent.KEYCODE_DPAD_RIGHT);
+            TestShop.press(store, KeyEvent.KEYCODE_DPAD_CENTER);
+            TestShop.idleUntil("the store member registered", () -> signIn.account("13600000003") != null);
         } finally {
             System.clearProperty("sso.ticket");
         }
