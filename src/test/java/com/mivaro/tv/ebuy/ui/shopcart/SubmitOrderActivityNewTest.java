@@ -41,6 +41,18 @@ public class SubmitOrderActivityNewTest {
         assertTrue(order.isFinishing());
     }
 
+    /** Goods of another shop are paid online only: the one pay way, and the hint why. */
+    @Test
+    public void onlineOnlyShowsTheHintThatTheAddressTakesNoPayOnDelivery() {
+        CartSteps.homeAddress();
+        CartSteps.addToCart(CartSteps.PHONE, "0070000001");
+        Activity order = CartSteps.signInAndSettle(CartSteps.openCart("￥1,499.00"));
+        TextView hint = (TextView) order.findViewById(R.id.paymode_attention);
+        TestShop.idleUntil("the hint", () -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ListView) order.findViewById(R.id.paymode_list)).getAdapter().getCount());
+        assertEquals("该地址不支持货到付款", hint.getText().toString());
+    }
+
     @Test
     public void orderWithoutAddressGoesNoFurther() {
         CartSteps.addToCart(CartSteps.TV, "");
