@@ -110,11 +110,16 @@ public class PromotionAdapter2 extends BaseAdapter {
 		holder.buyButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
+			public void onFocusChange(final View v, boolean hasFocus) {
 				if (hasFocus) {
 					// posted: the first focus comes as the window leaves touch mode, before the
 					// button is laid out, when it has no bounds to move the frame to
-					v.post(() -> ViewLayoutUtil.animateToView(focusIcon, v));
+					v.post(new Runnable() {
+						@Override
+						public void run() {
+							ViewLayoutUtil.animateToView(focusIcon, v);
+						}
+					});
 				}
 			}
 		});

@@ -73,9 +73,14 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 	 * The colour and version grids keep the focus; their rows take focus, so a list does not click
 	 * them on OK: the remote's OK clicks the grid's selected row.
 	 */
-	private final View.OnKeyListener okClicksSelectedRow = (grid, keyCode, event) -> KeyEvent.isConfirmKey(keyCode)
-			&& event.getAction() == KeyEvent.ACTION_UP && ((GridView) grid).getSelectedView() != null
-			&& ((GridView) grid).getSelectedView().performClick();
+	private final View.OnKeyListener okClicksSelectedRow = new View.OnKeyListener() {
+		@Override
+		public boolean onKey(View grid, int keyCode, KeyEvent event) {
+			return KeyEvent.isConfirmKey(keyCode)
+					&& event.getAction() == KeyEvent.ACTION_UP && ((GridView) grid).getSelectedView() != null
+					&& ((GridView) grid).getSelectedView().performClick();
+		}
+	};
 	
 	private TextView priceText;
 	

@@ -291,10 +291,16 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 					// The offsets enlarge the highlight beyond the view: -18/-20 move it left and
 					// up, and +36/+45 widen and heighten it, all scaled to screen size. Posted: the
 					// first focus comes as the window leaves touch mode, before the view is laid out.
-					v.post(() -> { if (v.hasFocus())
-					AppUtils.showFocusView(v, rootLayout, new int[]{ScreenUtil.toWidthPx(-18),
-									ScreenUtil.toHeightPx(-20), ScreenUtil.toWidthPx(36),
-									ScreenUtil.toHeightPx(45)}, R.drawable.bg_item_light); });
+					v.post(new Runnable() {
+						@Override
+						public void run() {
+							if (v.hasFocus()) {
+								AppUtils.showFocusView(v, rootLayout, new int[]{ScreenUtil.toWidthPx(-18),
+										ScreenUtil.toHeightPx(-20), ScreenUtil.toWidthPx(36),
+										ScreenUtil.toHeightPx(45)}, R.drawable.bg_item_light);
+							}
+						}
+					});
 				} else {
 					AppUtils.removeFocusView(rootLayout);
 				}

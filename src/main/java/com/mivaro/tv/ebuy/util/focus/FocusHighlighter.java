@@ -79,10 +79,17 @@ public class FocusHighlighter implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View v, boolean hasFocus) {
+    public void onFocusChange(final View v, boolean hasFocus) {
         if (hasFocus) {
             // Posted: the first focus comes as the window leaves touch mode, before the view is laid out.
-            v.post(() -> { if (v.hasFocus()) showFocus(v, focusContainer, R.drawable.blue_common); });
+            v.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (v.hasFocus()) {
+                        showFocus(v, focusContainer, R.drawable.blue_common);
+                    }
+                }
+            });
         } else {
             hideFocus(focusContainer);
         }
