@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -68,6 +70,17 @@ public class SearchActivityTest {
         GoodDetailPdsActivity detail = DetailScreens.shown((GoodDetailPdsActivity) TestShop.follow(box));
         assertEquals("星河55英寸4K智能电视", DetailScreens.text(detail, R.id.tv_productname));
         assertEquals("￥3999.00", DetailScreens.text(detail, R.id.tv_suningprice));
+    }
+
+    /** The hot goods' highlight goes with the focus: none once the search box has it. */
+    @Test
+    public void theHotGoodsHighlightLeavesWithTheFocus() {
+        Activity box = SearchSteps.openFromHome(R.id.home_2_search);
+        GridView hot = (GridView) box.findViewById(R.id.HotSearchGridView);
+        TestShop.idleUntil("the hot goods focused", () -> hot.getChildCount() > 0 && hot.hasFocus());
+        assertTrue(hot.getSelector().getCurrent() instanceof GradientDrawable);
+        box.findViewById(R.id.search_edit).requestFocus();
+        assertEquals(0, ((ColorDrawable) hot.getSelector().getCurrent()).getAlpha());
     }
 
     @Test
