@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,6 +87,17 @@ public class SearchActivityTest {
         TestShop.press(box, KeyEvent.KEYCODE_BACK);
         assertTrue(box.isFinishing());
         assertEquals(ActivityHome.class, TestShop.back().getClass());
+    }
+
+    /** The hot goods' highlight goes with the focus: none once the search box has it. */
+    @Test
+    public void theHotGoodsHighlightLeavesWithTheFocus() {
+        Activity box = SearchSteps.openFromHome(R.id.home_2_search);
+        GridView hot = (GridView) box.findViewById(R.id.HotSearchGridView);
+        TestShop.idleUntil("the hot goods focused", () -> hot.getChildCount() > 0 && hot.hasFocus());
+        assertTrue(hot.getSelector().getCurrent() instanceof GradientDrawable);
+        box.findViewById(R.id.search_edit).requestFocus();
+        assertEquals(0, ((ColorDrawable) hot.getSelector().getCurrent()).getAlpha());
     }
 
     @Test
