@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.Calendar;
@@ -46,6 +47,7 @@ final class CashierRoutes implements ShopServer.Routes {
         server.route("/sdkservice/confirmCoupon/confirmCouponAndShowCashier.do", this::confirmCoupon);
         server.route("/sdkservice/card/queryBankList.do", this::queryBankList);
         server.route("/sdkservice/card/quickPayCheckCardBin.do", this::checkCardBin);
+        server.routePrefix("/eppClientApp/bank/QuickPayment/SigningDoc/", this::signingDoc);
         server.route("/sdkservice/pays/signQuickPays.do", this::signQuickPays);
         server.route("/sdkservice/user/cancelContract.do", this::cancelContract);
         server.route("/sdkservice/simpwd/registSimplePwd.do", this::registSimplePwd);
@@ -305,6 +307,29 @@ final class CashierRoutes implements ShopServer.Routes {
             letters.getAsJsonArray(letter).add(info);
         }
         sealed(call, state, "0000", "", answer);
+    }
+
+    /**
+     * A first card's signing agreement (QPayProtocolActivity): the wallet's own (EPPQuickPayment.htm)
+     * or a bank's by its code, a plain page as the app's own agreements are.
+     */
+    private void signingDoc(ShopServer.Call call) throws IOException {
+        CashierState state = call.server.state(CashierState.class);
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".htm", "");
+        String party = "EPPQuickPayment".equals(name) ? "易付宝" : null;
+        for (JsonElement b : state.wallet.getAsJsonArray("banks")) {
+            if (name.equals(str(b.getAsJsonObject(), "bankRescCode"))) {
+                party = str(b.getAsJsonObject(), "bankRescName");
+            }
+        }
+        if (party == null) {
+            call.status(404, "no agreement " + name);
+            return;
+        }
+        String title = "快捷支付服务协议";
+        call.send(200, "text/html;charset=UTF-8", ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head>\n<body><h1>" + title + "</h1><p>本页为" + party + title + "。</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** A first card's number: its bank by bin (an unknown bin is refused) and what signing asks. */

@@ -70,6 +70,11 @@ public abstract class BaseDialogActivity extends BaseActivity {
     }
 
     @Override
+    protected int pageContainer() {
+        return R.id.skd2_base_content;
+    }
+
+    @Override
     public void addFragment(Fragment fragment, String tag, boolean toBackstack) {
         // Commits allowing state loss so a transaction after onSaveInstanceState does not throw;
         // such a change may be lost if the activity is restored.

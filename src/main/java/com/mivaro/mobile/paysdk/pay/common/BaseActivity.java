@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends RootActivity {
 
     /**
      * Stacks the fragment on top of the current one instead of replacing it. With addBackStack the
-     * back key pops it again.
+     * back key pops it again; until then the page it covers takes no focus (focusTopPage).
      */
     public void addFragment(Fragment fragment, String tag, boolean addBackStack) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -141,6 +142,35 @@ public abstract class BaseActivity extends RootActivity {
         fragmentManager = getSupportFragmentManager();
 
         setBackButton(null);
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                focusTopPage((ViewGroup) findViewById(pageContainer()));
+            }
+        });
+    }
+
+    /** The container the fragments of this screen are added to. */
+    protected int pageContainer() {
+        return ResourceIds.id.layout_frament;
+    }
+
+    /**
+     * Of the pages stacked in the container (addFragment with the back stack) only the top one
+     * takes the focus, starting at its first field; the covered ones take none until the page on
+     * top of them is popped.
+     */
+    private void focusTopPage(ViewGroup pages) {
+        int top = pages == null ? -1 : pages.getChildCount() - 1;
+        for (int i = 0; i <= top; i++) {
+            if (pages.getChildAt(i) instanceof ViewGroup) {
+                ((ViewGroup) pages.getChildAt(i)).setDescendantFocusability(i == top
+                        ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            }
+        }
+        if (top >= 0) {
+            pages.getChildAt(top).requestFocus();
+        }
     }
 
     @Override

@@ -5,14 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
+import com.mivaro.tv.ebuy.LaunchApp;
+import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.CashierState;
+import shopstub.LoginState;
 
 /**
  * The pay SDK's own entry as a calling app starts it: the prepare screen with the order info, the
@@ -61,6 +72,97 @@ public class CashierPrepareActivityTest {
 
         assertEquals(1, results.size());
         assertEquals(SNPay.SDKResult.ABORT, results.get(0));
+    }
+
+    /**
+     * Presses the keys (KeyEvent names without KEYCODE_, comma-separated) on the screen once it
+     * has settled, as the start does.
+     */
+    private static void keys(Activity screen, String keys) {
+        LaunchApp.settle();
+        for (String key : keys.split(",")) {
+            TestShop.press(screen, KeyEvent.keyCodeFromString("KEYCODE_" + key));
+        }
+    }
+
+    private static int focus(Activity screen) {
+        View focus = screen.getWindow().getDecorView().findFocus();
+        return focus == null ? View.NO_ID : focus.getId();
+    }
+
+    /** From the channel list by keys: 添加银行卡, a first card's number and 下一步 (its details). */
+    private Activity cardDetails() {
+        Activity channels = TestShop.follow(start("P7000030001"));
+        keys(channels, "DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        Activity first = TestShop.follow(channels);
+        keys(first, "DPAD_DOWN,6,2,2,2,0,2,1,2,3,4,5,6,7,8,9,0,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        // the details page takes the focus at its first field; the card page it covers takes none
+        TestShop.idleUntil("the card's details", () -> focus(first) == R.id.bankcard_hold_name_value);
+        return first;
+    }
+
+    @Test
+    public void aFirstCardIsSignedByKeysAndThePaymentAnswersUnpaid() {
+        Activity first = cardDetails();
+        // name, ID number, phone, then 支付 below the agreement: the SMS code page
+        keys(first, "W,A,N,G,DPAD_DOWN,1,1,0,1,0,1,1,9,9,0,0,1,0,1,0,0,1,X,DPAD_DOWN,"
+                + "1,3,9,1,2,3,4,5,6,7,8,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        TestShop.idleUntil("the SMS code page", () -> focus(first) == R.id.bank_sms_code);
+        String code = TestShop.shop().state(LoginState.class).smsCode("13912345678");
+        keys(first, code.replaceAll("(.)", "$1,") + "DPAD_DOWN,DPAD_CENTER");
+
+        // unpaid (billing): the answer's dialog over the page
+        TestShop.idleUntil("the payment's answer", () -> !Screens.windows(first).isEmpty()
+                && Screens.visibleTexts(Screens.windows(first).get(0)).contains("订单未支付"));
+        assertEquals(1, TestShop.shop().calls("signQuickPays.do").size());
+    }
+
+    @Test
+    public void theSigningAgreementIsAPageWithItsTitle() throws Exception {
+        Activity first = cardDetails();
+        keys(first, "DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        String url = TestShop.nextStarted(first).getStringExtra("url");
+
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<title>快捷支付服务协议</title>"));
+        }
+    }
+
+    @Test
+    public void thePayStepSendsNoEmptyPassword() {
+        Activity channels = TestShop.follow(start("P7000030001"));
+        keys(channels, "DPAD_DOWN,DPAD_CENTER");
+        TestShop.idleUntil("the pay password", () -> focus(channels) == R.id.sdk2_pwd_edit_dense);
+
+        // 确认付款 takes neither the focus nor the click while the field is empty
+        keys(channels, "DPAD_DOWN,DPAD_CENTER");
+        assertEquals(R.id.sdk2_pwd_edit_dense, focus(channels));
+        assertTrue(TestShop.shop().calls("submitPays.do").isEmpty());
+        keys(channels, "1,3,5,7,9,0,DPAD_DOWN");
+        assertEquals(R.id.sdk2_confirm_btn, focus(channels));
+    }
+
+    /** The text a term row highlights in its detail line. */
+    private static String highlighted(View row) {
+        Spanned detail = (Spanned) ((TextView) row.findViewById(R.id.sdk2_installment_detail)).getText();
+        ForegroundColorSpan span = detail.getSpans(0, detail.length(), ForegroundColorSpan.class)[0];
+        return detail.subSequence(detail.getSpanStart(span), detail.getSpanEnd(span)).toString();
+    }
+
+    @Test
+    public void theInstalmentTermsHighlightTheirAmounts() {
+        Activity channels = TestShop.follow(start("P7000030001"));
+        // 任性付, then 支持分期 above its password
+        keys(channels, "DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
+        TestShop.idleUntil("the pay password", () -> focus(channels) == R.id.sdk2_pwd_edit_dense);
+        keys(channels, "DPAD_UP,DPAD_CENTER");
+        // the terms page takes the focus; the pay page it covers takes none
+        TestShop.idleUntil("the instalment terms", () -> focus(channels) == R.id.sdk2_installment_listview);
+
+        ListView terms = (ListView) channels.findViewById(R.id.sdk2_installment_listview);
+        assertEquals("3999.00", highlighted(terms.getAdapter().getView(0, null, terms)));
+        String each = highlighted(terms.getAdapter().getView(1, null, terms));
+        assertTrue(each, each.matches("\\d+\\.\\d\\d"));
     }
 
     @Test
