@@ -288,7 +288,7 @@ public final class TestShop {
     /**
      * Builds and shows the screen an intent names (created, started, resumed, visible, focused)
      * over the one shown, which loses the window focus and is paused first and stopped once the
-     * new one shows (and destroyed, when it has finished), as Android does.
+     * new one shows; then each screen below that has finished is destroyed, as Android does.
      */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
@@ -315,9 +315,12 @@ public final class TestShop {
             screen.windowFocusChanged(true);
             if (below != null) {
                 below.stop();
-                if (below.get().isFinishing()) {
-                    opened.remove(below);
-                    below.destroy();
+            }
+            // each finished screen below it is destroyed, wherever it lies (the QR login, two below
+            // the personal centre after the account login)
+            for (int i = opened.size() - 2; i >= 0; i--) {
+                if (opened.get(i).get().isFinishing()) {
+                    opened.remove(i).destroy();
                 }
             }
             return screen.get();

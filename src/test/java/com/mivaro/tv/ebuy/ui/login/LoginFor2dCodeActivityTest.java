@@ -31,7 +31,10 @@ public class LoginFor2dCodeActivityTest {
 
     private final SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
 
-    /** As the home page opens the personal centre once somebody is logged in. */
+    /**
+     * As the login screen's receiver opens the personal centre when the home page's 我的易购 opened
+     * the login (ActivityLauncher.openMyEbuy).
+     */
     private Activity openPersonalCentre() {
         return TestShop.open(new Intent(app, MyEbuyActivity.class));
     }
@@ -43,6 +46,8 @@ public class LoginFor2dCodeActivityTest {
         assertEquals(LoginNoAccountActivity.class, form.getClass());
         TestShop.idleUntil("the login screens closed", () -> form.isFinishing() && login.isFinishing());
         assertEquals(KNOWN_NICK_NAME, text(openPersonalCentre(), R.id.my_nickname));
+        // both login screens, finished below it, are destroyed (their pollers and receivers end)
+        assertTrue(form.isDestroyed() && login.isDestroyed());
         assertEquals(1, signIn().sessionsOf(KNOWN));
     }
 
