@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -171,19 +172,28 @@ public class LaunchApp {
         }
     }
 
-    /** Lets the screen's requests come back and its pictures load: until the stand-in is quiet. */
+    /**
+     * Lets the screen's requests come back and its pictures load: until the stand-in is quiet, and
+     * the app's clock has moved on WAIT_MILLIS since its last request, as a person waits to see the
+     * screen, whatever the machine's load: what the screen posts (CouponListActivity's focus move a
+     * second after the goods load) and its animations (the order screen's focus ring) have ended.
+     */
     public static void settle() {
-        final long[] quietSince = {System.currentTimeMillis()};
+        final long[] quietSince = {System.currentTimeMillis(), SystemClock.uptimeMillis()};
         final int[] seen = {-1};
         TestShop.idleUntil("the screen to settle", () -> {
             int n = TestShop.shop().calls().size();
             if (n != seen[0]) {
                 seen[0] = n;
                 quietSince[0] = System.currentTimeMillis();
+                quietSince[1] = SystemClock.uptimeMillis();
             }
-            return System.currentTimeMillis() - quietSince[0] > 1500;
+            return System.currentTimeMillis() - quietSince[0] > 1500
+                    && SystemClock.uptimeMillis() - quietSince[1] >= WAIT_MILLIS;
         }, 30000);
     }
+
+    private static final long WAIT_MILLIS = 2000;
 
     public static void show(Activity screen, String name) throws Exception {
         File png = Screens.saveScreenshot(screen, new File("target/" + name + ".png"));
