@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.HardwareRenderer;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.RenderNode;
+import android.media.ImageReader;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -83,16 +87,34 @@ public final class Screens {
     }
 
     /**
-     * Draws a window as its view root would now: at the clock's time, so that the animations its
-     * views run (a list's rows sliding in) have moved on (Robolectric's view root does not draw, and
-     * leaves the drawing time where it was).
+     * Draws a window as the TV's hardware renderer would now: through its views' display lists (a
+     * view's drawing cache is not drawn: FocusHighlighter turns it on for the focused field, and
+     * drawn in software the field showed its text as cached, which the frames' display lists keep
+     * marking valid), at the clock's time, so that the animations its views run (a list's rows
+     * sliding in) have moved on (Robolectric's view root leaves the drawing time where it was).
      */
     private static void draw(View window, Canvas canvas) {
         Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
         if (attachInfo != null) {
             ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         }
-        window.draw(canvas);
+        int width = window.getWidth();
+        int height = window.getHeight();
+        RenderNode picture = new RenderNode("window");
+        picture.setPosition(0, 0, width, height);
+        window.draw(picture.beginRecording());
+        picture.endRecording();
+        HardwareRenderer renderer = new HardwareRenderer();
+        try (ImageReader reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1)) {
+            renderer.setSurface(reader.getSurface());
+            renderer.setContentRoot(picture);
+            renderer.createRenderRequest().syncAndDraw();
+            Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawn.copyPixelsFromBuffer(reader.acquireNextImage().getPlanes()[0].getBuffer());
+            canvas.drawBitmap(drawn, 0, 0, null);
+        } finally {
+            renderer.destroy();
+        }
     }
 
     /** Where the window manager places a window over a screen of the given size. */
