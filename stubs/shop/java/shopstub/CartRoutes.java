@@ -90,7 +90,7 @@ final class CartRoutes implements ShopServer.Routes {
         List<CartState.Line> lines = cart == null ? new ArrayList<CartState.Line>() : new ArrayList<CartState.Line>(cart.lines);
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject goods = server.catalogue.goods(str(item, "cmmdtyCode"));
+            JsonObject goods = goods(server, str(item, "cmmdtyCode"));
             int qty = parseInt(str(item, "cmmdtyQty"));
             if (goods == null || qty < 1) {
                 return result("CSC-10-0002", "商品不存在或已下架");
@@ -173,7 +173,7 @@ final class CartRoutes implements ShopServer.Routes {
                 continue;
             }
             int qty = parseInt(str(op, "requestQty"));
-            JsonObject goods = server.catalogue.goods(line.code);
+            JsonObject goods = goods(server, line.code);
             if (qty >= 1 && goods != null && qty <= stock(goods)) {
                 line.qty = qty;
             } else if (qty != line.qty) {
@@ -249,7 +249,7 @@ final class CartRoutes implements ShopServer.Routes {
         co.cityCode = str(body, "cityCode");
         if (cart != null) {
             for (CartState.Line line : cart.lines) {
-                JsonObject goods = server.catalogue.goods(line.code);
+                JsonObject goods = goods(server, line.code);
                 if (line.ticked && goods != null && stock(goods) >= line.qty) {
                     co.lines.add(line);
                 }
@@ -266,7 +266,7 @@ final class CartRoutes implements ShopServer.Routes {
         head.addProperty("totalAmount", CartState.fmt(a.total));
         head.addProperty("transportFee", CartState.fmt(a.transport));
         head.addProperty("couponAmount", CartState.fmt(a.coupon));
-        head.addProperty("voucherTotalAmount", CartState.fmt(a.coupon));
+        head.addProperty("voucherTotalAmount", CartState.fmt(BigDecimal.ZERO));
         head.addProperty("payAmount", CartState.fmt(a.pay));
         JsonArray items = new JsonArray();
         for (CartState.Line line : co.lines) {
@@ -284,7 +284,7 @@ final class CartRoutes implements ShopServer.Routes {
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
-        JsonObject goods = server.catalogue.goods(str(body, "cmmdtyCode"));
+        JsonObject goods = goods(server, str(body, "cmmdtyCode"));
         int qty = parseInt(str(body, "cmmdtyQty"));
         if (goods == null || qty < 1) {
             return result("CSC-10-0002", "商品不存在或已下架");
@@ -312,7 +312,7 @@ final class CartRoutes implements ShopServer.Routes {
         head.addProperty("totalAmount", a.total.doubleValue());
         head.addProperty("transportFee", a.transport.doubleValue());
         head.addProperty("couponAmount", a.coupon.doubleValue());
-        head.addProperty("voucherTotalAmount", CartState.fmt(a.coupon));
+        head.addProperty("voucherTotalAmount", CartState.fmt(BigDecimal.ZERO));
         head.addProperty("payAmount", a.pay.doubleValue());
         head.addProperty("isSuccess", "Y");
         JsonArray items = new JsonArray();
@@ -407,7 +407,7 @@ final class CartRoutes implements ShopServer.Routes {
         head.addProperty("totalAmount", amounts.total.doubleValue());
         head.addProperty("transportFee", amounts.transport.doubleValue());
         head.addProperty("couponAmount", amounts.coupon.doubleValue());
-        head.addProperty("voucherTotalAmount", amounts.coupon.doubleValue());
+        head.addProperty("voucherTotalAmount", 0.0);
         head.addProperty("payAmount", amounts.pay.doubleValue());
         head.addProperty("payTypeAvailableFlag", "1");
         head.addProperty("invoiceAvailableFlag", "1");
@@ -454,7 +454,7 @@ final class CartRoutes implements ShopServer.Routes {
         head.addProperty("totalAmount", CartState.fmt(a.total));
         head.addProperty("transportFee", CartState.fmt(a.transport));
         head.addProperty("couponAmount", CartState.fmt(a.coupon));
-        head.addProperty("voucherTotalAmount", CartState.fmt(a.coupon));
+        head.addProperty("voucherTotalAmount", CartState.fmt(BigDecimal.ZERO));
         head.addProperty("payAmount", CartState.fmt(a.pay));
         JsonObject r = result("0", "");
         r.add("cartHeadInfo", head);
@@ -517,7 +517,7 @@ final class CartRoutes implements ShopServer.Routes {
         info.addProperty("totalAmount", a.total.doubleValue());
         info.addProperty("transportFee", a.transport.doubleValue());
         info.addProperty("couponAmount", a.coupon.doubleValue());
-        info.addProperty("voucherTotalAmount", a.coupon.doubleValue());
+        info.addProperty("voucherTotalAmount", 0.0);
         info.addProperty("payAmount", a.pay.doubleValue());
         info.addProperty("cardAmount", 0.0);
         info.addProperty("srvFee", 0.0);
@@ -582,7 +582,7 @@ final class CartRoutes implements ShopServer.Routes {
         }
         JsonArray goodsLines = new JsonArray();
         for (CartState.Line line : co.lines) {
-            JsonObject goods = server.catalogue.goods(line.code);
+            JsonObject goods = goods(server, line.code);
             if (goods == null || stock(goods) < line.qty) {
                 return result("CSC-12-0009", "商品库存不足");
             }
@@ -609,7 +609,7 @@ final class CartRoutes implements ShopServer.Routes {
         info.addProperty("totalAmount", a.total.doubleValue());
         info.addProperty("deliveryFee", a.transport.doubleValue());
         info.addProperty("couponAmount", a.coupon.doubleValue());
-        info.addProperty("voucherTotalAmount", a.coupon.doubleValue());
+        info.addProperty("voucherTotalAmount", 0.0);
         info.addProperty("cardAmount", 0.0);
         info.addProperty("srvFee", 0.0);
         info.addProperty("integralAmount", 0.0);
@@ -700,7 +700,7 @@ final class CartRoutes implements ShopServer.Routes {
         head.addProperty("payAmount", CartState.fmt(a.pay));
         JsonArray infos = new JsonArray();
         for (CartState.Line line : lines) {
-            JsonObject goods = server.catalogue.goods(line.code);
+            JsonObject goods = goods(server, line.code);
             JsonObject detail = new JsonObject();
             detail.addProperty("itemNo", line.itemNo);
             detail.addProperty("cmmdtyCode", line.code);
@@ -751,7 +751,7 @@ final class CartRoutes implements ShopServer.Routes {
         Amounts a = amounts(server, s, co);
         JsonArray goodsLines = new JsonArray();
         for (CartState.Line line : lines) {
-            JsonObject goods = server.catalogue.goods(line.code);
+            JsonObject goods = goods(server, line.code);
             JsonObject g = new JsonObject();
             g.addProperty("code", line.code);
             g.addProperty("name", goods.get("name").getAsString());
@@ -775,7 +775,7 @@ final class CartRoutes implements ShopServer.Routes {
         JsonArray items = body.has("cmmInfoList") ? body.getAsJsonArray("cmmInfoList") : new JsonArray();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject goods = server.catalogue.goods(str(item, "goodsNumber"));
+            JsonObject goods = goods(server, str(item, "goodsNumber"));
             int qty = parseInt(str(item, "saleNum"));
             if (goods == null || qty < 1 || qty > stock(goods)) {
                 return null;
@@ -803,7 +803,7 @@ final class CartRoutes implements ShopServer.Routes {
     private static Amounts amounts(ShopServer server, CartState s, CartState.Checkout co) {
         Amounts a = new Amounts();
         for (CartState.Line line : co.lines) {
-            JsonObject goods = server.catalogue.goods(line.code);
+            JsonObject goods = goods(server, line.code);
             if (goods != null) {
                 a.total = a.total.add(CartState.price(goods).multiply(BigDecimal.valueOf(line.qty)));
             }
@@ -869,7 +869,7 @@ final class CartRoutes implements ShopServer.Routes {
         JsonArray shops = new JsonArray();
         if (cart != null) {
             for (CartState.Line line : cart.lines) {
-                JsonObject goods = server.catalogue.goods(line.code);
+                JsonObject goods = goods(server, line.code);
                 boolean valid = goods != null && stock(goods) >= line.qty;
                 if (valid && line.ticked) {
                     total = total.add(CartState.price(goods).multiply(BigDecimal.valueOf(line.qty)));
@@ -945,7 +945,7 @@ final class CartRoutes implements ShopServer.Routes {
 
     /** A goods item of a checkout: main head info (salesPrice a number for the cart2 beans) and activity. */
     private static JsonObject checkoutItem(ShopServer server, CartState.Line line, boolean numericPrice) {
-        JsonObject goods = server.catalogue.goods(line.code);
+        JsonObject goods = goods(server, line.code);
         JsonObject main = new JsonObject();
         main.addProperty("itemNo", line.itemNo);
         main.addProperty("cmmdtyCode", line.code);
@@ -977,6 +977,12 @@ final class CartRoutes implements ShopServer.Routes {
     private static String user(ShopServer.Call call, JsonObject body) {
         String custNum = call.server.state(LoginState.class).custNumOf(call);
         return custNum == null ? "" : custNum;
+    }
+
+    /** The goods or variant a code names (DetailRoutes.find), at the variant's code, name and price; null if none. */
+    private static JsonObject goods(ShopServer server, String code) {
+        DetailRoutes.Found found = DetailRoutes.find(server.catalogue, code);
+        return found == null ? null : found.item();
     }
 
     /** The session's cart: the user's when signed in, else the guest cart of the temporary id; null if none. */

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class DetailRoutes implements ShopServer.Routes {
 
@@ -71,7 +72,7 @@ final class DetailRoutes implements ShopServer.Routes {
             call.json(answer);
             return;
         }
-        JsonObject goods = found.goods;
+        JsonObject goods = found.item();
         JsonObject variant = found.variant;
         boolean cShop = isCShop(goods);
         JsonObject store = cShop ? null : storeOf(call.server.catalogue, goods, text(req, "shopCode"));
@@ -186,7 +187,7 @@ final class DetailRoutes implements ShopServer.Routes {
             return;
         }
         // The app strips the ("…") wrapper and every backslash: single quotes only, one line.
-        JsonObject goods = found.goods;
+        JsonObject goods = found.item();
         StringBuilder html = new StringBuilder("<html><body style='background:#ffffff'>");
         html.append("<h2>").append(goods.get("name").getAsString()).append("</h2>");
         html.append("<p>").append(goods.get("brand").getAsString()).append(" ")
@@ -215,7 +216,7 @@ final class DetailRoutes implements ShopServer.Routes {
             addParameter(list, "品牌", found.goods.get("brand").getAsString());
             addParameter(list, "颜色", found.variant.get("color").getAsString());
             addParameter(list, "版本", found.variant.get("version").getAsString());
-            for (JsonElement e : found.goods.getAsJsonArray("params")) {
+            for (JsonElement e : found.item().getAsJsonArray("params")) {
                 JsonObject p = e.getAsJsonObject();
                 addParameter(list, p.get("name").getAsString(), p.get("value").getAsString());
             }
@@ -582,6 +583,15 @@ final class DetailRoutes implements ShopServer.Routes {
         Found(JsonObject goods, JsonObject variant) {
             this.goods = goods;
             this.variant = variant;
+        }
+
+        /** The goods as the variant sells it: the goods' fields, the variant's own (code, price, name, params) over them. */
+        JsonObject item() {
+            JsonObject item = goods.deepCopy();
+            for (Map.Entry<String, JsonElement> e : variant.entrySet()) {
+                item.add(e.getKey(), e.getValue());
+            }
+            return item;
         }
     }
 

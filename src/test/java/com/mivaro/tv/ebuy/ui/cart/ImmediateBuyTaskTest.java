@@ -26,7 +26,7 @@ public class ImmediateBuyTaskTest {
         CartSteps.signIn();
         CartSteps.homeAddress();
         ProductBDResponse product = new ProductBDResponse();
-        product.setPartNumber(CartSteps.TV);
+        product.setPartNumber(CartSteps.TV_65);
         product.setNumber("2");
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         new ImmediateBuyTask(detail, product).execute();
@@ -37,7 +37,7 @@ public class ImmediateBuyTaskTest {
         final Activity order = TestShop.open(next);
         TestShop.idleUntil("the delivery saved", () ->
                 !TestShop.shop().calls("/csc/cart2/recDelivery.htm").isEmpty());
-        TestShop.idleUntil("the amount to pay", () -> "￥7,998.00".equals(
+        TestShop.idleUntil("the amount to pay", () -> "￥11,998.00".equals(
                 ((TextView) order.findViewById(R.id.info_shouldpay)).getText().toString()));
     }
 }

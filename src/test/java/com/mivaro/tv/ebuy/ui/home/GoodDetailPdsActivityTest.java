@@ -85,5 +85,6 @@ public class GoodDetailPdsActivityTest {
         TestShop.idleUntil("the detail's new price",
                 () -> DetailScreens.text(detail, R.id.tv_suningprice).equals("￥5999.00"));
         assertEquals("1件,65英寸,黑色", DetailScreens.text(detail, R.id.has_selected_content));
+        assertEquals("星河65英寸4K智能电视", DetailScreens.text(detail, R.id.tv_productname));
     }
 }

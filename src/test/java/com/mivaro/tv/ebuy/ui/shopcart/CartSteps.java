@@ -33,6 +33,7 @@ public final class CartSteps {
 
     public static final String TV = "000000000101000001"; // 3999.00, self-run
     public static final String PHONE = "000000000101000005"; // 1499.00, shop 0070000001
+    public static final String TV_65 = "000000000101900011"; // the TV's 65英寸 variant, 5999.00
 
     /** Adds one piece of the goods through the app's add-to-cart task and waits for the answer. */
     public static void addToCart(String code, String shopCode) {

@@ -17,11 +17,11 @@ public class EbuyCartActivityTest {
 
     @Test
     public void twoGoodsAddedShowWithTheirTotal() {
-        CartSteps.addToCart(CartSteps.TV, "");
+        CartSteps.addToCart(CartSteps.TV_65, "");
         CartSteps.addToCart(CartSteps.PHONE, "0070000001");
-        EbuyCartActivity cart = CartSteps.openCart("￥5,498.00");
-        assertEquals("[星河55英寸4K智能电视, 远航智能手机32G]", CartSteps.names(cart).toString());
-        assertEquals("￥5,498.00", CartSteps.text(cart, R.id.real_money));
+        EbuyCartActivity cart = CartSteps.openCart("￥7,498.00");
+        assertEquals("[星河65英寸4K智能电视, 远航智能手机32G]", CartSteps.names(cart).toString());
+        assertEquals("￥7,498.00", CartSteps.text(cart, R.id.real_money));
     }
 
     @Test

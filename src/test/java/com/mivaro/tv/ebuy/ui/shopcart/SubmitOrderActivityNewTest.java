@@ -93,5 +93,8 @@ public class SubmitOrderActivityNewTest {
         coupons.getAdapter().getView(0, null, coupons).performClick();
         TestShop.idleUntil("the amount less the coupon", () ->
                 "￥3,899.00".equals(((TextView) order.findViewById(R.id.info_shouldpay)).getText().toString()));
+        // the coupon counted once: under 优惠券, not under 促销优惠 too
+        assertEquals("￥100.00", ((TextView) order.findViewById(R.id.info_coupon_discount)).getText().toString());
+        assertEquals("￥0.00", ((TextView) order.findViewById(R.id.info_discount)).getText().toString());
     }
 }
