@@ -610,10 +610,10 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
-    /** A catalogue goods item by code, padded or not; null when absent. */
+    /** The goods or variant a code names, padded or not (DetailRoutes.find, at the variant's own fields); null when absent. */
     static JsonObject goods(Catalogue catalogue, String code) {
-        JsonObject g = catalogue.goods(code);
-        return g != null ? g : catalogue.goods(MyEbuyState.strip(code));
+        DetailRoutes.Found found = DetailRoutes.find(catalogue, code);
+        return found == null ? null : found.item();
     }
 
     /** The first of the keys present as text in o (o may be null), else the fallback. */
