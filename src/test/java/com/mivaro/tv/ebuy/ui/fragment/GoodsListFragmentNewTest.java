@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
@@ -75,6 +77,11 @@ public class GoodsListFragmentNewTest {
         for (int i = 0; i < 4; i++) {
             TestShop.press(filter, KeyEvent.KEYCODE_DPAD_DOWN);
         }
+        // 云帆, two above the chosen 北辰, in the light grey of a row two below, not the code's dark grey
+        ListView brands = (ListView) filter.findViewById(R.id.brands_wheel);
+        TextView twoAbove = (TextView) brands.getChildAt(2 - brands.getFirstVisiblePosition());
+        assertEquals("云帆", twoAbove.getText().toString());
+        assertEquals(0xFFEAEAEA, twoAbove.getCurrentTextColor());
         // right onto the size wheel (all sizes, then the list's sizes in turn), down to the sixth, enter
         TestShop.press(filter, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(SearchSteps.shown(filter), SearchSteps.shown(filter).contains("全部尺寸, 42英寸, 32英寸"));

@@ -79,7 +79,7 @@ public class WheelAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 渐变色：第 2 个是选中行的颜色，往前往后依次是离选中行越来越远的行
+	 * 渐变色：第 2 个是选中行的颜色，往后依次是离选中行越来越远的行，选中行上下一样（前两个不用：上面第二行的深灰在滚轮的深色背景上看不清）
 	 */
 	public void setColors(int[] colors) {
 		this.colors = colors;
@@ -189,7 +189,7 @@ public class WheelAdapter extends BaseAdapter {
 		if (colors == null || colors.length == 0) {
 			return textColor;
 		}
-		int index = position - selectedPosition + SELECTED_COLOR_INDEX;
+		int index = Math.abs(position - selectedPosition) + SELECTED_COLOR_INDEX;
 		return colors[Math.max(0, Math.min(colors.length - 1, index))];
 	}
 }
