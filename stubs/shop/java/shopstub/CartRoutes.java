@@ -90,7 +90,7 @@ final class CartRoutes implements ShopServer.Routes {
         List<CartState.Line> lines = cart == null ? new ArrayList<CartState.Line>() : new ArrayList<CartState.Line>(cart.lines);
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject goods = goods(server, str(item, "cmmdtyCode"));
+            JsonObject goods = DetailRoutes.item(server.catalogue, str(item, "cmmdtyCode"));
             int qty = parseInt(str(item, "cmmdtyQty"));
             if (goods == null || qty < 1) {
                 return result("CSC-10-0002", "商品不存在或已下架");
@@ -173,7 +173,7 @@ final class CartRoutes implements ShopServer.Routes {
                 continue;
             }
             int qty = parseInt(str(op, "requestQty"));
-            JsonObject goods = goods(server, line.code);
+            JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
             if (qty >= 1 && goods != null && qty <= stock(goods)) {
                 line.qty = qty;
             } else if (qty != line.qty) {
@@ -249,7 +249,7 @@ final class CartRoutes implements ShopServer.Routes {
         co.cityCode = str(body, "cityCode");
         if (cart != null) {
             for (CartState.Line line : cart.lines) {
-                JsonObject goods = goods(server, line.code);
+                JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
                 if (line.ticked && goods != null && stock(goods) >= line.qty) {
                     co.lines.add(line);
                 }
@@ -284,7 +284,7 @@ final class CartRoutes implements ShopServer.Routes {
         if (user.isEmpty()) {
             return result("CSC-01-0001", "请先登录");
         }
-        JsonObject goods = goods(server, str(body, "cmmdtyCode"));
+        JsonObject goods = DetailRoutes.item(server.catalogue, str(body, "cmmdtyCode"));
         int qty = parseInt(str(body, "cmmdtyQty"));
         if (goods == null || qty < 1) {
             return result("CSC-10-0002", "商品不存在或已下架");
@@ -582,7 +582,7 @@ final class CartRoutes implements ShopServer.Routes {
         }
         JsonArray goodsLines = new JsonArray();
         for (CartState.Line line : co.lines) {
-            JsonObject goods = goods(server, line.code);
+            JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
             if (goods == null || stock(goods) < line.qty) {
                 return result("CSC-12-0009", "商品库存不足");
             }
@@ -700,7 +700,7 @@ final class CartRoutes implements ShopServer.Routes {
         head.addProperty("payAmount", CartState.fmt(a.pay));
         JsonArray infos = new JsonArray();
         for (CartState.Line line : lines) {
-            JsonObject goods = goods(server, line.code);
+            JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
             JsonObject detail = new JsonObject();
             detail.addProperty("itemNo", line.itemNo);
             detail.addProperty("cmmdtyCode", line.code);
@@ -751,7 +751,7 @@ final class CartRoutes implements ShopServer.Routes {
         Amounts a = amounts(server, s, co);
         JsonArray goodsLines = new JsonArray();
         for (CartState.Line line : lines) {
-            JsonObject goods = goods(server, line.code);
+            JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
             JsonObject g = new JsonObject();
             g.addProperty("code", line.code);
             g.addProperty("name", goods.get("name").getAsString());
@@ -775,7 +775,7 @@ final class CartRoutes implements ShopServer.Routes {
         JsonArray items = body.has("cmmInfoList") ? body.getAsJsonArray("cmmInfoList") : new JsonArray();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject goods = goods(server, str(item, "goodsNumber"));
+            JsonObject goods = DetailRoutes.item(server.catalogue, str(item, "goodsNumber"));
             int qty = parseInt(str(item, "saleNum"));
             if (goods == null || qty < 1 || qty > stock(goods)) {
                 return null;
@@ -803,7 +803,7 @@ final class CartRoutes implements ShopServer.Routes {
     private static Amounts amounts(ShopServer server, CartState s, CartState.Checkout co) {
         Amounts a = new Amounts();
         for (CartState.Line line : co.lines) {
-            JsonObject goods = goods(server, line.code);
+            JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
             if (goods != null) {
                 a.total = a.total.add(CartState.price(goods).multiply(BigDecimal.valueOf(line.qty)));
             }
@@ -869,7 +869,7 @@ final class CartRoutes implements ShopServer.Routes {
         JsonArray shops = new JsonArray();
         if (cart != null) {
             for (CartState.Line line : cart.lines) {
-                JsonObject goods = goods(server, line.code);
+                JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
                 boolean valid = goods != null && stock(goods) >= line.qty;
                 if (valid && line.ticked) {
                     total = total.add(CartState.price(goods).multiply(BigDecimal.valueOf(line.qty)));
@@ -945,7 +945,7 @@ final class CartRoutes implements ShopServer.Routes {
 
     /** A goods item of a checkout: main head info (salesPrice a number for the cart2 beans) and activity. */
     private static JsonObject checkoutItem(ShopServer server, CartState.Line line, boolean numericPrice) {
-        JsonObject goods = goods(server, line.code);
+        JsonObject goods = DetailRoutes.item(server.catalogue, line.code);
         JsonObject main = new JsonObject();
         main.addProperty("itemNo", line.itemNo);
         main.addProperty("cmmdtyCode", line.code);
@@ -977,12 +977,6 @@ final class CartRoutes implements ShopServer.Routes {
     private static String user(ShopServer.Call call, JsonObject body) {
         String custNum = call.server.state(LoginState.class).custNumOf(call);
         return custNum == null ? "" : custNum;
-    }
-
-    /** The goods or variant a code names (DetailRoutes.find), at the variant's code, name and price; null if none. */
-    private static JsonObject goods(ShopServer server, String code) {
-        DetailRoutes.Found found = DetailRoutes.find(server.catalogue, code);
-        return found == null ? null : found.item();
     }
 
     /** The session's cart: the user's when signed in, else the guest cart of the temporary id; null if none. */

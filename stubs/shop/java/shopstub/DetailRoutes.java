@@ -595,6 +595,12 @@ final class DetailRoutes implements ShopServer.Routes {
         }
     }
 
+    /** The goods or variant a code names, padded or not, at the variant's own fields (Found.item); null if none. */
+    static JsonObject item(Catalogue catalogue, String code) {
+        Found found = find(catalogue, code);
+        return found == null ? null : found.item();
+    }
+
     /** Finds a goods by its code or a variant's, with or without the leading zeros. */
     static Found find(Catalogue catalogue, String code) {
         if (code == null || strip(code).isEmpty()) {

@@ -234,7 +234,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         answer.addProperty("merchantOrder", MyEbuyState.WAIT_PAY.equals(o.status) ? "1" : "0");
         answer.addProperty("policyDesc", o.paysOnDelivery() ? "货到付款" : "在线支付");
         answer.addProperty("supplierCode", supplierCode);
-        JsonObject goods = goods(call.server.catalogue, items.get(0).get("code").getAsString());
+        JsonObject goods = DetailRoutes.item(call.server.catalogue, items.get(0).get("code").getAsString());
         answer.addProperty("cShopName", OWN_SUPPLIER.equals(supplierCode) ? "" : text(goods, "", "shopName"));
         answer.addProperty("productAmount", money(sum));
         answer.addProperty("shipPrice", text(o.cart, "0.00", "deliveryFee"));
@@ -282,7 +282,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
             JsonObject info = new JsonObject();
             info.add("deliveryItemList", steps);
             if (shop) {
-                info.addProperty("expressCompany", text(goods(call.server.catalogue,
+                info.addProperty("expressCompany", text(DetailRoutes.item(call.server.catalogue,
                         o.items(null).get(0).get("code").getAsString()), "", "shopName"));
                 info.addProperty("expressNo", "");
             }
@@ -301,7 +301,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         String partNumber = call.param("partnumber");
         if (user == null) {
             answer.addProperty("returnCode", NOT_LOGGED_IN);
-        } else if (partNumber == null || goods(call.server.catalogue, partNumber) == null) {
+        } else if (partNumber == null || DetailRoutes.item(call.server.catalogue, partNumber) == null) {
             answer.addProperty("returnCode", "2");
         } else {
             state(call).addFavourite(user, partNumber, call.param("shopId", OWN_SUPPLIER));
@@ -350,7 +350,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         JsonArray all = new JsonArray();
         for (JsonObject f : state(call).favourites(user)) {
             String code = f.get("partNumber").getAsString();
-            JsonObject g = goods(call.server.catalogue, code);
+            JsonObject g = DetailRoutes.item(call.server.catalogue, code);
             JsonObject item = new JsonObject();
             item.addProperty("productId", code);
             item.addProperty("partNumber", code);
@@ -608,12 +608,6 @@ final class MyEbuyRoutes implements ShopServer.Routes {
 
     static String money(double amount) {
         return String.format(java.util.Locale.ROOT, "%.2f", amount);
-    }
-
-    /** The goods or variant a code names, padded or not (DetailRoutes.find, at the variant's own fields); null when absent. */
-    static JsonObject goods(Catalogue catalogue, String code) {
-        DetailRoutes.Found found = DetailRoutes.find(catalogue, code);
-        return found == null ? null : found.item();
     }
 
     /** The first of the keys present as text in o (o may be null), else the fallback. */
