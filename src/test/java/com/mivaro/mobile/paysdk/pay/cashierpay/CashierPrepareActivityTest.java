@@ -128,11 +128,17 @@ public class CashierPrepareActivityTest {
         }
     }
 
+    /** From the channel list by keys down to a channel, then DPAD_CENTER: its pay step, the password focused. */
+    private Activity payStep(String downToChannel) {
+        Activity channels = TestShop.follow(start("P7000030001"));
+        keys(channels, downToChannel + ",DPAD_CENTER");
+        TestShop.idleUntil("the pay password", () -> focus(channels) == R.id.sdk2_pwd_edit_dense);
+        return channels;
+    }
+
     @Test
     public void thePayStepSendsNoEmptyPassword() {
-        Activity channels = TestShop.follow(start("P7000030001"));
-        keys(channels, "DPAD_DOWN,DPAD_CENTER");
-        TestShop.idleUntil("the pay password", () -> focus(channels) == R.id.sdk2_pwd_edit_dense);
+        Activity channels = payStep("DPAD_DOWN");
 
         // 确认付款 takes neither the focus nor the click while the field is empty
         keys(channels, "DPAD_DOWN,DPAD_CENTER");
@@ -151,10 +157,8 @@ public class CashierPrepareActivityTest {
 
     @Test
     public void theInstalmentTermsHighlightTheirAmounts() {
-        Activity channels = TestShop.follow(start("P7000030001"));
         // 任性付, then 支持分期 above its password
-        keys(channels, "DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_CENTER");
-        TestShop.idleUntil("the pay password", () -> focus(channels) == R.id.sdk2_pwd_edit_dense);
+        Activity channels = payStep("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
         keys(channels, "DPAD_UP,DPAD_CENTER");
         // the terms page takes the focus; the pay page it covers takes none
         TestShop.idleUntil("the instalment terms", () -> focus(channels) == R.id.sdk2_installment_listview);
