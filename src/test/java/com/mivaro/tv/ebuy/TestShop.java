@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -289,12 +291,18 @@ public final class TestShop {
      * Builds and shows the screen an intent names (created, started, resumed, visible, focused)
      * over the one shown, which loses the window focus and is paused first and stopped once the
      * new one shows; then each screen below that has finished is destroyed, as Android does.
+     * A screen the manifest gives launchMode singleTask (or singleTop, when it is the shown one)
+     * is not made again while it stands in the back stack: it is brought back (bringBack).
      */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
                     intent.getComponent().getClassName(), true, TestShop.class.getClassLoader());
+            int standing = standing(intent, type);
+            if (standing >= 0) {
+                return bringBack(standing, intent);
+            }
             ActivityController<? extends Activity> below = opened.isEmpty() ? null : opened.get(opened.size() - 1);
             if (below != null) {
                 below.windowFocusChanged(false).pause();
@@ -327,6 +335,60 @@ public final class TestShop {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Where in the back stack the screen an intent starts already stands when its launch mode
+     * (the manifest's, ActivityInfo.launchMode) says to reuse it: singleTask anywhere, singleTop
+     * on top; else -1.
+     */
+    private static int standing(Intent intent, Class<? extends Activity> type) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity screen = opened.get(i).get();
+            if (screen.getClass() == type && !screen.isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == opened.size() - 1)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Brings the screen standing at a place of the back stack back to the top, as Android does
+     * for its launch mode: the screens above it finish, and the shown one loses the window focus
+     * and is paused; the screen is restarted, handed the intent (its onNewIntent), resumed and
+     * given the window focus (the shown one itself is only paused, handed it and resumed); then
+     * the screens above it are stopped and destroyed.
+     */
+    private static Activity bringBack(int at, Intent intent) {
+        ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
+        ActivityController<? extends Activity> screen = opened.get(at);
+        for (int i = at + 1; i < opened.size(); i++) {
+            // finished by the system, not through the screen's own finish()
+            ReflectionHelpers.setField(opened.get(i).get(), "mFinished", true);
+        }
+        if (screen == top) {
+            screen.pause().newIntent(intent).resume();
+        } else {
+            top.windowFocusChanged(false).pause();
+            screen.restart().newIntent(intent).resume().topActivityResumed(true).windowFocusChanged(true);
+        }
+        while (opened.size() > at + 1) {
+            ActivityController<? extends Activity> gone = opened.remove(opened.size() - 1);
+            if (gone == top) {
+                gone.stop();
+            }
+            gone.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
     }
 
     /** Whether an intent names a screen of the app (an activity it holds). */

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -146,6 +147,25 @@ public class CashierPrepareActivityTest {
         assertTrue(TestShop.shop().calls("submitPays.do").isEmpty());
         keys(channels, "1,3,5,7,9,0,DPAD_DOWN");
         assertEquals(R.id.sdk2_confirm_btn, focus(channels));
+    }
+
+    @Test
+    public void anotherPayWayIsTakenFromTheSameChannelListAfterAnUnpaidAnswer() {
+        // the bank card, its password and 确认付款: the SMS code page over the channel list
+        Activity channels = payStep("DPAD_DOWN,DPAD_DOWN,DPAD_DOWN");
+        keys(channels, "1,3,5,7,9,0,DPAD_DOWN,DPAD_CENTER");
+        Activity sms = TestShop.follow(channels);
+        String code = TestShop.shop().state(LoginState.class).smsCode("13800000000");
+        keys(sms, "DPAD_DOWN," + code.replaceAll("(.)", "$1,") + "DPAD_DOWN,DPAD_CENTER");
+        TestShop.idleUntil("the payment's answer", () -> !Screens.windows(sms).isEmpty());
+
+        // 选择其他付款方式: the channel list below is brought back (singleTask), the SMS page closed
+        keys(sms, "DPAD_DOWN,DPAD_CENTER");
+        assertSame(channels, TestShop.follow(sms));
+        assertTrue(sms.isDestroyed());
+        assertTrue(results.isEmpty());
+        keys(channels, "DPAD_DOWN,DPAD_CENTER");
+        TestShop.idleUntil("the balance's pay step", () -> Screens.visibleTexts(channels).contains("使用易付宝余额付款"));
     }
 
     /** The text a term row highlights in its detail line. */
