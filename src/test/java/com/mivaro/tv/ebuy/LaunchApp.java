@@ -246,7 +246,7 @@ public class LaunchApp {
 
     /** How many of the stand-in's requests, and of the toasts, the screens printed so far have shown. */
     private static int callsShown;
-    private static int toastsShown;
+    public static int toastsShown;
 
     /**
      * A view's id by its resource name, its number when the code set it (CollectActivity's 2000),

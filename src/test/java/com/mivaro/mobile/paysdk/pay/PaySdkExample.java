@@ -134,7 +134,7 @@ public class PaySdkExample {
             }
         }
         if (screen == null) {
-            System.out.println("CLOSED the SDK has no screen left" + (ShadowToast.shownToastCount() > toasts
+            System.out.println("CLOSED the SDK has no screen left" + (ShadowToast.shownToastCount() > LaunchApp.toastsShown
                     ? "; TOAST " + ShadowToast.getTextOfLatestToast() : ""));
         }
         System.out.println("PAID " + cashier.isPaid(ORDER));
