@@ -96,5 +96,13 @@ public class SubmitOrderActivityNewTest {
         // the coupon counted once: under 优惠券, not under 促销优惠 too
         assertEquals("￥100.00", ((TextView) order.findViewById(R.id.info_coupon_discount)).getText().toString());
         assertEquals("￥0.00", ((TextView) order.findViewById(R.id.info_discount)).getText().toString());
+
+        // the referee phone's warning shows without moving the field from under the focus frame
+        TextView referee = (TextView) order.findViewById(R.id.coupon_referee_phone);
+        int top = referee.getTop();
+        referee.setText("139");
+        View warning = order.findViewById(R.id.coupon_referee_attention);
+        TestShop.idleUntil("the warning laid out", () -> warning.getHeight() > 0);
+        assertEquals(top, referee.getTop());
     }
 }
