@@ -36,7 +36,7 @@ public class DeviceFp
     private static final String PREN_HOST = "fp-xgpre.example";
     private static final String POC_HOST  = "fp-poc.example";
     private static final String PST_HOST  = "fp-pst.example";
-    private static final String BASE_URL  = "http://%s/dfprs-collect";
+    private static final String BASE_URL  = "https://%s/dfprs-collect";
 
     private static final String VERSION_URL = "/version.json";
 
