@@ -315,7 +315,8 @@ public class DeviceInfoUtils
         }
         if (TextUtils.isEmpty(suid)) {
             if (Common.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                saveExtDeviceFp(getUid());
+                suid = getUid();
+                saveExtDeviceFp(suid);
             }
         }
         return suid;
