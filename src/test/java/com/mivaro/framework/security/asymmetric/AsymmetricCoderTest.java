@@ -64,8 +64,8 @@ public class AsymmetricCoderTest {
         } catch (InvalidKeySpecException expected) {
         }
         try {
-            new RsaEncryptor().encrypt(new byte[118], publicKey); // 1024-bit key: at most 117 bytes
-            fail("118 bytes fit one block");
+            new RsaEncryptor().encrypt(new byte[246], publicKey); // 2048-bit key: at most 245 bytes
+            fail("246 bytes fit one block");
         } catch (javax.crypto.IllegalBlockSizeException expected) {
         }
     }

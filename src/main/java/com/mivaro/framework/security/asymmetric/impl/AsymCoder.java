@@ -37,7 +37,12 @@ public abstract class AsymCoder implements AsymmetricCoder {
 	/**
 	 * 密钥长度
 	 */
-	private static final int KEY_SIZE = 1024;
+	private static final int KEY_SIZE = 2048;
+
+	/**
+	 * DSA密钥长度：签名算法SHA1withDSA只能用1024位的DSA密钥
+	 */
+	private static final int DSA_KEY_SIZE = 1024;
 
 	// 取得密钥算法
 	abstract protected String getAlgorithmal();
@@ -61,7 +66,7 @@ public abstract class AsymCoder implements AsymmetricCoder {
 			algorithm = getAlgorithmal();
 		}
 		KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance(algorithm);
-		keyPairGen.initialize(KEY_SIZE);
+		keyPairGen.initialize("DSA".equalsIgnoreCase(algorithm) ? DSA_KEY_SIZE : KEY_SIZE);
 		KeyPair keyPair = keyPairGen.generateKeyPair();
 
 		Map<String, Object> keyMap = new HashMap<String, Object>(2);
