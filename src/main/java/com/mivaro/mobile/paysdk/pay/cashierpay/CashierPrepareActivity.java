@@ -34,6 +34,7 @@ public class CashierPrepareActivity extends BaseActivity {
      * to requestCashier replaces it.
      */
     private BaseCashierRequest<CashierResponseInfoBean> cashierRequest;
+    private boolean requestPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,20 +43,25 @@ public class CashierPrepareActivity extends BaseActivity {
 
         requestExtras = getIntent().getExtras();
 
-        // The cashier request is sent only on a fresh start. After the activity is recreated it is
-        // not sent again, and the restored bundle becomes the request extras for a later retry.
+        // The cashier request is sent on a fresh start. After the activity is recreated it is sent
+        // again only if it was still pending, and the restored extras are used for any retry.
         if (savedInstanceState == null) {
             requestCashier();
         } else {
-            requestExtras = savedInstanceState;
+            requestExtras = savedInstanceState.getBundle("requestExtras");
+            if (savedInstanceState.getBoolean("requestPending")) {
+                requestCashier();
+            }
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The saved state is the request extras, passed in place of outState. A retry after
-        // recreation therefore still has the original parameters.
-        super.onSaveInstanceState(requestExtras);
+        // The request extras are saved into outState. A retry after recreation therefore still
+        // has the original parameters.
+        super.onSaveInstanceState(outState);
+        outState.putBundle("requestExtras", requestExtras);
+        outState.putBoolean("requestPending", requestPending);
     }
 
     @Override
@@ -90,11 +96,13 @@ public class CashierPrepareActivity extends BaseActivity {
 
 
     private void requestCashier() {
+        requestPending = true;
         cashierRequest = new CashierPayRequest<CashierResponseInfoBean>();
         PrepareListener cashierListener = new PrepareListener();
         cashierRequest.request(requestExtras, 0, cashierListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestPending = false;
                 // A network-level error ends the SDK as a failure with no retry. Business error
                 // codes are handled in PrepareListener instead.
                 PayNavigator.finishSdk(SNPay.SDKResult.FAILURE);
@@ -112,6 +120,7 @@ public class CashierPrepareActivity extends BaseActivity {
 
         @Override
         public void onResponse(NetResponse cashierResponseInfoBeanNetResponse) {
+            requestPending = false;
             // The response can arrive after the activity is gone. Starting screens or dialogs at
             // that point is skipped.
             if (ActivityUtils.isActivityDestroyed(CashierPrepareActivity.this)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -13,9 +14,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
 import com.mivaro.tv.ebuy.LaunchApp;
 import com.mivaro.tv.ebuy.Screens;
@@ -30,6 +33,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +77,27 @@ public class CashierPrepareActivityTest {
 
         assertEquals(1, results.size());
         assertEquals(SNPay.SDKResult.ABORT, results.get(0));
+    }
+
+    @Test
+    public void aScreenMadeAgainWhileTheCashierLoadsStillOpensTheChannelList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierPrepareActivity.class)
+                .putExtra("orderInfo", "orderId=7000030001&payOrderId=P7000030001");
+        // the cashier request waits in the queue while the screen is made again (a configuration
+        // change), which cancels the first screen's request
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop();
+        Bundle saved = new Bundle();
+        Activity again;
+        try {
+            Robolectric.buildActivity(CashierPrepareActivity.class, intent).setup()
+                    .pause().saveInstanceState(saved).stop().destroy();
+            again = Robolectric.buildActivity(CashierPrepareActivity.class, intent).setup(saved).get();
+        } finally {
+            queue.start();
+        }
+
+        assertTrue(TestShop.follow(again) instanceof CashierChannelActivity);
     }
 
     /**
