@@ -759,7 +759,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         // Points the picker at the currently chosen count. If no item matches, installmentIndex
         // keeps its previous value, which is 0 at first.
         for (int i = 0; i < installmentList.size(); i++) {
-            if (installmentNum.equals(installmentList.get(i).getInstalments())) {
+            if (TextUtils.equals(installmentNum, installmentList.get(i).getInstalments())) {
                 installmentIndex = i;
                 break;
             }
@@ -981,7 +981,8 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                     restitutionBundle.putString("payOrderId", payOrderId);
                     restitutionBundle.putString("uuid", paymentResponse.getUuid());
                     restitutionBundle.putBoolean("isPayPwd", isPayPwd);
-                    restitutionBundle.putBoolean("isFirstSimplePwd", cashierBean.getSecurity().isIsFirstSimplePwd());
+                    final boolean isFirstSimplePwd = cashierBean.getSecurity() != null && cashierBean.getSecurity().isIsFirstSimplePwd();
+                    restitutionBundle.putBoolean("isFirstSimplePwd", isFirstSimplePwd);
                     restitutionBundle.putString("totalFee", payAmount + "");
                     //获取账户号
                     String accountNo = ((AccountInfoBean) cashierBean.getEppAccountUserInfoList().get(0)).getAccountNo();
@@ -1000,7 +1001,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
 
                                     Logger.logDebugTagged("jone", "VirtualTicketRestitutionManager--onErrorResponse 失败");
                                     new PasswordRestitutionHandler().openSuccessOrFinish(getActivity(), paymentResponse.getUuid(),
-                                            cashierBean.getSecurity().isIsFirstSimplePwd(),
+                                            isFirstSimplePwd,
                                             isPayPwd, restitutionBundle);
                                 }
                             });
