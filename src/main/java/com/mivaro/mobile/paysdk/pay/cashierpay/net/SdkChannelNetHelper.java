@@ -213,6 +213,9 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 				} else {
 					ToastUtils.showToastMessage(VolleyErrorHelper.getMessage(error));
 				}
+				if (callbackListener != null) {
+					callbackListener.onResponse(null);
+				}
 
 			}
 		};
@@ -429,6 +432,10 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
     				getRequestObserver(callbackListener, t), errorListener);
         }catch(Exception e){
         	LogUtils.e(e.getMessage());
+        	if (errorListener != null) {
+        		errorListener.onErrorResponse(new VolleyError(e));
+        	}
+        	return;
         }
         LogUtils.i("jone1", "channel request param url: " + url);
 		RequestManager.getInstance()
