@@ -521,6 +521,9 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
                 } else {
                     ToastUtils.showToastMessage(NetErrorMessages.getErrorMessage(error));
                 }
+                if (responseCallback != null) {
+                    responseCallback.onResponse(null);
+                }
             }
         };
     }
