@@ -77,6 +77,8 @@ public class ChainTrustManager implements X509TrustManager {
 		}
 		if (chain.length > 0) {
 			_delegate.checkServerTrusted(chain, authType);
+		} else {
+			throw new CertificateException("empty certificate chain");
 		}
 	}
 
