@@ -3,7 +3,7 @@ package com.mivaro.mobile.paysdk.pay.common.utils;
 import com.mivaro.mobile.paysdk.pay.common.utils.log.LogUtils;
 
 public class CountDownTimeUtil {
-    private int mCountDownTime = 0;//计时器
+    private volatile int mCountDownTime = 0;//计时器
     
     private static CountDownTimeUtil mInstance;
 
@@ -11,9 +11,9 @@ public class CountDownTimeUtil {
     }
 
     /**
-     * This is an instance method, so callers need an object before they can reach the singleton.
+     * This is a static method, so callers can reach the singleton without an object.
      */
-    public synchronized CountDownTimeUtil getInstance() {
+    public static synchronized CountDownTimeUtil getInstance() {
         if (null == mInstance) {
             mInstance = new CountDownTimeUtil();
         }
@@ -30,9 +30,9 @@ public class CountDownTimeUtil {
     public synchronized void setmCountDownTime(int mCountDownTime) {
         if (this.mCountDownTime == 0) {
             this.mCountDownTime = mCountDownTime;
-            // Runs on the calling thread, which blocks about one second per count while holding
+            // Runs on a separate thread, so the caller neither blocks nor keeps holding
             // this object's lock.
-            mRunnable.run();
+            new Thread(mRunnable).start();
         }
     }
 
