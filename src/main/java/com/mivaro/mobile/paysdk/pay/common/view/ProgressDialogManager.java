@@ -87,10 +87,10 @@ public class ProgressDialogManager {
     }
 
     /**
-     * Calling show again before dismiss replaces the tracked views, and the earlier layout stays
-     * attached.
+     * Calling show again before dismiss removes the earlier layout and replaces the tracked views.
      */
     public void show(Activity activity, String message, boolean cancelable) {
+        dismiss();
         dialogView = activity.getLayoutInflater().inflate(ResourceIds.LayoutIds.paysdk_dialog_progress, null);
         messageView = (TextView) dialogView.findViewById(ResourceIds.Id.progress_txt);
         // Attaches to the view with id layout_base. showOnContent uses skd2_base_content instead.
@@ -139,6 +139,7 @@ public class ProgressDialogManager {
     }
 
     public void showOnContent(Activity activity, String message, boolean cancelable) {
+        dismiss();
         dialogView = activity.getLayoutInflater().inflate(ResourceIds.LayoutIds.paysdk_dialog_progress, null);
         messageView = (TextView) dialogView.findViewById(ResourceIds.Id.progress_txt);
         ViewGroup rootView = (ViewGroup) activity.getWindow().findViewById(ResourceIds.Id.skd2_base_content);
