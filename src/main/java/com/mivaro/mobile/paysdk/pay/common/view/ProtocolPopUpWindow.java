@@ -37,9 +37,9 @@ public class ProtocolPopUpWindow extends BasePopUpWindow implements View.OnClick
     }
 
     public void setProtocols(final Context context, final LinkedList<HashMap<String, String>> protocols) {
-        // The list is filled only when there are at least two entries. With one entry or none, the
+        // The list is filled only when there is at least one entry. With none, the
         // previous adapter is kept.
-        if (protocols != null && protocols.size() > 1) {
+        if (protocols != null && protocols.size() > 0) {
             int[] toNames = {ResourceIds.Id.protocol_name};
             // Each map's "name" value is shown in the protocol_name view of every row.
             SimpleAdapter supportedBankAdapter = new SimpleAdapter(context, protocols, ResourceIds.LayoutIds.paysdk2_protocol_item, new String[]{"name"}, toNames);
