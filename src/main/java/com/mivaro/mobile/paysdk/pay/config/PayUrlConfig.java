@@ -66,7 +66,7 @@ public final class PayUrlConfig {
         if ("prd".equals(environment)) {
             this.passportUrl = "https://passport.pay.example/ids/trustLogin";//登录SSO
             this.sdkServiceUrl = "https://sdks.pay.example/sdkservice/";
-            this.resPayUrl = "http://respay.pay.example/";
+            this.resPayUrl = "https://respay.pay.example/";
             this.publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";//RSA公钥
             this.webUrl = "https://mpay.pay.example/epwm/";
         } else if ("pre".equals(environment)) {
@@ -92,7 +92,7 @@ public final class PayUrlConfig {
             // 未知环境按生产环境处理
             this.passportUrl = "https://passport.pay.example/ids/trustLogin";
             this.sdkServiceUrl = "https://sdks.pay.example/sdkservice/";
-            this.resPayUrl = "http://respay.pay.example/";
+            this.resPayUrl = "https://respay.pay.example/";
             this.publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4a2yQwtEGxWEOps3RcqODzI0IlBXFgqCTkR5m4UoAzvSKEsZ9/z1Lo6aWvJa9H3f9+ts0JfEgCD4LlG2QKmsk2y2F9Pq8se3+VTLsVZWoPX+kN2wNNjGfrbytEIiVFxdiG3v3uFUu3gJLuFgdET6Lw3OGwLwIuyXXCkEURFaBYvbp7A7MbBePcVlBvhRxgXPbcpjRYEsVIdEKDQ3tW0xt0Mx+PC8ZA1fyNmsUVu0dpdORXSpGyz3EMfz/j9VohZ3DJu02Zu401yDTfrpWC/4oLjnKaJyl2QXOW1IEB7UAqv0bafQ+L75KiMbcu7bd3XR6V1BRRrPHhLXNN3xbYIG3wIDAQAB";
             this.webUrl = "https://mpay.pay.example/epwm/";
         }
