@@ -33,10 +33,10 @@ public class MobilePayPwdActivity extends BaseActivity {
             MobilePayPwdSetFragment setFragment =
                     (MobilePayPwdSetFragment) fragmentManager.findFragmentByTag(
                             MobilePayPwdSetFragment.class.getSimpleName());
-            // When the page took the key, it is offered a second time and then the event is
-            // consumed by returning false below; otherwise default back handling runs.
+            // When the page took the key, the event is consumed by returning false here;
+            // otherwise default back handling runs.
             if (setFragment.handleBackKey(keyCode, event)) {
-                setFragment.handleBackKey(keyCode, event);
+                return false;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
@@ -44,6 +44,5 @@ public class MobilePayPwdActivity extends BaseActivity {
 
             return super.onKeyDown(keyCode, event);
         }
-        return false;
     }
 }
