@@ -186,9 +186,8 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
             }
             progressView.hideLoading();
 
-            if (null != response) {
-                // The cast is unchecked. A response without data makes map null and throws on
-                // containsKey.
+            if (null != response && null != response.getData()) {
+                // The cast is unchecked. A response without data is treated as an error below.
                 Map<String, String> map = (Map<String, String>) response.getData();
                 if (map.containsKey("creditBank")) {
                     String creditBank = map.get("creditBank");
@@ -246,6 +245,9 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
      */
     private void showBanks(String[] bankArray, String[] bankLinkList) {
 
+        if (bankArray == null) {
+            bankArray = new String[0];
+        }
         // This keeps letter lookup in step with the list now on screen.
         bankNameArray = bankArray;
         BankAdapter adapter = new BankAdapter(bankArray, bankLinkList);
@@ -262,6 +264,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
             // Cancels pending bank requests so that no callback arrives on the torn-down fragment.
             bankListModel.cancel();
         }
+        handler.removeMessages(5);
         lettersListView = null;
         uppercaseLetters = null;
         bankListView = null;
