@@ -29,8 +29,8 @@ public class CustomDatePickerDialog extends DatePickerDialog {
 
     public CustomDatePickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
         super(context, callBack, year, monthOfYear, dayOfMonth);
-        // Defaults to YEAR_MONTH. setType runs initType, so on English locales the stored value is
-        // remapped before updateTitle reads it.
+        // Defaults to YEAR_MONTH. setType runs initType, so on English locales before API 11 the
+        // stored value is remapped before updateTitle reads it.
         setType(2);
         updateTitle(year, monthOfYear, dayOfMonth);
     }
@@ -42,7 +42,7 @@ public class CustomDatePickerDialog extends DatePickerDialog {
     }
 
     /**
-     * Under an English locale each call remaps the given value once. Passing the same value twice
+     * Under an English locale before API 11 each call remaps the given value once. Passing the same value twice
      * leaves the same result, because the raw argument is assigned first.
      */
     public void setType(int type) {
@@ -97,8 +97,10 @@ public class CustomDatePickerDialog extends DatePickerDialog {
      */
     private void initType() {
         // Only the language part of the locale is compared. For example, any locale whose language
-        // is "en" (en_GB as well as en_US) triggers the remap.
-        if (mLocaleLanguage.equals(Locale.ENGLISH.getLanguage())) {
+        // is "en" (en_GB as well as en_US) triggers the remap. From API 11 on, columns are found by
+        // range, so no remap is done there.
+        if (Build.VERSION.SDK_INT < VERSION_CODES_HONEYCOMB
+                && mLocaleLanguage.equals(Locale.ENGLISH.getLanguage())) {
             if (mType == MONTH_DAY) {
                 mType = YEAR_MONTH;
             } else if (mType == YEAR_DAY) {
