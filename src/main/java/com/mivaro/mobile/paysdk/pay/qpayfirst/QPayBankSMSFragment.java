@@ -422,7 +422,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         } else {
             ActivityHelper.hideKeyboard(mActivity);
             ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));
-            mArguments.putString("payOrderId", TextUtils.isEmpty(mCashierSms.getPayOrderId()) ? mOrderInfo.getPayOrderId() : mCashierSms.getPayOrderId());
+            mArguments.putString("payOrderId", TextUtils.isEmpty(mCashierSms.getPayOrderId()) ? mOrderInfo.getPayOrderId() : "null".equals(mCashierSms.getPayOrderId()) ? mArguments.getString("payOrderId", mOrderInfo.getPayOrderId()) : mCashierSms.getPayOrderId());
             mArguments.putString("smsCode", sign);
             mArguments.putString("smsType", mCashierSms.getSmsType());
             mArguments.putParcelable("mSalesModeBean", mSalesModeBean);
