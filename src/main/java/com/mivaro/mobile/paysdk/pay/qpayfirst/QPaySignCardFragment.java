@@ -140,8 +140,8 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * This expects orderInfo, cardBinCheck, readOnly and cardBankTips to be set already by
-     * onCreateView. cardBinCheck is dereferenced unconditionally further down, so a null card-bin
-     * result fails here even though showOptionalFields is guarded.
+     * onCreateView. A null card-bin result leaves the bank name empty and the default bank icon in
+     * place.
      */
     private void initViews(View view) {
         initTitle();
@@ -196,7 +196,9 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
         String cardNum = AmountFormatter.getBundleString(args, "cardNum", "");
         String cardTail = AmountFormatter.lastFourDigits(cardNum);
-        bankAbbrInfo.setText(cardBinCheck.getBankName() + cardBinCheck.getCardTypeCn());
+        if (cardBinCheck != null) {
+            bankAbbrInfo.setText(cardBinCheck.getBankName() + cardBinCheck.getCardTypeCn());
+        }
         bankEndInfo = (TextView) view.findViewById(R.id.bank_end_info);
         bankEndInfo.setText(ResourceUtils.getFormattedString(R.string.paysdk_card_tail_num, cardTail));
 
@@ -222,7 +224,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         EditTextHelper.bindClearButton(phoneInput, phoneDelete);
         bankIcon = (ImageView) view.findViewById(R.id.bankcard_cedidt_icon);
         ImageLoader.ImageListener imageListener = ImageLoaderHelper.getImageListener(bankIcon, R.drawable.paysdk_bank_default);
-        String bankIconUrl = cardBinCheck.getBankIconUrl();
+        String bankIconUrl = cardBinCheck != null ? cardBinCheck.getBankIconUrl() : null;
         // A malformed or null icon URL must not abort view setup; the default bank drawable stays
         // in place instead.
         try {
