@@ -78,7 +78,7 @@ public class QPayNetHelper extends NetDataHelper {
         map.put("realPayAmount", bundle.getString("realPayAmount"));
         map.put("orderType", AmountFormatter.getBundleString(bundle, "orderType", ""));
         String jsonData = JSON.toJSONString(map);
-        LogUtils.d(jsonData);
+        LogUtils.d(TAG, "card bin check payOrderId:" + map.get("payOrderId"));
 
         Map<String, String> prMap = new HashMap<>();
         String pbeParams = SdkEncrypt.pbeLocalEncrypt(jsonData);
