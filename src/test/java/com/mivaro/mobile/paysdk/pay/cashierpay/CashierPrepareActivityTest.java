@@ -20,6 +20,7 @@ import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
+import com.mivaro.mobile.paysdk.pay.virtual_ticket.use_coupon.ui.VirtualTicketSelectActivity;
 import com.mivaro.tv.ebuy.LaunchApp;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
@@ -98,6 +99,21 @@ public class CashierPrepareActivityTest {
         }
 
         assertTrue(TestShop.follow(again) instanceof CashierChannelActivity);
+    }
+
+    @Test
+    public void theTicketListMadeAgainKeepsItsTickets() {
+        // 5999 元: pay.json's two tickets apply
+        TestShop.shop().state(CashierState.class).order("7000030002", 599900, "测试商品");
+        Intent tickets = TestShop.nextStarted(TestShop.open(new Intent(RuntimeEnvironment.getApplication(),
+                CashierPrepareActivity.class).putExtra("orderInfo", "orderId=7000030002&payOrderId=P7000030002")));
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(VirtualTicketSelectActivity.class, tickets).setup()
+                .pause().saveInstanceState(saved).stop().destroy();
+
+        // made again (a configuration change): the system rebuilds its fragment from the saved state
+        Activity again = Robolectric.buildActivity(VirtualTicketSelectActivity.class, tickets).setup(saved).get();
+        assertEquals(2, ((ListView) again.findViewById(R.id.lv_virtual_ticket_select)).getCount());
     }
 
     /**

@@ -62,8 +62,8 @@ public class VirtualTicketSelectFragment extends BaseFragment {
     }
 
     /**
-     * A fragment rebuilt by the system uses the no-argument constructor, which leaves cashierBean
-     * null.
+     * A fragment rebuilt by the system uses the no-argument constructor; cashierBean is then taken
+     * from the saved state.
      */
     public VirtualTicketSelectFragment(CashierResponseInfoBean bean) {
         this.cashierBean = bean;
@@ -71,9 +71,18 @@ public class VirtualTicketSelectFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (cashierBean == null && savedInstanceState != null) {
+            cashierBean = savedInstanceState.getParcelable("cashierBean");
+        }
         // Amounts are set before super.onCreate so they exist before the views are built.
         initAmounts();
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cashierBean", cashierBean);
     }
 
     private void initAmounts() {
@@ -138,10 +147,15 @@ public class VirtualTicketSelectFragment extends BaseFragment {
         if (useCoupon && couponAdapter.getSelectedTickets() != null && couponAdapter.getSelectedTickets().size() > 0) {
             bundle.putParcelableArrayList("couponInfo", couponAdapter.getSelectedTickets());
         }
-        // The error listener is empty, so a transport error leaves the progress dialog shown.
+        // A transport error hides the progress dialog and ends the SDK.
         requestHelper.requestConfirmCoupon(bundle, callBack, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialogManager.getInstance().dismiss();
+                if (ActivityUtils.isActivityDestroyed(getActivity())) {
+                    return;
+                }
+                PayNavigator.finishSdk(SDKResult.FAILURE);
             }
         }, CashierResponseInfoBean.class);
         ProgressDialogManager.getInstance().showOnContent(getActivity(), null);
