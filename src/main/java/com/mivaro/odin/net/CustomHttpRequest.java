@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLEncoder;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -42,6 +46,7 @@ import org.apache.http.util.EntityUtils;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class CustomHttpRequest
@@ -102,7 +107,8 @@ public class CustomHttpRequest
                 sb.append("?");
                 for (int i = 0; i < params.length; i++) {
                     if (i > 0) sb.append("&");
-                    String param =  String.format("%s=%s", params[i].getName(), params[i].getValue());
+                    String param =  String.format("%s=%s", URLEncoder.encode(params[i].getName(), CHARSET_UTF8),
+                            URLEncoder.encode(String.valueOf(params[i].getValue()), CHARSET_UTF8));
                     sb.append(param);
                 }
             }
@@ -127,8 +133,10 @@ public class CustomHttpRequest
                 callback.onFail();
             }
         } catch (ParseException e) {
+            callback.onFail();
         } catch (IOException e)
         {
+            callback.onFail();
         } finally
         {
             try {
@@ -175,8 +183,10 @@ public class CustomHttpRequest
                 callback.onFail();
             }
         } catch (ClientProtocolException e) {
+            callback.onFail();
         } catch (IOException e)
         {
+            callback.onFail();
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException("post连接失败2", e);
@@ -207,7 +217,7 @@ public class CustomHttpRequest
     }
 
     /**
-     * https连接用的SocketFactory：接受服务端的任何证书（绑定服务的测试环境使用自签名证书）
+     * https连接用的SocketFactory：使用系统默认信任的证书校验服务端，并核对证书上的主机名
      */
     static class EasySSLSocketFactory implements LayeredSocketFactory
     {
@@ -217,18 +227,22 @@ public class CustomHttpRequest
             if (sslContext == null) {
                 try {
                     SSLContext context = SSLContext.getInstance("TLS");
+                    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    tmf.init((KeyStore) null);
+                    final X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
                     context.init(null, new TrustManager[] { new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) {
                         }
 
                         @Override
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            defaultTrustManager.checkServerTrusted(chain, authType);
                         }
 
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
+                            return defaultTrustManager.getAcceptedIssuers();
                         }
                     } }, null);
                     sslContext = context;
@@ -250,6 +264,7 @@ public class CustomHttpRequest
             }
             sslsock.connect(new InetSocketAddress(host, port), connTimeout);
             sslsock.setSoTimeout(soTimeout);
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
             return sslsock;
         }
 
@@ -265,7 +280,9 @@ public class CustomHttpRequest
 
         @Override
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-            return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslsock = (SSLSocket) getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
+            return sslsock;
         }
     }
 }
