@@ -62,7 +62,11 @@ public class DeviceUtil {
         String imei = null;
         if (isPhoneDevice(context)) {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = manager.getDeviceId();
+            try {
+                imei = manager.getDeviceId();
+            } catch (SecurityException e) {
+                imei = null;
+            }
             if (!TextUtils.isEmpty(imei)) {
                 return imei;
             }
