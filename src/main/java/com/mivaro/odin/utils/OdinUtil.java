@@ -18,7 +18,7 @@ public class OdinUtil {
     private final static String ODDINURL = "https://binding.example/sslserver/device/binding.do";
     private final static String ODDINURL_SIT = "https://10.27.84.227/sslserver/device/binding.do";
 
-    private final static String VALIDATEODDINURL = "http://validate.example/mtss-web/testValidation/validateKey.do";
+    private final static String VALIDATEODDINURL = "https://validate.example/mtss-web/testValidation/validateKey.do";
 
 
 
