@@ -10,8 +10,10 @@ import java.security.cert.Certificate;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocketFactory;
 
 import com.mivaro.statistics.http.HttpInfo;
 
@@ -34,6 +36,11 @@ public final class MonitoredHttpsConnection extends HttpsURLConnection {
 		// Request details are captured as soon as the wrapper is built.
 		httpInfo = new HttpInfo();
 		SNInstrumentation.getRequestInfo(connection.getURL(), httpInfo);
+	}
+
+	@Override
+	public final void addRequestProperty(String field, String newValue) {
+		connection.addRequestProperty(field, newValue);
 	}
 
 	@Override
@@ -381,6 +388,26 @@ public final class MonitoredHttpsConnection extends HttpsURLConnection {
 	@Override
 	public final void setRequestProperty(String field, String newValue) {
 		connection.setRequestProperty(field, newValue);
+	}
+
+	@Override
+	public final HostnameVerifier getHostnameVerifier() {
+		return connection.getHostnameVerifier();
+	}
+
+	@Override
+	public final void setHostnameVerifier(HostnameVerifier v) {
+		connection.setHostnameVerifier(v);
+	}
+
+	@Override
+	public final SSLSocketFactory getSSLSocketFactory() {
+		return connection.getSSLSocketFactory();
+	}
+
+	@Override
+	public final void setSSLSocketFactory(SSLSocketFactory sf) {
+		connection.setSSLSocketFactory(sf);
 	}
 
 	@Override
