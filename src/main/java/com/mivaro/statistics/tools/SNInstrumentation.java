@@ -31,6 +31,7 @@ import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
@@ -103,9 +104,10 @@ public class SNInstrumentation {
 		mHttpInfo.setStatusCode(mResponse.getStatusLine().getStatusCode() + "");
 
 		// The body is captured only for status codes above 500. A status of exactly 500 is not
-		// captured. Reading the entity here consumes it before the caller sees it.
+		// captured. The entity is buffered first so that the caller can still read it.
 		if (mResponse.getStatusLine().getStatusCode() > 500) {
 			try {
+				mResponse.setEntity(new BufferedHttpEntity(mResponse.getEntity()));
 				mHttpInfo.setErrorDetail(Base64.encodeToString(EntityUtils
 						.toString(mResponse.getEntity(), "UTF_8")
 						.getBytes(), Base64.DEFAULT));
@@ -126,14 +128,14 @@ public class SNInstrumentation {
 
 		headers = saveheaders.toString();
 
-		if (headers != null) {
+		if (headers != null && headers.length() > 0) {
 			// "|" is the field separator of the http_data log line, so it is replaced with a space
 			// inside the header text.
 			if (headers.contains("|")) {
 				headers = headers.replace("|", " ");
 			}
-			// Drops the trailing ";". This assumes at least one header was present, because an
-			// empty string would make substring(0, -1) throw.
+			// Drops the trailing ";". This runs only when at least one header was present, because
+			// an empty string would make substring(0, -1) throw.
 			headers = headers.substring(0, headers.length() - 1);
 		}
 
@@ -157,12 +159,12 @@ public class SNInstrumentation {
 		tempUrl = host.toURI();
 		try {
 			mURL = new URL(tempUrl);
-			tempUrl = mURL.getProtocol() + "://" + mURL.getAuthority()
-					+ mURL.getPath();
+			tempUrl = mURL.getProtocol() + "://" + mURL.getHost();
 
 			if (mURL.getPort() != -1)
 				tempUrl = tempUrl + ":" + mURL.getPort();
 
+			tempUrl = tempUrl + mURL.getPath();
 			mHttpInfo.setUrl(tempUrl);
 		} catch (MalformedURLException e) {
 			mHttpInfo.setUrl(tempUrl);
@@ -174,10 +176,10 @@ public class SNInstrumentation {
 			HttpInfo mHttpInfo) {
 		URI mURI = httpUriRequest.getURI();
 
-		String tempUrl = mURI.getScheme() + "://" + mURI.getAuthority()
-				+ mURI.getPath();
+		String tempUrl = mURI.getScheme() + "://" + mURI.getHost();
 		if (mURI.getPort() != -1)
 			tempUrl = tempUrl + ":" + mURI.getPort();
+		tempUrl = tempUrl + mURI.getPath();
 
 		mHttpInfo.setUrl(tempUrl);
 	}
@@ -204,7 +206,10 @@ public class SNInstrumentation {
 		addHostInfo(host, mHttpInfo);
 
 		try {
-			return httpclient.execute(host, httpRequest, responseHandler);
+			T result = httpclient.execute(host, httpRequest, responseHandler);
+			mHttpInfo.setEndTime(Long.valueOf(System.currentTimeMillis()));
+			SyncHttpList(mHttpInfo);
+			return result;
 		} catch (ClientProtocolException e) {
 			throw sneakyThrow(getException(e, mHttpInfo));
 		} catch (IOException e) {
@@ -233,8 +238,11 @@ public class SNInstrumentation {
 		addHostInfo(host, mHttpInfo);
 
 		try {
-			return httpclient.execute(host, httpRequest, responseHandler,
+			T result = httpclient.execute(host, httpRequest, responseHandler,
 					context);
+			mHttpInfo.setEndTime(Long.valueOf(System.currentTimeMillis()));
+			SyncHttpList(mHttpInfo);
+			return result;
 		} catch (ClientProtocolException e) {
 
 			throw sneakyThrow(getException(e, mHttpInfo));
@@ -266,7 +274,10 @@ public class SNInstrumentation {
 		addRequestInfo(httpUriRequest, mHttpInfo);
 
 		try {
-			return httpclient.execute(httpUriRequest, responseHandler);
+			T result = httpclient.execute(httpUriRequest, responseHandler);
+			mHttpInfo.setEndTime(Long.valueOf(System.currentTimeMillis()));
+			SyncHttpList(mHttpInfo);
+			return result;
 		} catch (ClientProtocolException e) {
 
 			throw sneakyThrow(getException(e, mHttpInfo));
@@ -299,7 +310,10 @@ public class SNInstrumentation {
 		addRequestInfo(httpUriRequest, mHttpInfo);
 
 		try {
-			return httpclient.execute(httpUriRequest, responseHandler, context);
+			T result = httpclient.execute(httpUriRequest, responseHandler, context);
+			mHttpInfo.setEndTime(Long.valueOf(System.currentTimeMillis()));
+			SyncHttpList(mHttpInfo);
+			return result;
 		} catch (ClientProtocolException e) {
 			throw sneakyThrow(getException(e, mHttpInfo));
 		} catch (IOException e) {
@@ -471,12 +485,12 @@ public class SNInstrumentation {
 		String tempUrl = null;
 		try {
 			mURL = new URL(url);
-			tempUrl = mURL.getProtocol() + "://" + mURL.getAuthority()
-					+ mURL.getPath();
+			tempUrl = mURL.getProtocol() + "://" + mURL.getHost();
 
 			if (mURL.getPort() != -1)
 				tempUrl = tempUrl + ":" + mURL.getPort();
 
+			tempUrl = tempUrl + mURL.getPath();
 			mHttpInfo.setUrl(tempUrl);
 		} catch (MalformedURLException e) {
 			mHttpInfo.setUrl(url);
@@ -485,12 +499,12 @@ public class SNInstrumentation {
 
 	public static void getRequestInfo(URL mURL, HttpInfo mHttpInfo) {
 		String tempUrl = null;
-		tempUrl = mURL.getProtocol() + "://" + mURL.getAuthority()
-				+ mURL.getPath();
+		tempUrl = mURL.getProtocol() + "://" + mURL.getHost();
 
 		if (mURL.getPort() != -1)
 			tempUrl = tempUrl + ":" + mURL.getPort();
 
+		tempUrl = tempUrl + mURL.getPath();
 		mHttpInfo.setUrl(tempUrl);
 	}
 
