@@ -195,7 +195,7 @@ public class SuningEBuyApplication extends Application {
     }
     
     /**
-     * Dismisses every stored popup, but the list is not emptied, so entries stay referenced.
+     * Dismisses every stored popup, then empties the list.
      */
     public void dismissShowingPop(){
     	int size = popupWindows.size();
@@ -204,6 +204,7 @@ public class SuningEBuyApplication extends Application {
                 popupWindows.get(i).dismiss();
             }
         }
+        popupWindows.clear();
         
     }
     /* 保存将要弹出来的PopuWindow */
