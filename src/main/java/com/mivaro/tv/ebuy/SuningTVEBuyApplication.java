@@ -59,8 +59,7 @@ public class SuningTVEBuyApplication extends SuningEBuyApplication {
 	private float density;
 	private Controller controller;
 	/**
-	 * Compared with free space in MB in onCreate, so this is 2097152 MB, not 2 MB; most devices
-	 * fall back to the memory cache.
+	 * Cache size in bytes (2 MB); onCreate converts it to MB before comparing it with free space.
 	 */
 	private final static int cacheSize = 1024 * 1024 * 2;
 	private final static Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
@@ -579,7 +578,7 @@ public class SuningTVEBuyApplication extends SuningEBuyApplication {
 			type = ImageCacheManager.CacheType.MEMORY;
 		} else {
 			final long availableSpace = StoragePaths.getAvailableSize(Environment.getExternalStorageDirectory());
-			if (availableSpace / 1024 / 1024 < cacheSize) {
+			if (availableSpace / 1024 / 1024 < cacheSize / 1024 / 1024) {
 				type = ImageCacheManager.CacheType.MEMORY;
 			}
 		}
