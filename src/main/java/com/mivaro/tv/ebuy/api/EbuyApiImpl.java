@@ -1246,8 +1246,8 @@ public class EbuyApiImpl implements ApiService {
 		Log.i("TVdeviceId", androidid + " " + jsonStr);
 		String response = client.postJson(UrlConfig.ottServiceUrl, "virtualShelves/getStoreCodeByDeviceId.htm",jsonStr);
 		Gson gson =new Gson();
-		// Log.i throws on a null message, so a null reply fails here before parsing.
-		Log.i("TVdeviceId",response);
+		// A null reply is logged as "null", and Gson then returns null for it.
+		Log.i("TVdeviceId",String.valueOf(response));
 		return gson.fromJson(response, StoreCode.class);
 		
 	}
