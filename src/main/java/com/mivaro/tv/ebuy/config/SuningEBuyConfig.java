@@ -82,7 +82,7 @@ public final class SuningEBuyConfig extends Config {
     /**
      * 生产环境新版本下载地址
      */
-    public static String prdNewVersionUrl="http://zhishi.shop.example/zhishitang_docs/software/software/tvapp.apk";
+    public static String prdNewVersionUrl="https://zhishi.shop.example/zhishitang_docs/software/software/tvapp.apk";
 	
 	public static String http_sit_search="http://searchsit.shop-test.example/";
 	public static String http_pre_search="http://searchpre.shop-test.example/";
@@ -377,10 +377,10 @@ public final class SuningEBuyConfig extends Config {
 	}
 
 	/**
-	 * Returns true exactly when no proxy host is set.
+	 * Returns true exactly when a proxy host is set.
 	 */
 	public boolean isViaProxy() {
-		return mProxyHost == null;
+		return mProxyHost != null;
 	}
 
 	public SuningEBuyDBHelper getDBHelper() {
