@@ -585,6 +585,8 @@ public class UrlConfig {
 
                 tvShoppingUrl = tvShoppingPreUrl;
 
+                setAuthIdUrl = setAuthIdPreUrl;
+
                 memberUrl = memberPreUrl;
 
                 emallUrl = emallPreUrl;
@@ -731,6 +733,8 @@ public class UrlConfig {
                 shopping3Url = shopping3SitUrl;
 
                 tvShoppingUrl = tvShoppingSitUrl;
+
+                setAuthIdUrl = setAuthIdSitUrl;
 
                 emallUrl = emallSitUrl;
 
