@@ -398,6 +398,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
                 while (it.hasNext()) {
                     Entry<ItemHolder, TaskController> entry = it.next();
                     entry.getValue().cancel();
+                    entry.getKey().isRequestingImg = false;
                     mErrorImageRequests.add(entry.getKey());
                 }
                 mImageRequests.clear();
@@ -508,7 +509,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
             int count = preGetCount();
             // The adapter shows listRow items per list row, so the row count rounds up: 7 items
             // with listRow 2 give 4 rows, the last one half filled.
-            int sum = (int) Math.ceil((float) mContentList.size() / listRow);
+            int sum = mContentList == null ? 0 : (int) Math.ceil((float) mContentList.size() / listRow);
             // preGetCount() may cap the row count, but a value of zero or less, or one larger than
             // the rows actually loaded, is ignored in favour of the computed row count.
             if (count <= 0 || sum <= 0 || count > sum) {
