@@ -196,8 +196,11 @@ public class NetworkImage extends ZLSingleImage {
     private final void synchronizeInternal(boolean insideSynchronizeFast) {
 
         // Runs at most once per instance; the finally block marks it done even after an early
-        // return or a failed download, so a failure is never retried on the same object.
+        // return (other than the fast path with no cached file) or a failed download, so a
+        // failure is never retried on the same object.
         if (mySynchronized) return;
+
+        boolean markDone = true;
 
         try {
             String fileName = getFileName();
@@ -239,16 +242,19 @@ public class NetworkImage extends ZLSingleImage {
                 }
             }
 
-            // The fast path only checks the cache and never touches the network, yet it still
-            // marks the image synchronized.
+            // The fast path only checks the cache and never touches the network, so without a
+            // cached file it leaves the image unsynchronized.
             if (insideSynchronizeFast) {
+                markDone = false;
                 return;
             }
 
             ZLNetworkManager.instance().downloadToFile(mUrl, imageFile);
             onDownOver();
         } finally {
-            mySynchronized = true;
+            if (markDone) {
+                mySynchronized = true;
+            }
         }
 
     }
