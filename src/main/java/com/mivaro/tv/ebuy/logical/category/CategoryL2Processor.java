@@ -30,6 +30,9 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	
 	/** 数据库 */
 	private SuningEBuyDBHelper mDBHelper;
+
+	/** 商品目录id */
+	private String mCatalogId;
 	
 	/** 建造器 */
 	public CategoryL2Processor() {
@@ -44,8 +47,25 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	 * 请求网络
 	 */
 	public void post(final String categoryCode) {
-		// Kept so each saved row can record its parent code; a newer post overwrites it before an
-		// older response arrives.
+		// Each post gets its own listener, which restores its parent code before its rows are saved;
+		// responses of the pool's threads are saved one at a time, so none sees another's code.
+		request = new CategoryL2Request(new DefaultJSONListener(new IJSONParseOverListener() {
+			@Override
+			public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel) {
+				synchronized (CategoryL2Processor.this) {
+					mCategoryCode = categoryCode;
+					CategoryL2Processor.this.onParseOver(jsonParcel);
+				}
+			}
+
+			@Override
+			public void parserJSONError(int code, String des) {
+				CategoryL2Processor.this.parserJSONError(code, des);
+			}
+		}));
+		if (mCatalogId != null) {
+			request.setCategoryId(mCatalogId);
+		}
 		this.mCategoryCode = categoryCode;
 		request.setParams(categoryCode);
 		request.httpPost();
@@ -56,6 +76,7 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	 * @param catalogId 商品目录id
 	 */
 	public void setCatelogId(String catalogId) {
+		mCatalogId = catalogId;
 		request.setCategoryId(catalogId);
 	}
 	/**
@@ -63,6 +84,7 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	 * @param catalogId 商品目录id
 	 */
 	public void setCatalogId(String catalogId) {
+		mCatalogId = catalogId;
 		request.setCategoryId(catalogId);
 	}
 	@Override
