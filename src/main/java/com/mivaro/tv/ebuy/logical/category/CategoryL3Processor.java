@@ -32,6 +32,9 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 	
 	/** 数据库 */
 	private SuningEBuyDBHelper mDBHelper;
+
+	/** 商品目录id */
+	private String mCatalogId;
 	
 	public CategoryL3Processor() {
 		mJSONListener = new MarkedJSONListener(this);
@@ -46,8 +49,12 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 	 */
 	public void post(final String secondCategoryCode) {
 		this.mSecondCategoryCode = secondCategoryCode;
-		// The code is bound to the request as well as stored in the field, so the callback can
-		// identify its parent request.
+		// Each post gets its own request, and the code is bound to it, so the callback can
+		// identify its parent request even when a later post is sent before it returns.
+		request = new CategoryL3Request(mJSONListener);
+		if (mCatalogId != null) {
+			request.setCategoryId(mCatalogId);
+		}
 		request.bindData(secondCategoryCode);
 		request.setParams(secondCategoryCode);
 		request.httpPost();
@@ -59,8 +66,9 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 	@Override
 	public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel,
 			Object... bindObj) {
-		// The field, not bindObj, supplies the parent code, so overlapping posts can save rows
-		// under the wrong parent.
+		// bindObj, not the field, supplies the parent code, so overlapping posts save rows
+		// under their own parent.
+		String secondCategoryCode = (String) bindObj[0];
 		List<Map<String, DefaultJSONParser.JSONDataHolder>> items = jsonParcel.get("categoryList").getList();
 		List<Category> categorys = new ArrayList<Category>();
 		int count = items.size();
@@ -70,7 +78,7 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 			 String categoryCode = items.get(i).get("categoryCode").getString();
 			 
 			 // 保存到数据库
-			 saveCategory(categoryName, categoryCode, mSecondCategoryCode);
+			 saveCategory(categoryName, categoryCode, secondCategoryCode);
 			 Category category = new Category();
 			 category.setCategoryCode(categoryCode);
 			 category.setCategoryName(categoryName);
@@ -99,6 +107,7 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 	 */
 	public void setCatogeryId(String catalogId) {
 		//设置请求核心类中catenlogId
+		mCatalogId = catalogId;
 		request.setCategoryId(catalogId);
 	}
 
