@@ -109,12 +109,16 @@ public final class StoreProcessor implements IJSONParseOverListener{
 
 				Area area = new Area();
 				StringBuffer sb = new StringBuffer();
-				// shopName must contain a space. The text before the first space becomes line one
+				// A shopName without a space becomes line one whole. The text before the first space becomes line one
 				// and the trimmed rest becomes line two, e.g. "A 123" gives "A\n123". The database
 				// keeps the untransformed shopName.
-				String name = shopName.substring(0, shopName.indexOf(" "));
+				int space = shopName.indexOf(" ");
+				if(space < 0){
+					space = shopName.length();
+				}
+				String name = shopName.substring(0, space);
 				sb.append(name+"\n");
-				String phone = shopName.substring(shopName.indexOf(" "), shopName.length());
+				String phone = shopName.substring(space, shopName.length());
 				sb.append(phone.trim());
 				area.shopCode = shopCode;
 				area.shopName = sb.toString();
