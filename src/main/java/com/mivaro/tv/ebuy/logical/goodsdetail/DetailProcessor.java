@@ -179,6 +179,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 
 		LogX.d(TAG, "parserImageError --- error code =" + errorCode);
 		LogX.d(TAG, "parserImageError --- why =" + why);
+		downloadFlag.put((Integer) bindObj[0], false);
 
 	}
 
