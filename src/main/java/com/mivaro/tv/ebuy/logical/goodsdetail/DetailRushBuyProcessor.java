@@ -196,6 +196,7 @@ public class DetailRushBuyProcessor implements IJSONParseOverListener, IImagePar
 
     @Override
     public void parserImageError(int errorcode, String why, Object... bindData) {
+        downloadFlag.put((Integer) bindData[0], false);
     }
 
     public void loadImage(int position) {
