@@ -74,6 +74,7 @@ public class HomeCategoryProcessor implements IJSONParseOverListener {
 		List<Map<String, JSONDataHolder>> mList = mParcel.get("adList")
 				.getList();
 		int listSize = mList.size();
+		int keptSize = 0;
 		LogX.d(TAG, "Ad size = " + listSize);
 		for (int i = 0; i < listSize; i++) {
 			Map<String, JSONDataHolder> mAd = mList.get(i);
@@ -90,6 +91,7 @@ public class HomeCategoryProcessor implements IJSONParseOverListener {
 				homeAdInfo.endtime = mAd.get("eTime").getString();
 				homeAdInfo.starttime = mAd.get("sTime").getString();
 				homeCategorys.add(homeAdInfo);
+				keptSize++;
 				List<Map<String, JSONDataHolder>> subList = mAd
 						.get("HeadThreeProductList").getList();
 				int subListSize = subList.size();
@@ -116,10 +118,10 @@ public class HomeCategoryProcessor implements IJSONParseOverListener {
 				}
 			}
 		}
-		// Pads up to two adverts of 4 slots each: listSize 0 adds 8 nulls, 1 adds 4, and 2 or more
-		// adds none. listSize counts every advert in the response, including those skipped for a
+		// Pads up to two adverts of 4 slots each: keptSize 0 adds 8 nulls, 1 adds 4, and 2 or more
+		// adds none. keptSize counts only adverts kept above, not those skipped for a
 		// non-numeric adSort.
-		int adSize = 2 - listSize;
+		int adSize = 2 - keptSize;
 		for (int i = 0; i < adSize; i++) {
 			for (int j = 0; j < num4; j++) {
 				homeCategorys.add(null);
