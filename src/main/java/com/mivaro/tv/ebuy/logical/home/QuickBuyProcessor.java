@@ -117,9 +117,9 @@ public class QuickBuyProcessor implements TunneledThread.TunneledThreadObserver,
 						.getString();
 				mQuickProduct.rushPurActScope = iQuickList.get(i)
 						.get("rushPurActScope").getString();// 秒杀活动范围
-				// A bitmap slot is added only for products with a non-empty partnumber. So
-				// positions in mBitmapList match positions in mquickList only when every product
-				// has one.
+				// A bitmap slot is added for every product, so positions in mBitmapList match
+				// positions in mquickList. Only products with a non-empty partnumber get an image
+				// URI.
 				if (iQuickList.get(i).get("partnumber") != null) {
 					if (!iQuickList.get(i).get("partnumber").getString()
 							.equals("")) {
@@ -128,10 +128,10 @@ public class QuickBuyProcessor implements TunneledThread.TunneledThreadObserver,
 								.buildThumbImgURI(iQuickList.get(i)
 										.get("partnumber").getString());
 						mQuickProduct.imgQuickUri = imaguri;
-						defaultBitmap = new ObjectReference<Bitmap>();
-						mBitmapList.add(defaultBitmap);
 					}
 				}
+				defaultBitmap = new ObjectReference<Bitmap>();
+				mBitmapList.add(defaultBitmap);
 				mquickList.add(mQuickProduct);
 			}
 			mHander.sendMessage(msg);
@@ -199,7 +199,9 @@ public class QuickBuyProcessor implements TunneledThread.TunneledThreadObserver,
 	public Bitmap getBitmap(int position) {
 		Bitmap bitmap;
 		if (mBitmapList.get(position).getReferent() == null) {
-			loadImage(position);
+			if (mquickList.get(position).imgQuickUri != null) {
+				loadImage(position);
+			}
 			bitmap = mLoadingBitmap;
 		} else {
 			bitmap = mBitmapList.get(position).getReferent();
