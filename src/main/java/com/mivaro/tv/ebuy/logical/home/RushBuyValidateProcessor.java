@@ -52,7 +52,12 @@ public class RushBuyValidateProcessor implements IJSONParseOverListener
     @Override
     public void parserJSONError(int errorCode, String message)
     {
-
+        Log.v("RushBuyValidateProcessor", "parserJSONError errorCode = " + errorCode + " message = " + message);
+        Message msgToUI = new Message();
+        msgToUI.arg1 = errorCode;
+        // 抢购验证失败：与抢购信息获取失败一样提示网络错误
+        msgToUI.what = 4104;
+        mhandler.sendMessage(msgToUI);
     }
 
     @Override
