@@ -59,11 +59,10 @@ public class OrderProcessor {
 						} else {
 							List<Map<String, JSONDataHolder>> mOrderList = jsonParcel
 							.get("orders").getList();
-					// Success needs errorCode "1" and a non-empty list. The reads below take
-					// indices 0 to 3, so a list with fewer than four entries throws
-					// IndexOutOfBoundsException.
+					// Success needs errorCode "1" and a list of at least four entries, as the
+					// reads below take indices 0 to 3.
 					if ("1".equals(errorCode) && mOrderList != null
-							&& mOrderList.size() > 0) {
+							&& mOrderList.size() >= 4) {
 
 						Bundle data = new Bundle();
 						data.putString("errorCode", errorCode);
