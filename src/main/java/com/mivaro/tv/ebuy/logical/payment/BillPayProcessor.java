@@ -86,7 +86,7 @@ public class BillPayProcessor implements IJSONParseOverListener {
 			mMessage.obj = orderNo;
 			mMessage.what = PAY_BILL_SUCCESS;
 			mHandler.sendMessage(mMessage);
-		} else if ("".equals(returnCode)) {
+		} else {
 			mPhoneBillPay.setError(errorCode);
 			mHandler.sendEmptyMessage(PAY_BILL_FAILURE);
 		}
