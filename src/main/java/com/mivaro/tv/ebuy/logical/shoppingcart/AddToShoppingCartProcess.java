@@ -42,11 +42,11 @@ public class AddToShoppingCartProcess implements IJSONParseOverListener {
 	}
 
 	/**
-	 * Parse errors call neither notifySucess nor notifyFailure, so the activity gets no callback.
+	 * Parse errors call notifyFailure, so the activity always gets a callback.
 	 */
 	@Override
 	public void parserJSONError(int errorCode, String why) {
-
+		mActivity.notifyFailure();
 	}
 
 }
