@@ -497,7 +497,7 @@ public class ConfirmOrderProcessor implements IJSONParseOverListener {
         mShoppingCartComponent.intList.clear();
         for (int i = 0; i < mNoSameCount; i++) {
             int n = 0;
-            for (int j = 0; j < mCount; j++) {
+            for (int j = 0; j < mShoppingCartComponent.tmpList.size(); j++) {
                 if (mShoppingCartComponent.mCartList.get(i).equals(mShoppingCartComponent.tmpList.get(j))) {
                     mShoppingCartComponent.mDeletePositionList.get(i).add(j);
                     n++;
