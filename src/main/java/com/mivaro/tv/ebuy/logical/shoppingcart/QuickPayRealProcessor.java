@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
 import com.mivaro.tv.ebuy.net.bridge.HttpListenerAdapter;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
@@ -85,5 +86,8 @@ public class QuickPayRealProcessor implements IJSONParseOverListener {
 
 	@Override
 	public void parserJSONError(int errNo, String errMsg) {
+		// The handler shows the stored text, so it is set before the message, as above.
+		mQuickPayComponent.mErrorCode = mQuickPayActivity.getString(R.string.network_error);
+		mHandler.sendEmptyMessage(QUICKPAY_IN_NOT_OK);
 	}
 }
