@@ -219,11 +219,13 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
         try {
         	ContentValues values = new ContentValues();
             values.put("productquantity", product.getGoodsNumber());
-            // The update always matches productspecial against the empty string, whatever special
-            // value the product carries, so only rows stored with no special value are updated.
+            // The update matches productspecial against the product's special value, with null
+            // matched as the empty string that the insert stores for it.
             SuningEBuyConfig.getInstance_2().getDBHelper().doUpdate("table_shoppingcart", values,
                             new String[] { "productId", "productspecial", "productcitycode" },
-                            new String[] { product.getProductId(), "", product.getCityCode() });
+                            new String[] { product.getProductId(),
+                                            product.getGoodsSpecial() == null ? "" : product.getGoodsSpecial(),
+                                            product.getCityCode() });
             Intent intent = new Intent("com.mivaro.mobile.ebuy.showshoppingcartcount");
             mContext.sendBroadcast(intent);
             result = true;
@@ -460,6 +462,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
             // 检查图片是否被回收，没有回收拿来用。如果回收了，从缓存中删除并显示默认图片
             if (bitmap == null || bitmap.isRecycled()) {
                 bitmapCache.remove(url);
+                loadfromhttp(url);
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.product_loading);
             }
         }else{
