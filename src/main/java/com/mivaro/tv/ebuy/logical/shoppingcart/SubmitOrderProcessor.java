@@ -209,10 +209,11 @@ public class SubmitOrderProcessor implements IJSONParseOverListener {
 	}
 
 	/**
-	 * Parse and network errors are ignored here, so the handler gets no message in that case.
+	 * Parse and network errors are reported to the handler as SUBMIT_FAILURE.
 	 */
 	@Override
 	public void parserJSONError(int errorCode, String errorMessage) {
+		mHandler.sendEmptyMessage(SUBMIT_FAILURE);
 	}
 
 }
