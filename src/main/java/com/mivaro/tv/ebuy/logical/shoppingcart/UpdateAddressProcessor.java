@@ -86,7 +86,7 @@ public class UpdateAddressProcessor implements IJSONParseOverListener {
 				// 接收成功状态码
 				if ("".equals(mErrorCode)) {
 					mHandler.sendEmptyMessage(OBTAIN_DATA_SUCCESS);
-				} else if ("0".equals(mErrorCode)) {
+				} else {
 					mHandler.sendEmptyMessage(OBTAIN_DATA_FAILURE);
 				}
 
