@@ -49,9 +49,9 @@ public class Player extends MediaPlayer {
 
     public void releaseMusic() {
         try {
-            // After release this same instance stays in mMediaPlayer, so later playMusic calls
-            // fail and only print the exception.
+            // After release the instance is cleared, so the next getInstance creates a new player.
             mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
