@@ -12,7 +12,7 @@ public class QuickProduct implements Serializable{
 
     private static final long serialVersionUID = 1L;
     public String imgQuickUri;
-    public Bitmap goodsPicture;
+    public transient Bitmap goodsPicture;
     public String productId;
     public String startTime;
     public String endTime;
