@@ -50,6 +50,9 @@ public class ShoppingCartProductList {
 	 */
 	public String getPromotionList() {
 		StringBuilder str = new StringBuilder();
+		if (this.promotionDesc == null) {
+			return "";
+		}
 
 		String[] str2 = this.promotionDesc.split("；");
 		for (String pd : str2) {
