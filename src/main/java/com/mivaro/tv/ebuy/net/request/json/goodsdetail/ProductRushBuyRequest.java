@@ -50,8 +50,8 @@ public class ProductRushBuyRequest extends JSONRequest  implements IStrutsAction
 		// mFlag is an int and is turned into a string by concatenation, so 0 is sent as "0".
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new SuningNameValuePair("activityId",mActivityId));
-		nvps.add(new SuningNameValuePair("flag",mCityCode));
-		nvps.add(new SuningNameValuePair("cityId",mFlag+""));
+		nvps.add(new SuningNameValuePair("flag",mFlag+""));
+		nvps.add(new SuningNameValuePair("cityId",mCityCode));
 		return nvps;
 	}
 }
