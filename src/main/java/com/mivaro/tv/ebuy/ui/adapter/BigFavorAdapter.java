@@ -138,6 +138,8 @@ public class BigFavorAdapter extends BaseItemAdapter<GroupBuyBean> {
 				// An empty URL is passed so the controller shows the sale_over drawable resource
 				// in the badge.
 				SuningTVEBuyApplication.getInstance().getController().loadImage("", soldOutPic, R.drawable.sale_over);
+			} else {
+				soldOutLayout.setVisibility(View.GONE);
 			}
 		}
 
