@@ -311,8 +311,8 @@ public class BigfavorCategGoodAdapter extends BaseListAdapter<GroupBuyBean> {
 		mHolder.thirdView.setTag(thirpposition);
 		mHolder.fourthView.setTag(founthposition);
 		
-		// A sold-out overlay is made visible here but is never hidden again in this adapter. A
-		// recycled row can keep an overlay from a good it showed earlier.
+		// A sold-out overlay is hidden first and made visible here only for a sold-out good, so a
+		// recycled row does not keep an overlay from a good it showed earlier.
 		saleIsVisible(fristposition, mHolder.saleOverView1, mHolder.saleOverPic1);
 		saleIsVisible(secondposition, mHolder.saleOverView2, mHolder.saleOverPic2);
 		saleIsVisible(thirpposition, mHolder.saleOverView3, mHolder.saleOverPic3);
@@ -478,6 +478,7 @@ public class BigfavorCategGoodAdapter extends BaseListAdapter<GroupBuyBean> {
 	}
 	
 	private void saleIsVisible(int location, LinearLayout view, ImageView imageView) {
+		view.setVisibility(View.GONE);
 		if (location < list.size()) {
 			String gbCommissionnum = list.get(location).getGbCommNum();
 			String saleNum = list.get(location).getSaleNum();
