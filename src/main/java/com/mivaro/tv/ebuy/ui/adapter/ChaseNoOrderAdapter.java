@@ -150,7 +150,7 @@ public class ChaseNoOrderAdapter extends ImageAdapter {
 		// finish or zhflag throws NullPointerException.
 		ChaseNoOrderModel chaseModel = (ChaseNoOrderModel) items.get(position);
 
-		// Only gId "01" and "50" are shown; any other value returns null instead of a row view.
+		// Only gId "01" and "50" have a lottery name; any other value shows the row with no name.
 		if (chaseModel.getgId().equals("01")) {
 			// 彩种：双色球
 			viewHolder.nameText.setText("双色球");
@@ -158,7 +158,7 @@ public class ChaseNoOrderAdapter extends ImageAdapter {
 			// 彩种：大乐透
 			viewHolder.nameText.setText("大乐透");
 		}else {
-			return null;
+			viewHolder.nameText.setText("");
 		}
 
 		// 期数
