@@ -80,14 +80,16 @@ public class ConfirmGoodsAdapter extends BaseItemAdapter<ConfirmGoodsListCmmdtyI
             ConfirmGoodsListMainCmmdtyInfo mainCmmdtyInfo = item.getMainCmmdtyInfo();
 
             if (mainCmmdtyInfo != null) {
-                // Only mainCmmdtyInfo is null-checked; a null detail info throws here.
+                // A null detail info leaves the defaults below in place.
                 ConfirmGoodsListMainCmmdtyDetailInfo mainCmmdtyDetailInfo = mainCmmdtyInfo.getMainCmmdtyDetailInfo();
 
-                productName = mainCmmdtyDetailInfo.getCmmdtyName();
-                price = mainCmmdtyDetailInfo.getSalesPrice();
-                quantity = mainCmmdtyDetailInfo.getCmmdtyQty();
-                productCode = mainCmmdtyDetailInfo.getCmmdtyCode();
-                shopCode = mainCmmdtyDetailInfo.getShopCode();
+                if (mainCmmdtyDetailInfo != null) {
+                    productName = mainCmmdtyDetailInfo.getCmmdtyName();
+                    price = mainCmmdtyDetailInfo.getSalesPrice();
+                    quantity = mainCmmdtyDetailInfo.getCmmdtyQty();
+                    productCode = mainCmmdtyDetailInfo.getCmmdtyCode();
+                    shopCode = mainCmmdtyDetailInfo.getShopCode();
+                }
             }
         }
 
