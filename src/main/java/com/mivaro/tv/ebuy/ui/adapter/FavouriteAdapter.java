@@ -48,16 +48,18 @@ public class FavouriteAdapter extends BaseCachedListAdapter<BaseGood> {
 	private Context mContext;
 	private CollectGoodsFragment mCollectGoodsFragment;
 	private DeleteCollect mDeleteCollect;
+	private OnDelOptionLisener mOnDelOptionLisener;
 	public int deletePosition;
     public boolean isFirstPage;
 
 	/**
-	 * This constructor stores only the context. The page index and the fragment stay unset, so a
-	 * delete that succeeds would call DelGood on a null fragment.
+	 * This constructor stores the context and the listener. The page index and the fragment stay
+	 * unset, so a delete that succeeds is reported to the listener.
 	 */
 	public FavouriteAdapter(Context ctx, OnDelOptionLisener onDelOptionLisener) {
 		super(ctx);
 		this.mContext = ctx;
+		this.mOnDelOptionLisener = onDelOptionLisener;
 	}
 	
 	public FavouriteAdapter(Context ctx, int pageIndex, RelativeLayout view,CollectGoodsFragment fragment) {
@@ -473,12 +475,16 @@ public class FavouriteAdapter extends BaseCachedListAdapter<BaseGood> {
 			super.onPostExecute(result);
 			if (result != null){
 				// A result of "0" means failure. Any other non-null value counts as success and
-				// removes the row at focusPosition through the fragment.
+				// removes the row at focusPosition through the fragment or the listener.
 				if ("0".equals(result)){
 					Toast.makeText(mContext, "删除失败！",Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(mContext, "删除成功！",Toast.LENGTH_SHORT).show();
-					mCollectGoodsFragment.loadPage(focusPosition);
+					if (mCollectGoodsFragment != null) {
+						mCollectGoodsFragment.loadPage(focusPosition);
+					} else if (mOnDelOptionLisener != null) {
+						mOnDelOptionLisener.del(focusPosition);
+					}
 				}
 			} else {
 				Toast.makeText(mContext, "删除失败！", Toast.LENGTH_SHORT).show();
