@@ -152,6 +152,7 @@ public class GoodChildAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
+            holder.mContent.setId(mPageIndex * 4 + position + 5000);
         }
         final Favorite favorite = mList.get(position);
         SuningTVEBuyApplication.instance().getImageLoader()
