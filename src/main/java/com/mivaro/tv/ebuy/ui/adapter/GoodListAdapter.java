@@ -51,13 +51,12 @@ public class GoodListAdapter extends BaseItemAdapter<Good> {
     }
 
     /**
-     * Returns the text after the first "@". A string with no "@" throws
-     * ArrayIndexOutOfBoundsException.
+     * Returns the text after the first "@", or null when there is no text after an "@".
      */
     private String extractAfterAt(String str) {
         Pattern pattern = Pattern.compile("@");
         String[] tmpStrings = pattern.split(str);
-        return tmpStrings[1];
+        return tmpStrings.length > 1 ? tmpStrings[1] : null;
     }
 
     private static class GoodViewHolder {
@@ -111,9 +110,10 @@ public class GoodListAdapter extends BaseItemAdapter<Good> {
                 partnumber = good.getPartnumber();
             }
 
-            // Contract info, when present, overrides the part number with its text after "@".
-            String goodPartNumber = !TextUtils.isEmpty(good.getContractInfos()) ? extractAfterAt(good
-                    .getContractInfos()) : partnumber;
+            // Contract info, when it has text after "@", overrides the part number with that text.
+            String contractPartNumber = !TextUtils.isEmpty(good.getContractInfos()) ? extractAfterAt(good
+                    .getContractInfos()) : null;
+            String goodPartNumber = TextUtils.isEmpty(contractPartNumber) ? partnumber : contractPartNumber;
 
             String url = ImageUrlUtils.buildProductImageUrl(good.getShopCode(), goodPartNumber, 1, "400");
             Log.e("imge------", "position:" + position + url);
