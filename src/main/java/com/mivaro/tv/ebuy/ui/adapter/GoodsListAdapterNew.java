@@ -127,10 +127,12 @@ public class GoodsListAdapterNew extends
 	 */
 	private String getPartnumber(String contractInfos){
 		String partNumber = "";
-		// Throws ArrayIndexOutOfBoundsException when the string has no '@' or nothing after it,
+		// Returns an empty string when the string has no '@' or nothing after it,
 		// e.g. "abc@" splits to a single element.
 		String[] contracts = contractInfos.split("@");
-		partNumber = contracts[1];
+		if (contracts.length > 1) {
+			partNumber = contracts[1];
+		}
 		return partNumber;
 	}
 
