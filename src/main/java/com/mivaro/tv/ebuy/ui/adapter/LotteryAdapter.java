@@ -135,8 +135,8 @@ public class LotteryAdapter extends BaseCachedListAdapter<ChaseNoOrderModel> {
         } else if (lotteryAdapter.getgId().equals("50")) {
             holder.mName.setText("大乐透");
         } else {
-            // Any game id other than "01" or "50" makes getView return null instead of a row view.
-            return null;
+            // Any game id other than "01" or "50" shows the row with no name.
+            holder.mName.setText("");
         }
         holder.mPid.setText("总共" + lotteryAdapter.getpNums() + "期");
         if (lotteryAdapter.getOrderTime() != null) {
