@@ -180,8 +180,8 @@ public class MenuAdapter extends BaseCachedListAdapter<StoreInfo> {
                 holder.goodPraise.setText(grade);
             }
 
-            // The rating is set only when a matching review exists; otherwise a recycled row keeps
-            // the rating of the item it showed before.
+            // The rating is set only when a matching review exists; otherwise it stays at zero.
+            holder.sellerPraise.setRating(0);
             setRatingBarGrade(info.getShopCode(), holder.sellerPraise);
 
             holder.layout.setOnClickListener(new View.OnClickListener() {
