@@ -90,7 +90,8 @@ public class MySecondCategoryAdapter extends BaseListAdapter<Category> {
 						// row is scrolled out of view, and then only the list itself gets focus.
 						AllCategoryActivity.firstCategoryView.requestFocus();
 						View firstView = AllCategoryActivity.firstCategoryView
-								.getChildAt(AllCategoryActivity.firstSelectedPosition);
+								.getChildAt(AllCategoryActivity.firstSelectedPosition
+										- AllCategoryActivity.firstCategoryView.getFirstVisiblePosition());
 						if (firstView != null) {
 							firstView.requestFocus();
 						}
