@@ -111,7 +111,7 @@ public class MyThirdCategoryAdapter extends BaseListAdapter<Category> {
 						// From the left column, DPAD_LEFT returns focus to the second-level list,
 						// at the item last selected there. It always consumes the key.
 						AllCategoryActivity.secondCategoryView.requestFocus();
-						View focusView = AllCategoryActivity.secondCategoryView.getChildAt(AllCategoryActivity.secondSelectedPosition);
+						View focusView = AllCategoryActivity.secondCategoryView.getChildAt(AllCategoryActivity.secondSelectedPosition - AllCategoryActivity.secondCategoryView.getFirstVisiblePosition());
 						if (focusView != null) {
 							focusView.requestFocus();
 						}
