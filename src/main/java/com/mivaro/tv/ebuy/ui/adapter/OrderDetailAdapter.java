@@ -290,6 +290,8 @@ public class OrderDetailAdapter extends BaseAdapter {
         convertView.setTag(R.id.tag_huge, holder.normalView);
 
         final OrderProductDetail mOrderProductDetail = mOrderList.get(position);
+        // Marks the flow container with the item it currently shows.
+        holder.order_detail_layout2.setTag(mOrderProductDetail);
 
         // This lookup runs on every bind, not only on inflation, so the holder field is refreshed
         // even for recycled rows.
@@ -300,12 +302,13 @@ public class OrderDetailAdapter extends BaseAdapter {
                 .loadImage(mOrderProductDetail.getProductPicture(), holder.order_pic, R.drawable.bg_default_category);
         SuningTVEBuyApplication.instance().getImageLoader()
                 .loadImage(mOrderProductDetail.getProductPicture(), holder.order_pic1, R.drawable.bg_default_category);
-        // Only position 0 shows the large item layout. It is never set back to VISIBLE, so a
-        // recycled row that once held a later position keeps it hidden even when it is bound to
-        // position 0.
+        // Only position 0 shows the large item layout. It is set back to VISIBLE for position 0,
+        // so a recycled row that once held a later position shows it again.
         if (position != 0) {
             // 如果有多个订单，则只显示第一个订单。
             holder.order_item_layout.setVisibility(View.GONE);
+        } else {
+            holder.order_item_layout.setVisibility(View.VISIBLE);
         }
 
         holder.order_item_name1.setText(mOrderProductDetail.getProductName());
@@ -336,9 +339,19 @@ public class OrderDetailAdapter extends BaseAdapter {
 
             holder.tv_no.setVisibility(View.INVISIBLE);
             holder.tv_express_no.setVisibility(View.INVISIBLE);
-            // Each status colors a prefix of the dots and lines, starting from the initial gray
-            // set when the holder was inflated. On a recycled row the previous row's colors are
-            // not reset first, so a later status only overwrites the dots and lines it names.
+            holder.tv_mOiStatus.setVisibility(View.GONE);
+            // Each status colors a prefix of the dots and lines, starting from gray. The dots and
+            // lines are reset to gray first, so a recycled row does not keep the previous colors.
+            holder.order_dot1.setBackgroundResource(R.drawable.dot03);
+            holder.order_dot2.setBackgroundResource(R.drawable.dot03);
+            holder.order_dot3.setBackgroundResource(R.drawable.dot03);
+            holder.order_dot4.setBackgroundResource(R.drawable.dot03);
+            holder.order_line1.setBackgroundResource(R.color.gray_line);
+            holder.order_line2.setBackgroundResource(R.color.gray_line);
+            holder.order_line3.setBackgroundResource(R.color.gray_line);
+            holder.order_line4.setBackgroundResource(R.color.gray_line);
+            holder.order_line5.setBackgroundResource(R.color.gray_line);
+            holder.order_line6.setBackgroundResource(R.color.gray_line);
             if ("SC".equals(mOiStatus)) {
                 holder.order_dot1.setBackgroundResource(R.drawable.dot01);
                 holder.order_dot2.setBackgroundResource(R.drawable.dot01);
@@ -403,7 +416,7 @@ public class OrderDetailAdapter extends BaseAdapter {
                         holder.order_detail_layout2, convertView, mOrderProductDetail);
                 mOrderLogisticsTask.execute();
             } else {
-                // A cached list that is empty throws inside reverseData.
+                // A cached list that is empty yields no flow rows.
                 List<OrderLogistics> mThreeResult = reverseData(logistics);
                 addViewToParent(holder.order_detail_layout2, mThreeResult);
             }
@@ -598,9 +611,8 @@ public class OrderDetailAdapter extends BaseAdapter {
         } else if (result.size() == 2) {
             mThreeResult.add(result.get(1));
             mThreeResult.add(result.get(0));
-        } else {
-            // Reached for sizes 0 and 1. With one entry it returns that entry. An empty list
-            // throws IndexOutOfBoundsException here, so callers must pass at least one entry.
+        } else if (result.size() == 1) {
+            // Reached for size 1 and returns that entry. An empty list yields an empty result.
             mThreeResult.add(result.get(0));
         }
         return mThreeResult;
@@ -667,9 +679,8 @@ public class OrderDetailAdapter extends BaseAdapter {
             if (totalCount + result.get(0).getItemText().length() <= 90) {
                 mThreeResult.add(result.get(0));
             }
-        } else {
-            // Sizes 0 and 1 land here. An empty list throws IndexOutOfBoundsException. A single
-            // entry is kept whatever its length.
+        } else if (result.size() == 1) {
+            // A single entry is kept whatever its length. An empty list yields an empty result.
             mThreeResult.add(result.get(0));
         }
         return mThreeResult;
@@ -838,9 +849,8 @@ public class OrderDetailAdapter extends BaseAdapter {
         protected void onPostExecute(List<OrderLogistics> result) {
             // On failure, the flow container has already been cleared in getView and is left
             // empty.
-            if (result != null) {
-                // A non-null but empty list throws in reverseData. An empty list passes this null
-                // check and is also cached, so later rebinds hit the same throw in getView.
+            if (result != null && parent.getTag() == mOrderProductDetail) {
+                // An empty list passes this null check, is cached, and yields no flow rows.
                 List<OrderLogistics> mThreeResult = reverseData(result);
                 addViewToParent(parent, mThreeResult);
             }
