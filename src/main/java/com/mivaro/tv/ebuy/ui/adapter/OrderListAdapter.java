@@ -86,9 +86,8 @@ public class OrderListAdapter extends BaseAdapter {
                         if (obj != null && obj instanceof Integer) {
                             int position = (Integer) obj;
                             position++;
-                            // The tag was set when the view was first inflated, so on a recycled
-                            // view it can name the position it was created for rather than the
-                            // current one.
+                            // The tag is reset on every bind, so it names the card's current
+                            // position.
                             if (position < itemViews.size()) {
                                 parent = itemViews.get(position);
                             }
@@ -381,8 +380,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_order_list, null);
             holder.topLayout = (MyBorderView) view.findViewById(R.id.toplayout);
-            // Set only on inflation, so the stored position is the one this view was first built
-            // for.
+            // Reset on every bind below, so the stored position follows the current binding.
             holder.topLayout.setTag(position);
             holder.orderItemLayout = (RelativeLayout) view.findViewById(R.id.orderItemlayout);
             holder.picLayout = (RelativeLayout) view.findViewById(R.id.order_pic_layout);
@@ -454,6 +452,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         final Order order = getOrder(position);
         holder.position = position;
+        holder.topLayout.setTag(position);
         // The name is shown only while the card has focus, so every bind starts it hidden.
         holder.itemNameView.setVisibility(View.INVISIBLE);
         final String price;
