@@ -66,8 +66,8 @@ public class OrderProductAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keeps the newest logistics entries that fit a text budget, newest first. The list must be
-	 * non-empty, because a one-item or empty list goes to get(0), and an empty list throws.
+	 * Keeps the newest logistics entries that fit a text budget, newest first. An empty list
+	 * gives an empty result.
 	 */
 	private List<OrderLogistics> limitLogistics(List<OrderLogistics> logistics) {
 		List<OrderLogistics> limitas = new ArrayList<OrderLogistics>();
@@ -98,7 +98,7 @@ public class OrderProductAdapter extends BaseAdapter {
 			if (length1 + length2 <= 90) {
 				limitas.add(logistics.get(0));
 			}
-		} else {
+		} else if (logistics.size() == 1) {
 			limitas.add(logistics.get(0));
 		}
 
@@ -111,7 +111,7 @@ public class OrderProductAdapter extends BaseAdapter {
 
 	/**
 	 * Same ordering as limitLogistics, newest first and at most three, but with no length budget.
-	 * An empty list throws at get(0).
+	 * An empty list gives an empty result.
 	 */
 	public List<OrderLogistics> pickRecentLogistics(
 			List<OrderLogistics> logistics) {
@@ -122,7 +122,7 @@ public class OrderProductAdapter extends BaseAdapter {
 
 				recentList.add(logistics.get(i));
 			}
-		} else {
+		} else if (logistics.size() > 0) {
 			// With two entries, index 1 is added before index 0, so the output stays newest first.
 			if (logistics.size() == 2) {
 				recentList.add(logistics.get(1));
@@ -322,6 +322,8 @@ public class OrderProductAdapter extends BaseAdapter {
 				// The flag is reset to false after a successful load. getView then uses the cached
 				// entry and never starts a new task for this supplier.
 				cshopLoadedFlags.put(supplierCode, false);
+				if (flowLayout.getTag() != this)
+					return;
 				statusText.setText("");
 
 				// Also overwrites the adapter-wide fields, so they hold whatever the most recent
@@ -347,6 +349,8 @@ public class OrderProductAdapter extends BaseAdapter {
 				// Marks this supplier as failed, so getView will not start another task for it
 				// while the cache entry stays empty.
 				cshopLoadedFlags.put(supplierCode, true);
+				if (flowLayout.getTag() != this)
+					return;
 				// The status branch reads the adapter-wide supplierStatus. That field is
 				// overwritten on every getView call, so it holds the status of the last row bound,
 				// which may not be this supplier's row.
@@ -443,7 +447,7 @@ public class OrderProductAdapter extends BaseAdapter {
 		 * has already cleared it.
 		 */
 		protected void showLogistics(List<OrderLogistics> list) {
-			if (list != null) {
+			if (list != null && flowLayout.getTag() == this) {
 				List<OrderLogistics> recentList = pickRecentLogistics(list);
 				fillLogisticsFlow(flowLayout, recentList);
 			}
@@ -580,9 +584,9 @@ public class OrderProductAdapter extends BaseAdapter {
 					.findViewById(R.id.order_detail_layout2);
 			ViewLayoutUtil.setMarginsDp(0, 0, 0, 0, holder.detailLayout2);
 
-			// These are the default grey dots and lines. They are set only when the row is
-			// created, and the status branches below only ever move them to the active look. A
-			// recycled row may therefore keep the coloured progress of the row it showed before.
+			// These are the default grey dots and lines. The order branch below sets them back to
+			// grey before each bind, so a recycled row does not keep the coloured progress of the
+			// row it showed before.
 			holder.dot1.setBackgroundResource(R.drawable.dot03);
 			holder.dot2.setBackgroundResource(R.drawable.dot03);
 			holder.dot3.setBackgroundResource(R.drawable.dot03);
@@ -668,10 +672,11 @@ public class OrderProductAdapter extends BaseAdapter {
                 R.drawable.bg_default_category);
 
 		// Only the first row shows the large product block. Rows after it show the compact block.
-		// A recycled row that was once hidden stays GONE even if it later binds position 0,
-		// because nothing sets it back to VISIBLE.
+		// A recycled row that was once hidden is shown again when it binds position 0.
 		if (position != 0) {
 			holder.itemLayout.setVisibility(View.GONE);
+		} else {
+			holder.itemLayout.setVisibility(View.VISIBLE);
 		}
 
 		holder.productName1.setText(tempProduct.getProductName());
@@ -698,10 +703,21 @@ public class OrderProductAdapter extends BaseAdapter {
 			holder.detailLayout1.setVisibility(View.VISIBLE);
 			holder.cshopLayout.setVisibility(View.INVISIBLE);
 			holder.cshopStatus.setVisibility(View.GONE);
+			holder.orderStatus.setVisibility(View.GONE);
 			holder.companyName.setVisibility(View.INVISIBLE);
 			holder.expressNoText.setVisibility(View.INVISIBLE);
 			holder.expressNoLabel.setVisibility(View.INVISIBLE);
 			holder.expressNoText.setVisibility(View.INVISIBLE);
+			holder.dot1.setBackgroundResource(R.drawable.dot03);
+			holder.dot2.setBackgroundResource(R.drawable.dot03);
+			holder.dot3.setBackgroundResource(R.drawable.dot03);
+			holder.dot4.setBackgroundResource(R.drawable.dot03);
+			holder.line1.setBackgroundResource(R.color.gray_line);
+			holder.line2.setBackgroundResource(R.color.gray_line);
+			holder.line3.setBackgroundResource(R.color.gray_line);
+			holder.line4.setBackgroundResource(R.color.gray_line);
+			holder.line5.setBackgroundResource(R.color.gray_line);
+			holder.line6.setBackgroundResource(R.color.gray_line);
 			if ("SC".equals(supplierStatus)) {
 				holder.dot1.setBackgroundResource(R.drawable.dot01);
 				holder.dot2.setBackgroundResource(R.drawable.dot01);
@@ -757,14 +773,16 @@ public class OrderProductAdapter extends BaseAdapter {
 			// The flow is cleared before any async fill, so a recycled row never shows another
 			// item's logistics while the load is still running.
 			holder.detailLayout2.removeAllViews();
+			holder.detailLayout2.setTag(null);
 			List<OrderLogistics> logistics = orderLogisticsMap
 					.get(tempProduct.getOrderItemId());
 			if (logistics == null) {
 				// Only the newest task is kept in logisticsTask. Earlier tasks still run, and each
-				// one fills the layout it was given, even if that row has been recycled since.
+				// one fills the layout it was given only while that layout is still tagged with it.
 				logisticsTask = new OrderLogisticsTask(orderNo,
 						tempProduct.getOrderItemId(), holder.detailLayout2,
 						view, tempProduct);
+				holder.detailLayout2.setTag(logisticsTask);
 				logisticsTask.execute();
 
 			} else {
@@ -781,6 +799,7 @@ public class OrderProductAdapter extends BaseAdapter {
 			// layout. The order branch resets it to 0.
 			ViewLayoutUtil.setMarginsDp(0, 0, -50, 0, holder.detailLayout2);
 			holder.detailLayout2.removeAllViews();
+			holder.detailLayout2.setTag(null);
 			holder.orderStatus.setVisibility(View.GONE);
 			holder.cshopStatus.setVisibility(View.VISIBLE);
 			holder.detailLayout1.setVisibility(View.INVISIBLE);
@@ -795,6 +814,7 @@ public class OrderProductAdapter extends BaseAdapter {
 						.get(position).getSupplierCode(), holder.detailLayout2,
 						holder.cshopStatus, holder.companyName,
 						holder.expressNoText, holder.cshopLayout);
+				holder.detailLayout2.setTag(cshopTask);
 				cshopTask.execute();
 			} else if (cshopLogistics != null) {
 				List<OrderLogistics> cshopList = limitLogistics(cshopLogistics
@@ -845,6 +865,15 @@ public class OrderProductAdapter extends BaseAdapter {
 					holder.cshopLayout.setVisibility(View.INVISIBLE);
 				} else
 					holder.cshopStatus.setText("");
+			} else {
+				holder.cshopStatus.setTextSize(ScreenUtil.scaleWidth("30"));
+				holder.cshopStatus.setTextColor(context.getResources().getColor(
+						R.color.province_select));
+				holder.cshopStatus.setText(context.getResources().getString(
+						"r".equals(supplierStatus) || "X".equals(supplierStatus) ? R.string.cancle_order_dec
+								: "M".equals(supplierStatus) ? R.string.wait_pay_cshop
+										: R.string.error_cshop));
+				holder.cshopLayout.setVisibility(View.INVISIBLE);
 			}
 		}
 
