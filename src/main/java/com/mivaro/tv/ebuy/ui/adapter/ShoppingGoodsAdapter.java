@@ -398,9 +398,11 @@ public class ShoppingGoodsAdapter extends BaseAdapter{
         //确保每个网点标题最上方的分割线隐藏
         if(position == 0){
             holder.parting_line_view.setVisibility(View.GONE);
+            holder.title_view.setVisibility(View.VISIBLE);
         }
         //除了每写网点标题网点外的其他商品网点都不显示标题
         if(position != 0){
+            holder.parting_line_view.setVisibility(View.VISIBLE);
             holder.title_view.setVisibility(View.GONE);
             ViewUtils.setViewMargin(30,Integer.MIN_VALUE,20,21,holder.content_view);
         }
@@ -428,6 +430,8 @@ public class ShoppingGoodsAdapter extends BaseAdapter{
 
         if(shopBean.getCmmdtyInfoList().get(position).getGiftInfos() != null && shopBean.getCmmdtyInfoList().get(position).getGiftInfos().size() > 0){
             holder.goods_gift.setVisibility(View.VISIBLE);
+        }else{
+            holder.goods_gift.setVisibility(View.GONE);
         }
 
         // Shop code "0" is the group of invalid goods. These rows have no quantity, tick,
@@ -437,6 +441,8 @@ public class ShoppingGoodsAdapter extends BaseAdapter{
             // The "clear all" button only appears on the first row of the invalid group.
             if(position == 0){//当前为失效商品头部
                 holder.clear_all.setVisibility(View.VISIBLE);
+            }else{
+                holder.clear_all.setVisibility(View.GONE);
             }
             holder.minus_goods.setVisibility(View.GONE);
             holder.goods_num.setVisibility(View.GONE);
