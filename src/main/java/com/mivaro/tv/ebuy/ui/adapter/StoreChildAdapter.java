@@ -279,6 +279,8 @@ public class StoreChildAdapter extends BaseAdapter {
             // drawables are not reset.
             holder.salesView.setTextColor(context.getResources().getColor(R.color.province_normal));
             holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
+            holder.fadeLayout.setVisibility(View.INVISIBLE);
+            holder.closeToastView.setVisibility(View.INVISIBLE);
         }
 
         if ("2".equals(store.getShopType())) {
