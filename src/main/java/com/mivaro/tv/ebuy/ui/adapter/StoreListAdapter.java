@@ -88,6 +88,7 @@ public class StoreListAdapter extends ImageAdapter {
 			// Empty codes are matched against a fixed code instead.
 			code = "0000000000";
 		}
+		evaluateBar.setRating(0);
 		if (shopReviewList != null && shopReviewList.size() > 0) {
 			int size = shopReviewList.size();
 			for (int i = 0; i < size; i++) {
