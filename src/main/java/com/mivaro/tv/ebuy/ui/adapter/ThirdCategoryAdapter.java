@@ -109,7 +109,7 @@ public class ThirdCategoryAdapter extends BaseItemAdapter {
                         AllCategoryActivity.secondCategoryView.requestFocus();
                         // getChildAt takes a visible child index. If the saved position's row is
                         // not on screen it returns null, and only the list gets focus.
-                        View view = AllCategoryActivity.secondCategoryView.getChildAt(AllCategoryActivity.secondSelectedPosition);
+                        View view = AllCategoryActivity.secondCategoryView.getChildAt(AllCategoryActivity.secondSelectedPosition - AllCategoryActivity.secondCategoryView.getFirstVisiblePosition());
                         if (view != null)
                             view.requestFocus();
                         return true;
