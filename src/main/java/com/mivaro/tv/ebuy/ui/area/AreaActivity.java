@@ -169,6 +169,7 @@ public class AreaActivity extends SuningEBuyActivity {
 					btn_district.setSelected(false);
 					btn_street.setSelected(false);
 					restore();
+					flag = 1;
 					mListView.setAdapter(mProvinceAdapter);
 					mListView.setOnItemClickListener(mProvinceAdapter);
 				}
@@ -410,7 +411,7 @@ public class AreaActivity extends SuningEBuyActivity {
 
 	/**
 	 * Tracks which list is showing: 1 province, 2 city, 3 district, 4 street or store. Only the
-	 * update* methods set it, so the tab buttons and onKeyDown stay in step with the list.
+	 * update* methods and the province tab set it, so the tab buttons and onKeyDown stay in step with the list.
 	 */
 	private int flag = 1;
 
