@@ -123,12 +123,12 @@ public class StoreAdapter extends BaseAdapter {
     }
     
     public void setAreas(List<Area> areas) {
-        mAreas = areas;
-        // Null and empty are handled alike: the caller is told, and the old rows stay because no
-        // refresh is posted.
-        if(mAreas == null || mAreas.size() == 0){
+        // Null and empty are handled alike: the caller is told, and the old rows stay because the
+        // list is not replaced.
+        if(areas == null || areas.size() == 0){
         	 mHandle.sendEmptyMessage(FOR_STORE_EMPTY);
         }else{
+        	 mAreas = areas;
         	 mHandler.post(new Runnable() {
                  public void run() {
                      notifyDataSetChanged();
