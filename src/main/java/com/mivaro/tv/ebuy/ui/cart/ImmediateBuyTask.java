@@ -150,9 +150,10 @@ public class ImmediateBuyTask extends AsyncTask<Void, Void, Cart2DisplayResponse
                 List<DetailReq> detailList = new ArrayList<DetailReq>();
                 detailReq = new DetailReq();
                 detailReq.setGoodsid(product.getItemId());
-                // get(0) throws if the item list exists but is empty; only the first item feeds
+                // An empty item list is skipped; only the first item feeds
                 // the statistics record.
-                if (result.getCmmdtyInfoItems() != null && result.getCmmdtyInfoItems().get(0) != null) {
+                if (result.getCmmdtyInfoItems() != null && !result.getCmmdtyInfoItems().isEmpty()
+                        && result.getCmmdtyInfoItems().get(0) != null) {
                     if (result.getCmmdtyInfoItems().get(0).getMainCmmdtyHeadInfo() != null) {
                         Cart2_MainCmmdtyHeadInfo mainCmmdtyHeadInfo = result.getCmmdtyInfoItems().get(0)
                                 .getMainCmmdtyHeadInfo();
