@@ -76,6 +76,11 @@ public class CategoryFulter implements AdapterView.OnItemClickListener,PopupWind
 		// mFilterList entry position - 1.
 		if(position == 0){
 			mCondition = "";
+			for (int i = 0; i < values.length; i++) {
+				values[i] = "";
+				mConditionList[i] = "";
+			}
+			filterListAdapter.notifyDataSetChanged();
 			mHandler.sendEmptyMessage(1319);
 			return;
 		}
