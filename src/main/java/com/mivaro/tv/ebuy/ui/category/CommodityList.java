@@ -456,7 +456,7 @@ public class CommodityList implements android.view.View.OnClickListener,
     /**
      * Runs when the popup closes by any path, including the user dismissing it. isGetPic is set
      * first so that late handler messages from the adapter or the filter are ignored. The filter
-     * is then nulled, and initchildLayout2 will rebuild it on the next open.
+     * is then nulled, and initchildLayout2 or showpop will rebuild it on the next open.
      */
     public void onDismiss() {
         isGetPic = true;
@@ -507,6 +507,10 @@ public class CommodityList implements android.view.View.OnClickListener,
                 mgridview.requestFocus();
                 popGoodsList.setFocusable(true);
                 isGetPic = false;
+                if (mCategoryFulter == null) {
+                    mCategoryFulter = new CategoryFulter(mSuningEBuyActivity,
+                            ngridview, myHandler);
+                }
                 CategoryActivity.mowLevel = 1;
                 popGoodsList.setAnimationStyle(0);
                 popGoodsList
