@@ -253,6 +253,10 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
+			if (date == null) {
+				tempList.add(string.get(i));
+				continue;
+			}
     		for (int j = 0; j < tempList.size(); j++) {
     			try {
 					Date tDate = simpleDateFormat.parse(tempList.get(j).jsonPacel.get("lastUpdate").getString());
@@ -267,6 +271,10 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					if (j+1==tempList.size()) {
+						tempList.add(string.get(i));
+						break;
+					}
 				}
 			}
     		
@@ -516,6 +524,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 		while (it.hasNext()) {
 		    e = it.next();
 		    e.getValue().cancel();// 取消未完成的网络访问
+		    e.getKey().isRequestingImg = false;
 		    // 存储到失败队列中，以便以后能够发起重新请求
 		    mErrorImageRequests.add(e.getKey());
 		}
