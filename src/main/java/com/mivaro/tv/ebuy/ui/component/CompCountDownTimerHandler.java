@@ -214,10 +214,11 @@ public class CompCountDownTimerHandler extends Handler {
 
 	public void start(long timeToCountDown) {
 
-		// A negative duration only sets isOverFlow and schedules nothing, so no message is ever
-		// sent.
+		// A negative duration releases an earlier task, sets isOverFlow and schedules nothing, so
+		// no message is ever sent.
 		if (timeToCountDown < 0) {
 
+			releaseTimerTask() ;
 			isOverFlow = true ;
 
 		} else {
