@@ -34,8 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -177,6 +177,8 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 				makeFootToLoading();
 				break;
 			case MSG_FOOT_VIEW_TORETRY: {
+				if (mFootView == null)
+					break;
 				if (mList == null || mFootView == null)
 					throw new RuntimeException(
 							"mList or mFootView is null in MSG_FOOT_VIEW_TORETRY()");
@@ -350,7 +352,7 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 		mTempList = new ArrayList<ItemHolder>();
 		mImageRequests = new HashMap<ItemHolder, TaskController>();
 		mCurrentJsonParcel = new HashMap<String, JSONDataHolder>();
-		backgroundUIMsgs = new HashSet<Message>();
+		backgroundUIMsgs = new LinkedHashSet<Message>();
 
 		mImageListener = new DefaultImageListener(this, 1);
 
@@ -470,6 +472,8 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 	 * 底部View显示加载提示
 	 */
 	private void makeFootToLoading() {
+		if (mFootView == null)
+			return;
 		if (mList == null || mFootView == null)
 			throw new RuntimeException(
 					"mList or mFootView is null in makeFootToLoading()");
