@@ -46,13 +46,15 @@ public class CompRequestListImageViewOptimizer extends CompRequestListOptimizer 
 		// for them.
 		if (view != null && bitmap != null && id >= 0) {
 			ImageView mImageView = getImageView(mViewHolder, id);
-			// A view joins the set only while no registered view holds this id. Otherwise it is
-			// just retagged and shown, without being registered.
+			// A view joins the set directly while no registered view holds this id. Otherwise the
+			// earlier view is dropped from the set and this view takes its place.
 			if (mImageView == null) {
 				view.setTag(id);
 				mViewHolder.add(view);
 			} else {
+				mViewHolder.remove(mImageView);
 				view.setTag(id);
+				mViewHolder.add(view);
 			}
 			view.setImageBitmap(bitmap);
 		}
