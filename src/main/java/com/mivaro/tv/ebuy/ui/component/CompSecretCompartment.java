@@ -338,7 +338,7 @@ public class CompSecretCompartment extends RelativeLayout {
 		} else {
 			faceTop = 0;
 		}
-		compartment.layout(0, 0, k, compartmentHeight);
+		compartment.layout(0, 0, k - i, compartmentHeight);
 		faceHeight = faceHeight + faceTop;
 		face.layout(0, faceTop, faceWidth, faceHeight);
 		mFaceHeight = face.getHeight();
@@ -366,6 +366,14 @@ public class CompSecretCompartment extends RelativeLayout {
 				LogX.je(this, new Throwable("mExpanded drawChild(canvas, compartment, drawingTime); "));
 				drawChild(canvas, compartment, drawingTime);
 				Bitmap b = face.getDrawingCache();
+				if (b == null) {
+					face.buildDrawingCache();
+					b = face.getDrawingCache();
+				}
+				if (b == null) {
+					drawChild(canvas, face, drawingTime);
+					return;
+				}
 				mPaint.setColor(android.graphics.Color.BLACK);
 				mPaint.setStyle(Paint.Style.FILL);
 				mPaint.setAlpha(255);
