@@ -840,8 +840,10 @@ public class CashierConsumptionFragment extends BaseFragment {
         String paySerialNum = "";
         if (smsResponse != null) {
             smsType = smsResponse.getSmsType();
-            smsSessionId = smsResponse.getSmsInfo().getSmsSessionId();
-            paySerialNum = smsResponse.getSmsInfo().getPaySerialNum();
+            if (smsResponse.getSmsInfo() != null) {
+                smsSessionId = smsResponse.getSmsInfo().getSmsSessionId();
+                paySerialNum = smsResponse.getSmsInfo().getPaySerialNum();
+            }
             if (!TextUtils.isEmpty(smsResponse.getPayOrderId())) {
                 payOrderId = smsResponse.getPayOrderId();
             }
@@ -1000,7 +1002,7 @@ public class CashierConsumptionFragment extends BaseFragment {
             }
             String eppBalance = eppChannel.getBalance();
             String format = AppUtils2.formatMoney(AmountFormatter.fenToYuan(eppBalance));
-            long balance = Long.valueOf(eppBalance);
+            long balance = (TextUtils.isEmpty(eppBalance) || "null".equals(eppBalance)) ? 0L : Long.valueOf(eppBalance);
             boolean enabled = (balance - orderMoney) >= 0;
             if (balance > 0) {
                 SDKPayWay payWay = new SDKPayWay();
@@ -1021,7 +1023,7 @@ public class CashierConsumptionFragment extends BaseFragment {
             }
             String bofBalance = bofChannel.getBalance();
             String format2 = AppUtils2.formatMoney(AmountFormatter.fenToYuan(bofBalance));
-            long balance2 = Long.valueOf(bofBalance);
+            long balance2 = (TextUtils.isEmpty(bofBalance) || "null".equals(bofBalance)) ? 0L : Long.valueOf(bofBalance);
             boolean enabled = (balance2 - orderMoney) >= 0;
             if (balance2 > 0) {
                 SDKPayWay payWay = new SDKPayWay();
