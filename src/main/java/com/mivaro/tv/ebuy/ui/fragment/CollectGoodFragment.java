@@ -53,6 +53,7 @@ public class CollectGoodFragment extends BaseFragment {
 	private TextView toastText;
 	private LinearLayout pageLayout;
 	private boolean firstLoad = true;
+	private boolean prefetching = false;
 
 	/** 宿主页面（我的收藏）的标签焦点 */
 	public interface OnGoodsFocusListener {
@@ -70,11 +71,11 @@ public class CollectGoodFragment extends BaseFragment {
 		loading.setHideRetry(true);
 		loading.setBackgroundColorRes(R.color.transparent);
 		if (netError) {
-			loading.showError(getActivity().getResources().getString(R.string.network_exception),
-					R.drawable.suning_logo_error, getActivity(), task);
+			loading.showError(context.getResources().getString(R.string.network_exception),
+					R.drawable.suning_logo_error, context, task);
 		} else {
-			loading.showError(getActivity().getResources().getString(R.string.no_collect_goods),
-					R.drawable.suning_logo_collect, getActivity(), task);
+			loading.showError(context.getResources().getString(R.string.no_collect_goods),
+					R.drawable.suning_logo_collect, context, task);
 		}
 	}
 
@@ -170,7 +171,8 @@ public class CollectGoodFragment extends BaseFragment {
 			}
 			currentPage = pos;
 			// 到达已加载的最后一页时预取下一页（四个）
-			if (fragments.size() == pos + 1 && pos != totalPages - 1) {
+			if (!prefetching && fragments.size() == pos + 1 && pos != totalPages - 1) {
+				prefetching = true;
 				new InitialLoadTask(pos + 2, pageSize / 2).execute();
 			}
 			pageSizeText.setText(String.valueOf(pos + 1));
@@ -200,6 +202,7 @@ public class CollectGoodFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(MyCollectList result) {
 			super.onPostExecute(result);
+			prefetching = false;
 			loading.hideLoading();
 			if (result != null && result.getMyFavoriteList() != null && result.getMyFavoriteList().size() > 0) {
 				List<Favorite> subGoods = result.getMyFavoriteList();

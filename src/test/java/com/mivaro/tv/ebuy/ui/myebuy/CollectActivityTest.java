@@ -7,12 +7,16 @@ import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitForToast;
 import static com.mivaro.tv.ebuy.ui.myebuy.MyEbuySteps.waitUntilShown;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.ui.fragment.CollectGoodFragment;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 
@@ -63,5 +67,32 @@ public class CollectActivityTest {
         assertEquals(R.id.delete_layout, decor.findFocus().getId());
         TestShop.press(favourites, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntilShown(favourites, favourites.getString(R.string.no_collect_goods));
+    }
+
+    /** Nine favourites: back and forth on the second page before the third has come asks for it once. */
+    @Test
+    public void theThirdPageComesOnceWhenThePagerGoesBackAndForth() {
+        MyEbuySteps.logIn();
+        for (JsonObject goods : TestShop.shop().catalogue.goods().subList(0, 9)) {
+            SuningTVEBuyApplication.getInstance().getDataManager().addFavorite(goods.get("code").getAsString(), "0000000000");
+        }
+        CollectActivity favourites = (CollectActivity) TestShop.open(
+                new Intent(SuningTVEBuyApplication.getInstance(), CollectActivity.class));
+        CollectGoodFragment goods = (CollectGoodFragment) favourites.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_goods_lists);
+        TestShop.idleUntil("the first two pages", () -> goods.pagerAdapter.getFragments().size() == 2);
+        goods.viewPager.setCurrentItem(1);
+        goods.viewPager.setCurrentItem(0);
+        goods.viewPager.setCurrentItem(1);
+        // queued after the pager's loads on the same executor, so it ends after them
+        AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        TestShop.idleUntil("the loads done", () -> after.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(3, goods.pagerAdapter.getFragments().size());
+        assertEquals(9, goods.goodsList.size());
     }
 }
