@@ -167,7 +167,7 @@ public class CollectGoodsFragment extends BaseFragment {
 					pageViews.get(pos - 1).adapter.selectedItem = 3;
 					pagerAdapter.notifyDataSetChanged();	
 					viewPager.setCurrentItem(pos - 1);
-					if(pageViews.size() >= 3){
+					if(pageViews.size() > pos){
 						pageViews.remove(pageViews.size()-1);
 						pagerAdapter.notifyDataSetChanged();
 					}
