@@ -53,6 +53,7 @@ public class CollectStoresFragment extends BaseFragment {
 	private TextView toastText;
 	private LinearLayout pageLayout;
 	private boolean firstLoad = true;
+	private int prefetchPage = 0;
 
 	public interface OnStoresFocusListener {
 		void focusTab(int index);
@@ -84,13 +85,13 @@ public class CollectStoresFragment extends BaseFragment {
 		loading.setHideRetry(true);
 		loading.setBackgroundColorRes(R.color.transparent);
 		if (isNetAvailable) {
-			loading.showError(getActivity().getResources().getString(
+			loading.showError(context.getResources().getString(
 					R.string.network_exception), R.drawable.suning_logo_error,
-					getActivity(), asyncTask);
+					context, asyncTask);
 		} else {
-			loading.showError(getActivity().getResources().getString(
+			loading.showError(context.getResources().getString(
 					R.string.no_collect_stores),
-					R.drawable.suning_logo_collect, getActivity(), asyncTask);
+					R.drawable.suning_logo_collect, context, asyncTask);
 		}
 	}
 
@@ -218,7 +219,9 @@ public class CollectStoresFragment extends BaseFragment {
 			// When the last held page is selected and more pages exist, the next page is
 			// prefetched with four items. For example, at pos 1 this requests server page 3 of
 			// size 4, which is stores 9 to 12.
-			if (fragments.size() == pos + 1 && pos != totalPages - 1) {
+			if (fragments.size() == pos + 1 && pos != totalPages - 1
+					&& prefetchPage != pos + 2) {
+				prefetchPage = pos + 2;
 				new InitialLoadTask(pos + 2, pageSize / 2).execute();
 
 			}
@@ -264,6 +267,9 @@ public class CollectStoresFragment extends BaseFragment {
 		protected void onPostExecute(StoresResult result) {
 			super.onPostExecute(result);
 			loading.hideLoading();
+			if (page == prefetchPage) {
+				prefetchPage = 0;
+			}
 			if (result != null && result.getmStoresList().size() > 0) {
 				// The total is read only from the first successful response, e.g. total "10" gives
 				// 3 pages.
@@ -389,7 +395,7 @@ public class CollectStoresFragment extends BaseFragment {
 						new PageLoadTask(page + 1, 4, false, target).execute();
 					}
 				}
-			} else if (scrolling) {
+			} else if (scrolling && result != null) {
 				// An empty result means the removal emptied this page. The pager steps back one
 				// page, or shows the empty state when no stores remain.
 				adapter.notifyDataSetChanged();
