@@ -728,7 +728,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 		}
 		// This always appends last, even when it is "", so the trailing-comma trim below is still
 		// needed.
-		storageFilterValues.append(last + ",");
+		storageFilterValues.append(last);
 		if (storageFilterValues.length() > 0 && storageFilterValues.charAt(storageFilterValues.length() -1 )== ',') {
 			storageFilterValues.deleteCharAt(storageFilterValues.length() -1 );
 		}
