@@ -453,6 +453,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
                     // resetPaging must clear it or the first scroll after a new sort could be
                     // ignored.
                     if (lastRequestedPage != pageIndex) {
+                        isLoading = true;
                         new SearchTask().execute();
                         lastRequestedPage = pageIndex;
                     }
@@ -910,18 +911,18 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
             // the same cell.
             final int savedRow = focusRow;
             final int savedColumn = focusColumn;
+            final boolean wasFirstLoad = isFirstLoad;
             isLoading = false;
 
-            // The list is cleared even when a later page fails. Error UI and focus recovery run
-            // only for the first page.
+            // The list is cleared, and error UI and focus recovery run, only for the first page.
             if (result == null || result.getGoods() == null) {
                 loadState = DownloadState.STATE_DEFAULT;
                 if (pageIndex == 0) {
                     listFocusBorder.setVisibility(View.INVISIBLE);
                 }
-                goods.clear();
-                resetPaging();
                 if (pageIndex == 0) {
+                    goods.clear();
+                    resetPaging();
                     shadeTopView.setVisibility(View.INVISIBLE);
                     showErrorOrEmpty(new SearchTask());
                     if (focusedView == null) {
@@ -935,6 +936,9 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
                             moveFocusTo(orderIndex);
                         }
                     }
+                } else {
+                    // A later page is asked again at the next scroll to the end.
+                    lastRequestedPage = 0;
                 }
                 if (isFirstLoad) {
                     isFirstLoad = false;
@@ -955,8 +959,8 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
                     AssistantMessenger.getInstance().sendRedNumber("PN10", false, "0");
                 }
                 reportSearchKeyword("0");
-                resetPaging();
                 if (pageIndex == 0) {
+                    resetPaging();
                     listFocusBorder.setVisibility(View.INVISIBLE);
                     goods.clear();
                     shadeTopView.setVisibility(View.INVISIBLE);
@@ -1035,7 +1039,7 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
             }
 
             isLoading = false;
-            if (isFirstLoad) {
+            if (wasFirstLoad) {
                 // 首次加载时发送商品数量
                 AssistantMessenger.getInstance().sendRedNumber("PN10", true, result.getGoodsCount());
             }
