@@ -245,6 +245,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 							loadPictureData(false);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							loadPictureData(true);
 						}
 						return;
 					}
@@ -2019,6 +2020,9 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 			}
 
 			if (AppUtils2.isEmpty(result)) {
+				if (showProgress) {
+					onPictureListLoaded(null, false);
+				}
 				return;
 			}
 

@@ -18,11 +18,13 @@ import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.ui.simplepay.Purchase2DCodeActivity;
 import com.mivaro.tv.ebuy.ui.simplepay.PurchaseUpdateActivity;
+import com.mivaro.tv.ebuy.util.CacheFileStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,13 @@ public class HomeMiddleFragmentTest {
         View decor = home.getWindow().getDecorView();
         TestShop.idleUntil("the first tile's focus", () -> decor.findFocus() != null);
         return home;
+    }
+
+    /** A home cache in an older version's shape is not read: the tiles come from the server. */
+    @Test
+    public void aCacheInAnOlderShapeLoadsTheTilesFromTheServer() {
+        CacheFileStore.setHomeCache(RuntimeEnvironment.getApplication(), "{\"picturelist\":\"1\"}");
+        home();
     }
 
     @Test
