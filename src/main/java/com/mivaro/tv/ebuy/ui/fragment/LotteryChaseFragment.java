@@ -134,11 +134,12 @@ public class LotteryChaseFragment extends BaseFragment {
         protected String loadInBackground(Void... params) {
             String json = "";
             try {
-                // On failure json stays "", not null, so onPostExecute takes the parsing path
-                // rather than the network-error path.
+                // On failure json is set to null, so onPostExecute takes the network-error path
+                // rather than the parsing path.
                 json = service.queryLotteryOrders(pager.getPendingCount(), pager.getPageSize(), isChase);
             } catch (Exception e) {
                 e.printStackTrace();
+                json = null;
             }
             // Counted in the background thread even when the request fails, so a failed load still
             // moves the next selection forward.
