@@ -108,7 +108,7 @@ public class OrderListFragment extends BaseFragment {
 				// the page size. It is then sliced locally into pages of 4 by firstPageOf and
 				// secondPageOf.
 				if ("MB_C".equals(orderType)) {
-					result = orderService.queryOrder("all", orderType, loadedPages + 1, Integer.MAX_VALUE);
+					result = orderService.queryOrder("all", orderType, 1, Integer.MAX_VALUE);
 				} else {
 					result = orderService.queryOrder("all", orderType, loadedPages + 1, pageSize);
 				}
@@ -317,6 +317,9 @@ public class OrderListFragment extends BaseFragment {
 
 		protected void handlePageResult(OrderResult result) {
 			super.onPostExecute(result);
+			// loading is cleared here so that onPageSelected can start the next fetch, unless
+			// another task is chained below.
+			loading = false;
 			if (result != null) {
 
 				if ("5015".equalsIgnoreCase(result.getErrorCode())) {
@@ -338,6 +341,7 @@ public class OrderListFragment extends BaseFragment {
 				if (orders.size() < (currentPage + 2) * pageSize) {
 					if (loadedPages < totalPages) {// 开启异步任务加载下一页
 						Logger.infoWithTag("orderList", "准备下载数据：第" + (loadedPages + 1) + "页");
+						loading = true;
 						new NextPageTask().execute(new Void[0]);
 					} else if (orders.size() > (currentPage + 1) * pageSize) {
 						pagerAdapter.updateCount(1);
@@ -349,8 +353,6 @@ public class OrderListFragment extends BaseFragment {
 				activity.showEmptyState(new InitialLoadTask());
 				nextPageIcon.setVisibility(View.INVISIBLE);
 			}
-			// loading is cleared here so that onPageSelected can start the next fetch.
-			loading = false;
 			activity.hideLoading();
 			// Pages needed for the cached orders, rounded up: 10 orders give 3, so page index 2 is
 			// the last one and hides the next icon.
