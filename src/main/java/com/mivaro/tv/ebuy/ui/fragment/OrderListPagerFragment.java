@@ -215,7 +215,9 @@ public class OrderListPagerFragment extends BaseFragment {
 
 			// Repeats the confirmation for the order last clicked on this page; selectedOrder is
 			// null if nothing was clicked yet.
-			confirmOrder(selectedOrder);
+			if (selectedOrder != null) {
+				confirmOrder(selectedOrder);
+			}
 		}
 	};
 
