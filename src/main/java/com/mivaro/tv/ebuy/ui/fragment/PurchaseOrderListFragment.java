@@ -240,6 +240,7 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void onPageSelected(int arg0) {
+            currentIndex = arg0;
             pageCallback.onPageChanged(arg0, pageCount);
             updateArrows(arg0);
             Handler handler = new Handler();
@@ -248,7 +249,7 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
                 public void run() {
                     // Runs after 500 ms, once the page switch has settled. When the arrow on the
                     // focused side was just hidden, focus moves to the one still shown. It reads
-                    // currentIndex, which only the arrow clicks change, not swipes.
+                    // currentIndex, which follows every page selection, arrows and swipes alike.
                     if (currentIndex == pageCount - 1) {
                         lastPageIcon.requestFocus();
                     } else if (currentIndex == 0) {
