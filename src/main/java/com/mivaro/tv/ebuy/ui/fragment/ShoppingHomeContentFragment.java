@@ -72,7 +72,7 @@ public class ShoppingHomeContentFragment extends BaseFragment implements View.On
         // Plays only when the page becomes visible, and nothing is done when it is hidden.
         // playAnimation does nothing until the view exists, so early calls before onCreateView
         // have no effect.
-        if (isVisibleToUser)
+        if (isVisibleToUser && getView() != null)
         {
             playAnimation(getAnimationType());
         }
