@@ -152,7 +152,9 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 
 		mLocalManager = getLocalActivityManager();
 		cla = TabHomeActivity.class;
-		// The home activity is registered under activityName, whose initial value is "home". This
+		activityName = "home";
+		deleteActivity = "home";
+		// The home activity is registered under activityName, which is set to "home" here. This
 		// matches deleteActivity, so the first setTabActivity(0) does not start home a second
 		// time.
 		sView.removeAllViews();
@@ -394,12 +396,16 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 			sView.setBackgroundDrawable(null);
 			homeImageView.setImageResource(R.drawable.tab_home_select);
 			mImageView.setVisibility(View.VISIBLE);
+			cla = TabHomeActivity.class;
+			activityName = "home";
             break;
 		}
 		case 1: {
 			sView.setBackgroundResource(R.drawable.second_bg);
 			categoryImageView.setImageResource(R.drawable.tab_category_select);
 			mImageView.setVisibility(View.GONE);
+			cla = CategoryActivity.class;
+			activityName = "category";
 
             break;
 		}
@@ -407,12 +413,16 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 			sView.setBackgroundResource(R.drawable.second_bg);
 			searchImageView.setImageResource(R.drawable.tab_search_select);
 			mImageView.setVisibility(View.GONE);
+			cla = SearchActivity.class;
+			activityName = "search";
             break;
 		}
 		case 3: {
 			sView.setBackgroundResource(R.drawable.second_bg);
 			shopImageView.setImageResource(R.drawable.tab_shopping_select);
 			mImageView.setVisibility(View.GONE);
+			cla = ShoppingCartGroupActivity.class;
+			activityName = "shoppingcart";
             break;
 		}
 		case 4: {
@@ -567,7 +577,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 		setIntent(paramIntent);
 		if (paramIntent.getAction() != null) {
             if (paramIntent.getAction().equals(TAB_CHANGED_SHOOPINGCART_ACTION)) {
-                setTab(2);
+                setTab(3);
 			} else if (paramIntent.getAction().equals(TAB_CHANGED_HOME_ACTION)) {
                 setTab(0);
 			} else if (paramIntent.getAction().equals(TAB_CHANGED_MORE_ACTION)) {
