@@ -452,8 +452,8 @@ public class DetailActivity extends SuningEBuyActivity  {
 				// Otherwise the order flow goes on in toBuy.
 				case 4000:
 					if(QEasilyBuyProcessor.isListNull) {
+						hideProgressDialog();
 						if (!isShowing) {
-							hideProgressDialog();
 							isShowing = true;
 							displayGotoSetQbuyAlertDialog(res.getString(R.string.reset_imm_buy));
 						}
@@ -688,7 +688,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 		// The checks run in this order: payment policy, delivery type, invoice type, then city.
 		// The first one that fails hides the progress dialog and shows its own prompt, and no
 		// order is sent.
-		if ((mPolicyId.equals("11608"))||(mPolicyId.equals("11601")) ) {
+		if (("11608".equals(mPolicyId))||("11601".equals(mPolicyId)) ) {
 			//判断配送方式
 			if (mDeliveryType.equals("-2")) {
 				hideProgressDialog();
