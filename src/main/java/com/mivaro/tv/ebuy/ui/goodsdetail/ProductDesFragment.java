@@ -53,7 +53,7 @@ public class ProductDesFragment extends Fragment {
 				// Any link the user follows re-renders the last loaded introduction instead of
 				// navigating. theUrl is the fetched HTML, not a URL.
 				view.loadDataWithBaseURL(null, theUrl, "text/html", "utf-8", null);
-				return false;
+				return true;
 			}
 		});
 		
