@@ -31,6 +31,7 @@ import com.mivaro.tv.ebuy.ui.home.GalleryFlow;
 import com.mivaro.tv.ebuy.util.widget.MyListView;
 import com.mivaro.tv.ebuy.utils.TextUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -94,15 +95,17 @@ public class ShowMonadDetailFragment extends Fragment implements IImageParseOver
 					// Built even when getImageList() is null. ImageAdapter reads the list's size
 					// in its constructor, so a model with no image list must still supply a list
 					// here.
-					mImgAdapter = new ImageAdapter(getActivity(), mShowMonadModel.getImageList());
+					mImgAdapter = new ImageAdapter(getActivity(), mShowMonadModel.getImageList() != null
+							? mShowMonadModel.getImageList()
+							: new ArrayList<Map<String, DefaultJSONParser.JSONDataHolder>>());
 			        mGallery.setAdapter(mImgAdapter);  
 			        mGallery.setOnKeyListener(new View.OnKeyListener() {
 			        	   @Override
 			        	   public boolean onKey(View v, int keyCode, KeyEvent event) {
-			        	       // When the first gallery child has focus, pressing D-pad left moves
+			        	       // When the first gallery item is selected, pressing D-pad left moves
 			        	       // focus to the activity's radio button. Returning false lets the
 			        	       // gallery handle the key as well.
-			        	       if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && mGallery.getChildAt(0).isFocused()) {
+			        	       if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT && mGallery.getSelectedItemPosition() == 0) {
 			        	       		rButton.requestFocus();
 			        	       }
 			        	       return false;
@@ -218,6 +221,20 @@ public class ShowMonadDetailFragment extends Fragment implements IImageParseOver
 			mImgAdapter.recycle();
 		}
     }
+
+	@Override
+	public void onResume(){
+		super.onResume();
+		if (mImgAdapter != null) {
+			mImgAdapter.notifyDataSetChanged();
+			for (int i = 0; i < mImgAdapter.mImageList.size(); i++) {
+				String imgUrl = mImgAdapter.mImageList.get(i).get("nokey").getString();
+				DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, imgUrl);
+				imgRequest.bindData(i);
+				imgRequest.httpGet();
+			}
+		}
+	}
 
 	@Override
 	public void onParseOver(Bitmap bitmap, Object... params) {
