@@ -255,12 +255,6 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 
 				cityKeywords.setText(selectedItem);
 				
-				// returnSelection runs before selectedCity is updated below. A click therefore
-				// returns whichever city was selected before this item.
-				if (isClicked) {
-					returnSelection();
-				}
-
 				// Every city change reloads districts, and that load resets selectedDistrict to
 				// the first district of the new city.
 				if (cityList != null && cityList.size() > 0) {
@@ -269,6 +263,12 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 					DistrictLoadTask districtLoadTask = new DistrictLoadTask(cityList.get(position).getCityCode());
 					districtLoadTask.execute();
 				}				
+
+				// returnSelection runs after selectedCity is updated above, so a click returns
+				// this item's city.
+				if (isClicked) {
+					returnSelection();
+				}
 			}
 		});
 	}
@@ -493,9 +493,9 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 					DistrictLoadTask districtLoadTask;
 					
 					// This takes the current-city branch only when the loaded province is the
-					// caller's province. provinceCode must be non-null here, or equals() throws.
-					// For any other province, the first city becomes the default.
-					if (provinceCode.equals(currentCity.getProvinceCode())) {
+					// caller's province. A null provinceCode comes from the caller's city having
+					// no province code. For any other province, the first city becomes the default.
+					if (provinceCode == null || provinceCode.equals(currentCity.getProvinceCode())) {
 						int i;
 						for (i = 0; i < cityNames.size(); i++) {
 							if (!currentCity.getCityName().equals(cityNames.get(i))) {
@@ -561,6 +561,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		
 		protected void onDistrictsLoaded(DistrictList districtList) {
 			loadingDialog.hideLoading();
+			ChooseAddressActivity.this.districtList = null;
+			selectedDistrict = null;
 			
 			if (districtList != null) {
 				ChooseAddressActivity.this.districtList = districtList.getDistrictList();
