@@ -46,8 +46,7 @@ public class DeliverAddressActivity extends BaseActivity {
     private ProvinceAdapter provinceAdapter;
     private CityAdapter cityAdapter;
     private DistrictAdapter districtAdapter;
-    private LoadingView provinceLoading,
-            cityLoading;
+    private LoadingView provinceLoading;
 
     private String provinceCode = "100",
             cityCode = "9173";
@@ -229,9 +228,9 @@ public class DeliverAddressActivity extends BaseActivity {
 
                 new DistrictLoadTask(c.getCityCode()).execute();
 
-                // selectedCity changes only on a city click. The city returned with a district is
-                // therefore the last one clicked, not the first city whose districts were loaded
-                // automatically after a province change.
+                // selectedCity changes on a city click and when the first city's districts are
+                // loaded automatically after a province change, so it matches the listed
+                // districts.
                 selectedCity = city;
             }
         });
@@ -278,7 +277,7 @@ public class DeliverAddressActivity extends BaseActivity {
             @Override
             public void onDistrictClick(View view, int position, District
                     district) {
-                // The result carries the last clicked city under "city" and the clicked district
+                // The result carries the city of the listed districts under "city" and the clicked district
                 // under "district".
                 Intent data = new Intent();
 
@@ -331,6 +330,8 @@ public class DeliverAddressActivity extends BaseActivity {
 
     private class CityLoadTask extends AsyncTask<String, Void, CityList> {
 
+        private LoadingView loadingView;
+
         @Override
         protected CityList doInBackground(String... params) {
             try {
@@ -352,7 +353,7 @@ public class DeliverAddressActivity extends BaseActivity {
             super.onPostExecute(result);
 
             // The spinner created in onPreExecute is hidden whether or not the load succeeded.
-            cityLoading.hideLoading();
+            loadingView.hideLoading();
 
             if (result != null) {
                 // Any non-null result empties the adapter first, so an empty city list leaves the
@@ -369,6 +370,7 @@ public class DeliverAddressActivity extends BaseActivity {
                     // previously chosen province.
                     if (districtPart.getVisibility() == View.VISIBLE && cityAdapter.getCount() > 0) {
                         new DistrictLoadTask(((City) cityAdapter.getItem(0)).getCityCode()).execute();
+                        selectedCity = (City) cityAdapter.getItem(0);
                     }
                 }
             } else {
@@ -381,8 +383,8 @@ public class DeliverAddressActivity extends BaseActivity {
             super.onPreExecute();
 
             RelativeLayout root = (RelativeLayout) findViewById(R.id.partCity);
-            cityLoading = new LoadingView(DeliverAddressActivity.this, root);
-            cityLoading.showLoading();
+            loadingView = new LoadingView(DeliverAddressActivity.this, root);
+            loadingView.showLoading();
         }
     }
 

@@ -54,4 +54,24 @@ public class DeliverAddressActivityTest {
         assertEquals("9201", PreferenceStore.getInstance().getCityCode());
         assertEquals("广东", PreferenceStore.getInstance().getProvinceName());
     }
+
+    @Test
+    public void aDistrictListedAfterAProvinceChangeComesWithItsOwnCity() {
+        MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
+        my.findViewById(R.id.rl_my_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(my).peekNextStartedActivityForResult();
+        Activity areas = TestShop.open(request.intent);
+
+        choose(areas, R.id.provinceListView, "广东");
+        choose(areas, R.id.cityListView, "深圳市");
+        TestShop.idleUntil("深圳's districts", () -> row((ListView) areas.findViewById(R.id.districtListView), "南山区") != null);
+        // another province: its first city's districts are listed without a city click
+        choose(areas, R.id.provinceListView, "北京");
+        choose(areas, R.id.districtListView, "东城区");
+        TestShop.idleUntil("the area chosen", areas::isFinishing);
+
+        TestShop.back();
+        assertEquals("北京市", MyEbuySteps.text(my, R.id.tv_my_city));
+        assertEquals("9010", PreferenceStore.getInstance().getCityCode());
+    }
 }
