@@ -569,7 +569,10 @@ public class GoodDetailActivity extends BaseActivity implements
 			tmp.setPromotionActiveId(good.getResult().getGrppurId());
 		}
 		groupDetail = tmp;
-		// good is used here without a null check, though the block above allows it to be null.
+		// good is null after a failed request; the time and activity info cannot be shown then.
+		if (good == null) {
+			return;
+		}
 		long currentTime = good.getTime();
 		GroupBuyGoodDetail detail = groupBuyDetail;
 		// 赋值大聚惠商户编码
