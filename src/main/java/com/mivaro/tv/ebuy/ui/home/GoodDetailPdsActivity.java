@@ -285,15 +285,18 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 				AppUtils.showFocusView(cityText, layout, buyFocusRect,
 						R.drawable.bg_item_light);
 				break;
-			// Fired when a countdown runs out. The timer is cancelled and the group state is
-			// rebound from the last right items, so the page moves from warm-up to active, or from
-			// active to ended.
+			// Fired when a countdown runs out. The timer is cancelled and the detail is requested
+			// again, so the group state is rebound with a fresh server time and the page moves
+			// from warm-up to active, or from active to ended.
 			case M_WHAT_TO_UPDATE_GROUP_TIME:
 				Logger.debug("预热结束重新请求大聚惠的接口");
 				cancelCountdown();
 				needReload = true;
-				if (rightItems != null) {
-					bindGroupTime(rightItems);
+				if (productBdResponse != null) {
+					queryPdsDetail(productBdResponse.getPartNumber(),
+							PreferenceStore.getInstance().getCityCode(),
+							productBdResponse.getShopCode(), PreferenceStore
+									.getInstance().getDistrictCode());
 				}
 				break;
 			}
