@@ -60,6 +60,7 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 	 */
 	int praiseType = 1;
 	int currentPage = 0;
+	int loadGeneration = 0;
 
 	/**
 	 * 中评数目
@@ -101,6 +102,7 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 	private void refreshPraiseList() {
 		adapter.clear();
 		currentPage = 0;
+		loadGeneration++;
 		scrollHelper.reset();
 		scrollHelper.loadData();
 	}
@@ -113,6 +115,7 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.btn_good_praise:
 				praiseType = 1;
+				focusedIndex = 1;
 				refreshPraiseList();
 				// praiseType and the refresh are set before the highlight changes; only one of the
 				// three buttons keeps the focus background.
@@ -122,6 +125,7 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.btn_middle_praise:
 				praiseType = 2;
+				focusedIndex = 2;
 				refreshPraiseList();
 				btnGoodPraise.setBackgroundDrawable(null);
 				btnMiddlePraise.setBackgroundResource(R.drawable.bg_praise_focus_);
@@ -129,6 +133,7 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.btn_bad_priase:
 				praiseType = 3;
+				focusedIndex = 3;
 				refreshPraiseList();
 				btnGoodPraise.setBackgroundDrawable(null);
 				btnMiddlePraise.setBackgroundDrawable(null);
@@ -291,12 +296,14 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 		private final int praiseType;
 		private final int page;
 		private final int pageSize;
+		private final int generation;
 
 		PraiseLoadTask(GoodsPraiseActivity activity, int praiseType, int page, int pageSize) {
 			this.activity = activity;
 			this.praiseType = praiseType;
 			this.page = page;
 			this.pageSize = pageSize;
+			this.generation = activity.loadGeneration;
 		}
 
 		@Override
@@ -312,7 +319,8 @@ public class GoodsPraiseActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		protected void onPostExecute(CommodityReviews result) {
-			if (activity.isFinishing() || praiseType != activity.praiseType) {
+			if (activity.isFinishing() || praiseType != activity.praiseType
+					|| generation != activity.loadGeneration) {
 				return;
 			}
 			activity.interceptScroll = false;
