@@ -120,6 +120,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 
 			if (payButton != null) {
 				payButton.setEnabled(true);
+				payButton.setFocusable(true);
 				payButton.requestFocus();
 			}
 		}
@@ -623,6 +624,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 						// Enabling here is the first point at which the pay button becomes usable
 						// after onCreate.
 						payButton.setEnabled(true);
+						payButton.setFocusable(true);
 						showPayPopup();
 						return true;
 					} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -773,6 +775,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 				if (editText.getText().length() > 0) {
 					editText.setText(editText.getText().subSequence(0,
 							editText.getText().length() - 1));
+					editText.setSelection(editText.getText().length());
 				}
 				break;
 			case R.id.cancel:
@@ -972,6 +975,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 				}
 				if (payButton != null) {
 					payButton.setEnabled(true);
+					payButton.setFocusable(true);
 					payButton.requestFocus();
 				}
 			}
