@@ -216,10 +216,10 @@ public class HomeViewHelper {
 	static class EaseOutInterpolator implements Interpolator {
 		@Override
 		public float getInterpolation(float x) {
-			// With doubled = 2x this returns 2x² − 2x + 1: 1 at x=0, 0.5 at x=0.5 and 1 at x=1, so
-			// the curve is not monotonic.
+			// With doubled = 2x this returns 2x − x²: 0 at x=0, 0.75 at x=0.5 and 1 at x=1, so
+			// the curve rises steadily and slows towards the end.
 			float doubled = 2.0f * x;
-			return x * doubled - doubled + 1.0f;
+			return doubled - x * x;
 		}
 	}
 
