@@ -1,6 +1,9 @@
 package com.mivaro.tv.ebuy.ui.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -122,7 +125,7 @@ public class LogingH5Activity extends BaseActivity {
 	}
 
 	/**
-	 * 登录H5页面内的链接在本WebView中打开，加载失败时提示网络异常
+	 * 登录H5页面内同域链接在本WebView中打开，其它链接交由系统打开，加载失败时提示网络异常
 	 */
 	private static class WebClient extends WebViewClient {
 		private final LogingH5Activity activity;
@@ -133,7 +136,16 @@ public class LogingH5Activity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			String loginHost = Uri.parse(AppUrls.LOGIN_H5_URL).getHost();
+			if (loginHost != null && loginHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				// 无可处理该链接的应用，忽略
+			}
 			return true;
 		}
 
