@@ -158,7 +158,7 @@ public class MyEbuyVedioActivity extends BaseActivity {
 			if (flag) {
 				isDataError = false;
 			} else {
-				boolean flag1 = progressDialog.isShowing();
+				boolean flag1 = progressDialog != null && progressDialog.isShowing();
 				if (flag1) {
 					progressDialog.dismiss();
 					loadingState.hideLoading();
