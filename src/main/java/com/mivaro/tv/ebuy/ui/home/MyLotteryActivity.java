@@ -230,7 +230,7 @@ public class MyLotteryActivity extends BaseActivity {
 			if(dataError){
 				dataError=false;
 			}else{
-				if(progressDialog.isShowing()){//进度条显示时，按back键关闭进度条并提示下载失败
+				if(progressDialog != null && progressDialog.isShowing()){//进度条显示时，按back键关闭进度条并提示下载失败
 					progressDialog.dismiss();
 					loadingStateView.removeErrorView();
 					loadingStateView.showErrorView("下载客户端失败", R.drawable.icon_expression2, this, null);
