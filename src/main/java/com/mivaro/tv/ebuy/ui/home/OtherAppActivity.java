@@ -97,6 +97,10 @@ public class OtherAppActivity extends BaseActivity {
                 String packageName2 = ri.activityInfo.packageName;
                 Intent launchIntent = getPackageManager()
                         .getLaunchIntentForPackage(packageName2);
+                if (launchIntent == null) {
+                    launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.setClassName(packageName2, ri.activityInfo.name);
+                }
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 startActivity(launchIntent);
                 finish();

@@ -50,6 +50,29 @@ public class OtherAppActivityTest {
     }
 
     @Test
+    public void aTvAppWithOnlyATvLauncherEntryIsStarted() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.tvonly";
+        packages.installPackage(app);
+        ComponentName launcher = new ComponentName("com.example.tvonly", "com.example.tvonly.Main");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, main);
+        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvonly\"}",
+                HomePicture.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
+        intent.putExtra("data", tile);
+
+        OtherAppActivity other = (OtherAppActivity) TestShop.open(intent);
+
+        Intent started = TestShop.nextStarted(other);
+        assertEquals(launcher, started.getComponent());
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
     public void anAppNotInstalledIsDownloadedFromTheTilesLinkForTheInstaller() throws Exception {
         // the home page's app tile (home.json): its package and download link on the stand-in
         HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvmarket\",\"linkurl\":\""
