@@ -279,7 +279,7 @@ public class ParamsChooseActivity extends SlideActivity implements
      * 提交购物车数据或下单
      */
     private void submitBuy(boolean arg0, GoodDetail detail) {
-        if (arg0) {
+        if (!arg0) {
             new AddCartTask(this, detail).execute();
         } else {
             new OrderSubmitter(this, arg0, detail).submit();
