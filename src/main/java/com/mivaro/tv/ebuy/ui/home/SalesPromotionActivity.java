@@ -375,8 +375,9 @@ public class SalesPromotionActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(pendingUrl)) {
                     webView.loadUrl(pendingUrl);
                     pendingUrl = "";
+                } else {
+                    webView.reload();
                 }
-                webView.reload();
             }
         }
     }
