@@ -46,8 +46,8 @@ public class HomeCategoryAdapter extends BaseAdapter {
 	private final int num25 = 25;
 	private final int num30 = 30;
 	/**
-	 * Bitmaps here are cached by position, not URL. After setHomeCategorys, old images stay
-	 * attached to their old positions until the cache is cleared.
+	 * Bitmaps here are cached by position, not URL. setHomeCategorys clears the cache, since old
+	 * images would otherwise stay attached to their old positions.
 	 */
 	private ArrayList<HomeCategoryInfo> homeCategorys = new ArrayList<HomeCategoryInfo>();
 	private BitmapSoftRefTab bitmapRefTab = new BitmapSoftRefTab();
@@ -65,6 +65,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
 	 */
 	public void setHomeCategorys(ArrayList<HomeCategoryInfo> homeCategorys) {
 		this.homeCategorys = homeCategorys;
+		bitmapRefTab = new BitmapSoftRefTab();
 	}
 
 	@Override
