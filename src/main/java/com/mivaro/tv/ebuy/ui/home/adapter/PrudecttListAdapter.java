@@ -396,6 +396,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 				case MSG_NO_DATA:
 					notifyDataSetChanged();
 					break;
+				case MSG_JSON_PARSE_OVER_WITHOUT_DATA:
+					updateEmptyView(R.string.comp_list_no_data, R.string.comp_list_retry_text, View.GONE,
+						View.GONE);
+					break;
 				case MSG_COMPONENT_ERROR:
 					mComponentError = true;
 					notifyDataSetChanged();
@@ -843,6 +847,7 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 					// Cancelled image loads go into the retry queue, so the next loadContent(true)
 					// requests them again.
 					entry.getValue().cancel(); // 取消当前任务
+					entry.getKey().isRequestingImg = false;
 					mErrorImageRequests.add(entry.getKey()); // 添加至重试队列
 				}
 				mImageRequests.clear();
