@@ -168,7 +168,8 @@ public class LoginFor2dCodeActivity extends BaseActivity {
 			new LoginTask(uuid).execute();
 			break;
 		case 3: // 二维码失效
-			new UuidTask().execute();
+			uuidTask = new UuidTask();
+			uuidTask.execute();
 			// Cancelling after starting UuidTask is fine because cancelPolling only touches
 			// qrStatusTask; the new code starts its own polling.
 			cancelPolling();
@@ -232,6 +233,7 @@ public class LoginFor2dCodeActivity extends BaseActivity {
 			}
 		} else {
 			ToastUtil.showShort("服务器返回为空，无法生成二维码！");
+			startQrPolling(true, uuid);
 		}
 	}
 
@@ -280,7 +282,8 @@ public class LoginFor2dCodeActivity extends BaseActivity {
     public void retryGetUuid() {
         if (retryCount > 0) {
             Logger.info("reGetUuidTimes>>>" + retryCount);
-            new UuidTask().execute();
+            uuidTask = new UuidTask();
+            uuidTask.execute();
             // Decremented after the new task starts, so a count of 5 gives five further attempts.
             retryCount--;
         } else {
@@ -353,6 +356,9 @@ public class LoginFor2dCodeActivity extends BaseActivity {
 	protected void onDestroy() {
 		// 停止轮询
 		cancelPolling();
+		if (uuidTask != null) {
+			uuidTask.cancel(true);
+		}
 		
 		super.onDestroy();
 		
