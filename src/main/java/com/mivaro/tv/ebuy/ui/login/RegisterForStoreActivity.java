@@ -132,6 +132,9 @@ public class RegisterForStoreActivity extends BaseActivity {
 		showCodeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!sendCodeButton.isEnabled()) {
+					return;
+				}
 				new SendCodeTask(accountView.getText().toString()).execute();
 			}
 		});
