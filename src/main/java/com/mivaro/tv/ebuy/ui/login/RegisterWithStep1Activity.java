@@ -149,6 +149,10 @@ public class RegisterWithStep1Activity extends BaseActivity {
 
 		this.verificationCodeLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				// Clicks are ignored while the countdown keeps the button disabled.
+				if (!sendCodeButton.isEnabled()) {
+					return;
+				}
 				// The countdown and the previous code are cleared before validation, so even a
 				// rejected click resets them.
 				countdownRemaining = countdownSeconds;
