@@ -157,11 +157,10 @@ public class LogonActivity extends SuningEBuyActivity {
     }
     @Override
     protected void onResume() {
+    	super.onResume();
     	// 自动登录时显示登录中提示框
     	if(isAutoLogin){
     	    displayAlertMessage(this.getResources().getString(R.string.dialog_title), this.getResources().getString(R.string.show_logon));
-    	}else{
-    	    super.onResume();
     	}
     }
     @Override
