@@ -422,13 +422,15 @@ public class ActivityLogin extends BaseActivity {
                         ToastUtil.show("您的会员账号出现异常，请联系4000-000-001！");
                     } else if ("E4700443".equals(result.getErrorCode())) {
                         ToastUtil.show("您的会员卡已被锁定，请联系4000-000-002!！");
-                    } else if (result.getErrorCode().contains("badPassword")) {
+                    } else if (result.getErrorCode() != null
+                            && result.getErrorCode().contains("badPassword")) {
                         ToastUtil.show(
                                 getResources().getString(R.string.input_error_password)
                                         + result.getRemainTimes()
                                         + getResources().getString(
                                         R.string.input_error_password_unit));
-                    } else if (result.getErrorCode().contains("needVerifyCode")) {
+                    } else if (result.getErrorCode() != null
+                            && result.getErrorCode().contains("needVerifyCode")) {
                         ToastUtil.show(R.string.verify_code_input);
                     } else if ("lockedBySystem".equals(result.getErrorCode())) {
                         ToastUtil.show(R.string.account_locked);
@@ -581,7 +583,7 @@ public class ActivityLogin extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show("服务器返回为空，无法生成二维码！");
+            startLoginPoll(true);
         }
 
     }
