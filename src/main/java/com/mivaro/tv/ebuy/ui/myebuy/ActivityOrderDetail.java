@@ -735,10 +735,12 @@ public class ActivityOrderDetail extends BaseActivity {
 				Logger.info("onItemSelected:" + position);
 
 				adapter.setSelectedIndex(position);
-				// This keeps the selected row one row height below the top of the list. v is
-				// dereferenced here before the null check below.
-				productList.setSelectionFromTop(position,
-						v.getMeasuredHeight());
+				// This keeps the selected row one row height below the top of the list when a
+				// row view is given.
+				if (v != null) {
+					productList.setSelectionFromTop(position,
+							v.getMeasuredHeight());
+				}
 				if (selectedView != null) {
 					RelativeLayout choiceLayout = (RelativeLayout) selectedView
 							.getTag(R.id.tag_selected);
