@@ -172,12 +172,15 @@ public class CollectActivity extends BaseActivity implements
 						// Focuses the first laid-out cell; if the grid has no children yet,
 						// nothing happens and the key falls through to default handling.
 						focusGridItem(gridView, 0);
+						if (gridView.getChildAt(0) != null) {
+							return true;
+						}
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						ViewLayoutUtil.focusView(storesButton);
 					}
 				}
-				// Always returns false so the framework still runs its own focus search after this
-				// handler.
+				// Returns false unless a grid cell took focus, so the framework otherwise still runs
+				// its own focus search after this handler.
 				return false;
 			}
 		});
@@ -240,6 +243,9 @@ public class CollectActivity extends BaseActivity implements
 							return false;
 						}
 						focusGridItem(gridView, 0);
+						if (gridView.getChildAt(0) != null) {
+							return true;
+						}
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 						ViewLayoutUtil.focusView(goodsButton);
 					}
