@@ -655,10 +655,10 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 	}
 
 	/**
-	 * Reads mUser.userId directly, so it relies on mUser having been loaded.
+	 * Order counts are requested only when mUser has been loaded.
 	 */
 	private void updateView() {
-		if (orderProcessor != null) {
+		if (orderProcessor != null && mUser != null) {
 			orderProcessor.getOrderCount(mHandler, mUser.userId);
 		}
 		if (youHuiquanProcessor != null) {
