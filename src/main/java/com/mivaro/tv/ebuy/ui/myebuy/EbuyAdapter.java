@@ -34,8 +34,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -171,7 +172,7 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 
 	private boolean mComponentError;
 
-	private final Set<Message> backgroundUIMsgs = new HashSet<Message>();
+	private final Set<Message> backgroundUIMsgs = Collections.synchronizedSet(new LinkedHashSet<Message>());
 
 	private final DefaultImageListener mImageListener = new DefaultImageListener(this, 1);
 
@@ -542,6 +543,7 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 					// Cancelled requests move into mErrorImageRequests, so a later retry can
 					// reissue them.
 					entry.getValue().cancel();
+					entry.getKey().isRequestingImg = false;
 					mErrorImageRequests.add(entry.getKey());
 				}
 				mImageRequests.clear();
@@ -871,11 +873,15 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 
 				// 飞机订单类
 				if ("orders".equals(getJSONListKeyName())) {
-					// The "orders" branch does not check for null, so a response without "orders"
-					// or "datas" throws NullPointerException. The "rows" branch checks the
-					// top-level key.
-					mCurrentJsonParcel.putAll(jsonParcel.get("orders").getJsonObjectMap());
-					mGetList = ((JSONDataHolder) jsonParcel.get("orders").getJsonObjectMap().get("datas")).getList();
+					// The "orders" branch checks both "orders" and "datas"; the "rows" branch checks
+					// the top-level key.
+					if (jsonParcel.get("orders") != null) {
+						mCurrentJsonParcel.putAll(jsonParcel.get("orders").getJsonObjectMap());
+						JSONDataHolder datas = (JSONDataHolder) jsonParcel.get("orders").getJsonObjectMap().get("datas");
+						if (datas != null) {
+							mGetList = datas.getList();
+						}
+					}
 				}
 				// 酒店订单类
 				else if ("rows".equals(getJSONListKeyName())) {
@@ -1055,11 +1061,13 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 
 	public void checkViewStatus() {
 		if (backgroundUIMsgs != null) {
-			// backgroundUIMsgs is a HashSet, so flushed messages are sent in no guaranteed order.
-			for (Iterator<Message> iterator = backgroundUIMsgs.iterator(); iterator.hasNext();) {
-				forceUpdateUi(iterator.next());
+			// backgroundUIMsgs keeps insertion order, so flushed messages are sent in the order they were queued.
+			synchronized (backgroundUIMsgs) {
+				for (Iterator<Message> iterator = backgroundUIMsgs.iterator(); iterator.hasNext();) {
+					forceUpdateUi(iterator.next());
+				}
+				backgroundUIMsgs.clear();
 			}
-			backgroundUIMsgs.clear();
 		}
 	}
 
