@@ -938,11 +938,13 @@ public class MyEbuyActivity extends BaseActivity {
                 // after the sum. The next onResume then starts again from page 1 at zero, instead
                 // of adding onto the last result.
                 couponNum = sumCouponValue(couponPage, 24, 3);
-                couponTotal = 0;
-                couponPage = 1;
             }
             catch(Exception e) {
                 Logger.debugWithTag("MyEbuyActivity", e.toString());
+            }
+            finally {
+                couponTotal = 0;
+                couponPage = 1;
             }
             
             //收藏商品
