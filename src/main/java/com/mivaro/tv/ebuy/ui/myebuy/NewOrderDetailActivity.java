@@ -476,6 +476,7 @@ public class NewOrderDetailActivity extends BaseActivity {
     // 取消订单
     private class CancelOrderTask extends AsyncTask<Void, Void, OrderCancelResult> {
         private SuningTVEBuyApplication app;
+        private boolean callFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -494,6 +495,7 @@ public class NewOrderDetailActivity extends BaseActivity {
             try {
                 result = app.getDataService().cancelOrder(orderId);
             } catch (Exception e) {
+                callFailed = true;
                 e.printStackTrace();
             }
             return result;
@@ -506,8 +508,8 @@ public class NewOrderDetailActivity extends BaseActivity {
             boolean cancelSuccess = false;
             if (result != null) {
                 // retCode "0" is the only success. A non-null result with any other code reports
-                // failure. A null result, which means the call threw or returned nothing, is
-                // reported as a request that was sent and is waiting for customer service.
+                // failure. A call that threw is reported as failure. A null result returned without
+                // an exception is reported as a request that was sent and is waiting for customer service.
                 if ("0".equals(result.getRetCode())) {
                     cancelSuccess = true;
                 }
@@ -521,7 +523,7 @@ public class NewOrderDetailActivity extends BaseActivity {
                 loadTask = new LoadOrderTask();
                 loadTask.execute();
             } else {
-                if (result != null) {
+                if (result != null || callFailed) {
                     ToastUtil.showShort("订单取消失败");
                 } else {
                     ToastUtil.showShort("订单取消请求已发送，请等待客服处理");

@@ -13,10 +13,13 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.TestShop;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.model.NewOrderDisplay;
 import com.mivaro.tv.ebuy.ui.pay.PayDialogActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.util.AppUtils2;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +70,21 @@ public class NewOrderDetailActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_button).getVisibility());
         // the personal centre no longer counts it as waiting for payment
         waitForText(MyEbuySteps.openPersonalCentre(), R.id.my_order_num, "0");
+    }
+
+    @Test
+    public void cancelThatCannotReachTheShopSaysItFailed() throws Exception {
+        Activity detail = openDetail(MyEbuySteps.submitOrder().get("orderId").getAsString());
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ServerHost.set("127.0.0.1", closedPort);
+        try {
+            detail.findViewById(R.id.cancel_button).performClick();
+            waitForToast("订单取消失败");
+        } finally {
+            ServerHost.set("127.0.0.1", TestShop.shop().port());
+        }
     }
 }
