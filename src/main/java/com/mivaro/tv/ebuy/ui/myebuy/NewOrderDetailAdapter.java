@@ -175,18 +175,6 @@ public class NewOrderDetailAdapter extends BaseAdapter {
 
             holder.order_detail_layout2 = (LinearLayout) convertView.findViewById(R.id.order_detail_layout2);
             ViewUtils.setViewMargin(0, 0, 0, 0, holder.order_detail_layout2);
-            // This sets the default look of the progress row: every dot inactive and lines 1 to 6
-            // grey. The status branches in the bind step only light up a prefix of the row.
-            holder.order_dot1.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot2.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot3.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot4.setBackgroundResource(R.drawable.dot03);
-            holder.order_line1.setBackgroundResource(R.color.gray_line);
-            holder.order_line2.setBackgroundResource(R.color.gray_line);
-            holder.order_line3.setBackgroundResource(R.color.gray_line);
-            holder.order_line4.setBackgroundResource(R.color.gray_line);
-            holder.order_line5.setBackgroundResource(R.color.gray_line);
-            holder.order_line6.setBackgroundResource(R.color.gray_line);
 
             holder.order_flow_time1 = (TextView) convertView.findViewById(R.id.order_flow_time1);
             ViewUtils.setViewMargin(50, 10, 10, 0, holder.order_flow_time1);
@@ -260,6 +248,20 @@ public class NewOrderDetailAdapter extends BaseAdapter {
         }
         // Highlight the progress dots and lines according to the order status
         String mOiStatus = mOrderList.get(position).getOiStatus();
+        // This sets the default look of the progress row: every dot inactive and lines 1 to 6
+        // grey. The status branches below only light up a prefix of the row.
+        holder.order_dot1.setBackgroundResource(R.drawable.dot03);
+        holder.order_dot2.setBackgroundResource(R.drawable.dot03);
+        holder.order_dot3.setBackgroundResource(R.drawable.dot03);
+        holder.order_dot4.setBackgroundResource(R.drawable.dot03);
+        holder.order_line1.setBackgroundResource(R.color.gray_line);
+        holder.order_line2.setBackgroundResource(R.color.gray_line);
+        holder.order_line3.setBackgroundResource(R.color.gray_line);
+        holder.order_line4.setBackgroundResource(R.color.gray_line);
+        holder.order_line5.setBackgroundResource(R.color.gray_line);
+        holder.order_line6.setBackgroundResource(R.color.gray_line);
+        holder.order_detail_layout1.setVisibility(View.VISIBLE);
+        ViewUtils.setViewMargin(0, 0, 0, 0, holder.order_detail_layout2);
         // Each status branch turns on a growing prefix of the four-step progress row, so a later
         // status lights everything an earlier one does. This branch lights all four dots and lines
         // 1 to 6; line 7 is never recoloured here.
