@@ -101,10 +101,10 @@ public class OrderListAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Removes only the pending task; a message 0 that is already queued still runs once and
-	 * reschedules.
+	 * Removes both the pending task and any queued message 0, so the loop does not reschedule.
 	 */
 	public void stopScroll() {
+		scrollHandler.removeMessages(0);
 		scrollHandler.removeCallbacks(scrollTask);
 	}
 
@@ -307,6 +307,20 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.statusView.setTextSize(ScreenUtil.scaleHeight(28));
 
 			convertView.setTag(holder);
+			holder.borderView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					// Only the card that owns the running slideshow ends it when it leaves the window.
+					if (v.findViewById(R.id.order_pic) == picView) {
+						stopScroll();
+					}
+				}
+			});
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
