@@ -60,12 +60,8 @@ public class OrderPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// With no pages, every fragment is reported gone so that notifyDataSetChanged removes the
-		// stale pages.
-		if (getCount() == 0) {
-			return PagerAdapter.POSITION_NONE;
-		} else {
-			return super.getItemPosition(object);
-		}
+		// Every fragment is reported gone, so that notifyDataSetChanged removes the stale pages
+		// and makes them again from the new orders.
+		return PagerAdapter.POSITION_NONE;
 	}
 }
