@@ -235,6 +235,9 @@ public class OrderPopuWindow extends EbuyPopuWindow {
 			recoverImage();
 			sendBroadCastReceiver("person_order");
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			if (currentButton == null || this.view == null) {
+				return true;
+			}
 			recoverImage();
 			// Needs a tab already opened; before updateView runs, currentButton and view are null.
 			currentButton.setBackgroundResource(R.drawable.moredetail_blue);
