@@ -65,8 +65,9 @@ public class OrderProductAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderItemViewHolder holder;
 		final NewOrderDisplay order;
-		// All sizing, margins, text sizes and the grey starting colours are applied only here,
-		// when a row is inflated. A recycled row keeps them and skips straight to binding.
+		// All sizing, margins, text sizes and the grey starting colours are applied here, when a
+		// row is inflated. A recycled row keeps its sizing and skips straight to binding, where the
+		// timeline's colours and visibility are set again.
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.item_order_product_detail_new, null);
@@ -283,6 +284,21 @@ public class OrderProductAdapter extends BaseAdapter {
 		
 		// 状态显示
 		String status = orders.get(position).getOiStatus();
+
+		// Every bind starts from the grey, visible timeline so a recycled row shows no stale
+		// progress.
+		holder.detailLayout1.setVisibility(View.VISIBLE);
+		ViewLayoutUtil.setMargins(0, 0, 0, 0, holder.detailLayout2);
+		holder.dot1.setBackgroundResource(R.drawable.dot03);
+		holder.dot2.setBackgroundResource(R.drawable.dot03);
+		holder.dot3.setBackgroundResource(R.drawable.dot03);
+		holder.dot4.setBackgroundResource(R.drawable.dot03);
+		holder.line1.setBackgroundResource(R.color.gray_line);
+		holder.line2.setBackgroundResource(R.color.gray_line);
+		holder.line3.setBackgroundResource(R.color.gray_line);
+		holder.line4.setBackgroundResource(R.color.gray_line);
+		holder.line5.setBackgroundResource(R.color.gray_line);
+		holder.line6.setBackgroundResource(R.color.gray_line);
 
 		// The status ladder lights dots and lines in proportion to progress. 已完成 lights 4 dots and
 		// lines 1-6. 待自提 or 待收货 lights 3 dots and lines 1-4. 已支付 lights 2 dots and lines 1-2. 待支付
