@@ -103,14 +103,15 @@ public class PhoneOrderListAdapter extends EbuyAdapter {
         String prepayAmount = getStringInContentList(position, "salePrice");
         String tOrderName = getStringInContentList(position, "orderName");
 
-        // orderName must contain "【"; without it indexOf returns -1 and substring throws outside
-        // the try block below, so a malformed name fails the whole row.
-        String orderName = tOrderName.substring(0, tOrderName.indexOf("【")).trim();
+        // orderName is the text before "【"; without it the whole name is shown.
+        int openIndex = tOrderName.indexOf("【");
+        int closeIndex = tOrderName.indexOf("】");
+        String orderName = openIndex >= 0 ? tOrderName.substring(0, openIndex).trim() : tOrderName.trim();
         String oiStatus = getStringInContentList(position, "status");
         // The company is the text between "【" and "】", e.g. "X【Y】" gives "Y"; a missing or
-        // reversed bracket pair throws here before the try.
-        String mRechargeCompany = tOrderName.substring(tOrderName.indexOf("【") + 1,
-              tOrderName.indexOf("】")).trim();//充值公司
+        // reversed bracket pair gives an empty company.
+        String mRechargeCompany = openIndex >= 0 && closeIndex > openIndex
+              ? tOrderName.substring(openIndex + 1, closeIndex).trim() : "";//充值公司
 
         ViewHolder viewHolder;
         // Views are inflated and sized only once per recycled row; later calls reuse the holder
