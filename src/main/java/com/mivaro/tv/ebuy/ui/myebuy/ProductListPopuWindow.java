@@ -141,9 +141,9 @@ public class ProductListPopuWindow extends EbuyPopuWindow {
 		bundle.putString("shipModeId", shipModeId);
 		bundle.putString("totalAccount", mPayAgainProcessor.shouldPay);
 
-		// shipModeId is read from row 0, so it is null when the adapter has no rows and equals()
-		// throws here; any value other than the exact text "配送" counts as self-pickup.
-		String isSelfGet = shipModeId.equals("配送") ? "false" : "true";// 是否自取
+		// shipModeId is read from row 0, so it is null when the adapter has no rows; any value
+		// other than the exact text "配送", null included, counts as self-pickup.
+		String isSelfGet = "配送".equals(shipModeId) ? "false" : "true";// 是否自取
 		LogX.d(TAG, "shipModeId = " + shipModeId);
 		LogX.d(TAG, "isSelfGet = " + isSelfGet);
 		bundle.putString("isSelfGet", isSelfGet);
@@ -158,12 +158,12 @@ public class ProductListPopuWindow extends EbuyPopuWindow {
 		bundle.putString("accountStatus", mPayAgainProcessor.accountStatus);
 		bundle.putString("paymentLimitInfo", mPayAgainProcessor.paymentLimitInfo);
 		bundle.putString("needValidate", mPayAgainProcessor.needValidate);
-		LogX.d(TAG, "count = " + mAdapter.getStringInContentList(mAdapter.getIndex(), "quantityInIntValue"));
+		String quantity = mAdapter.getStringInContentList(mAdapter.getIndex(), "quantityInIntValue");
+		LogX.d(TAG, "count = " + quantity);
 		// The adapter holds quantity as a decimal string, so it is parsed as a float and truncated
-		// toward zero; "2.0" gives 2 and "1.9" gives 1. A null or non-numeric value throws before
-		// the activity starts.
-		bundle.putInt("count", (int) Float.parseFloat(mAdapter.getStringInContentList(
-				mAdapter.getIndex(), "quantityInIntValue")));
+		// toward zero; "2.0" gives 2 and "1.9" gives 1. Without rows it is null and counts as 0; a
+		// non-numeric value throws before the activity starts.
+		bundle.putInt("count", quantity == null ? 0 : (int) Float.parseFloat(quantity));
 		// The application keeps this bundle before "frameName" is added, so the shared copy holds
 		// every payment field but not the frame key.
 		SuningEBuyApplication.getInstance().setSelectPayBundle(bundle);
