@@ -446,15 +446,17 @@ public class RecommendActivity extends BaseActivity {
             resolveIntent.setPackage(pi.packageName);
             List<ResolveInfo> apps = getPackageManager().queryIntentActivities(resolveIntent, 0);
 
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String className = ri.activityInfo.packageName;
 
                 Intent startIntent = getPackageManager().getLaunchIntentForPackage(className);
-                startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                if (startIntent != null) {
+                    startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-                startActivity(startIntent);
-                finish();
+                    startActivity(startIntent);
+                    finish();
+                }
             }
 
         } catch (PackageManager.NameNotFoundException e) {
