@@ -106,6 +106,7 @@ public class SlidingPageView extends ViewGroup {
 		if (!canSwitch || currentPage == 1) {
 			return;
 		}
+		canSwitch = false;
 		currentPage = 1;
 		if (pageChangeListener != null) {
 			pageChangeListener.onPageSelected(0);
