@@ -37,7 +37,7 @@ public class YfbActivateActivity extends SuningEBuyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_main);
-        isfirst = true;
+        isfirst = savedInstanceState == null;
         // Arguments for the first page come from the shared application bundle, which onDestroy
         // clears.
         mBundle = SuningEBuyApplication.getInstance().activateBundle;
@@ -139,7 +139,7 @@ public class YfbActivateActivity extends SuningEBuyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resets the flag so a recreated activity adds its first fragment instead of replacing.
+        // Resets the flag; a recreated activity sets it again in onCreate.
         isfirst = true;
         SuningEBuyApplication.getInstance().activateBundle.clear();
         mYfbJudgeBindModileFragment = null;
