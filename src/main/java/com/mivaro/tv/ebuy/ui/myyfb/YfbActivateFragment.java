@@ -154,9 +154,13 @@ public class YfbActivateFragment extends Fragment implements View.OnKeyListener 
 
 	
 	/**
-	 * The host's handler receives message 1029 after a successful activation, so the fragment must
-	 * always be built with a non-null handler.
+	 * The host's handler receives message 1029 after a successful activation, so the host should
+	 * build the fragment with a non-null handler.
 	 */
+	public YfbActivateFragment(){
+		// Used by the system when it recreates the fragment; no host handler is known then.
+	}
+
 	public YfbActivateFragment(Handler mHandler){
 
 		this.mHandler = mHandler;
