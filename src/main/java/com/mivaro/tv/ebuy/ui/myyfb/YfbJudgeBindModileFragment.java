@@ -39,6 +39,10 @@ public class YfbJudgeBindModileFragment extends Fragment {
     private TextView accountNotActivateTextTwo;
     private String isBindMobile;
 
+    public YfbJudgeBindModileFragment() {
+        mMyDialog=new MyDialog();
+    }
+
     /**
      * The handler passed in receives every navigation request from this page; messages 1025 and
      * 1026 are posted to it rather than handled here.
