@@ -46,6 +46,9 @@ public class PayMethodSelectFragment extends Fragment implements
 	private LogonPopuWindow mLogonPopuWindow;
 	private String needToPay;
 	
+	public PayMethodSelectFragment() {
+	}
+
 	public PayMethodSelectFragment(Handler handler) {
 		mHandler = handler;
 	}
