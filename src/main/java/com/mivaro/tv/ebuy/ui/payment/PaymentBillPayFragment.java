@@ -75,6 +75,10 @@ public class PaymentBillPayFragment extends Fragment implements View.OnClickList
 	private String custNum ="";
 	private boolean isGetPic = false;
 	
+	public PaymentBillPayFragment(){
+		mMyDialog = new MyDialog();
+	}
+	
 	public PaymentBillPayFragment(Handler h){
 		myHandler = h;
 		mMyDialog = new MyDialog();
@@ -379,7 +383,9 @@ public class PaymentBillPayFragment extends Fragment implements View.OnClickList
 		SuningEBuyApplication.getInstance().payBundle.putString("OrderNumber",orderNo);
 		SuningEBuyApplication.getInstance().payBundle.putString("Money",payAmount);
 		SuningEBuyApplication.getInstance().payBundle.putString("PayMode", getActivity().getResources().getString(R.string.paymentmode01));
-		myHandler.sendEmptyMessage(4105);
+		if (myHandler != null) {
+			myHandler.sendEmptyMessage(4105);
+		}
 	
 	}
 }
