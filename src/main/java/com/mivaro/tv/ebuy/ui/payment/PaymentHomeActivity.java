@@ -128,7 +128,7 @@ public class PaymentHomeActivity extends Activity {
 	                mRechrgeResoultFragment = new RechrgeResoultFragment(mHandler);
 	            }
 	            ft.replace(R.id.details, mRechrgeResoultFragment);
-	            ft.commit();
+	            ft.commitAllowingStateLoss();
         	} catch (IllegalStateException e) {
         		LogX.i("", " IllegalStateException " + e);
         	}
