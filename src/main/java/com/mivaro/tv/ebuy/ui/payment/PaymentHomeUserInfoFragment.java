@@ -75,6 +75,9 @@ public class PaymentHomeUserInfoFragment extends Fragment implements OnClickList
         this.mHandler = handler;
     }
 
+    public PaymentHomeUserInfoFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.payment_bill, container, false);
@@ -254,6 +257,8 @@ public class PaymentHomeUserInfoFragment extends Fragment implements OnClickList
         Message mMessage = new Message();
         mMessage.obj = reduceMoney;
         mMessage.what = PaymentHomeActivity.MSG_JUMP_TO_SELECT_PAY_METHOD;
-        mHandler.sendMessage(mMessage);
+        if (mHandler != null) {
+            mHandler.sendMessage(mMessage);
+        }
     }
 }
