@@ -121,8 +121,8 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
                 handler.cancel();
             }
 
-            // Returning true at the end means the WebView never follows a link itself; navigation
-            // is only turned into handler messages by URL substrings.
+            // Only URLs matching the substrings below are kept from loading in the WebView; they
+            // are turned into handler messages instead.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getSettings().setJavaScriptEnabled(true);//需要Javascript支持
                 view.getSettings().setSaveFormData(true);
@@ -147,7 +147,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
                     // 4105 is 0x1009, which is not one of PhoneActivity's MSG_JUMP constants.
                     myHandler.sendEmptyMessage(4105);
                 }
-                return true;
+                return url.contains("home") || url.contains("fee");
             }
         });
     }
@@ -210,9 +210,11 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
         			loadWeb();
         			//生成统计请求
         			UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
-        			// mUser is not null-checked here, unlike in getPhoneInfo.
-        			OrderStatisticsRequest request = new OrderStatisticsRequest(getActivity(), SuningEBuyApplication.getInstance().conversationId, "R", mUser.logonId, mOrderNo);
-        			request.httpPost();
+        			// mUser is null-checked here, as in getPhoneInfo.
+        			if (mUser != null) {
+        				OrderStatisticsRequest request = new OrderStatisticsRequest(getActivity(), SuningEBuyApplication.getInstance().conversationId, "R", mUser.logonId, mOrderNo);
+        				request.httpPost();
+        			}
         			break;
         		case GET_ORDERID_FAILURE:
         			if(mCustomProgressDialog!=null&&mCustomProgressDialog.isShowing()){
