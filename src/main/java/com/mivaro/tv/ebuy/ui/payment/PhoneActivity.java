@@ -136,7 +136,7 @@ public class PhoneActivity extends Activity {
 				mPhoneRechrgeFragment = new PhoneRechrgeFragment(mHandler);
 			}
 			ft.replace(R.id.details, mPhoneRechrgeFragment);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
