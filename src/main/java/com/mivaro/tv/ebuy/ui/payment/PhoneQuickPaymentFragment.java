@@ -247,9 +247,11 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 				loadWeb();
 				
 				UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
-				// Throws if no "userBean" is stored, because logonId is read without a check.
-				OrderStatisticsRequest mOrderStatisticsRequest = new OrderStatisticsRequest(getActivity(),SuningEBuyApplication.getInstance().conversationId,"R",userBean.logonId,mOrderNo);
-				mOrderStatisticsRequest.httpPost();
+				// The statistics request is sent only when a "userBean" is stored.
+				if (userBean != null) {
+					OrderStatisticsRequest mOrderStatisticsRequest = new OrderStatisticsRequest(getActivity(),SuningEBuyApplication.getInstance().conversationId,"R",userBean.logonId,mOrderNo);
+					mOrderStatisticsRequest.httpPost();
+				}
 				break;
 			case GET_ORDERID_FAILURE:
 				if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing()) {
@@ -264,6 +266,9 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 				mWebView.setVisibility(View.GONE);
 				break;
 			case MSG_HTTP_ERROR:
+				if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing()) {
+					mCustomProgressDialog.dismiss();
+				}
 				mMyDialog.showDialog(getActivity(), "网络问题，请重试...");
 				reloadBt.setVisibility(View.VISIBLE);
 				reloadBt.requestFocus();
