@@ -87,6 +87,9 @@ public class PhoneRechrgeFragment extends Fragment implements OnClickListener {
     private SuningEBuyDBHelper dbhelper;
     private ArrayList<String> myCursorList = new ArrayList<String>();
     
+	public PhoneRechrgeFragment() {
+	}
+
 	@SuppressWarnings("static-access")
 	public PhoneRechrgeFragment(Handler handler) {
 		this.myHandler = handler;
