@@ -199,6 +199,10 @@ public class PaymentHomeFragment extends Fragment implements OnClickListener, Po
     	viewlist.add(nextBt);
 		return viewlist;
     }
+    public PaymentHomeFragment()
+    {
+    }
+
     /**
      * The handler receives the final bill bundle as message 4102; it must not be null when the
      * account query succeeds.
