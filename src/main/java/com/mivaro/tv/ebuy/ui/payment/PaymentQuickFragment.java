@@ -64,6 +64,9 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
     private Handler myHandler;
 
     
+    public PaymentQuickFragment(){
+    }
+
     /**
      * The handler belongs to the owning activity; page navigation and payment results are posted
      * to it rather than handled here.
