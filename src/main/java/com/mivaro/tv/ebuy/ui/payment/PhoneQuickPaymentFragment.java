@@ -72,6 +72,9 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 	private Handler myHandler;
 	private LinearLayout phoneQuickLayout;
 	private SuningEBuyDBHelper dbhelper;
+	public PhoneQuickPaymentFragment() {
+	}
+
 	public PhoneQuickPaymentFragment(Handler handler) {
 		myHandler = handler;
 	}
