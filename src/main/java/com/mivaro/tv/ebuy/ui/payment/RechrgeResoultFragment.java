@@ -51,6 +51,8 @@ public class RechrgeResoultFragment extends Fragment implements View.OnClickList
 	 * handler must treat both the same way.
 	 */
 	private final static int MSG_JUMP_TO_FRIST_FRAGMENT=0x10005;
+	public RechrgeResoultFragment(){
+	}
 	public RechrgeResoultFragment(Handler handler){
 		this.mHandler=handler;
 	}
