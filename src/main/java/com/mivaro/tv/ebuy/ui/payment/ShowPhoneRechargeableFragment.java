@@ -53,6 +53,8 @@ public class ShowPhoneRechargeableFragment extends Fragment implements
 	private MyDialog mMyDialog;
 	private boolean isGetPic=false;
 	private Handler mHandler;
+	public ShowPhoneRechargeableFragment(){
+	}
 	/**
 	 * The handler passed in here receives the payment jump message. It must not be null, because
 	 * jumpTopayMethod sends to it without a check.
