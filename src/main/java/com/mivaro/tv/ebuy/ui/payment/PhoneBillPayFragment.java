@@ -216,6 +216,8 @@ public class PhoneBillPayFragment extends Fragment implements View.OnClickListen
         }
 
 	};
+	public PhoneBillPayFragment() {
+	}
 	 public PhoneBillPayFragment(Handler pHandler) {
 		 myHandler = pHandler;
 	    }
