@@ -146,7 +146,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 					SuningEBuyApplication.getInstance().payBundle.putString("PayMode", getActivity().getResources().getString(R.string.quick_pay));
 					myHandler.sendEmptyMessage(65540);
 				}
-				return true;
+				return url.contains("home") || url.contains("fee");
 			}
 		});
 	}
