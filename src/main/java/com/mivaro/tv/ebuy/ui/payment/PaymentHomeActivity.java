@@ -140,7 +140,7 @@ public class PaymentHomeActivity extends Activity {
                 mPaymentHomeFragment = new PaymentHomeFragment(mHandler);
             }
             ft.replace(R.id.details, mPaymentHomeFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
     
