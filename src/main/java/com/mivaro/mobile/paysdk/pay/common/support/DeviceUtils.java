@@ -26,7 +26,12 @@ public class DeviceUtils {
 
     /** 获取IMEI设备号.若无法获取则获取ANDROID_ID. */
     public static String getDeviceId() {
-        String deviceId = telephonyManager.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // 没有读取手机状态的权限时取不到IMEI，下面改用ANDROID_ID
+        }
         if (isInvalidDeviceId(deviceId)) {
             deviceId = getAndroidId();
         }
