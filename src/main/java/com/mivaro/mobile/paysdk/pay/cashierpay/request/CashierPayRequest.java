@@ -389,7 +389,8 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
             sdkJsonRequest = new SdkJsonRequest(Request.Method.POST, url, postParams, createResponseListener(responseCallback, clazz), errorListener);
         } catch (Exception e) {
             Logger.logErrorMessage(e.getMessage());
-            sdkJsonRequest = null;
+            errorListener.onErrorResponse(new VolleyError(e));
+            return;
         }
         // Logs only the URL, since the body contains clientKey.
         Logger.logInfoTagged("mira1", "channel request param url: " + url);
