@@ -995,7 +995,7 @@ public class EBuyApiImpl implements EBuyApi {
     Log.i("TVdeviceId", deviceId + " " + jsonData);
     String result = mCaller.postJson(NetworkConfig.StoreCode_URL, "virtualShelves/getStoreCodeByDeviceId.htm", jsonData);
     Gson gson = new Gson();
-    Log.i("TVdeviceId", result);
+    Log.i("TVdeviceId", String.valueOf(result));
     return gson.fromJson(result, StoreCode.class);
   }
 
