@@ -92,7 +92,7 @@ public class SecondCategoryAdapter extends BaseItemAdapter<Category> {
                         // focus back on the parent row. getChildAt takes a visible child index, so
                         // it can return null, and in that case only the list keeps focus.
                         AllCategoryActivity.firstCategoryView.requestFocus();
-                        View view = AllCategoryActivity.firstCategoryView.getChildAt(AllCategoryActivity.firstSelectedPosition);
+                        View view = AllCategoryActivity.firstCategoryView.getChildAt(AllCategoryActivity.firstSelectedPosition - AllCategoryActivity.firstCategoryView.getFirstVisiblePosition());
                         if (view != null)
                             view.requestFocus();
                         return true;
