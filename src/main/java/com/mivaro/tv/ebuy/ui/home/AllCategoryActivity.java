@@ -247,10 +247,11 @@ public class AllCategoryActivity extends BaseActivity {
 					// left
 					if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 						secondCategoryView.requestFocus();
-						// getChildAt indexes visible children, not adapter positions, so when the
-						// second list has scrolled this may return a different row or null; the
-						// null case falls back to focus on the list itself.
-						View view = secondCategoryView.getChildAt(secondSelectedPosition);
+						// getChildAt indexes visible children, not adapter positions, so the
+						// first visible position is taken off; a row scrolled out of view gives
+						// null, and then the list itself keeps the focus.
+						View view = secondCategoryView.getChildAt(secondSelectedPosition
+								- secondCategoryView.getFirstVisiblePosition());
 						if (view != null) {
 							view.requestFocus();
 						}
