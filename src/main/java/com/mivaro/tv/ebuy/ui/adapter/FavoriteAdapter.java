@@ -84,9 +84,8 @@ public class FavoriteAdapter extends BaseAdapter {
             holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.root_layout);
             holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.content_layout);
             ViewLayoutUtil.setSizeDp(420, 600, holder.contentLayout);
-            // The id is set only when the view is first inflated. A recycled view keeps the id of
-            // the position it was built for, while the delete layout's up-focus target is
-            // recomputed for every position.
+            // A recycled view gets the id again below, so it always names the current position,
+            // as the delete layout's up-focus target does.
             holder.contentLayout.setId(pageIndex * 4 + position + 5000);
             holder.contentLayout.setFocusable(true);
 
@@ -144,6 +143,7 @@ public class FavoriteAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.contentLayout.setId(pageIndex * 4 + position + 5000);
         }
         final Favorite favorite = favorites.get(position);
         SuningTVEBuyApplication.getInstance()
