@@ -203,6 +203,7 @@ public class StoreChildAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (StoreViewHolder) convertView.getTag();
+            holder.contentLayout.setId(pageIndex * 4 + position);
         }
 
         // Resets visibility in case deletion hid this recycled root earlier.
