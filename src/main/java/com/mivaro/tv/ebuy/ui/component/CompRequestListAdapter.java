@@ -675,6 +675,7 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 			while (it.hasNext()) {
 				Entry<ItemHolder, TaskController> entry = it.next();
 				entry.getValue().cancel();
+				entry.getKey().isRequestingImg = false;
 				mErrorImageRequests.add(entry.getKey());
 			}
 
