@@ -150,6 +150,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
+			if (date == null) {
+				newList.add(oldList.get(i));
+				continue;
+			}
 			// Insertion sort, newest first: each item goes before the first entry with an older
 			// lastUpdate, or at the end if none is older.
 			for (int j = 0; j < newList.size(); j++) {
@@ -166,6 +170,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					if (j + 1 == newList.size()) {
+						newList.add(oldList.get(i));
+						break;
+					}
 				}
 			}
 
