@@ -35,8 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -250,7 +250,7 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 		mTempList = new ArrayList<ItemHolder>();
 		mImageRequests = new HashMap<ItemHolder, TaskController>();
 		mCurrentJsonParcel = new HashMap<String, JSONDataHolder>();
-		backgroundUIMsgs = new HashSet<Message>();
+		backgroundUIMsgs = new LinkedHashSet<Message>();
 		/* 适配空View和mList的关系 */
 		if (mList.getEmptyView() == null) {
 			initEmptyView(list, needReLayoutEmptyView);
