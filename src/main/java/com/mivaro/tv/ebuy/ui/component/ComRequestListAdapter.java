@@ -33,8 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -301,7 +301,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 	mTempList = new ArrayList<ItemHolder>();
 	mImageRequests = new HashMap<ItemHolder, TaskController>();
 	mCurrentJsonParcel = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
-	backgroundUIMsgs = new HashSet<Message>();
+	backgroundUIMsgs = new LinkedHashSet<Message>();
 
 	// Kept in a field because image requests are created with this listener both at first load and
 	// on retry.
@@ -815,9 +815,9 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 		    while (it.hasNext()) {
 			mTempList.add(new ItemHolder(it.next(), index++));
 		    }
-		    // backgroundUIMsgs is a HashSet of distinct Message objects, so each parse result
-		    // queues its own message; the order in which stored messages are later sent is not
-		    // fixed.
+		    // backgroundUIMsgs is a LinkedHashSet of distinct Message objects, so each parse
+		    // result queues its own message, and stored messages are later sent in the order they
+		    // came.
 		    backgroundUIMsgs.add(obtainEmptyMessage(MSG_JSON_PARSE_OVER));
 		}
 	    }
