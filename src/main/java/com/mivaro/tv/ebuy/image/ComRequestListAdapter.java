@@ -32,8 +32,8 @@ import com.mivaro.tv.sdk.threadpool.TaskController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -211,7 +211,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements IJSON
 		mTempList = new ArrayList<ItemHolder>();
 		mImageRequests = new HashMap<ItemHolder, TaskController>();
 		mCurrentJsonParcel = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
-		backgroundUIMsgs = new HashSet<Message>();
+		backgroundUIMsgs = new LinkedHashSet<Message>();
 
 		// Any empty view already on the list is detached from its parent and replaced, so a list
 		// reused by a second adapter never keeps two empty views.
@@ -720,7 +720,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements IJSON
 	}
 	
 	/**
-	 * In background, messages go to a set and are replayed in no fixed order by checkViewStatus.
+	 * In background, messages go to a set and are replayed in the order they came by checkViewStatus.
 	 */
 	private void updateUi(int what){
 		if(!isInBackground()){
