@@ -35,8 +35,8 @@ import com.mivaro.tv.sdk.threadpool.TaskController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -248,7 +248,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
         mTempList = new ArrayList<ItemHolder>();
         mImageRequests = new HashMap<ItemHolder, TaskController>();
         mCurrentJsonParcel = new HashMap<String, JSONDataHolder>();
-        backgroundUIMsgs = new HashSet<Message>();
+        backgroundUIMsgs = new LinkedHashSet<Message>();
         if (list.getEmptyView() == null) {
             initEmptyView(list, needReLayoutEmptyView);
         } else {
