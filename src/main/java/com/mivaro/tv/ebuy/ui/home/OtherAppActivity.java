@@ -91,7 +91,7 @@ public class OtherAppActivity extends BaseActivity {
             List<ResolveInfo> resolveInfoList = getPackageManager()
                     .queryIntentActivities(resolveIntent, 0);
 
-            ResolveInfo ri = resolveInfoList.iterator().next();
+            ResolveInfo ri = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
 
             if (ri != null) {
                 String packageName2 = ri.activityInfo.packageName;
