@@ -207,7 +207,7 @@ public class MyLotteryActivity extends BaseActivity {
 			Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 			resolveIntent.setPackage(pi.packageName);
 			List<ResolveInfo>apps = getPackageManager().queryIntentActivities(resolveIntent, 0);
-			ResolveInfo ri = apps.iterator().next();
+			ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 			if (ri != null) {
 				String activityPackageName = ri.activityInfo.packageName;
 				String className = ri.activityInfo.name;
