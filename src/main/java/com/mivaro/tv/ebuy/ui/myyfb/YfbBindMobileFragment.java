@@ -57,6 +57,10 @@ public class YfbBindMobileFragment extends Fragment{
 	private boolean isMobile;
 	private Handler myHandler;
 
+	public YfbBindMobileFragment(){
+		mMyDialog=new MyDialog();
+	}
+
 	/**
 	 * The handler passed in receives what 1026 (go activate) and 1028 (skip activation); the
 	 * fragment never handles these itself.
