@@ -203,6 +203,7 @@ public class StoreChildAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (StoreViewHolder) convertView.getTag();
+            holder.contentLayout.setId(pageIndex * 4 + position);
         }
 
         // Resets visibility in case deletion hid this recycled root earlier.
@@ -279,6 +280,8 @@ public class StoreChildAdapter extends BaseAdapter {
             // drawables are not reset.
             holder.salesView.setTextColor(context.getResources().getColor(R.color.province_normal));
             holder.nameView.setTextColor(context.getResources().getColor(R.color.black));
+            holder.fadeLayout.setVisibility(View.INVISIBLE);
+            holder.closeToastView.setVisibility(View.INVISIBLE);
         }
 
         if ("2".equals(store.getShopType())) {

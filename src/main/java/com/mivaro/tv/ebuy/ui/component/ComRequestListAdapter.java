@@ -33,8 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -253,6 +253,10 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
+			if (date == null) {
+				tempList.add(string.get(i));
+				continue;
+			}
     		for (int j = 0; j < tempList.size(); j++) {
     			try {
 					Date tDate = simpleDateFormat.parse(tempList.get(j).jsonPacel.get("lastUpdate").getString());
@@ -267,6 +271,10 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					if (j+1==tempList.size()) {
+						tempList.add(string.get(i));
+						break;
+					}
 				}
 			}
     		
@@ -293,7 +301,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 	mTempList = new ArrayList<ItemHolder>();
 	mImageRequests = new HashMap<ItemHolder, TaskController>();
 	mCurrentJsonParcel = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
-	backgroundUIMsgs = new HashSet<Message>();
+	backgroundUIMsgs = new LinkedHashSet<Message>();
 
 	// Kept in a field because image requests are created with this listener both at first load and
 	// on retry.
@@ -516,6 +524,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 		while (it.hasNext()) {
 		    e = it.next();
 		    e.getValue().cancel();// 取消未完成的网络访问
+		    e.getKey().isRequestingImg = false;
 		    // 存储到失败队列中，以便以后能够发起重新请求
 		    mErrorImageRequests.add(e.getKey());
 		}
@@ -806,9 +815,9 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 		    while (it.hasNext()) {
 			mTempList.add(new ItemHolder(it.next(), index++));
 		    }
-		    // backgroundUIMsgs is a HashSet of distinct Message objects, so each parse result
-		    // queues its own message; the order in which stored messages are later sent is not
-		    // fixed.
+		    // backgroundUIMsgs is a LinkedHashSet of distinct Message objects, so each parse
+		    // result queues its own message, and stored messages are later sent in the order they
+		    // came.
 		    backgroundUIMsgs.add(obtainEmptyMessage(MSG_JSON_PARSE_OVER));
 		}
 	    }

@@ -207,7 +207,7 @@ public class MyLotteryActivity extends BaseActivity {
 			Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 			resolveIntent.setPackage(pi.packageName);
 			List<ResolveInfo>apps = getPackageManager().queryIntentActivities(resolveIntent, 0);
-			ResolveInfo ri = apps.iterator().next();
+			ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
 			if (ri != null) {
 				String activityPackageName = ri.activityInfo.packageName;
 				String className = ri.activityInfo.name;
@@ -230,7 +230,7 @@ public class MyLotteryActivity extends BaseActivity {
 			if(dataError){
 				dataError=false;
 			}else{
-				if(progressDialog.isShowing()){//进度条显示时，按back键关闭进度条并提示下载失败
+				if(progressDialog != null && progressDialog.isShowing()){//进度条显示时，按back键关闭进度条并提示下载失败
 					progressDialog.dismiss();
 					loadingStateView.removeErrorView();
 					loadingStateView.showErrorView("下载客户端失败", R.drawable.icon_expression2, this, null);

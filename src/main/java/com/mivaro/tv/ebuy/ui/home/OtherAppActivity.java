@@ -91,12 +91,16 @@ public class OtherAppActivity extends BaseActivity {
             List<ResolveInfo> resolveInfoList = getPackageManager()
                     .queryIntentActivities(resolveIntent, 0);
 
-            ResolveInfo ri = resolveInfoList.iterator().next();
+            ResolveInfo ri = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
 
             if (ri != null) {
                 String packageName2 = ri.activityInfo.packageName;
                 Intent launchIntent = getPackageManager()
                         .getLaunchIntentForPackage(packageName2);
+                if (launchIntent == null) {
+                    launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.setClassName(packageName2, ri.activityInfo.name);
+                }
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 startActivity(launchIntent);
                 finish();

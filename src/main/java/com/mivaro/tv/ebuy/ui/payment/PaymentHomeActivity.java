@@ -128,7 +128,7 @@ public class PaymentHomeActivity extends Activity {
 	                mRechrgeResoultFragment = new RechrgeResoultFragment(mHandler);
 	            }
 	            ft.replace(R.id.details, mRechrgeResoultFragment);
-	            ft.commit();
+	            ft.commitAllowingStateLoss();
         	} catch (IllegalStateException e) {
         		LogX.i("", " IllegalStateException " + e);
         	}
@@ -140,7 +140,7 @@ public class PaymentHomeActivity extends Activity {
                 mPaymentHomeFragment = new PaymentHomeFragment(mHandler);
             }
             ft.replace(R.id.details, mPaymentHomeFragment);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
     }
     

@@ -72,6 +72,9 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 	private Handler myHandler;
 	private LinearLayout phoneQuickLayout;
 	private SuningEBuyDBHelper dbhelper;
+	public PhoneQuickPaymentFragment() {
+	}
+
 	public PhoneQuickPaymentFragment(Handler handler) {
 		myHandler = handler;
 	}
@@ -143,7 +146,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 					SuningEBuyApplication.getInstance().payBundle.putString("PayMode", getActivity().getResources().getString(R.string.quick_pay));
 					myHandler.sendEmptyMessage(65540);
 				}
-				return true;
+				return url.contains("home") || url.contains("fee");
 			}
 		});
 	}
@@ -247,9 +250,11 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 				loadWeb();
 				
 				UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
-				// Throws if no "userBean" is stored, because logonId is read without a check.
-				OrderStatisticsRequest mOrderStatisticsRequest = new OrderStatisticsRequest(getActivity(),SuningEBuyApplication.getInstance().conversationId,"R",userBean.logonId,mOrderNo);
-				mOrderStatisticsRequest.httpPost();
+				// The statistics request is sent only when a "userBean" is stored.
+				if (userBean != null) {
+					OrderStatisticsRequest mOrderStatisticsRequest = new OrderStatisticsRequest(getActivity(),SuningEBuyApplication.getInstance().conversationId,"R",userBean.logonId,mOrderNo);
+					mOrderStatisticsRequest.httpPost();
+				}
 				break;
 			case GET_ORDERID_FAILURE:
 				if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing()) {
@@ -264,6 +269,9 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 				mWebView.setVisibility(View.GONE);
 				break;
 			case MSG_HTTP_ERROR:
+				if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing()) {
+					mCustomProgressDialog.dismiss();
+				}
 				mMyDialog.showDialog(getActivity(), "网络问题，请重试...");
 				reloadBt.setVisibility(View.VISIBLE);
 				reloadBt.requestFocus();

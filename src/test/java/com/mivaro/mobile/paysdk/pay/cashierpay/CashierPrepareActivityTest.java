@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -13,10 +14,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
+import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
+import com.mivaro.mobile.paysdk.pay.virtual_ticket.use_coupon.ui.VirtualTicketSelectActivity;
 import com.mivaro.tv.ebuy.LaunchApp;
 import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.TestShop;
@@ -30,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +78,42 @@ public class CashierPrepareActivityTest {
 
         assertEquals(1, results.size());
         assertEquals(SNPay.SDKResult.ABORT, results.get(0));
+    }
+
+    @Test
+    public void aScreenMadeAgainWhileTheCashierLoadsStillOpensTheChannelList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CashierPrepareActivity.class)
+                .putExtra("orderInfo", "orderId=7000030001&payOrderId=P7000030001");
+        // the cashier request waits in the queue while the screen is made again (a configuration
+        // change), which cancels the first screen's request
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop();
+        Bundle saved = new Bundle();
+        Activity again;
+        try {
+            Robolectric.buildActivity(CashierPrepareActivity.class, intent).setup()
+                    .pause().saveInstanceState(saved).stop().destroy();
+            again = Robolectric.buildActivity(CashierPrepareActivity.class, intent).setup(saved).get();
+        } finally {
+            queue.start();
+        }
+
+        assertTrue(TestShop.follow(again) instanceof CashierChannelActivity);
+    }
+
+    @Test
+    public void theTicketListMadeAgainKeepsItsTickets() {
+        // 5999 元: pay.json's two tickets apply
+        TestShop.shop().state(CashierState.class).order("7000030002", 599900, "测试商品");
+        Intent tickets = TestShop.nextStarted(TestShop.open(new Intent(RuntimeEnvironment.getApplication(),
+                CashierPrepareActivity.class).putExtra("orderInfo", "orderId=7000030002&payOrderId=P7000030002")));
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(VirtualTicketSelectActivity.class, tickets).setup()
+                .pause().saveInstanceState(saved).stop().destroy();
+
+        // made again (a configuration change): the system rebuilds its fragment from the saved state
+        Activity again = Robolectric.buildActivity(VirtualTicketSelectActivity.class, tickets).setup(saved).get();
+        assertEquals(2, ((ListView) again.findViewById(R.id.lv_virtual_ticket_select)).getCount());
     }
 
     /**

@@ -35,8 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -150,6 +150,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
+			if (date == null) {
+				newList.add(oldList.get(i));
+				continue;
+			}
 			// Insertion sort, newest first: each item goes before the first entry with an older
 			// lastUpdate, or at the end if none is older.
 			for (int j = 0; j < newList.size(); j++) {
@@ -166,6 +170,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					if (j + 1 == newList.size()) {
+						newList.add(oldList.get(i));
+						break;
+					}
 				}
 			}
 
@@ -242,7 +250,7 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 		mTempList = new ArrayList<ItemHolder>();
 		mImageRequests = new HashMap<ItemHolder, TaskController>();
 		mCurrentJsonParcel = new HashMap<String, JSONDataHolder>();
-		backgroundUIMsgs = new HashSet<Message>();
+		backgroundUIMsgs = new LinkedHashSet<Message>();
 		/* 适配空View和mList的关系 */
 		if (mList.getEmptyView() == null) {
 			initEmptyView(list, needReLayoutEmptyView);
@@ -395,6 +403,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 					break;
 				case MSG_NO_DATA:
 					notifyDataSetChanged();
+					break;
+				case MSG_JSON_PARSE_OVER_WITHOUT_DATA:
+					updateEmptyView(R.string.comp_list_no_data, R.string.comp_list_retry_text, View.GONE,
+						View.GONE);
 					break;
 				case MSG_COMPONENT_ERROR:
 					mComponentError = true;
@@ -843,6 +855,7 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 					// Cancelled image loads go into the retry queue, so the next loadContent(true)
 					// requests them again.
 					entry.getValue().cancel(); // 取消当前任务
+					entry.getKey().isRequestingImg = false;
 					mErrorImageRequests.add(entry.getKey()); // 添加至重试队列
 				}
 				mImageRequests.clear();
