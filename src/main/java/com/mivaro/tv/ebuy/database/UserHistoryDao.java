@@ -80,6 +80,7 @@ public final class UserHistoryDao extends DatabaseBase {
 				contentValues2.put("login_custnum", user.getCustNum());
 				db.insert("user", null, contentValues2);
 			}
+			cursor.close();
 			cursor = db.query("user", null, null, null, null, null, "login_time DESC");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
