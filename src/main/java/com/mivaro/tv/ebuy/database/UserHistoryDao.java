@@ -33,6 +33,7 @@ public final class UserHistoryDao extends DatabaseBase {
 		User user = null;
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				return null;
 			}
 			if (cursor.moveToFirst()) {
