@@ -33,6 +33,7 @@ public final class UserHistoryDao extends DatabaseBase {
 		User user = null;
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				return null;
 			}
 			if (cursor.moveToFirst()) {
@@ -80,6 +81,7 @@ public final class UserHistoryDao extends DatabaseBase {
 				contentValues2.put("login_custnum", user.getCustNum());
 				db.insert("user", null, contentValues2);
 			}
+			cursor.close();
 			cursor = db.query("user", null, null, null, null, null, "login_time DESC");
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
