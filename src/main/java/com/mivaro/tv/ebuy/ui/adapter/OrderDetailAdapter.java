@@ -236,18 +236,6 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.order_detail_layout2 = (LinearLayout) convertView.findViewById(R.id.order_detail_layout2);
             ViewUtils.setViewMargin(0, 0, 0, 0, holder.order_detail_layout2);
 
-            // 初始化显示
-            holder.order_dot1.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot2.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot3.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot4.setBackgroundResource(R.drawable.dot03);
-            holder.order_line1.setBackgroundResource(R.color.gray_line);
-            holder.order_line2.setBackgroundResource(R.color.gray_line);
-            holder.order_line3.setBackgroundResource(R.color.gray_line);
-            holder.order_line4.setBackgroundResource(R.color.gray_line);
-            holder.order_line5.setBackgroundResource(R.color.gray_line);
-            holder.order_line6.setBackgroundResource(R.color.gray_line);
-
             // C 店
             holder.ll_c_shop = (LinearLayout) convertView.findViewById(R.id.ll_c_shop);
             ViewUtils.setViewMargin(50, Integer.MIN_VALUE, 50, Integer.MIN_VALUE,

@@ -584,21 +584,6 @@ public class OrderProductAdapter extends BaseAdapter {
 					.findViewById(R.id.order_detail_layout2);
 			ViewLayoutUtil.setMarginsDp(0, 0, 0, 0, holder.detailLayout2);
 
-			// These are the default grey dots and lines. The order branch below sets them back to
-			// grey before each bind, so a recycled row does not keep the coloured progress of the
-			// row it showed before.
-			holder.dot1.setBackgroundResource(R.drawable.dot03);
-			holder.dot2.setBackgroundResource(R.drawable.dot03);
-			holder.dot3.setBackgroundResource(R.drawable.dot03);
-			holder.dot4.setBackgroundResource(R.drawable.dot03);
-
-			holder.line1.setBackgroundResource(R.color.gray_line);
-			holder.line2.setBackgroundResource(R.color.gray_line);
-			holder.line3.setBackgroundResource(R.color.gray_line);
-			holder.line4.setBackgroundResource(R.color.gray_line);
-			holder.line5.setBackgroundResource(R.color.gray_line);
-			holder.line6.setBackgroundResource(R.color.gray_line);
-
 			holder.cshopLayout = (LinearLayout) view
 					.findViewById(R.id.ll_c_shop);
 			ViewLayoutUtil.setMarginsDp(50, Integer.MIN_VALUE, 50,
@@ -708,6 +693,8 @@ public class OrderProductAdapter extends BaseAdapter {
 			holder.expressNoText.setVisibility(View.INVISIBLE);
 			holder.expressNoLabel.setVisibility(View.INVISIBLE);
 			holder.expressNoText.setVisibility(View.INVISIBLE);
+			// Every bind starts from grey dots and lines, so a recycled row keeps no earlier
+			// progress.
 			holder.dot1.setBackgroundResource(R.drawable.dot03);
 			holder.dot2.setBackgroundResource(R.drawable.dot03);
 			holder.dot3.setBackgroundResource(R.drawable.dot03);

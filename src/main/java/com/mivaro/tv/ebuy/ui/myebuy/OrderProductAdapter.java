@@ -65,9 +65,9 @@ public class OrderProductAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderItemViewHolder holder;
 		final NewOrderDisplay order;
-		// All sizing, margins, text sizes and the grey starting colours are applied here, when a
-		// row is inflated. A recycled row keeps its sizing and skips straight to binding, where the
-		// timeline's colours and visibility are set again.
+		// All sizing, margins and text sizes are applied here, when a row is inflated. A recycled
+		// row keeps them and skips straight to binding, where the timeline's grey starting colours
+		// and visibility are set on every bind.
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.item_order_product_detail_new, null);
@@ -186,20 +186,6 @@ public class OrderProductAdapter extends BaseAdapter {
 			holder.detailLayout2 = (LinearLayout) convertView
 					.findViewById(R.id.order_detail_layout2);
 			ViewLayoutUtil.setMargins(0, 0, 0, 0, holder.detailLayout2);
-
-			// This is the grey "not reached" look for the timeline. The status ladder below only
-			// switches dots and lines to the reached look.
-			holder.dot1.setBackgroundResource(R.drawable.dot03);
-			holder.dot2.setBackgroundResource(R.drawable.dot03);
-			holder.dot3.setBackgroundResource(R.drawable.dot03);
-			holder.dot4.setBackgroundResource(R.drawable.dot03);
-
-			holder.line1.setBackgroundResource(R.color.gray_line);
-			holder.line2.setBackgroundResource(R.color.gray_line);
-			holder.line3.setBackgroundResource(R.color.gray_line);
-			holder.line4.setBackgroundResource(R.color.gray_line);
-			holder.line5.setBackgroundResource(R.color.gray_line);
-			holder.line6.setBackgroundResource(R.color.gray_line);
 
 			holder.flowTime1 = (TextView) convertView.findViewById(R.id.order_flow_time1);
 			ViewLayoutUtil.setMargins(50, 10, 10, 0, holder.flowTime1);
