@@ -130,8 +130,8 @@ public class RechrgeResoultFragment extends Fragment implements View.OnClickList
 		String NumberFormat="###,###,##0.00";
 		DecimalFormat df = new DecimalFormat(NumberFormat);
 		// money is already formatted with grouping, such as "1,234.56". Float.parseFloat rejects
-		// the comma, so only values under 1,000 parse here. A null money throws as well.
-		moneyText.setText("￥"+df.format(Float.parseFloat(money))+getActivity().getResources().getString(R.string.paydetail_textview_message_postfix));
+		// the comma, so the grouping commas are removed before parsing. A null money throws as well.
+		moneyText.setText("￥"+df.format(Float.parseFloat(money.replace(",", "")))+getActivity().getResources().getString(R.string.paydetail_textview_message_postfix));
 		payModeText.setText(payMode);
 		backPaymentHomePage.setOnClickListener(this);
 		seeHistoryRecord.setOnClickListener(this);
