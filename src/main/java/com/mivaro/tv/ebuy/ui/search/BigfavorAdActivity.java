@@ -284,6 +284,7 @@ public class BigfavorAdActivity extends BaseActivity {
         // The row remembered for returning right into the grid is reset to the top.
         focusedGoodRow = 0;
         lastLoadedPage = currentPage = 1;
+        isLoadingMore = false;
         goodsAdapter.clear();
         goodsAdapter.notifyDataSetChanged();
 
@@ -675,6 +676,10 @@ public class BigfavorAdActivity extends BaseActivity {
 
         protected void onGoodsLoaded(BigfavorGoodResult result) {
             super.onPostExecute(result);
+            if (category != selectedCategory) {
+                loadingDialog.hideLoading();
+                return;
+            }
 
             // The focus position is captured now so the delayed restore uses the item that was
             // focused before the refresh.
@@ -713,6 +718,7 @@ public class BigfavorAdActivity extends BaseActivity {
                 // Any failure or empty page shows the empty layout, even when earlier pages are
                 // already on screen.
                 emptyLayout.setVisibility(View.VISIBLE);
+                isLoadingMore = false;
             }
             loadingDialog.hideLoading();
         }
