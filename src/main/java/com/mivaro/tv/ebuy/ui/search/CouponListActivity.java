@@ -981,11 +981,20 @@ public class CouponListActivity extends BaseActivity implements CouponCategoryAd
                     }
 
                 } else {
-                    // A successful response with no goods still shows the error view; only on the
-                    // first load is the whole page hidden and focus given to the first category.
-                    showError(firstLoad);
-                    focusFirstLeftItem(firstLoad);
+                    // A successful response with no goods shows the error view on page 1; only on
+                    // the first load is the whole page hidden and focus given to the first category.
+                    // An empty later page keeps the grid and gives its focus back.
+                    if (pageNo > 1) {
+                        loadingMore = false;
+                        focusGridCell(row, col);
+                    } else {
+                        showError(firstLoad);
+                        focusFirstLeftItem(firstLoad);
+                    }
                 }
+            } else if (pageNo > 1) {
+                loadingMore = false;
+                focusGridCell(row, col);
             } else {
                 showError(firstLoad);
             }
