@@ -87,7 +87,9 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	public void clearList() {
-		mHistorySearch.clear();
+		if (mHistorySearch != null) {
+			mHistorySearch.clear();
+		}
 		// After this the list is null, and getItem or getView would throw until setHistoryList is
 		// called again.
 		mHistorySearch = null;
