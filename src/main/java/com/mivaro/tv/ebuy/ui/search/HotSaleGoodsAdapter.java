@@ -85,12 +85,14 @@ public class HotSaleGoodsAdapter extends BaseAdapter implements
 	public final void setData(
 			List<Map<String, DefaultJSONParser.JSONDataHolder>> data) {
 		// The flags are rebuilt at the new size, but notifyDataSetChanged is not called here.
-		mData = data;
-		requestingImgFlag.clear();
-		for (int i = 0; i < data.size(); i++) {
-			RequestImg mRequestImg = new RequestImg();
-			mRequestImg.isRequestingImg = false;
-			requestingImgFlag.add(mRequestImg);
+		synchronized (syncLock) {
+			mData = data;
+			requestingImgFlag.clear();
+			for (int i = 0; i < data.size(); i++) {
+				RequestImg mRequestImg = new RequestImg();
+				mRequestImg.isRequestingImg = false;
+				requestingImgFlag.add(mRequestImg);
+			}
 		}
 	}
 
@@ -179,9 +181,9 @@ public class HotSaleGoodsAdapter extends BaseAdapter implements
 				requestingImgFlag.get(pos).isRequestingImg = true;
 				DefaultImageRequest mImageRequest = new DefaultImageRequest(
 						mImageListener, imgUrl);
-				// The position is bound to the request and comes back as params[0] in the
-				// callbacks.
-				mImageRequest.bindData(pos);
+				// The position and its flag are bound to the request and come back as params[0]
+				// and params[1] in the callbacks.
+				mImageRequest.bindData(pos, requestingImgFlag.get(pos));
 				mImageRequest.httpGet();
 			}
 		}
@@ -193,8 +195,10 @@ public class HotSaleGoodsAdapter extends BaseAdapter implements
 			synchronized (syncLock) {
 				int position = (Integer) params[0];
 				// This size check drops results for positions that no longer exist after setData
-				// shrinks the list.
-				if (requestingImgFlag.size() >= (position + 1)) {
+				// shrinks the list, and the flag check those requested for the list setData replaced.
+				if (mData != null && mBitmapRefTab != null
+						&& requestingImgFlag.size() >= (position + 1)
+						&& requestingImgFlag.get(position) == params[1]) {
 					requestingImgFlag.get(position).isRequestingImg = false;
 					mBitmapRefTab.setBitmap(mData.get(position)
 							.get("productCode").getString(), bitmap);
@@ -241,17 +245,19 @@ public class HotSaleGoodsAdapter extends BaseAdapter implements
 	}
 
 	public void destory() {
-		if (mData != null) {
-			// An empty list is left in place, so the adapter does not count as dead after this
-			// call.
-			if (mData.size() > 0) {
-				mData.clear();
-				mData = null;
+		synchronized (syncLock) {
+			if (mData != null) {
+				// An empty list is left in place, so the adapter does not count as dead after this
+				// call.
+				if (mData.size() > 0) {
+					mData.clear();
+					mData = null;
+				}
 			}
-		}
-		if (mBitmapRefTab != null) {
-			mBitmapRefTab.clearTable();
-			mBitmapRefTab = null;
+			if (mBitmapRefTab != null) {
+				mBitmapRefTab.clearTable();
+				mBitmapRefTab = null;
+			}
 		}
 	}
 
