@@ -134,8 +134,10 @@ public class RelativeWordsPop implements PopupWindow.OnDismissListener, View.OnK
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_UPDATE_UI:
-				relativePop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-				relativePop.update();
+				if (relativePop != null) {
+					relativePop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+					relativePop.update();
+				}
 				break;
 			default:
 				break;
