@@ -50,11 +50,12 @@ public class SubSearchAdapter extends BaseAdapter {
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(TextUtil.formateTextSize("245",
 				"WIDTH"), TextUtil.formateTextSize("79", "HEIGHT"));
 		view.setLayoutParams(param);
-		// The name is the part of subkey before the first "@". If subkey has no "@", indexOf
-		// returns -1 and substring throws.
+		// The name is the part of subkey before the first "@". If subkey has no "@", the
+		// whole subkey is used.
 		int flage = SubSearchResultsFragment.subSearchResultsList.get(position)
 				.get("subkey").getString().indexOf("@");
-		String search_name_data = SubSearchResultsFragment.subSearchResultsList
+		String search_name_data = flage < 0 ? SubSearchResultsFragment.subSearchResultsList
+				.get(position).get("subkey").getString() : SubSearchResultsFragment.subSearchResultsList
 				.get(position).get("subkey").getString().substring(0, flage);
 		if (search_name_data != null) {
 			typeMoreText.setText(search_name_data.toString());
