@@ -166,15 +166,14 @@ public class SalesDetailQueryListAdapter extends BaseAdapter {
      * A null list means the request failed and shows a retry hint; an empty list shows no-data
      * text.
      */
-    public void setItems(List<Map<String, DefaultJSONParser.JSONDataHolder>> deliveryList, String predictDate) {
-        mDeliveryList = deliveryList;
-        mPredictDate = predictDate;
-
+    public void setItems(final List<Map<String, DefaultJSONParser.JSONDataHolder>> deliveryList, final String predictDate) {
         // Widget updates and notifyDataSetChanged are posted to the UI thread, so this may be
         // called from a worker.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mDeliveryList = deliveryList;
+                mPredictDate = predictDate;
 
                 if (mDeliveryList == null) {
                     // Replaced with an empty list so getCount stays valid after a failure.
