@@ -328,9 +328,11 @@ public class AddressSelectActivity extends BaseActivity {
 	 */
 	static class TownListener implements IJSONParseOverListener {
 		private final AddressSelectActivity activity;
+		private final District district;
 
 		TownListener(AddressSelectActivity activity) {
 			this.activity = activity;
+			this.district = activity.district;
 		}
 
 		@Override
@@ -348,6 +350,9 @@ public class AddressSelectActivity extends BaseActivity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (activity.district != district) {
+						return;
+					}
 					if (towns.isEmpty()) {
 						finishWithRegion(activity, null);
 						return;
@@ -364,6 +369,9 @@ public class AddressSelectActivity extends BaseActivity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (activity.district != district) {
+						return;
+					}
 					finishWithRegion(activity, null);
 				}
 			});
