@@ -61,7 +61,7 @@ public class CODPayWayActivity extends BaseActivity{
 		public void onClick(View v) {
 		    switch (v.getId()) {
 			case R.id.posWay:
-				if(!orderId.equals("")){
+				if(orderId != null && !orderId.equals("")){
 					Intent intent = getIntent();
 					intent.setClass(activityContext, PayFinishActivity.class);
 					intent.putExtra("payWay", "货到POS刷卡 ");
@@ -72,7 +72,7 @@ public class CODPayWayActivity extends BaseActivity{
 				}
 				break;
 			case R.id.cashWay:
-				if(!orderId.equals("")){
+				if(orderId != null && !orderId.equals("")){
 					Intent intent = getIntent();
 					intent.setClass(activityContext, PayFinishActivity.class);
 					intent.putExtra("payWay", "货到付现");
