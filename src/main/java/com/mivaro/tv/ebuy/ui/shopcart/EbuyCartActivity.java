@@ -740,7 +740,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 			alterCityTask.execute();
 		} else if (requestCode == 100 && app.isLoggedIn()) {
 			//在未登录的时候执行去结算
-			combineTask = new CombineCartTask(true);
+			combineTask = new CombineCartTask(false);
 			combineTask.execute();
 		}
 	}
@@ -932,7 +932,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 * detail is caught by the catch and also gives 0. Newer items sort first.
 		 */
 		public int compareAddTime(Cart1_CmmdtyInfo left, Cart1_CmmdtyInfo right) {
-			if (left.getMainCmmdtyInfo() != null && left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo() != null) {
+			if (left != null && left.getMainCmmdtyInfo() != null && left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo() != null) {
 				// SimpleDateFormat is not thread-safe, so a new one is made per comparison.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date date1, date2;
@@ -1310,6 +1310,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 						discountText.setText(String.format(getResources().getString(R.string.chinese_sign)+getResources().getString(R.string.string_format), AppUtils2.formatMoney(String.valueOf(discount))));	
 					}
 
+					discountMap = null;
 					if (result.getDiscountInfos() != null&& result.getDiscountInfos().size() > 0) {
 						discountMap = new HashMap<String, Cart1_DiscountDetailInfo>();
 						for (int i = 0; i < result.getDiscountInfos().size(); i++) {
@@ -1358,6 +1359,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 					alldto.setShopCode("0000000000");
 					alldto.setCmmdtyInfoList(allCmmdtyInfoList);
 					shopDtoList.add(alldto);
+					swlCount = 0;
 					classifyShops(shopDtoList);
 					classifyShops(shopList);
 
@@ -1566,8 +1568,10 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 								detailList.add(q);
 							}
 						}
-						// This reads the main head info outside the null checks above, so every
-						// item must have it.
+						// Items without main head info are skipped for the shop history.
+						if (result.getCmmdtyInfoItems().get(i) == null || result.getCmmdtyInfoItems().get(i).getMainCmmdtyHeadInfo() == null) {
+							continue;
+						}
 						String shopCode = result.getCmmdtyInfoItems().get(i).getMainCmmdtyHeadInfo().getShopCode();
 						// The shop code "0000000000" is recorded as an empty string.
 						strings.add("0000000000".equals(shopCode) ? "" : result.getCmmdtyInfoItems().get(i).getMainCmmdtyHeadInfo().getShopCode());
