@@ -103,6 +103,7 @@ public class OrderSubmitByPickupActivity extends BaseActivity {
 				couponSelectAdapter.clearSelection();
 				couponSelectAdapter.notifyDataSetChanged();
 				new ReloadCouponTask(this, "0").execute();
+				new LoadCouponsTask(this, (byte) 0).execute();
 			}
 		} else {
 			if (requestCode == 1) {
