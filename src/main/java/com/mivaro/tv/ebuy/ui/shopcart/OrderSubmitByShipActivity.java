@@ -138,7 +138,7 @@ public class OrderSubmitByShipActivity extends BaseActivity {
 			if (requestCode == 1) {
 				couponSelectAdapter.notifyDataSetChanged();
 			} else if (requestCode == 2) {
-				addressAdapter.selectedPosition = 0;
+				addressAdapter.selectedPosition = addresses == null ? 0 : addresses.indexOf(selectedAddress);
 				addressAdapter.notifyDataSetChanged();
 			}
 		}
