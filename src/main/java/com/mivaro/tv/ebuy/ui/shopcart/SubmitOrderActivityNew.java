@@ -1799,11 +1799,13 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
     @Override
     protected void onStart() {
-        // A new receiver is registered on every start. onDestroy unregisters the last one.
-        addressReceiver = new AddressReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.mivaro.tv.ebuy.intent.action.ADDRES");
-        registerReceiver(addressReceiver, intentFilter);
+        // The receiver is registered on the first start only. onDestroy unregisters it.
+        if (addressReceiver == null) {
+            addressReceiver = new AddressReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.mivaro.tv.ebuy.intent.action.ADDRES");
+            registerReceiver(addressReceiver, intentFilter);
+        }
         super.onStart();
     }
 
@@ -2655,9 +2657,9 @@ public class SubmitOrderActivityNew extends BaseActivity {
                     selectedPaymodeIndex = -1;
 
                     // 按第一个支付方式提交选择
-                    if (payTypeList.size() > 0) {
+                    if (paymodeAdapter.getCount() > 0) {
                         // Uses adapter position 0. When a single non-online type leaves the list
-                        // empty, there is no item at that position.
+                        // empty, nothing is submitted.
                         Paymode payMode = (Paymode) paymodeAdapter.getItem(0);
                         if ("cash".equals(payMode.getPaymodeStyle())) {
                             paymodeResultImage.setBackgroundResource(R.drawable.bg_submit_order_paymode_cash_result);
