@@ -809,6 +809,9 @@ public class ConfirmOrderActivity extends SuningEBuyActivity implements View.OnC
 					// 自提
 					mShipModeId = "-2";
 
+					// 自提， 门店id取已选门店code
+					mSiteId = mShopCode;
+
 					isSelfChoice = true;
 					
 					mSelfSelectLinearLayout.setVisibility(View.VISIBLE);
