@@ -487,9 +487,9 @@ public class YFBPayActivity extends SuningEBuyActivity {
             // always empty.
             intent.putExtra("subpolicyid", "15501");
             intent.putExtra("isPrepay", isPrepay);
-            // prepay is the float goods total without postage, sent as text. For example, 1299.0f
-            // becomes "1299.0".
-            intent.putExtra("prepay", String.valueOf(totalAccount));
+            // prepay is the amount due including postage, sent as plain decimal text. For example,
+            // 1309.00 becomes "1309.00".
+            intent.putExtra("prepay", mAmmount.toPlainString());
             // The password is sent untrimmed, even though only the trimmed text is checked for
             // emptiness.
             intent.putExtra("eppPayPwd", yfbPassword.getText().toString());
@@ -533,7 +533,7 @@ public class YFBPayActivity extends SuningEBuyActivity {
         mPortage = intent.getExtras().getString("portage");
         mTotalAccount = intent.getExtras().getString("totalAccount");
         // Commas are removed before parsing. For example, "1,299.00" becomes 1299.0f. This float
-        // value is used for display and for the prepay field.
+        // value is used for display.
         totalAccount = Float.parseFloat(mTotalAccount.replace(",", ""));
         mNeedValidate = intent.getExtras().getString("needValidate");
         userId = SuningEBuyApplication.getInstance().globleUserId;
