@@ -341,6 +341,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 			quickSubmitOrderReq.setCmmInfoList(cmmInfoList);
 
 			//开启下单任务
+			if (orderTask != null && orderTask.getStatus() != AsyncTask.Status.FINISHED){
+				return;
+			}
 			orderTask = new SubmitOrderTask(quickSubmitOrderReq);
 			orderTask.execute();
 			
@@ -452,6 +455,8 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 			super.onPostExecute(result);
 			//网络请求失败
 			if (result == null){
+				loadingHelper.hideLoading();
+				ToastUtil.showShort(context.getResources().getString(R.string.network_exception));
 				return;
 			}
 			
