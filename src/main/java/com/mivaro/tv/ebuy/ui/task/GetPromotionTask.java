@@ -135,8 +135,8 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 		List<PromotionBean> adlist = promotion.getActivityList();
 		if (adlist != null) {
 			int length = adlist.size();
-			// isHasPromotion follows the last entry that has a type id. An id other than 8, 4 or 5
-			// hides both icons and clears the flag, even if an earlier entry set them.
+			// isHasPromotion is set once any entry has type id 8, 4 or 5. Other ids only hide the
+			// icons while no earlier entry has set them.
 			for (int i = 0; i < length; i++) {
 				PromotionBean bean = adlist.get(i);
 				if (bean != null) {
@@ -150,7 +150,7 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 					}else if("4".equals(id)||"5".equals(id)){
 						promotionIcon.setVisibility(View.VISIBLE);
 						isHasPromotion=true;
-					}else{
+					}else if(!isHasPromotion){
 						ticketIcon.setVisibility(View.GONE);
 						promotionIcon.setVisibility(View.GONE);
 						isHasPromotion=false;
