@@ -58,7 +58,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LogoffResult> {
         // 用户注销响应处理
         AssistantMessenger.getInstance().sendUserInfo("PN6");
         AppUtils2.logout();
-        SuningTVEBuyApplication.getInstance().setDebugMode(true);
+        SuningTVEBuyApplication.getInstance().setDebugMode(false);
         if (isRedirect) {
             new UuidRequestTask(redirectTarget).execute();
         } else {
