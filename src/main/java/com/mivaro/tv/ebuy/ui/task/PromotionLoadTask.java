@@ -50,6 +50,7 @@ public class PromotionLoadTask extends AsyncTask<Void, Void, PromotionInfoBean> 
         this.secondTagView = secondTagView;
         this.promotionLabel = promotionLabel;
         this.giftView = giftView;
+        this.fetchPromotion = fetchPromotion;
         this.callback = callback;
         this.channel = channel;
     }
