@@ -38,10 +38,11 @@ public class RegisterTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		try {
-			// The returned string is parsed as JSON in onPostExecute; null skips all handling
-			// silently.
+			// The returned string is parsed as JSON in onPostExecute; null shows a failure
+			// message.
 			return app.getDataManager().buildSignedParams(mobile, password, nickname, verifyCode);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -72,6 +73,8 @@ public class RegisterTask extends AsyncTask<Void, Void, String> {
 						((Activity) context).finish();
 					}
 				}
+			} else {
+				ToastUtil.showShort("注册失败，请稍候重试...");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
