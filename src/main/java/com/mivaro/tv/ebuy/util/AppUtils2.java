@@ -141,7 +141,7 @@ public final class AppUtils2 {
 
 	public static String formatTimestamp(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return sdf.format(new Date(System.currentTimeMillis()));
+		return sdf.format(new Date(time));
 	}
 
 	public static String toHalfWidth(String str) {
@@ -207,10 +207,10 @@ public final class AppUtils2 {
 						return result.toString();
 					} else {
 						// 考虑四舍五入
-						int nextVal = Integer.parseInt(priceStr.substring(dotNo + 3, dotNo + 4));
+						int nextVal = Integer.parseInt(priceStr.substring(dotDecimal + 1, dotDecimal + 2));
 						if (nextVal > 4) {
 							BigDecimal bg = new BigDecimal(priceStr.substring(0, dotDecimal + 1));
-							BigDecimal bg2 = bg.add(new BigDecimal("0.01"));
+							BigDecimal bg2 = bg.add(BigDecimal.ONE.movePointLeft(keepDecimal));
 							priceStr = bg2.toString();
 						} else {
 							// 取指定小数位
@@ -730,7 +730,7 @@ public final class AppUtils2 {
 	public static String convertDateFormat(String date, String format) {
 		String result = "";
 		try {
-			SimpleDateFormat formator = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formator = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date ff = formator.parse(date);
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			result = sdf.format(ff);
