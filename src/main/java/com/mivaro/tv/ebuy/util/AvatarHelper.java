@@ -106,6 +106,8 @@ public class AvatarHelper {
 			drawableMap.put("M", R.drawable.bg_home_unlogin);
 			drawableMap.put("D", R.drawable.bg_home_unlogin);
 
+			if (!drawableMap.containsKey(sex))
+				sex = "D";
 			user_head_img.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), drawableMap.get(sex)));
 			roundImage(user_head_img, isFilet);
 			new UserAvatarLoadTask(user_head_img, isFilet).execute();
