@@ -256,7 +256,10 @@ public class ImageMirrorUtil {
 		v.buildDrawingCache();
 		// The drawing cache belongs to the view and can be rebuilt or released by it, so copy the
 		// bitmap to keep it.
-		bitmap = v.getDrawingCache();
+		Bitmap cache = v.getDrawingCache();
+		if (cache != null) {
+			bitmap = cache.copy(cache.getConfig() != null ? cache.getConfig() : Bitmap.Config.ARGB_8888, false);
+		}
 		}
 		return bitmap;
 	}
