@@ -164,9 +164,9 @@ public class ViewUtils {
 	            totalHeight += listItem.getMeasuredHeight();     
 	        }    
 	        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();  
-	        // Dividers sit only between rows, so there are count - 1 of them. For example, 3 rows
-	        // of 100 with a divider of 2 give 304.
-	        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));    
+	        // Dividers sit only between rows, so there are count - 1 of them, and none for an empty
+	        // list. For example, 3 rows of 100 with a divider of 2 give 304.
+	        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));    
 	        listView.setLayoutParams(params);
         }
     }  
