@@ -207,6 +207,7 @@ public class VerticalBaseScroll implements AbsListView.OnScrollListener{
         
         if(mTotalCount != 0 && realPageSize == 0){
         	displayTextAndSetListener("网络异常，请检查网络连接!",true);
+        	mIsLoading = true;
         }
         
         if(!mIsHaveOneSuccessed){
