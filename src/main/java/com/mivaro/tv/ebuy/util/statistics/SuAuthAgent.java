@@ -221,9 +221,10 @@ public class SuAuthAgent {
 
 		@Override
 		protected void onPostExecute(CheckTimeResult result) {
-			// Returns without calling the listener, so onAuthorized never fires on this path.
+			// A null result reports authorization as failed to the listener.
 			if(result==null){
 				Logger.debug("服务器返回 时间为空");
+				listener.onAuthorized(false);
 				return;
 			}
 			if("0".equals(result.getCode())){
@@ -251,6 +252,7 @@ public class SuAuthAgent {
 				new AuthTask(listener,generalReq).execute();
 			}else{
 				Logger.info(result.getDesc());
+				listener.onAuthorized(false);
 			}
 		}
 		
