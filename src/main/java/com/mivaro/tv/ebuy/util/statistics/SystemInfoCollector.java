@@ -85,11 +85,11 @@ public class SystemInfoCollector {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/stat")), 1000);
 			String load = reader.readLine();
 			reader.close();
-			// If the read fails, cpuInfos stays null and the parse below throws
-			// NullPointerException.
+			// If the read fails, 0 is returned and no parse is attempted.
 			cpuInfos = load.split(" ");
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return 0;
 		}
 		long totalCpu = Long.parseLong(cpuInfos[2]) + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
 				+ Long.parseLong(cpuInfos[6]) + Long.parseLong(cpuInfos[5]) + Long.parseLong(cpuInfos[7])
@@ -156,6 +156,7 @@ public class SystemInfoCollector {
 			cpuInfos = load.split(" ");
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return 0;
 		}
 		long appCpuTime = Long.parseLong(cpuInfos[13]) + Long.parseLong(cpuInfos[14]) + Long.parseLong(cpuInfos[15])
 				+ Long.parseLong(cpuInfos[16]);
