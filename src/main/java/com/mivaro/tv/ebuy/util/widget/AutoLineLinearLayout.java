@@ -62,12 +62,12 @@ public class AutoLineLinearLayout extends ViewGroup {
                 final int childw = child.getMeasuredWidth();  
                 final int childh = child.getMeasuredHeight();
                 
-                // Measure omits horizontal spacing that onLayout adds, so rows may wrap at
-                // different points than layout and the measured height can be too small.
-                xpos += childw;  
+                // Measure adds the same horizontal spacing as onLayout, so rows wrap at
+                // the same points as layout.
+                xpos += childw+horizontalSpacing;  
                 ypos = (childh+verticalSpacing) * row + childh + verticalSpacing;  
                 if (xpos > width) {  
-                    xpos = childw;  
+                    xpos = childw+horizontalSpacing;  
                     row++;  
                     ypos = (childh+verticalSpacing) * row + childh + verticalSpacing;  
                 }  
