@@ -186,7 +186,7 @@ public class CustomDigitalClock extends DigitalClock {
 
         settingsObserver = new SettingsObserver(this);
         // Watches all system settings so the 12/24-hour format can be refreshed; the observer is
-        // not unregistered in the shown code.
+        // unregistered on detach and registered again on attach.
         getContext().getContentResolver().registerContentObserver(
                 Settings.System.CONTENT_URI, true, settingsObserver);
 
@@ -212,6 +212,7 @@ public class CustomDigitalClock extends DigitalClock {
         if (lastUpdateMillis > 0) {
             detached = false;
             if (ticker != null) {
+                handler.removeCallbacks(ticker);
                 ticker.run();
             }
         }
@@ -242,6 +243,9 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, settingsObserver);
         handler = new Handler();
 
         // A new ticker and handler are created on each attach and run at once; detached is cleared
@@ -255,5 +259,9 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        if (handler != null && ticker != null) {
+            handler.removeCallbacks(ticker);
+        }
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
     }    
 }
