@@ -13,8 +13,8 @@ import android.view.View;
 public class DashedLine extends View{
 
 	/**
-	 * All four coordinates default to 0 and nothing here sets them, so the line is drawn from the
-	 * origin to the origin unless they are assigned.
+	 * The four coordinates are set from the view's size on each draw: a horizontal line through the
+	 * middle when the view is wider than tall, otherwise a vertical one.
 	 */
 	private float endX;
 	private float endY;
@@ -39,6 +39,11 @@ public class DashedLine extends View{
 			paint.setColor(Color.RED);// 设置画笔颜色
 			
 			Path path = new Path();
+			if (getWidth() >= getHeight()) {
+				startX = 0; endX = getWidth(); startY = endY = getHeight() / 2f;
+			} else {
+				startY = 0; endY = getHeight(); startX = endX = getWidth() / 2f;
+			}
 			String s="startX"+startX+	"startY"+startY+"endX"+endX+"endY"+endY;
 			path.moveTo(startX, startY);// 虚线的起点
 			path.lineTo(endX, endY);
