@@ -168,12 +168,14 @@ public class LoadView {
             textView.setVisibility(View.GONE);
             mHideRetry = false;
         } else {
+            textView.setVisibility(View.VISIBLE);
             SpannableString content = new SpannableString(SuningTVEBuyApplication.instance().getResources().getString
                     (R.string.retry));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             textView.setText(content);
             textView.requestFocus();
 
+            textView.setOnClickListener(null);
             if (asyncTask != null) {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -225,6 +227,7 @@ public class LoadView {
             textView.setVisibility(View.GONE);
             mHideRetry = false;
         } else {
+            textView.setVisibility(View.VISIBLE);
             SpannableString content = new SpannableString(SuningTVEBuyApplication.instance().getResources().getString
                     (R.string.retry));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -274,6 +277,7 @@ public class LoadView {
             textView.setVisibility(View.GONE);
             mHideRetry = false;
         } else {
+            textView.setVisibility(View.VISIBLE);
             SpannableString content = new SpannableString(SuningTVEBuyApplication.instance().getResources().getString
                     (R.string.retry));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
