@@ -148,6 +148,7 @@ public class LoadingView {
 			SpannableString contentValue = new SpannableString(SuningTVEBuyApplication.getInstance().getResources().getString(R.string.retry));
 			contentValue.setSpan(new UnderlineSpan(), 0, contentValue.length(), 0);
 			retry.setText(contentValue);
+			retry.setVisibility(View.VISIBLE);
 			retry.requestFocus();
 			if(task != null){
 				retry.setOnClickListener(new View.OnClickListener() {
@@ -160,6 +161,8 @@ public class LoadingView {
 						task.execute();
 					}
 				});
+			}else{
+				retry.setOnClickListener(null);
 			}
 		}
 	}
