@@ -44,6 +44,9 @@ public class WheelViewProxy implements WheelViewAdapter.ScrollListener, WheelVie
 
     public void setWheelListView( WheelListView wheelListView ) {
         mWheelListView = wheelListView;
+        mAdapter = (WheelViewAdapter) mWheelListView.getAdapter();
+        if( mAdapter != null )
+            mTopNoContentItemNum = mAdapter.getTopNoContentItems();
     }
 
 
@@ -102,7 +105,7 @@ public class WheelViewProxy implements WheelViewAdapter.ScrollListener, WheelVie
 
                     if( ( mFixPosition - 1 ) >= mTopNoContentItemNum){
                         if(mFixPosition - 1 == mTopNoContentItemNum && !isFirstItemValidate){
-                            mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum ), mFixPosition - mTopNoContentItemNum, true, false );
+                            mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum - 1 ), mFixPosition - mTopNoContentItemNum - 1, true, false );
                         } else {
                             mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum - 1 ), mFixPosition - mTopNoContentItemNum-1, false, false );
                         }
