@@ -195,8 +195,8 @@ public class AlertUtil {
 			}
 			// Fields are copied out of the bundle here, so a dialog shows the new text only once
 			// this method has run.
-			mTitle = bundle.getString(TITLE);
-			mMessage = bundle.getString(MESSAGE);
+			mTitle = bundle.getCharSequence(TITLE);
+			mMessage = bundle.getCharSequence(MESSAGE);
 		}
 	}
 
