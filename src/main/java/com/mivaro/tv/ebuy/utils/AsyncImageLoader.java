@@ -137,8 +137,10 @@ public class AsyncImageLoader {
                             // the callback as what 0.
                             if (bitmap != null) {
                                 if (imageCache != null) {
-                                    imageCache.put(imgUrl,
-                                            new SoftReference<Bitmap>(bitmap));
+                                    synchronized (AsyncImageLoader.class) {
+                                        imageCache.put(imgUrl,
+                                                new SoftReference<Bitmap>(bitmap));
+                                    }
                                 }
                             }
                             Message msg = handler.obtainMessage();
@@ -151,10 +153,12 @@ public class AsyncImageLoader {
                             if (bitmap != null) {
                                 if (bitmap != null) {
                                     if (imageCache != null) {
-                                        imageCache
-                                                .put(imgUrl,
-                                                        new SoftReference<Bitmap>(
-                                                                bitmap));
+                                        synchronized (AsyncImageLoader.class) {
+                                            imageCache
+                                                    .put(imgUrl,
+                                                            new SoftReference<Bitmap>(
+                                                                    bitmap));
+                                        }
                                     }
                                     Message msg = handler.obtainMessage();
                                     msg.what = 0;
