@@ -139,7 +139,7 @@ public class SuningHttpConnectionFactory extends
      * Shared by all instances through the static lock. With an existing client it only snapshots
      * the client's registries, credentials and cookie store, unless logged in with a non-empty
      * store, in which case the earlier snapshot is kept. Without a client it builds one and, when
-     * a non-empty snapshot exists, puts it into a fresh HttpContext.
+     * a non-empty snapshot exists, puts it into a fresh HttpContext and into the new client.
      */
     private void ensureClient() {
         synchronized (lock) {
@@ -161,8 +161,8 @@ public class SuningHttpConnectionFactory extends
                     }
                 } else {
                     mClient = SuningHttpClient.newInstance(userAgent);
-                    // This context is local to the method and not stored, so the attributes copied
-                    // into it do not reach requests run later.
+                    // This context is local to the method and not stored; the snapshot reaches
+                    // later requests through the new client's own setters below.
                     HttpContext mHttpContext =
                             mClient.getDelegate().createHttpContext();
                     if (mCookieStore != null
@@ -176,6 +176,10 @@ public class SuningHttpConnectionFactory extends
                                 mCredentialsProvider);
                         mHttpContext.setAttribute("http.cookie-store",
                                 mCookieStore);
+                        mClient.getDelegate().setAuthSchemes(mAuthSchemeRegistry);
+                        mClient.getDelegate().setCookieSpecs(mCookieSpecRegistry);
+                        mClient.getDelegate().setCredentialsProvider(mCredentialsProvider);
+                        mClient.getDelegate().setCookieStore(mCookieStore);
                     }
 
                     // Allows up to 16 simultaneous connections per route on the new client.
@@ -192,12 +196,12 @@ public class SuningHttpConnectionFactory extends
     }
 
     /**
-     * Both fields become null afterwards; setProxy and clearProxy check for this, but getResponse
-     * and a second close do not, so createConnection or setTimeOut must run ensureClient first.
+     * Both fields become null afterwards; setProxy, clearProxy and close check for this, but
+     * getResponse does not, so createConnection or setTimeOut must run ensureClient first.
      */
     public void close() {
-        this.mClient.close();
-        this.mCookieStore.clear();
+        if (this.mClient != null) this.mClient.close();
+        if (this.mCookieStore != null) this.mCookieStore.clear();
         this.mClient = null;
         this.mCookieStore = null;
     }
@@ -539,10 +543,13 @@ public class SuningHttpConnectionFactory extends
 
         @Override
         public DataInputStream openDataInputStream() throws IOException {
-            // Always unwraps the body as gzip; a response that is not gzip-encoded makes this
-            // constructor throw IOException.
-            InputStream is =
-                    new GZIPInputStream(getResponse().getEntity().getContent());
+            // Unwraps the body as gzip only when the response declares a gzip content encoding.
+            InputStream is = getResponse().getEntity().getContent();
+            Header _encoding = getResponse().getEntity().getContentEncoding();
+            if (_encoding != null && _encoding.getValue() != null
+                    && _encoding.getValue().toLowerCase(Locale.US).contains("gzip")) {
+                is = new GZIPInputStream(is);
+            }
             return new DataInputStream(is);
         }
 
