@@ -62,6 +62,8 @@ public class TunneledThread extends Thread implements ITunnelThread {
                 }
                 if (!mKilled) {
                     task.run();
+                } else {
+                    task.cancel(false);
                 }
             }
         } catch (RuntimeException e) {
