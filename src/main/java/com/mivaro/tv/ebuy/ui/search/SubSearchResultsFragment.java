@@ -205,10 +205,10 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 		mGridview.setNextFocusUpId(R.id.search_edit);
 		searchName.setText("抱歉，没有搜到您要找的商品，下面是根据搜索词 ");
 		searchResultName.setText(" 匹配到的商品");
-		// The subkey must contain "@": indexOf returns -1 otherwise and substring(0, -1) throws.
-		// Only the text before the first "@" is shown, e.g. "tv@3" shows "tv".
+		// Only the text before the first "@" is shown, e.g. "tv@3" shows "tv"; a subkey with no
+		// "@" is shown whole.
 		int i = subSearchResultsList.get(passCount).get("subkey").getString().indexOf("@");
-		String spannedFirst = subSearchResultsList.get(passCount).get("subkey").getString().substring(0, i);
+		String spannedFirst = i < 0 ? subSearchResultsList.get(passCount).get("subkey").getString() : subSearchResultsList.get(passCount).get("subkey").getString().substring(0, i);
 		if (spannedFirst != null) {searchKey.setText(spannedFirst.toString());}
 		searchView.setOnKeyListener(this);
 	}
@@ -410,9 +410,9 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 			// The old goods adapter is destroyed before a new one is built, rather than its items
 			// being swapped in place.
 			if(mSubSearchGoodsAdapter!=null){mSubSearchGoodsAdapter.destory();}
-			// Same "@" rule as in initFocus: a subkey with no "@" throws here.
+			// Same "@" rule as in initFocus.
 			int i = subSearchResultsList.get(passCount).get("subkey").getString().indexOf("@");
-			String spannedFirst = subSearchResultsList.get(passCount).get("subkey").getString().substring(0, i);
+			String spannedFirst = i < 0 ? subSearchResultsList.get(passCount).get("subkey").getString() : subSearchResultsList.get(passCount).get("subkey").getString().substring(0, i);
 			if (spannedFirst != null) {searchKey.setText(spannedFirst.toString());}
 			mSubSearchGoodsAdapter = new SubSearchGoodsAdapter(mHandler, mInflater);
 			mSubSearchGoodsAdapter.setItem(subSearchResultsList.get(passCount).get("goods").getList());
