@@ -125,18 +125,15 @@ public final class CartSteps {
 
     /**
      * A guest settling the cart: the cart asks for a login first, then merges the guest's goods into
-     * the account's cart; settling again opens the order screen.
+     * the account's cart and settles, opening the order screen.
      */
     public static Activity signInAndSettle(final EbuyCartActivity cart) {
         Intent login = press(cart, R.id.go_accout);
         assertEquals(LoginFor2dCodeActivity.class.getName(), login.getComponent().getClassName());
         TestShop.open(login);
         logIn();
-        final int queries = TestShop.shop().calls("/csc/cart1/cart1Display.htm").size();
         shadowOf(cart).receiveResult(login, Activity.RESULT_OK, null);
-        TestShop.idleUntil("the carts merged and shown again", () ->
-                TestShop.shop().calls("/csc/cart1/cart1Display.htm").size() > queries);
-        Activity order = TestShop.open(press(cart, R.id.go_accout));
+        Activity order = TestShop.open(TestShop.nextStarted(cart));
         assertEquals(SubmitOrderActivityNew.class, order.getClass());
         return order;
     }
