@@ -122,10 +122,12 @@ public class OrderSubmitByShipActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				// On success, clears the coupon selection and reruns the coupon selection with "0"
-				// so the prices are recalculated without a chosen coupon.
+				// so the prices are recalculated without a chosen coupon, then reloads the coupons so
+				// that the added one shows.
 				couponSelectAdapter.clearSelection();
 				couponSelectAdapter.notifyDataSetChanged();
 				new CouponSelectTask(this, "0").execute();
+				new CouponLoadTask(this, (byte) 0).execute();
 			} else if (requestCode == 2) {
 				// After an address change, the first entry is selected again and coupons are
 				// reloaded, because the usable coupons may depend on the address.
