@@ -120,9 +120,9 @@ public class PromotionLoadTask extends AsyncTask<Void, Void, PromotionInfoBean> 
     }
 
     /**
-     * Each list entry overwrites the previous decision, so an unrecognised type id later in the
-     * list hides tags set by an earlier entry and clears hasActivityTag. Entries with a null or
-     * empty type id are skipped and change nothing.
+     * hasActivityTag is set once any entry has type id 8, 4 or 5; other ids only hide the tags
+     * while no earlier entry has set them. Entries with a null or empty type id are skipped and
+     * change nothing.
      */
     void updateActivityTags(PromotionInfoBean result) {
         if (tagView == null || secondTagView == null) {
@@ -146,7 +146,7 @@ public class PromotionLoadTask extends AsyncTask<Void, Void, PromotionInfoBean> 
                             } else if ("4".equals(activityId) || "5".equals(activityId)) {
                                 secondTagView.setVisibility(View.VISIBLE);
                                 hasActivityTag = true;
-                            } else {
+                            } else if (!hasActivityTag) {
                                 tagView.setVisibility(View.GONE);
                                 secondTagView.setVisibility(View.GONE);
                                 hasActivityTag = false;
