@@ -29,9 +29,6 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 	private boolean isHasPromotion=false;
 	private boolean isHasGift=false;
 	private LinearLayout promotionLayout;
-	/**
-	 * mLoadView is never assigned from the constructor, so both of its null checks skip it.
-	 */
 	private LoadView mLoadView;
 	private String cityId;
 	private String goodsPrice;
@@ -60,6 +57,7 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 		this.promotionIcon=promotionIcon;
 		this.lookAllPromotion=lookAllPromotion;
 		this.presentIcon=presentIcon;
+		this.mLoadView=loadView;
 		this.gtcb=gtcb;
 		this.saleOrg = saleOrg;
 	}
