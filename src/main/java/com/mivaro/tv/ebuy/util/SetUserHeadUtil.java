@@ -54,8 +54,8 @@ public class SetUserHeadUtil {
 				lr = new LoginResult();
 			}
 			String sex = lr.getSex();
-			// An empty sex falls back to "D" so that photoMap.get never returns null, which would
-			// fail when unboxed to a resource id. All three keys map to the same drawable.
+			// An empty or unknown sex falls back to "D" so that photoMap.get never returns null,
+			// which would fail when unboxed to a resource id. All three keys map to the same drawable.
 			if (TextUtils.isEmpty(sex)) {
 				sex = "D";
 			}
@@ -63,6 +63,9 @@ public class SetUserHeadUtil {
 			photoMap.put("F", R.drawable.bg_home_unlogin);
 			photoMap.put("M", R.drawable.bg_home_unlogin);
 			photoMap.put("D", R.drawable.bg_home_unlogin);
+			if (!photoMap.containsKey(sex)) {
+				sex = "D";
+			}
 			photoView.setImageBitmap(BitmapFactory.decodeResource(
 					context.getResources(), photoMap.get(sex)));
 			round(photoView, isTop);
