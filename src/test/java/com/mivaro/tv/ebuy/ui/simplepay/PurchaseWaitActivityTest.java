@@ -1,16 +1,20 @@
 package com.mivaro.tv.ebuy.ui.simplepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
+import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListCmmInfo;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListReq;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListRes;
@@ -18,6 +22,7 @@ import com.mivaro.tv.ebuy.service.TestBroker;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.CartState;
 
@@ -47,7 +54,6 @@ public class PurchaseWaitActivityTest {
 
     @Test
     public void payResultOverMqttMovesTheWaitScreenOn() throws Exception {
-        CartSteps.signIn();
         JsonObject address = new JsonObject();
         address.addProperty("customerName", "王小明");
         address.addProperty("customerTel", "13912345678");
@@ -55,6 +61,26 @@ public class PurchaseWaitActivityTest {
         address.addProperty("cityName", "南京市");
         address.addProperty("districtName", "玄武区");
         address.addProperty("customerAddr", "中山路1号");
+        Activity order = orderScreen(address);
+        order.findViewById(R.id.confirm_purchase_order).performClick();
+        Activity wait = TestShop.follow(order);
+        assertEquals(PurchaseWaitActivity.class, wait.getClass());
+        String orderId = TestShop.shop().state(CartState.class).orders().get(0).get("orderId").getAsString();
+
+        // the wait screen starts the MQTT service; the phone side's result: paid
+        broker.runStartedService();
+        broker.sendToTv("{\"o\":\"RN8\",\"d\":{\"result\":\"Y\"}}");
+
+        Intent finish = TestShop.nextStarted(wait);
+        assertEquals(PurchaseFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(finish.getBooleanExtra("isSuccess", false));
+        assertEquals(orderId, finish.getStringExtra("orderId"));
+        assertTrue(wait.isFinishing());
+    }
+
+    /** The order screen of a quick buy set up on the phone, for the catalogue's TV. */
+    private static Activity orderScreen(JsonObject address) {
+        CartSteps.signIn();
         TestShop.shop().state(CartState.class).bindQuickBuy(CartSteps.CUST_NUM, address, "招商银行", "6225880000001234");
 
         // what the home page asks for the goods it offers for quick buy
@@ -74,20 +100,36 @@ public class PurchaseWaitActivityTest {
 
         Intent intent = new Intent(SuningTVEBuyApplication.getInstance(), PurchaseOrderActivity.class);
         intent.putExtra("confirmGoodsListRes", confirmed);
-        Activity order = TestShop.open(intent);
+        return TestShop.open(intent);
+    }
+
+    /** 确认 pressed again while the order is being placed places no second order. */
+    @Test
+    public void confirmPressedTwicePlacesOneOrder() {
+        Activity order = orderScreen(new JsonObject());
         order.findViewById(R.id.confirm_purchase_order).performClick();
-        Activity wait = TestShop.follow(order);
-        assertEquals(PurchaseWaitActivity.class, wait.getClass());
-        String orderId = TestShop.shop().state(CartState.class).orders().get(0).get("orderId").getAsString();
+        order.findViewById(R.id.confirm_purchase_order).performClick();
+        TestShop.idleUntil("the order placed", () -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(order, "orderTask")
+                .getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, TestShop.shop().state(CartState.class).orders().size());
+    }
 
-        // the wait screen starts the MQTT service; the phone side's result: paid
-        broker.runStartedService();
-        broker.sendToTv("{\"o\":\"RN8\",\"d\":{\"result\":\"Y\"}}");
-
-        Intent finish = TestShop.nextStarted(wait);
-        assertEquals(PurchaseFinishActivity.class.getName(), finish.getComponent().getClassName());
-        assertTrue(finish.getBooleanExtra("isSuccess", false));
-        assertEquals(orderId, finish.getStringExtra("orderId"));
-        assertTrue(wait.isFinishing());
+    /** The shop out of reach when 确认 is pressed: the overlay goes and the screen says so. */
+    @Test
+    public void aSubmitWithoutAnAnswerTakesTheOverlayAway() throws Exception {
+        Activity order = orderScreen(new JsonObject());
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ServerHost.set("127.0.0.1", closedPort);
+        try {
+            order.findViewById(R.id.confirm_purchase_order).performClick();
+            String failed = AppUtils2.toHalfWidth(order.getString(R.string.network_exception));
+            TestShop.idleUntil("the failure told", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ServerHost.set("127.0.0.1", TestShop.shop().port());
+        }
+        assertFalse(Screens.visibleTexts(order).contains("正在下单中..."));
     }
 }
