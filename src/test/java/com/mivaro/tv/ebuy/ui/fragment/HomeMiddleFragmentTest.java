@@ -10,8 +10,10 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.Screens;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.Good;
+import com.mivaro.tv.ebuy.ui.home.ActivityHome;
 import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.ui.home.SalesPromotionActivity;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,5 +119,15 @@ public class HomeMiddleFragmentTest {
         assertEquals(PurchaseUpdateActivity.class, update.getClass());
         update.findViewById(R.id.purchase_update_cancel).performClick();
         assertTrue(update.isFinishing());
+    }
+
+    /** Signed in with an account whose sex is none of F, M and D: the home page shows the default head. */
+    @Test
+    public void anAccountOfAnotherSexSeesTheHomePage() {
+        CartSteps.signIn();
+        SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
+        ReflectionHelpers.setField(app.getLoginResult(), "sex", "U");
+        Activity home = TestShop.open(new Intent(app, ActivityHome.class));
+        TestShop.idleUntil("the greeting", () -> Screens.visibleTexts(home).contains("您好\n电视买家"));
     }
 }
