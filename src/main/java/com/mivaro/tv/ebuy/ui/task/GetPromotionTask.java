@@ -29,9 +29,6 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 	private boolean isHasPromotion=false;
 	private boolean isHasGift=false;
 	private LinearLayout promotionLayout;
-	/**
-	 * mLoadView is never assigned from the constructor, so both of its null checks skip it.
-	 */
 	private LoadView mLoadView;
 	private String cityId;
 	private String goodsPrice;
@@ -60,6 +57,7 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 		this.promotionIcon=promotionIcon;
 		this.lookAllPromotion=lookAllPromotion;
 		this.presentIcon=presentIcon;
+		this.mLoadView=loadView;
 		this.gtcb=gtcb;
 		this.saleOrg = saleOrg;
 	}
@@ -135,8 +133,8 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 		List<PromotionBean> adlist = promotion.getActivityList();
 		if (adlist != null) {
 			int length = adlist.size();
-			// isHasPromotion follows the last entry that has a type id. An id other than 8, 4 or 5
-			// hides both icons and clears the flag, even if an earlier entry set them.
+			// isHasPromotion is set once any entry has type id 8, 4 or 5. Other ids only hide the
+			// icons while no earlier entry has set them.
 			for (int i = 0; i < length; i++) {
 				PromotionBean bean = adlist.get(i);
 				if (bean != null) {
@@ -150,7 +148,7 @@ public class GetPromotionTask extends AsyncTask<Void, Void, PromotionInfoBean>{
 					}else if("4".equals(id)||"5".equals(id)){
 						promotionIcon.setVisibility(View.VISIBLE);
 						isHasPromotion=true;
-					}else{
+					}else if(!isHasPromotion){
 						ticketIcon.setVisibility(View.GONE);
 						promotionIcon.setVisibility(View.GONE);
 						isHasPromotion=false;
