@@ -15,6 +15,7 @@ import android.view.ViewRootImpl;
 import com.mivaro.tv.ebuy.config2.ServerHost;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -74,6 +75,20 @@ public final class TestShop {
             start();
         }
         return shop;
+    }
+
+    /** Runs the steps while every server URL points at a closed port of this machine, then at the shop again. */
+    public static void whileShopIsOutOfReach(Runnable steps) throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ServerHost.set("127.0.0.1", closedPort);
+        try {
+            steps.run();
+        } finally {
+            ServerHost.set("127.0.0.1", shop().port());
+        }
     }
 
     /**

@@ -27,40 +27,27 @@ public class OtherAppActivityTest {
 
     @Test
     public void anInstalledAppIsStartedAndTheScreenCloses() {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.video";
-        packages.installPackage(app);
-        ComponentName launcher = new ComponentName("com.example.video", "com.example.video.Main");
-        packages.addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(launcher, main);
-        // a home tile of link type 3 (as the home data parses), which HomeMiddleFragment.openPicture hands over
-        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.video\"}",
-                HomePicture.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
-        intent.putExtra("data", tile);
-
-        OtherAppActivity other = (OtherAppActivity) TestShop.open(intent);
-
-        Intent started = TestShop.nextStarted(other);
-        assertEquals(launcher, started.getComponent());
-        assertTrue(other.isFinishing());
+        installedAppIsStarted("com.example.video", Intent.CATEGORY_LAUNCHER);
     }
 
     @Test
     public void aTvAppWithOnlyATvLauncherEntryIsStarted() {
+        installedAppIsStarted("com.example.tvonly", Intent.CATEGORY_LEANBACK_LAUNCHER);
+    }
+
+    /** An app installed with one main entry of the given launcher category is started from its tile. */
+    private static void installedAppIsStarted(String packageName, String category) {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.tvonly";
+        app.packageName = packageName;
         packages.installPackage(app);
-        ComponentName launcher = new ComponentName("com.example.tvonly", "com.example.tvonly.Main");
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         packages.addActivityIfNotPresent(launcher);
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        main.addCategory(category);
         packages.addIntentFilterForActivity(launcher, main);
-        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvonly\"}",
+        // a home tile of link type 3 (as the home data parses), which HomeMiddleFragment.openPicture hands over
+        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"" + packageName + "\"}",
                 HomePicture.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
         intent.putExtra("data", tile);

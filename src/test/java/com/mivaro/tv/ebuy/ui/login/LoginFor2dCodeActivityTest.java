@@ -17,11 +17,8 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
-import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.ui.myebuy.MyEbuyActivity;
 import com.mivaro.tv.ebuy.ui.task.LogoutTask;
-
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,17 +71,8 @@ public class LoginFor2dCodeActivityTest {
         LoginState signIn = signIn();
         TestShop.idleUntil("a QR code", () -> signIn.lastQrUuid() != null);
         String uuid = signIn.lastQrUuid();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         // the shop out of reach for a moment: a status query gets no answer
-        ServerHost.set("127.0.0.1", closedPort);
-        try {
-            LoginSteps.waitForToast("服务器返回为空");
-        } finally {
-            ServerHost.set("127.0.0.1", TestShop.shop().port());
-        }
+        TestShop.whileShopIsOutOfReach(() -> LoginSteps.waitForToast("服务器返回为空"));
         assertTrue(signIn.scanQr(uuid, KNOWN));
         assertTrue(signIn.confirmQr(uuid));
         TestShop.idleUntil("QR login", app::isLoggedIn);

@@ -36,13 +36,18 @@ public class DeliverAddressActivityTest {
         return null;
     }
 
+    /** The delivery area screen, opened from the personal centre's city. */
+    private static Activity openAreas(MyEbuyActivity my) {
+        my.findViewById(R.id.rl_my_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(my).peekNextStartedActivityForResult();
+        return TestShop.open(request.intent);
+    }
+
     @Test
     public void choosingProvinceCityAndDistrictUpdatesTheDeliveryCity() {
         MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
         assertEquals("南京市", MyEbuySteps.text(my, R.id.tv_my_city));
-        my.findViewById(R.id.rl_my_city).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(my).peekNextStartedActivityForResult();
-        Activity areas = TestShop.open(request.intent);
+        Activity areas = openAreas(my);
 
         choose(areas, R.id.provinceListView, "广东");
         choose(areas, R.id.cityListView, "深圳市");
@@ -58,9 +63,7 @@ public class DeliverAddressActivityTest {
     @Test
     public void aDistrictListedAfterAProvinceChangeComesWithItsOwnCity() {
         MyEbuyActivity my = MyEbuySteps.openPersonalCentre();
-        my.findViewById(R.id.rl_my_city).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(my).peekNextStartedActivityForResult();
-        Activity areas = TestShop.open(request.intent);
+        Activity areas = openAreas(my);
 
         choose(areas, R.id.provinceListView, "广东");
         choose(areas, R.id.cityListView, "深圳市");

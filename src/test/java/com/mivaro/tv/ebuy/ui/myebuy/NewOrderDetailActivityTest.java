@@ -13,13 +13,10 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.TestShop;
-import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.model.NewOrderDisplay;
 import com.mivaro.tv.ebuy.ui.pay.PayDialogActivity;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.util.AppUtils2;
-
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,16 +72,9 @@ public class NewOrderDetailActivityTest {
     @Test
     public void cancelThatCannotReachTheShopSaysItFailed() throws Exception {
         Activity detail = openDetail(MyEbuySteps.submitOrder().get("orderId").getAsString());
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ServerHost.set("127.0.0.1", closedPort);
-        try {
+        TestShop.whileShopIsOutOfReach(() -> {
             detail.findViewById(R.id.cancel_button).performClick();
             waitForToast("订单取消失败");
-        } finally {
-            ServerHost.set("127.0.0.1", TestShop.shop().port());
-        }
+        });
     }
 }

@@ -14,7 +14,6 @@ import com.mivaro.tv.ebuy.Screens;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.account.PreferenceStore;
-import com.mivaro.tv.ebuy.config2.ServerHost;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListCmmInfo;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListReq;
 import com.mivaro.tv.ebuy.model.ConfirmGoodsListRes;
@@ -22,7 +21,6 @@ import com.mivaro.tv.ebuy.service.TestBroker;
 import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,18 +116,11 @@ public class PurchaseWaitActivityTest {
     @Test
     public void aSubmitWithoutAnAnswerTakesTheOverlayAway() throws Exception {
         Activity order = orderScreen(new JsonObject());
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ServerHost.set("127.0.0.1", closedPort);
-        try {
+        TestShop.whileShopIsOutOfReach(() -> {
             order.findViewById(R.id.confirm_purchase_order).performClick();
             String failed = AppUtils2.toHalfWidth(order.getString(R.string.network_exception));
             TestShop.idleUntil("the failure told", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ServerHost.set("127.0.0.1", TestShop.shop().port());
-        }
+        });
         assertFalse(Screens.visibleTexts(order).contains("正在下单中..."));
     }
 }
