@@ -148,6 +148,16 @@ public class ViewUtils {
 	}
 	
 	/**
+	 * Gives every view passed the same background resource, such as the grey dots or lines of an
+	 * order's timeline.
+	 */
+	public static void setBackgroundResource(int resId, View... views) {
+		for (View v : views) {
+			v.setBackgroundResource(resId);
+		}
+	}
+
+	/**
 	 * 动态设置listview的高度
 	 * @param listView
 	 */

@@ -330,16 +330,11 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.tv_mOiStatus.setVisibility(View.GONE);
             // Each status colors a prefix of the dots and lines, starting from gray. The dots and
             // lines are reset to gray first, so a recycled row does not keep the previous colors.
-            holder.order_dot1.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot2.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot3.setBackgroundResource(R.drawable.dot03);
-            holder.order_dot4.setBackgroundResource(R.drawable.dot03);
-            holder.order_line1.setBackgroundResource(R.color.gray_line);
-            holder.order_line2.setBackgroundResource(R.color.gray_line);
-            holder.order_line3.setBackgroundResource(R.color.gray_line);
-            holder.order_line4.setBackgroundResource(R.color.gray_line);
-            holder.order_line5.setBackgroundResource(R.color.gray_line);
-            holder.order_line6.setBackgroundResource(R.color.gray_line);
+            ViewUtils.setBackgroundResource(R.drawable.dot03, holder.order_dot1, holder.order_dot2,
+                    holder.order_dot3, holder.order_dot4);
+            ViewUtils.setBackgroundResource(R.color.gray_line, holder.order_line1,
+                    holder.order_line2, holder.order_line3, holder.order_line4, holder.order_line5,
+                    holder.order_line6);
             if ("SC".equals(mOiStatus)) {
                 holder.order_dot1.setBackgroundResource(R.drawable.dot01);
                 holder.order_dot2.setBackgroundResource(R.drawable.dot01);

@@ -22,6 +22,7 @@ import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
+import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.widget.MyTextView;
 
 import java.util.ArrayList;
@@ -258,6 +259,24 @@ public class OrderProductAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Shows the status text that supplierStatus gives in place of a C-shop's logistics: cancelled
+	 * ("r" or "X"), waiting for payment ("M") or not found; the shop layout is hidden.
+	 */
+	private void showCshopStatus(TextView statusText, LinearLayout shopLayout) {
+		statusText.setTextSize(ScreenUtil.scaleWidth("30"));
+		statusText.setTextColor(context.getResources().getColor(R.color.province_select));
+		statusText.setVisibility(View.VISIBLE);
+		if ("r".equals(supplierStatus) || "X".equals(supplierStatus)) {
+			statusText.setText(context.getResources().getString(R.string.cancle_order_dec));
+		} else if ("M".equals(supplierStatus)) {
+			statusText.setText(context.getResources().getString(R.string.wait_pay_cshop));
+		} else {
+			statusText.setText(context.getResources().getString(R.string.error_cshop));
+		}
+		shopLayout.setVisibility(View.INVISIBLE);
+	}
+
+	/**
 	 * Loads the logistics of one supplier off the UI thread and draws them into the row views
 	 * passed in. Results are cached per supplier code in cshopLogisticsMap, which is shared by
 	 * every task of this adapter.
@@ -354,35 +373,7 @@ public class OrderProductAdapter extends BaseAdapter {
 				// The status branch reads the adapter-wide supplierStatus. That field is
 				// overwritten on every getView call, so it holds the status of the last row bound,
 				// which may not be this supplier's row.
-				if ("r".equals(supplierStatus) || "X".equals(supplierStatus)) {
-					statusText.setTextSize(ScreenUtil.scaleWidth("30"));
-					statusText.setTextColor(context.getResources().getColor(
-							R.color.province_select));
-					statusText.setVisibility(View.VISIBLE);
-					statusText.setText(context.getResources().getString(
-							R.string.cancle_order_dec));
-
-				} else if ("M".equals(supplierStatus)) {
-					statusText.setTextSize(ScreenUtil.scaleWidth("30"));
-					statusText.setTextColor(context.getResources().getColor(
-							R.color.province_select));
-					statusText.setVisibility(View.VISIBLE);
-					statusText.setText(context.getResources().getString(
-							R.string.wait_pay_cshop));
-					this.flowContainer.setVisibility(View.INVISIBLE);
-
-				} else {
-
-					statusText.setTextSize(ScreenUtil.scaleWidth("30"));
-					statusText.setTextColor(context.getResources().getColor(
-							R.color.province_select));
-					statusText.setVisibility(View.VISIBLE);
-					statusText.setText(context.getResources().getString(
-							R.string.error_cshop));
-				}
-				// The flow container is hidden in every failure branch, so the INVISIBLE set in
-				// the "M" branch repeats this.
-				this.flowContainer.setVisibility(View.INVISIBLE);
+				showCshopStatus(statusText, this.flowContainer);
 			}
 		}
 	}
@@ -695,16 +686,10 @@ public class OrderProductAdapter extends BaseAdapter {
 			holder.expressNoText.setVisibility(View.INVISIBLE);
 			// Every bind starts from grey dots and lines, so a recycled row keeps no earlier
 			// progress.
-			holder.dot1.setBackgroundResource(R.drawable.dot03);
-			holder.dot2.setBackgroundResource(R.drawable.dot03);
-			holder.dot3.setBackgroundResource(R.drawable.dot03);
-			holder.dot4.setBackgroundResource(R.drawable.dot03);
-			holder.line1.setBackgroundResource(R.color.gray_line);
-			holder.line2.setBackgroundResource(R.color.gray_line);
-			holder.line3.setBackgroundResource(R.color.gray_line);
-			holder.line4.setBackgroundResource(R.color.gray_line);
-			holder.line5.setBackgroundResource(R.color.gray_line);
-			holder.line6.setBackgroundResource(R.color.gray_line);
+			ViewUtils.setBackgroundResource(R.drawable.dot03, holder.dot1, holder.dot2, holder.dot3,
+					holder.dot4);
+			ViewUtils.setBackgroundResource(R.color.gray_line, holder.line1, holder.line2,
+					holder.line3, holder.line4, holder.line5, holder.line6);
 			if ("SC".equals(supplierStatus)) {
 				holder.dot1.setBackgroundResource(R.drawable.dot01);
 				holder.dot2.setBackgroundResource(R.drawable.dot01);
@@ -822,45 +807,11 @@ public class OrderProductAdapter extends BaseAdapter {
 				// A cached result with no delivery entries shows a status message chosen from
 				// supplierStatus, and then always hides the shop layout.
 				if (cshopList == null || cshopList.size() <= 0) {
-					if ("r".equals(supplierStatus) || "X".equals(supplierStatus)) {
-						holder.cshopStatus.setTextSize(ScreenUtil
-								.scaleWidth("30"));
-						holder.cshopStatus.setTextColor(context.getResources()
-								.getColor(R.color.province_select));
-						holder.cshopStatus.setVisibility(View.VISIBLE);
-						holder.cshopStatus.setText(context.getResources()
-								.getString(R.string.cancle_order_dec));
-
-					} else if ("M".equals(supplierStatus)) {
-						holder.cshopStatus.setTextSize(ScreenUtil
-								.scaleWidth("30"));
-						holder.cshopStatus.setTextColor(context.getResources()
-								.getColor(R.color.province_select));
-						holder.cshopStatus.setVisibility(View.VISIBLE);
-						holder.cshopStatus.setText(context.getResources()
-								.getString(R.string.wait_pay_cshop));
-						holder.cshopLayout.setVisibility(View.INVISIBLE);
-					} else {
-						holder.cshopStatus.setTextSize(ScreenUtil
-								.scaleWidth("30"));
-						holder.cshopStatus.setTextColor(context.getResources()
-								.getColor(R.color.province_select));
-						holder.cshopStatus.setVisibility(View.VISIBLE);
-						holder.cshopStatus.setText(context.getResources()
-								.getString(R.string.error_cshop));
-					}
-					holder.cshopLayout.setVisibility(View.INVISIBLE);
+					showCshopStatus(holder.cshopStatus, holder.cshopLayout);
 				} else
 					holder.cshopStatus.setText("");
 			} else {
-				holder.cshopStatus.setTextSize(ScreenUtil.scaleWidth("30"));
-				holder.cshopStatus.setTextColor(context.getResources().getColor(
-						R.color.province_select));
-				holder.cshopStatus.setText(context.getResources().getString(
-						"r".equals(supplierStatus) || "X".equals(supplierStatus) ? R.string.cancle_order_dec
-								: "M".equals(supplierStatus) ? R.string.wait_pay_cshop
-										: R.string.error_cshop));
-				holder.cshopLayout.setVisibility(View.INVISIBLE);
+				showCshopStatus(holder.cshopStatus, holder.cshopLayout);
 			}
 		}
 

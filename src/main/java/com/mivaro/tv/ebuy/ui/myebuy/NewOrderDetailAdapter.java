@@ -250,16 +250,10 @@ public class NewOrderDetailAdapter extends BaseAdapter {
         String mOiStatus = mOrderList.get(position).getOiStatus();
         // This sets the default look of the progress row: every dot inactive and lines 1 to 6
         // grey. The status branches below only light up a prefix of the row.
-        holder.order_dot1.setBackgroundResource(R.drawable.dot03);
-        holder.order_dot2.setBackgroundResource(R.drawable.dot03);
-        holder.order_dot3.setBackgroundResource(R.drawable.dot03);
-        holder.order_dot4.setBackgroundResource(R.drawable.dot03);
-        holder.order_line1.setBackgroundResource(R.color.gray_line);
-        holder.order_line2.setBackgroundResource(R.color.gray_line);
-        holder.order_line3.setBackgroundResource(R.color.gray_line);
-        holder.order_line4.setBackgroundResource(R.color.gray_line);
-        holder.order_line5.setBackgroundResource(R.color.gray_line);
-        holder.order_line6.setBackgroundResource(R.color.gray_line);
+        ViewUtils.setBackgroundResource(R.drawable.dot03, holder.order_dot1, holder.order_dot2,
+                holder.order_dot3, holder.order_dot4);
+        ViewUtils.setBackgroundResource(R.color.gray_line, holder.order_line1, holder.order_line2,
+                holder.order_line3, holder.order_line4, holder.order_line5, holder.order_line6);
         holder.order_detail_layout1.setVisibility(View.VISIBLE);
         ViewUtils.setViewMargin(0, 0, 0, 0, holder.order_detail_layout2);
         // Each status branch turns on a growing prefix of the four-step progress row, so a later

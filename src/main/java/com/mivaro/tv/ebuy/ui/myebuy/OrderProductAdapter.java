@@ -20,6 +20,7 @@ import com.mivaro.tv.ebuy.ui.home.GoodDetailPdsActivity;
 import com.mivaro.tv.ebuy.util.AppUtils2;
 import com.mivaro.tv.ebuy.util.ScreenUtil;
 import com.mivaro.tv.ebuy.util.ViewLayoutUtil;
+import com.mivaro.tv.ebuy.util.ViewUtils;
 import com.mivaro.tv.ebuy.util.widget.MyTextView;
 
 import java.util.List;
@@ -275,16 +276,10 @@ public class OrderProductAdapter extends BaseAdapter {
 		// progress.
 		holder.detailLayout1.setVisibility(View.VISIBLE);
 		ViewLayoutUtil.setMargins(0, 0, 0, 0, holder.detailLayout2);
-		holder.dot1.setBackgroundResource(R.drawable.dot03);
-		holder.dot2.setBackgroundResource(R.drawable.dot03);
-		holder.dot3.setBackgroundResource(R.drawable.dot03);
-		holder.dot4.setBackgroundResource(R.drawable.dot03);
-		holder.line1.setBackgroundResource(R.color.gray_line);
-		holder.line2.setBackgroundResource(R.color.gray_line);
-		holder.line3.setBackgroundResource(R.color.gray_line);
-		holder.line4.setBackgroundResource(R.color.gray_line);
-		holder.line5.setBackgroundResource(R.color.gray_line);
-		holder.line6.setBackgroundResource(R.color.gray_line);
+		ViewUtils.setBackgroundResource(R.drawable.dot03, holder.dot1, holder.dot2, holder.dot3,
+				holder.dot4);
+		ViewUtils.setBackgroundResource(R.color.gray_line, holder.line1, holder.line2, holder.line3,
+				holder.line4, holder.line5, holder.line6);
 
 		// The status ladder lights dots and lines in proportion to progress. 已完成 lights 4 dots and
 		// lines 1-6. 待自提 or 待收货 lights 3 dots and lines 1-4. 已支付 lights 2 dots and lines 1-2. 待支付
