@@ -44,7 +44,6 @@ import org.apache.http.cookie.CookieSpecRegistry;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HttpContext;
 
 public class SuningHttpConnectionFactory extends
         BaseConnectionFactory implements IHttpConnectionFactory {
@@ -139,7 +138,7 @@ public class SuningHttpConnectionFactory extends
      * Shared by all instances through the static lock. With an existing client it only snapshots
      * the client's registries, credentials and cookie store, unless logged in with a non-empty
      * store, in which case the earlier snapshot is kept. Without a client it builds one and, when
-     * a non-empty snapshot exists, puts it into a fresh HttpContext and into the new client.
+     * a non-empty snapshot exists, puts it into the new client.
      */
     private void ensureClient() {
         synchronized (lock) {
@@ -161,21 +160,9 @@ public class SuningHttpConnectionFactory extends
                     }
                 } else {
                     mClient = SuningHttpClient.newInstance(userAgent);
-                    // This context is local to the method and not stored; the snapshot reaches
-                    // later requests through the new client's own setters below.
-                    HttpContext mHttpContext =
-                            mClient.getDelegate().createHttpContext();
+                    // The snapshot reaches later requests through the new client's own setters.
                     if (mCookieStore != null
                             && mCookieStore.getCookies().toString().length() > 0) {
-                        mHttpContext.setAttribute("http.authscheme-registry",
-                                mAuthSchemeRegistry);
-                        mHttpContext.setAttribute("http.cookiespec-registry",
-                                mCookieSpecRegistry);
-                        mHttpContext.setAttribute(
-                                "http.auth.credentials-provider",
-                                mCredentialsProvider);
-                        mHttpContext.setAttribute("http.cookie-store",
-                                mCookieStore);
                         mClient.getDelegate().setAuthSchemes(mAuthSchemeRegistry);
                         mClient.getDelegate().setCookieSpecs(mCookieSpecRegistry);
                         mClient.getDelegate().setCredentialsProvider(mCredentialsProvider);

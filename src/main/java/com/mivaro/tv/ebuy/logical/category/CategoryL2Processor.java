@@ -19,9 +19,6 @@ import java.util.Map;
  */
 public final class CategoryL2Processor implements IJSONParseOverListener{
 
-	/** 默认JSON监听 */
-	private DefaultJSONListener mJSONListener;
-	
 	/** 网络请求获取所有二级分类 */
 	private CategoryL2Request request;
 	
@@ -36,8 +33,6 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	
 	/** 建造器 */
 	public CategoryL2Processor() {
-		mJSONListener = new DefaultJSONListener(this);
-		this.request = new CategoryL2Request(mJSONListener);
 		// The helper is fetched once here, but onParseOver closes it, so a second response may
 		// find it closed.
 		this.mDBHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
@@ -77,7 +72,6 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	 */
 	public void setCatelogId(String catalogId) {
 		mCatalogId = catalogId;
-		request.setCategoryId(catalogId);
 	}
 	/**
 	 * 设置商品分类code
@@ -85,7 +79,6 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	 */
 	public void setCatalogId(String catalogId) {
 		mCatalogId = catalogId;
-		request.setCategoryId(catalogId);
 	}
 	@Override
 	public final void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel) {

@@ -38,7 +38,6 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 	
 	public CategoryL3Processor() {
 		mJSONListener = new MarkedJSONListener(this);
-		request = new CategoryL3Request(mJSONListener);
 		// The helper is shared from config and is never closed here, unlike the first- and
 		// second-level processors.
 		this.mDBHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
@@ -108,7 +107,6 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 	public void setCatogeryId(String catalogId) {
 		//设置请求核心类中catenlogId
 		mCatalogId = catalogId;
-		request.setCategoryId(catalogId);
 	}
 
 

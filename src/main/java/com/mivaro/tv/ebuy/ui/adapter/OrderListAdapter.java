@@ -380,8 +380,6 @@ public class OrderListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_order_list, null);
             holder.topLayout = (MyBorderView) view.findViewById(R.id.toplayout);
-            // Reset on every bind below, so the stored position follows the current binding.
-            holder.topLayout.setTag(position);
             holder.orderItemLayout = (RelativeLayout) view.findViewById(R.id.orderItemlayout);
             holder.picLayout = (RelativeLayout) view.findViewById(R.id.order_pic_layout);
             holder.itemNameView = (MyTextView) view.findViewById(R.id.order_item_name);
