@@ -52,11 +52,10 @@ public class SubSearchAdapter extends BaseAdapter {
 		view.setLayoutParams(param);
 		// The name is the part of subkey before the first "@". If subkey has no "@", the
 		// whole subkey is used.
-		int flage = SubSearchResultsFragment.subSearchResultsList.get(position)
-				.get("subkey").getString().indexOf("@");
-		String search_name_data = flage < 0 ? SubSearchResultsFragment.subSearchResultsList
-				.get(position).get("subkey").getString() : SubSearchResultsFragment.subSearchResultsList
-				.get(position).get("subkey").getString().substring(0, flage);
+		String subkey = SubSearchResultsFragment.subSearchResultsList.get(position)
+				.get("subkey").getString();
+		int flage = subkey.indexOf("@");
+		String search_name_data = flage < 0 ? subkey : subkey.substring(0, flage);
 		if (search_name_data != null) {
 			typeMoreText.setText(search_name_data.toString());
 		}

@@ -207,8 +207,9 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 		searchResultName.setText(" 匹配到的商品");
 		// Only the text before the first "@" is shown, e.g. "tv@3" shows "tv"; a subkey with no
 		// "@" is shown whole.
-		int i = subSearchResultsList.get(passCount).get("subkey").getString().indexOf("@");
-		String spannedFirst = i < 0 ? subSearchResultsList.get(passCount).get("subkey").getString() : subSearchResultsList.get(passCount).get("subkey").getString().substring(0, i);
+		String subkey = subSearchResultsList.get(passCount).get("subkey").getString();
+		int i = subkey.indexOf("@");
+		String spannedFirst = i < 0 ? subkey : subkey.substring(0, i);
 		if (spannedFirst != null) {searchKey.setText(spannedFirst.toString());}
 		searchView.setOnKeyListener(this);
 	}
@@ -411,8 +412,9 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 			// being swapped in place.
 			if(mSubSearchGoodsAdapter!=null){mSubSearchGoodsAdapter.destory();}
 			// Same "@" rule as in initFocus.
-			int i = subSearchResultsList.get(passCount).get("subkey").getString().indexOf("@");
-			String spannedFirst = i < 0 ? subSearchResultsList.get(passCount).get("subkey").getString() : subSearchResultsList.get(passCount).get("subkey").getString().substring(0, i);
+			String subkey = subSearchResultsList.get(passCount).get("subkey").getString();
+			int i = subkey.indexOf("@");
+			String spannedFirst = i < 0 ? subkey : subkey.substring(0, i);
 			if (spannedFirst != null) {searchKey.setText(spannedFirst.toString());}
 			mSubSearchGoodsAdapter = new SubSearchGoodsAdapter(mHandler, mInflater);
 			mSubSearchGoodsAdapter.setItem(subSearchResultsList.get(passCount).get("goods").getList());
