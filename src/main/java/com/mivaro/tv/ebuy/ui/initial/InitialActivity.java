@@ -277,11 +277,11 @@ public class InitialActivity extends SuningEBuyActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void redirectActivity(Context paramContext, Class<?> paramClass) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(paramContext, paramClass);
-        paramContext.startActivity(localIntent);
-        // Always finishes this activity, even when paramContext is another context.
+    public void redirectActivity(Context context, Class<?> activityClass) {
+        Intent intent = new Intent();
+        intent.setClass(context, activityClass);
+        context.startActivity(intent);
+        // Always finishes this activity, even when the given context is another one.
         this.finish();
     }
 
