@@ -207,7 +207,7 @@ public class InitialActivity extends SuningEBuyActivity {
                     break;
 
 
-                case 3:
+                case LogonProcessor.AUTO_LOGON_SUCCESS:
 
                     LogX.d(this, "what12 SuningEBuyDBHelper.bIsFirst =" + getFirstOpenFlag());
 
@@ -217,7 +217,7 @@ public class InitialActivity extends SuningEBuyActivity {
 
 
                     break;
-                case 4:
+                case LogonProcessor.AUTO_LOGON_ERROR:
                     LogX.d(this, "LOGON_ERROR");
                     startHomeActivity();
 
@@ -231,17 +231,17 @@ public class InitialActivity extends SuningEBuyActivity {
 
                     break;
 
-                case 11:
+                case LogonProcessor.ACCOUNT_LOCK:
 
                     startHomeActivity();
                     displayToast("您的帐户已经被锁,请与在线客服联系以解锁");
                     break;
-                case 10:
+                case LogonProcessor.SYSTEM_BUSY:
 
                     startHomeActivity();
                     displayToast("系统繁忙!");
                     break;
-                case 777:
+                case LogonProcessor.LOGIN_ERROR_OTHER:
 
                     LogX.d(this, "LOGIN_ERROR_OTHER");
                     startHomeActivity();
