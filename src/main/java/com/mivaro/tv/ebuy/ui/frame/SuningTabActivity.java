@@ -573,14 +573,14 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
         }
     }
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-		setIntent(paramIntent);
-		if (paramIntent.getAction() != null) {
-            if (paramIntent.getAction().equals(TAB_CHANGED_SHOOPINGCART_ACTION)) {
+    protected void onNewIntent(Intent intent) {
+		setIntent(intent);
+		if (intent.getAction() != null) {
+            if (intent.getAction().equals(TAB_CHANGED_SHOOPINGCART_ACTION)) {
                 setTab(3);
-			} else if (paramIntent.getAction().equals(TAB_CHANGED_HOME_ACTION)) {
+			} else if (intent.getAction().equals(TAB_CHANGED_HOME_ACTION)) {
                 setTab(0);
-			} else if (paramIntent.getAction().equals(TAB_CHANGED_MORE_ACTION)) {
+			} else if (intent.getAction().equals(TAB_CHANGED_MORE_ACTION)) {
                 setTab(4);
             }
 
