@@ -193,8 +193,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 				mBundle.clear();
 				mBundle = null;
 			}
-			Intent mIntent = getIntent();
-			mBundle = mIntent.getExtras();
+			mBundle = getIntent().getExtras();
 			setTab(i);
             isout = false;
         }
