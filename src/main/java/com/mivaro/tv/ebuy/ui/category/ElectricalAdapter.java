@@ -250,7 +250,7 @@ public class ElectricalAdapter extends BaseAdapter {
      * activity it shows, so they must be set before startActivity.
      */
     public void gotoVirtual() {
-        SuningTabActivity.i = 1;
+        SuningTabActivity.tabIndex = 1;
 
         if (isPhone) {
             SuningTabActivity.cla = PhoneActivity.class;

@@ -55,7 +55,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
     private ShoppingCartProcessor mscp;
     private LocalActivityManager mLocalManager;
     public static boolean isout = false;
-    public static int i;
+    public static int tabIndex;
     public static String activityName = "home";
     public static String deleteActivity = "home";
     private int tabPage = 0;
@@ -185,8 +185,8 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 	protected void onResume() {
         super.onResume();
         
-        // isout and i are static, so code outside this activity can ask for a tab to be selected
-        // on the next resume. The current intent's extras are kept in mBundle so that
+        // isout and tabIndex are static, so code outside this activity can ask for a tab to be
+        // selected on the next resume. The current intent's extras are kept in mBundle so that
         // setTabActivity forwards them to the tab it starts.
         if (isout) {
 			if (mBundle != null) {
@@ -194,7 +194,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 				mBundle = null;
 			}
 			mBundle = getIntent().getExtras();
-			setTab(i);
+			setTab(tabIndex);
             isout = false;
         }
         showShoppingCartCount();

@@ -558,7 +558,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 			SuningEBuyApplication.getInstance().dismissShowingPop();
 			SuningTabActivity.setTabVisible();
 			SuningTabActivity.activityName = "shoppingcart";
-			SuningTabActivity.i = 3;
+			SuningTabActivity.tabIndex = 3;
 			SuningTabActivity.cla = ShoppingCartGroupActivity.class;
 			SuningTabActivity.isout = true;	
 			Intent mItent = new Intent(this, SuningTabActivity.class);

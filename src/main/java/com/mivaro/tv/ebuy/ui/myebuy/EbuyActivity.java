@@ -407,7 +407,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 		// activity's static fields are set before it starts so it opens the activation page.
 		SuningEBuyApplication.getInstance().activateBundle = nBundle;
 
-		SuningTabActivity.i = 4;
+		SuningTabActivity.tabIndex = 4;
 		SuningTabActivity.cla = YfbActivateActivity.class;
 		SuningTabActivity.activityName = "activate";
 		SuningTabActivity.isout = true;

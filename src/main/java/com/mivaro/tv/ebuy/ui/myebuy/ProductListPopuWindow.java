@@ -170,7 +170,7 @@ public class ProductListPopuWindow extends EbuyPopuWindow {
 		bundle.putString("frameName", "thirdactivity");
 		// These static fields of SuningTabActivity are set before startActivity so the tab frame,
 		// once created, opens the shopping-cart group in pay-again mode.
-		SuningTabActivity.i = 3;
+		SuningTabActivity.tabIndex = 3;
 		SuningTabActivity.cla = ShoppingCartGroupActivity.class;
 		SuningTabActivity.activityName = "payagain";
 		SuningTabActivity.isout = true;

@@ -203,7 +203,7 @@ public class PaymentHomeActivity extends Activity {
 			// even when the home fragment is not visible.
 			if (count == 0) {//支付首页 跳转到抽屉
 				if (mPaymentHomeFragment != null && mPaymentHomeFragment.isVisible()) {
-					 SuningTabActivity.i = 1;
+					 SuningTabActivity.tabIndex = 1;
 						SuningTabActivity.cla = CategoryActivity.class;
 						SuningTabActivity.activityName = "category";
 						SuningTabActivity.isout = true;

@@ -207,7 +207,7 @@ public class PhoneActivity extends Activity {
 			if (count == 0) {
 				if (mPhoneRechrgeFragment != null
 						&& mPhoneRechrgeFragment.isVisible()) {
-					SuningTabActivity.i = 1;
+					SuningTabActivity.tabIndex = 1;
 					SuningTabActivity.cla = CategoryActivity.class;
 					SuningTabActivity.activityName = "category";
 					SuningTabActivity.isout = true;

@@ -507,7 +507,7 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
         // before startActivity.
         SuningTabActivity.isout = true;
         SuningTabActivity.cla = cla;
-        SuningTabActivity.i = i;
+        SuningTabActivity.tabIndex = i;
         SuningTabActivity.activityName = "home";
         Intent intent = new Intent(this, SuningTabActivity.class);
         startActivity(intent);

@@ -286,10 +286,10 @@ public class SubmitOrderSuccessActivity extends SuningEBuyActivity {
 	 */
 	private void jumpActivity(int i, Class<?> cla) {
 		// These static fields are read by SuningTabActivity when it starts, so they must be
-		// assigned before startActivity; i is the tab index and cla the page to open.
+		// assigned before startActivity; tabIndex is the tab index and cla the page to open.
 		SuningTabActivity.isout = true;
 		SuningTabActivity.cla = cla;
-		SuningTabActivity.i = i;
+		SuningTabActivity.tabIndex = i;
 		Intent intent = new Intent(this, SuningTabActivity.class);
 		this.startActivity(intent);
 	}
