@@ -347,7 +347,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
             shoppingLayout.requestFocus();
         } else if (viewList != null && viewList.size() > 0) {
 				for (int i = 0; i < viewList.size(); i++) {
-                    if (viewList.get(i).isFocused()|| ((View)viewList.get(i)).hasFocus()) {
+                    if (viewList.get(i).isFocused()|| viewList.get(i).hasFocus()) {
 						if (tabPage == 0) {
 							homeLayout.requestFocus();
                             if (TabHomeActivity.mHomeAdFoucs != null)
