@@ -89,8 +89,8 @@ public class OrderListFragment extends BaseFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
-			return fetchInitialPage((Void[]) paramArrayOfParams);
+		protected Object doInBackground(Object[] params) {
+			return fetchInitialPage((Void[]) params);
 		}
 
 		@Override
@@ -295,8 +295,8 @@ public class OrderListFragment extends BaseFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
-			return fetchPage((Void[]) paramArrayOfParams);
+		protected Object doInBackground(Object[] params) {
+			return fetchPage((Void[]) params);
 		}
 
 		@Override
