@@ -275,7 +275,7 @@ public class StoreListAdapter extends ImageAdapter {
 			// Listeners are set again on each bind so a recycled row acts for its current shop.
 			viewHolder.topLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.putExtra("shopCode", store.getShopCode());
 					activity.setResult(Activity.RESULT_OK,intent);
