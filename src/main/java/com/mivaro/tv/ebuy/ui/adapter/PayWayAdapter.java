@@ -151,9 +151,9 @@ public class PayWayAdapter extends BaseItemAdapter<SDKPayWay> {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(arg0, position);
+                    clickListener.onItemClick(v, position);
                 }
             }
         });

@@ -125,9 +125,9 @@ public class ProvinceAdapter extends BaseItemAdapter<Province> {
         // Listeners are rebuilt on every bind so the captured position matches the row now shown.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(arg0, position);
+                    clickListener.onItemClick(v, position);
                 }
             }
         });

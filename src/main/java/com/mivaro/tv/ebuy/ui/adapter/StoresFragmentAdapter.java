@@ -34,8 +34,8 @@ public class StoresFragmentAdapter extends FragmentStatePagerAdapter{
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return mFragmentList.get(arg0);
+    public Fragment getItem(int position) {
+        return mFragmentList.get(position);
     }
 
     @Override
