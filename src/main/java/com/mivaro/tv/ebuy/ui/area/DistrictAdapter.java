@@ -53,10 +53,10 @@ public class DistrictAdapter extends BaseAdapter {
        
        listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
            @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                // Remembering the selected row and redrawing keeps focus on the list when moving by
                // remote.
-               index = arg2;
+               index = position;
                notifyDataSetChanged();
             }
             @Override
@@ -67,8 +67,8 @@ public class DistrictAdapter extends BaseAdapter {
        });
        listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
            @Override
-           public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-               Area area = (Area) getItem(arg2);
+           public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+               Area area = (Area) getItem(position);
                // Type 2 marks a district pick.
                mAreaActivity.updateButton(area, 2);
                // True goes to the store step, false to the street step.

@@ -51,8 +51,8 @@ public class ProvinceAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
         listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                index = arg2;
+             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                index = position;
                notifyDataSetChanged();
              }
             @Override

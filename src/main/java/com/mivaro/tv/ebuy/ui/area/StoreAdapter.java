@@ -55,8 +55,8 @@ public class StoreAdapter extends BaseAdapter {
             }
             listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                 public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                     index = arg2;
+                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                     index = position;
                    notifyDataSetChanged();
                  }
                 @Override
@@ -67,8 +67,8 @@ public class StoreAdapter extends BaseAdapter {
            });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    Area area = (Area) getItem(arg2);
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    Area area = (Area) getItem(position);
                     // Type 4 marks a store pick.
                     mAreaActivity.updateButton(area, 4);
                     

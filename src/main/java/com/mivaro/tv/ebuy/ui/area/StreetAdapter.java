@@ -45,8 +45,8 @@ public class StreetAdapter extends BaseAdapter{
         // Selection is tracked here, but no item click listener is set on the list.
         listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                index = arg2;
+             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                index = position;
                 notifyDataSetChanged();
              }
             @Override
