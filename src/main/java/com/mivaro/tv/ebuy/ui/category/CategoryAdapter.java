@@ -75,7 +75,7 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 				CategoryActivity.mowLevel = 0;
 				Message mMessage = new Message();
 				mMessage.obj = arg2;
-				mMessage.what = 259;
+				mMessage.what = CategoryActivity.MSG_SHOW_CATEGORY_LIST;
 				mHandler.sendMessage(mMessage);
 				break;
 			}
@@ -166,13 +166,13 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			
 			Message mMessage = new Message();
 			mMessage.obj = 0;
-			mMessage.what = 259;
+			mMessage.what = CategoryActivity.MSG_SHOW_CATEGORY_LIST;
 			mHandler.sendMessage(mMessage);
 		}else{
 			
 			// The fetch result goes to the outer handler, not to this adapter.
 			processor = new AllCategoryThreeProcess(mHandler);
-			mHandler.sendEmptyMessage(256);
+			mHandler.sendEmptyMessage(CategoryActivity.MSG_SHOW_LOAD_CATEGORY);
 			processor.post();
 		}
 		
@@ -185,10 +185,10 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		CategoryActivity.isbookThree=false;
 		Message mMessage = new Message();
 		mMessage.obj = arg2;
-		mMessage.what = 0;
+		mMessage.what = MSG_GET_SECOUND_CATALOG;
 		// Only one request is kept pending; a fresh click replaces any delayed selection that has
 		// not run yet.
-		myHandler.removeMessages(0, null);
+		myHandler.removeMessages(MSG_GET_SECOUND_CATALOG, null);
 		myHandler.sendMessage(mMessage);
 		currentView = arg1;
 		
@@ -202,7 +202,7 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			Message mMessage = new Message();
 			mMessage.obj = arg2;
 			mMessage.what = MSG_GET_SECOUND_CATALOG;
-			myHandler.removeMessages(0, null);
+			myHandler.removeMessages(MSG_GET_SECOUND_CATALOG, null);
 			// The 800 ms delay with the removal above means fast scrolling loads only the row the
 			// cursor stops on.
 			myHandler.sendMessageDelayed(mMessage,800);
@@ -222,7 +222,7 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			if(isFirstInfo && nextView != null)
 				nextView.setBackgroundResource(R.drawable.categroy_list_selected);
 			// Once focus leaves the list, a selection still pending is cancelled.
-			myHandler.removeMessages(0, null);
+			myHandler.removeMessages(MSG_GET_SECOUND_CATALOG, null);
 		}
 	}
 
