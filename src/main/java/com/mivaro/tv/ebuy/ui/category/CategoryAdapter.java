@@ -54,10 +54,10 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_GET_SECOUND_CATALOG:  
-				int arg2 = (Integer) msg.obj;
+				int position = (Integer) msg.obj;
 				// A repeat request for the row already shown is dropped, so no second load
 				// happens.
-				if(itemPressed == arg2)return;
+				if(itemPressed == position)return;
 				
 				SuningTabActivity.setTabVisible();
 				
@@ -68,13 +68,13 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 					currentView.setBackgroundResource(R.drawable.categroy_list_selected);
 					nextView = currentView;
 				}
-				itemPressed = arg2;  
+				itemPressed = position;  
 				isFirstInfo = false;
 				// Sets the activity back to level 0, which lets onItemSelected send requests
 				// again.
 				CategoryActivity.mowLevel = 0;
 				Message mMessage = new Message();
-				mMessage.obj = arg2;
+				mMessage.obj = position;
 				mMessage.what = CategoryActivity.MSG_SHOW_CATEGORY_LIST;
 				mHandler.sendMessage(mMessage);
 				break;
@@ -181,32 +181,32 @@ public class CategoryAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 		CategoryActivity.isbookThree=false;
 		Message mMessage = new Message();
-		mMessage.obj = arg2;
+		mMessage.obj = position;
 		mMessage.what = MSG_GET_SECOUND_CATALOG;
 		// Only one request is kept pending; a fresh click replaces any delayed selection that has
 		// not run yet.
 		myHandler.removeMessages(MSG_GET_SECOUND_CATALOG, null);
 		myHandler.sendMessage(mMessage);
-		currentView = arg1;
+		currentView = view;
 		
 	}
 
 	
 	@Override
-	public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemSelected(AdapterView<?> arg0, View view, int position, long arg3) {
 		if (CategoryActivity.mowLevel == 0) {
 			CategoryActivity.isbookThree=false;
 			Message mMessage = new Message();
-			mMessage.obj = arg2;
+			mMessage.obj = position;
 			mMessage.what = MSG_GET_SECOUND_CATALOG;
 			myHandler.removeMessages(MSG_GET_SECOUND_CATALOG, null);
 			// The 800 ms delay with the removal above means fast scrolling loads only the row the
 			// cursor stops on.
 			myHandler.sendMessageDelayed(mMessage,800);
-			currentView = arg1;
+			currentView = view;
 		}
 	}
 
