@@ -164,11 +164,11 @@ public class CategoryFulter implements AdapterView.OnItemClickListener,PopupWind
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {
+					View arg1, int position, long arg3) {
 
 					// Picking "all" shows the field's own name again in the grid and clears its
 					// condition.
-					if (nowArray[arg2]
+					if (nowArray[position]
 							.equals(mSuningEBuyActivity.getResources()
 									.getString(R.string.all_default))) {
 						values[mPostiton] = mFilterList
@@ -176,15 +176,15 @@ public class CategoryFulter implements AdapterView.OnItemClickListener,PopupWind
 								.get("fieldNameDesc")
 								.getString().trim();
 					} else {
-						values[mPostiton] = nowArray[arg2];
+						values[mPostiton] = nowArray[position];
 					}
 					filterListAdapter.notifyDataSetChanged();
 
 					try {
-						if(mSuningEBuyActivity.getResources().getString(R.string.all_default).equals(nowArray[arg2])){
+						if(mSuningEBuyActivity.getResources().getString(R.string.all_default).equals(nowArray[position])){
 							mConditionList[mPostiton] = "" ;
 						}else{
-							mConditionList[mPostiton] = filterValue.get(arg2 - 1)
+							mConditionList[mPostiton] = filterValue.get(position - 1)
 									.get("value").getString();
 						}
 							
