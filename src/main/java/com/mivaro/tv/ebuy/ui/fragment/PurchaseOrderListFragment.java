@@ -174,8 +174,8 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -239,10 +239,10 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currentIndex = arg0;
-            pageCallback.onPageChanged(arg0, pageCount);
-            updateArrows(arg0);
+        public void onPageSelected(int position) {
+            currentIndex = position;
+            pageCallback.onPageChanged(position, pageCount);
+            updateArrows(position);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
