@@ -874,11 +874,11 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
         private SearchList result;
 
         @Override
-        protected SearchList doInBackground(Void... arg0) {
-            return loadGoods(arg0);
+        protected SearchList doInBackground(Void... params) {
+            return loadGoods(params);
         }
 
-        protected SearchList loadGoods(Void... arg0) {
+        protected SearchList loadGoods(Void... params) {
             // 首次加载初始页
             if (firstPageIndex == -1) {
                 pageIndex = 0;
