@@ -571,11 +571,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 					new Response.Listener<Bitmap>() {
 
 						@Override
-						public void onResponse(Bitmap arg0) {
-							imageView.setImageBitmap(arg0);
+						public void onResponse(Bitmap bitmap) {
+							imageView.setImageBitmap(bitmap);
 							shadowView.setImageBitmap(
-									BitmapUtils.addReflection(HomeMiddleFragment.activityContext, null, arg0, false));
-							ImageUtils.cacheBitmap(picture.getPicturesrc(), arg0);
+									BitmapUtils.addReflection(HomeMiddleFragment.activityContext, null, bitmap, false));
+							ImageUtils.cacheBitmap(picture.getPicturesrc(), bitmap);
 						}
 					});
 		} else {
@@ -697,17 +697,17 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 				new Response.Listener<Bitmap>() {
 
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					guang1Image.setImageBitmap(arg0);
-					setBgFocusListener(leftImage1, guang1Image, rootLayout1, arg0);
-					guang1Bitmap = arg0;
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					guang1Image.setImageBitmap(bitmap);
+					setBgFocusListener(leftImage1, guang1Image, rootLayout1, bitmap);
+					guang1Bitmap = bitmap;
 					Logger.debug("1号位的拿到了");
 					BitmapUtils.setReflectionImage(background1Bitmap, guang1Bitmap, guangReverse1Image,
 							false, true);
 
-					ImageUtils.cacheBitmap(picture.getPicturesrc(), arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(picture.getPicturesrc(), bitmap);
+					checkRecycled(bitmap);
 				} else {
 					guang1Image.setImageResource(R.drawable.guang1);
 					leftImage1.setImageResource(R.drawable.bg_guang1);
@@ -1042,15 +1042,15 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 		ImageUtils.loadImageWithListener(guang2Image, url, R.drawable.guang2, new Response.Listener<Bitmap>() {
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					guang2Image.setImageBitmap(arg0);
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					guang2Image.setImageBitmap(bitmap);
 					Logger.debug("4号位的图取到了");
-					setBgFocusListenerSimple(leftImage2, guang2Image, rootLayout2, arg0);
-					guang2Bitmap = arg0;
+					setBgFocusListenerSimple(leftImage2, guang2Image, rootLayout2, bitmap);
+					guang2Bitmap = bitmap;
 					BitmapUtils.setReflectionImage(background4Bitmap, guang2Bitmap, guangShadow2Image, false, true);
-					ImageUtils.cacheBitmap(url, arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(url, bitmap);
+					checkRecycled(bitmap);
 				} else {
 					Logger.debug("4号位的图 取不到");
 					guang2Image.setImageResource(R.drawable.guang2);
@@ -1226,15 +1226,15 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 		ImageUtils.loadImageWithListener(leftImage2, url, R.drawable.bg_guang2, new Response.Listener<Bitmap>() {
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					leftImage2.setImageBitmap(arg0);
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					leftImage2.setImageBitmap(bitmap);
 
-					background4Bitmap = arg0;
+					background4Bitmap = bitmap;
 					Logger.debug("4号位的背景拿到了");
 					BitmapUtils.setReflectionImage(background4Bitmap, guang2Bitmap, guangShadow2Image, false, true);
-					ImageUtils.cacheBitmap(url, arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(url, bitmap);
+					checkRecycled(bitmap);
 				} else {
 					Logger.debug("4号位的背景拿不到");
 				}
@@ -1539,9 +1539,9 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 							new Response.Listener<Bitmap>() {
 
 						@Override
-						public void onResponse(Bitmap arg0) {
-							productImage.setImageBitmap(arg0);
-							ImageUtils.cacheBitmap(imageUrl_, arg0);
+						public void onResponse(Bitmap bitmap) {
+							productImage.setImageBitmap(bitmap);
+							ImageUtils.cacheBitmap(imageUrl_, bitmap);
 							setupLayoutImage(layout, shadowImage);
 						}
 
@@ -1620,14 +1620,14 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		ImageUtils.loadImageWithListener(leftImage1, url, R.drawable.bg_guang1, new Response.Listener<Bitmap>() {
 
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					leftImage1.setImageBitmap(arg0);
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					leftImage1.setImageBitmap(bitmap);
 					Logger.debug("1号位的图背景拿到了");
-					background1Bitmap = arg0;
+					background1Bitmap = bitmap;
 					BitmapUtils.setReflectionImage(background1Bitmap, guang1Bitmap, guangReverse1Image, false, true);
-					ImageUtils.cacheBitmap(url, arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(url, bitmap);
+					checkRecycled(bitmap);
 				}
 			}
 		});
