@@ -66,14 +66,14 @@ public class CartShopAdapter extends BaseAdapter {
      * kept so delete and clear-all can reach neighbouring shops.
      */
     public CartShopAdapter(Context context, List<Cart1_CmmdtyShopDTO> list, int index,
-            Map<String, Cart1_DiscountDetailInfo> map, boolean isSelfSupport2, int count, int shopPos,
+            Map<String, Cart1_DiscountDetailInfo> map, boolean isSelfSupport, int count, int shopPos,
             ScrollView scrll, String focusShopCode, String focusItemNo, int itemNo) {
         this.context = context;
         this.shopIndex = index;
         shop = list.get(index);
         listener = (CartActionListener) this.context;
         discountMap = map;
-        selfSupport = isSelfSupport2;
+        selfSupport = isSelfSupport;
         bStoreCount = count;
         itemIndex = shopPos;
         scrollView = scrll;
