@@ -238,23 +238,23 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
     	
     	// Sorts mContentList by "lastUpdate", newest first, by insertion into a new list; the
     	// first item is moved over up front, so the content list must not be empty.
-    	List<ItemHolder> string = mContentList; 
+    	List<ItemHolder> contentList = mContentList; 
     	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     	 
     	List<ItemHolder> tempList = new ArrayList<ItemHolder>();
     	if (tempList.size()==0) {
-			tempList.add(string.get(0));
-			string.remove(0);
+			tempList.add(contentList.get(0));
+			contentList.remove(0);
 		}
-    	for (int i = 0; i < string.size(); i++) {
+    	for (int i = 0; i < contentList.size(); i++) {
     		Date date = null;
 			try {
-				date = simpleDateFormat.parse(string.get(i).jsonPacel.get("lastUpdate").getString());
+				date = simpleDateFormat.parse(contentList.get(i).jsonPacel.get("lastUpdate").getString());
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
 			if (date == null) {
-				tempList.add(string.get(i));
+				tempList.add(contentList.get(i));
 				continue;
 			}
     		for (int j = 0; j < tempList.size(); j++) {
@@ -263,16 +263,16 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 					// Inserts before the first older entry; if none is found before the end the
 					// item is appended, so equal timestamps keep their arrival order.
 					if (date.getTime()>tDate.getTime()) {
-						tempList.add(j, string.get(i));
+						tempList.add(j, contentList.get(i));
 						break;
 					} else if (j+1==tempList.size()) {
-						tempList.add(string.get(i));
+						tempList.add(contentList.get(i));
 						break;
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
 					if (j+1==tempList.size()) {
-						tempList.add(string.get(i));
+						tempList.add(contentList.get(i));
 						break;
 					}
 				}
