@@ -56,8 +56,7 @@ public class GiftTicketAdapter extends ImageAdapter<GiftTicket> {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy.MM.dd");
 
             if (date != null) {
-                String date2format = sdf1.format(date);
-                return date2format;
+                return sdf1.format(date);
             } else {
                 return "";
             }
