@@ -76,8 +76,7 @@ public class AddCartTask extends AsyncTask<Void, Void, AddCartResult> {
     @Override
     protected AddCartResult doInBackground(Void... params) {
         try {
-            AddCartResult result = SuningTVEBuyApplication.getInstance().getDataManager().addCart(cartBean);
-            return result;
+            return SuningTVEBuyApplication.getInstance().getDataManager().addCart(cartBean);
         } catch (Exception e) {
             e.printStackTrace();
         }

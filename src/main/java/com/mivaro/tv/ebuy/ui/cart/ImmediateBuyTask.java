@@ -106,8 +106,7 @@ public class ImmediateBuyTask extends AsyncTask<Void, Void, Cart2DisplayResponse
     @Override
     protected Cart2DisplayResponse doInBackground(Void... params) {
         try {
-            Cart2DisplayResponse result = SuningTVEBuyApplication.getInstance().getDataManager().immediateBuy(buyBean);
-            return result;
+            return SuningTVEBuyApplication.getInstance().getDataManager().immediateBuy(buyBean);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -436,8 +436,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected QuickSubmitOrderRes doInBackground(Void... params) {
 			try {
-				QuickSubmitOrderRes quickSubmitOrderRes = SuningTVEBuyApplication.getInstance().getDataManager().submitQuickOrder(request);
-				return quickSubmitOrderRes;
+				return SuningTVEBuyApplication.getInstance().getDataManager().submitQuickOrder(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -81,8 +81,7 @@ public class GetPhoneSaleIsShowTask extends AsyncTask<Void, Void, PhoneSaleResul
 	@Override
 	protected PhoneSaleResult doInBackground(Void... params) {
 		try {
-			PhoneSaleResult result = mApp.getApi().getPhoneSaleIsShow();
-			return result;
+			return mApp.getApi().getPhoneSaleIsShow();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

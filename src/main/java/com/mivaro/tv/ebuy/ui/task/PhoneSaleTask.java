@@ -81,8 +81,7 @@ public class PhoneSaleTask extends AsyncTask<Void, Void, PhoneSaleResult> {
 	@Override
 	protected PhoneSaleResult doInBackground(Void... params) {
 		try {
-			PhoneSaleResult result = app.getDataManager().getPhoneSale();
-			return result;
+			return app.getDataManager().getPhoneSale();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

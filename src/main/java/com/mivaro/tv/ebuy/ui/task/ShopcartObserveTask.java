@@ -22,8 +22,7 @@ public class ShopcartObserveTask extends AsyncTask<Void, Void, Integer>{
 	@Override
 	protected Integer doInBackground(Void... params) {
 		// The logon id is read at execution time, unlike ShopcartClearTask.
-		int count = ShopcartDAO.getInstance().getShopcartSize(PersistentData.getPersistentData().getLogonId());
-		return count;
+		return ShopcartDAO.getInstance().getShopcartSize(PersistentData.getPersistentData().getLogonId());
 	}
 
 	protected void onPostExecute(Integer result) {
