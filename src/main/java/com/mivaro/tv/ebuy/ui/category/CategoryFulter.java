@@ -298,11 +298,10 @@ public class CategoryFulter implements AdapterView.OnItemClickListener,PopupWind
 			map.put("filterName", nowArray[i]);
 			data.add(map);
 		}
-		MySimpleAdapter simpleAdapter = new MySimpleAdapter(mSuningEBuyActivity, data,
+		return new MySimpleAdapter(mSuningEBuyActivity, data,
 				R.layout.productdetail_item,
 				new String[] { "filterName" },
 				new int[] { R.id.item_text });
-		return simpleAdapter;
 	}
 	
 	
