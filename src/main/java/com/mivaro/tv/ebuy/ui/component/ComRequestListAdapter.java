@@ -848,7 +848,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 	    synchronized (syncLock) {
 		// params[0] is the item position bound with bindData() when the request was made, so it
 		// must be an Integer.
-		int position = Integer.valueOf((Integer) params[0]);
+		int position = (Integer) params[0];
 
 		// A result for a position past the current content, for example after destory() or a list
 		// reset, is ignored.
@@ -871,7 +871,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
     public void parserImageError(int errorCode, String why, Object... params) {
 	if (!isDead()) {
 	    synchronized (syncLock) {
-		int position = Integer.valueOf((Integer) params[0]);
+		int position = (Integer) params[0];
 
 		if (mContentList != null && mErrorImageRequests != null && mImageRequests != null
 			&& mContentList.size() >= position + 1) {
