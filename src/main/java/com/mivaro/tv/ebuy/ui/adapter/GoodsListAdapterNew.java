@@ -146,7 +146,7 @@ public class GoodsListAdapterNew extends
 			view.setVisibility(View.INVISIBLE);
 			return;
 		}
-		Good good = (Good) list.get(position);
+		Good good = list.get(position);
 		// A null entry returns without rebinding, so a recycled card keeps its previous good's
 		// image, price, name and click listener.
 		if (good == null)
