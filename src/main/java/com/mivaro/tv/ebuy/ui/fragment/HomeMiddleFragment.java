@@ -885,7 +885,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	public View createPage1View() {
 		View createView1 = inflater.inflate(R.layout.activity_home_1, null);
 		RelativeLayout rootRelative = (RelativeLayout) createView1.findViewById(R.id.home_1_root_lay);
-		rootLayout1 = (ViewGroup) rootRelative;
+		rootLayout1 = rootRelative;
 		leftLayout1 = (RelativeLayout) createView1.findViewById(R.id.home_1_left_layout);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 760 + extraMargin + marginBottom,
 				leftLayout1);
@@ -1069,7 +1069,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	public View createPage2View() {
 		View createView2 = inflater.inflate(R.layout.activity_home_2, null);
 		RelativeLayout rootRelative = (RelativeLayout) createView2.findViewById(R.id.home_2_root_lay);
-		rootLayout2 = (ViewGroup) rootRelative;
+		rootLayout2 = rootRelative;
 		leftLayout2 = ((RelativeLayout) createView2.findViewById(R.id.home_2_left_layout));
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 760 + extraMargin + marginBottom,
 				leftLayout2);
