@@ -177,7 +177,7 @@ public class IndexActivity extends BaseActivity {
 		// last URL.
 		if (audio != null && audio.size() > 0) {
 			for (int i = 0; i < audio.size(); i++) {
-				Audio music = (Audio) audio.get(i);
+				Audio music = audio.get(i);
 				audioMap.put(music.getAUDIOCODE(), music.getAUDIOURL());
 			}
 			app.setParams(audioMap);
