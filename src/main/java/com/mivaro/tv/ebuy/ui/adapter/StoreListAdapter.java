@@ -61,7 +61,7 @@ public class StoreListAdapter extends ImageAdapter {
 	 * gives "12.5".
 	 */
 	public String trimTrailingZeros(String num) {
-		StringBuilder s = new StringBuilder(num.toString());
+		StringBuilder s = new StringBuilder(num);
 		int len = s.length();
 		int removeLen = 0;
 		for (int i = 0; i < len; i++) {
