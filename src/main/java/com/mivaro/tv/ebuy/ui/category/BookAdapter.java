@@ -98,7 +98,7 @@ public class BookAdapter extends BaseAdapter{
 			public void onClick(View arg0) {
 				passbt = position;
 				Message mMessage = new Message();
-				mMessage.what = 260;
+				mMessage.what = CategoryActivity.MSG_BOOK_ADAPTER_RETURN;
 				mMessage.obj = position;
 				mHandler.sendMessage(mMessage);
 			}

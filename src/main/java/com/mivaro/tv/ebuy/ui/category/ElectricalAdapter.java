@@ -149,9 +149,9 @@ public class ElectricalAdapter extends BaseAdapter {
                     mBundle.putString("CategoryId", "22001");
                     Message myMessage = new Message();
                     myMessage.obj = mBundle;
-                    // Both category branches send what = 262 to the handler from the constructor.
-                    // Only the bundle contents differ.
-                    myMessage.what = 262;
+                    // Both category branches send MSG_SHOW_GOODS_LIST to the handler from the
+                    // constructor. Only the bundle contents differ.
+                    myMessage.what = CategoryActivity.MSG_SHOW_GOODS_LIST;
                     mHandler.sendMessage(myMessage);
                 } else {
                     SuningTabActivity.setTabInvisible();
@@ -166,7 +166,7 @@ public class ElectricalAdapter extends BaseAdapter {
                             .getCategoryCf());
                     Message myMessage = new Message();
                     myMessage.obj = mBundle;
-                    myMessage.what = 262;
+                    myMessage.what = CategoryActivity.MSG_SHOW_GOODS_LIST;
                     mHandler.sendMessage(myMessage);
                 }
             }
