@@ -144,9 +144,9 @@ public class CityAdapter extends BaseAdapter implements AdapterView.OnItemClickL
     public void setAreas(List<Area> areas) {
         // The list is replaced, not copied; a null list would make getCount throw.
         mAreas = areas;
-         // Message 13 asks the activity's handler to refresh; this adapter does not call
-         // notifyDataSetChanged itself.
-         mMainHandler.sendEmptyMessage(13);
+         // CITY_NOTIFY_DATA_CHANGE asks the activity's handler to refresh; this adapter does not
+         // call notifyDataSetChanged itself.
+         mMainHandler.sendEmptyMessage(AreaActivity.CITY_NOTIFY_DATA_CHANGE);
     }
     @Override
     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {

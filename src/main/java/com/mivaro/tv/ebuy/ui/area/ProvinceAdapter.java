@@ -113,8 +113,8 @@ public class ProvinceAdapter extends BaseAdapter implements AdapterView.OnItemCl
         
         mAreas = areas;
 
-        // Message 14 asks the activity's handler to refresh the list.
-        mMainHandler.sendEmptyMessage(14);
+        // PROVINCE_NOTIFY_DATA_CHANGE asks the activity's handler to refresh the list.
+        mMainHandler.sendEmptyMessage(AreaActivity.PROVINCE_NOTIFY_DATA_CHANGE);
     }
     /*
      * 根据省份找到对应的该省内城市
