@@ -1022,13 +1022,13 @@ public class CashierConsumptionFragment extends BaseFragment {
                 hasBofBalance = false;
             }
             String bofBalance = bofChannel.getBalance();
-            String format2 = AppUtils2.formatMoney(AmountFormatter.fenToYuan(bofBalance));
-            long balance2 = (TextUtils.isEmpty(bofBalance) || "null".equals(bofBalance)) ? 0L : Long.valueOf(bofBalance);
-            boolean enabled = (balance2 - orderMoney) >= 0;
-            if (balance2 > 0) {
+            String format = AppUtils2.formatMoney(AmountFormatter.fenToYuan(bofBalance));
+            long balance = (TextUtils.isEmpty(bofBalance) || "null".equals(bofBalance)) ? 0L : Long.valueOf(bofBalance);
+            boolean enabled = (balance - orderMoney) >= 0;
+            if (balance > 0) {
                 SDKPayWay payWay = new SDKPayWay();
                 payWay.setPaywayTitle("零钱宝");
-                payWay.setPaywayContent("（余额：" + String.format(eppBalanceDisplay, format2) + "）");
+                payWay.setPaywayContent("（余额：" + String.format(eppBalanceDisplay, format) + "）");
                 payWay.setPaywayType("BOF_BALANCE");
                 payWay.setUsable(enabled);
                 payWayList.add(payWay);
