@@ -71,9 +71,9 @@ public class Purchase2DCodeActivity extends BaseActivity {
         layoutViewPadding(0, 0, 50, 0, codeImage);
 
         // 二维码下方的说明文字
-        TextView descView2 = (TextView) this.findViewById(R.id.purchase_desc);
-        setScaledTextSize(30F, descView2);
-        layoutViewPadding(0, 0, 0, 160, descView2);
+        TextView purchaseDescView = (TextView) this.findViewById(R.id.purchase_desc);
+        setScaledTextSize(30F, purchaseDescView);
+        layoutViewPadding(0, 0, 0, 160, purchaseDescView);
 
         resultReceiver = new SetResultReceiver();
         IntentFilter intentFilter = new IntentFilter();

@@ -93,19 +93,19 @@ public class PurchaseWaitActivity extends BaseActivity{
 			if ("Y".equals(result)){//成功
 				finish();
 				
-				Intent intent2 = new Intent(PurchaseWaitActivity.this,PurchaseFinishActivity.class);
-				intent2.putExtra("isSuccess", true);
-				intent2.putExtra("orderId", orderId);
-				intent2.putExtra("ship",deliveryFee);
-				startActivity(intent2);
+				Intent resultIntent = new Intent(PurchaseWaitActivity.this,PurchaseFinishActivity.class);
+				resultIntent.putExtra("isSuccess", true);
+				resultIntent.putExtra("orderId", orderId);
+				resultIntent.putExtra("ship",deliveryFee);
+				startActivity(resultIntent);
 			} else {//失败
 				finish();
 				
-				Intent intent2 = new Intent(PurchaseWaitActivity.this,PurchaseFinishActivity.class);
-				intent2.putExtra("isSuccess", false);
-				intent2.putExtra("errorTitle", "支付失败");
-				intent2.putExtra("errorMsg", "您的购买的商品扣款失败，请检查银行卡余额是否充足。");
-				startActivity(intent2);
+				Intent resultIntent = new Intent(PurchaseWaitActivity.this,PurchaseFinishActivity.class);
+				resultIntent.putExtra("isSuccess", false);
+				resultIntent.putExtra("errorTitle", "支付失败");
+				resultIntent.putExtra("errorMsg", "您的购买的商品扣款失败，请检查银行卡余额是否充足。");
+				startActivity(resultIntent);
 			}
 		}
 	}
