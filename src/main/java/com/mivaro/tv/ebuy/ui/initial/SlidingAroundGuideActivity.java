@@ -127,9 +127,9 @@ public class SlidingAroundGuideActivity extends SuningEBuyActivity implements Vi
 
         startActivity(intent);
         // 发送广播，通知引导页关闭
-        Intent intent1 = new Intent();
-        intent1.setAction(EBUY_TV_GUIDE_FINISH_ACTION);
-        sendBroadcast(intent1);
+        Intent finishIntent = new Intent();
+        finishIntent.setAction(EBUY_TV_GUIDE_FINISH_ACTION);
+        sendBroadcast(finishIntent);
     }
 
     // 创建视图界面
