@@ -314,13 +314,13 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		if (iv == null) {
 			return;
 		}
-		ScaleAnimation sa2 = new ScaleAnimation(1f, 0.95f, 1f, 0.95f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+		ScaleAnimation sa = new ScaleAnimation(1f, 0.95f, 1f, 0.95f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 1f);
-		sa2.setDuration(500);// 动画持续时间500毫秒
-		sa2.setFillBefore(true);
-		sa2.setFillAfter(true);
-		iv.setAnimation(sa2);
-		sa2.startNow();// 开始动画
+		sa.setDuration(500);// 动画持续时间500毫秒
+		sa.setFillBefore(true);
+		sa.setFillAfter(true);
+		iv.setAnimation(sa);
+		sa.startNow();// 开始动画
 	}
 
 	/** 为ViewPager设置翻页监听器 */
