@@ -206,8 +206,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 			// 再设置baby的焦点
 			case 3:
-				View viewClass = babyImage;
-				AppUtils.showFocusView(viewClass, rootLayout1, focusPadding1, R.drawable.bg_item_light);
+				AppUtils.showFocusView(babyImage, rootLayout1, focusPadding1, R.drawable.bg_item_light);
 				isFocusBusy = false;
 
 				break;
@@ -218,8 +217,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 					AppUtils.showFocusView(lotteryImage, rootLayout1, focusPadding1, R.drawable.bg_item_light);
 				}
 				if (lotteryLayout != null && lotteryLayout.getVisibility() == View.VISIBLE) {
-					View viewClass2 = lotteryLayout;
-					AppUtils.showFocusView(viewClass2, rootLayout1, focusPadding1, R.drawable.bg_item_light);
+					AppUtils.showFocusView(lotteryLayout, rootLayout1, focusPadding1, R.drawable.bg_item_light);
 					isFocusBusy = false;
 				} else {
 					isFocusBusy = false;
