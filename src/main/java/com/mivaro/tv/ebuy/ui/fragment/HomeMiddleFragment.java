@@ -1719,25 +1719,19 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 			position = 10;
 			break;
 		case R.id.home_2_all_types:
-			Intent intent = new Intent(getActivity(), AllCategoryActivity.class);
-			startActivity(intent);
-			String pagename = "首页-二级分类-全部分类";
-			AppUtils2.sendStatistics(pagename, true);
+			startActivity(new Intent(getActivity(), AllCategoryActivity.class));
+			AppUtils2.sendStatistics("首页-二级分类-全部分类", true);
 			break;
 		case R.id.home_2_search:
-			Intent intent2 = new Intent(getActivity(), SearchActivity.class);
-			startActivity(intent2);
-			String pagename2 = "首页-二级分类-搜索";
-			AppUtils2.sendStatistics(pagename2, true);
+			startActivity(new Intent(getActivity(), SearchActivity.class));
+			AppUtils2.sendStatistics("首页-二级分类-搜索", true);
 			break;
 		case R.id.home_2_orders:
 			isLogin = SuningTVEBuyApplication.getInstance().isLoggedIn();
 			Logger.info("mIsLogin>>" + isLogin);
 			if (isLogin) {
-				Intent intent3 = new Intent(getActivity(), NewOrderListActivity.class);
-				startActivity(intent3);
-				String pagename3 = "首页-二级分类-订单中心";
-				AppUtils2.sendStatistics(pagename3, true);
+				startActivity(new Intent(getActivity(), NewOrderListActivity.class));
+				AppUtils2.sendStatistics("首页-二级分类-订单中心", true);
 			} else {
 				ActivityLauncher.startLoginForResult(getActivity(), 103);
 			}
@@ -1746,10 +1740,8 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 			isLogin = SuningTVEBuyApplication.getInstance().isLoggedIn();
 			Logger.info("mIsLogin>>" + isLogin);
 			if (isLogin) {
-				Intent intent4 = new Intent(getActivity(), MyEbuyActivity.class);
-				startActivity(intent4);
-				String pagename4 = "首页-二级分类-我的易购";
-				AppUtils2.sendStatistics(pagename4, true);
+				startActivity(new Intent(getActivity(), MyEbuyActivity.class));
+				AppUtils2.sendStatistics("首页-二级分类-我的易购", true);
 			} else {
 				ActivityLauncher.startLoginForResult(getActivity(), 135);
 				app.setDebugMode(true);
