@@ -60,8 +60,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		ViewLayoutUtil.setPaddingDp(l, t, r, b, view);
 	}
 
-	protected void layoutView(int l, int t, View view) {
-		ViewLayoutUtil.setSizeDp(l, t, view);
+	protected void layoutView(int width, int height, View view) {
+		ViewLayoutUtil.setSizeDp(width, height, view);
 	}
 
 	protected void setupView(View view) {
