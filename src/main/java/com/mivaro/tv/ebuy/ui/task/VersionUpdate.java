@@ -156,7 +156,7 @@ public class VersionUpdate {
 
         private ProgressDialog mProgressDialog;
         private boolean isPause;
-        private int preCurLength;
+        private int publishedPercent;
 
         public DownLoadTask() {
             super();
@@ -294,17 +294,17 @@ public class VersionUpdate {
                         // Integer percentage of bytes written so far; "% 100" folds a full 100
                         // back to 0. Example: 512 of 2048 bytes gives 25. The check below restores
                         // 100 when every byte has arrived.
-                        int i = (int) ((transLength * 1.0) / totalLength * 100 % 100);
+                        int percent = (int) ((transLength * 1.0) / totalLength * 100 % 100);
                         if(transLength == totalLength) {
-                            i = 100;
+                            percent = 100;
                         }
 
                         // Progress is published only when the whole percentage changes, so a
                         // 1024-byte buffer over a large file triggers at most about 100 UI
                         // updates.
-                        if(preCurLength != i) {
-                            publishProgress(i);
-                            preCurLength = i;
+                        if(publishedPercent != percent) {
+                            publishProgress(percent);
+                            publishedPercent = percent;
                         }
                     }
                 } catch (Exception e) {
