@@ -30,16 +30,16 @@ public class ViewUtils {
 	public static void setViewSize(int width, int height, View v) {
 		// Both sizes are scaled before the INVALID checks, but a scaled value is used only when
 		// its input is not INVALID.
-		int paramWidth = TextUtil.getWidthSize(width);
-		int paramHeight = TextUtil.getHightSize(height);
+		int scaledWidth = TextUtil.getWidthSize(width);
+		int scaledHeight = TextUtil.getHightSize(height);
 		// The cast requires the view's parent to supply MarginLayoutParams, otherwise it throws
 		// ClassCastException. The view must already have layout params.
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (width != INVALID) {
-			params.width = paramWidth;
+			params.width = scaledWidth;
 		}
 		if (height != INVALID) {
-			params.height = paramHeight;
+			params.height = scaledHeight;
 		}
 		v.setLayoutParams(params);
 	}
@@ -78,22 +78,22 @@ public class ViewUtils {
 	 * top, right, bottom.
 	 */
 	public static void setViewMargin(int left, int right, int top, int bottom, View v) {
-		int paramLeft = TextUtil.getWidthSize(left);
-		int paramRight = TextUtil.getWidthSize(right);
-		int paramTop = TextUtil.getHightSize(top);
-		int paramBottom = TextUtil.getHightSize(bottom);
+		int scaledLeft = TextUtil.getWidthSize(left);
+		int scaledRight = TextUtil.getWidthSize(right);
+		int scaledTop = TextUtil.getHightSize(top);
+		int scaledBottom = TextUtil.getHightSize(bottom);
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (left != INVALID) {
-			params.leftMargin = paramLeft;
+			params.leftMargin = scaledLeft;
 		}
 		if (right != INVALID) {
-			params.rightMargin = paramRight;
+			params.rightMargin = scaledRight;
 		}
 		if (top != INVALID) {
-			params.topMargin = paramTop;
+			params.topMargin = scaledTop;
 		}
 		if (bottom != INVALID) {
-			params.bottomMargin = paramBottom;
+			params.bottomMargin = scaledBottom;
 		}
 		v.setLayoutParams(params);
 	}
