@@ -102,22 +102,18 @@ public class ViewUtils {
 	 * Applies the margins as raw pixels with no screen scaling.
 	 */
 	public static void setViewMarginWithout(int left, int right, int top, int bottom, View v) {
-		int paramLeft = left;
-		int paramRight = right;
-		int paramTop = top;
-		int paramBottom = bottom;
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (left != INVALID) {
-			params.leftMargin = paramLeft;
+			params.leftMargin = left;
 		}
 		if (right != INVALID) {
-			params.rightMargin = paramRight;
+			params.rightMargin = right;
 		}
 		if (top != INVALID) {
-			params.topMargin = paramTop;
+			params.topMargin = top;
 		}
 		if (bottom != INVALID) {
-			params.bottomMargin = paramBottom;
+			params.bottomMargin = bottom;
 		}
 		v.setLayoutParams(params);
 	}
@@ -127,22 +123,18 @@ public class ViewUtils {
 	 * does.
 	 */
 	public static void setViewMarginNoScale(int left, int right, int top, int bottom, View v) {
-		int paramLeft = left;
-		int paramRight = right;
-		int paramTop = top;
-		int paramBottom = bottom;
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (left != INVALID) {
-			params.leftMargin = paramLeft;
+			params.leftMargin = left;
 		}
 		if (right != INVALID) {
-			params.rightMargin = paramRight;
+			params.rightMargin = right;
 		}
 		if (top != INVALID) {
-			params.topMargin = paramTop;
+			params.topMargin = top;
 		}
 		if (bottom != INVALID) {
-			params.bottomMargin = paramBottom;
+			params.bottomMargin = bottom;
 		}
 		v.setLayoutParams(params);
 	}
@@ -533,14 +525,13 @@ public class ViewUtils {
 		// A null view is ignored. The size is scaled by the width factor and used for both sides,
 		// so the view stays square.
 		if(v!=null){
-			int paramWidth = TextUtil.getWidthSize(size);
-			int paramHeight = paramWidth;
+			int scaledSize = TextUtil.getWidthSize(size);
 			MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 			if (size != INVALID) {
-				params.width = paramWidth;
+				params.width = scaledSize;
 			}
 			if (size != INVALID) {
-				params.height = paramHeight;
+				params.height = scaledSize;
 			}
 			v.setLayoutParams(params);
 		}
@@ -556,14 +547,13 @@ public class ViewUtils {
 		if(v!=null){
 			// Both sides use the height scale here, so this method and setViewSizeWidthEqual
 			// differ only in which screen axis drives the size.
-			int paramWidth = TextUtil.getHightSize(size);
-			int paramHeight = paramWidth;
+			int scaledSize = TextUtil.getHightSize(size);
 			MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 			if (size != INVALID) {
-				params.width = paramWidth;
+				params.width = scaledSize;
 			}
 			if (size != INVALID) {
-				params.height = paramHeight;
+				params.height = scaledSize;
 			}
 			v.setLayoutParams(params);
 		}
