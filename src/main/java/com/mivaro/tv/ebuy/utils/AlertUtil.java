@@ -163,17 +163,17 @@ public class AlertUtil {
 		}
 
 		@Override
-		public void restoreState(Bundle bundle, int paramInt) {
+		public void restoreState(Bundle bundle, int dialogKey) {
 			// The numeric suffix keeps the saved state of several dialogs apart inside a single
 			// Bundle; saveState and restoreState must use the same keys.
-			mTitle = bundle.getString("dialog_title" + paramInt);
-			mMessage = bundle.getString("dialog_message" + paramInt);
+			mTitle = bundle.getString("dialog_title" + dialogKey);
+			mMessage = bundle.getString("dialog_message" + dialogKey);
 		}
 
 		@Override
-		public void saveState(Bundle bundle, int paramInt) {
-			bundle.putCharSequence("dialog_title" + paramInt, mTitle);
-			bundle.putCharSequence("dialog_message" + paramInt, mMessage);
+		public void saveState(Bundle bundle, int dialogKey) {
+			bundle.putCharSequence("dialog_title" + dialogKey, mTitle);
+			bundle.putCharSequence("dialog_message" + dialogKey, mMessage);
 		}
 
 		@Override
@@ -273,21 +273,21 @@ public class AlertUtil {
 		}
 
 		@Override
-		public void restoreState(Bundle bundle, int paramInt) {
-			mTitle = bundle.getString("dialog_title" + paramInt);
-			mMessage = bundle.getString("dialog_message" + paramInt);
+		public void restoreState(Bundle bundle, int dialogKey) {
+			mTitle = bundle.getString("dialog_title" + dialogKey);
+			mMessage = bundle.getString("dialog_message" + dialogKey);
 			// The same suffix scheme as ProgressDialogAccessor, with extra keys for the two button
 			// titles.
-			mPositiveTitle = bundle.getString("dialog_pos_title" + paramInt);
-			mNegativeTitle = bundle.getString("dialog_neg_title" + paramInt);
+			mPositiveTitle = bundle.getString("dialog_pos_title" + dialogKey);
+			mNegativeTitle = bundle.getString("dialog_neg_title" + dialogKey);
 		}
 
 		@Override
-		public void saveState(Bundle bundle, int paramInt) {
-			bundle.putCharSequence("dialog_title" + paramInt, mTitle);
-			bundle.putCharSequence("dialog_message" + paramInt, mMessage);
-			bundle.putCharSequence("dialog_pos_title" + paramInt, mPositiveTitle);
-			bundle.putCharSequence("dialog_neg_title" + paramInt, mNegativeTitle);
+		public void saveState(Bundle bundle, int dialogKey) {
+			bundle.putCharSequence("dialog_title" + dialogKey, mTitle);
+			bundle.putCharSequence("dialog_message" + dialogKey, mMessage);
+			bundle.putCharSequence("dialog_pos_title" + dialogKey, mPositiveTitle);
+			bundle.putCharSequence("dialog_neg_title" + dialogKey, mNegativeTitle);
 		}
 	}
 }

@@ -8,8 +8,8 @@ import android.os.Bundle;
  */
 public interface  IDialogAccessor {
      void updateDialogInfos();
-     void saveState(Bundle savedInstanceState, int mDialogKey);
-     void restoreState(Bundle savedInstanceState, int mDialogKey);
+     void saveState(Bundle savedInstanceState, int dialogKey);
+     void restoreState(Bundle savedInstanceState, int dialogKey);
      Bundle getBundle();
      Dialog create();
      void prepare(Dialog dialog);
