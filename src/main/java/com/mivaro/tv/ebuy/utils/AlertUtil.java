@@ -255,8 +255,7 @@ public class AlertUtil {
 		@Override
 		public Dialog create() {
 			// Every dialog built by this accessor uses the dialog_1 style.
-			CustomDialog dlg = new CustomDialog(mContext, R.style.dialog_1);
-			return dlg;
+			return new CustomDialog(mContext, R.style.dialog_1);
 		}
 
 		@Override
