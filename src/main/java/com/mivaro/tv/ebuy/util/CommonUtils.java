@@ -83,7 +83,7 @@ public class CommonUtils {
     }
 
     // 最近一次焦点框所在的屏幕坐标，供快付指引定位
-    private static int x, y;
+    private static int focusX, focusY;
 
     /**
      * 设置焦点显示框，位置取view在屏幕上的坐标
@@ -113,8 +113,8 @@ public class CommonUtils {
 
         // The screen position is saved before any padding is applied. The simplepay guides are
         // placed from these unpadded coordinates.
-        x = left;
-        y = top;
+        focusX = left;
+        focusY = top;
 
         // At most one tagged focus frame exists per container. It is reused and re-added, so it
         // ends up on top of the z-order.
@@ -290,8 +290,8 @@ public class CommonUtils {
 
         // The guide is shifted left by 2/3 of its width and placed above the last focus position.
         // For example, a width of 600 gives an offset of 400.
-        layoutParams.leftMargin = x - Math.round(width * 2 / 3.0f);
-        layoutParams.topMargin = y - height;
+        layoutParams.leftMargin = focusX - Math.round(width * 2 / 3.0f);
+        layoutParams.topMargin = focusY - height;
 
         content.addView(mGuideCartView, layoutParams);
     }
@@ -332,15 +332,15 @@ public class CommonUtils {
         if (isLeft) {
             mGuideView
                     .setBackgroundResource(R.drawable.bg_simplepay_guide_home_left);
-            leftMargin = x + TextUtil.getWidthSize(280);
-            topMargin = y + TextUtil.getHightSize(340);
+            leftMargin = focusX + TextUtil.getWidthSize(280);
+            topMargin = focusY + TextUtil.getHightSize(340);
         } else {
             mGuideView
                     .setBackgroundResource(R.drawable.bg_simplepay_guide_home_right);
             // The right-hand guide ends exactly at the focus x. The left-hand one starts 280
             // scaled units to the right of it.
-            leftMargin = x - width;
-            topMargin = y + TextUtil.getHightSize(340);
+            leftMargin = focusX - width;
+            topMargin = focusY + TextUtil.getHightSize(340);
         }
         layoutParams.leftMargin = leftMargin;
         layoutParams.topMargin = topMargin;
@@ -379,8 +379,8 @@ public class CommonUtils {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 width, height);
         // Uses the same art and offsets as the cart guide; only the id differs.
-        layoutParams.leftMargin = x - Math.round(width * 2 / 3.0f);
-        layoutParams.topMargin = y - height;
+        layoutParams.leftMargin = focusX - Math.round(width * 2 / 3.0f);
+        layoutParams.topMargin = focusY - height;
 
         content.addView(mGuideDetailView, layoutParams);
     }
