@@ -192,8 +192,8 @@ public class AvatarHelper {
 		}
 
 		@Override
-		protected Bitmap doInBackground(Void... arg0) {
-			return fetchAvatar(arg0);
+		protected Bitmap doInBackground(Void... params) {
+			return fetchAvatar(params);
 		}
 
 		@Override
@@ -276,8 +276,8 @@ public class AvatarHelper {
 		}
 
 		@Override
-		protected Bitmap doInBackground(Void... arg0) {
-			return fetchUserAvatar(arg0);
+		protected Bitmap doInBackground(Void... params) {
+			return fetchUserAvatar(params);
 		}
 
 		@Override

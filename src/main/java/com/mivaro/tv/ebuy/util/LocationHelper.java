@@ -80,8 +80,8 @@ public class LocationHelper {
 		}
 
 		@Override
-		protected LocationInfo doInBackground(Void... arg0) {
-			return queryLocation(arg0);
+		protected LocationInfo doInBackground(Void... params) {
+			return queryLocation(params);
 		}
 
 		@Override
