@@ -88,7 +88,7 @@ public class MqttClientHelper {
      * Start maintaining the persistent connection with the MQTT server (if not already running).
      */
 
-    public synchronized void start2() {
+    public synchronized void start() {
         Logger.debug("Starting service...");
         // Do nothing if already running
         running = PreferenceStore.getInstance().isStarted();

@@ -100,7 +100,7 @@ public class MqttService extends Service {
         } else if (intent.getAction().equals(START_ACTION)) {
             new Thread() {
                 public void run() {
-                    helper.start2();
+                    helper.start();
                 }
             }.start();
         } else if (intent.getAction().equals(KEEP_ALIVE_ACTION)) {
