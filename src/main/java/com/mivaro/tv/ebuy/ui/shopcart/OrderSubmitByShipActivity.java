@@ -301,9 +301,9 @@ public class OrderSubmitByShipActivity extends BaseActivity {
         couponSelectAdapter = new CouponSelectAdapter(context);
         couponSelectList = (MyGridView) findViewById(R.id.couponSelectList);
         setMargins(90, 0, 20, 0, couponSelectList);
-        android.widget.LinearLayout.LayoutParams params2 = (android.widget.LinearLayout.LayoutParams) couponSelectList
+        android.widget.LinearLayout.LayoutParams couponSelectListParams = (android.widget.LinearLayout.LayoutParams) couponSelectList
                 .getLayoutParams();
-        params2.width =ScaleUtil.scalePx(620)*2;
+        couponSelectListParams.width =ScaleUtil.scalePx(620)*2;
         couponSelectList.setVerticalSpacing(ScaleUtil.scalePx(0));
         couponSelectList.setHorizontalSpacing(ScaleUtil.scalePx(0));
         Button couponConfirm = (Button)findViewById(R.id.couponConfirm);
@@ -325,9 +325,9 @@ public class OrderSubmitByShipActivity extends BaseActivity {
         couponUpdateAdapter = new CouponAdapter(context);
         couponUpdateList = (MyGridView) findViewById(R.id.couponList);
         setMargins(90, 0, 20, 0, couponUpdateList);
-        android.widget.LinearLayout.LayoutParams params3 = (android.widget.LinearLayout.LayoutParams) couponUpdateList
+        android.widget.LinearLayout.LayoutParams couponUpdateListParams = (android.widget.LinearLayout.LayoutParams) couponUpdateList
                 .getLayoutParams();
-        params3.width = ScaleUtil.scalePx(620) * 2;
+        couponUpdateListParams.width = ScaleUtil.scalePx(620) * 2;
         couponUpdateList.setVerticalSpacing(ScaleUtil.scalePx(0));
         couponUpdateList.setHorizontalSpacing(ScaleUtil.scalePx(0));
         Button couponAdd = (Button)findViewById(R.id.couponUpdate);

@@ -86,10 +86,10 @@ public class PayModeSelectActivity extends BaseActivity implements PayStatusPoll
 		    switch (v.getId()) {
 			case R.id.cod_pay:
 
-				Intent intent2 = getIntent();
-				intent2.setClass(activityContext, CODPayWayActivity.class);
-				intent2.putExtra("payTitle", "货到付款");
-				startActivity(intent2);
+				Intent intent = getIntent();
+				intent.setClass(activityContext, CODPayWayActivity.class);
+				intent.putExtra("payTitle", "货到付款");
+				startActivity(intent);
 				break;
 				
 			case R.id.web_pay:

@@ -87,9 +87,9 @@ public class ShopSelectActivity extends BaseActivity {
         setMargins(30, 0, 30, 0, shopinfoTitle);
         setScaledTextSize(36, shopinfoTitle);
         shopListView = (ListView)findViewById(R.id.shopinfoListView);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)shopListView.getLayoutParams();
-        params2.width = ScaleUtil.scalePx(410);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams shopListParams = (RelativeLayout.LayoutParams)shopListView.getLayoutParams();
+        shopListParams.width = ScaleUtil.scalePx(410);
+        shopListParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         setMargins(0, 0, 60, 0, shopListView);
         shopListView.setOnItemClickListener(shopClickListener);
         shopAdapter = new ShopListAdapter(context);
