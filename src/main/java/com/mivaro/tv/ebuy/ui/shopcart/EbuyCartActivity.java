@@ -418,8 +418,8 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		View layout = findViewById(R.id.sel_goods_layout);
 		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, layout);
 
-		TextView title1 = (TextView) findViewById(R.id.sel_goods_head);
-		setScaledTextSize(30, title1);
+		TextView head = (TextView) findViewById(R.id.sel_goods_head);
+		setScaledTextSize(30, head);
 		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.sel_goods_head));
 		
 		//全选
@@ -429,8 +429,8 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		layout = findViewById(R.id.send_to_layout);
 		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, layout);
 
-		title1 = (TextView) findViewById(R.id.send_to_head);
-		setScaledTextSize(30, title1);
+		head = (TextView) findViewById(R.id.send_to_head);
+		setScaledTextSize(30, head);
 		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.send_to_head));
 
 		// 城市
@@ -445,32 +445,32 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		
 		// 商品金额
 		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 300, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
-		title1 = (TextView) findViewById(R.id.goods_price_head);
-		setScaledTextSize(30, title1);
+		head = (TextView) findViewById(R.id.goods_price_head);
+		setScaledTextSize(30, head);
 		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
 		TextView money = (TextView) findViewById(R.id.goods_price);
 		setScaledTextSize(30, money);
 
 		// 优惠金额
 		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
-		title1 = (TextView) findViewById(R.id.discount_money_head);
-		setScaledTextSize(30, title1);
+		head = (TextView) findViewById(R.id.discount_money_head);
+		setScaledTextSize(30, head);
 		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
 		money = (TextView) findViewById(R.id.discount_money);
 		setScaledTextSize(30, money);
 
 		// 运费
 		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 410, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
-		title1 = (TextView) findViewById(R.id.carriage_head);
-		setScaledTextSize(30, title1);
+		head = (TextView) findViewById(R.id.carriage_head);
+		setScaledTextSize(30, head);
 		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
 		money = (TextView) findViewById(R.id.carriage);
 		setScaledTextSize(30, money);
 
 		// 实付金额
 		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 460, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
-		title1 = (TextView) findViewById(R.id.real_money_head);
-		setScaledTextSize(30, title1);
+		head = (TextView) findViewById(R.id.real_money_head);
+		setScaledTextSize(30, head);
 		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
 		setScaledTextSize(30, realMoneyText);
 		realMoneyText.getPaint().setFakeBoldText(true);
@@ -935,13 +935,13 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 			if (left != null && left.getMainCmmdtyInfo() != null && left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo() != null) {
 				// SimpleDateFormat is not thread-safe, so a new one is made per comparison.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date date1, date2;
+				Date leftDate, rightDate;
 				try {
-					date1 = sdf.parse(left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
-					date2 = sdf.parse(right.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
-					if (date1.getTime() > date2.getTime()) {
+					leftDate = sdf.parse(left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
+					rightDate = sdf.parse(right.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
+					if (leftDate.getTime() > rightDate.getTime()) {
 						return -1;
-					} else if (date1.getTime() < date2.getTime()) {
+					} else if (leftDate.getTime() < rightDate.getTime()) {
 						return 1;
 					}
 				} catch (Exception e) {
@@ -1014,9 +1014,9 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 					discountMap = null;
 					Cart1_Header header = result.getCartHeadInfo();
 					// 发送广播，更新购物车商品数量
-					Intent broadcast3 = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
-					broadcast3.putExtra("size", AppUtils2.parseIntOrZero(result.getCartHeadInfo().getCartTotalQty()));
-					context.sendBroadcast(broadcast3);
+					Intent broadcast = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
+					broadcast.putExtra("size", AppUtils2.parseIntOrZero(result.getCartHeadInfo().getCartTotalQty()));
+					context.sendBroadcast(broadcast);
 
 					PreferenceStore.getInstance().setProvinceCode(header.getProvinceCode());
 					PreferenceStore.getInstance().setProvinceName(header.getProvinceName());
@@ -1472,9 +1472,9 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 				PreferenceStore.getInstance().setTempCartId("");
 				ToastUtil.showShort("合并成功！");
 				// 合并成功后，重新查询购物车数据，或：主动更新购物车商品数量
-				Intent broadcast3 = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
-				broadcast3.putExtra("size", AppUtils2.parseIntOrZero(result.getCartTotalQty()));
-				context.sendBroadcast(broadcast3);
+				Intent broadcast = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
+				broadcast.putExtra("size", AppUtils2.parseIntOrZero(result.getCartTotalQty()));
+				context.sendBroadcast(broadcast);
 				resetCounters();
 
 				if (refreshCart) {
