@@ -269,7 +269,7 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
 
                     ShoppingCartGroupActivity.group.toastShow(getResources().getString(R.string.login_failed));
                     break;
-                case 211:
+                case UnionPayProcessor.SEND_LOGON:
                     // 未登录，弹出登录窗口
                     ShoppingCartGroupActivity.group.hiddenDialog();
                     // The login popup is built on first use and reused on later 211 messages.
@@ -279,7 +279,7 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
                         mLogonPopuWindow.show(contentView, Gravity.LEFT | Gravity.TOP, 0, 0);
                     }
                     break;
-                case 212:
+                case UnionPayProcessor.MSG_UNION_PAY_GET_INFO_FAIL:
                     // 调用签名串失败
                     ShoppingCartGroupActivity.group.hiddenDialog();
                     // The message object's text is shown when it is non-empty. Otherwise a generic
@@ -290,7 +290,7 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
                         displayToast("网络异常，请求失败！");
                     }
                     break;
-                case 213:
+                case UnionPayProcessor.MSG_UNION_PAY_GET_INFO_SUCCESS:
                     // 调用签名串成功，进行支付
                     ShoppingCartGroupActivity.group.hiddenDialog();
                     mStr = String.valueOf(msg.obj);
