@@ -232,7 +232,7 @@ public class ShoppingCartActivity extends SuningEBuyActivity implements View.OnC
                     ShoppingCartGroupActivity.group.toastShow(R.string.add_fav_sucess);
                     break;
                 }
-                case 1102: {
+                case ShoppingCartProcessor.ADDSHOPPINGCART_FAILURE: {
                     ShoppingCartGroupActivity.group.toastShow((String)msg.obj);
                     ShoppingCartGroupActivity.group.hiddenDialog();
                     break;
