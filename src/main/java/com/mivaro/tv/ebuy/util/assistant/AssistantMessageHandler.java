@@ -320,30 +320,30 @@ public class AssistantMessageHandler {
                     String keyCode = keyMap.get("code") ;
                     //上键 下键 左键 右键  确定键
                     if ("KEY_UP".equals(keyCode)) {
-                        Instrumentation inst1 = new Instrumentation();
-                        inst1.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
+                        Instrumentation inst = new Instrumentation();
+                        inst.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
                                 KeyEvent.KEYCODE_DPAD_UP));
 
                     } else if ("KEY_DOWN".equals(keyCode)) {
-                        Instrumentation inst2 = new Instrumentation();
-                        inst2.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
+                        Instrumentation inst = new Instrumentation();
+                        inst.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
                                 KeyEvent.KEYCODE_DPAD_DOWN));
 
                     } else if ("KEY_LEFT".equals(keyCode)) {
-                        Instrumentation inst3 = new Instrumentation();
-                        inst3.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
+                        Instrumentation inst = new Instrumentation();
+                        inst.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
                                 KeyEvent.KEYCODE_DPAD_LEFT));
 
                     } else if ("KEY_RIGHT".equals(keyCode)) {
-                        Instrumentation inst4 = new Instrumentation();
-                        inst4.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
+                        Instrumentation inst = new Instrumentation();
+                        inst.sendKeySync(new KeyEvent(KeyEvent.ACTION_DOWN,
                                 KeyEvent.KEYCODE_DPAD_RIGHT));
                     } else if ("KEY_BACK".equals(keyCode)) {
-                        Instrumentation inst5 = new Instrumentation();
-                        inst5.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
+                        Instrumentation inst = new Instrumentation();
+                        inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
                     } else if ("KEY_CENTER".equals(keyCode)) {
-                        Instrumentation inst5 = new Instrumentation();
-                        inst5.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_CENTER);
+                        Instrumentation inst = new Instrumentation();
+                        inst.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_CENTER);
                     }else if ("KEY_HOME".equals(keyCode)) {
                         goingHome = true;
                         Intent intent = new Intent();

@@ -163,10 +163,10 @@ public class MyCollectItemLayout extends RelativeLayout implements FavouriteAdap
                     mAdapter.notifyDataSetChanged();
 
                     // 设置新的焦点
-                    ViewTreeObserver vto2 = mGridView.getViewTreeObserver();
+                    ViewTreeObserver vto = mGridView.getViewTreeObserver();
                     // Focus can only be set after the grid has laid out its children. The listener
                     // removes itself so this runs once.
-                    vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
                         public void onGlobalLayout() {

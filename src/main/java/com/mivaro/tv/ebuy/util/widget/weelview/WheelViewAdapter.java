@@ -171,8 +171,8 @@ public class WheelViewAdapter extends BaseAdapter {
                         holder.textView.setTextSize(TextUtil.formateTextSize(40));
                         holder.textView.setBackgroundResource( R.drawable.blue_border );
                         holder.textView.setEllipsize( TextUtils.TruncateAt.MIDDLE );
-                        TextPaint tp1 = holder.textView.getPaint();
-                        tp1.setFakeBoldText(true);
+                        TextPaint tp = holder.textView.getPaint();
+                        tp.setFakeBoldText(true);
                     }else{
                         // On losing focus the row goes back to the fixed item height and a single
                         // line.
@@ -186,8 +186,8 @@ public class WheelViewAdapter extends BaseAdapter {
                             holder.textView.setBackgroundDrawable(null);
                             holder.textView.setMaxEms(4);
                             holder.textView.setEllipsize( TextUtils.TruncateAt.END );
-                            TextPaint tp2 = holder.textView.getPaint();
-                            tp2.setFakeBoldText(true);
+                            TextPaint tp = holder.textView.getPaint();
+                            tp.setFakeBoldText(true);
                         }else{
                             holder.textView.setTextColor(mUnSelectedColor);
                             holder.textView.setTextSize(TextUtil.formateTextSize(36));
