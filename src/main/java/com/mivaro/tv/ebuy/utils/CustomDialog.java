@@ -61,72 +61,72 @@ public class CustomDialog extends Dialog {
         titileView.setText(title);
     }
 
-    public void setMessage(CharSequence mMessage) {
-        messageView.setText(mMessage);
+    public void setMessage(CharSequence message) {
+        messageView.setText(message);
     }
 
-    public void setPositiveButton(CharSequence mPositiveTitle,
-                                  final View.OnClickListener mPositiveListener) {
+    public void setPositiveButton(CharSequence positiveTitle,
+                                  final View.OnClickListener positiveListener) {
         // A null listener leaves the button hidden.
-        if (mPositiveListener != null) {
-            Button mPositiveButton = (Button) findViewById(R.id.button1);
+        if (positiveListener != null) {
+            Button positiveButton = (Button) findViewById(R.id.button1);
             View ll = findViewById(R.id.layout_button1);
             // 设置显示按钮一
             ll.setVisibility(View.VISIBLE);
-            mPositiveButton.setSingleLine(true);
-            mPositiveButton.setTextSize(TextUtil.formateTextSize(36));
-            mPositiveButton.setText(mPositiveTitle);
-            mPositiveButton.setLayoutParams(mErrorParams);
+            positiveButton.setSingleLine(true);
+            positiveButton.setTextSize(TextUtil.formateTextSize(36));
+            positiveButton.setText(positiveTitle);
+            positiveButton.setLayoutParams(mErrorParams);
             // The caller's listener runs first, then the dialog dismisses itself.
-            mPositiveButton.setOnClickListener(new View.OnClickListener() {
+            positiveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    mPositiveListener.onClick(v);
+                    positiveListener.onClick(v);
                     CustomDialog.this.dismiss();
                 }
             });
         }
     }
 
-    public void setNegativeButton(CharSequence mNegativeTitle,
-                                  final View.OnClickListener mNegativeListener) {
-        if (mNegativeListener != null) {
-            Button mNegativeButton = (Button) findViewById(R.id.button2);
+    public void setNegativeButton(CharSequence negativeTitle,
+                                  final View.OnClickListener negativeListener) {
+        if (negativeListener != null) {
+            Button negativeButton = (Button) findViewById(R.id.button2);
             View ll = findViewById(R.id.layout_button2);
             // 设置显示按钮二
             ll.setVisibility(View.VISIBLE);
-            mNegativeButton.setSingleLine(true);
-            mNegativeButton.setTextSize(TextUtil.formateTextSize(36));
-            mNegativeButton.setText(mNegativeTitle);
-            mNegativeButton.setLayoutParams(mErrorParams);
-            mNegativeButton.setOnClickListener(new View.OnClickListener() {
+            negativeButton.setSingleLine(true);
+            negativeButton.setTextSize(TextUtil.formateTextSize(36));
+            negativeButton.setText(negativeTitle);
+            negativeButton.setLayoutParams(mErrorParams);
+            negativeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    mNegativeListener.onClick(v);
+                    negativeListener.onClick(v);
                     CustomDialog.this.dismiss();
                 }
             });
         }
     }
 
-    public void setOnCancelListener(final View.OnClickListener mCancelListener) {
-        if (mCancelListener != null) {
-            Button mCancelButton = (Button) findViewById(R.id.button3);
+    public void setOnCancelListener(final View.OnClickListener cancelListener) {
+        if (cancelListener != null) {
+            Button cancelButton = (Button) findViewById(R.id.button3);
             View ll = findViewById(R.id.layout_button3);
             // 设置显示按钮三
             ll.setVisibility(View.VISIBLE);
-            mCancelButton.setSingleLine(true);
-            mCancelButton.setTextSize(TextUtil.formateTextSize(48));
+            cancelButton.setSingleLine(true);
+            cancelButton.setTextSize(TextUtil.formateTextSize(48));
             // The text is always pub_cancel; only the listener can be supplied.
-            mCancelButton.setText(R.string.pub_cancel);
-            mCancelButton.setLayoutParams(mErrorParams);
-            mCancelButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setText(R.string.pub_cancel);
+            cancelButton.setLayoutParams(mErrorParams);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    mCancelListener.onClick(v);
+                    cancelListener.onClick(v);
                     CustomDialog.this.dismiss();
 
                 }
