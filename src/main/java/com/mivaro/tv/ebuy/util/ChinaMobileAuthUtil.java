@@ -38,10 +38,10 @@ public class ChinaMobileAuthUtil  {
                 });
         builder.setIcon(R.drawable.icon_dialog_custom2);
         builder.setTitle("授权登录失败，请退出重试");
-        CustomDialog mCustomDialog = builder.create();
+        CustomDialog customDialog = builder.create();
         // The dialog is not cancelable, so Back cannot close it; the user has to choose exit or
         // continue browsing.
-        mCustomDialog.setCancelable(false);
-        mCustomDialog.show();
+        customDialog.setCancelable(false);
+        customDialog.show();
 	}
 }

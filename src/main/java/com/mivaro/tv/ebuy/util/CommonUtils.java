@@ -277,12 +277,12 @@ public class CommonUtils {
      */
     public static void addSimplepayGuideCart(Context context,
             RelativeLayout content) {
-        ImageView mGuideCartView = new ImageView(context);
+        ImageView guideCartView = new ImageView(context);
         // The fixed ids 1111, 2222 and 3333 are how the remove methods find these guides. Adding
         // the same guide twice leaves a duplicate that remove will not clear.
-        mGuideCartView.setId(1111);
+        guideCartView.setId(1111);
 
-        mGuideCartView.setBackgroundResource(R.drawable.bg_simplepay_guide_cart);
+        guideCartView.setBackgroundResource(R.drawable.bg_simplepay_guide_cart);
         int width = TextUtil.getWidthSize(600);
         int height = TextUtil.getHightSize(151);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -293,7 +293,7 @@ public class CommonUtils {
         layoutParams.leftMargin = focusX - Math.round(width * 2 / 3.0f);
         layoutParams.topMargin = focusY - height;
 
-        content.addView(mGuideCartView, layoutParams);
+        content.addView(guideCartView, layoutParams);
     }
 
     /*
@@ -321,8 +321,8 @@ public class CommonUtils {
      */
     public static void addSimplepayGuideHome(Context context,
             RelativeLayout content, boolean isLeft) {
-        ImageView mGuideView = new ImageView(context);
-        mGuideView.setId(2222);
+        ImageView guideView = new ImageView(context);
+        guideView.setId(2222);
         int width = TextUtil.getWidthSize(671);
         int height = TextUtil.getHightSize(52);
         int leftMargin = 0;
@@ -330,12 +330,12 @@ public class CommonUtils {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 width, height);
         if (isLeft) {
-            mGuideView
+            guideView
                     .setBackgroundResource(R.drawable.bg_simplepay_guide_home_left);
             leftMargin = focusX + TextUtil.getWidthSize(280);
             topMargin = focusY + TextUtil.getHightSize(340);
         } else {
-            mGuideView
+            guideView
                     .setBackgroundResource(R.drawable.bg_simplepay_guide_home_right);
             // The right-hand guide ends exactly at the focus x. The left-hand one starts 280
             // scaled units to the right of it.
@@ -344,7 +344,7 @@ public class CommonUtils {
         }
         layoutParams.leftMargin = leftMargin;
         layoutParams.topMargin = topMargin;
-        content.addView(mGuideView, layoutParams);
+        content.addView(guideView, layoutParams);
     }
 
     /*
@@ -370,9 +370,9 @@ public class CommonUtils {
      */
     public static void addSimplepayGuideDetail(Context context,
             RelativeLayout content) {
-        ImageView mGuideDetailView = new ImageView(context);
-        mGuideDetailView.setId(3333);
-        mGuideDetailView
+        ImageView guideDetailView = new ImageView(context);
+        guideDetailView.setId(3333);
+        guideDetailView
                 .setBackgroundResource(R.drawable.bg_simplepay_guide_cart);
         int width = TextUtil.getWidthSize(600);
         int height = TextUtil.getHightSize(151);
@@ -382,7 +382,7 @@ public class CommonUtils {
         layoutParams.leftMargin = focusX - Math.round(width * 2 / 3.0f);
         layoutParams.topMargin = focusY - height;
 
-        content.addView(mGuideDetailView, layoutParams);
+        content.addView(guideDetailView, layoutParams);
     }
 
     /*

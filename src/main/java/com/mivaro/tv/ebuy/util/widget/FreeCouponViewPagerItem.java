@@ -36,27 +36,27 @@ public class FreeCouponViewPagerItem extends RelativeLayout {
 
 		// Three fixed columns of scaled width 530. STRETCH_SPACING spreads leftover width into the
 		// gaps rather than the columns.
-		GridView mGridView = new GridView(context);
+		GridView gridView = new GridView(context);
 		// The grid takes focus itself only when none of its items can.
-		mGridView.setDescendantFocusability(GridView.FOCUS_AFTER_DESCENDANTS);
-		mGridView.setNumColumns(3);
-		mGridView.setHorizontalSpacing(0);
-		mGridView.setVerticalSpacing(0);
-		mGridView.setColumnWidth(TextUtil.getWidthSize(530));
-		mGridView.setStretchMode(GridView.STRETCH_SPACING);
+		gridView.setDescendantFocusability(GridView.FOCUS_AFTER_DESCENDANTS);
+		gridView.setNumColumns(3);
+		gridView.setHorizontalSpacing(0);
+		gridView.setVerticalSpacing(0);
+		gridView.setColumnWidth(TextUtil.getWidthSize(530));
+		gridView.setStretchMode(GridView.STRETCH_SPACING);
 
 		RelativeLayout rlRarent = new RelativeLayout(context);
 		// The wrapper is kept unfocusable so key focus goes to the grid items.
 		rlRarent.setFocusableInTouchMode(false);
 		rlRarent.setFocusable(false);
-		rlRarent.addView(mGridView);
+		rlRarent.addView(gridView);
 
 		FreeCouponListAdapter adapter = new FreeCouponListAdapter(context);
 		// Field initializers run before this constructor body, so the listener is already assigned
 		// here.
 		adapter.setOnItemClick(mCouponItemClickInterface);
 		adapter.addAll(list);
-		mGridView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
 		addView(rlRarent);

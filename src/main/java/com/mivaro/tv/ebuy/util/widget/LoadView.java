@@ -204,10 +204,10 @@ public class LoadView {
 
         mLayout.setBackgroundColor(mLayout.getResources().getColor(backgroundRes));
         if (message != null) {
-            TextView mMessage = (TextView) mErrorView.findViewById(R.id.errorMsg);
-            mMessage.setText(message);
-            mMessage.setFocusable(true);
-            mMessage.requestFocus();
+            TextView messageView = (TextView) mErrorView.findViewById(R.id.errorMsg);
+            messageView.setText(message);
+            messageView.setFocusable(true);
+            messageView.requestFocus();
             if (pictureId != 0) {
                 Drawable drawable = context.getResources().getDrawable(pictureId);
                 // The icon is 140 by 140 in design units, scaled through TextUtil for the screen.
@@ -260,16 +260,16 @@ public class LoadView {
 
         mLayout.setBackgroundColor(mLayout.getResources().getColor(backgroundRes));
         if (message != null) {
-            TextView mMessage = (TextView) mErrorView.findViewById(R.id.errorMsg);
-            mMessage.setText(message);
-            mMessage.setFocusable(true);
-            mMessage.requestFocus();
+            TextView messageView = (TextView) mErrorView.findViewById(R.id.errorMsg);
+            messageView.setText(message);
+            messageView.setFocusable(true);
+            messageView.requestFocus();
             if (pictureId != 0) {
                 Drawable drawable = context.getResources().getDrawable(pictureId);
                 drawable.setBounds(0, 0, TextUtil.getWidthSize(140), TextUtil.getHightSize(140));
-                mMessage.setCompoundDrawables(drawable, null, null, null);
-                mMessage.setGravity(Gravity.CENTER);
-                mMessage.setTextSize(TextUtil.formateTextSize(textSize));
+                messageView.setCompoundDrawables(drawable, null, null, null);
+                messageView.setGravity(Gravity.CENTER);
+                messageView.setTextSize(TextUtil.formateTextSize(textSize));
             }
         }
         TextView textView = (TextView) mErrorView.findViewById(R.id.errorTx);

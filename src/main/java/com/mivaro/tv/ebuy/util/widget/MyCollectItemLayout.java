@@ -58,14 +58,14 @@ public class MyCollectItemLayout extends RelativeLayout implements FavouriteAdap
     public void setFocus(int wz, boolean isReduceLayout) {
         // getChildAt counts only the child views currently laid out. An index with no laid-out
         // child gives null, and then nothing is selected.
-        View mChildView = mGridView.getChildAt(wz);
-        if (mChildView != null) {
+        View childView = mGridView.getChildAt(wz);
+        if (childView != null) {
             if (isReduceLayout) {
-                mChildView.findViewById(R.id.tv_product_name).setVisibility(View.VISIBLE);
+                childView.findViewById(R.id.tv_product_name).setVisibility(View.VISIBLE);
             }
             mGridView.setSelection(wz);
-            mChildView.setSelected(true);
-            mChildView.requestFocus();
+            childView.setSelected(true);
+            childView.requestFocus();
         }
     }
 
@@ -128,21 +128,21 @@ public class MyCollectItemLayout extends RelativeLayout implements FavouriteAdap
         protected MyCollectList doInBackground(Void... params) {
             // Starts as an empty list, so an exception in the call returns an empty result instead
             // of null. A null result can only come from the API returning null.
-            MyCollectList mCollectList = new MyCollectList();
+            MyCollectList collectList = new MyCollectList();
             try {
-                mCollectList = SuningTVEBuyApplication.instance().getApi()
+                collectList = SuningTVEBuyApplication.instance().getApi()
                         .getCollect("10052", pageIndex + "", pageSize + "", "1");
-                if (mCollectList != null) {
-                    if (mCollectList.getMyFavoriteList().size() > 0) {
+                if (collectList != null) {
+                    if (collectList.getMyFavoriteList().size() > 0) {
                         // totalPage is updated only when the page has items, so it keeps the value
                         // from the last load that returned data.
-                        totalPage = Integer.parseInt(mCollectList.getPagesCount());
+                        totalPage = Integer.parseInt(collectList.getPagesCount());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mCollectList;
+            return collectList;
         }
 
         @Override

@@ -29,29 +29,29 @@ public class PurchaseOrderViewPagerItem extends RelativeLayout {
         super(context);
 
         // 初始化GridView
-        GridView mGridView = new GridView(context);
+        GridView gridView = new GridView(context);
 
         // Child cells never take focus, so the whole item acts as a single display-only block.
-        mGridView.setDescendantFocusability(GridView.FOCUS_BLOCK_DESCENDANTS);
+        gridView.setDescendantFocusability(GridView.FOCUS_BLOCK_DESCENDANTS);
 
-        mGridView.setNumColumns(3);
-        mGridView.setHorizontalSpacing(0);
-        mGridView.setVerticalSpacing(0);
-        mGridView.setColumnWidth(TextUtil.getWidthSize(450));
-        mGridView.setStretchMode(GridView.STRETCH_SPACING);
+        gridView.setNumColumns(3);
+        gridView.setHorizontalSpacing(0);
+        gridView.setVerticalSpacing(0);
+        gridView.setColumnWidth(TextUtil.getWidthSize(450));
+        gridView.setStretchMode(GridView.STRETCH_SPACING);
         // The transparent selector hides the grid's own highlight, since nothing is selectable
         // here.
-        mGridView.setSelector(R.drawable.transparent);
-        mGridView.setFocusable(false);
+        gridView.setSelector(R.drawable.transparent);
+        gridView.setFocusable(false);
         RelativeLayout rlRarent=new RelativeLayout(context);
         rlRarent.setFocusableInTouchMode(false);
         rlRarent.setFocusable(false);
-        rlRarent.addView(mGridView);
-        PurchaseOrderListAdapter mAdapter = new PurchaseOrderListAdapter(context);
+        rlRarent.addView(gridView);
+        PurchaseOrderListAdapter adapter = new PurchaseOrderListAdapter(context);
 
-        mAdapter.addAll(freeCoupons);
-        mGridView.setAdapter(mAdapter);
-        mAdapter.notifyDataSetChanged();
+        adapter.addAll(freeCoupons);
+        gridView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
         addView(rlRarent);
 
