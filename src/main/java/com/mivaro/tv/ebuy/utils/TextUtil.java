@@ -56,21 +56,17 @@ public class TextUtil {
      */
     public static float formateTextSize(String size) {
         
-        int mSize =  Integer.parseInt(size);
-
-        return formateTextSize((float)mSize, "WIDTH") / SuningTVEBuyApplication.getInstance().getDensity() ;
+        return formateTextSize((float)Integer.parseInt(size), "WIDTH") / SuningTVEBuyApplication.getInstance().getDensity() ;
     }
     
     public static int formateTextSize(String size, String formate) {
-          int mSize =  Integer.parseInt(size);
-          return formateTextSize(mSize, formate);
+          return formateTextSize(Integer.parseInt(size), formate);
     }
     
     public static float getWindowScale() {
         float normal = 1920;
         float fact = (float)SuningTVEBuyApplication.getInstance().getScreenWidth();
-        float scale = fact/normal;
-        return scale;
+        return fact/normal;
     }
     
     public static int getWidthSize(int size) {
