@@ -32,8 +32,7 @@ public class AesUtils {
 			// Any failure gives null, either a bad Base64 string or a wrong key or padding.
 			// Callers check for null.
 			byte[] decryptedByte = cipher.doFinal(Base64Codec.decode(textBase64.getBytes("ASCII")));
-			String result = new String(decryptedByte);
-			return result;
+			return new String(decryptedByte);
 		} catch (Exception e) {
 			return null;
 		}

@@ -155,8 +155,7 @@ public final class AppUtils2 {
 
 			}
 		}
-		String s = new String(ca);
-		return s;
+		return new String(ca);
 	}
 
 	/**
@@ -277,8 +276,7 @@ public final class AppUtils2 {
 	public static String formatWithPattern(final String priceStr, String patten) {
 		DecimalFormat df = new DecimalFormat(patten);
 		double price = parseDoubleSafe(priceStr);
-		String priceStr2 = df.format(price);
-		return priceStr2;
+		return df.format(price);
 	}
 
 	public static ArrayList<String> removeDuplicates(ArrayList<String> list) {
@@ -968,8 +966,7 @@ public final class AppUtils2 {
 	public static String formatTwoDecimals(String priceStr) {
 		DecimalFormat df = new DecimalFormat("0.00");
 		double price = parseDoubleSafe(priceStr);
-		String priceStr2 = df.format(price);
-		return priceStr2;
+		return df.format(price);
 
 	}
 

@@ -221,8 +221,7 @@ public class CommonUtils {
      */
     public static int getDelimiterIndex(String str, String delimiter) {
         if (null != str && !"".equals(str)) {
-            int index = str.indexOf(delimiter);
-            return index;
+            return str.indexOf(delimiter);
         } else {
             return 0;
         }

@@ -10,7 +10,6 @@ public class DateUtils {
 		// A new formatter is made on each call because SimpleDateFormat is not thread-safe. The
 		// pattern follows SimpleDateFormat syntax, and a bad pattern throws.
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 }

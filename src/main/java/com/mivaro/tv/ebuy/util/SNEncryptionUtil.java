@@ -21,8 +21,7 @@ public class SNEncryptionUtil {
         byte[] clientPublicStr = rsa.encryptByPublicKey(new String(plainText.getBytes("UTF-8"),"UTF-8").getBytes("UTF-8"), publicKey);
         // Output is Base64 so the ciphertext can travel as text; decryptRSA expects that same
         // encoding.
-        String base64EncString = Base64Coder.encryptBase64String(clientPublicStr);
-        return base64EncString;
+        return Base64Coder.encryptBase64String(clientPublicStr);
     }
 
     /**

@@ -82,8 +82,7 @@ public class ScreenUtil {
      * 根据屏幕高度比来判断 单位转换为真实的px
      */
     public static int toHeightPx(int height) {
-        int value = (int) (SuningTVEBuyApplication.getInstance().getScreenHeight() / 1080f * height);
-        return value;
+        return (int) (SuningTVEBuyApplication.getInstance().getScreenHeight() / 1080f * height);
     }
 
 }
