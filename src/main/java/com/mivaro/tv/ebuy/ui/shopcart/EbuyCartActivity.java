@@ -988,8 +988,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected QueryCartResult requestQuery(Void... params) {
 			try {
-				QueryCartResult result = SuningTVEBuyApplication.getInstance().getDataManager().queryCart(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().queryCart(request);
 			} catch (Exception e) {
 				LogUtil.debugWithTag(TAG, e.toString());
 				return null;
@@ -1193,8 +1192,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected AlterCartCityResult requestAlterCity(Void... params) {
 			try {
-				AlterCartCityResult result = SuningTVEBuyApplication.getInstance().getDataManager().alterCartCity(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().alterCartCity(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1268,8 +1266,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected QueryCartResult requestUpdate(Void... params) {
 			try {
-				QueryCartResult result = SuningTVEBuyApplication.getInstance().getDataManager().updateCart(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().updateCart(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1452,8 +1449,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected CombineResult requestCombine(Void... params) {
 			try {
-				CombineResult result = SuningTVEBuyApplication.getInstance().getDataManager().combineCart(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().combineCart(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1526,8 +1522,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected AccountResult requestGoAccount(Void... params) {
 			try {
-				AccountResult result = SuningTVEBuyApplication.getInstance().getDataManager().goAccount(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().goAccount(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
