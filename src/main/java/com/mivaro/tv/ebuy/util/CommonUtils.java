@@ -160,7 +160,7 @@ public class CommonUtils {
         if (content == null) {
             return;
         }
-        View view = (View) content.findViewWithTag("focusView");
+        View view = content.findViewWithTag("focusView");
         if (view != null) {
             content.removeView(view);
         }

@@ -85,9 +85,9 @@ public class WheelViewProxy implements WheelViewAdapter.ScrollListener, WheelVie
                     // The first row counts as a first selection only until
                     // setFirstItemValidate(true).
                     if( mFixPosition == mTopNoContentItemNum && !isFirstItemValidate ){
-                        mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum ), mFixPosition - mTopNoContentItemNum, true, true );
+                        mKeywordListener.onKeywordNotify( mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum ), mFixPosition - mTopNoContentItemNum, true, true );
                     } else
-                        mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum ), mFixPosition - mTopNoContentItemNum, false, true );
+                        mKeywordListener.onKeywordNotify( mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum ), mFixPosition - mTopNoContentItemNum, false, true );
                     result = true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -105,9 +105,9 @@ public class WheelViewProxy implements WheelViewAdapter.ScrollListener, WheelVie
 
                     if( ( mFixPosition - 1 ) >= mTopNoContentItemNum){
                         if(mFixPosition - 1 == mTopNoContentItemNum && !isFirstItemValidate){
-                            mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum - 1 ), mFixPosition - mTopNoContentItemNum - 1, true, false );
+                            mKeywordListener.onKeywordNotify( mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum - 1 ), mFixPosition - mTopNoContentItemNum - 1, true, false );
                         } else {
-                            mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum - 1 ), mFixPosition - mTopNoContentItemNum-1, false, false );
+                            mKeywordListener.onKeywordNotify( mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum - 1 ), mFixPosition - mTopNoContentItemNum-1, false, false );
                         }
                     }
 
@@ -128,7 +128,7 @@ public class WheelViewProxy implements WheelViewAdapter.ScrollListener, WheelVie
                     // The adapter count is compared with spacers subtracted; this is the bound the
                     // next-row lookup relies on.
                     if( mFixPosition < mAdapter.getCount() - mAdapter.getTopNoContentItems() + 1 ){
-                        mKeywordListener.onKeywordNotify( (String) mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum + 1 ), mFixPosition - mTopNoContentItemNum + 1, false, false );
+                        mKeywordListener.onKeywordNotify( mAdapter.getDataList().get( mFixPosition - mTopNoContentItemNum + 1 ), mFixPosition - mTopNoContentItemNum + 1, false, false );
                     }
                     if( mFixPosition == mAdapter.getCount() - mAdapter.getTopNoContentItems() + 1 )
                         result = true;
