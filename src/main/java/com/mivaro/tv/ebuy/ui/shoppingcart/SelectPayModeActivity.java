@@ -132,7 +132,7 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
 
         // The goods count arrives as an int extra, unlike every other value here, which is read as
         // a string.
-        sum = (int) bundle.getInt("count");
+        sum = bundle.getInt("count");
         // initComponent must run before the account status switch below. The switch uses mYFBView,
         // which is only assigned there. It also compares against mTotalAccount after formatePrice
         // has rewritten it.
