@@ -145,9 +145,9 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
                 case 0: // （0-未激活、1-已激活、2-信息未完善）
                     icon2.setVisibility(View.GONE);
                     mYFBView.setEnabled(false);
-                    Spanned s0 = Html.fromHtml("<font color='#910304'>" + "易付宝账户未激活，您可以在激活后使用易付宝。"
+                    Spanned notActivatedTip = Html.fromHtml("<font color='#910304'>" + "易付宝账户未激活，您可以在激活后使用易付宝。"
                             + "</FONT>");
-                    mYFBDetailTextView.setText(s0);
+                    mYFBDetailTextView.setText(notActivatedTip);
                     break;
                 case 1:
                     // Thousands separators are stripped from both strings before parsing, so
@@ -157,9 +157,9 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
                             .replace(",", "").trim())) {
                         icon2.setVisibility(View.GONE);
                         mYFBView.setEnabled(false);
-                        Spanned s1 = Html.fromHtml("<font color='#910304'>" + "账户余额不足,请充值或更换支付方式!"
+                        Spanned lowBalanceTip = Html.fromHtml("<font color='#910304'>" + "账户余额不足,请充值或更换支付方式!"
                                 + "</FONT>");
-                        mYFBDetailTextView.setText(s1);
+                        mYFBDetailTextView.setText(lowBalanceTip);
                     } else {
                         mYFBView.setEnabled(true);
                         mYFBDetailTextView.setText(R.string.yifubao_pay_detail);
@@ -168,9 +168,9 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
                 case 2:
                     icon2.setVisibility(View.GONE);
                     mYFBView.setEnabled(false);
-                    Spanned S2 = Html.fromHtml("<font color='#910304'>" + "易付宝账户信息尚未完善，您可以在补全资料后使用易付宝。"
+                    Spanned incompleteInfoTip = Html.fromHtml("<font color='#910304'>" + "易付宝账户信息尚未完善，您可以在补全资料后使用易付宝。"
                             + "</FONT>");
-                    mYFBDetailTextView.setText(S2);
+                    mYFBDetailTextView.setText(incompleteInfoTip);
                     break;
                 default:
                     break;
@@ -242,8 +242,8 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
         if ("true".equals(mSelfGet)) {
             icon.setVisibility(View.GONE);
             mQuickPayView.setEnabled(false);
-            Spanned s0 = Html.fromHtml("<font color='#910304'>" + "对不起！快捷支付暂不支持用户自提的配送方式！" + "</FONT>");
-            mQuickPayTextView.setText(s0);
+            Spanned selfGetTip = Html.fromHtml("<font color='#910304'>" + "对不起！快捷支付暂不支持用户自提的配送方式！" + "</FONT>");
+            mQuickPayTextView.setText(selfGetTip);
         } else {
             icon.setVisibility(View.GONE);
             mQuickPayView.setEnabled(true);
@@ -338,34 +338,34 @@ public class SelectPayModeActivity extends SuningEBuyActivity {
                     // state set in initComponent.
                     if (mSelfGet.equals("false")) {
                         icon.setVisibility(View.GONE);
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("orderId", mOrderId);
-                        intent2.putExtra("portage", mPortage);
-                        intent2.putExtra("phoneNumber", mPhoneNumber);
-                        intent2.putExtra("goods_count", String.valueOf(sum));
-                        intent2.putExtra("totalAccount", mTotalAccount);
-                        intent2.setClass(SelectPayModeActivity.this, QuickPayActivity.class);
+                        Intent quickPayIntent = new Intent();
+                        quickPayIntent.putExtra("orderId", mOrderId);
+                        quickPayIntent.putExtra("portage", mPortage);
+                        quickPayIntent.putExtra("phoneNumber", mPhoneNumber);
+                        quickPayIntent.putExtra("goods_count", String.valueOf(sum));
+                        quickPayIntent.putExtra("totalAccount", mTotalAccount);
+                        quickPayIntent.setClass(SelectPayModeActivity.this, QuickPayActivity.class);
 
-                        View view1 = ShoppingCartGroupActivity.group.getLocalActivityManager()
-                                .startActivity("forth2", intent2).getDecorView();
-                        ShoppingCartGroupActivity.group.setContentView(view1);
+                        View quickPayDecorView = ShoppingCartGroupActivity.group.getLocalActivityManager()
+                                .startActivity("forth2", quickPayIntent).getDecorView();
+                        ShoppingCartGroupActivity.group.setContentView(quickPayDecorView);
                     }
                     break;
                 case R.id.relative_03: // 易付宝支付
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("orderId", mOrderId);
-                    intent3.putExtra("portage", mPortage);
+                    Intent yfbIntent = new Intent();
+                    yfbIntent.putExtra("orderId", mOrderId);
+                    yfbIntent.putExtra("portage", mPortage);
                     // Yifubao receives an empty address.
-                    intent3.putExtra("address", "");
-                    intent3.putExtra("phoneNumber", mPhoneNumber);
-                    intent3.putExtra("totalAccount", mTotalAccount);
-                    intent3.putExtra("needValidate", mNeedValidate);
-                    intent3.putExtra("goods_count", String.valueOf(sum));
-                    intent3.setClass(SelectPayModeActivity.this, YFBPayActivity.class);
+                    yfbIntent.putExtra("address", "");
+                    yfbIntent.putExtra("phoneNumber", mPhoneNumber);
+                    yfbIntent.putExtra("totalAccount", mTotalAccount);
+                    yfbIntent.putExtra("needValidate", mNeedValidate);
+                    yfbIntent.putExtra("goods_count", String.valueOf(sum));
+                    yfbIntent.setClass(SelectPayModeActivity.this, YFBPayActivity.class);
 
-                    View view2 = ShoppingCartGroupActivity.group.getLocalActivityManager()
-                            .startActivity("forth3", intent3).getDecorView();
-                    ShoppingCartGroupActivity.group.setContentView(view2);
+                    View yfbDecorView = ShoppingCartGroupActivity.group.getLocalActivityManager()
+                            .startActivity("forth3", yfbIntent).getDecorView();
+                    ShoppingCartGroupActivity.group.setContentView(yfbDecorView);
                     break;
                 case R.id.relative_04: // 银联支付
                     // UnionPay needs an active network. The wait dialog is shown after the request
