@@ -143,10 +143,10 @@ public class QuickPayActivity extends SuningEBuyActivity {
 						.replace(",", "")));
 				// The new screen runs inside the shopping cart group. Its decor view replaces the
 				// group's content instead of starting a separate activity.
-				Window w1 = ShoppingCartGroupActivity.group
+				Window window = ShoppingCartGroupActivity.group
 						.getLocalActivityManager().startActivity("fivth",
 								intent);
-				View view = w1.getDecorView();
+				View view = window.getDecorView();
 				ShoppingCartGroupActivity.group.setContentView(view);
 				break;
 			// 提交订单失败
