@@ -20,87 +20,87 @@ public class ActivityUtil {
     /**
      * 跳转到登录页面(默认)
      */
-    public static void startLoginActivity(Context mContext) {
+    public static void startLoginActivity(Context context) {
         // The choice between the dialog and the login screen follows the application's
         // isJiangSuMobile() flag at call time.
         startLoginActivity(SuningTVEBuyApplication.instance()
-                .isJiangSuMobile(), mContext);
+                .isJiangSuMobile(), context);
     }
 
     /**
      * 跳转到登录页面
      */
-    public static void startLoginActivity(boolean isDialog, Context mContext) {
+    public static void startLoginActivity(boolean isDialog, Context context) {
         // On the dialog path the context must be able to host a dialog, so pass an Activity
         // context here.
         if (isDialog) {
             ChinaMobileAuthUtil authUtil = new ChinaMobileAuthUtil(
-                    mContext);
+                    context);
             authUtil.initAuthDialog();
         } else {
-            Intent tmpIntent = getIntentActiviy(mContext);
+            Intent loginIntent = getIntentActiviy(context);
             // A non-Activity context would need FLAG_ACTIVITY_NEW_TASK, which is not added here.
-            mContext.startActivity(tmpIntent);
+            context.startActivity(loginIntent);
         }
     }
 
     /**
      * 跳转到登录页面(默认)
      */
-    public static void startForResultLoginActivity(Activity mContext,
+    public static void startForResultLoginActivity(Activity activity,
             int requestCode) {
-        startForResultLoginActivity(mContext, requestCode,
+        startForResultLoginActivity(activity, requestCode,
                 SuningTVEBuyApplication.instance().isJiangSuMobile());
     }
 
     /**
      * 跳转到登录页面
      */
-    public static void startForResultLoginActivity(Activity mContext,
+    public static void startForResultLoginActivity(Activity activity,
             int requestCode, boolean isDialog) {
         // On the dialog path requestCode is ignored and onActivityResult is never called.
         if (isDialog) {
             ChinaMobileAuthUtil authUtil = new ChinaMobileAuthUtil(
-                    mContext);
+                    activity);
             authUtil.initAuthDialog();
         } else {
-            Intent tmpIntent = getIntentActiviy(mContext);
-            mContext.startActivityForResult(tmpIntent, requestCode);
+            Intent loginIntent = getIntentActiviy(activity);
+            activity.startActivityForResult(loginIntent, requestCode);
         }
     }
 
     /**
      * 跳转到登录页面(默认)
      */
-    public static void startForResultLoginActivity(Activity mContext,
+    public static void startForResultLoginActivity(Activity activity,
             int requestCode, String key, String value) {
-        startForResultLoginActivity(mContext, requestCode, key, value,
+        startForResultLoginActivity(activity, requestCode, key, value,
                 SuningTVEBuyApplication.instance().isJiangSuMobile());
     }
 
     /**
      * 跳转到登录页面
      */
-    public static void startForResultLoginActivity(Activity mContext,
+    public static void startForResultLoginActivity(Activity activity,
             int requestCode, String key, String value, boolean isDialog) {
         // key and value are used only when the login screen opens; on the dialog path they are
         // dropped.
         if (isDialog) {
             ChinaMobileAuthUtil authUtil = new ChinaMobileAuthUtil(
-                    mContext);
+                    activity);
             authUtil.initAuthDialog();
         } else {
-            Intent tmpIntent = getIntentActiviy(mContext);
+            Intent loginIntent = getIntentActiviy(activity);
             // A null key is passed to putExtra unchanged.
-            tmpIntent.putExtra(key, value);
-            mContext.startActivityForResult(tmpIntent, requestCode);
+            loginIntent.putExtra(key, value);
+            activity.startActivityForResult(loginIntent, requestCode);
         }
     }
 
     private static Intent getIntentActiviy(Context c) {
-        Intent tmpIntent = new Intent();
-        tmpIntent.setClass(c, LoginFor2dCodeActivity.class);
-        return tmpIntent;
+        Intent loginIntent = new Intent();
+        loginIntent.setClass(c, LoginFor2dCodeActivity.class);
+        return loginIntent;
     }
 
     /**
