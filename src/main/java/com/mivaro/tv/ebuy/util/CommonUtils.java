@@ -72,13 +72,13 @@ public class CommonUtils {
         }
     }
 
-    public static void intent(Context context, Class<?> mClass, Bundle bundle) {
+    public static void intent(Context context, Class<?> activityClass, Bundle bundle) {
         Intent intent = new Intent();
 
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        intent.setClass(context, mClass);
+        intent.setClass(context, activityClass);
         context.startActivity(intent);
     }
 

@@ -19,17 +19,17 @@ public class DialogFactoryUtils {
     /**
      * displayAlterDialog[显示警示框]
      *
-     * @param mContext
+     * @param context
      * @param titleResId
      * @param msgResId
      * @param positiveOnClickListener
      * @param cancelOnClickListener
      * @return Dialog
      */
-    public static Dialog displayAlterDialog(Context mContext, int titleResId, int msgResId,
+    public static Dialog displayAlterDialog(Context context, int titleResId, int msgResId,
                                             View.OnClickListener positiveOnClickListener, View.OnClickListener cancelOnClickListener) {
         // show() must come first so that onCreate binds the views the setters use.
-        final CustomDialog dialog = new CustomDialog(mContext, R.style.dialog_1);
+        final CustomDialog dialog = new CustomDialog(context, R.style.dialog_1);
         dialog.show();
         dialog.setCancelable(true);
         // -1 means omit the title; the same applies to msgResId.
@@ -40,7 +40,7 @@ public class DialogFactoryUtils {
             TextView message = (TextView) dialog
                     .findViewById(R.id.message);
             message.setTextSize(TextUtil.formateTextSize(40));
-            message.setText(mContext.getResources().getString(msgResId));
+            message.setText(context.getResources().getString(msgResId));
         }
         if (positiveOnClickListener != null) {
             dialog.setPositiveButton("确认", positiveOnClickListener);
@@ -49,23 +49,23 @@ public class DialogFactoryUtils {
             dialog.setNegativeButton("取消", cancelOnClickListener);
         }
         // Runs after the buttons are set so that layout and focus match the visible ones.
-        dialog.prepare(mContext);
+        dialog.prepare(context);
         return dialog;
     }
     
     /**
      * displayAlterDialog[显示警示框]
      *
-     * @param mContext
+     * @param context
      * @param titleResId
      * @param msg
      * @param positiveOnClickListener
      * @param cancelOnClickListener
      * @return Dialog
      */
-    public static Dialog displayAlterDialog(Context mContext, int titleResId, String msg,
+    public static Dialog displayAlterDialog(Context context, int titleResId, String msg,
                                             View.OnClickListener positiveOnClickListener, View.OnClickListener cancelOnClickListener) {
-        final CustomDialog dialog = new CustomDialog(mContext, R.style.dialog_1);
+        final CustomDialog dialog = new CustomDialog(context, R.style.dialog_1);
         dialog.show();
         dialog.setCancelable(true);
         if (titleResId != -1) {
@@ -83,7 +83,7 @@ public class DialogFactoryUtils {
         if (cancelOnClickListener != null) {
             dialog.setNegativeButton("取消", cancelOnClickListener);
         }
-        dialog.prepare(mContext);
+        dialog.prepare(context);
         return dialog;
     }
 
@@ -93,9 +93,9 @@ public class DialogFactoryUtils {
      * @return Dialog
      */
 
-    public static Dialog displayProgressDialog(Context mContext, int titleResId, int msgResId) {
+    public static Dialog displayProgressDialog(Context context, int titleResId, int msgResId) {
         // show() before setContentView so the window content is installed.
-        ProgressDialog dialog = new ProgressDialog(mContext);
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.show();
 
 
@@ -108,14 +108,14 @@ public class DialogFactoryUtils {
          dialog.getWindow().setAttributes(p);
 
         if(titleResId != -1){
-            dialog.setTitle(mContext.getResources().getString(titleResId));
+            dialog.setTitle(context.getResources().getString(titleResId));
         }
         if (msgResId != -1) {
             TextView message = (TextView) dialog
                     .findViewById(R.id.message);
             message.setVisibility(View.VISIBLE);
             message.setTextSize(TextUtil.formateTextSize("40"));
-            message.setText(mContext.getResources().getString(msgResId));
+            message.setText(context.getResources().getString(msgResId));
         }
         dialog.setIndeterminate(false);
         dialog.setCancelable(true);

@@ -20,8 +20,8 @@ public class SuUpdateAgent {
 
     private static class PostUpdateInfoAsy extends BIAsyncTask<Void, Void, UpdateResult> {
 
-        public PostUpdateInfoAsy(OnUpdateListener mOnUpdateListener) {
-            this.onUpdateListener = mOnUpdateListener;
+        public PostUpdateInfoAsy(OnUpdateListener onUpdateListener) {
+            this.onUpdateListener = onUpdateListener;
         }
 
         private OnUpdateListener onUpdateListener;

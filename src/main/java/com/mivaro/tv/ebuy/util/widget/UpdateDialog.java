@@ -20,8 +20,8 @@ public class UpdateDialog extends Dialog {
     private String versionName;
     public TextView posButton;
 
-    public UpdateDialog(Context mContext, int style) {
-        super(mContext, style);
+    public UpdateDialog(Context context, int style) {
+        super(context, style);
     }
 
     public void setUpdescText(String descText) {
