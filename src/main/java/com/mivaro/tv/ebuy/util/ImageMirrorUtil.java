@@ -45,18 +45,18 @@ public class ImageMirrorUtil {
 			boolean isScale,boolean isNotOneSrc) {
 		// When isNotOneSrc is true, srcbmp may be null because bgBmp alone is reflected.
 		if ((srcbmp != null||isNotOneSrc) && bgBmp != null && shadowImageView != null) {
-			Bitmap bb =null;
+			Bitmap reflection =null;
 			try {
 				if(isNotOneSrc){
-					bb = ImageMirrorUtil.doReflection(shadowImageView.getContext(), null, bgBmp, isScale);	
+					reflection = ImageMirrorUtil.doReflection(shadowImageView.getContext(), null, bgBmp, isScale);	
 				}else{
-					bb = ImageMirrorUtil.doReflection(shadowImageView.getContext(), bgBmp, srcbmp, isScale);
+					reflection = ImageMirrorUtil.doReflection(shadowImageView.getContext(), bgBmp, srcbmp, isScale);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Runs even when reflection failed, which clears the view to no image.
-			shadowImageView.setImageBitmap(bb);
+			shadowImageView.setImageBitmap(reflection);
 		}
 
 	}

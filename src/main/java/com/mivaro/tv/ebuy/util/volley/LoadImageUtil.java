@@ -131,12 +131,12 @@ public class LoadImageUtil {
 	}
 
 	public static Bitmap getCacheBitmapFromDisk(String imgUrl) {
-		Bitmap bb=null;
+		Bitmap bitmap=null;
 		// A null or empty url returns null without touching the cache.
 		if(!TextUtils.isEmpty(imgUrl)){
-			 bb=ImageCacheManager.getInstance().getBitmap(imgUrl);
+			 bitmap=ImageCacheManager.getInstance().getBitmap(imgUrl);
 		}
-		return bb;
+		return bitmap;
 	}
 
 }
