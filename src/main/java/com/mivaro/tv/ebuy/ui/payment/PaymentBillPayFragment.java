@@ -384,7 +384,7 @@ public class PaymentBillPayFragment extends Fragment implements View.OnClickList
 		SuningEBuyApplication.getInstance().payBundle.putString("Money",payAmount);
 		SuningEBuyApplication.getInstance().payBundle.putString("PayMode", getActivity().getResources().getString(R.string.paymentmode01));
 		if (myHandler != null) {
-			myHandler.sendEmptyMessage(4105);
+			myHandler.sendEmptyMessage(PaymentHomeActivity.MSG_JUMP_TO_RATE_RESOULT);
 		}
 	
 	}

@@ -544,13 +544,13 @@ public class PaymentHomeFragment extends Fragment implements OnClickListener, Po
                         {
                             mCustomProgressDialog.dismiss();
                         }
-                        // The account reply is forwarded to the host as message 4102 with the bill
-                        // bundle built from the processor fields.
+                        // The account reply is forwarded to the host as MSG_JUMP_TO_SHOW_INFO with
+                        // the bill bundle built from the processor fields.
                         if (!TextUtils.isEmpty(strModeCode))
                         {
                             Message mMessage = new Message();
                             mMessage.obj = setPaymentData();
-                            mMessage.what = 4102;
+                            mMessage.what = PaymentHomeActivity.MSG_JUMP_TO_SHOW_INFO;
                             myHandler.sendMessage(mMessage);
                         }
                         break;

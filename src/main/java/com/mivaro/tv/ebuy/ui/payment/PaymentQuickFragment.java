@@ -147,8 +147,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
                     SuningEBuyApplication.getInstance().payBundle.putString("OrderNumber", mOrderNo);
                     SuningEBuyApplication.getInstance().payBundle.putString("Money", df.format(Float.parseFloat(String.valueOf(fillMoney))));
                     SuningEBuyApplication.getInstance().payBundle.putString("PayMode", getActivity().getResources().getString(R.string.quick_pay));
-                    // 4105 is 0x1009, which is not one of PhoneActivity's MSG_JUMP constants.
-                    myHandler.sendEmptyMessage(4105);
+                    myHandler.sendEmptyMessage(PaymentHomeActivity.MSG_JUMP_TO_RATE_RESOULT);
                 }
                 return url.contains("home") || url.contains("fee");
             }

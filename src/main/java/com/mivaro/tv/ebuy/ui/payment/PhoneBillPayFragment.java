@@ -464,7 +464,7 @@ public class PhoneBillPayFragment extends Fragment implements View.OnClickListen
 	}
 	
 	public void showPhoneRechangeResult(){
-	    myHandler.sendEmptyMessage(0x10004);
+	    myHandler.sendEmptyMessage(PhoneActivity.MSG_JUMP_TO_RATE_RESOULT);
 	}
     /**
      * 校验验证码和密码输入

@@ -128,9 +128,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 				view.setInitialScale(100);
 				LogX.i("PaymentQuickFragment url = ", url);
 				if (url.contains("home")) {
-					// 65541 is 0x10005, the same value RechrgeResoultFragment sends as
-					// MSG_JUMP_TO_FRIST_FRAGMENT.
-					myHandler.sendEmptyMessage(65541);
+					myHandler.sendEmptyMessage(PhoneActivity.MSG_JUMP_TO_FRIST_FRAGMENT);
 				}
 				if (url.contains("fee")) {
 					// mFillMoney is in hundredths. For example, "5000" becomes 50.0 and shows as
@@ -144,7 +142,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 					SuningEBuyApplication.getInstance().payBundle.putString("OrderNumber", mOrderNo);
 					SuningEBuyApplication.getInstance().payBundle.putString("Money", df.format(Float.parseFloat(fillMoney)));
 					SuningEBuyApplication.getInstance().payBundle.putString("PayMode", getActivity().getResources().getString(R.string.quick_pay));
-					myHandler.sendEmptyMessage(65540);
+					myHandler.sendEmptyMessage(PhoneActivity.MSG_JUMP_TO_RATE_RESOULT);
 				}
 				return url.contains("home") || url.contains("fee");
 			}

@@ -545,7 +545,7 @@ public class PhoneRechrgeFragment extends Fragment implements OnClickListener {
         } else {
         	Message mMessage = new Message();
         	mMessage.obj = setPhoneInfo();
-        	mMessage.what = 65537;
+        	mMessage.what = PhoneActivity.MSG_JUMP_TO_SHOW_INFO;
         	myHandler.sendMessage(mMessage);
         }
     }

@@ -294,9 +294,9 @@ public class ShowPhoneRechargeableFragment extends Fragment implements
 		Message mMessage = new Message();
 		mMessage.obj=needTopay;
 		// The receiving handler passed to the constructor tells this message apart by what =
-		// 65538. The amount after the reduction goes in obj as a string, so both sides must agree
-		// on this value.
-		mMessage.what = 65538;
+		// MSG_JUMP_TO_SELECT_PAY_METHOD. The amount after the reduction goes in obj as a
+		// string, so both sides must agree on this value.
+		mMessage.what = PhoneActivity.MSG_JUMP_TO_SELECT_PAY_METHOD;
 		mHandler.sendMessage(mMessage);
 		
 	}
