@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ShowPhoneRechargeableFragment extends Fragment implements
 		View.OnClickListener {
 	
-	private View v;
+	private View rootView;
 	private TextView phoneRechargeName, phoneNumberName, phoneNumberText,
 			mobileNumberName, mobileNumberText, rechargeMoneyName,
 			rechargeMoneyText, discountMoneyName, discountMoneyText;
@@ -105,31 +105,31 @@ public class ShowPhoneRechargeableFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		// Every view lookup must run before setLayout and setValue, which use these fields without
 		// null checks.
-		v = inflater.inflate(R.layout.show_phone_rechrage_info, container, false);
+		rootView = inflater.inflate(R.layout.show_phone_rechrage_info, container, false);
 		mInflater=inflater;
 		mMyDialog=new MyDialog();
 		// Reset here so that a view rebuilt after an earlier onDestroy handles messages again.
 		isGetPic=false;
-		phoneRechargeName=(TextView)v.findViewById(R.id.phone_Recharge_name);
-		phoneNumberName=(TextView)v.findViewById(R.id.Phone_number_name);
-		phoneNumberText=(TextView)v.findViewById(R.id.Phone_number_Text);
-		mobileNumberName=(TextView)v.findViewById(R.id.Mobile_number_name);
-		mobileNumberText=(TextView)v.findViewById(R.id.Mobile_number_Text);
-		rechargeMoneyName=(TextView)v.findViewById(R.id.Recharge_money_name);
-		rechargeMoneyText=(TextView)v.findViewById(R.id.Recharge_money_Text);
-		discountMoneyName=(TextView)v.findViewById(R.id.Discount_money_name);
-		discountMoneyText=(TextView)v.findViewById(R.id.Discount_money_Text);
-		showPhoneRechargeaLayout=(LinearLayout)v.findViewById(R.id.show_phone_layout);
-		phoneNumberLayout=(LinearLayout)v.findViewById(R.id.Phone_number_layout);
-		mobileNumberLayout=(LinearLayout)v.findViewById(R.id.Mobile_number_layout);
-		rechargeMoneyLayout=(LinearLayout)v.findViewById(R.id.Recharge_money_layout);
-		discountMoneyLayout=(LinearLayout)v.findViewById(R.id.Discount_money_layout);
-		goAheadLayout=(LinearLayout)v.findViewById(R.id.goAhead_layout);
-		goAheadbt=(Button)v.findViewById(R.id.goAheadbt);
+		phoneRechargeName=(TextView)rootView.findViewById(R.id.phone_Recharge_name);
+		phoneNumberName=(TextView)rootView.findViewById(R.id.Phone_number_name);
+		phoneNumberText=(TextView)rootView.findViewById(R.id.Phone_number_Text);
+		mobileNumberName=(TextView)rootView.findViewById(R.id.Mobile_number_name);
+		mobileNumberText=(TextView)rootView.findViewById(R.id.Mobile_number_Text);
+		rechargeMoneyName=(TextView)rootView.findViewById(R.id.Recharge_money_name);
+		rechargeMoneyText=(TextView)rootView.findViewById(R.id.Recharge_money_Text);
+		discountMoneyName=(TextView)rootView.findViewById(R.id.Discount_money_name);
+		discountMoneyText=(TextView)rootView.findViewById(R.id.Discount_money_Text);
+		showPhoneRechargeaLayout=(LinearLayout)rootView.findViewById(R.id.show_phone_layout);
+		phoneNumberLayout=(LinearLayout)rootView.findViewById(R.id.Phone_number_layout);
+		mobileNumberLayout=(LinearLayout)rootView.findViewById(R.id.Mobile_number_layout);
+		rechargeMoneyLayout=(LinearLayout)rootView.findViewById(R.id.Recharge_money_layout);
+		discountMoneyLayout=(LinearLayout)rootView.findViewById(R.id.Discount_money_layout);
+		goAheadLayout=(LinearLayout)rootView.findViewById(R.id.goAhead_layout);
+		goAheadbt=(Button)rootView.findViewById(R.id.goAheadbt);
 		setLayout();
 		setValue();
 		goAheadbt.setOnClickListener(ShowPhoneRechargeableFragment.this);
-		return v;
+		return rootView;
 
 	}
 
@@ -283,7 +283,7 @@ public class ShowPhoneRechargeableFragment extends Fragment implements
 		this.mLogonPopuWindow.initPopuWindow();
 		// The popup is anchored to the root layout of this fragment, so it needs the view from
 		// onCreateView to exist.
-		this.mLogonPopuWindow.show(v.findViewById(R.id.show_phone_layout),
+		this.mLogonPopuWindow.show(rootView.findViewById(R.id.show_phone_layout),
 				Gravity.TOP | Gravity.LEFT, 0, 0);
 	}
 	
