@@ -237,8 +237,7 @@ public class OtherAppActivity extends BaseActivity {
                                     && !cancelled) {
                                 fos.write(buffer, 0, len);
                                 progress += len;
-                                double percentage = ((double) progress);
-                                int i1 = (int) ((percentage * 1.0 / (double) apkSize * 100.0) % 100.0);
+                                int i1 = (int) ((progress * 1.0 / apkSize * 100.0) % 100.0);
                                 if (progress == apkSize) {
                                     i1 = 100;
                                 }
