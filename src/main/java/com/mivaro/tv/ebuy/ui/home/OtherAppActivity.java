@@ -237,13 +237,13 @@ public class OtherAppActivity extends BaseActivity {
                                     && !cancelled) {
                                 fos.write(buffer, 0, len);
                                 progress += len;
-                                int i1 = (int) ((progress * 1.0 / apkSize * 100.0) % 100.0);
+                                int percent = (int) ((progress * 1.0 / apkSize * 100.0) % 100.0);
                                 if (progress == apkSize) {
-                                    i1 = 100;
+                                    percent = 100;
                                 }
-                                if (lastProgress != i1) {
-                                    publishProgress(i1);
-                                    lastProgress = i1;
+                                if (lastProgress != percent) {
+                                    publishProgress(percent);
+                                    lastProgress = percent;
                                 }
                             }
                         } catch (Exception e) {
