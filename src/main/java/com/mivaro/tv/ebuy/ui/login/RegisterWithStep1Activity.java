@@ -239,7 +239,7 @@ public class RegisterWithStep1Activity extends BaseActivity {
 	 * Any broadcast matching the filter, whatever its extras, ends registration here.
 	 */
 	class LoginStateReceiver extends BroadcastReceiver {
-		public void onReceive(Context context, Intent paramAnonymousIntent) {
+		public void onReceive(Context context, Intent intent) {
 			ActivityLauncher.openMyEbuy(context);
 			RegisterWithStep1Activity.this.finish();
 		}
