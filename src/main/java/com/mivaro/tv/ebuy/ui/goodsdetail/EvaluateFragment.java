@@ -480,21 +480,21 @@ public class EvaluateFragment extends Fragment {
 
 					@Override
 					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+							View view, int position, long arg3) {
 						// The selected row position goes to whichever adapter is active, so it can
 						// track the focused item.
 						if (isBook) {
-							mBookEvaluateAdapter.setPosition(arg2);
+							mBookEvaluateAdapter.setPosition(position);
 						} else {
-							mEvaluateAdapter.setPosition(arg2);
+							mEvaluateAdapter.setPosition(position);
 						}
 						// When CompRequestListAdapter.isHide is false, the last row is treated as
 						// the footer. It gets the highlight background while focused, and its
 						// background is cleared when focus moves to an earlier row.
-						if (arg2 == (mEvaluateListView.getCount() - 1)
+						if (position == (mEvaluateListView.getCount() - 1)
 								&& !CompRequestListAdapter.isHide) {
-							arg1.setBackgroundResource(R.drawable.order_item_select);
-						} else if (arg2 < (mEvaluateListView.getCount() - 1)
+							view.setBackgroundResource(R.drawable.order_item_select);
+						} else if (position < (mEvaluateListView.getCount() - 1)
 								&& !CompRequestListAdapter.isHide) {
 							if (isBook) {
 								mBookEvaluateAdapter.mFootView
@@ -522,11 +522,11 @@ public class EvaluateFragment extends Fragment {
 		mEvaluateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Clicking the last row while the footer is shown asks the active adapter for the
 				// next page.
-				if (arg2 == (mEvaluateListView.getCount() - 1)
+				if (position == (mEvaluateListView.getCount() - 1)
 						&& !CompRequestListAdapter.isHide) {
 					if (isBook) {
 						mBookEvaluateAdapter.loadMore();

@@ -81,8 +81,8 @@ public class ShowMonadDetailFragment extends Fragment implements IImageParseOver
 							mListView.setAdapter(mShowMonadDetailListAdapter);	
 							mListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 								@Override
-								public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-									mShowMonadDetailListAdapter.setPosition(arg2);									
+								public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+									mShowMonadDetailListAdapter.setPosition(position);									
 								}
 
 								@Override

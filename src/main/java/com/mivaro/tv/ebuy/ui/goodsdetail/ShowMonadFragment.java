@@ -96,8 +96,8 @@ public class ShowMonadFragment extends Fragment {
 		});
 		mShowMonadList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				mShowMonadListAdapter.setPosition(arg2);										
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				mShowMonadListAdapter.setPosition(position);										
 			}
 
 			@Override
