@@ -76,19 +76,19 @@ public class NewOrderListFragment extends BaseFragment {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
-				currentPage = arg0;
+				currentPage = position;
 				// On the first page only "next" can show, and only if there is more than one page.
 				// On the last page only "previous" shows.
-				if (arg0 == 0) {// 第一页
+				if (position == 0) {// 第一页
 					lastPageIcon.setVisibility(View.GONE);
 					if (pageCount == 1) {
 						nextPageIcon.setVisibility(View.GONE);
 					} else {
 						nextPageIcon.setVisibility(View.VISIBLE);
 					}
-				} else if (arg0 == pageCount - 1) {// 最后一页
+				} else if (position == pageCount - 1) {// 最后一页
 					lastPageIcon.setVisibility(View.VISIBLE);
 					nextPageIcon.setVisibility(View.GONE);
 				} else {

@@ -162,8 +162,8 @@ public class OrderListAdapter extends BaseAdapter {
 		borderView.setOnFocusChangeListener2(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				if (hasFocus) {
 					setPictureSlides(borderView, supplier.getOrderPicture(), supplier.getOrderProductName(),
 							R.drawable.bg_default_category);
 					showItemName(borderView);
