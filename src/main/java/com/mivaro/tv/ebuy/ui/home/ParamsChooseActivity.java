@@ -225,7 +225,7 @@ public class ParamsChooseActivity extends SlideActivity implements
     /**
      * 调整商品数量
      */
-    private void adjustQuantity(boolean arg0) {
+    private void adjustQuantity(boolean increase) {
         // The count is read back from the number button's text each time, so the text on screen is
         // the source of truth and the quantity field only follows it.
         String tmp = tvNumber.getText().toString();
@@ -233,7 +233,7 @@ public class ParamsChooseActivity extends SlideActivity implements
             quantity = Integer.valueOf(tmp);
         }
 
-        if (arg0) {
+        if (increase) {
             // Increasing stops at 99, or at the purchase limit when one is set (limitBuyNum > 0).
             // For example, with a limit of 3 and 3 shown, the count stays at 3. Decreasing never
             // goes below 1.
@@ -278,11 +278,11 @@ public class ParamsChooseActivity extends SlideActivity implements
     /**
      * 提交购物车数据或下单
      */
-    private void submitBuy(boolean arg0, GoodDetail detail) {
-        if (!arg0) {
+    private void submitBuy(boolean buyNow, GoodDetail detail) {
+        if (!buyNow) {
             new AddCartTask(this, detail).execute();
         } else {
-            new OrderSubmitter(this, arg0, detail).submit();
+            new OrderSubmitter(this, buyNow, detail).submit();
         }
     }
 
