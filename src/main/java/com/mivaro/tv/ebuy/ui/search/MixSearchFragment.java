@@ -604,27 +604,27 @@ public class MixSearchFragment extends Fragment implements View.OnKeyListener{
 	 * 输入框按键处理
 	 */
 	@Override
-	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+	public boolean onKey(View v, int arg1, KeyEvent event) {
 		// The DPAD_DOWN press moves focus into the popup only while the popup is showing, and its
 		// matching release is always consumed. Left and right close the popup but are not
 		// consumed, so focus still moves. Every other key returns false and goes on to the
 		// EditText.
 		boolean flog = true;
-		if (arg0.getId() == R.id.search_edit) {
+		if (v.getId() == R.id.search_edit) {
 
-			if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
-					&& arg2.getAction() == KeyEvent.ACTION_DOWN) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (mRelativeWordsPop.isShowing()) {
 					mRelativeWordsPop.setFouse();
 					return flog;
 				}
 			}
-			else if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
-					&& arg2.getAction() == KeyEvent.ACTION_UP) {
+			else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
+					&& event.getAction() == KeyEvent.ACTION_UP) {
 				return flog;
 			}
-			else if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
-					|| arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
+					|| event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				mRelativeWordsPop.dismissPop();
 			}
 

@@ -373,16 +373,16 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 		dbhelper.executeSQL(sql);
 	}
 	@Override
-	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-		if (arg0.getId() == R.id.search_edit) {
+	public boolean onKey(View v, int arg1, KeyEvent event) {
+		if (v.getId() == R.id.search_edit) {
 			// DPAD_DOWN on press moves focus into the open suggestion popup; the release of the
 			// same key is also consumed so it does not move focus on.
-			if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && arg2.getAction() == KeyEvent.ACTION_DOWN && mRelativeWordsPop.isShowing()) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN && mRelativeWordsPop.isShowing()) {
 				mRelativeWordsPop.setFouse();
 				return true;
-			}else if(arg2.getKeyCode() ==KeyEvent.KEYCODE_DPAD_DOWN && arg2.getAction() == KeyEvent.ACTION_UP){
+			}else if(event.getKeyCode() ==KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_UP){
 				return true;
-			}else if(arg2.getKeyCode() ==KeyEvent.KEYCODE_DPAD_LEFT || arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT){
+			}else if(event.getKeyCode() ==KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT){
 				mRelativeWordsPop.dismissPop();
 			}
 		}	
@@ -390,24 +390,24 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg0.getAdapter().equals(mSubSearchGoodsAdapter)) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		if (parent.getAdapter().equals(mSubSearchGoodsAdapter)) {
 			// The position indexes the goods list of the current entry, so it has to match the
 			// list the goods adapter was given for the same passCount.
-			String productCode = ((DefaultJSONParser.JSONDataHolder) ((Map) subSearchResultsList.get(passCount).get("goods").getList().get(arg2)).get("partnumber")).getString();
+			String productCode = ((DefaultJSONParser.JSONDataHolder) ((Map) subSearchResultsList.get(passCount).get("goods").getList().get(position)).get("partnumber")).getString();
 			mSubSearchGoodsAdapter.notifyDataSetChanged();
-			String productId = ((DefaultJSONParser.JSONDataHolder) ((Map) subSearchResultsList.get(passCount).get("goods").getList().get(arg2)).get("catentryId")).getString();
-			String articlePoint = ((DefaultJSONParser.JSONDataHolder) ((Map) subSearchResultsList.get(passCount).get("goods").getList().get(arg2)).get("articlePoint")).getString();
+			String productId = ((DefaultJSONParser.JSONDataHolder) ((Map) subSearchResultsList.get(passCount).get("goods").getList().get(position)).get("catentryId")).getString();
+			String articlePoint = ((DefaultJSONParser.JSONDataHolder) ((Map) subSearchResultsList.get(passCount).get("goods").getList().get(position)).get("articlePoint")).getString();
 			Intent mIntent = new Intent();
 			mIntent.setClass(getActivity(), DetailActivity.class);
 			mIntent.putExtra("rating", articlePoint);
 			mIntent.putExtra("productCode", productCode);
 			mIntent.putExtra("productId", productId);
 			startActivity(mIntent);
-		} else if (arg0.getAdapter().equals(mSubSearchAdapter)) {
+		} else if (parent.getAdapter().equals(mSubSearchAdapter)) {
 			// The clicked position in the condition grid selects which entry of
 			// subSearchResultsList the goods grid and item clicks read from afterwards.
-			passCount = arg2;
+			passCount = position;
 			// The old goods adapter is destroyed before a new one is built, rather than its items
 			// being swapped in place.
 			if(mSubSearchGoodsAdapter!=null){mSubSearchGoodsAdapter.destory();}
