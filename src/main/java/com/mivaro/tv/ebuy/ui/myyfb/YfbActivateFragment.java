@@ -118,18 +118,18 @@ public class YfbActivateFragment extends Fragment implements View.OnKeyListener 
 			// 533, 534 and 535 are the result codes that YfbActivateProcessor posts back to this
 			// handler. Each branch closes the progress dialog opened at the end of
 			// activateConfirm.
-			case 533://激活成功
+			case YfbActivateProcessor.EBUY_PAYMENT_SUCCESS://激活成功
 
 				if(mCustomProgressDialog != null && mCustomProgressDialog.isShowing()){
 					mCustomProgressDialog.dismiss();
 				}
 				// The app-wide payment status is set to "1" before the host is told, so the host
-				// already sees the account as activated when it handles 1029.
+				// already sees the account as activated when it handles MSG_SHOW_EBUY_BALANCE.
 				SuningEBuyApplication.getInstance().eppStatus = "1";
-				mHandler.sendEmptyMessage(1029);
+				mHandler.sendEmptyMessage(YfbActivateActivity.MSG_SHOW_EBUY_BALANCE);
 				break;
 
-			case 534://激活失败
+			case YfbActivateProcessor.EBUY_PAYMENT_FAILURE://激活失败
 				if(mCustomProgressDialog != null && mCustomProgressDialog.isShowing()){
 					mCustomProgressDialog.dismiss();
 				}
@@ -142,7 +142,7 @@ public class YfbActivateFragment extends Fragment implements View.OnKeyListener 
 					showToast(resources.getString(R.string.activate_retry));
 				}
 				break;
-			case 535://网络异常
+			case YfbActivateProcessor.EBUY_PAYMENT_ERROR://网络异常
 				if(mCustomProgressDialog != null && mCustomProgressDialog.isShowing()){
 					mCustomProgressDialog.dismiss();
 				}

@@ -132,10 +132,10 @@ public class YfbActivateSelectPop implements PopupWindow.OnDismissListener, View
             String keyname = mKeylist.get(position);
             Message mMessage = new Message();
             if (issafetyProblem) {
-                mMessage.what = 16385;
+                mMessage.what = YfbActivateFragment.MSG_UPDATE_UI_QUESTION;
             } else {
                 // The message carries the selected string in obj and its row index in arg1.
-                mMessage.what = 20481;
+                mMessage.what = YfbActivateFragment.MSG_UPDATE_UI_CREDENTIALS;
             }
             mMessage.obj = keyname;
             mMessage.arg1 = position;

@@ -326,7 +326,7 @@ public class YfbBindMobileFragment extends Fragment{
 			}
 			switch (msg.what) {
 			//手机绑定成功，弹出去激活易付宝的提示框
-			case 262145: {
+			case ConfirmBindMobileProcessor.MSG_CHECK_CODE_SUCCESS: {
 				SuningEBuyApplication.getInstance().isBindMobile="1";
 				// bindMobile is set only for a mobile login, so the stored phone number is the
 				// login number.
@@ -341,7 +341,7 @@ public class YfbBindMobileFragment extends Fragment{
 			break;
 
 			// 绑定手机号失败
-			case 262146: {
+			case ConfirmBindMobileProcessor.MSG_CHECK_CODE_FAIL: {
 				if (mCustomProgressDialog != null
 						&& mCustomProgressDialog.isShowing()) {
 					mCustomProgressDialog.dismiss();
@@ -360,7 +360,7 @@ public class YfbBindMobileFragment extends Fragment{
 			break;
 
 			// 获取验证码成功
-			case 196609: {
+			case AcquireCheckingcodeProcessor.MSG_GET_CHECK_CODE_SUCCESS: {
 				if (mCustomProgressDialog != null
 						&& mCustomProgressDialog.isShowing()) {
 					mCustomProgressDialog.dismiss();
@@ -371,7 +371,7 @@ public class YfbBindMobileFragment extends Fragment{
 			}
 			break;
 			// 获取验证码失败
-			case 196610: {
+			case AcquireCheckingcodeProcessor.MSG_GET_CHECK_CODE_FAIL: {
 				if (mCustomProgressDialog != null
 						&& mCustomProgressDialog.isShowing()) {
 					mCustomProgressDialog.dismiss();
@@ -404,7 +404,7 @@ public class YfbBindMobileFragment extends Fragment{
 			break;
 
 			// 网络异常
-			case 196611: {
+			case AcquireCheckingcodeProcessor.MSG_HTTP_ERROR: {
 				if (mCustomProgressDialog != null
 						&& mCustomProgressDialog.isShowing()) {
 					mCustomProgressDialog.dismiss();
@@ -432,7 +432,7 @@ public class YfbBindMobileFragment extends Fragment{
 		mBundle.putString("idCode", mIdCode);
 		Message msg=new Message();
 		msg.obj=mBundle;
-		msg.what=1026;
+		msg.what=YfbActivateActivity.MSG_SHOW_ACTIVATE_FRG;
 		myHandler.sendMessage(msg);
 	}
 	
@@ -455,7 +455,7 @@ public class YfbBindMobileFragment extends Fragment{
 				mBundle.putString("idCode", mIdCode);
 				Message msg=new Message();
 				msg.obj=mBundle;
-				msg.what=1028;
+				msg.what=YfbActivateActivity.MSG_SHOW_JUDGE_BIND_MODILE_FRG;
 				myHandler.sendMessage(msg);
 			}
 		};

@@ -115,9 +115,9 @@ public class YfbJudgeBindModileFragment extends Fragment {
                             nBundle.putString("logonId",SuningEBuyApplication.getInstance().globleLogonId);
                             Message msg=new Message();
                             msg.obj=nBundle;
-                            // 1025 asks the handler to open the mobile binding step, carrying
-                            // cardholder details and the logon id.
-                            msg.what=1025;
+                            // MSG_SHOW_BIND_FRG asks the handler to open the mobile binding step,
+                            // carrying cardholder details and the logon id.
+                            msg.what=YfbActivateActivity.MSG_SHOW_BIND_FRG;
                             myHandler.sendMessage(msg);
                         }
                     }else{
@@ -129,7 +129,7 @@ public class YfbJudgeBindModileFragment extends Fragment {
                         nBundle.putString("logonId",SuningEBuyApplication.getInstance().globleLogonId);
                         Message msg=new Message();
                         msg.obj=nBundle;
-                        msg.what=1025;
+                        msg.what=YfbActivateActivity.MSG_SHOW_BIND_FRG;
                         myHandler.sendMessage(msg);
                     }
                 }else if("1".equals(isBindMobile)){//手机号已绑定
@@ -150,9 +150,9 @@ public class YfbJudgeBindModileFragment extends Fragment {
                             mBundle.putString("idCode",mIdCode);
                             Message msg=new Message();
                             msg.obj=mBundle;
-                            // 1026 asks the handler to open activation, carrying the bound phone
-                            // number instead of the logon id.
-                            msg.what=1026;
+                            // MSG_SHOW_ACTIVATE_FRG asks the handler to open activation, carrying
+                            // the bound phone number instead of the logon id.
+                            msg.what=YfbActivateActivity.MSG_SHOW_ACTIVATE_FRG;
                             myHandler.sendMessage(msg);
                         }
                     }else{
@@ -167,7 +167,7 @@ public class YfbJudgeBindModileFragment extends Fragment {
                         mBundle.putString("idCode",mIdCode);
                         Message msg=new Message();
                         msg.obj=mBundle;
-                        msg.what=1026;
+                        msg.what=YfbActivateActivity.MSG_SHOW_ACTIVATE_FRG;
                         myHandler.sendMessage(msg);
                     }
                 }
