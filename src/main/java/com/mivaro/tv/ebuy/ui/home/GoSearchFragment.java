@@ -433,7 +433,7 @@ public class GoSearchFragment extends Fragment implements View.OnClickListener,
 			searchView.setText("");
 			addSearchHistory(keyword);
 			Message mymMessage = new Message();
-			mymMessage.what = 0x10001;
+			mymMessage.what = SearchActivity.MSG_JUMP_TO_SEARCH_RESOULT;
 			mymMessage.obj = keyword;
 			nHandler.sendMessage(mymMessage);
 		}

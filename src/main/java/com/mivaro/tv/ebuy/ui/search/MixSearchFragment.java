@@ -32,6 +32,7 @@ import com.mivaro.tv.ebuy.ui.category.CategoryFulter;
 import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
 import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 import com.mivaro.tv.ebuy.ui.home.CategoryActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.utils.MyDialog;
 import com.mivaro.tv.ebuy.utils.PageTable;
 import com.mivaro.tv.ebuy.utils.TextUtil;
@@ -688,7 +689,7 @@ public class MixSearchFragment extends Fragment implements View.OnKeyListener{
 				
 
 			case MAS_SHOW_SUB_SEARCHR_RESULTS:
-				myHandler.sendEmptyMessage(131073);
+				myHandler.sendEmptyMessage(SearchActivity.MSG_JUMP_TO_SUB_SEARCH);
 				break;
 
 			case REFRESH_DATA:

@@ -130,8 +130,9 @@ public class SearchAllCategory {
 				catgroupId = String.valueOf(subNodeListData.get(position - 1)
 						.get("id").getInt());
 				categoryName = subNodeListData.get(position - 1).get("name").getString();
-				// Message 1316 tells the owner to read getCatgroupId and getCategoryName.
-				mHandler.sendEmptyMessage(1316);
+				// MixSearchFragment.RELOAD_DATA tells the owner to read getCatgroupId and
+				// getCategoryName.
+				mHandler.sendEmptyMessage(MixSearchFragment.RELOAD_DATA);
 			}
 		}
 

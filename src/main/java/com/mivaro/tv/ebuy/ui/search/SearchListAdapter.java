@@ -351,7 +351,7 @@ public class SearchListAdapter extends ComRequestListAdapter {
 				if (mKeyWord != null && mCategoryId == null) {
 					SuningEBuyApplication.getInstance().typeList = jsonParcel
 							.get("categories").getList();
-					myHandler.sendEmptyMessage(1318);
+					myHandler.sendEmptyMessage(MixSearchFragment.DISPLAY_CATEPORY);
 				} else if (mCategoryId != null && mGoodsId == null
 						&& CategoryActivity.isAfterFilter == false) {
 					if (CategoryFulter.mFilterList != null
@@ -367,7 +367,7 @@ public class SearchListAdapter extends ComRequestListAdapter {
 						"subSearchResults").getList();
 				if (subList != null && subList.size() > 0) { // 填充后面几个筛选数据列表
 					SubSearchResultsFragment.subSearchResultsList = subList;
-					myHandler.sendEmptyMessage(12290);
+					myHandler.sendEmptyMessage(MixSearchFragment.MAS_SHOW_SUB_SEARCHR_RESULTS);
 				} else { // 如果subSearchResults的列表中数据为0就跳出，进行updataUI的操作
 					super.onParseOver(jsonParcel);
 				}

@@ -27,6 +27,7 @@ import com.mivaro.tv.ebuy.logical.search.SearchByRelativeWodsProcessor;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
 import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.utils.PageTable;
 import com.mivaro.tv.ebuy.utils.TextUtil;
 
@@ -233,7 +234,7 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 			Message mymMessage = new Message();
 			// The owning activity's handler receives the keyword with this message code; empty or
 			// null keys never get this far and are not stored in history.
-			mymMessage.what = 65537;
+			mymMessage.what = SearchActivity.MSG_JUMP_TO_SEARCH_RESOULT;
 			mymMessage.obj = key;
 			myHandler.sendMessage(mymMessage);
 		}
