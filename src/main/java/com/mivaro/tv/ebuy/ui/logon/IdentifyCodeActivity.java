@@ -248,7 +248,7 @@ public class IdentifyCodeActivity extends SuningEBuyActivity {
                     processor.logon(registerId, password);
                     break;
                 }
-                case 3:
+                case LogonProcessor.AUTO_LOGON_SUCCESS:
                 {
                     hideProgressDialog();
                     displayToast(R.string.autoLoginSuccess);
@@ -258,8 +258,8 @@ public class IdentifyCodeActivity extends SuningEBuyActivity {
                     finish();
                     break;
                 }
-                case 4:
-                case 777:
+                case LogonProcessor.AUTO_LOGON_ERROR:
+                case LogonProcessor.LOGIN_ERROR_OTHER:
                 {
                     hideProgressDialog();
                     displayToast(R.string.auto_failure);
@@ -284,7 +284,7 @@ public class IdentifyCodeActivity extends SuningEBuyActivity {
             switch (msg.what)
             {
             //注册成功
-                case 0:
+                case IdentifyCodeProcessor.REGISTER_SUCCESS:
                     hideProgressDialog();
                     String custType = "G";
                     final UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2()
@@ -303,7 +303,7 @@ public class IdentifyCodeActivity extends SuningEBuyActivity {
                     displayToast(R.string.show_reg_suc_msg);
                     mLogonHandler.sendEmptyMessageDelayed(100, 3000);
                     break;
-                case 44:
+                case IdentifyCodeProcessor.REGISTER_FAILER:
                     hideProgressDialog();
                     displayAlertMessage(getResources().getString(R.string.dialog_title),
                             jsonParcel.get("errorMessage").getString());
@@ -314,7 +314,7 @@ public class IdentifyCodeActivity extends SuningEBuyActivity {
                             "网络连接错误");
                     break;
                 //显示服务端返回的错误信息
-                case 999:
+                case RegisterProcessor.MSG_CHECK_CODE_FAIL:
                     hideProgressDialog();
                     if (jsonParcel != null)
                     {

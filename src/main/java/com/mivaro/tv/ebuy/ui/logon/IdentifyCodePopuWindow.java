@@ -223,7 +223,7 @@ public class IdentifyCodePopuWindow extends EbuyPopuWindow {
 			@SuppressWarnings("unchecked")
 			Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel = (Map<String, DefaultJSONParser.JSONDataHolder>) msg.obj;
 			switch (msg.what) {
-			case 0: {
+			case IdentifyCodeProcessor.REGISTER_SUCCESS: {
 				hideProgressDialog();
 				//统计注册
 				String flag="";
@@ -240,7 +240,7 @@ public class IdentifyCodePopuWindow extends EbuyPopuWindow {
 				mLogonHandler.sendEmptyMessageDelayed(100, 3000);
 			}
 				break;
-			case 44:
+			case IdentifyCodeProcessor.REGISTER_FAILER:
 				hideProgressDialog();
 				displayAlertMessage(R.string.dialog_title, jsonParcel.get("errorMessage")
 						.getString());
@@ -249,7 +249,7 @@ public class IdentifyCodePopuWindow extends EbuyPopuWindow {
 				hideProgressDialog();
 				displayAlertMessage(R.string.dialog_title, "网络连接错误");
 				break;
-			case 999:
+			case RegisterProcessor.MSG_CHECK_CODE_FAIL:
 				hideProgressDialog();
 				if(jsonParcel!=null){
 					displayToast(jsonParcel.get("errorMessage").getString());
@@ -276,15 +276,15 @@ public class IdentifyCodePopuWindow extends EbuyPopuWindow {
 				mLogonProcessor.logon(registerId, password);
 				break;
 			// 自动登录成功
-			case 3:
+			case LogonProcessor.AUTO_LOGON_SUCCESS:
 				hideProgressDialog();
 					displayToast(getContent().getResources().getString(R.string.autoLoginSuccess));
 					mRegisterHandler.sendEmptyMessage(1001);
 					dismiss();
 				break;
 			// 自动登录失败
-			case 4:
-			case 777:
+			case LogonProcessor.AUTO_LOGON_ERROR:
+			case LogonProcessor.LOGIN_ERROR_OTHER:
 				hideProgressDialog();
 					displayToast(getContent().getResources().getString(R.string.auto_failure));
 					mRegisterHandler.sendEmptyMessage(1002);

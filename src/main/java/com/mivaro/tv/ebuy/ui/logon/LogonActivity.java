@@ -114,7 +114,7 @@ public class LogonActivity extends SuningEBuyActivity {
                             errorCount++;
                         } else {
                             displayProgressDialog(R.string.logon_error);
-                            Message msg = mHandler.obtainMessage(2000);
+                            Message msg = mHandler.obtainMessage(LogonProcessor.HIDE_DIALOG);
                             mHandler.sendMessageDelayed(msg, 10000);
                         }
                     } else {
@@ -183,7 +183,7 @@ public class LogonActivity extends SuningEBuyActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 3: {
+            case LogonProcessor.LOGON_SUCCESS: {
                 hideProgressDialog();
                 // 保存登录信息
                 final SharedPreferences.Editor editor = settings.edit();
@@ -200,7 +200,7 @@ public class LogonActivity extends SuningEBuyActivity {
                 sendBroadcast(intent);
             }
                 break;
-            case 4:
+            case LogonProcessor.LOGON_ERROR:
                 hideProgressDialog();
                 if (msg.arg1 == 2000 || msg.arg1 == 2001
                         || msg.arg1 == 2010
@@ -213,19 +213,19 @@ public class LogonActivity extends SuningEBuyActivity {
                     displayAlertMessage(R.string.dialog_title, R.string.show_logon_error);
                 }
                 break;
-            case 11:
+            case LogonProcessor.ACCOUNT_LOCK:
                 hideProgressDialog();
                 displayAlertMessage(R.string.dialog_title, R.string.account_lock);
                 break;
-            case 10:
+            case LogonProcessor.SYSTEM_BUSY:
                 hideProgressDialog();
                 displayAlertMessage(R.string.dialog_title, R.string.sytem_busy);
                 break;
-            case 777:
+            case LogonProcessor.LOGIN_ERROR_OTHER:
                 hideProgressDialog();
                 displayAlertMessage(R.string.dialog_title, R.string.show_logon_error_other_msg);
                 break;
-            case 2000:
+            case LogonProcessor.HIDE_DIALOG:
                 errorCount = 0;
                 hideProgressDialog();
                 break;

@@ -128,15 +128,15 @@ public class LogonPopuWindow extends EbuyPopuWindow {
                     hideProgressDialog();
                     displayAlertMessage(R.string.dialog_title, R.string.show_logon_error_msg);
                     break;
-                case 10:
+                case LogonProcessor.SYSTEM_BUSY:
                     hideProgressDialog();
                     displayAlertMessage(R.string.dialog_title, R.string.sytem_busy);
                     break;
-                case 11:
+                case LogonProcessor.ACCOUNT_LOCK:
                     hideProgressDialog();
                     displayAlertMessage(R.string.dialog_title, R.string.account_lock);
                     break;
-                case 777:
+                case LogonProcessor.LOGIN_ERROR_OTHER:
                     hideProgressDialog();
                     displayAlertMessage(R.string.dialog_title, R.string.show_logon_error_other_msg);
                     break;
@@ -145,11 +145,11 @@ public class LogonPopuWindow extends EbuyPopuWindow {
                     userHandler.sendEmptyMessage(loadSuccess);
                     dismiss();
                     break;
-                case 1001:
+                case LogonProcessor.BACK_LOGON_CLEAR:
                     etAccount.setText("");
                     etPassword.setText("");
                     break;
-                case 2000:
+                case LogonProcessor.HIDE_DIALOG:
                     errorCount = 0;
                     hideProgressDialog();
                     break;
@@ -252,7 +252,7 @@ public class LogonPopuWindow extends EbuyPopuWindow {
                         } else {
 
                             displayProgressDialog(R.string.logon_error);
-                            Message msg = mHandler.obtainMessage(2000);
+                            Message msg = mHandler.obtainMessage(LogonProcessor.HIDE_DIALOG);
                             mHandler.sendMessageDelayed(msg, 10000L);
                         }
                         return;

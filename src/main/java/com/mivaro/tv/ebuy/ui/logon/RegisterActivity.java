@@ -182,7 +182,7 @@ public class RegisterActivity extends SuningEBuyActivity {
                 LogX.e("errorRestion", "PersonActivity.msg.what=" + msg.what + "-" + msg.obj.toString());
             }
             switch (msg.what) {
-                case 998:
+                case RegisterProcessor.MSG_CHECK_CODE_SUCCESS:
                     hideProgressDialog();
                     Intent intent = new Intent(RegisterActivity.this, IdentifyCodeActivity.class);
                     Bundle bundle = new Bundle();
@@ -192,7 +192,7 @@ public class RegisterActivity extends SuningEBuyActivity {
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
-                case 999:
+                case RegisterProcessor.MSG_CHECK_CODE_FAIL:
                     hideProgressDialog();
                     Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel = (Map<String, DefaultJSONParser.JSONDataHolder>) msg.obj;
                     if (jsonParcel != null) {
@@ -200,7 +200,7 @@ public class RegisterActivity extends SuningEBuyActivity {
                         displayToast(errorInfo);
                     }
                     break;
-                case 1000:
+                case RegisterProcessor.REGISTER_NETWORK_ERROR:
                     hideProgressDialog();
                     displayAlertMessage(getResources().getString(R.string.dialog_title), "网络连接错误");
                     break;

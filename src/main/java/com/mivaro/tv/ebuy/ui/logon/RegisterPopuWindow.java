@@ -214,7 +214,7 @@ public class RegisterPopuWindow extends EbuyPopuWindow{
 			if (msg.obj != null)
 			LogX.e("errorRestion", "PersonActivity.msg.what=" + msg.what+"-"+msg.obj.toString());
 			switch (msg.what) {
-			case 998:
+			case RegisterProcessor.MSG_CHECK_CODE_SUCCESS:
 				SharedPreferences.Editor edit = settings.edit();
 				edit.putString("registerId", registerId);
 				edit.putString("password", password);
@@ -225,14 +225,14 @@ public class RegisterPopuWindow extends EbuyPopuWindow{
 				mIdentifyCodePopuWindow.initPopuWindow();
 				mIdentifyCodePopuWindow.show(view, Gravity.TOP, 0, 0);
 				break;
-			case 999:
+			case RegisterProcessor.MSG_CHECK_CODE_FAIL:
 				hideProgressDialog();
 				Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel = (Map<String, DefaultJSONParser.JSONDataHolder>) msg.obj;
 				if (jsonParcel != null) {
 					displayToast(jsonParcel.get("errorMessage").getString());
 				}
 				break;
-			case 1000:
+			case RegisterProcessor.REGISTER_NETWORK_ERROR:
 				hideProgressDialog();
 				displayAlertMessage(R.string.dialog_title, "网络连接错误");
 				break;
