@@ -346,10 +346,10 @@ public class DetailActivity extends SuningEBuyActivity  {
 				case MSG_DETAIL_LOAD_IMG_SUCCESS:
 					mImageAdapter.notifyDataSetChanged();
 					break;
-				// Message 1101 arrives after the cart request succeeds. addShopCartFlag tells the
-				// two buttons apart: "add to cart" shows a dialog, while "buy now" has already put
-				// the item in the cart and now jumps to the cart tab.
-				case 1101:
+				// ADDSHOPPINGCART_SUCESS arrives after the cart request succeeds. addShopCartFlag
+				// tells the two buttons apart: "add to cart" shows a dialog, while "buy now" has
+				// already put the item in the cart and now jumps to the cart tab.
+				case ShoppingCartProcessor.ADDSHOPPINGCART_SUCESS:
 					if (mDlg == null) {
 						mDlg = new MyDialog();
 					}
@@ -360,7 +360,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 						immdiatelyPurchase();
 					}
 					break;
-				case 1102:
+				case ShoppingCartProcessor.ADDSHOPPINGCART_FAILURE:
 					String why = (String)msg.obj;
 					if(mDlg == null){
 						mDlg = new MyDialog();
@@ -447,10 +447,10 @@ public class DetailActivity extends SuningEBuyActivity  {
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 					break;
-				// Message 4000 is the reply to the one-key-buy address query. isShowing makes sure
-				// the "set up one-key buy" alert is shown at most once per activity instance.
+				// DATA_SUCCESS_ARRIVE is the reply to the one-key-buy address query. isShowing makes
+				// sure the "set up one-key buy" alert is shown at most once per activity instance.
 				// Otherwise the order flow goes on in toBuy.
-				case 4000:
+				case QEasilyBuyProcessor.DATA_SUCCESS_ARRIVE:
 					if(QEasilyBuyProcessor.isListNull) {
 						hideProgressDialog();
 						if (!isShowing) {

@@ -85,7 +85,7 @@ public class ProductDesFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// introduction loaded
-			case 6144:
+			case DetailIntroductionsProcessor.MSG_INTRODUCTION_SUCCESS:
 				// Stored before the null checks, so link clicks reuse it even when nothing was
 				// rendered.
 				theUrl = (String) msg.obj;
@@ -104,12 +104,12 @@ public class ProductDesFragment extends Fragment {
 					}
 				break;
 			// network failure
-			case 6145:
+			case DetailIntroductionsProcessor.MSG_INTRODUCTION_FAIL:
 				if(mWebView != null)
 					mWebView.loadDataWithBaseURL(null, "抱歉网络异常，请稍后再试!", "text/html", "utf-8", null);			
 				break;
 			// no introduction available
-			case 6146:
+			case DetailIntroductionsProcessor.MSG_INTRODUCTION_NO_DATA:
 				if(mWebView != null)
 					mWebView.loadDataWithBaseURL(null, "此商品暂无商品总览!", "text/html", "utf-8", null);
 				break;
