@@ -98,7 +98,7 @@ public class LettersListView extends View {
                 paint.setTextSize((float)(width * 0.8));
             }
             
-            paint.setColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_blue));
+            paint.setColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_blue));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
             

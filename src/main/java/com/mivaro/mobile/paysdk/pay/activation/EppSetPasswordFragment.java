@@ -87,7 +87,7 @@ public class EppSetPasswordFragment extends BaseFragment {
                             // submitted password is trimmed, so leading or trailing spaces are
                             // dropped only from what gets sent.
                             ProgressDialogManager.getInstance().show(EppSetPasswordFragment.this.getActivity(),
-                                    ResourceUtils.getString2(R.string.paysdk_loading));
+                                    ResourceUtils.getString(R.string.paysdk_loading));
                             // The SMS code falls back to an empty string when absent, while
                             // activateMobileNo and quickAuthId are passed as they are, possibly
                             // null.
@@ -99,12 +99,12 @@ public class EppSetPasswordFragment extends BaseFragment {
                     } else {
                         // On a mismatch only the confirmation field is cleared, so the first
                         // password is kept for another try.
-                        ToastUtils.showToastMessage(ResourceUtils.getString2(R.string.paysdk_epp_password_repet_wrong));
+                        ToastUtils.showToastMessage(ResourceUtils.getString(R.string.paysdk_epp_password_repet_wrong));
                         confirmInput.getText().clear();
                         confirmInput.requestFocus();
                     }
                 } else {
-                    ToastUtils.showToastMessage(ResourceUtils.getString2(R.string.paysdk_epp_password_style_error));
+                    ToastUtils.showToastMessage(ResourceUtils.getString(R.string.paysdk_epp_password_style_error));
                     // A format error clears both fields, because a confirmation typed against an
                     // invalid password is meaningless.
                     passwordInput.getText().clear();
@@ -134,7 +134,7 @@ public class EppSetPasswordFragment extends BaseFragment {
             // "0000" is the only code treated as success; any other code shows the server message,
             // or nothing if that message is null.
             if ("0000".equals(result.getCode())) {
-                ToastUtils.showToastMessage(ResourceUtils.getString2(R.string.paysdk_activate_success));
+                ToastUtils.showToastMessage(ResourceUtils.getString(R.string.paysdk_activate_success));
                 SNPay.getInstance().setActivated(true); // 状态为已激活
                 // Profile values come from the same arguments bundle; this relies on args being
                 // non-null, which the click handler checked before sending.
@@ -162,11 +162,11 @@ public class EppSetPasswordFragment extends BaseFragment {
             EditText et = (EditText) v;
             if (!hasFocus) {
                 if (et.getText().length() == 0) {
-                    ToastUtils.showToastMessage(ResourceUtils.getString2(R.string.paysdk_epp_password_null));
+                    ToastUtils.showToastMessage(ResourceUtils.getString(R.string.paysdk_epp_password_null));
                     passwordInput.getText().clear();
                     confirmInput.getText().clear();
                 } else if (!PasswordValidator.isValidPassword(et.getText().toString())) {
-                    ToastUtils.showToastMessage(ResourceUtils.getString2(R.string.paysdk_epp_password_style_error));
+                    ToastUtils.showToastMessage(ResourceUtils.getString(R.string.paysdk_epp_password_style_error));
                     passwordInput.getText().clear();
                     confirmInput.getText().clear();
                 }

@@ -144,12 +144,12 @@ public class CashierPrepareActivity extends BaseActivity {
             } else if ("0027".equals(cashierResponseInfoBeanNetResponse.getCode())){  //账户未激活
                 // The passport page receives the completion page as targetUrl. The 0028 branch
                 // uses the identity page instead.
-                showOverseasDialog(PayUrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + PayUrlConfig.getInstance().completeUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_overseas_account_nonactivated_dialog));
+                showOverseasDialog(PayUrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + PayUrlConfig.getInstance().completeUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk2_overseas_account_nonactivated_dialog));
             } else if ("0028".equals(cashierResponseInfoBeanNetResponse.getCode()) ){  //账户未实名
 
-                showOverseasDialog(PayUrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + PayUrlConfig.getInstance().identityUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_overseas_account_norealname_dialog));
+                showOverseasDialog(PayUrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + PayUrlConfig.getInstance().identityUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk2_overseas_account_norealname_dialog));
             } else if ("0029".equals(cashierResponseInfoBeanNetResponse.getCode())){ //游客账户
-                showOverseasDialog(PayUrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + PayUrlConfig.getInstance().completeUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_overseas_account_visitant_dialog));
+                showOverseasDialog(PayUrlConfig.getInstance().passportUrl + "?mode=restrict&sysCode=epp&targetUrl=" + PayUrlConfig.getInstance().completeUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk2_overseas_account_visitant_dialog));
             } else {
                 ToastUtils.showToastMessage(cashierResponseInfoBeanNetResponse.getMessage());
                 PayNavigator.finishSdk(SNPay.SDKResult.ERROR);

@@ -46,12 +46,12 @@ public class SMSCheckActivity extends BaseActivity {
         Bundle args = new Bundle();
         // These keys are set directly as well as through the CustomDialog setters below. The
         // setters write the button texts again.
-        args.putString("content", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_pay_not_complete));
-        args.putString("leftTxt", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
-        args.putString("rightTxt", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
+        args.putString("content", ResourceUtils.getString(ResourceIds.StringIds.paysdk_pay_not_complete));
+        args.putString("leftTxt", ResourceUtils.getString(ResourceIds.StringIds.paysdk_no));
+        args.putString("rightTxt", ResourceUtils.getString(ResourceIds.StringIds.paysdk_yes));
 
-        CustomDialog.putLeftButtonText(args, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
-        CustomDialog.putRightButtonText(args, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
+        CustomDialog.putLeftButtonText(args, ResourceUtils.getString(ResourceIds.StringIds.paysdk_no));
+        CustomDialog.putRightButtonText(args, ResourceUtils.getString(ResourceIds.StringIds.paysdk_yes));
         CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -188,15 +188,15 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             // brackets when there is one, e.g. code 1234 gives "...(1234)".
             if (TextUtils.isEmpty(resultDesc)) {
                 if (!TextUtils.isEmpty(resultCode)) {
-                    resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip) + "(" + resultCode + ")";
+                    resultDesc = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip) + "(" + resultCode + ")";
                 } else {
-                    resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
+                    resultDesc = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip);
                 }
             }
             // After the block above resultDesc is never empty, so this check does not change the
             // outcome.
             if (TextUtils.isEmpty(resultCode) && TextUtils.isEmpty(resultDesc)) {
-                resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
+                resultDesc = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip);
             }
             Bundle bundle = new Bundle();
             CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
@@ -228,7 +228,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         hidePhoneTip = (TextView) view.findViewById(ResourceIds.Id.sms_check_tip);
         // The default tip text is set first so refreshHidePhoneTip falls back to it when the
         // payment response carries no masked phone number.
-        this.hidePhone = ResourceUtils.getString2(ResourceIds.StringIds.paysdk_sms_phone_tip);
+        this.hidePhone = ResourceUtils.getString(ResourceIds.StringIds.paysdk_sms_phone_tip);
         refreshHidePhoneTip();
         // getSmsInfo() is dereferenced here without a null check, so "paySms" must carry sms info
         // even though refreshHidePhoneTip tolerates its absence.
@@ -256,7 +256,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds.Id.epp_getsms_code) {// 发送验证码
-            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_loading));
+            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_loading));
             Bundle params = new Bundle();
             params.putString("orderType", cashierResponse.getOrderInfo().getOrderType());
             params.putString("providerCode", payChannelInfo.getProviderCode());
@@ -313,11 +313,11 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
 
             // A second format check with its own message; both must pass before paying.
             if (!PasswordValidator.isValidLoginName(smsCode)) {
-                ToastUtils.showToastMessage(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_sms_error_tip));
+                ToastUtils.showToastMessage(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_sms_error_tip));
                 return;
             }
 
-            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));
+            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_paying_str));
             // 执行支付
             Bundle params = new Bundle();
             params.putString("orderType", cashierResponse.getOrderInfo().getOrderType());
@@ -382,7 +382,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             this.requestSender.request(params, 1003, payCallback, SmsAndPayResponse.class);
         } else if (id == ResourceIds.Id.paysdk2_no_sms_protoy) {
             WebPopUpWindow webPopUpWindow = new WebPopUpWindow(activity, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no_sms_tip));
+            webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk_no_sms_tip));
             webPopUpWindow.showAtBottom(rootView);
         }
     }

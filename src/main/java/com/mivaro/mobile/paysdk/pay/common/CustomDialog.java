@@ -185,7 +185,7 @@ public class CustomDialog extends DialogFragment {
     }
 
     public static void putLeftButtonText(Bundle bundle, int id) {
-        bundle.putString("leftBtnTxt", ResourceUtils.getString2(id));
+        bundle.putString("leftBtnTxt", ResourceUtils.getString(id));
     }
 
     //设置左边点击事件
@@ -198,7 +198,7 @@ public class CustomDialog extends DialogFragment {
     }
 
     public static void putRightButtonText(Bundle bundle, int id) {
-        putRightButtonText(bundle, ResourceUtils.getString2(id));
+        putRightButtonText(bundle, ResourceUtils.getString(id));
     }
 
     //设置右边点击事件

@@ -23,7 +23,7 @@ public class MobilePayPwdEnteryFragment extends BaseFragment {
         interceptClicks(view);
 
         ((MobilePayPwdActivity) getActivity()).showTitle(
-                ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_title_yfb));
+                ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_title_yfb));
 
         view.findViewById(ResourceIds.Id.paysdk_pwd_open_btn)
                 .setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements
         } else {
             setConfirmMode(false);
             ToastUtils.showToastMessage(
-                    ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_dismatch));
+                    ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_dismatch));
         }
         passwordEdit.clear();
     }
@@ -78,10 +78,10 @@ public class MobilePayPwdSetFragment extends BaseFragment implements
     public void setConfirmMode(boolean isConfirmMode) {
         if (isConfirmMode) {
             tipView.setText(
-                    ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_confirm_inittext));
+                    ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_confirm_inittext));
         } else {
             tipView.setText(
-                    ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_inittext));
+                    ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_inittext));
         }
         confirmMode = isConfirmMode;
         //显示键盘
@@ -111,7 +111,7 @@ public class MobilePayPwdSetFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceIds.LayoutIds.paysdk_mobile_pwd_input, null);
         ((MobilePayPwdActivity) getActivity()).showTitle(
-                ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_title_setting));
+                ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_title_setting));
         ((MobilePayPwdActivity) getActivity()).hideRightButton();
         interceptClicks(rootView);
         // Must run after inflating, because it looks up views in rootView and setConfirmMode needs

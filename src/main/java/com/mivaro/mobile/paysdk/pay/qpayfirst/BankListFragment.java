@@ -136,15 +136,15 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
     private void initTabState() {
         creditTab.setEnabled(false);
         debitTab.setEnabled(true);
-        creditTab.setTextColor(ResourceUtils.getColor2(Color2.paysdk_colorWhite));
-        debitTab.setTextColor(ResourceUtils.getColor2(Color2.paysdk_color_blue));
+        creditTab.setTextColor(ResourceUtils.getColor(Color2.paysdk_colorWhite));
+        debitTab.setTextColor(ResourceUtils.getColor(Color2.paysdk_color_blue));
     }
 
     /**
      * A collection of binding data and listener events
      */
     private void initViews() {
-        setTitle2(ResourceUtils.getString2(StringIds.paysdk_bank_title));
+        setTitle2(ResourceUtils.getString(StringIds.paysdk_bank_title));
         hideBackButton();
         activity.setRightButton(StringIds.paysdk_close, backClickListener);
         creditTab.setOnClickListener(this);
@@ -321,12 +321,12 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
             // item.
             if (isUppercaseLetter(letters[position])) {
                 title.setText(letters[position]);
-                title.setBackgroundColor(ResourceUtils.getColor2(Color2.paysdk_color_bg_letter));
-                title.setTextColor(ResourceUtils.getColor2(Color2.paysdk_color_little_black));
+                title.setBackgroundColor(ResourceUtils.getColor(Color2.paysdk_color_bg_letter));
+                title.setTextColor(ResourceUtils.getColor(Color2.paysdk_color_little_black));
 
                 // Highlight the header at the top when it is the first index letter
                 if ((position == 0) && letters[position].equals(uppercaseLetters[0])) {
-                    title.setTextColor(ResourceUtils.getColor2(Color2.paysdk_color_blue));
+                    title.setTextColor(ResourceUtils.getColor(Color2.paysdk_color_blue));
                 }
                 title.setTextSize(15);
                 return title;
@@ -356,7 +356,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
             }
 
             bankName.setText(letters[position]);
-            bankName.setTextColor(ResourceUtils.getColor2(Color2.paysdk_color_little_gray));
+            bankName.setTextColor(ResourceUtils.getColor(Color2.paysdk_color_little_gray));
             return convertView;
         }
     }
@@ -387,13 +387,13 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
         // active one.
         if (id == Id.bank_credit_list) {
             creditTab.setEnabled(false);
-            creditTab.setTextColor(ResourceUtils.getColor2(Color2.paysdk_colorWhite));
+            creditTab.setTextColor(ResourceUtils.getColor(Color2.paysdk_colorWhite));
             selectTab(1);
             bankNames = creditBanks;
             bankUrls = creditBankUrls;
         } else if (id == Id.bank_debit_list) {
             debitTab.setEnabled(false);
-            debitTab.setTextColor(ResourceUtils.getColor2(Color2.paysdk_colorWhite));
+            debitTab.setTextColor(ResourceUtils.getColor(Color2.paysdk_colorWhite));
             selectTab(2);
             bankNames = depositBanks;
             bankUrls = depositBankUrls;
@@ -438,11 +438,11 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
 
             case 1: // Credit card tab was selected before
                 creditTab.setEnabled(true);
-                creditTab.setTextColor(ResourceUtils.getColor2(Color2.paysdk_color_blue));
+                creditTab.setTextColor(ResourceUtils.getColor(Color2.paysdk_color_blue));
                 break;
             case 2:
                 debitTab.setEnabled(true);
-                debitTab.setTextColor(ResourceUtils.getColor2(Color2.paysdk_color_blue));
+                debitTab.setTextColor(ResourceUtils.getColor(Color2.paysdk_color_blue));
                 break;
             default:
                 break;
@@ -495,7 +495,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
             if (fragment != null
                     && msg.what == 5) {
                 fragment.lettersListView.setBackgroundColor(
-                        ResourceUtils.getColor2(Color2.paysdk_transparent));
+                        ResourceUtils.getColor(Color2.paysdk_transparent));
                 fragment.letterHint.setVisibility(View.GONE);
             }
         }

@@ -38,7 +38,7 @@ public class PaySuccessFragment extends BaseFragment {
     }
 
     private void initViews(View convertView) {
-        setTitle2(ResourceUtils.getString2(StringIds.paysdk_small_pay_headtitle));
+        setTitle2(ResourceUtils.getString(StringIds.paysdk_small_pay_headtitle));
         arguments = getArguments();
 
         successTitle = (TextView) convertView.findViewById(Id.tv_pay_success);
@@ -50,7 +50,7 @@ public class PaySuccessFragment extends BaseFragment {
         }
         // A non-empty uuid selects the mobile-password tip and, below, the mobile-password page;
         // otherwise the activation tip and the activation page are used.
-        String payTips = ResourceUtils.getString2(!TextUtils.isEmpty(arguments.getString("uuid")) ? StringIds.paysdk_mobile_pwd_sucess_tip : StringIds.paysdk_setting_password_tip);
+        String payTips = ResourceUtils.getString(!TextUtils.isEmpty(arguments.getString("uuid")) ? StringIds.paysdk_mobile_pwd_sucess_tip : StringIds.paysdk_setting_password_tip);
 
         successTitle.setText(Html.fromHtml("成功支付" + "<font color=\"#ff5a00\">" + formattedFee + "</font>" + "元"));
         successTip.setText(payTips);

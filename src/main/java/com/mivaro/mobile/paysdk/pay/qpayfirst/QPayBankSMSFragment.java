@@ -116,7 +116,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
      * id is blank and the scene is fixed for a resend.
      */
     private void requestSmsCode() {
-        ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_loading));
+        ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_loading));
         // The order id from the last SMS reply wins, and the cashier order id is used only when
         // that one is empty.
         mArguments.putString("payOrderId", TextUtils.isEmpty(mCashierSms.getPayOrderId()) ? mOrderInfo.getPayOrderId() : mCashierSms.getPayOrderId());
@@ -322,7 +322,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
      * here.
      */
     private void initViews(View view) {
-        setTitle2(ResourceUtils.getString2(ResourceIds.StringIds.paysdk_head_title_fillin_phone_sms));
+        setTitle2(ResourceUtils.getString(ResourceIds.StringIds.paysdk_head_title_fillin_phone_sms));
         mActivity = (BaseActivity) getActivity();
         mArguments = getArguments();
         mCashierBean = mArguments.getParcelable("cashierBean");
@@ -337,9 +337,9 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             selectedCoupons = mCashierBean.getCouponInfo();
         }
         mPhoneSMSCodeTip = (TextView) view.findViewById(ResourceIds.Id.sms_tip);
-        String smsTip = ResourceUtils.getString2(ResourceIds.StringIds.paysdk_sms_check_tip);
+        String smsTip = ResourceUtils.getString(ResourceIds.StringIds.paysdk_sms_check_tip);
         // Falls back to the generic reserved-phone text when no masked phone was passed.
-        String maskPhone = AmountFormatter.getBundleString(mArguments, "maskPhone", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_reserved_bank_mobile_phone));
+        String maskPhone = AmountFormatter.getBundleString(mArguments, "maskPhone", ResourceUtils.getString(ResourceIds.StringIds.paysdk_reserved_bank_mobile_phone));
         mPhoneSMSCodeTip.setText(String.format(smsTip, maskPhone));
         mSMSCode = (EditText) view.findViewById(ResourceIds.Id.bank_sms_code);
         mBtnGetSMSCode = (Button) view.findViewById(ResourceIds.Id.bank_getsms_code);
@@ -421,7 +421,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
             ToastUtils.showToastById(ResourceIds.StringIds.paysdk2_sms_error_tip);
         } else {
             ActivityHelper.hideKeyboard(mActivity);
-            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));
+            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_paying_str));
             mArguments.putString("payOrderId", TextUtils.isEmpty(mCashierSms.getPayOrderId()) ? mOrderInfo.getPayOrderId() : "null".equals(mCashierSms.getPayOrderId()) ? mArguments.getString("payOrderId", mOrderInfo.getPayOrderId()) : mCashierSms.getPayOrderId());
             mArguments.putString("smsCode", sign);
             mArguments.putString("smsType", mCashierSms.getSmsType());
@@ -456,7 +456,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
         } else if (id == ResourceIds.Id.tv_not_receive_sms_help) {
             // -1 and -2 are the layout constants for match_parent width and wrap_content height.
             WebPopUpWindow webPopUpWindow = new WebPopUpWindow(mActivity, -1, -2);
-            webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no_sms_tip));
+            webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk_no_sms_tip));
             webPopUpWindow.showAtBottom(mRootView);
         }
 

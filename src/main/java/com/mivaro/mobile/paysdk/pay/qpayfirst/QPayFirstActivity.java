@@ -44,13 +44,13 @@ public class QPayFirstActivity extends BaseActivity {
 
     private void showExitDialog() {
         Bundle bundle = new Bundle();
-        bundle.putString("content", ResourceUtils.getString2(ResourceIds.StringIds.paysdk_pay_not_complete));
-        bundle.putString("leftTxt",ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
-        bundle.putString("rightTxt",ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
+        bundle.putString("content", ResourceUtils.getString(ResourceIds.StringIds.paysdk_pay_not_complete));
+        bundle.putString("leftTxt",ResourceUtils.getString(ResourceIds.StringIds.paysdk_no));
+        bundle.putString("rightTxt",ResourceUtils.getString(ResourceIds.StringIds.paysdk_yes));
         // The text is written both as raw bundle keys and through the CustomDialog setters. Both
         // are kept in case either is read.
-        CustomDialog.putLeftButtonText(bundle,ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no));
-        CustomDialog.putRightButtonText(bundle,ResourceUtils.getString2(ResourceIds.StringIds.paysdk_yes));
+        CustomDialog.putLeftButtonText(bundle,ResourceUtils.getString(ResourceIds.StringIds.paysdk_no));
+        CustomDialog.putRightButtonText(bundle,ResourceUtils.getString(ResourceIds.StringIds.paysdk_yes));
         CustomDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,7 +115,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
         } catch (Exception e) {
             Logger.logErrorMessage("money parse error");
         }
-        bankPaymentMoney.setText(Html.fromHtml(ResourceUtils.getString2(R.string.paysdk_pay) + "<font color=\"#ff5a00\">" + AmountFormatter.fenToYuan("" + payAmount) + "</font>" + ResourceUtils.getString2(R.string.paysdk_yuan)));
+        bankPaymentMoney.setText(Html.fromHtml(ResourceUtils.getString(R.string.paysdk_pay) + "<font color=\"#ff5a00\">" + AmountFormatter.fenToYuan("" + payAmount) + "</font>" + ResourceUtils.getString(R.string.paysdk_yuan)));
     }
 
     /**
@@ -263,12 +263,12 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             }
         });
         new AlertDialog.Builder(activity).setTitle(R.string.paysdk_datepicker_title).setView(v)
-                .setPositiveButton(ResourceUtils.getString2(R.string.paysdk_confrim), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getString(R.string.paysdk_confrim), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         applySelectedDate();
                     }
-                }).setNegativeButton(ResourceUtils.getString2(R.string.paysdk_cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(ResourceUtils.getString(R.string.paysdk_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -393,7 +393,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
             ToastUtils.showToastById(R.string.paysdk_phone_wrong_tip);
             return;
         }
-        ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(R.string.paysdk_loading));
+        ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(R.string.paysdk_loading));
         String fullName = holderNameInput.getText().toString().trim();
         fullName = fullNameInfo != null && fullName.equals(fullNameInfo.getDefultVale()) ? "" : fullName;
         String certNo = certNoInput.getText().toString().trim();
@@ -435,7 +435,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
 
     public void initTitle() {
-        setTitle2(ResourceUtils.getString2(R.string.paysdk_head_title_fillin_card_info));
+        setTitle2(ResourceUtils.getString(R.string.paysdk_head_title_fillin_card_info));
     }
 
     @Override

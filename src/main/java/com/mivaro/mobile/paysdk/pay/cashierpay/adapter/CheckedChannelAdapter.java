@@ -37,9 +37,9 @@ public class CheckedChannelAdapter extends ItemListAdapter<PayChannelInfoBean> {
     public CheckedChannelAdapter(Context context) {
         super();
         this.items = new ArrayList<>();
-        balanceFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_format_brace);
-        eppLimitFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_limit_epp);
-        stampLimitFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_limit_stamp);
+        balanceFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_format_brace);
+        eppLimitFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_limit_epp);
+        stampLimitFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_limit_stamp);
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
@@ -70,15 +70,15 @@ public class CheckedChannelAdapter extends ItemListAdapter<PayChannelInfoBean> {
      */
     private void applyUsableState(int position, View convertView, ViewHolder holder) {
         if (!getItem(position).isIsUsable()) {
-            setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_hint),holder.bankNameText);
-            setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_hint),holder.typeText);
+            setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_hint),holder.bankNameText);
+            setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_hint),holder.typeText);
             convertView.setClickable(false);
-            holder.balanceText.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_hint));
+            holder.balanceText.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_hint));
             holder.salesIcon.setVisibility(View.INVISIBLE);
         } else {
-            setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_colorBlack),holder.bankNameText);
-            setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_colorBlack),holder.typeText);
-            holder.balanceText.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_colorBlack));
+            setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_colorBlack),holder.bankNameText);
+            setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_colorBlack),holder.typeText);
+            holder.balanceText.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_colorBlack));
             if (getItem(position).getSalesStamp() != null) {
                 holder.salesIcon.setVisibility(View.VISIBLE);
             } else {
@@ -185,7 +185,7 @@ public class CheckedChannelAdapter extends ItemListAdapter<PayChannelInfoBean> {
         //判断是否有提示信息
         if (!TextUtils.isEmpty(getItem(position).getTips()) && getItem(position).isIsUsable()) {
             if (getItem(position).isCanInstallment()) {
-                holder.bottomBalanceText.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_support_installment));
+                holder.bottomBalanceText.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_support_installment));
             } else {
                 holder.bottomBalanceText.setText(getItem(position).getTips());
             }

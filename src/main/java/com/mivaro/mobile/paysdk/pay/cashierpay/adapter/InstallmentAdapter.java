@@ -46,24 +46,24 @@ public class InstallmentAdapter extends BaseAdapter {
             // A single installment shows the total repayment; multiple ones show per-period amount
             // and fee.
             if ("1".equals(item.getInstalments())) {
-                holder.numText.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_1_installment));
-                String text = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_payment_money) + item.getFinalAmount();
+                holder.numText.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_1_installment));
+                String text = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_payment_money) + item.getFinalAmount();
                 // Highlights from index 8 to the end, so the payment label prefix must be 8
                 // characters.
                 holder.paymentMoneyText.setText(AmountFormatter.highlightText(ResourceIds.Color2.paysdk_color_orange,text, 8, text.length()));
                 holder.paymentMoneyText.setVisibility(View.GONE);
-                String detail = String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_repay_one), item.getFinalAmount());
+                String detail = String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_repay_one), item.getFinalAmount());
                 // Highlights from index 6 up to the first yuan marker; if the marker is missing
                 // indexOf returns -1 and the range is invalid.
-                holder.detailText.setText(AmountFormatter.highlightText(ResourceIds.Color2.paysdk_color_orange,detail, 6, detail.indexOf(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_yuan))));
+                holder.detailText.setText(AmountFormatter.highlightText(ResourceIds.Color2.paysdk_color_orange,detail, 6, detail.indexOf(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_yuan))));
 
             } else {
-                holder.numText.setText(String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_num_installment), item.getInstalments()));
-                String detail = String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_installments_each), item.getEachWareAmount(), item.getEachWareFee());
+                holder.numText.setText(String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_num_installment), item.getInstalments()));
+                String detail = String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_installments_each), item.getEachWareAmount(), item.getEachWareFee());
                 // Highlights from index 4 up to the yuan marker, which must follow in the
                 // formatted text.
-                holder.detailText.setText(AmountFormatter.highlightText(ResourceIds.Color2.paysdk_color_orange,detail, 4, detail.indexOf(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_yuan))));
-                String text = String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_installment_paymoney), item.getFinalAmount());
+                holder.detailText.setText(AmountFormatter.highlightText(ResourceIds.Color2.paysdk_color_orange,detail, 4, detail.indexOf(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_yuan))));
+                String text = String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_installment_paymoney), item.getFinalAmount());
                 holder.moneyText.setText(AmountFormatter.highlightText(ResourceIds.Color2.paysdk_color_orange,text, 1, text.length()));
             }
             // moneyText is hidden for all items whatever was set on it above.
@@ -85,20 +85,20 @@ public class InstallmentAdapter extends BaseAdapter {
             InstallmentItem installmentItem = installments.get(index);
             if (index != selectedIndex) {
                 if (!"1".equals(installmentItem.getInstalments())) {
-                    holder.numText.setText(String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_num_installment), installmentItem.getInstalments()));
+                    holder.numText.setText(String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_num_installment), installmentItem.getInstalments()));
                 } else {
-                    holder.numText.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_1_installment));
+                    holder.numText.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_1_installment));
                 }
-                installmentViews[index].setBackgroundColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_transparent));
+                installmentViews[index].setBackgroundColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_transparent));
                 holder.hiddenLayout.setVisibility(View.GONE);
                 holder.checkIcon.setVisibility(View.GONE);
             } else {
                 if (!"1".equals(installmentItem.getInstalments())) {
-                    holder.numText.setText(String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_num_installment), installmentItem.getInstalments()) + String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_any_day), installmentItem.getRepayDate()));
+                    holder.numText.setText(String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_num_installment), installmentItem.getInstalments()) + String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_any_day), installmentItem.getRepayDate()));
                 } else {
-                    holder.numText.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_1_installment) + String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_any_day), installmentItem.getRepayDate()));
+                    holder.numText.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_1_installment) + String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_any_day), installmentItem.getRepayDate()));
                 }
-                installmentViews[index].setBackgroundColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_bg_letter));
+                installmentViews[index].setBackgroundColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_bg_letter));
                 holder.hiddenLayout.setVisibility(View.VISIBLE);
                 holder.checkIcon.setVisibility(View.VISIBLE);
             }

@@ -131,15 +131,15 @@ public class SdkChannelCheckedAdapter extends ItemListAdapter<PayChannelInfoBean
      */
     private void setChannelUseable(int position, View convertView, ViewHolder holder) {
         if (!getItem(position).isIsUsable()) {
-            colorControl(ResourceUtils.getColor2(R.color.paysdk_color_hint), holder.channelBankType);
-            colorControl(ResourceUtils.getColor2(R.color.paysdk_color_hint), holder.channelType);
+            colorControl(ResourceUtils.getColor(R.color.paysdk_color_hint), holder.channelBankType);
+            colorControl(ResourceUtils.getColor(R.color.paysdk_color_hint), holder.channelType);
             convertView.setClickable(false);
-            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_color_hint));
+            holder.channelBalance.setTextColor(ResourceUtils.getColor(R.color.paysdk_color_hint));
             holder.salesImageView.setVisibility(View.INVISIBLE);
         } else {
-            colorControl(ResourceUtils.getColor2(R.color.paysdk_colorBlack), holder.channelBankType);
-            colorControl(ResourceUtils.getColor2(R.color.paysdk_colorBlack), holder.channelType);
-            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_colorBlack));
+            colorControl(ResourceUtils.getColor(R.color.paysdk_colorBlack), holder.channelBankType);
+            colorControl(ResourceUtils.getColor(R.color.paysdk_colorBlack), holder.channelType);
+            holder.channelBalance.setTextColor(ResourceUtils.getColor(R.color.paysdk_colorBlack));
             if (getItem(position).getSalesStamp() != null) {
                 holder.salesImageView.setVisibility(View.VISIBLE);
             } else {

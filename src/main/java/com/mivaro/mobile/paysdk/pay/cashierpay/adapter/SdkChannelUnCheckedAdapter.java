@@ -145,14 +145,14 @@ public class SdkChannelUnCheckedAdapter extends ItemListAdapter<PayChannelInfoBe
             colorControl(context.getResources().getColor(R.color.paysdk_color_hint), holder.channelType);
             convertView.setClickable(false);
             convertView.setOnClickListener(null);
-            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_color_hint));
+            holder.channelBalance.setTextColor(ResourceUtils.getColor(R.color.paysdk_color_hint));
             holder.salesImageView.setVisibility(View.INVISIBLE);
         } else {
             colorControl(context.getResources().getColor(R.color.paysdk_colorBlack), holder.channelBankType);
             colorControl(context.getResources().getColor(R.color.paysdk_colorBlack), holder.channelType);
             convertView.setClickable(true);
             convertView.setOnClickListener(clickListener);
-            holder.channelBalance.setTextColor(ResourceUtils.getColor2(R.color.paysdk_colorBlack));
+            holder.channelBalance.setTextColor(ResourceUtils.getColor(R.color.paysdk_colorBlack));
             PayChannelInfoBean channelInfo = getItem(position);
             if (channelInfo.getSalesStamp() != null) {
                 holder.salesImageView.setVisibility(View.VISIBLE);

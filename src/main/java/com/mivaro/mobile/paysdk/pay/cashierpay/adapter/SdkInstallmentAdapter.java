@@ -125,7 +125,7 @@ public class SdkInstallmentAdapter extends BaseAdapter {
 					holder.installmentTitle.setText(str);
 				}
 
-				mAdapterViews[i].setBackgroundColor(ResourceUtils.getColor2(R.color.paysdk_transparent));
+				mAdapterViews[i].setBackgroundColor(ResourceUtils.getColor(R.color.paysdk_transparent));
 				
 				holder.mInstallmentHideView.setVisibility(View.GONE);
 				holder.installmentChoose.setVisibility(View.GONE);
@@ -133,16 +133,16 @@ public class SdkInstallmentAdapter extends BaseAdapter {
 				if (!"1".equals(inItem.getInstalments())) {
 					holder.installmentTitle.setText(
 							new StringBuilder().append(String.format(ResourceUtils
-									.getString2(R.string.paysdk2_num_installment), inItem.getInstalments()))
+									.getString(R.string.paysdk2_num_installment), inItem.getInstalments()))
 									.append(String.format(ResourceUtils
-											.getString2(R.string.paysdk2_any_day), inItem.getRepayDate())).toString());
+											.getString(R.string.paysdk2_any_day), inItem.getRepayDate())).toString());
 				}else {
 					holder.installmentTitle.setText(
 							new StringBuilder().append(ResourceUtils.getString(R.string.paysdk2_1_installment))
 							.append(String.format(ResourceUtils.getString(R.string.paysdk2_any_day), inItem.getRepayDate()))
 							.toString());
 				}
-				mAdapterViews[i].setBackgroundColor(ResourceUtils.getColor2(R.color.paysdk_color_bg_letter));
+				mAdapterViews[i].setBackgroundColor(ResourceUtils.getColor(R.color.paysdk_color_bg_letter));
 				holder.mInstallmentHideView.setVisibility(View.VISIBLE);
 				holder.installmentChoose.setVisibility(View.VISIBLE);
 			}

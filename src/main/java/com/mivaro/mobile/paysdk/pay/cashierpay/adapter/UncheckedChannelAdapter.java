@@ -43,9 +43,9 @@ public class UncheckedChannelAdapter extends ItemListAdapter<PayChannelInfoBean>
     public UncheckedChannelAdapter(CashierUnCheckedFragment activity) {
         super();
         this.items = new ArrayList<PayChannelInfoBean>();
-        balanceFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_format_brace);
-        eppLimitFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_limit_epp);
-        stampLimitFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_limit_stamp);
+        balanceFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_format_brace);
+        eppLimitFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_limit_epp);
+        stampLimitFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_limit_stamp);
         this.uncheckedFragment = activity;
         this.context = activity.getActivity();
         inflater = LayoutInflater.from(context);
@@ -70,14 +70,14 @@ public class UncheckedChannelAdapter extends ItemListAdapter<PayChannelInfoBean>
             setTextColor(context.getResources().getColor(ResourceIds.Color2.paysdk_color_hint),holder.typeText);
             convertView.setClickable(false);
             convertView.setOnClickListener(null);
-            holder.balanceText.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_hint));
+            holder.balanceText.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_hint));
             holder.salesIcon.setVisibility(View.INVISIBLE);
         } else {
             setTextColor(context.getResources().getColor(ResourceIds.Color2.paysdk_colorBlack),holder.bankNameText);
             setTextColor(context.getResources().getColor(ResourceIds.Color2.paysdk_colorBlack),holder.typeText);
             convertView.setClickable(true);
             convertView.setOnClickListener(channelClickListener);
-            holder.balanceText.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_colorBlack));
+            holder.balanceText.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_colorBlack));
             if (getItem(position).getSalesStamp() != null) {
                 holder.salesIcon.setVisibility(View.VISIBLE);
             } else {

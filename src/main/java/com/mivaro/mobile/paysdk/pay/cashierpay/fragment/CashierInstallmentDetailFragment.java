@@ -106,7 +106,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The progress dialog stays up until InstallmentResultCallback dismisses it.
-                ProgressDialogManager.getInstance().showOnContent(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));
+                ProgressDialogManager.getInstance().showOnContent(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_paying_str));
                 Bundle params = new Bundle();
                 params.putString("amount", amount);
                 params.putString("installmentNum", installments.get(selectedIndex).getInstalments());

@@ -142,10 +142,10 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             // "retry") always returns the button to the disabled style.
             if (s.toString().length() > 5) {
                 ButtonStyler.setBlueStyle(confirmBtn, true);
-                confirmBtn.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_blue));//color.paysdk_color_blue
+                confirmBtn.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_blue));//color.paysdk_color_blue
             } else {
                 ButtonStyler.setBlueStyle(confirmBtn, false);
-                confirmBtn.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk2_color_black));//color.paysdk2_color_black
+                confirmBtn.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk2_color_black));//color.paysdk2_color_black
             }
         }
     };
@@ -194,11 +194,11 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             // Outside the EPA host app, the EPP app is opened when it is installed; otherwise its
             // download URI is opened. In both cases the SDK is then finished with FAILURE, so the
             // current payment is not resumed.
-            if (ActivityHelper.isAppInstalled(PayContext.getApplication(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_epp_name))) {
-                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(ResourceUtils.getString2(ResourceIds.StringIds.paysdk_epp_name));
+            if (ActivityHelper.isAppInstalled(PayContext.getApplication(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_epp_name))) {
+                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(ResourceUtils.getString(ResourceIds.StringIds.paysdk_epp_name));
                 startActivity(intent);
             } else {
-                Uri uri = Uri.parse(ResourceUtils.getString2(ResourceIds.StringIds.paysdk_epp_download_uri));
+                Uri uri = Uri.parse(ResourceUtils.getString(ResourceIds.StringIds.paysdk_epp_download_uri));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 getActivity().startActivity(intent);
             }
@@ -295,13 +295,13 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             // resource string itself is empty.
             if (TextUtils.isEmpty(message)) {
                 if (!TextUtils.isEmpty(code)) {
-                    message = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip) + "(" + code + ")";//string.paysdk2_pay_failed_tip
+                    message = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip) + "(" + code + ")";//string.paysdk2_pay_failed_tip
                 } else {
-                    message = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
+                    message = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip);
                 }
             }
             if (TextUtils.isEmpty(code) && TextUtils.isEmpty(message)) {
-                message = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
+                message = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip);
             }
             CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
             CustomDialog.setLeftClickListener(new OnClickListener() {
@@ -327,7 +327,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                     }
                 });
             } else {
-                CustomDialog.putContent(bundle, ResourceUtils.getString2(ResourceIds.StringIds.tickets_full_charge_error));//string.tickets_full_charge_error
+                CustomDialog.putContent(bundle, ResourceUtils.getString(ResourceIds.StringIds.tickets_full_charge_error));//string.tickets_full_charge_error
             }
             CustomDialog.showDialog(getFragmentManager(), bundle);
         }
@@ -349,9 +349,9 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         dialogActivity = (BaseDialogActivity) getActivity();
         payRequest = new CashierPayRequest<PaymentResponse>();
         payCallback = new PaymentCallback();
-        payTipFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_pay_tip);//string.paysdk2_str_pay_tip
-        payTailFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_str_format_tail);//string.paysdk2_str_format_tail
-        payMoneyFormat = ResourceUtils.getString2(ResourceIds.StringIds.paysdk_money_rmb);//string.paysdk_money_rmb
+        payTipFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_pay_tip);//string.paysdk2_str_pay_tip
+        payTailFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_str_format_tail);//string.paysdk2_str_format_tail
+        payMoneyFormat = ResourceUtils.getString(ResourceIds.StringIds.paysdk_money_rmb);//string.paysdk_money_rmb
         installmentRequest = new CashierPayRequest<InstallmentDetail>();
         installmentCallback = new InstallmentDetailCallback();
         protocolDialog = new ProtocolPopUpWindow(getActivity(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -457,7 +457,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                 // then sends that value, and openInstallmentDetail calls equals on it.
                 installmentNum = payChannel.getInstallments();
                 if (!TextUtils.isEmpty(installmentNum) && !"1".equals(payChannel.getInstallments())) {
-                    installmentTips.setText(String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_installment_pay_tips), payChannel.getInstallments()));//string.paysdk2_installment_pay_tips
+                    installmentTips.setText(String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_installment_pay_tips), payChannel.getInstallments()));//string.paysdk2_installment_pay_tips
                 }
             }
         }
@@ -484,7 +484,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         simplePwdEdit.setSecurityEditCompleListener(new SecurityPasswordEditText.CompleteListener() {
             @Override
             public void onComplete(String pwd) {
-                ProgressDialogManager.getInstance().showOnContent(dialogActivity, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));//string.paysdk_paying_str
+                ProgressDialogManager.getInstance().showOnContent(dialogActivity, ResourceUtils.getString(ResourceIds.StringIds.paysdk_paying_str));//string.paysdk_paying_str
                 submitPayment(pwd, true);
             }
         });
@@ -539,13 +539,13 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         isPayPwd = false;
         ButtonStyler.setBlueStyle(confirmBtn, true);
         if (isFaceFree) {
-            noPwdTip.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk_face_pay_tip));
+            noPwdTip.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk_face_pay_tip));
         } else {
-            noPwdTip.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk_small_pay_tip));
+            noPwdTip.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk_small_pay_tip));
         }
         freePwdLayout.setVisibility(View.VISIBLE);
         confirmBtn.setVisibility(View.VISIBLE);
-        confirmBtn.setTextColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_color_blue));//color.paysdk_color_blue
+        confirmBtn.setTextColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_color_blue));//color.paysdk_color_blue
     }
 
     private void updateAmount() {
@@ -624,19 +624,19 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         // comes first.
         if (overseasProtocol != null) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("name", ResourceUtils.getString2(ResourceIds.StringIds.overseasprotocol));
+            map.put("name", ResourceUtils.getString(ResourceIds.StringIds.overseasprotocol));
             map.put("url", overseasProtocol);
             protocols.add(map);
         }
         if (payChannel != null) {
             if ("EPP_CREDITPAYMENT".equals(payChannel.getPayTypeCode()) && "01".equals(payChannel.getAutoRepayStatus())) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("name", ResourceUtils.getString2(ResourceIds.StringIds.eppcredit_protocol));//string.eppcredit_protocol
+                map.put("name", ResourceUtils.getString(ResourceIds.StringIds.eppcredit_protocol));//string.eppcredit_protocol
                 map.put("url", payChannel.getProtocolUrl());
                 protocols.add(map);
             } else if ("BOF_CREDITPAYMENT".equals(payChannel.getPayTypeCode()) && !TextUtils.isEmpty(payChannel.getProtocolUrl())) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("name", ResourceUtils.getString2(ResourceIds.StringIds.bofcredit_protocol));
+                map.put("name", ResourceUtils.getString(ResourceIds.StringIds.bofcredit_protocol));
                 map.put("url", payChannel.getProtocolUrl());
                 protocols.add(map);
             }
@@ -649,7 +649,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             confirmBtn.setText(ResourceIds.StringIds.paysdk2_confirm_pay_with_protocol);//string.paysdk2_confirm_pay_with_protocol
         } else {
             rightTitleText.setVisibility(View.GONE);
-            confirmBtn.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_confirm_pay));
+            confirmBtn.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_confirm_pay));
         }
     }
 
@@ -736,7 +736,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
     }
 
     private void queryInstallmentDetail() {
-        ProgressDialogManager.getInstance().showOnContent(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_loading));//string.paysdk_loading
+        ProgressDialogManager.getInstance().showOnContent(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_loading));//string.paysdk_loading
         Bundle args = new Bundle();
         args.putString("amount", payAmount + "");
         if (merchantOrderIds != null && merchantOrderIds.length > 0) {
@@ -800,9 +800,9 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             rate = rateStr;
         }
         if ("1".equals(installmentNum)) {
-            installmentTips.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_installment_payment));//string.paysdk2_installment_payment
+            installmentTips.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_installment_payment));//string.paysdk2_installment_payment
         } else {
-            installmentTips.setText(String.format(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_installment_pay_tips), installmentNum));//string.paysdk2_installment_pay_tips
+            installmentTips.setText(String.format(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_installment_pay_tips), installmentNum));//string.paysdk2_installment_pay_tips
         }
     }
 
@@ -863,13 +863,13 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         } else if (viewId == ResourceIds.Id.sdk2_change_channel_tv || viewId == ResourceIds.Id.sdk_pay_change_layout) {//id.sdk2_change_channel_tv, id.sdk_pay_change_layout
             openCheckedFragment();
         } else if (viewId == ResourceIds.Id.sdk2_confirm_btn) {//id.sdk2_confirm_btn
-            ProgressDialogManager.getInstance().showOnContent(dialogActivity, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));//string.paysdk_paying_str
+            ProgressDialogManager.getInstance().showOnContent(dialogActivity, ResourceUtils.getString(ResourceIds.StringIds.paysdk_paying_str));//string.paysdk_paying_str
             submitPayment(payPwdEdit.getEditableText().toString().trim(), false);
             ActivityHelper.hideKeyboard(getActivity());
         } else if (viewId == ResourceIds.Id.sdk2_broken_protol) {//id.sdk2_broken_protol
             ActivityHelper.hideKeyboard(getActivity());
             WebPopUpWindow popupWindow = new WebPopUpWindow(dialogActivity, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            popupWindow.loadProtocol(protocolUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_borken_protcol_tip));//string.paysdk2_borken_protcol_tip
+            popupWindow.loadProtocol(protocolUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk2_borken_protcol_tip));//string.paysdk2_borken_protcol_tip
             popupWindow.showAtBottom(rootView);
         }
     }
@@ -899,10 +899,10 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                         installmentList.addAll(installmentDetail.getInstalmentInfos());
                         openInstallmentDetail();
                     } else {
-                        ToastUtils.showToastMessage(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_change_installment));//string.paysdk2_change_installment
+                        ToastUtils.showToastMessage(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_change_installment));//string.paysdk2_change_installment
                     }
                 } else {
-                    ToastUtils.showToastMessage(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_change_installment));//string.paysdk2_change_installment
+                    ToastUtils.showToastMessage(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_change_installment));//string.paysdk2_change_installment
                     Logger.logDebugTagged("Installment", "installment not use");
                 }
             } else {
@@ -931,7 +931,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
             // A null response is shown with an empty code, which leads to the generic dialog using
             // the server-error text.
             if (response == null) {
-                showPayError("", ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_server_wrong));
+                showPayError("", ResourceUtils.getString(ResourceIds.StringIds.paysdk2_server_wrong));
                 return;
             }
 

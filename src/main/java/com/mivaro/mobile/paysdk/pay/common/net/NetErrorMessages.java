@@ -22,13 +22,13 @@ public class NetErrorMessages {
         // Order matters: TimeoutError and NoConnectionError must be tested before their supertype
         // NetworkError, or they would get the generic network message.
         if (error instanceof TimeoutError) {
-            return ResourceUtils.getString2(ResourceIds.StringIds.paysdk_netWorkTimeOut);
+            return ResourceUtils.getString(ResourceIds.StringIds.paysdk_netWorkTimeOut);
         } else if (error instanceof NoConnectionError) {
-            return ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no_internet);
+            return ResourceUtils.getString(ResourceIds.StringIds.paysdk_no_internet);
         } else if (error instanceof NetworkError) {
-            return ResourceUtils.getString2(ResourceIds.StringIds.paysdk_networkerror);
+            return ResourceUtils.getString(ResourceIds.StringIds.paysdk_networkerror);
         } else if (error instanceof ParseError) {
-            return ResourceUtils.getString2(ResourceIds.StringIds.paysdk_network_response_parse_error);
+            return ResourceUtils.getString(ResourceIds.StringIds.paysdk_network_response_parse_error);
         } else if (isServerError(error)) {
             // AuthFailureError is handled as a server error and gets the status-code message.
             return getServerErrorMessage(error, PayContext.getApplication());
@@ -38,7 +38,7 @@ public class NetErrorMessages {
             return "";
         }
         // Any error type not matched above falls back to this message.
-        return ResourceUtils.getString2(ResourceIds.StringIds.paysdk_slow_network_speed);
+        return ResourceUtils.getString(ResourceIds.StringIds.paysdk_slow_network_speed);
 
     }
 
@@ -51,12 +51,12 @@ public class NetErrorMessages {
         if (networkResponse != null) {
             // The resource string is expected to take the HTTP status code as its format argument.
             return String.format(
-                    ResourceUtils.getString2(ResourceIds.StringIds.paysdk_generic_server_error),
+                    ResourceUtils.getString(ResourceIds.StringIds.paysdk_generic_server_error),
                     networkResponse.statusCode);
         } else {
             // With no response, for example when none was received, there is no status code to
             // show.
-            return ResourceUtils.getString2(ResourceIds.StringIds.paysdk_networkerror);
+            return ResourceUtils.getString(ResourceIds.StringIds.paysdk_networkerror);
         }
     }
 

@@ -89,7 +89,7 @@ public class AmountFormatter{
 
 		highlightTxt.setSpan(
 				new ForegroundColorSpan(ResourceUtils
-						.getColor2(foregroundColorResId)), start, end,
+						.getColor(foregroundColorResId)), start, end,
 				0);
 
 		return highlightTxt;

@@ -11,17 +11,12 @@ public class ResourceUtils {
     }
 
     /** 根据资源id获取color. */
-    public static int getColor2(int colorResId) {
+    public static int getColor(int colorResId) {
         return PayContext.getApplication().getResources().getColor(colorResId);
     }
 
     /** 根据资源id获取字符串. */
     public static String getString(int stringResId) {
-        return getString2(stringResId);
-    }
-
-    /** 根据资源id获取字符串. */
-    public static String getString2(int stringResId) {
         return PayContext.getApplication().getResources().getString(stringResId);
     }
 }

@@ -28,7 +28,7 @@ public class SmsCountDownTimer extends CountDownTimer {
 	
 	@Override
 	public void onFinish() {
-		button.setText(ResourceUtils.getString2(ResourceIds.StringIds.paysdk_get_sms_code));
+		button.setText(ResourceUtils.getString(ResourceIds.StringIds.paysdk_get_sms_code));
 		ButtonStyler.setGrayStyle(button,true);
 	}
 

@@ -27,7 +27,7 @@ public class ToastUtils {
 	}
 
 	public static void showToastWithDuration(Context context, int textResourceId, int duration) {
-		showToastTextWithDuration(context, ResourceUtils.getString2(textResourceId),
+		showToastTextWithDuration(context, ResourceUtils.getString(textResourceId),
 				duration);
 	}
 

@@ -44,7 +44,7 @@ public class ProgressDialogManager {
         RelativeLayout.LayoutParams baseViewlayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         baseViewlayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         dialogLayout.setLayoutParams(baseViewlayoutParams);
-        dialogLayout.setBackgroundColor(ResourceUtils.getColor2(ResourceIds.Color2.paysdk_transparent));
+        dialogLayout.setBackgroundColor(ResourceUtils.getColor(ResourceIds.Color2.paysdk_transparent));
 
         LinearLayout.LayoutParams dialogLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogLayoutParams.gravity = Gravity.CENTER;

@@ -58,7 +58,7 @@ public class PasswordActionManager {
     private void showResultDialog() {
         Bundle bundle = new Bundle();
 
-        CustomDialog.putLeftButtonText(bundle, ResourceUtils.getString2(R.string.paysdk_confrim));
+        CustomDialog.putLeftButtonText(bundle, ResourceUtils.getString(R.string.paysdk_confrim));
 
         StringBuilder content = new StringBuilder();
         // Html.fromHtml renders the title, two line breaks, then the tip in grey.

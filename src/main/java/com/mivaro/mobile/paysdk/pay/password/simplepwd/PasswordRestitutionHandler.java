@@ -36,10 +36,10 @@ public class PasswordRestitutionHandler {
     private void showOpenConfirmDialog() {
         // Built only from the success callback, after the host was checked as still alive.
         Bundle bundle = new Bundle();
-        CustomDialog.putRightButtonText(bundle, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_confrim));
-        String title = ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_open_title)
+        CustomDialog.putRightButtonText(bundle, ResourceUtils.getString(ResourceIds.StringIds.paysdk_confrim));
+        String title = ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_open_title)
                 + "<br><br><font color=\"#bbbbbb\">"
-                + ResourceUtils.getString2(ResourceIds.StringIds.paysdk_mobile_pwd_open_tip) + "</font>";
+                + ResourceUtils.getString(ResourceIds.StringIds.paysdk_mobile_pwd_open_tip) + "</font>";
         CustomDialog.putContent(bundle, Html.fromHtml(title));
         // Confirming is the only way out of the dialog, because it is shown non-cancelable, and it
         // always ends the SDK with a success result.

@@ -13,7 +13,7 @@ public class ButtonStyler {
 	 */
 	public static void setBlueStyle(Button btn, boolean enabled) {
 		btn.setEnabled(enabled);
-		btn.setTextColor(ResourceUtils.getColor2(enabled ? ResourceIds.Color2.paysdk_color_blue : ResourceIds.Color2.paysdk_colorGray));
+		btn.setTextColor(ResourceUtils.getColor(enabled ? ResourceIds.Color2.paysdk_color_blue : ResourceIds.Color2.paysdk_colorGray));
 	}
 
 	/**
@@ -21,12 +21,12 @@ public class ButtonStyler {
 	 */
 	public static void setGrayStyle(Button btn, boolean enabled) {
 		btn.setEnabled(enabled);
-		btn.setTextColor(ResourceUtils.getColor2(enabled ? ResourceIds.Color2.paysdk_colorGray : ResourceIds.Color2.paysdk_colorWhite));
+		btn.setTextColor(ResourceUtils.getColor(enabled ? ResourceIds.Color2.paysdk_colorGray : ResourceIds.Color2.paysdk_colorWhite));
 	}
 
 	public static void setWhiteStyle(Button btn, boolean enabled) {
 		btn.setEnabled(enabled);
-		btn.setTextColor(ResourceUtils.getColor2(enabled ? ResourceIds.Color2.paysdk_colorWhite : ResourceIds.Color2.paysdk_colorGray));
+		btn.setTextColor(ResourceUtils.getColor(enabled ? ResourceIds.Color2.paysdk_colorWhite : ResourceIds.Color2.paysdk_colorGray));
 	}
 
 }
