@@ -113,7 +113,7 @@ public class EppBindPhoneFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(ResourceIds.Layout.paysdk_fragment_eppbindphone_layout, container, false);
-        setTitle2(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
+        setTitle(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
         interceptClicks(root);
         initViews(root);
         initPresenter();

@@ -130,7 +130,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceIds.Layout.paysdk_fragment_eppsmscheck_layout, container, false);
-        setTitle2(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
+        setTitle(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
         interceptClicks(rootView);
         initViews(rootView);
         initPresenter();
@@ -156,7 +156,7 @@ public class EppPhoneSMSFragment extends BaseFragment implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         if (getFragmentManager().findFragmentByTag(EppBindPhoneFragment.TAG) != null) {
-            setTitle2(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
+            setTitle(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
         }
     }
 

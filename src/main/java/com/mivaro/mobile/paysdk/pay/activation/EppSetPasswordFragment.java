@@ -43,7 +43,7 @@ public class EppSetPasswordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.paysdk_fragment_eppsetpassword_layout, container, false);
-        setTitle2(getString(R.string.paysdk_pay_password_setting));
+        setTitle(getString(R.string.paysdk_pay_password_setting));
         interceptClicks(view);
         bindViews(view);
         initPresenter();
@@ -57,7 +57,7 @@ public class EppSetPasswordFragment extends BaseFragment {
         // is put back, since this page overwrote the shared title.
         if (getFragmentManager().findFragmentByTag(EppPhoneSMSFragment.TAG) != null) {
             // 短信验证页仍在时恢复其标题
-            setTitle2(getString(R.string.paysdk_title_phone_sms));
+            setTitle(getString(R.string.paysdk_title_phone_sms));
         }
     }
 

@@ -429,7 +429,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceIds.LayoutIds.paysdk_fragment_eppsmscheck_layout,
                 container, false);
-        setTitle2(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
+        setTitle(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
         interceptClicks(rootView);
         // Views are set up after the layout is inflated; initViews reads paymentResponse, so
         // onCreate must have run first, which the fragment lifecycle guarantees.
@@ -450,7 +450,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         // When this screen sits over the bind-phone screen, that screen's title is restored as
         // this view goes away.
         if (getFragmentManager().findFragmentByTag(EppBindPhoneFragment.TAG) != null) {
-            setTitle2(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
+            setTitle(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Does nothing when the host activity is not a BaseActivity.
      */
-    public void setTitle2(String text) {
+    public void setTitle(String text) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showTitle(text);

@@ -144,7 +144,7 @@ public class BankListFragment extends BaseFragment implements OnClickListener {
      * A collection of binding data and listener events
      */
     private void initViews() {
-        setTitle2(ResourceUtils.getString(StringIds.paysdk_bank_title));
+        setTitle(ResourceUtils.getString(StringIds.paysdk_bank_title));
         hideBackButton();
         activity.setRightButton(StringIds.paysdk_close, backClickListener);
         creditTab.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class PaySuccessFragment extends BaseFragment {
     }
 
     private void initViews(View convertView) {
-        setTitle2(ResourceUtils.getString(StringIds.paysdk_small_pay_headtitle));
+        setTitle(ResourceUtils.getString(StringIds.paysdk_small_pay_headtitle));
         arguments = getArguments();
 
         successTitle = (TextView) convertView.findViewById(Id.tv_pay_success);

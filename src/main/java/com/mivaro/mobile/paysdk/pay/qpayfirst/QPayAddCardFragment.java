@@ -227,7 +227,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void initTitle() {
-        setTitle2(ResourceUtils.getString(StringIds.paysdk_head_title_add_new_card));
+        setTitle(ResourceUtils.getString(StringIds.paysdk_head_title_add_new_card));
     }
 
     @Override

@@ -322,7 +322,7 @@ public class QPayBankSMSFragment extends BaseFragment implements View.OnClickLis
      * here.
      */
     private void initViews(View view) {
-        setTitle2(ResourceUtils.getString(ResourceIds.StringIds.paysdk_head_title_fillin_phone_sms));
+        setTitle(ResourceUtils.getString(ResourceIds.StringIds.paysdk_head_title_fillin_phone_sms));
         mActivity = (BaseActivity) getActivity();
         mArguments = getArguments();
         mCashierBean = mArguments.getParcelable("cashierBean");

@@ -435,7 +435,7 @@ public class QPaySignCardFragment extends BaseFragment implements View.OnClickLi
 
 
     public void initTitle() {
-        setTitle2(ResourceUtils.getString(R.string.paysdk_head_title_fillin_card_info));
+        setTitle(ResourceUtils.getString(R.string.paysdk_head_title_fillin_card_info));
     }
 
     @Override
