@@ -27,15 +27,15 @@ public class SimplePwdRequest extends BaseErrorListener {
 
     public void submitPassword(Bundle bundle) {
         String url = PayUrlConfig.getInstance().sdkServiceUrl;
-        Map<String, String> paramNS = new HashMap<>();
-        paramNS.put("payOrderId", bundle.getString("payOrderId"));
-        paramNS.put("paymentSimplepwd", bundle.getString("paymentSimplepwd"));
-        paramNS.put("uuid", bundle.getString("uuid"));
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("payOrderId", bundle.getString("payOrderId"));
+        paramMap.put("paymentSimplepwd", bundle.getString("paymentSimplepwd"));
+        paramMap.put("uuid", bundle.getString("uuid"));
         // The three fields are sent as one JSON object, encrypted into the single "data"
         // parameter. A missing bundle key is serialized as null.
-        String result = JSON.toJSONString(paramNS);
+        String jsonData = JSON.toJSONString(paramMap);
         Map<String, String> param = new HashMap<>();
-        param.put("data", PbeCipher.encrypt(result));
+        param.put("data", PbeCipher.encrypt(jsonData));
         SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST,
                 url + "simpwd/registSimplePwd.do?", param, responseListener, this);
         RequestManager.getInstance().addRequest(request);

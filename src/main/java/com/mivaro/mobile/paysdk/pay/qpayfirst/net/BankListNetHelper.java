@@ -114,22 +114,22 @@ public class BankListNetHelper extends NetDataHelper {
      * merchantOrderIds	String[]	商户订单号
      */
     public void sendBankListRequest(String payOrderId, String orderType, String[] merchantOrderIds) {
-        StringBuffer data = new StringBuffer();
+        StringBuffer url = new StringBuffer();
         // The query string marker "?" is appended with no parameters after it. The payload itself
         // goes in the encrypted POST field "data".
-        data.append(ConfigNetwork.getInstance().sdkServiceUrl);
-        data.append("card/queryBankList.do?");
+        url.append(ConfigNetwork.getInstance().sdkServiceUrl);
+        url.append("card/queryBankList.do?");
         Map<String, Object> map = new HashMap<>();
         map.put("payOrderId", payOrderId);
         map.put("orderType", orderType);
         map.put("merchantOrderIds", merchantOrderIds);
-        String s = JSON.toJSONString(map);
-        LogUtils.d(data.toString() + s);
+        String jsonData = JSON.toJSONString(map);
+        LogUtils.d(url.toString() + jsonData);
         Map<String, String> paramData = new HashMap<String, String>();
         // The plain JSON is logged above, before it is encrypted.
-        String pbeParam = SdkEncrypt.pbeLocalEncrypt(s);
+        String pbeParam = SdkEncrypt.pbeLocalEncrypt(jsonData);
         paramData.put("data", pbeParam);
-        CashierBeanRequest cashierBeanRequest = new CashierBeanRequest(Request.Method.POST, data.toString(), paramData, bankListListener, this);
+        CashierBeanRequest cashierBeanRequest = new CashierBeanRequest(Request.Method.POST, url.toString(), paramData, bankListListener, this);
         RequestManager.getInstance().addRequest(cashierBeanRequest);
     }
 
