@@ -10,7 +10,6 @@ import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.fragment.CashierPayFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.fragment.CashierUnCheckedFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
@@ -212,7 +211,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
                 && responseInfo.getEppAccountUserInfoList() != null
                 && responseInfo.getEppAccountUserInfoList().size() > 0) {
             SNPay.getInstance().setMessage(
-                    ((AccountInfoBean) responseInfo.getEppAccountUserInfoList().get(0)).getUserName());
+                    responseInfo.getEppAccountUserInfoList().get(0).getUserName());
         }
         // The order total is needed to compute channel usability; a missing or non-numeric total
         // ends the SDK.
@@ -229,7 +228,7 @@ public class CashierChannelActivity extends BaseDialogActivity {
         payChannels = responseInfo.getPayModeStamp();
         if (responseInfo != null && responseInfo.getSalesModeStamp() != null
                 && responseInfo.getSalesModeStamp().size() > 0) {
-            salesMode = (SalesModeBean) responseInfo.getSalesModeStamp().get(0);
+            salesMode = responseInfo.getSalesModeStamp().get(0);
         }
         // Kept so onNewIntent can hide the right title text.
         rightTitleView = (TextView) findViewById(R.id.sdk2_top_text_right);

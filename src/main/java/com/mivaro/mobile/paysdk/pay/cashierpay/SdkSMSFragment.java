@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.ResourceIds;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.activation.EppBindPhoneFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
@@ -410,7 +409,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         }
         this.channelSalesMode = getArguments().getParcelable("channelSalesModeBean");
         this.payMoney = getArguments().getLong("payMoney");
-        this.payChannelInfo = (PayChannelInfoBean) cashierResponse.getPayModeStamp().get(checkedModel);
+        this.payChannelInfo = cashierResponse.getPayModeStamp().get(checkedModel);
         if (cashierResponse.getCouponInfo() != null && cashierResponse.getCouponInfo().size() > 0) {
             // coupons stays null when the cashier returns none, which the request builders treat
             // as "send no selectedCoupons".
@@ -528,7 +527,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 // After a successful payment the ticket restitution step runs with the first
                 // account in the list, so that list must not be empty.
                 restitutionRequester.startRestitution(SdkSMSFragment.this,
-                        ((AccountInfoBean) cashierResponse.getEppAccountUserInfoList().get(0)).getAccountNo(),
+                        cashierResponse.getEppAccountUserInfoList().get(0).getAccountNo(),
                         smsAndPayResponse.getPayOrderId(), payMoney + "", extras, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {

@@ -29,7 +29,6 @@ import com.mivaro.mobile.paysdk.pay.ResourceIds;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.BaseDialogActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
@@ -985,7 +984,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
                     restitutionBundle.putBoolean("isFirstSimplePwd", isFirstSimplePwd);
                     restitutionBundle.putString("totalFee", payAmount + "");
                     //获取账户号
-                    String accountNo = ((AccountInfoBean) cashierBean.getEppAccountUserInfoList().get(0)).getAccountNo();
+                    String accountNo = cashierBean.getEppAccountUserInfoList().get(0).getAccountNo();
                     virtualTicketRestitutionManager.startRestitution(CashierPayFragment.this, accountNo, paymentResponse.getPayOrderId(), "" + payAmount, restitutionBundle,
                             new Response.ErrorListener() {
                                 @Override
