@@ -66,7 +66,7 @@ final class CrashDataSender extends Thread {
         StringBuffer newCrashQue = new StringBuffer("");
         for (int k = 0; k < temp.size(); k++) {
             newCrashQue.append(",");
-            newCrashQue.append((String) temp.get(k));
+            newCrashQue.append(temp.get(k));
         }
         crashDataQueue = newCrashQue.toString();
         if (crashDataQueue.length() != 0) {

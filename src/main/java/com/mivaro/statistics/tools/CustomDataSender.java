@@ -64,7 +64,7 @@ final class CustomDataSender extends Thread {
         StringBuffer newCrashQue = new StringBuffer("");
         for (int k = 0; k < temp.size(); k++) {
             newCrashQue.append(",");
-            newCrashQue.append((String) temp.get(k));
+            newCrashQue.append(temp.get(k));
         }
         cusData = newCrashQue.toString();
         if (cusData.length() != 0) {

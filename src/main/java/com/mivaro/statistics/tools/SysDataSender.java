@@ -79,7 +79,7 @@ final class SysDataSender extends Thread {
         StringBuffer newSysQue = new StringBuffer("");
         for (int k = 0; k < temp.size(); k++) {
             newSysQue.append(",");
-            newSysQue.append((String) temp.get(k));
+            newSysQue.append(temp.get(k));
         }
         sysDataQueue = newSysQue.toString();
         if (sysDataQueue.length() != 0) {
