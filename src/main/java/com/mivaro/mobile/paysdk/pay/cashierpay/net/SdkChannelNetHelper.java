@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
@@ -265,19 +266,19 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 			ResponseCallback<CashierBean> callbackListener, Class<T> t) {
 		// Codes other than 1001 to 1005 send nothing and never call the listener.
 		switch (module) {
-		case 1001:
+		case Strs.NETHELP_PAYMENT_CODE:
 			paymentNetRequest(value, callbackListener,t);
 			break;
-		case 1002:
+		case Strs.NETHELP_SENDSMS_CODE:
 			smsSendNetRequest(value, callbackListener,t);
 			break;
-		case 1003:
+		case Strs.NETHELP_VALIDASMSPAY_CODE:
 			smsPaymentNetRequest(value, callbackListener,t);
 			break;
-		case 1004:
+		case Strs.NETHELP_INTALLMENTS_DETAIL:
 			installmentsDetialRequest(value, callbackListener, t);
 			break;
-		case 1005:
+		case Strs.NETHELP_INTALLMENTS_REQUEST:
 			installmentsPaylRequest(value, callbackListener, t);
 			break;
 		}
