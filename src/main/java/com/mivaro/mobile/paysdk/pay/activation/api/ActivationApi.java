@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.activation.api;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.common.net.BaseErrorListener;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
@@ -134,7 +135,7 @@ public class ActivationApi extends BaseErrorListener {
         StringBuffer urlBuf = new StringBuffer(PayUrlConfig.getInstance().sdkServiceUrl);
         urlBuf.append("user/sdkCompleteUserInfo.do");
         // 1 为 POST 请求
-        SdkJsonRequest request = new SdkJsonRequest(1, urlBuf.toString(), multiMap, completeListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, urlBuf.toString(), multiMap, completeListener, this);
         RequestManager.getInstance().addRequestWithTag(request, this);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
@@ -174,7 +175,7 @@ public class QuickPayRequest extends BaseErrorListener {
 
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("card/quickPayCheckCardBin.do");
-        SdkJsonRequest request = new SdkJsonRequest(1, url.toString(), params2, binCheckListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), params2, binCheckListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
@@ -261,7 +262,7 @@ public class QuickPayRequest extends BaseErrorListener {
 
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("sdkSendSms/sendSms.do?");
-        SdkJsonRequest request = new SdkJsonRequest(1, url.toString(), params2, smsListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), params2, smsListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
@@ -318,7 +319,7 @@ public class QuickPayRequest extends BaseErrorListener {
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("pays/signQuickPays.do?");
 
-        SdkJsonRequest request = new SdkJsonRequest(1, url.toString(), params, signListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), params, signListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
