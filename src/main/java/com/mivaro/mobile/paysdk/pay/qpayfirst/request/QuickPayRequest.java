@@ -169,13 +169,13 @@ public class QuickPayRequest extends BaseErrorListener {
         bodyMap.put("orderType", AmountFormatter.getBundleString(params, "orderType", ""));
 
         String body = JSON.toJSONString(bodyMap);
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> formParams = new HashMap<String, String>();
         String encrypted = PbeCipher.encrypt(body);
-        params2.put("data", encrypted);
+        formParams.put("data", encrypted);
 
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("card/quickPayCheckCardBin.do");
-        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), params2, binCheckListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), formParams, binCheckListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
@@ -256,13 +256,13 @@ public class QuickPayRequest extends BaseErrorListener {
 
         body.append("}");
 
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> formParams = new HashMap<String, String>();
         String encrypted = PbeCipher.encrypt(body.toString());
-        params2.put("data", encrypted);
+        formParams.put("data", encrypted);
 
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("sdkSendSms/sendSms.do?");
-        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), params2, smsListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), formParams, smsListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
