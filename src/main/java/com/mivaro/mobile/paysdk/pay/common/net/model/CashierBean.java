@@ -68,9 +68,9 @@ public class CashierBean extends ModelBean {
 
                     // When both keys are present and non-empty, data is decoded last and replaces
                     // the responseData result.
-                    String data2 = JsonUtils.getJsonString(bean, "data");
-                    if (!TextUtils.isEmpty(data2)) {
-                        String data = SdkEncrypt.pbeLocalDecrypt(data2);
+                    String encryptedData = JsonUtils.getJsonString(bean, "data");
+                    if (!TextUtils.isEmpty(encryptedData)) {
+                        String data = SdkEncrypt.pbeLocalDecrypt(encryptedData);
                         LogUtils.d(TAG + " data", data);
                         jsonObject = new JSONObject(data);
                     }
