@@ -16,12 +16,10 @@ public class ByteCodec {
 	 * Returns BinaryCodec's output unchanged, with no extra text step.
 	 */
 	public static byte[] decode(String text){
-		byte[] bs = com.mivaro.org.BinaryCodec.decode(text);
-		return bs;
+		return com.mivaro.org.BinaryCodec.decode(text);
 	}
 
 	public static String bytesToText(byte[] bytes){
-		String str = StringCodec.toText(bytes);
-		return str;
+		return StringCodec.toText(bytes);
 	}
 }

@@ -2,7 +2,6 @@ package com.mivaro.framework.security.symmetric.impl;
 
 import java.security.Key;
 
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -24,8 +23,7 @@ public class AESCoder extends SymCoder {
 	 * @throws Exception
 	 */
 	protected Key toKey(byte[] key) throws Exception {
-		SecretKey secretKey = new SecretKeySpec(key, ALGORITHM);
-		return secretKey;
+		return new SecretKeySpec(key, ALGORITHM);
 	}
 
 	@Override

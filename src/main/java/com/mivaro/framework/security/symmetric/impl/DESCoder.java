@@ -2,7 +2,6 @@ package com.mivaro.framework.security.symmetric.impl;
 
 import java.security.Key;
 
-import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
@@ -27,8 +26,7 @@ public class DESCoder extends SymCoder {
 	protected Key toKey(byte[] key) throws Exception {
 		DESKeySpec dks = new DESKeySpec(key);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ALGORITHM);
-		SecretKey secretKey = keyFactory.generateSecret(dks);
-		return secretKey;
+		return keyFactory.generateSecret(dks);
 	}
 
 	@Override
