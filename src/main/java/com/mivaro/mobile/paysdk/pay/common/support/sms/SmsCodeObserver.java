@@ -55,8 +55,7 @@ public class SmsCodeObserver {
 
 	private Cursor querySmsLatest() {
 		// The sort string also carries "limit 1", so only the newest row by _id is fetched.
-		Cursor cursor = PayContext.getApplication().getContentResolver().query(SMS_URI, null, null, null, "_id DESC limit 1");
-		return cursor;
+		return PayContext.getApplication().getContentResolver().query(SMS_URI, null, null, null, "_id DESC limit 1");
 	}
 
 	private long queryLatestDate() {

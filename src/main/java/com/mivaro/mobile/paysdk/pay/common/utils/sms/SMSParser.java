@@ -53,9 +53,8 @@ public class SMSParser {
     }
 
     private Cursor getLatestSms() {
-        Cursor cursor = CashierApplication.getInstance().getContentResolver()
+        return CashierApplication.getInstance().getContentResolver()
                 .query(URI_SMS, null, null, null, "_id DESC limit 1");
-        return cursor;
     }
 
     private long getMaxDate() {
