@@ -90,7 +90,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				|| reportMode == 2) {
 			try {
 				PackageInfo pi = StatisticsCollector.getInstance()
-						.getPackageInfo2(PackageManager.GET_ACTIVITIES);
+						.getPackageInfo(PackageManager.GET_ACTIVITIES);
 				if (pi != null) {
 					String versionName = pi.versionName == null ? "null"
 							: pi.versionName;

@@ -84,7 +84,7 @@ public class SettingsStore {
 	 * Joins the stored and new values with "#@#". The first value is stored alone, so "a" followed
 	 * by "b" gives "a#@#b". The read and the write are not atomic.
 	 */
-	public final void append2(String key, String value) {
+	public final void append(String key, String value) {
 		String newvalue = value;
 		String oldValue = readString(key, "");
 		if (!TextUtils.isEmpty(oldValue)) {

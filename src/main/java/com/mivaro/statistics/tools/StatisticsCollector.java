@@ -174,7 +174,7 @@ public final class StatisticsCollector {
 		return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 	}
 
-	public PackageInfo getPackageInfo2(int flags) throws PackageManager.NameNotFoundException {
+	public PackageInfo getPackageInfo(int flags) throws PackageManager.NameNotFoundException {
 		return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
 	}
 
@@ -237,7 +237,7 @@ public final class StatisticsCollector {
 	String buildSysInfo() {
 		String versionName = "";
 		try {
-			versionName = getPackageInfo2(0).versionName;
+			versionName = getPackageInfo(0).versionName;
 		} catch (Exception e) {
 			StatLog.logError("buildSysInfo--" + e);
 		}
@@ -605,7 +605,7 @@ public final class StatisticsCollector {
 		if (store == null || random.nextInt(100) >= customSampleRate) {
 			return false;
 		}
-		store.append2("custom_data", record);
+		store.append("custom_data", record);
 		sampleCount++;
 		return true;
 	}
