@@ -16,7 +16,7 @@ public class SettingsStore {
     
     private SettingsStore(Context ctx) {
     	if(null != ctx) {
-        prefs = ctx.getSharedPreferences(prefsName, 0);
+        prefs = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     	}
         
