@@ -54,8 +54,8 @@ public class HttpClientStack implements HttpStack {
     static HttpUriRequest createRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws AuthFailureError {
         switch (request.getMethod()) {
-            // Method -1 chooses POST only when a body exists and GET otherwise.
-            case -1: { // deprecated GET or POST
+            // DEPRECATED_GET_OR_POST chooses POST only when a body exists and GET otherwise.
+            case Request.Method.DEPRECATED_GET_OR_POST: {
                 byte[] postBody = request.getBody();
                 if (postBody != null) {
                     HttpPost postRequest = new HttpPost(request.getUrl());
@@ -66,17 +66,17 @@ public class HttpClientStack implements HttpStack {
                 }
                 return new HttpGet(request.getUrl());
             }
-            case 0: // GET
+            case Request.Method.GET:
                 return new HttpGet(request.getUrl());
-            case 3: // DELETE
+            case Request.Method.DELETE:
                 return new HttpDelete(request.getUrl());
-            case 1: { // POST
+            case Request.Method.POST: {
                 HttpPost postRequest = new HttpPost(request.getUrl());
                 postRequest.addHeader("Content-Type", request.getBodyContentType());
                 setRequestEntity(postRequest, request);
                 return postRequest;
             }
-            case 2: { // PUT
+            case Request.Method.PUT: {
                 HttpPut putRequest = new HttpPut(request.getUrl());
                 putRequest.addHeader("Content-Type", request.getBodyContentType());
                 setRequestEntity(putRequest, request);
