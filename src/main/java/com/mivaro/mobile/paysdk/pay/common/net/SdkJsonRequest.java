@@ -3,6 +3,7 @@ package com.mivaro.mobile.paysdk.pay.common.net;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -33,8 +34,7 @@ public class SdkJsonRequest extends JsonRequest<NetResponse> {
 
     public SdkJsonRequest(String url, Response.Listener<NetResponse> listener,
                           Response.ErrorListener errorListener) {
-        // 0 is the GET method
-        this(0, url, "", listener, errorListener);
+        this(Request.Method.GET, url, "", listener, errorListener);
     }
 
     public SdkJsonRequest(String url,
