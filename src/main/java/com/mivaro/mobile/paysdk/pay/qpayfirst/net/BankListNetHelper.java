@@ -71,17 +71,17 @@ public class BankListNetHelper extends NetDataHelper {
                     // If the section is present but is not a JSON object, it is skipped silently
                     // and no keys are added for it.
                     if (object instanceof org.json.JSONObject) {
-                        org.json.JSONObject object2 = data.getJSONObject(bankType);
+                        org.json.JSONObject section = data.getJSONObject(bankType);
                         StringBuffer bankName = new StringBuffer();
                         StringBuffer bankCardUrl = new StringBuffer();
                         for (int i = 0; i < lettersLength; i++) {
-                            if (object2.has(letters[i])) {
+                            if (section.has(letters[i])) {
                                 // Each letter goes into both strings as a header, so that the
                                 // names and urls stay aligned by index. For example,
                                 // "A|Bank1|Bank2|B|Bank3|" pairs with "A|url1|url2|B|url3|".
                                 bankName.append(letters[i] + "|");
                                 bankCardUrl.append(letters[i] + "|");
-                                org.json.JSONArray bank = object2.getJSONArray(letters[i]);
+                                org.json.JSONArray bank = section.getJSONArray(letters[i]);
                                 for (int j = 0; j < bank.length(); j++) {
                                     BankInfo bankInfo = JSON.parseObject(bank.get(j).toString(), BankInfo.class);
                                     // Fields that are null become the literal text "null" in the
