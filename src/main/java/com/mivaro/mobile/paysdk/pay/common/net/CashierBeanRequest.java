@@ -84,10 +84,10 @@ public class CashierBeanRequest extends JsonRequest<CashierBean> {
     /**
      * @param method       GET or POST
      * @param url          URL of the request to make
-     * @param paramStr     body String
+     * @param requestBody  body String
      */
-    public CashierBeanRequest(int method, String url, String paramStr, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
-        super(method, url, paramStr, listener, errorListener);
+    public CashierBeanRequest(int method, String url, String requestBody, Response.Listener<CashierBean> listener, Response.ErrorListener errorListener) {
+        super(method, url, requestBody, listener, errorListener);
         LogUtils.i("volley request url", url);
         /**
          * 超时2分钟
