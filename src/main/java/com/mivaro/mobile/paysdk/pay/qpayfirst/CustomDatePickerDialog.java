@@ -31,7 +31,7 @@ public class CustomDatePickerDialog extends DatePickerDialog {
         super(context, callBack, year, monthOfYear, dayOfMonth);
         // Defaults to YEAR_MONTH. setType runs initType, so on English locales before API 11 the
         // stored value is remapped before updateTitle reads it.
-        setType(2);
+        setType(YEAR_MONTH);
         updateTitle(year, monthOfYear, dayOfMonth);
     }
 
