@@ -173,14 +173,14 @@ public abstract class SuningEBuyActivity extends ActivityGroup {
 	   * Needs a layout with title_en, title_zh and title_color, or findViewById returns null and
 	   * this throws.
 	   */
-	  public void setSubPageTitle(String str1, String str2, int INT){
+	  public void setSubPageTitle(String titleEn, String titleZh, int color){
      	TextView txt1 = (TextView) findViewById(R.id.title_en);//标题字体
         TextView txt2 = (TextView) findViewById(R.id.title_zh);//标题字体
         ImageView txt3= (ImageView) findViewById(R.id.title_color);//标题颜色
         
-     	txt1.setText(str1);
-     	txt2.setText(str2);
-     	txt3.setBackgroundColor(INT);
+     	txt1.setText(titleEn);
+     	txt2.setText(titleZh);
+     	txt3.setBackgroundColor(color);
      	
      }
 	  
@@ -188,7 +188,7 @@ public abstract class SuningEBuyActivity extends ActivityGroup {
 	   * Same title views as setSubPageTitle, plus titleLayout and titleText. Margins, height and
 	   * text sizes are scaled with TextUtil.
 	   */
-	  public void setSubPageTitleWithBitmap(String str1, String str2, int imageID){
+	  public void setSubPageTitleWithBitmap(String titleEn, String titleZh, int imageID){
 	     	
 		  LinearLayout.LayoutParams titlelp= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, TextUtil.getHightSize(105));
 		  titlelp.setMargins(TextUtil.getWidthSize(50), TextUtil.getHightSize(32), 0, 0);    	
@@ -199,8 +199,8 @@ public abstract class SuningEBuyActivity extends ActivityGroup {
 	        TextView txt2 = (TextView) findViewById(R.id.title_zh);//标题字体
 	        ImageView txt3= (ImageView) findViewById(R.id.title_color);//标题图片
 	        
-	     	txt1.setText(str1);
-	     	txt2.setText(str2);
+	     	txt1.setText(titleEn);
+	     	txt2.setText(titleZh);
 	     	txt3.setBackgroundResource(imageID);
 		    txt2.setTextSize(TextUtil.formateTextSize("48"));
 		    txt1.setTextSize(TextUtil.formateTextSize("24"));
