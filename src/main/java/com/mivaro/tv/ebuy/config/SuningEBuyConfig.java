@@ -271,15 +271,15 @@ public final class SuningEBuyConfig extends Config {
 	 */
 	public static String getPlatformID() {
 		
-		String str1 = Build.MANUFACTURER;
-		String str2 = Build.DEVICE;
-		String str3 = Build.MODEL;
+		String manufacturer = Build.MANUFACTURER;
+		String device = Build.DEVICE;
+		String model = Build.MODEL;
 
-		str1 = str1.replace('-', '_');
-		str2 = str2.replace('-', '_');
-		str3 = str3.replace('-', '_');
+		manufacturer = manufacturer.replace('-', '_');
+		device = device.replace('-', '_');
+		model = model.replace('-', '_');
 		
-		return str1+str2+str3;
+		return manufacturer+device+model;
 		
 	}
 	private int pixelsPerInch = 0 ;
