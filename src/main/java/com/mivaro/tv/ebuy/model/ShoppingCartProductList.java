@@ -54,8 +54,8 @@ public class ShoppingCartProductList {
 			return "";
 		}
 
-		String[] str2 = this.promotionDesc.split("；");
-		for (String pd : str2) {
+		String[] pieces = this.promotionDesc.split("；");
+		for (String pd : pieces) {
 			str.append(pd).append("\n");
 		}
 		// An empty promotionDesc splits into one empty piece, which gives just "\n". That case is

@@ -43,21 +43,21 @@ public class User implements Serializable {
 		if (!TextUtils.isEmpty(loginName) && loginName.length() > 11) {
 			StringBuffer str = new StringBuffer(16);
 			String endStr = "";
-			String str1 = "";
+			String namePart = "";
 			int startIndex = 5;
 			if (loginName.contains("@")) {
 				endStr = loginName.substring(loginName.lastIndexOf("@") - 1,
 						loginName.length());
-				str1 = loginName.substring(0,
+				namePart = loginName.substring(0,
 						loginName.lastIndexOf("@") - 1);
-				startIndex = str1.length() * 1 / 3;
+				startIndex = namePart.length() * 1 / 3;
 			} else {
 				endStr = loginName.substring(loginName.length() - 4,
 						loginName.length());
-				str1 = loginName;
+				namePart = loginName;
 			}
 
-			return str.append(str1.substring(0, startIndex)).append("**")
+			return str.append(namePart.substring(0, startIndex)).append("**")
 					.append(endStr).toString();
 		} else {
 			return loginName;
