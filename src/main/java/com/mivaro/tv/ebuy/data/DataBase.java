@@ -33,10 +33,10 @@ public final class DataBase extends SQLiteOpenHelper {
 	 * The context given on the first call builds the helper. Later calls return the cached
 	 * database and ignore their context.
 	 */
-	public static SQLiteDatabase getSQLiteDatabase(final Context paramContext) {
+	public static SQLiteDatabase getSQLiteDatabase(final Context context) {
 		if (null == mDb) {
 			if (null == instance) {
-				instance = new DataBase(paramContext);
+				instance = new DataBase(context);
 			}
 			// Opening the database here is what triggers onCreate or onUpgrade, depending on the
 			// stored version versus DBConstants.VERSION.
