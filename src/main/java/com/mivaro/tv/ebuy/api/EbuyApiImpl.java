@@ -344,9 +344,8 @@ public class EbuyApiImpl implements ApiService {
 		String response = client.postForm(UrlConfig.deviceSslUrl, valuePairs,
 				"binding.do");
 		Gson gson = new Gson();
-		BindBeanResult beanResult = gson.fromJson(response,
+		return gson.fromJson(response,
 				BindBeanResult.class);
-		return beanResult;
 	}
 
 	@Override
@@ -378,8 +377,7 @@ public class EbuyApiImpl implements ApiService {
 			respStr=respStr.replace("(", "").replace(")", "");		
 		}
 		Gson gson=new Gson();
-		CommodityReviews reviews= gson.fromJson(respStr, CommodityReviews.class);
-		return reviews;
+		return gson.fromJson(respStr, CommodityReviews.class);
 	}
 
 	@Override
@@ -434,9 +432,8 @@ public class EbuyApiImpl implements ApiService {
 		String respStr = client.postForm(UrlConfig.loginPassportUrl,
 				valuePairs, "");
 		Gson gson = new Gson();
-		LoginNewBaseResult result = gson.fromJson(respStr,
+		return gson.fromJson(respStr,
 				LoginNewBaseResult.class);
-		return result;
 	}
 
 	@Override
@@ -553,9 +550,8 @@ public class EbuyApiImpl implements ApiService {
 		String respStr = client.postJson(UrlConfig.phoneRegisterUrl, "",
 				sendBody.toString());
 		Gson gson = new Gson();
-		RegisterResultNew result = gson.fromJson(respStr,
+		return gson.fromJson(respStr,
 				RegisterResultNew.class);
-		return result;
 	}
 
 	@Override
@@ -707,11 +703,10 @@ public class EbuyApiImpl implements ApiService {
 	public String getCouponList(int first, int second, int third) {
 		// The path segments are ordered third, first, second, for example (1,2,3) gives
 		// "0_3_1_2_.do". The method returns the raw reply text, not a built URL.
-		String url = client.getText(UrlConfig.couponListPrefix,
+		return client.getText(UrlConfig.couponListPrefix,
 				new StringBuilder("0_").append(third).append("_").append(first)
 						.append("_").append(second).append("_").append(".do")
 						.toString());
-		return url;
 	}
 
 	@Override
@@ -727,50 +722,44 @@ public class EbuyApiImpl implements ApiService {
 			params.add(new BasicNameValuePair("flag", "10"));
 		params.add(new BasicNameValuePair("pn", String.valueOf(pageNumber)));
 		params.add(new BasicNameValuePair("ps", String.valueOf(pageSize)));
-		String response = client.getForm(UrlConfig.caipiaoUrl, params,
+		return client.getForm(UrlConfig.caipiaoUrl, params,
 				"user/queryMobilePbox2_pp.go");
-		return response;
 	}
 
 	@Override
 	public String request(AddNewCouponBean newCouponBean) {
 		Gson gson = new Gson();
-		String json = client.postJson(UrlConfig.ottWebBaseUrl,
+		return client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/bindCoupon.htm", gson.toJson(newCouponBean));
-		return json;
 	}
 
 	@Override
 	public String saveInvoiceInfo(RecInvoiceInfoBean invoiceBean) {
 		Gson gson = new Gson();
-		String json = client.postJson(UrlConfig.ottWebBaseUrl,
+		return client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/recInvoiceInfo.htm", gson.toJson(invoiceBean));
-		return json;
 	}
 
 	@Override
 	public String saveAlliancePhone(RecPhoneReqBean reqBean) {
 		Gson gson = new Gson();
-		String jsonResponse = client.postJson(UrlConfig.ottWebBaseUrl,
+		return client.postJson(UrlConfig.ottWebBaseUrl,
 				"csc/cart2/recPhone.htm", gson.toJson(reqBean));
-		return jsonResponse;
 	}
 
 	@Override
 	public String getHomePictures(PictureReq req) {
 		Gson gson = new Gson();
-		String jsonResponse = client.postJson(UrlConfig.shoppingBehaviorUrl,
+		return client.postJson(UrlConfig.shoppingBehaviorUrl,
 				"getindex", gson.toJson(req));
-		return jsonResponse;
 	}
 
 	@Override
 	public String encodeFlag(boolean isShowQR) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("image", String.valueOf(isShowQR)));
-		String responseString = client.getForm(UrlConfig.passportUrl, params,
+		return client.getForm(UrlConfig.passportUrl, params,
 				"qrLoginUuidGenerate");
-		return responseString;
 	}
 
 	@Override
@@ -963,9 +952,8 @@ public class EbuyApiImpl implements ApiService {
 		params.add(new BasicNameValuePair("password", AesUtils.encrypt(cipherCode,
 				AesUtils.keyTable[keyIndex])));
 		params.add(new BasicNameValuePair("key_index", String.valueOf(keyIndex)));
-		String respStr = client.getForm(UrlConfig.loginUrl, params,
+		return client.getForm(UrlConfig.loginUrl, params,
 				"cardRegister.do");
-		return respStr;
 	}
 
 	@Override
@@ -1115,11 +1103,10 @@ public class EbuyApiImpl implements ApiService {
 					// Only the first entry of the list is read; further entries are ignored.
 					JSONObject object = new JSONObject(journal.get(0)
 							.toString());
-					List<OrderLogistics> arrayList = initGson.fromJson(
+					return initGson.fromJson(
 							object.getString("deliveryItemList"),
 							new TypeToken<ArrayList<OrderLogistics>>() {
 							}.getType());
-					return arrayList;
 				}
 			} catch (Exception e) {
 				Logger.debugWithTag("getOrderLogistics", e.toString());
@@ -1188,9 +1175,8 @@ public class EbuyApiImpl implements ApiService {
 		params.add(new BasicNameValuePair("code", encryptedCode));
 		params.add(new BasicNameValuePair("uuid", uuid));
 		params.add(new BasicNameValuePair("delFlag", delFlag));
-		String responseString = client.postForm(UrlConfig.validateJsonpUrl,
+		return client.postForm(UrlConfig.validateJsonpUrl,
 				params, "");
-		return responseString;
 	}
 
 	@Override
@@ -1220,8 +1206,7 @@ public class EbuyApiImpl implements ApiService {
 		String responseString = client.getText(UrlConfig.favoriteRootUrl+"ajax/removeProductFavorite.do?globalDelProductFavorite=",partNumber+"_"+shopId);
 		try {
 			JSONObject jsonObject = new JSONObject(responseString);
-			String code = jsonObject.optString("returnCode");
-			return code;
+			return jsonObject.optString("returnCode");
 		} catch (JSONException e) {
 			throw rethrow(e);
 		}
@@ -1256,8 +1241,7 @@ public class EbuyApiImpl implements ApiService {
 	public String getCodeString(String uuid) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("uuid", uuid));
-		String codeString = client.getForm(UrlConfig.passportUrl, nvps, "qrLoginStateProbe");
-		return codeString;
+		return client.getForm(UrlConfig.passportUrl, nvps, "qrLoginStateProbe");
 	}
 
 	@Override
@@ -1337,8 +1321,7 @@ public class EbuyApiImpl implements ApiService {
 		String respStr = client.postForm(UrlConfig.loginPassportUrl,
 				valuePairs, "");
 		Gson gson = new Gson();
-		LoginNewBaseResult result = gson.fromJson(respStr, LoginNewBaseResult.class);
-		return result;
+		return gson.fromJson(respStr, LoginNewBaseResult.class);
 	}
 
 	@Override
@@ -1346,8 +1329,7 @@ public class EbuyApiImpl implements ApiService {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
 		nvps.add(new BasicNameValuePair("authCode",authCode));
-		String response = client.postForm(UrlConfig.accountCheckVerifyUrl, nvps, "");
-		return response;
+		return client.postForm(UrlConfig.accountCheckVerifyUrl, nvps, "");
 	}
 
 	@Override
@@ -1398,22 +1380,19 @@ public class EbuyApiImpl implements ApiService {
 
 	@Override
 	public String getBaseUrl() {
-		String responseStr = client.getText(UrlConfig.authStatusUrl, "");
-		return responseStr;
+		return client.getText(UrlConfig.authStatusUrl, "");
 	}
 
 	@Override
 	public String getSystemConfig() {
-		String responseStr = client.getText(UrlConfig.sysConfigUrl, "");
-		return responseStr;
+		return client.getText(UrlConfig.sysConfigUrl, "");
 	}
 
 	@Override
 	public String buildDeviceQuery(String channel) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("type",channel));
-		String response = client.getForm(UrlConfig.authorizationAdvUrl, nvps, "getEncryptCode.do");
-		return response;
+		return client.getForm(UrlConfig.authorizationAdvUrl, nvps, "getEncryptCode.do");
 	}
 
 	@Override
@@ -1421,8 +1400,7 @@ public class EbuyApiImpl implements ApiService {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
 		nvps.add(new BasicNameValuePair("verifyCode",verifyCode));
-		String responseString = client.postForm(UrlConfig.loginUrl, nvps, "registerMember.do");
-		return responseString;
+		return client.postForm(UrlConfig.loginUrl, nvps, "registerMember.do");
 	}
 
 	@Override
@@ -1455,17 +1433,15 @@ public class EbuyApiImpl implements ApiService {
 		}
 		service+=URLEncoder.encode(myStr);
 		nValuePairs.add(new BasicNameValuePair("service",service));
-		String responseString = client.postForm(UrlConfig.loginPassportUrl,
+		return client.postForm(UrlConfig.loginPassportUrl,
 				nValuePairs, "");
-		return responseString;
 	}
 
 	@Override
 	public String sendSmsCode(String loginName) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
-		String response = client.postForm(UrlConfig.accountGetVerifyUrl, nvps, "");
-		return response;
+		return client.postForm(UrlConfig.accountGetVerifyUrl, nvps, "");
 	}
 
 	@Override
@@ -1480,8 +1456,7 @@ public class EbuyApiImpl implements ApiService {
 	public String buildAchievementUrl(String loginName) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("phoneNum",loginName));
-		String response = client.postForm(UrlConfig.loginUrl, nvps, "locationMember.do");
-		return response;
+		return client.postForm(UrlConfig.loginUrl, nvps, "locationMember.do");
 	}
 
 	@Override
@@ -1501,16 +1476,14 @@ public class EbuyApiImpl implements ApiService {
 	public String encodeParam(String uuid) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("uuid",uuid));
-		String response = client.postForm(UrlConfig.passportUrl, nvps, "qrLoginMobileScan");
-		return response;
+		return client.postForm(UrlConfig.passportUrl, nvps, "qrLoginMobileScan");
 	}
 
 	@Override
 	public String decodeParam(String uuid) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("uuid",uuid));
-		String response = client.postForm(UrlConfig.passportUrl, nvps, "qrLoginMobileAuthorize");
-		return response;
+		return client.postForm(UrlConfig.passportUrl, nvps, "qrLoginMobileAuthorize");
 	}
 
 	@Override
