@@ -735,24 +735,21 @@ public class EBuyApiImpl implements EBuyApi {
   public String getLoginUuidGenerate(boolean isImage) throws Exception {
     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     nameValuePairs.add(new BasicNameValuePair("image", String.valueOf(isImage)));
-    String result = mCaller.getWithoutCache(NetworkConfig.two_code_url, nameValuePairs, "qrLoginUuidGenerate");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.two_code_url, nameValuePairs, "qrLoginUuidGenerate");
   }
 
   @Override
   public String getLoginStateChage(String uuid) throws Exception {
     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     nameValuePairs.add(new BasicNameValuePair("uuid", uuid));
-    String result = mCaller.getWithoutCache(NetworkConfig.two_code_url, nameValuePairs, "qrLoginStateProbe");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.two_code_url, nameValuePairs, "qrLoginStateProbe");
   }
 
   // 首页URL
   @Override
   public String getHomePictureToString(PictureReq req) throws Exception {
     Gson gson = new Gson();
-    String result = mCaller.postJson(NetworkConfig.statisticsUrl_web, "getindex", gson.toJson(req));
-    return result;
+    return mCaller.postJson(NetworkConfig.statisticsUrl_web, "getindex", gson.toJson(req));
   }
 
   @Override
@@ -850,8 +847,7 @@ public class EBuyApiImpl implements EBuyApi {
     }
     list.add(new BasicNameValuePair("pn", String.valueOf(pageIndex)));
     list.add(new BasicNameValuePair("ps", String.valueOf(pageSize)));
-    String result = mCaller.getWithoutCache(NetworkConfig.securityUrl, list, "user/queryMobilePbox2_pp.go");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.securityUrl, list, "user/queryMobilePbox2_pp.go");
   }
 
   @Override
@@ -910,8 +906,7 @@ public class EBuyApiImpl implements EBuyApi {
   public String getEncryptCode(String type) throws Exception {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("type", type));
-    String result = mCaller.getWithoutCache(NetworkConfig.authorization_url, nvps, "getEncryptCode.do");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.authorization_url, nvps, "getEncryptCode.do");
   }
 
   @Override
@@ -943,8 +938,7 @@ public class EBuyApiImpl implements EBuyApi {
   public String getVerifyPhoneByOtt(String phone) throws Exception {
     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     nameValuePairs.add(new BasicNameValuePair("phoneNum", phone));
-    String result = mCaller.post(NetworkConfig.jsmcc_verify_url, nameValuePairs, "");
-    return result;
+    return mCaller.post(NetworkConfig.jsmcc_verify_url, nameValuePairs, "");
   }
 
   @Override
@@ -952,16 +946,14 @@ public class EBuyApiImpl implements EBuyApi {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("phoneNum", phone));
     nvps.add(new BasicNameValuePair("authCode", authCode));
-    String result = mCaller.post(NetworkConfig.jsmcc_validateauthcode_url, nvps, "");
-    return result;
+    return mCaller.post(NetworkConfig.jsmcc_validateauthcode_url, nvps, "");
   }
 
   @Override
   public String locationMember(String phoneNum) throws Exception {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("phoneNum", phoneNum));
-    String result = mCaller.post(NetworkConfig.cmcc_auto_login, nvps, "locationMember.do");
-    return result;
+    return mCaller.post(NetworkConfig.cmcc_auto_login, nvps, "locationMember.do");
   }
 
   @Override
@@ -973,8 +965,7 @@ public class EBuyApiImpl implements EBuyApi {
     nvps.add(new BasicNameValuePair("verifyCode", verifyCode));
     nvps.add(new BasicNameValuePair("password", AesUtils.encrypt(password, AesUtils.keyTable[random])));
     nvps.add(new BasicNameValuePair("key_index", String.valueOf(random)));
-    String result = mCaller.getWithoutCache(NetworkConfig.cmcc_auto_login, nvps, "cardRegister.do");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.cmcc_auto_login, nvps, "cardRegister.do");
   }
 
   @Override
@@ -1016,16 +1007,14 @@ public class EBuyApiImpl implements EBuyApi {
   public String qrLoginMobileScan(String uuid) throws Exception {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("uuid", uuid));
-    String result = mCaller.post(NetworkConfig.two_code_url, nvps, "qrLoginMobileScan");
-    return result;
+    return mCaller.post(NetworkConfig.two_code_url, nvps, "qrLoginMobileScan");
   }
 
   @Override
   public String qrLoginMobileAuthorize(String uuid) throws Exception {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("uuid", uuid));
-    String result = mCaller.post(NetworkConfig.two_code_url, nvps, "qrLoginMobileAuthorize");
-    return result;
+    return mCaller.post(NetworkConfig.two_code_url, nvps, "qrLoginMobileAuthorize");
   }
 
   @Override
@@ -1346,8 +1335,7 @@ public class EBuyApiImpl implements EBuyApi {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("phoneNum", phone));
     nvps.add(new BasicNameValuePair("verifyCode", authCode));
-    String result = mCaller.post(NetworkConfig.cmcc_auto_login, nvps, "registerMember.do");
-    return result;
+    return mCaller.post(NetworkConfig.cmcc_auto_login, nvps, "registerMember.do");
   }
 
   @Override
@@ -1407,9 +1395,8 @@ public class EBuyApiImpl implements EBuyApi {
 
   @Override
   public String getCouponList(int pageNo, int pageSize, int state) throws Exception {
-    String result = mCaller.getWithoutCache(NetworkConfig.coupon_list_url,
+    return mCaller.getWithoutCache(NetworkConfig.coupon_list_url,
         0 + "_" + state + "_" + pageNo + "_" + pageSize + "_.do");
-    return result;
   }
 
   @Override
@@ -1430,8 +1417,7 @@ public class EBuyApiImpl implements EBuyApi {
 
   @Override
   public String checkPassportStatus() throws Exception {
-    String result = mCaller.getWithoutCache(NetworkConfig.checkPassportStatus, "");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.checkPassportStatus, "");
   }
 
   @Override
@@ -1451,14 +1437,12 @@ public class EBuyApiImpl implements EBuyApi {
     StringBuilder params = new StringBuilder(NetworkConfig.myApiHome + "api/member/queryMemberBaseInfo.do");
     service.append(URLEncoder.encode(params.toString()));
     nvps.add(new BasicNameValuePair("service", service.toString()));
-    String result = mCaller.post(NetworkConfig.login_url, nvps, "");
-    return result;
+    return mCaller.post(NetworkConfig.login_url, nvps, "");
   }
 
   @Override
   public String getSystemConfig() throws Exception {
-    String result = mCaller.getWithoutCache(NetworkConfig.systemConfigUrl, "");
-    return result;
+    return mCaller.getWithoutCache(NetworkConfig.systemConfigUrl, "");
   }
 
   @Override
