@@ -70,8 +70,7 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter pw = new PrintWriter(writer);
         throwable.printStackTrace(pw); 
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
     
 }

@@ -543,9 +543,8 @@ public final class SuningEBuyConfig extends Config {
 	 * @return true means silent
 	 */
 	public boolean isSilent() {
-		boolean isSilent = mContext.getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE)
+		return mContext.getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE)
 				.getBoolean("isSilent",false);
-		return isSilent;
 	}
 
 }

@@ -27,8 +27,7 @@ public class AssociativeWord {
 	 * straight to Html.fromHtml.
 	 */
 	public String getKeyname() {
-		String str = "" + Html.fromHtml(keyname);
-		return str;
+		return "" + Html.fromHtml(keyname);
 	}
 
 	public String getResultCount() {

@@ -90,8 +90,7 @@ public class NewOrderDisplay extends BaseGood implements Parcelable {
 
     @Override
     public String getGoodPicture() {
-        String url = ImageUrlUtils.buildProductImageUrl(supplierCode, productCode, 1, "200");
-        return url;
+        return ImageUrlUtils.buildProductImageUrl(supplierCode, productCode, 1, "200");
     }
 
     @Override

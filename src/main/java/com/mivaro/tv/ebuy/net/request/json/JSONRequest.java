@@ -155,8 +155,7 @@ public abstract class JSONRequest extends Request {
 			params.append(nvp.getValue());
 		}
 
-		String paramStr = params.toString();
-		return paramStr;
+		return params.toString();
 	}
 
 	/**
