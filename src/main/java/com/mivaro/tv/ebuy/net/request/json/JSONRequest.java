@@ -60,8 +60,7 @@ public abstract class JSONRequest extends Request {
 			List<NameValuePair> nvps = getPostParams();
 			// On GET, parameters go into the URL. On POST, they go into the form body below.
 			if (!isPost && nvps != null) {
-				String paramStr = getParamStr(nvps);
-				uri.append(paramStr);
+				uri.append(getParamStr(nvps));
 			}
 
 			LogX.d(JSONRequest.this, "*****(" + (isPost ? "Post" : "Get") + ") URL : " + uri.toString());
