@@ -643,8 +643,7 @@ public class PreferenceStore {
 		if (!TextUtils.isEmpty(tgc)) {
 			String orignString = tgc + "@@@@5644" + getDeviceID();
 
-			String tgc128 = AesUtils.encrypt(orignString, getDeviceID());
-			tgc = tgc128;
+			tgc = AesUtils.encrypt(orignString, getDeviceID());
 
 		}
 		preferences.edit().putString("TGC", tgc).commit();
