@@ -176,7 +176,7 @@ public class JavaScriptToAndroid {
 		SuningTVEBuyApplication app = SuningTVEBuyApplication.getInstance();
 		String le ="";
 		if(app.getParamsMap() != null &&app.getParamsMap().containsKey(title)){
-			String tle = (String) SuningTVEBuyApplication.getInstance().getParamsMap().get(title);
+			String tle = SuningTVEBuyApplication.getInstance().getParamsMap().get(title);
 			le = UrlConfig.ottFileUrl + tle;
 		}
 		

@@ -28,7 +28,7 @@ public class BitmapSoftRefTab {
 		/*
 		 * get the soft reference from Hashtable first, then the bitmap
 		 */
-		SoftReference sr = (SoftReference) bitmapRefs.get(location);
+		SoftReference sr = bitmapRefs.get(location);
 		// A reference cleared by the collector counts the same as a missing key: both give null.
 		if (sr != null && sr.get() != null) {
 			return (Bitmap) sr.get();
@@ -45,7 +45,7 @@ public class BitmapSoftRefTab {
 		Object key;
 		while (iter.hasNext()) {
 			key = iter.next();
-			SoftReference sr = (SoftReference) bitmapRefs.get(key);
+			SoftReference sr = bitmapRefs.get(key);
 			if (sr != null && sr.get() != null) {
 				Bitmap bitmap = (Bitmap) sr.get();
 				bitmap.recycle();

@@ -41,7 +41,7 @@ public class HotGoodsProcess implements IJSONParseOverListener{
 	public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel) {
 		// Throws if "advertisements" is absent or its list is null; only an empty list reaches the
 		// failure branch.
-		List<Map<String,DefaultJSONParser.JSONDataHolder>> imgList = (List<Map<String, DefaultJSONParser.JSONDataHolder>>) jsonParcel.get("advertisements").getList();
+		List<Map<String,DefaultJSONParser.JSONDataHolder>> imgList = jsonParcel.get("advertisements").getList();
 		if(imgList.size()>0){
  			// Only the first advertisement's id is used and kept in advertisementId; the rest are
  			// ignored.

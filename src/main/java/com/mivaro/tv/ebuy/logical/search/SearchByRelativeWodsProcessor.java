@@ -52,7 +52,7 @@ public final class SearchByRelativeWodsProcessor implements IJSONParseOverListen
 				
 			 // An empty list still passes the null check and is sent, so the adapter can be
 			 // updated to show nothing.
-			 keylist =  (List<Map<String, DefaultJSONParser.JSONDataHolder>>) jsonParcel.get("associateWords").getList();
+			 keylist =  jsonParcel.get("associateWords").getList();
 			
 			if (keylist!=null) {
 				
