@@ -51,7 +51,7 @@ public class IdentifyCodeRequest extends JSONRequest implements IStrutsAction {
 			// constant changes the ciphertext.
 			encryptedByte = PbeCipher.encrypt(paramByte, USER_NEW_REGISTER, PbeCipher.salt);
 		} catch (Exception e) {
-			// If encryption fails, encryptedByte stays null and is still passed to byte2hex below.
+			// If encryption fails, encryptedByte stays null and is still passed to toHex below.
 			e.printStackTrace();
 		}
 		String encryptStr = PbeCipher.toHex(encryptedByte);
