@@ -52,7 +52,7 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
             cv.put(DBConstants.PageCrash.LOGIN_TYPE, "R");
             cv.put(DBConstants.PageCrash.LOGIN_NAME, mUser.logonId);
         }
-        cv.put(DBConstants.PageCrash.ERROR_MESSAGE, getErrorInf0(ex));
+        cv.put(DBConstants.PageCrash.ERROR_MESSAGE, getErrorInfo(ex));
         // The insert must finish before the kill below, since nothing after killProcess runs and
         // the report would be lost.
         dbHelper.doInsert(DBConstants.DBTable.TABLE_CRASHINFO, cv);
@@ -65,7 +65,7 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
      * Renders the full stack trace, including causes, as text; closing the PrintWriter flushes it
      * into the StringWriter first.
      */
-    private String getErrorInf0(Throwable throwable) {
+    private String getErrorInfo(Throwable throwable) {
         Writer writer = new StringWriter(); 
         PrintWriter pw = new PrintWriter(writer);
         throwable.printStackTrace(pw); 
