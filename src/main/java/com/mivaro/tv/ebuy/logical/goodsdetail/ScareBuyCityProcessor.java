@@ -12,6 +12,7 @@ import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.json.IStrutsAction;
 import com.mivaro.tv.ebuy.net.request.json.JSONRequest;
+import com.mivaro.tv.ebuy.ui.goodsdetail.ScarePurchaseActivity;
 import com.mivaro.tv.sdk.logger.LogX;
 import com.mivaro.tv.sdk.network.ISuningHttpConnection;
 
@@ -118,7 +119,7 @@ public class ScareBuyCityProcessor implements IJSONParseOverListener {
 		bundle.putSerializable(QUICK_PRODUCT, mNewQuickProduct);
 		message.setData(bundle);
 		// 抢购信息获取成功
-		message.what = 4103;
+		message.what = ScarePurchaseActivity.GET_RUSH_CITY_INFO;
 		mhandler.sendMessage(message);
 	}
 
@@ -128,7 +129,7 @@ public class ScareBuyCityProcessor implements IJSONParseOverListener {
 		Message msg = new Message();
 		msg.arg1 = errorCode;
 		// 抢购信息获取失败
-		msg.what = 4104;
+		msg.what = ScarePurchaseActivity.MSG_DETAIL_INTERT_ERROR;
 		mhandler.sendMessage(msg);
 	}
 

@@ -12,6 +12,7 @@ import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.json.IStrutsAction;
 import com.mivaro.tv.ebuy.net.request.json.JSONRequest;
+import com.mivaro.tv.ebuy.ui.goodsdetail.ScarePurchaseActivity;
 import com.mivaro.tv.sdk.logger.LogX;
 import com.mivaro.tv.sdk.network.ISuningHttpConnection;
 
@@ -56,7 +57,7 @@ public class RushBuyValidateProcessor implements IJSONParseOverListener
         Message msgToUI = new Message();
         msgToUI.arg1 = errorCode;
         // 抢购验证失败：与抢购信息获取失败一样提示网络错误
-        msgToUI.what = 4104;
+        msgToUI.what = ScarePurchaseActivity.MSG_DETAIL_INTERT_ERROR;
         mhandler.sendMessage(msgToUI);
     }
 
@@ -75,7 +76,7 @@ public class RushBuyValidateProcessor implements IJSONParseOverListener
         data.putString(ERROR_CODE, errorCode);
         msgToUI.setData(data);
 
-        msgToUI.what = 4102;
+        msgToUI.what = ScarePurchaseActivity.GET_RUSH_VALIDATE;
         mhandler.sendMessage(msgToUI);
     }
 
