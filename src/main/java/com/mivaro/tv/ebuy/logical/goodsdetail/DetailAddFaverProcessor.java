@@ -6,6 +6,7 @@ import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.json.goodsdetail.InterestItemAddRequest;
+import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 
 import java.util.Map;
 
@@ -41,11 +42,11 @@ public class DetailAddFaverProcessor implements IJSONParseOverListener {
 		if ("S".equals(jsonParcel.get("errorCode").getString()) && !"-1002".equals(jsonParcel.get("userId").getString())) {
 			// Success also requires userId not to be -1002, the not-logged-in marker, so a
 			// not-logged-in reply with S falls through to 15.
-			mHandler.sendEmptyMessage(12);
+			mHandler.sendEmptyMessage(DetailActivity.MSG_ADD_FAVOR_SUCCESS);
 		} else if ("D".equals(jsonParcel.get("errorCode").getString()) && !"-1002".equals(jsonParcel.get("userId").getString())) {
-			mHandler.sendEmptyMessage(14);
+			mHandler.sendEmptyMessage(DetailActivity.MSG_ADD_FAVOR_DUPLICATED);
 		} else {// 其他
-			mHandler.sendEmptyMessage(15);
+			mHandler.sendEmptyMessage(DetailActivity.MSG_ADD_FAVOR_ERROR);
 		}
 	}
 
@@ -53,7 +54,7 @@ public class DetailAddFaverProcessor implements IJSONParseOverListener {
 	public void parserJSONError(int errorCode, String why) {
 		// Parse errors map to the same 15 as a rejected operation, so the handler cannot tell them
 		// apart.
-		mHandler.sendEmptyMessage(15);
+		mHandler.sendEmptyMessage(DetailActivity.MSG_ADD_FAVOR_ERROR);
 
 	}
 

@@ -166,7 +166,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 			int index = (Integer) bindObj[0];
 			downloadFlag.put(index, false);// 开关
 			mBitmapRefTab.setBitmap(index, bitmap);
-			mHandler.sendEmptyMessage(2);
+			mHandler.sendEmptyMessage(DetailActivity.MSG_DETAIL_LOAD_IMG_SUCCESS);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -199,7 +199,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 		String errorCode = jsonParcel.get("errorCode").getString();
 		if ("404".equals(errorCode)) {
 			// 404 means no product; message 11 is sent and the bean is left unchanged.
-			mHandler.sendEmptyMessage(11);
+			mHandler.sendEmptyMessage(DetailActivity.MSG_DETAIL_LOAD_OUT_OF_STOCK);
 			LogX.d(this, "404");
 		} else {
 			Product bean = mProductBean;
@@ -348,7 +348,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 						bean.midEvaluate, bean.badEvaluate);
 				mProductBean = bean;
 				// Message 1 tells the activity the bean is filled.
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(DetailActivity.MSG_DETAIL_LOAD_SUCCESS);
 			}
 
 		}
@@ -434,7 +434,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 	@Override
 	public void parserJSONError(int errorCode, String why) {
 		// Message 17 reports a failed product JSON parse.
-		mHandler.sendEmptyMessage(17);
+		mHandler.sendEmptyMessage(DetailActivity.MSG_DETAIL_INTERT_ERROR);
 		LogX.d(TAG, "parserJSONError --- error code =" + errorCode);
 		LogX.d(TAG, "parserJSONError ---  why =" + why);
 	}
