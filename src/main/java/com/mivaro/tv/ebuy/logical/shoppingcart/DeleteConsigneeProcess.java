@@ -35,7 +35,7 @@ public class DeleteConsigneeProcess implements IJSONParseOverListener {
     public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel) {
         // Passes the whole parsed map as msg.obj under what 12 is, and the handler must inspect
         // errorCode itself.
-        Message msg = mHandler.obtainMessage(12, jsonParcel);
+        Message msg = mHandler.obtainMessage(ConfirmOrderActivity.DELETECONSIGNEE, jsonParcel);
         mHandler.sendMessage(msg);
     }
 

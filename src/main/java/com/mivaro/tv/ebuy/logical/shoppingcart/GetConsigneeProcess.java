@@ -8,6 +8,7 @@ import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.json.shoppingcart.GetConfigneeRequest;
+import com.mivaro.tv.ebuy.ui.shoppingcart.ConfirmOrderActivity;
 
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class GetConsigneeProcess implements IJSONParseOverListener{
 	@Override
 	public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel) {
 		// Receivers must use what 17 stands for here; the parcel map is passed as is, not copied.
-		Message msg = mHandler.obtainMessage(17, jsonParcel);
+		Message msg = mHandler.obtainMessage(ConfirmOrderActivity.CONSIGNEEINFO, jsonParcel);
 		mHandler.sendMessage(msg);
 	}
 

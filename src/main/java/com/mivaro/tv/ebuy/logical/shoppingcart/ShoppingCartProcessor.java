@@ -400,7 +400,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
                     shoppingCartGoods.add(model);
                 }
                 if(QUERY_SHOPPINGCARTINFO.equals(jqs)){
-                	msg = mHandler.obtainMessage(9, shoppingCartGoods);
+                	msg = mHandler.obtainMessage(ShoppingCartActivity.NOTIFYLIST, shoppingCartGoods);
                 	mHandler.sendMessage(msg);
                 } else if (SYNSHOPPINGCART.equals(jqs)){
                 	// Synchronising replaces the whole local table with the server list: every row
@@ -411,11 +411,11 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
                 	// This flag is cleared only after a non-empty list has been synchronised; an
                 	// empty server list takes the other branch and sends message 9, not 11.
                 	SuningEBuyApplication.getInstance().isFirst = false;
-                	msg = mHandler.obtainMessage(11, shoppingCartGoods);
+                	msg = mHandler.obtainMessage(ShoppingCartActivity.SYNLIST, shoppingCartGoods);
                 	mHandler.sendMessage(msg);
                 }
             }else{
-            	msg = mHandler.obtainMessage(9, shoppingCartGoods);
+            	msg = mHandler.obtainMessage(ShoppingCartActivity.NOTIFYLIST, shoppingCartGoods);
                 mHandler.sendMessage(msg);
             }
         }else if(("0").equals(isSuccess)){
@@ -521,7 +521,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
             }
             // Message 37 signals that a newly loaded image is cached, so the handler can redraw
             // and call getBitmap again.
-            mHandler.sendEmptyMessage(37);
+            mHandler.sendEmptyMessage(ShoppingCartActivity.NOTIFYLISTTOADAPTER);
         }
     }
 

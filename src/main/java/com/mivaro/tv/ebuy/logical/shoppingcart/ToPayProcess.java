@@ -8,6 +8,7 @@ import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.json.shoppingcart.ToPayRequest;
+import com.mivaro.tv.ebuy.ui.shoppingcart.ShoppingCartActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class ToPayProcess implements IJSONParseOverListener {
 
 	@Override
 	public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> map) {
-		Message mMsg = mHandler.obtainMessage(45, map);
+		Message mMsg = mHandler.obtainMessage(ShoppingCartActivity.TOPAY, map);
 		mHandler.sendMessage(mMsg);
 	}
 
@@ -41,10 +42,10 @@ public class ToPayProcess implements IJSONParseOverListener {
 		// -1 is reported as a network error and every other code as a general error, both under
 		// message 5 with the text in obj.
 		if (errorCode == -1) {
-			Message mMsg = mHandler.obtainMessage(5, "网络异常！");
+			Message mMsg = mHandler.obtainMessage(ShoppingCartActivity.RESPONSEERROR, "网络异常！");
 			mHandler.sendMessage(mMsg);
 		} else {
-			Message mMsg = mHandler.obtainMessage(5, "发生错误！！");
+			Message mMsg = mHandler.obtainMessage(ShoppingCartActivity.RESPONSEERROR, "发生错误！！");
 			mHandler.sendMessage(mMsg);
 		}
 	}
