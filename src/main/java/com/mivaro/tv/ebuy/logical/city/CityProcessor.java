@@ -163,7 +163,7 @@ public final class CityProcessor implements IJSONParseOverListener{
 		Message msg = new Message();
 		msg.arg1 = -1;
 		// Message 15 with arg1 of -1 tells the caller the city request failed.
-		msg.what = 15;
+		msg.what = AreaActivity.INTERNET_ERROR;
 		CityProcessor.this.mhandler.sendMessage(msg);
 	}
 	

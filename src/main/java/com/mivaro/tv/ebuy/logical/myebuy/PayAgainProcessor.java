@@ -6,6 +6,7 @@ import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.json.myebuy.PayAgainReadyRequest;
+import com.mivaro.tv.ebuy.ui.myebuy.ProductListPopuWindow;
 import com.mivaro.tv.sdk.logger.LogX;
 
 import java.util.Map;
@@ -65,16 +66,16 @@ public class PayAgainProcessor implements IJSONParseOverListener {
 			LogX.d("PayAgainProcessor", "errorCode=" + errorCode);
 			// An error code not matched below is only logged, and the handler gets no message.
 			if ("OrderError".equals(errorCode)) {
-				mHandler.sendEmptyMessage(1005);
+				mHandler.sendEmptyMessage(ProductListPopuWindow.PAY_AGAIN_ORDER_ERROR);
 			}
 			else if ("LogonError".equals(errorCode)) {
-				mHandler.sendEmptyMessage(1006);
+				mHandler.sendEmptyMessage(ProductListPopuWindow.PAY_AGAIN_LOGON_ERROR);
 			}
 			else if ("OrderStateSucess".equals(errorCode)) {
-				mHandler.sendEmptyMessage(1007);
+				mHandler.sendEmptyMessage(ProductListPopuWindow.PAY_AGAIN_ORDER_STATE_SUCESS);
 			}
 			else if ("OrderStateError".equals(errorCode)) {
-				mHandler.sendEmptyMessage(1008);
+				mHandler.sendEmptyMessage(ProductListPopuWindow.PAY_AGAIN_ORDER_STATE_ERROR);
 			}
 		}else {
 			// These public fields are filled before message 1004 is sent, so the handler can read
@@ -95,7 +96,7 @@ public class PayAgainProcessor implements IJSONParseOverListener {
 			paymentLimitInfo = jsonParcel.get("paymentLimitInfo").getString();
 			needValidate = jsonParcel.get("needValidate").getString();
 			
-			mHandler.sendEmptyMessage(1004);
+			mHandler.sendEmptyMessage(ProductListPopuWindow.PAY_AGAIN_SUCCESS);
 		}
 		
 	}
@@ -103,7 +104,7 @@ public class PayAgainProcessor implements IJSONParseOverListener {
 	@Override
 	public void parserJSONError(int errorCode, String why) {
 		LogX.d("PayAgainProcessor", "parserJSONError");
-		mHandler.sendEmptyMessage(1009);
+		mHandler.sendEmptyMessage(ProductListPopuWindow.PAY_AGAIN_ORDER_OTHER_ERROR);
 	}
 	
 	
