@@ -105,9 +105,9 @@ public abstract class SuningEBuyActivity extends ActivityGroup {
 			public void onClick(View v) {
 				
 				//记录用户退出时间
-				SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+				SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
 		 		ContentValues cv = new ContentValues();
-				UserBean mUser =(UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+				UserBean mUser =(UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 		 		
 		 		if(mUser==null)
 		 		{
@@ -147,7 +147,7 @@ public abstract class SuningEBuyActivity extends ActivityGroup {
         	 	
 		 		// The cached user is cleared only after logoff() has been started with the old
 		 		// session.
-		 		SuningEBuyConfig.getInstance_2().getBeanStore().putBean("userBean", null);
+		 		SuningEBuyConfig.getInstance().getBeanStore().putBean("userBean", null);
 		 		SuningEBuyApplication.getInstance().globleUserId=null;
 		 		SuningEBuyApplication.getInstance().globleUserNickName=null;
 		 	
@@ -600,9 +600,9 @@ public abstract class SuningEBuyActivity extends ActivityGroup {
         super.onPause();
         mIsPaused = true;
         
-        SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+        SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
  		ContentValues cv = new ContentValues();
-		UserBean mUser =(UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		UserBean mUser =(UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
  		
  		
  		if(mUser==null)

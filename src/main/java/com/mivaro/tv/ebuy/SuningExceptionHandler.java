@@ -40,9 +40,9 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+        SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
         ContentValues cv = new ContentValues();
-        UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean(
+        UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean(
                 "userBean");
         // No "userBean" in the bean store is recorded as login type "G" with no login name; a
         // present bean gives "R" plus its logonId.

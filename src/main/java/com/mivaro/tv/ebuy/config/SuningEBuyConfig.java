@@ -184,7 +184,7 @@ public final class SuningEBuyConfig extends Config {
 	public String password;
 
 	/**
-	 * Holds the rush-buy base URL chosen in getInstance_2. It is null until that method has run.
+	 * Holds the rush-buy base URL chosen in getInstance. It is null until that method has run.
 	 */
 	public String getQiangGou() {
 		return rushBuy;
@@ -412,18 +412,11 @@ public final class SuningEBuyConfig extends Config {
 	}
 
 	/**
-	 * Same instance as getInstance_2.
-	 */
-	public static SuningEBuyConfig getInstance() {
-		return getInstance_2();
-	}
-
-	/**
 	 * Sets the environment's static URLs, then makes the one instance. The constructor stores
 	 * itself through setConfig, so later calls return it unchanged. The switch runs only on the
 	 * first call.
 	 */
-	public static SuningEBuyConfig getInstance_2() {
+	public static SuningEBuyConfig getInstance() {
 		if (instance == null) {
 			/** 当前商城环境 */
 			int currentAmbient = PRD_AMBIENT;
@@ -523,7 +516,7 @@ public final class SuningEBuyConfig extends Config {
 	 */
 	public static boolean checkLogon(Context context) {
 		//get login information Object
-		SuningEBuyConfig config = SuningEBuyConfig.getInstance_2();
+		SuningEBuyConfig config = SuningEBuyConfig.getInstance();
 		IBeanStore beansStore = config.getBeanStore();
 		UserBean userBean = (UserBean)beansStore.getBean("userBean");
 		

@@ -624,7 +624,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
     private void ensureTunnelThread() {
         // A tunnel thread that has stopped running is killed and replaced, so requests always go
         // to a live thread.
-        IThreadPool pool = SuningEBuyConfig.getInstance_2().getThreadPool();
+        IThreadPool pool = SuningEBuyConfig.getInstance().getThreadPool();
         if (mITT == null) {
             mITT = pool.forceGetTunnelThread(null);
         } else if (mITT != null && !mITT.isRunning()) {

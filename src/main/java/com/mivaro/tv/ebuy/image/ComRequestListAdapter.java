@@ -573,7 +573,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements IJSON
 	 * Gets a tunnel thread on first use and replaces one that has stopped running.
 	 */
 	private void ensureTunnelThread(){
-		IThreadPool tp = SuningEBuyConfig.getInstance_2().getThreadPool();
+		IThreadPool tp = SuningEBuyConfig.getInstance().getThreadPool();
 		if(mITT == null){
 			mITT = tp.forceGetTunnelThread(null);
 		} else if(mITT != null && !mITT.isRunning()){

@@ -629,7 +629,7 @@ public class SuningHttpConnectionFactory extends
                     break;
                 case HttpStatus.SC_MOVED_TEMPORARILY: // 302
                     _defaultMessage =
-                            SuningEBuyConfig.getInstance_2().getContext()
+                            SuningEBuyConfig.getInstance().getContext()
                                     .getString(R.string.system_connection_failed);
                     break;
                 default:

@@ -35,7 +35,7 @@ public final class CategoryL2Processor implements IJSONParseOverListener{
 	public CategoryL2Processor() {
 		// The helper is fetched once here, but onParseOver closes it, so a second response may
 		// find it closed.
-		this.mDBHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		this.mDBHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	}
 
 	/**

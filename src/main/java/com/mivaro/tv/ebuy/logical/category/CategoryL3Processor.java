@@ -40,7 +40,7 @@ public final class CategoryL3Processor implements IMarkedJSONParseOverListener {
 		mJSONListener = new MarkedJSONListener(this);
 		// The helper is shared from config and is never closed here, unlike the first- and
 		// second-level processors.
-		this.mDBHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		this.mDBHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	}
 	/**
 	 * post请求

@@ -34,7 +34,7 @@ public final class CategoryProcessor implements IJSONParseOverListener {
 	public CategoryProcessor(CategoryActivity activity) {
 		mJSONListener = new DefaultJSONListener(this);
 		mCategoryActivity = activity;
-		this.mDBHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		this.mDBHelper = SuningEBuyConfig.getInstance().getDBHelper();
 		// 清空数据操作需要的初始化操作
 		mCategoryClearData = mCategoryActivity.getSharedPreferences("category_clear_data", Context.MODE_PRIVATE);
 	}

@@ -39,7 +39,7 @@ public final class CityProcessor implements IJSONParseOverListener{
 		this.mAreaActivity = areaActivity;
 		this.mhandler = nHandler;
 		this.mJSONListener = new DefaultJSONListener(this);
-		this.dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		this.dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	}
 
 	public void post(String provinceCode) {

@@ -34,7 +34,7 @@ public final class DistrictProcessor implements IJSONParseOverListener{
 	public DistrictProcessor(AreaActivity areaActivity) {
 		this.mAreaActivity = areaActivity;
 		this.mJSONListener = new DefaultJSONListener(this);
-		this.dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		this.dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	}
 
 	public void post(String cityCode) {

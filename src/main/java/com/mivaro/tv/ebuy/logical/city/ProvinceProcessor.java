@@ -32,7 +32,7 @@ public final class ProvinceProcessor implements IJSONParseOverListener{
 	public ProvinceProcessor(AreaActivity areaActivity) {
 		this.mAreaActivity = areaActivity;
 		this.mJSONListener = new DefaultJSONListener(this);
-		this.dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		this.dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	}
 
 	public void post() {

@@ -38,7 +38,7 @@ public final class StoreProcessor implements IJSONParseOverListener{
 	    public StoreProcessor(AreaActivity areaActivity) {
 	    	this.mAreaActivity = areaActivity;
 	        mJSONListener = new DefaultJSONListener(this);
-	        dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+	        dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	    }
 
 	    /**

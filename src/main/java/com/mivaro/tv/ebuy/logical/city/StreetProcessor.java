@@ -38,7 +38,7 @@ public final class StreetProcessor implements IJSONParseOverListener{
 	    public StreetProcessor(AreaActivity areaActivity) {
 	    	this.mAreaActivity = areaActivity;
 	        mJSONListener = new DefaultJSONListener(this);
-	        dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+	        dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
 	    }
 	    
 	    /**

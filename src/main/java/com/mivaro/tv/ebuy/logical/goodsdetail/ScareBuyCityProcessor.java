@@ -142,7 +142,7 @@ public class ScareBuyCityProcessor implements IJSONParseOverListener {
 
 		@Override
 		public String getPrefix() {
-			return SuningEBuyConfig.getInstance_2().getQiangGou();
+			return SuningEBuyConfig.getInstance().getQiangGou();
 		}
 
 		@Override

@@ -90,7 +90,7 @@ public class RushBuyValidateProcessor implements IJSONParseOverListener
         @Override
         public String getPrefix()
         {
-            return SuningEBuyConfig.getInstance_2().getQiangGou();
+            return SuningEBuyConfig.getInstance().getQiangGou();
         }
 
         @Override

@@ -29,7 +29,7 @@ public class InitialProcessor
     public InitialProcessor(Handler msgHandler)
     {
         this.msgHandler = msgHandler;
-        dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+        dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
     }
 
     /**

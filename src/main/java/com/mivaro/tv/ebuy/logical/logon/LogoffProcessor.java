@@ -38,12 +38,12 @@ public final class LogoffProcessor implements IJSONParseOverListener{
         // that case.
         if ("".equals(errorCode)) {
         	 // 清空登录用户信息
-            SuningEBuyConfig.getInstance_2().getBeanStore().putBean("userBean", null);
+            SuningEBuyConfig.getInstance().getBeanStore().putBean("userBean", null);
             SuningEBuyApplication.getInstance().globleUserId = null;
             SuningEBuyApplication.getInstance().globleUserNickName = null;
             // The network layer is switched to not logged in only after the bean and global user
             // fields are cleared.
-            SuningEBuyConfig.getInstance_2().getConnectionFactory().setLogin(false); //网络层设为未登录
+            SuningEBuyConfig.getInstance().getConnectionFactory().setLogin(false); //网络层设为未登录
             mHandler.sendEmptyMessage(LOG_OFF_SUCCESS);
         }else{
         	// On failure nothing local is cleared, so the user stays logged in on the client.

@@ -46,7 +46,7 @@ public final class LogonProcessor implements IJSONParseOverListener {
     public LogonProcessor(Handler handler) {
         mHandler = handler;
         mListener = new DefaultJSONListener(this);
-        userBean = SuningEBuyConfig.getInstance_2().getBeanStore();
+        userBean = SuningEBuyConfig.getInstance().getBeanStore();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class LogonProcessor implements IJSONParseOverListener {
      */
     public void logon(String logonId, String password) {
         // 设置网络层用户已登录
-        SuningEBuyConfig.getInstance_2().getConnectionFactory().setLogin(true);
+        SuningEBuyConfig.getInstance().getConnectionFactory().setLogin(true);
 
         // The network layer was marked logged in before this request is sent, and nothing here
         // resets it if the logon fails.
@@ -77,7 +77,7 @@ public final class LogonProcessor implements IJSONParseOverListener {
             // 保存用户信息
             saveUserInfo(userid, jsonParcel);
             // 设置网络层用户已登录
-            SuningEBuyConfig.getInstance_2().getConnectionFactory().setLogin(true);
+            SuningEBuyConfig.getInstance().getConnectionFactory().setLogin(true);
             // The null check covers only the success path; the error branch and its obtainMessage
             // call assume a non-null handler.
             if (mHandler != null) {

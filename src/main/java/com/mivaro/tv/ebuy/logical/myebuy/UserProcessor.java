@@ -61,7 +61,7 @@ public class UserProcessor {
 		EbuyRequest request = new EbuyRequest(mListener);
 		request.setAction("SNiPhoneAppBalanceView");
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		UserBean user = (UserBean) SuningEBuyConfig.getInstance_2()
+		UserBean user = (UserBean) SuningEBuyConfig.getInstance()
 				.getBeanStore().getBean("userBean");
 		// With no stored user or an empty userId, the request goes out with the fixed userId
 		// "1000000" in place of a real one.

@@ -43,7 +43,7 @@ public class YouHuiQuanProcessor implements IJSONParseOverListener {
 	public YouHuiQuanProcessor(Handler handler) {
 		mListener = new DefaultJSONListener(this);
 		mHandler = handler;
-		mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean(
+		mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean(
 				"userBean");
 	}
 
@@ -92,7 +92,7 @@ public class YouHuiQuanProcessor implements IJSONParseOverListener {
 		}
 		
 		// The updated bean is stored back so that other screens see the new balances.
-		SuningEBuyConfig.getInstance_2().getBeanStore().putBean("userBean", mUser);
+		SuningEBuyConfig.getInstance().getBeanStore().putBean("userBean", mUser);
 		if (null != mHandler) {
 			mHandler.sendEmptyMessage(YOUHUIQUAN_SUCCESS);
 		}

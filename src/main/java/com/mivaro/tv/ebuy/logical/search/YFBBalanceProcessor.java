@@ -53,9 +53,9 @@ public class YFBBalanceProcessor implements IJSONParseOverListener {
 			//保存余额
 			SuningEBuyApplication.getInstance().yifubaoBalance = mShowBalance.replace(",", "").trim();
 			// Assumes a "userBean" is already stored; if not, mUser is null and this throws.
-			UserBean mUser=(UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+			UserBean mUser=(UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 			mUser.yifubaoBalance = SuningEBuyApplication.getInstance().yifubaoBalance;
-			SuningEBuyConfig.getInstance_2().getBeanStore()
+			SuningEBuyConfig.getInstance().getBeanStore()
 			.putBean("userBean", mUser);
 		}
 		

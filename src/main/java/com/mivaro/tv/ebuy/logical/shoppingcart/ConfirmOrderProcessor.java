@@ -450,7 +450,7 @@ public class ConfirmOrderProcessor implements IJSONParseOverListener {
             bundle.putBoolean("useCursor", false);
             bundle.putBoolean("numberChange", false);
 
-            SuningEBuyConfig.getInstance_2().getDBHelper().doAction("ShoppingCartDelete", bundle, mCursorRef);
+            SuningEBuyConfig.getInstance().getDBHelper().doAction("ShoppingCartDelete", bundle, mCursorRef);
         }
 
     }
@@ -463,7 +463,7 @@ public class ConfirmOrderProcessor implements IJSONParseOverListener {
     public void deleteAll() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("useCursor", true);
-        SuningEBuyConfig.getInstance_2().getDBHelper().doAction("ShoppingCartDelete", bundle, mCursorRef);
+        SuningEBuyConfig.getInstance().getDBHelper().doAction("ShoppingCartDelete", bundle, mCursorRef);
     }
 
     /**

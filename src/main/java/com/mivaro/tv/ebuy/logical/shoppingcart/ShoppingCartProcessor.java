@@ -159,7 +159,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
             } else {
             	newValues.put("productspecial", "");
             }
-            SuningEBuyConfig.getInstance_2().getDBHelper().doInsert("table_shoppingcart", newValues);
+            SuningEBuyConfig.getInstance().getDBHelper().doInsert("table_shoppingcart", newValues);
             // Every change to the table sends this broadcast so that listeners can refresh the
             // displayed cart count; it is sent only after the database call returns without
             // throwing.
@@ -188,7 +188,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
         	special = "";
         }
         try {
-        	SuningEBuyConfig.getInstance_2().getDBHelper().executeSQL("delete from table_shoppingcart where productId ='"
+        	SuningEBuyConfig.getInstance().getDBHelper().executeSQL("delete from table_shoppingcart where productId ='"
                             + escapeSqlValue(product.getProductId()) +"' AND productcitycode ='"
                             + escapeSqlValue(product.getCityCode()) + "' AND productspecial ='"
                             + escapeSqlValue(special) + "'");
@@ -204,7 +204,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
     public boolean deleteAllShoppingCartGoods() {
     	boolean result = false;
         try {
-        	SuningEBuyConfig.getInstance_2().getDBHelper().executeSQL("delete from table_shoppingcart");
+        	SuningEBuyConfig.getInstance().getDBHelper().executeSQL("delete from table_shoppingcart");
             Intent intent = new Intent("com.mivaro.mobile.ebuy.showshoppingcartcount");
             mContext.sendBroadcast(intent);
             result = true;
@@ -221,7 +221,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
             values.put("productquantity", product.getGoodsNumber());
             // The update matches productspecial against the product's special value, with null
             // matched as the empty string that the insert stores for it.
-            SuningEBuyConfig.getInstance_2().getDBHelper().doUpdate("table_shoppingcart", values,
+            SuningEBuyConfig.getInstance().getDBHelper().doUpdate("table_shoppingcart", values,
                             new String[] { "productId", "productspecial", "productcitycode" },
                             new String[] { product.getProductId(),
                                             product.getGoodsSpecial() == null ? "" : product.getGoodsSpecial(),
@@ -241,7 +241,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
      */
     public List<Product> queryLocalShoppingCart() {
         List<Product> products = new ArrayList<Product>();
-        Cursor cursor = SuningEBuyConfig.getInstance_2().getDBHelper().doQuery(
+        Cursor cursor = SuningEBuyConfig.getInstance().getDBHelper().doQuery(
                         "select * from table_shoppingcart order by _id asc");
         while (cursor.moveToNext()) {
         	Product product = new Product(cursor);
@@ -256,7 +256,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
      * quantity.
      */
     public int queryShoppingCartCount() {
-        Cursor cursor = SuningEBuyConfig.getInstance_2().getDBHelper().doQuery(
+        Cursor cursor = SuningEBuyConfig.getInstance().getDBHelper().doQuery(
                         "select count(*) from table_shoppingcart");
         int count = 0;
         if (cursor.moveToFirst()) {
@@ -285,7 +285,7 @@ public class ShoppingCartProcessor implements IJSONParseOverListener, IImagePars
         if(special == null){
         	special = "";
         }
-        Cursor cursor = SuningEBuyConfig.getInstance_2().getDBHelper().doQuery(
+        Cursor cursor = SuningEBuyConfig.getInstance().getDBHelper().doQuery(
                         "select * from table_shoppingcart where productId"
                                         + " = '" + escapeSqlValue(product.getProductId())+ "' AND "
                                         + "productcitycode = '" + escapeSqlValue(product.getCityCode())

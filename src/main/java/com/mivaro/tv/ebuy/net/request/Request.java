@@ -22,7 +22,7 @@ public abstract class Request {
 	protected Object[] mBindObj = new Object[0];
 
 	public Request() {
-		mHttpFactory = SuningEBuyConfig.getInstance_2().getConnectionFactory();
+		mHttpFactory = SuningEBuyConfig.getInstance().getConnectionFactory();
 	}
 
 	/**
@@ -40,7 +40,7 @@ public abstract class Request {
 	}
 
 	public TaskController httpPost() {
-		return SuningEBuyConfig.getInstance_2().getThreadPool().addTask(newTask(true));
+		return SuningEBuyConfig.getInstance().getThreadPool().addTask(newTask(true));
 	}
 
 	/**
@@ -51,7 +51,7 @@ public abstract class Request {
 	}
 
 	public TaskController httpGet() {
-		return SuningEBuyConfig.getInstance_2().getThreadPool().addTask(newTask(false));
+		return SuningEBuyConfig.getInstance().getThreadPool().addTask(newTask(false));
 	}
 
 	/**

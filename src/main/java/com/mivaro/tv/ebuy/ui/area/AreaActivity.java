@@ -104,7 +104,7 @@ public class AreaActivity extends SuningEBuyActivity {
 		
 		setContentView(R.layout.component_area);
 		setWindow();
-		mDBHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		mDBHelper = SuningEBuyConfig.getInstance().getDBHelper();
 		// getCityFromDB needs mDBHelper, so the helper must be fetched first. It also runs before
 		// initButton, so a province and city from the database are already in place when the tabs
 		// are wired.

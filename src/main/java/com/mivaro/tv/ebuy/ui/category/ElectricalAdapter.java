@@ -275,7 +275,7 @@ public class ElectricalAdapter extends BaseAdapter {
      * session-expired reply from it leads back to logon().
      */
     public void ifAccoutLogon() {
-        UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2()
+        UserBean userBean = (UserBean) SuningEBuyConfig.getInstance()
                 .getBeanStore().getBean("userBean");
         if (userBean == null) {
             logon();

@@ -304,7 +304,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 	    SuningFunctionUtils.clearShoppingCart();
 	    SuningEBuyApplication.getInstance().isClearShoppingCart = false;
 	    SuningEBuyApplication.getInstance().globleUserId = "";
-	    SuningEBuyConfig.getInstance_2().clear();
+	    SuningEBuyConfig.getInstance().clear();
 	    unregisterReceiver(mAddCartBroadcastReceiver);
 	    unregisterReceiver(mShowShoppingCartCountReceiver);
 	    unregisterReceiver(loadViewBroadCast);
@@ -548,7 +548,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
                 }
 
                 else {
-                    mUser = (UserBean) SuningEBuyConfig.getInstance_2()
+                    mUser = (UserBean) SuningEBuyConfig.getInstance()
                             .getBeanStore().getBean("userBean");
                     if (GO_LOGIN.equals(action)) {
                         mHandler.obtainMessage(100).sendToTarget();

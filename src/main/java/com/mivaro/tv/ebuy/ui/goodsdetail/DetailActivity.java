@@ -333,7 +333,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 								","+res.getString(R.string.prediction)+bean.shipOffset+res.getString(R.string.when_arrive));
 					}
 					//城市
-					mDetailComponent.switchCity.setText(SuningEBuyConfig.getInstance_2().getCityManager().getCity(bean.cityCode));
+					mDetailComponent.switchCity.setText(SuningEBuyConfig.getInstance().getCityManager().getCity(bean.cityCode));
 					//评分
 					LogX.d("DetailActivity", "bean.rating ="+bean.rating);
 					mDetailComponent.mRatingBar.setEnabled(false);
@@ -585,7 +585,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 
 		boolean flag = true;
 
-		UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore()
+		UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore()
 				.getBean("userBean");
 
 		// With no stored userBean, this returns false and opens the logon popup. The popup then
@@ -1079,7 +1079,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 				public void onClick(View v){
 					// The user is looked up again on each click, so a login that happened after
 					// page creation is seen.
-					user = (UserBean) SuningEBuyConfig.getInstance_2().
+					user = (UserBean) SuningEBuyConfig.getInstance().
 							getBeanStore().getBean("userBean");
 					// Adding a favourite needs a logged-in user and a non-empty product code,
 					// product id and city. Missing data silently does nothing.

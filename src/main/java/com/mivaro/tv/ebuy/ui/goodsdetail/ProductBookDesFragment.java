@@ -113,7 +113,7 @@ public static final String KEY_PRODUCT_ID = "productId";
 				String strResult = "";
 				try {
 			           StringBuffer urlStringBuf = new StringBuffer();
-			           urlStringBuf.append(SuningEBuyConfig.getInstance_2().http_prefix);
+			           urlStringBuf.append(SuningEBuyConfig.getInstance().http_prefix);
 			           urlStringBuf.append("SNiPhoneBookProductInfoView?");
 			           urlStringBuf.append("storeId=10052&catalogId=10051&productCode=");
 			           // Missing keys append the text "null", since StringBuffer.append writes

@@ -443,7 +443,7 @@ public class ScarePurchaseActivity extends SuningEBuyActivity {
 
  		LogX.d(TAG, "**--2 ifAccoutLogon is begin");
 
-		UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		UserBean userBean = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 
 		if (userBean == null) {
 
@@ -902,7 +902,7 @@ public class ScarePurchaseActivity extends SuningEBuyActivity {
 			case GET_RUSH_CITY_INFO:
 				
 				LogX.d(TAG, "handle -----1  GET_RUSH_CITY_INFO ----cityCode ="+cityCode);
-				LogX.d(TAG, "handle -----2  city ----" + SuningEBuyConfig.getInstance_2().getCityManager().getCity(cityCode));
+				LogX.d(TAG, "handle -----2  city ----" + SuningEBuyConfig.getInstance().getCityManager().getCity(cityCode));
 				// The button is enabled first. The subCount and isSale checks below, or the
 				// countdown, can gray it again, so this call must stay before them.
 				setImmPurchaseGray(false, "first set can click");
@@ -910,7 +910,7 @@ public class ScarePurchaseActivity extends SuningEBuyActivity {
 				// have stored a newly chosen city there before reloading.
 				cityCode = SuningEBuyApplication.getInstance().getCityCode();
 				LogX.d(TAG, "handle -----3  GET_RUSH_CITY_INFO ----cityCode ="+cityCode);
-				LogX.d(TAG, "handle -----4  city ----" + SuningEBuyConfig.getInstance_2().getCityManager().getCity(cityCode));
+				LogX.d(TAG, "handle -----4  city ----" + SuningEBuyConfig.getInstance().getCityManager().getCity(cityCode));
 				newQuickProduct = (NewQuickProduct) msg.getData().getSerializable(
 						"quickProduct");
 				mDetailComponent.productName.setText(newQuickProduct.catenName);
@@ -937,7 +937,7 @@ public class ScarePurchaseActivity extends SuningEBuyActivity {
 							.setText(newQuickProduct.catentryDesc);
 				}
 
-				mDetailComponent.switchCity.setText(SuningEBuyConfig.getInstance_2().getCityManager().getCity(cityCode));
+				mDetailComponent.switchCity.setText(SuningEBuyConfig.getInstance().getCityManager().getCity(cityCode));
 				mDetailComponent.switchCity.setEnabled(true);
 				mDetailComponent.moreDetail.setEnabled(true);
 				mDetailComponent.immediatelyPurchase.setEnabled(true);

@@ -271,7 +271,7 @@ public class GoSearchFragment extends Fragment implements View.OnClickListener,
 		// The city code falls back to a fixed default when none has been saved yet.
 		mCityCode = preferences.getString("cityCode", "9173");
 
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		searchView.setOnKeyListener(this);
 		PageTable.setSubPageTitleWithBitmap("Search", "搜索",
 				R.drawable.person_title_image, view);

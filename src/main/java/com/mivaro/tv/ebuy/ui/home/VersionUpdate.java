@@ -147,7 +147,7 @@ public class VersionUpdate {
         // The check runs only when InitialActivity allows it; cancelling the dialog clears that
         // flag for the rest of the process.
         if (InitialActivity.isUpdateVersion) {
-            SuningEBuyConfig.getInstance_2().getThreadPool().addTask(runnable);
+            SuningEBuyConfig.getInstance().getThreadPool().addTask(runnable);
         }
     }
 
@@ -209,7 +209,7 @@ public class VersionUpdate {
         mProgressDialog.show();
 
         try {
-            SuningEBuyConfig suningeBuyConfig = SuningEBuyConfig.getInstance_2();
+            SuningEBuyConfig suningeBuyConfig = SuningEBuyConfig.getInstance();
             String url = suningeBuyConfig.newVersionUrl;
             downloadFile(url, mProgressDialog);
         } catch (Exception e) {

@@ -287,7 +287,7 @@ public class IdentifyCodeActivity extends SuningEBuyActivity {
                 case IdentifyCodeProcessor.REGISTER_SUCCESS:
                     hideProgressDialog();
                     String custType = "G";
-                    final UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2()
+                    final UserBean userBean = (UserBean) SuningEBuyConfig.getInstance()
                             .getBeanStore()
                             .getBean("userBean");
                     if (null != userBean)

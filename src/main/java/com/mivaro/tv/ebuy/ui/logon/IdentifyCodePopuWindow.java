@@ -227,7 +227,7 @@ public class IdentifyCodePopuWindow extends EbuyPopuWindow {
 				hideProgressDialog();
 				//统计注册
 				String flag="";
-				UserBean mUserBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+				UserBean mUserBean = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 				if(mUserBean==null){
 					flag="G";
 				}else{

@@ -193,7 +193,7 @@ public class LogonActivity extends SuningEBuyActivity {
                 editor.putString("logonPwd", etPassword.getText().toString().trim());
                 // 是否自动登录
                 editor.putBoolean("isAutoLogon", true);
-                SuningEBuyConfig.getInstance_2().setpassword(etPassword.getText().toString().trim());
+                SuningEBuyConfig.getInstance().setpassword(etPassword.getText().toString().trim());
                 editor.commit();
                 Intent intent = new Intent();
                 intent.setAction("start_activity_person");

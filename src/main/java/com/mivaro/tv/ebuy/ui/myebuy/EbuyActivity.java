@@ -235,7 +235,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 
 	// 得到数据
 	private void initData() {
-		mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore()
+		mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore()
 				.getBean("userBean");
 		// With no stored user the header fields keep their layout defaults.
 		if (mUser != null) {

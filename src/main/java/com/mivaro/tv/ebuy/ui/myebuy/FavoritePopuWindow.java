@@ -183,7 +183,7 @@ public class FavoritePopuWindow extends EbuyPopuWindow {
 
     private void initData() {
 
-        user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         processor = new FavoriteProcessor();
         resources = getContent().getResources();
     }

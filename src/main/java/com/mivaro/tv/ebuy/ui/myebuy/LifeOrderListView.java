@@ -52,7 +52,7 @@ public class LifeOrderListView extends EbuyView {
 	public void initData() {
 		// The current user comes from the shared bean store; dealData reads its account number, so
 		// this must run before any load.
-		mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 		resources = getView().getResources();
 		labelArray = resources.getStringArray(R.array.order_live_label);
 	}

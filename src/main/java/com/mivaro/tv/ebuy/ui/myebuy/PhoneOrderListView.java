@@ -95,7 +95,7 @@ public class PhoneOrderListView extends EbuyView {
     public void initData() {
         // mUser is dereferenced in dealData, so a user bean must already be stored before any data
         // is loaded.
-        mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore()
+        mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore()
                 .getBean("userBean");
         resources = this.getView().getResources();
         labelArray = resources.getStringArray(R.array.order_phone_label);

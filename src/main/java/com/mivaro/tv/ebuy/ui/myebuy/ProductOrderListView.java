@@ -57,7 +57,7 @@ public class ProductOrderListView extends EbuyView {
 
 	@Override
 	public void initData() {
-		mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         inflater = LayoutInflater.from(this.getContext());
         resources = this.getView().getResources();
         labelArray = resources.getStringArray(R.array.order_product_label);

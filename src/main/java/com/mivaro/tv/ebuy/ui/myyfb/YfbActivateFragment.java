@@ -350,7 +350,7 @@ public class YfbActivateFragment extends Fragment implements View.OnKeyListener 
 		mIdCode = mBundle.getString("idCode");
 		
 		// When no user is stored, the account field keeps the empty default logon id.
-		UserBean user = (UserBean)SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		UserBean user = (UserBean)SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 		if(user!=null){
 			mlogonId=user.logonId;
 		}
@@ -589,8 +589,8 @@ public class YfbActivateFragment extends Fragment implements View.OnKeyListener 
 		
 		// The payment password may not equal the stored login password. The check is skipped when
 		// no login password is stored.
-		if(SuningEBuyConfig.getInstance_2().getpassword() != null 
-				&& payPwd.equals(SuningEBuyConfig.getInstance_2().getpassword())){
+		if(SuningEBuyConfig.getInstance().getpassword() != null 
+				&& payPwd.equals(SuningEBuyConfig.getInstance().getpassword())){
 			showToast(resources.getString(R.string.logon_and_pay_password_prompt));
 			return;
 		}

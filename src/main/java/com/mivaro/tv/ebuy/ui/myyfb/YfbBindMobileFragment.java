@@ -153,7 +153,7 @@ public class YfbBindMobileFragment extends Fragment{
 		// An empty or missing logonId in the arguments falls back to the stored user bean, and
 		// then to "", so the text views never get null.
 		if(mlogonId==null||"".equals(mlogonId)){
-			UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+			UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 			if (user != null) {
 				mlogonId = user.logonId;
 			} else {

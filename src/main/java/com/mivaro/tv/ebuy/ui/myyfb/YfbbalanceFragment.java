@@ -87,7 +87,7 @@ public class YfbbalanceFragment extends Fragment {
         // yifubaoBalance must be non-null, as the null check below comes too late to help.
         yfbPay=yfbPay.replace(",","").trim();
         // With no stored user the account name is shown as an empty string.
-        UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         if(user!=null){
             mlogonId = user.logonId;
         }

@@ -112,7 +112,7 @@ public class PayMethodSelectFragment extends Fragment implements
 	// 登录判断
 	public boolean ifAccoutLogon() {
 		boolean flag = true;
-		SuningEBuyConfig mSuningEBuyConfig = SuningEBuyConfig.getInstance_2();
+		SuningEBuyConfig mSuningEBuyConfig = SuningEBuyConfig.getInstance();
 		UserBean mUserBean = (UserBean) mSuningEBuyConfig.getBeanStore()
 				.getBean("userBean");
 		if (mUserBean == null) {

@@ -187,7 +187,7 @@ public class PaymentBillPayFragment extends Fragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		
-		UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 		if (mUser != null) {
 			accountNo = mUser.logonId;
 		}
@@ -305,7 +305,7 @@ public class PaymentBillPayFragment extends Fragment implements View.OnClickList
 			} else {
 				//进行余额支付的校验
 				mPanmentMultiplyConfirmProcessor = new PanmentMultiplyConfirmProcessor(mHandler);
-				UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+				UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 				custNum  = SuningEBuyApplication.getInstance().memberCardNo;
 				mPanmentMultiplyConfirmProcessor.setParams(mModel,strChargeAccount,mPayAmount,mUser.accountNo,mUserName,mContractNo,mBeginDate,mEndDate,mAccountTerm,getMD5Str(yfbCipher.getText().toString()),custNum);
 				mCustomProgressDialog = CustomProgressDialog.show(getActivity());
@@ -330,9 +330,9 @@ public class PaymentBillPayFragment extends Fragment implements View.OnClickList
 			orderNo = (String) msg.obj;//得到订单ID号  
 			SuningEBuyApplication.getInstance().yifubaoBalance = mBalanceOfYFB.subtract(mAmount).toString();
 			SuningEBuyApplication.getInstance().yifubaoBalance= SuningEBuyApplication.getInstance().yifubaoBalance.replace(",", "").trim();
-			UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+			UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 			mUser.yifubaoBalance = SuningEBuyApplication.getInstance().yifubaoBalance;
-			SuningEBuyConfig.getInstance_2().getBeanStore().putBean("userBean", mUser);
+			SuningEBuyConfig.getInstance().getBeanStore().putBean("userBean", mUser);
 			showPaymentResoult();
 			OrderStatisticsRequest statisticsRequest = new OrderStatisticsRequest(getActivity(),
 			SuningEBuyApplication.getInstance().conversationId, "R",

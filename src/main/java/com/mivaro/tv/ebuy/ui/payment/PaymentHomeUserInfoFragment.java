@@ -182,7 +182,7 @@ public class PaymentHomeUserInfoFragment extends Fragment implements OnClickList
      * which continues straight to the next step without the balance query.
      */
     public void ifAccoutLogon() {
-        UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         if (user == null) {
             logon();
         } else {

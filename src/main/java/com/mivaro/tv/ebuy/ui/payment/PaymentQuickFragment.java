@@ -93,7 +93,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
         // setLayout reads itemText, reloadBt, webViewLayout and paymentQuickLayout, so every
         // findViewById above must come first.
         setLayout();
-        dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+        dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);//需要Javascript
         webSettings.setSavePassword(false);//不需要保存密码
@@ -113,7 +113,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
         Toast.makeText(getActivity(), "请稍等！网页正在加载中。。。", Toast.LENGTH_SHORT).show();
         // The pay id is appended straight after the configured base URL, so loading waits until
         // the order-id reply has set mPayId.
-        mWebView.loadUrl(SuningEBuyConfig.getInstance_2().http_quickpay_virtual_sdm+mPayId+"&pcCode=10001");
+        mWebView.loadUrl(SuningEBuyConfig.getInstance().http_quickpay_virtual_sdm+mPayId+"&pcCode=10001");
         // The client is set after loadUrl on every call, so each reload builds a new client.
         mWebView.setWebViewClient(new WebViewClient(){
             
@@ -157,7 +157,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
      * 获取充值界面的数值
      */
     public void getPhoneInfo(){
-        UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         if(user!=null){
             accountNO = user.accountNo;
         }
@@ -211,7 +211,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
         			// bundle.
         			loadWeb();
         			//生成统计请求
-        			UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        			UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         			// mUser is null-checked here, as in getPhoneInfo.
         			if (mUser != null) {
         				OrderStatisticsRequest request = new OrderStatisticsRequest(getActivity(), SuningEBuyApplication.getInstance().conversationId, "R", mUser.logonId, mOrderNo);

@@ -124,9 +124,9 @@ public class PhoneBillPayFragment extends Fragment implements View.OnClickListen
         			}
         			String orderNo = (String) msg.obj;
         			SuningEBuyApplication.getInstance().yifubaoBalance = mBalanceOfYFB.subtract(mAmount).toString().replace(",", "").trim();
-        			UserBean mUser = (UserBean)SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        			UserBean mUser = (UserBean)SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         			mUser.yifubaoBalance = SuningEBuyApplication.getInstance().yifubaoBalance;
-        			SuningEBuyConfig.getInstance_2().getBeanStore().putBean("userBean", mUser);
+        			SuningEBuyConfig.getInstance().getBeanStore().putBean("userBean", mUser);
         			SuningEBuyApplication.getInstance().payBundle
         						.putString("OrderNumber", orderNo);
         			SuningEBuyApplication.getInstance().payBundle
@@ -249,7 +249,7 @@ public class PhoneBillPayFragment extends Fragment implements View.OnClickListen
 		yfbPasswordLayout = (LinearLayout)v.findViewById(R.id.yfb_password_layout);
 		yfbIdentifyingCodeLayout = (LinearLayout)v.findViewById(R.id.identifying_code_layout);
 		yfbNextLayout = (LinearLayout)v.findViewById(R.id.yfb_next_layout);
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		yfbBalance.setText("\uffe50.00");
 		initComponent();
 		setLayout();
@@ -327,7 +327,7 @@ public class PhoneBillPayFragment extends Fragment implements View.OnClickListen
 		mProvinceName = SuningEBuyApplication.getInstance().phoneInfoBundle.getString("ProvinceName");
 	}
 	private void initComponent(){
-		 UserBean user = (UserBean) SuningEBuyConfig.getInstance_2()
+		 UserBean user = (UserBean) SuningEBuyConfig.getInstance()
                                                     .getBeanStore()
                                                     .getBean("userBean");
 		 if (user != null) {
@@ -416,7 +416,7 @@ public class PhoneBillPayFragment extends Fragment implements View.OnClickListen
     	if (v.getId() == R.id.yfb_next_bt
                ) {
 			if(verifyBalance()){
-				UserBean user = (UserBean) SuningEBuyConfig.getInstance_2()
+				UserBean user = (UserBean) SuningEBuyConfig.getInstance()
                                                         .getBeanStore()
                                                         .getBean("userBean");
 				mAccountNO = user.accountNo;

@@ -94,7 +94,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 		webViewLayout = (LinearLayout) v.findViewById(R.id.webView_layout);
 		phoneQuickLayout = (LinearLayout) v.findViewById(R.id.payment_quick_layout);
 		setLayout();
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -113,7 +113,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 	 */
 	public void loadWeb() {
 		Toast.makeText(getActivity(), "请稍等！网页正在加载中。。。", Toast.LENGTH_SHORT).show();
-		mWebView.loadUrl(SuningEBuyConfig.getInstance_2().http_quickpay_virtual + mPayOrderId + "&pcCode=10001");
+		mWebView.loadUrl(SuningEBuyConfig.getInstance().http_quickpay_virtual + mPayOrderId + "&pcCode=10001");
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -155,7 +155,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 	 */
 	public void getPhoneInfo() {
 
-		UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+		UserBean userBean = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 		if (userBean != null)
 			accountNO = userBean.accountNo;
 		mobileNum = SuningEBuyApplication.getInstance().phoneInfoBundle.getString("MobileNum");
@@ -247,7 +247,7 @@ public class PhoneQuickPaymentFragment extends Fragment implements View.OnClickL
 				addSearchHistory(mobileNum);
 				loadWeb();
 				
-				UserBean userBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+				UserBean userBean = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
 				// The statistics request is sent only when a "userBean" is stored.
 				if (userBean != null) {
 					OrderStatisticsRequest mOrderStatisticsRequest = new OrderStatisticsRequest(getActivity(),SuningEBuyApplication.getInstance().conversationId,"R",userBean.logonId,mOrderNo);

@@ -190,7 +190,7 @@ public class PhoneRechrgeFragment extends Fragment implements OnClickListener {
 		mGetOperatorProcessor = new GetOperatorProcessor(mPhoneRechargeComponent, mHandler);
 		mReduceComponent = new ReduceComponent();
 		mGetReduceProcessor = new GetReduceProcessor(mReduceComponent, mHandler);
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		setlayout(v);
 		setParameter();
 		phoneNumble.setDropDownBackgroundResource(R.drawable.book_background);

@@ -244,7 +244,7 @@ public class ShowPhoneRechargeableFragment extends Fragment implements
 		
 	}
 	public void ifAccoutLogon() {
-		UserBean user = (UserBean) SuningEBuyConfig.getInstance_2()
+		UserBean user = (UserBean) SuningEBuyConfig.getInstance()
 				.getBeanStore().getBean("userBean");
 		// No stored userBean means no session, so the login popup opens. A logged-in user has the
 		// balance queried first, and payment proceeds only after that reply arrives.

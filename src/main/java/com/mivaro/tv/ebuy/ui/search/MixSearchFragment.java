@@ -235,7 +235,7 @@ public class MixSearchFragment extends Fragment implements View.OnKeyListener{
 
 		mKeyword = SuningEBuyApplication.getInstance().keyWord;
 
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		SharedPreferences sp = getActivity().getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE);
 		// With no stored city, "9173" is used as the city code for every search request.
 		mCityCode = sp.getString("cityCode", "9173");

@@ -90,7 +90,7 @@ public class SubSearchResultsFragment extends Fragment implements View.OnKeyList
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_mixsearch, container, false);
 		
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		
 		passCount = 0;
 		mInflater = inflater;

@@ -231,7 +231,7 @@ public class ConfirmOrderActivity extends SuningEBuyActivity implements View.OnC
 			// then the pay-mode page replaces this one inside the shopping cart group.
 			case BALANCE_SUCCESS: { // 提交订单成功
 
-				UserBean mAccount = ((UserBean) SuningEBuyConfig.getInstance_2().getBeanStore()
+				UserBean mAccount = ((UserBean) SuningEBuyConfig.getInstance().getBeanStore()
 						.getBean("userBean"));
 				/* 发起订单统计请求 */
 				OrderStatisticsRequest request = new OrderStatisticsRequest(ConfirmOrderActivity.this,
@@ -1384,7 +1384,7 @@ public class ConfirmOrderActivity extends SuningEBuyActivity implements View.OnC
 		String saveAddressId = sp.getString("addressId", "");
 
 		// 获取addres
-		mUser = ((UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean"));
+		mUser = ((UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean"));
 
 		int i = 0;
 		// A saved address id exists, so look for it in the user's address list. If no entry

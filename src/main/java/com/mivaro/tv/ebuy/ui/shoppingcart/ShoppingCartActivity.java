@@ -376,7 +376,7 @@ public class ShoppingCartActivity extends SuningEBuyActivity implements View.OnC
             case R.id.goto_pay:
             {
                 //判断用户是否登陆
-                if(SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean") != null){
+                if(SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean") != null){
 
                     //跳转到确认订单信息页面
                     if(mShoppingCartProductList.size() > 0){

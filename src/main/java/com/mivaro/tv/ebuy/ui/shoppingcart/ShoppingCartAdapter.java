@@ -269,7 +269,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         	Product goodsInfo = mList.get(index);
             // A missing userBean means nobody is logged in, so the login popup shows instead of
             // adding to favourites.
-            userBean = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+            userBean = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
            if (userBean != null) {
                 // Panic-buy items, where goodsSpecial is "1", cannot be added to favourites. The
                 // field check below then requires non-empty code, id and city.

@@ -139,10 +139,10 @@ public class YFBPayActivity extends SuningEBuyActivity {
                             .trim();
                     // The stored user bean is read, updated and written back so that its balance
                     // matches the application-wide value.
-                    UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2()
+                    UserBean mUser = (UserBean) SuningEBuyConfig.getInstance()
                             .getBeanStore().getBean("userBean");
                     mUser.yifubaoBalance = SuningEBuyApplication.getInstance().yifubaoBalance;
-                    SuningEBuyConfig.getInstance_2().getBeanStore()
+                    SuningEBuyConfig.getInstance().getBeanStore()
                             .putBean("userBean", mUser);
                     SuningFunctionUtils.clearShoppingCart();
 

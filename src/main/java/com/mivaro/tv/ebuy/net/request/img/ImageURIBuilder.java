@@ -14,7 +14,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		sb.append(prductCode.trim().substring(0, 14));
 		sb.append('/');
 		sb.append(prductCode.trim());
@@ -31,7 +31,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		sb.append(prductCode.substring(0, 14));
 		sb.append('/');
 		sb.append(prductCode.trim());
@@ -50,7 +50,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		sb.append(prductCode.substring(0, 14));
 		sb.append('/');
 		sb.append(prductCode.trim());
@@ -68,7 +68,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		// Pads with nine zeros. For example, "12345678" becomes "00000000012345678" and the folder
 		// is "00000000012345". A code under 5 characters is still too short and throws.
 		if (prductCode.length() < 14) {
@@ -101,7 +101,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 
 		if (prductCode.length() < 14) {
 			prductCode = "000000000" + prductCode;
@@ -136,7 +136,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 
 		// Short codes are padded but not rechecked, so codes under 5 characters throw.
 		if (prductCode.length() < 14) {
@@ -160,7 +160,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		if (prductCode.length() < 14) {
 			prductCode = "000000000" + prductCode;
 			// As in buildOtherTinyImgURI(String, String), a padded length of exactly 14 returns
@@ -194,7 +194,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		// Codes under 5 characters still throw after padding.
 		if (prductCode.length() < 14) {
 			prductCode = "000000000" + prductCode;
@@ -221,7 +221,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().http_image_catentries_prefix);
+		sb.append(SuningEBuyConfig.getInstance().http_image_catentries_prefix);
 		// Codes under 5 characters still throw after padding.
 		if (prductCode.length() < 14) {
 			prductCode = "000000000" + prductCode;
@@ -252,7 +252,7 @@ public class ImageURIBuilder {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(SuningEBuyConfig.getInstance_2().httpImageCatentriesUrl);
+		sb.append(SuningEBuyConfig.getInstance().httpImageCatentriesUrl);
 		if (prductCode.length() < 14) {
 			prductCode = "000000000" + prductCode;
 			sb.append(prductCode.trim());

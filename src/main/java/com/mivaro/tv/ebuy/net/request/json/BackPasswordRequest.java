@@ -35,7 +35,7 @@ public class BackPasswordRequest extends JSONRequest implements IStrutsAction{
 	public String getPrefix() {
 		// Both this request and FavoriteRequest read the HTTPS prefix from the same config
 		// instance, so changing it moves them together.
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class FavoriteRequest extends JSONRequest implements IStrutsAction {
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
 }

@@ -25,7 +25,7 @@ public class IdentifyCodeRequest extends JSONRequest implements IStrutsAction {
 	@Override
 	public String getPrefix() {
 		// Uses the registration prefix, not the general HTTPS prefix the other requests use.
-		return SuningEBuyConfig.getInstance_2().https_register_prdfix;
+		return SuningEBuyConfig.getInstance().https_register_prdfix;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class LogisticsDetailRequest extends JSONRequest implements IStrutsAction
     @Override
     public String getPrefix() {
         // Uses the plain HTTP prefix, unlike the HTTPS requests in this package.
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class LogistiscsRequest extends JSONRequest implements IStrutsAction {
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LogistiscsRequest extends JSONRequest implements IStrutsAction {
     public void setParamsAgain() {
         // The current page is kept as it is; only the user is refreshed from the global bean
         // store.
-        UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         setParams(mUser, mCurrentPage);
     }
 

@@ -31,7 +31,7 @@ public class ModifyPasswordRequest extends JSONRequest implements IStrutsAction 
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     @Override

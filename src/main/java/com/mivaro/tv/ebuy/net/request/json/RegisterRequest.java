@@ -30,7 +30,7 @@ public class RegisterRequest extends JSONRequest implements IStrutsAction {
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_register_prdfix;
+        return SuningEBuyConfig.getInstance().https_register_prdfix;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RegisterRequest extends JSONRequest implements IStrutsAction {
                     append("&registerPasswordVerify=" + mPasswordVerify).
                     append("&imgCode=" + mImageCheckCode).
                     append("&client=" + "SN_ANDROIDTV").
-                    append("&version=" + SuningEBuyConfig.getInstance_2().getVersion()).
+                    append("&version=" + SuningEBuyConfig.getInstance().getVersion()).
                     append("&appType=" + "eBuyTv").
                     append("&channel=" + FunctionUtils.SOURCE_CHANNEL).
                     append("&actionType=" + "sendVerifyCode");

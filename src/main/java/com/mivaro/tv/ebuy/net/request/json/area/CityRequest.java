@@ -26,7 +26,7 @@ public class CityRequest extends JSONRequest implements IStrutsAction {
     }
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_test;
+        return SuningEBuyConfig.getInstance().http_test;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DistrictRequest extends JSONRequest implements IStrutsAction {
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_test;
+        return SuningEBuyConfig.getInstance().http_test;
     }
 
     @Override

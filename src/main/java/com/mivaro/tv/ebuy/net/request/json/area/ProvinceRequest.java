@@ -19,7 +19,7 @@ public class ProvinceRequest extends JSONRequest implements IStrutsAction {
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AllCategoryThreeRequest extends JSONRequest implements IStrutsActio
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class CategoryBookCatalogRequest extends JSONRequest implements IStrutsAc
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class GetOperatorRequest extends JSONRequest {
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_test;
+		return SuningEBuyConfig.getInstance().https_test;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class GetReduceRequest extends JSONRequest {
 	}
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class SearchBooksRequest extends JSONRequest implements IStrutsAction {
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class BookProductEvalViewRequest extends JSONRequest implements IStrutsAc
     }
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     @Override

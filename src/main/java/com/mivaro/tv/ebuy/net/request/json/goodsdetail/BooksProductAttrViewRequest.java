@@ -22,7 +22,7 @@ public class BooksProductAttrViewRequest extends JSONRequest  implements IStruts
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

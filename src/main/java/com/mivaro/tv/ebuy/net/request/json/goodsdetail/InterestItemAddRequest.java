@@ -36,7 +36,7 @@ public class InterestItemAddRequest extends JSONRequest  implements IStrutsActio
 	}
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ProductBooksDescviewRequest extends JSONRequest implements IStrutsA
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ProductConsViewRequest extends JSONRequest  implements IStrutsActio
 	}
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

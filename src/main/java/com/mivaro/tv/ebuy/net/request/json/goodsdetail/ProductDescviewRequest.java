@@ -24,7 +24,7 @@ public class ProductDescviewRequest extends JSONRequest implements IStrutsAction
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class ProductDispalyRequest extends JSONRequest  implements IStrutsAction
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ShowMonadDetailRequest extends JSONRequest  implements IStrutsActio
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_showmonadurl;
+		return SuningEBuyConfig.getInstance().http_showmonadurl;
 	}
 
 	@Override

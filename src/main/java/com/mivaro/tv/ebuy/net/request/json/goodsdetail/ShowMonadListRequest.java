@@ -30,7 +30,7 @@ public class ShowMonadListRequest extends JSONRequest  implements IStrutsAction 
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_showmonadurl;
+		return SuningEBuyConfig.getInstance().http_showmonadurl;
 	}
 
 	@Override

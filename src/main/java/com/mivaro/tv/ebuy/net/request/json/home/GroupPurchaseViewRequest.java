@@ -29,7 +29,7 @@ public class GroupPurchaseViewRequest extends JSONRequest implements
 	public String getPrefix() {
 		// Unlike the other home requests, this one reads the http_test prefix from the config
 		// instead of http_prefix.
-		return SuningEBuyConfig.getInstance_2().http_test;
+		return SuningEBuyConfig.getInstance().http_test;
 	}
 
 	@Override

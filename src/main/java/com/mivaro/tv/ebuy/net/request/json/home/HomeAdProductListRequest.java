@@ -27,7 +27,7 @@ public class HomeAdProductListRequest extends JSONRequest implements IStrutsActi
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

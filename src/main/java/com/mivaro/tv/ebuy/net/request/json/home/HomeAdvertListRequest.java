@@ -29,7 +29,7 @@ public class HomeAdvertListRequest extends JSONRequest implements
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class ProductsRecommendRequest extends JSONRequest implements IStrutsActi
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

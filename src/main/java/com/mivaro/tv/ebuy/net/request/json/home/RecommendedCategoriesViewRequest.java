@@ -40,7 +40,7 @@ public class RecommendedCategoriesViewRequest extends JSONRequest implements ISt
 		if ("widget".equals(mFlag)) {
 			return "http://b2cpre.example/webapp/wcs/stores/servlet/";
 		} else {
-			return SuningEBuyConfig.getInstance_2().http_prefix;
+			return SuningEBuyConfig.getInstance().http_prefix;
 		}
 	}
 

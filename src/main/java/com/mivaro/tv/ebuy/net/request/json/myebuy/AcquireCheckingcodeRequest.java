@@ -38,7 +38,7 @@ public class AcquireCheckingcodeRequest extends JSONRequest implements
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ConfirmMobileAccountRequest extends JSONRequest
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class EbuyRequest extends JSONRequest {
 	
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

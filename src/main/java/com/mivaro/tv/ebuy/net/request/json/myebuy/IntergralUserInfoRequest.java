@@ -26,7 +26,7 @@ public class IntergralUserInfoRequest extends JSONRequest implements IStrutsActi
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class TicketRequest extends JSONRequest implements
 	@Override
 	public String getPrefix() {
 		// Uses the https prefix, not the http one.
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

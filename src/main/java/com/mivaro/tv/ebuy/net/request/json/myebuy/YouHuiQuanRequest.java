@@ -26,7 +26,7 @@ public class YouHuiQuanRequest extends JSONRequest implements IStrutsAction {
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class AreaRequest extends JSONRequest implements IStrutsAction {
     }    
          
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     public String getAction() {

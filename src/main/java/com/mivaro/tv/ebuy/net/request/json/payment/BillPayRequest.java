@@ -56,7 +56,7 @@ public class BillPayRequest extends JSONRequest{
     
     @Override
     public String getPrefix() {
-       return SuningEBuyConfig.getInstance_2().https_prefix;
+       return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     @Override

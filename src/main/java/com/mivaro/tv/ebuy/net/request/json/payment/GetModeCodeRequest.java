@@ -37,7 +37,7 @@ public class GetModeCodeRequest extends JSONRequest implements IStrutsAction {
     }   
          
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     public String getAction() {

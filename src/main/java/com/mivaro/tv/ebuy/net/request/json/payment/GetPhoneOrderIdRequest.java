@@ -51,7 +51,7 @@ public class GetPhoneOrderIdRequest extends JSONRequest implements IStrutsAction
      */
     @Override
     public String getPrefix() {
-       return SuningEBuyConfig.getInstance_2().https_test;
+       return SuningEBuyConfig.getInstance().https_test;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class GetSDMOrderIdRequest extends JSONRequest implements IStrutsAction {
      */
     @Override
     public String getPrefix() { 
-        return SuningEBuyConfig.getInstance_2().http_test;
+        return SuningEBuyConfig.getInstance().http_test;
      }
     
     

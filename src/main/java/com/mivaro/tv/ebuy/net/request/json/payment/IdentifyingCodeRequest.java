@@ -21,7 +21,7 @@ public class IdentifyingCodeRequest extends JSONRequest implements IStrutsAction
      */
     @Override 
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     public IdentifyingCodeRequest(IHttpListener listener) {

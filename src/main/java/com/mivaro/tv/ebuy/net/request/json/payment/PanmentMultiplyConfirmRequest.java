@@ -61,7 +61,7 @@ public class PanmentMultiplyConfirmRequest extends JSONRequest implements IStrut
     }    
          
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     public String getAction() {

@@ -42,7 +42,7 @@ public class PanmentMultiplyRequest extends JSONRequest implements IStrutsAction
     }    
          
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     public String getAction() {

@@ -25,7 +25,7 @@ public class PhoneRechargeRequest extends JSONRequest {
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().https_test;
+        return SuningEBuyConfig.getInstance().https_test;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PhoneRechargeRequest extends JSONRequest {
     public List<NameValuePair> getPostParams() {
         // This fails with a NullPointerException if no "userBean" is in the bean store, for
         // example before login.
-        UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean");
+        UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean");
         mAccountNO = user.accountNo;
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("storeId", "10052"));

@@ -38,7 +38,7 @@ public class EasilyBuyOrderRequest extends JSONRequest implements IStrutsAction 
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class EasilyBuyPayOrderRequest extends JSONRequest implements
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class GetShoppingCartListRequest extends JSONRequest implements
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

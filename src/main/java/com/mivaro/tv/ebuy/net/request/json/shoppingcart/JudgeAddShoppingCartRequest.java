@@ -30,7 +30,7 @@ public class JudgeAddShoppingCartRequest extends JSONRequest implements
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().https_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override

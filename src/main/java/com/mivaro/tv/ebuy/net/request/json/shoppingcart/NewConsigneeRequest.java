@@ -51,7 +51,7 @@ public class NewConsigneeRequest extends JSONRequest implements IStrutsAction {
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance_2().http_prefix;
+		return SuningEBuyConfig.getInstance().http_prefix;
 	}
 
 	@Override

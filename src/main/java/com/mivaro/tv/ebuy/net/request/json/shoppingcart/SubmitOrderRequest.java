@@ -63,7 +63,7 @@ public class SubmitOrderRequest extends JSONRequest implements IStrutsAction {
     @Override
     public String getPrefix() {
         // Sent over the https prefix because the body carries the payment password.
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ToPayRequest extends JSONRequest implements IStrutsAction {
     @Override
     public String getPrefix() {
         // Plain http prefix, unlike the payment and address requests in this package.
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     @Override

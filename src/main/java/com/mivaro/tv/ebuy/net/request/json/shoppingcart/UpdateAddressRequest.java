@@ -45,7 +45,7 @@ public class UpdateAddressRequest extends JSONRequest implements IStrutsAction {
     @Override
     public String getPrefix() {
         // https prefix, while UpdateConsigneeRequest sends the same action over http.
-        return SuningEBuyConfig.getInstance_2().https_prefix;
+        return SuningEBuyConfig.getInstance().https_prefix;
     }
 
     @Override

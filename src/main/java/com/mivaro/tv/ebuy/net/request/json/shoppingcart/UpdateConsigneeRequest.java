@@ -50,7 +50,7 @@ public class UpdateConsigneeRequest extends JSONRequest implements IStrutsAction
 
     @Override
     public String getPrefix() {
-        return SuningEBuyConfig.getInstance_2().http_prefix;
+        return SuningEBuyConfig.getInstance().http_prefix;
     }
 
     @Override
