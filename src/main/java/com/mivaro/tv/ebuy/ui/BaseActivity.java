@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		tv.setTextSize(ScreenUtil.scaleWidth("" + size));
 	}
 
-	protected void layoutViewWithMargins(int l, int t, int r, int b, View view) {
+	protected void layoutViewWithPadding(int l, int t, int r, int b, View view) {
 		ViewLayoutUtil.setPaddingDp(l, t, r, b, view);
 	}
 
@@ -75,8 +75,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		view.setNextFocusRightId(focusRightId);
 	}
 
-	protected void layoutViewPadding(int l, int t, int r, int b, View view) {
-		ViewLayoutUtil.setMarginsDp(l, t, r, b, view);
+	protected void layoutViewMargins(int l, int r, int t, int b, View view) {
+		ViewLayoutUtil.setMarginsDp(l, r, t, b, view);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
 		tv.setTextSize(ScreenUtil.scaleWidth(size + ""));
 	}
 
-	protected void layoutViewWithMargins(int l, int t, int r, int b, View view) {
+	protected void layoutViewWithPadding(int l, int t, int r, int b, View view) {
 		ViewLayoutUtil.setPaddingDp(l, t, r, b, view);
 	}
 
@@ -39,8 +39,8 @@ public class BaseFragment extends Fragment {
 		ViewLayoutUtil.focusView(view);
 	}
 
-	protected void layoutViewPadding(int l, int t, int r, int b, View view) {
-		ViewLayoutUtil.setMarginsDp(l, t, r, b, view);
+	protected void layoutViewMargins(int l, int r, int t, int b, View view) {
+		ViewLayoutUtil.setMarginsDp(l, r, t, b, view);
 	}
 
 	protected void layoutViewAlign(int l, int t, int r, int b, View view) {

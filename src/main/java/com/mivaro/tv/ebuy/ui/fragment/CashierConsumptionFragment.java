@@ -477,7 +477,7 @@ public class CashierConsumptionFragment extends BaseFragment {
         passwordInput.setTextSize(ScreenUtil.scaleWidth("40"));
         ViewLayoutUtil.setPaddingDp(40, 0, 0, 0, passwordInput);
         ViewLayoutUtil.setSizeDp(700, 110, passwordInput);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 25, Integer.MIN_VALUE, bottomLayout);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 25, Integer.MIN_VALUE, bottomLayout);
         codeErrorText.setVisibility(View.GONE);
         codeErrorText.setTextSize(ScreenUtil.scaleWidth("36"));
         ViewLayoutUtil.setMarginsDp(10, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, codeErrorText);
@@ -488,23 +488,23 @@ public class CashierConsumptionFragment extends BaseFragment {
         payChooseLayout.setVisibility(View.GONE);
         layoutView(400, Integer.MIN_VALUE, payChooseLayout);
         layoutView(33, 19, upArrowIcon);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, 20, upArrowIcon);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, 20, upArrowIcon);
         layoutView(33, 19, downArrowIcon);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 20, 30, downArrowIcon);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 20, 30, downArrowIcon);
         payChooseList.setItemsCanFocus(true);
         payChooseList.setDividerHeight(ScreenUtil.toHeightPx(0));
-        layoutViewWithMargins(20, 0, 20, 0, payChooseList);
+        layoutViewWithPadding(20, 0, 20, 0, payChooseList);
         payWayAdapter = new PayWayAdapter(getActivity());
         payWayAdapter.setOnItemClickListener(payWayListener);
         ViewLayoutUtil.setSizeDp(800, Integer.MIN_VALUE, contentLayout);
-        layoutViewPadding(190, 0, 0, 0, contentLayout);
+        layoutViewMargins(190, 0, 0, 0, contentLayout);
 
         LinearLayout payway_code_parent = (LinearLayout) rootView.findViewById(R.id.payway_code_parent);//二维码父布局
         BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapUtil.decodeBitmap(R.drawable.bg_payway_code_focus));
         payway_code_parent.setBackgroundDrawable(bitmapDrawable);
 
         layoutView(590, 900, payway_code_parent);
-        layoutViewPadding(1075, 0, 0, 0, payway_code_parent);
+        layoutViewMargins(1075, 0, 0, 0, payway_code_parent);
 
         LinearLayout payway_code_up = (LinearLayout) rootView.findViewById(R.id.payway_code_up);//二维码上面布局
         layoutView(580, 280, payway_code_up);

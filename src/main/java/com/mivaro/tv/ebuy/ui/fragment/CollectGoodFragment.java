@@ -110,10 +110,10 @@ public class CollectGoodFragment extends BaseFragment {
 		totalPageText = (TextView) view.findViewById(R.id.tv_total_page);
 		toastText = (TextView) view.findViewById(R.id.tv_toast);
 
-		layoutViewPadding(100, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, viewPager);
-		layoutViewWithMargins(0, 250, 0, 0, viewPager);
+		layoutViewMargins(100, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, viewPager);
+		layoutViewWithPadding(0, 250, 0, 0, viewPager);
 		toastText.setTextSize(ScreenUtil.scaleWidth("28"));
-		layoutViewPadding(Integer.MIN_VALUE, 50, 130, Integer.MIN_VALUE, pageLayout);
+		layoutViewMargins(Integer.MIN_VALUE, 50, 130, Integer.MIN_VALUE, pageLayout);
 		pageSizeText.setTextSize(ScreenUtil.scaleWidth("34"));
 		pageLineText.setTextSize(ScreenUtil.scaleWidth("34"));
 		totalPageText.setTextSize(ScreenUtil.scaleWidth("34"));

@@ -54,23 +54,23 @@ public class CollectGoodsFragment extends BaseFragment {
 	private boolean firstLoad = true;
 	
 	private void applyLayout(){
-		layoutViewPadding(120, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, myCollectText);
+		layoutViewMargins(120, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, myCollectText);
 		myCollectText.setTextSize(ScreenUtil.scaleWidth("48"));
 		myCollectText.getPaint().setFakeBoldText(true);
 		
-		layoutViewPadding(Integer.MIN_VALUE,50,130,Integer.MIN_VALUE, pageLayout);
+		layoutViewMargins(Integer.MIN_VALUE,50,130,Integer.MIN_VALUE, pageLayout);
 		pageSizeText.setTextSize(ScreenUtil.scaleWidth("32"));
 		pageLineText.setTextSize(ScreenUtil.scaleWidth("32"));
 		totalPageText.setTextSize(ScreenUtil.scaleWidth("32"));		
 		
 		noResultText.setTextSize(ScreenUtil.scaleWidth("48"));
 		
-		layoutViewPadding(100, 120, 250, Integer.MIN_VALUE,viewPager);
+		layoutViewMargins(100, 120, 250, Integer.MIN_VALUE,viewPager);
 		toastText.setTextSize(ScreenUtil.scaleWidth("28"));
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 80,toastText);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 80,toastText);
 		
-		layoutViewPadding(0, 40, 0, 0, nextPageIcon);
-		layoutViewPadding(40, 0, 0, 0, lastPageIcon);
+		layoutViewMargins(0, 40, 0, 0, nextPageIcon);
+		layoutViewMargins(40, 0, 0, 0, lastPageIcon);
         
 		// The first load starts here, after the views have been bound and sized.
 		firstPageTask = new FirstPageTask(1,0,context);

@@ -148,18 +148,18 @@ public class CollectStoresFragment extends BaseFragment {
 	}
 
 	private void scaleTexts() {
-		layoutViewPadding(100, Integer.MIN_VALUE, Integer.MIN_VALUE,
+		layoutViewMargins(100, Integer.MIN_VALUE, Integer.MIN_VALUE,
 				Integer.MIN_VALUE, viewPager);
-		layoutViewWithMargins(0, 250, 0, 0, viewPager);
-		layoutViewPadding(40, Integer.MIN_VALUE, Integer.MIN_VALUE,
+		layoutViewWithPadding(0, 250, 0, 0, viewPager);
+		layoutViewMargins(40, Integer.MIN_VALUE, Integer.MIN_VALUE,
 				Integer.MIN_VALUE, lastPageIcon);
-		layoutViewPadding(Integer.MIN_VALUE, 40, Integer.MIN_VALUE,
+		layoutViewMargins(Integer.MIN_VALUE, 40, Integer.MIN_VALUE,
 				Integer.MIN_VALUE, nextPageIcon);
 		toastText.setTextSize(ScreenUtil.scaleWidth("28"));
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE,
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE,
 				Integer.MIN_VALUE, 80, toastText);
 
-		layoutViewPadding(Integer.MIN_VALUE, 50, 130, Integer.MIN_VALUE,
+		layoutViewMargins(Integer.MIN_VALUE, 50, 130, Integer.MIN_VALUE,
 				pageLayout);
 		pageSizeText.setTextSize(ScreenUtil.scaleWidth("34"));
 		pageLineText.setTextSize(ScreenUtil.scaleWidth("34"));

@@ -84,17 +84,17 @@ public class FreeCouponListFragment extends BaseFragment {
 		loadingLayout = (RelativeLayout) getActivity().findViewById(
 				R.id.loadview);
 		lastPageIcon = (ImageView) rootView.findViewById(R.id.last_page_icon);
-		layoutViewPadding(40, 0, 0, 0, lastPageIcon);
+		layoutViewMargins(40, 0, 0, 0, lastPageIcon);
 		layoutView(43, 72, lastPageIcon);
 		nextPageIcon = (ImageView) rootView.findViewById(R.id.nexp_page_icon);
-		layoutViewPadding(0, 40, 0, 0, nextPageIcon);
+		layoutViewMargins(0, 40, 0, 0, nextPageIcon);
 		layoutView(43, 72, nextPageIcon);
 		viewPager = (TVViewPager) rootView.findViewById(R.id.ticket_viewpager);
 		viewPager.setFocusableInTouchMode(true);
 		viewPager.setFocusable(true);
 
 		viewPager.setOnPageChangeListener(new PageListener());
-		layoutViewPadding(125, 125, 110, 0, viewPager);
+		layoutViewMargins(125, 125, 110, 0, viewPager);
 		adapter = new TicketPagerAdapter();
 		viewPager.setAdapter(adapter);
 		loadingHelper = new LoadingView(getActivity(), loadingLayout);

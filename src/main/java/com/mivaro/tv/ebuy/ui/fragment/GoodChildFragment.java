@@ -115,7 +115,7 @@ public class GoodChildFragment extends BaseFragment {
 	private void initGridView(View contentView) {
 		gridView = (GridView) contentView.findViewById(R.id.gv_stores_list);
 		gridView.setSelected(false);
-		layoutViewPadding(Integer.MIN_VALUE, 110,
+		layoutViewMargins(Integer.MIN_VALUE, 110,
 				Integer.MIN_VALUE, Integer.MIN_VALUE, gridView);
 	}
 	

@@ -337,7 +337,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 		// 标题提示栏的尺寸和边距
 		titleLine = (FrameLayout) contentView.findViewById(R.id.title_line_framelayout);
 		layoutView(Integer.MIN_VALUE, 80, titleLine);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 210,
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 210,
 				Integer.MIN_VALUE, titleLine);
 
 		// 顶部阴影图
@@ -350,7 +350,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 
 		// 所有选项的背景布局
 		FrameLayout choicesLayout = (FrameLayout) contentView.findViewById(R.id.choices_framelayout);
-		layoutViewPadding(50, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, choicesLayout);
+		layoutViewMargins(50, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, choicesLayout);
 
 		// 品牌阴影图
 		wheel0Shade = (FrameLayout) contentView.findViewById(R.id.choice_wheel0_shade);
@@ -370,7 +370,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 		choiceWheel1 = (WheelListView) contentView.findViewById(R.id.choice_wheel1);
 		layoutView(305, Integer.MIN_VALUE, choiceWheel1);
 		layoutView(305, Integer.MIN_VALUE, wheel1Shade);
-		layoutViewPadding(0, Integer.MIN_VALUE, Integer.MIN_VALUE,Integer.MIN_VALUE, choiceWheel1);
+		layoutViewMargins(0, Integer.MIN_VALUE, Integer.MIN_VALUE,Integer.MIN_VALUE, choiceWheel1);
 		initChoiceWheel1();
 
 		// 选项2阴影图
@@ -381,7 +381,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 		choiceWheel2 = (WheelListView) contentView.findViewById(R.id.choice_wheel2);
 		layoutView(305, Integer.MIN_VALUE, choiceWheel2);
 		layoutView(305, Integer.MIN_VALUE, wheel2Shade);
-		layoutViewPadding(0, Integer.MIN_VALUE, Integer.MIN_VALUE,Integer.MIN_VALUE, choiceWheel2);
+		layoutViewMargins(0, Integer.MIN_VALUE, Integer.MIN_VALUE,Integer.MIN_VALUE, choiceWheel2);
 		initChoiceWheel2();
 
 		// 选项3阴影图
@@ -392,7 +392,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 		choiceWheel3 = (WheelListView) contentView.findViewById(R.id.choice_wheel3);
 		layoutView(305, Integer.MIN_VALUE, choiceWheel3);
 		layoutView(305, Integer.MIN_VALUE, wheel3Shade);
-		layoutViewPadding(0, Integer.MIN_VALUE, Integer.MIN_VALUE,Integer.MIN_VALUE, choiceWheel3);
+		layoutViewMargins(0, Integer.MIN_VALUE, Integer.MIN_VALUE,Integer.MIN_VALUE, choiceWheel3);
 		initChoiceWheel3();
 
 		// 选项4阴影图
@@ -403,16 +403,16 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
 		choiceWheel4 = (WheelListView) contentView.findViewById(R.id.choice_wheel4);
 		layoutView(305, Integer.MIN_VALUE, choiceWheel4);
 		layoutView(340, Integer.MIN_VALUE, wheel4Shade);
-		layoutViewPadding(0, Integer.MIN_VALUE, Integer.MIN_VALUE,
+		layoutViewMargins(0, Integer.MIN_VALUE, Integer.MIN_VALUE,
 				Integer.MIN_VALUE, choiceWheel4);
 		initChoiceWheel4();
 
 		// 根据筛选面板数量变更布局和面板的数值
 		if (count == 5) {
-			layoutViewPadding(110, Integer.MIN_VALUE, 200,
+			layoutViewMargins(110, Integer.MIN_VALUE, 200,
 					Integer.MIN_VALUE, resetButton);
 		} else {
-			layoutViewPadding(110, Integer.MIN_VALUE, 200,
+			layoutViewMargins(110, Integer.MIN_VALUE, 200,
 					Integer.MIN_VALUE, resetButton);
 			layoutView(count * 305, 80, titleLine);
 			switch (count) {

@@ -58,22 +58,22 @@ public class GoodsHeadFragment extends BaseFragment {
         // initial head UI
         goodsNameView = (TextView) content.findViewById(R.id.head_goods_name);
         setScaledTextSize(44.0F, goodsNameView);
-        layoutViewPadding(395, 20, 0, 0, goodsNameView);
+        layoutViewMargins(395, 20, 0, 0, goodsNameView);
 
         filterView = (TextView) content.findViewById(R.id.head_goods_filter);
         setScaledTextSize(28.0F, filterView);
-        layoutViewPadding(20, 0, 0, 0, filterView);
-        layoutViewWithMargins(0, 16, 0, 0, filterView);
+        layoutViewMargins(20, 0, 0, 0, filterView);
+        layoutViewWithPadding(0, 16, 0, 0, filterView);
 
 
         lineView = (ImageView) content.findViewById(R.id.head_line);
         layoutView(Integer.MIN_VALUE, 44, lineView);
-        layoutViewWithMargins(0, 16, 0, 0, lineView);
+        layoutViewWithPadding(0, 16, 0, 0, lineView);
 
         shadeView = (ImageView) content.findViewById(R.id.shade_top_view_up_1);
         ViewLayoutUtil.setSizeDp(1920, 95, shadeView);
 
-        layoutViewPadding(395, 20, 0, 0, goodsNameView);
+        layoutViewMargins(395, 20, 0, 0, goodsNameView);
         updateHeader();
 
     }

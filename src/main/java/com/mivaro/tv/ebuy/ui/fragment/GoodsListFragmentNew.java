@@ -551,64 +551,64 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
         searchText = (TextView) indexView.findViewById(R.id.goods_search_text);
         searchIcon = (ImageView) indexView.findViewById(R.id.goods_search_icon);
         layoutView(250, 80, searchLayout);
-        layoutViewPadding(60, 0, 10, 0, searchLayout);
+        layoutViewMargins(60, 0, 10, 0, searchLayout);
         setScaledTextSize(36.0F, searchText);
         layoutView(33, 37, searchIcon);
-        layoutViewPadding(0, 15, 0, 0, searchIcon);
+        layoutViewMargins(0, 15, 0, 0, searchIcon);
 
         filterLayout = (RelativeLayout) indexView.findViewById(R.id.goods_filter);
         filterText = (TextView) indexView.findViewById(R.id.goods_filter_text);
         filterIcon = (ImageView) indexView.findViewById(R.id.goods_filter_icon);
         layoutView(250, 80, filterLayout);
-        layoutViewPadding(60, 0, 0, 78, filterLayout);
+        layoutViewMargins(60, 0, 0, 78, filterLayout);
         setScaledTextSize(36.0F, filterText);
         layoutView(27, 36, filterIcon);
-        layoutViewPadding(0, 15, 0, 0, filterIcon);
+        layoutViewMargins(0, 15, 0, 0, filterIcon);
 
         orderDefaultLayout = (RelativeLayout) indexView.findViewById(R.id.order_default);
         orderDefaultText = (TextView) indexView.findViewById(R.id.order_default_text);
         orderDefaultIcon = (ImageView) indexView.findViewById(R.id.order_default_icon);
         layoutView(250, 80, orderDefaultLayout);
-        layoutViewPadding(60, 0, 0, 0, orderDefaultLayout);
+        layoutViewMargins(60, 0, 0, 0, orderDefaultLayout);
         setScaledTextSize(36.0F, orderDefaultText);
         layoutView(27, 26, orderDefaultIcon);
-        layoutViewPadding(15, 0, 0, 0, orderDefaultIcon);
+        layoutViewMargins(15, 0, 0, 0, orderDefaultIcon);
 
         orderCountLayout = (RelativeLayout) indexView.findViewById(R.id.order_count);
         orderCountText = (TextView) indexView.findViewById(R.id.order_count_text);
         orderCountIcon = (ImageView) indexView.findViewById(R.id.order_count_icon);
         layoutView(250, 80, orderCountLayout);
-        layoutViewPadding(60, 0, 0, 0, orderCountLayout);
+        layoutViewMargins(60, 0, 0, 0, orderCountLayout);
         setScaledTextSize(36.0F, orderCountText);
         layoutView(22, 12, orderCountIcon);
-        layoutViewPadding(20, 0, 0, 0, orderCountIcon);
+        layoutViewMargins(20, 0, 0, 0, orderCountIcon);
 
         orderFeedbackLayout = (RelativeLayout) indexView.findViewById(R.id.order_feedback);
         orderFeedbackText = (TextView) indexView.findViewById(R.id.order_feedback_text);
         orderFeedbackIcon = (ImageView) indexView.findViewById(R.id.order_feedback_icon);
         layoutView(250, 80, orderFeedbackLayout);
-        layoutViewPadding(60, 0, 0, 0, orderFeedbackLayout);
+        layoutViewMargins(60, 0, 0, 0, orderFeedbackLayout);
         setScaledTextSize(36.0F, orderFeedbackText);
         layoutView(22, 12, orderFeedbackIcon);
-        layoutViewPadding(20, 0, 0, 0, orderFeedbackIcon);
+        layoutViewMargins(20, 0, 0, 0, orderFeedbackIcon);
 
         orderPriceDownLayout = (RelativeLayout) indexView.findViewById(R.id.order_price_down);
         orderPriceDownText = (TextView) indexView.findViewById(R.id.order_price_down_text);
         orderPriceDownIcon = (ImageView) indexView.findViewById(R.id.order_price_down_icon);
         layoutView(250, 80, orderPriceDownLayout);
-        layoutViewPadding(60, 0, 0, 0, orderPriceDownLayout);
+        layoutViewMargins(60, 0, 0, 0, orderPriceDownLayout);
         setScaledTextSize(36.0F, orderPriceDownText);
         layoutView(22, 12, orderPriceDownIcon);
-        layoutViewPadding(20, 0, 0, 0, orderPriceDownIcon);
+        layoutViewMargins(20, 0, 0, 0, orderPriceDownIcon);
 
         orderPriceUpLayout = (RelativeLayout) indexView.findViewById(R.id.order_price_up);
         orderPriceUpText = (TextView) indexView.findViewById(R.id.order_price_up_text);
         orderPriceUpIcon = (ImageView) indexView.findViewById(R.id.order_price_up_icon);
         layoutView(250, 80, orderPriceUpLayout);
-        layoutViewPadding(60, 0, 0, 0, orderPriceUpLayout);
+        layoutViewMargins(60, 0, 0, 0, orderPriceUpLayout);
         setScaledTextSize(36.0F, orderPriceUpText);
         layoutView(22, 12, orderPriceUpIcon);
-        layoutViewPadding(20, 0, 0, 0, orderPriceUpIcon);
+        layoutViewMargins(20, 0, 0, 0, orderPriceUpIcon);
 
         suningLayout = (RelativeLayout) indexView.findViewById(R.id.goods_suning);
         suningText = (TextView) indexView.findViewById(R.id.goods_suning_text);
@@ -619,10 +619,10 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
             suningIcon.setBackgroundResource(R.drawable.goods_list_checkbox_select_bg);
         }
         layoutView(250, 80, suningLayout);
-        layoutViewPadding(60, 0, 50, 0, suningLayout);
+        layoutViewMargins(60, 0, 50, 0, suningLayout);
         setScaledTextSize(36.0F, suningText);
         layoutView(28, 27, suningIcon);
-        layoutViewPadding(15, 0, 5, 0, suningIcon);
+        layoutViewMargins(15, 0, 5, 0, suningIcon);
 
         searchLayout.setOnClickListener(this);
         filterLayout.setOnClickListener(this);

@@ -887,7 +887,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		leftLayout1 = (RelativeLayout) createView1.findViewById(R.id.home_1_left_layout);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 760 + extraMargin + marginBottom,
 				leftLayout1);
-		layoutViewPadding(10, 0, 0, 0, leftLayout1);
+		layoutViewMargins(10, 0, 0, 0, leftLayout1);
 
 		leftImage1 = (ImageView) createView1.findViewById(R.id.home_1_left_lay);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 710 + extraMargin + marginBottom,
@@ -908,7 +908,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		guangReverse1Image.setPadding(marginLeft + paddingOffset, 0 + paddingOffset, marginRight, 0);
 
 		LinearLayout home11Layout = (LinearLayout) createView1.findViewById(R.id.home_1_middle_lay);
-		layoutViewPadding(0, 0, 60 + marginTop + extraMargin / 2, 0, home11Layout);
+		layoutViewMargins(0, 0, 60 + marginTop + extraMargin / 2, 0, home11Layout);
 		ImageView iv11 = (ImageView) createView1.findViewById(R.id.home_1_tv_buy);
 		layoutView(580, 340, iv11);
 		AppUtils.setFocusState(iv11, focusEnabled);
@@ -917,7 +917,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		iv11.setOnKeyListener(this);
 
 		LinearLayout home12Layout = (LinearLayout) createView1.findViewById(R.id.home_1_right_lay);
-		layoutViewPadding(20, 0, 0, 0, home12Layout);
+		layoutViewMargins(20, 0, 0, 0, home12Layout);
 		babyImage = (ImageView) createView1.findViewById(R.id.home_1_baby);
 		layoutView(580, 340, babyImage);
 		AppUtils.setFocusState(babyImage, focusEnabled);
@@ -926,7 +926,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		babyImage.setOnKeyListener(this);
 
 		LinearLayout home13Layout = (LinearLayout) createView1.findViewById(R.id.home_1_middle_child_lay);
-		layoutViewPadding(0, 0, 20, 0, home13Layout);
+		layoutViewMargins(0, 0, 20, 0, home13Layout);
 
 		ImageView sw7 = (ImageView) createView1.findViewById(R.id.home_1_middle_7);
 		layoutView(280, 340, sw7);
@@ -945,7 +945,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(280, shadowHeight, iv12);
 
 		ImageView swi15 = (ImageView) createView1.findViewById(R.id.home_1_middle_15);
-		layoutViewPadding(20, 0, 0, 0, swi15);
+		layoutViewMargins(20, 0, 0, 0, swi15);
 		layoutView(280, 340, swi15);
 		AppUtils.setFocusState(swi15, focusEnabled);
 		setFocusListener(swi15, rootRelative);
@@ -953,7 +953,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		swi15.setOnKeyListener(this);
 
 		View swi15Single = createView1.findViewById(R.id.home_1_middle_single_product_15);
-		layoutViewPadding(20, 0, 0, 0, swi15Single);
+		layoutViewMargins(20, 0, 0, 0, swi15Single);
 		layoutView(280, 340, swi15Single);
 		AppUtils.setFocusState(swi15Single, focusEnabled);
 		setFocusListener(swi15Single, rootRelative);
@@ -961,11 +961,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		swi15Single.setOnKeyListener(this);
 
 		ImageView iv14 = (ImageView) createView1.findViewById(R.id.home_1_middle_15_shadow);
-		layoutViewPadding(20, 0, 0, 0, iv14);
+		layoutViewMargins(20, 0, 0, 0, iv14);
 		layoutView(280, shadowHeight, iv14);
 
 		LinearLayout home17Layout = (LinearLayout) createView1.findViewById(R.id.home_1_right_child_lay);
-		layoutViewPadding(0, 0, 20, 0, home17Layout);
+		layoutViewMargins(0, 0, 20, 0, home17Layout);
 
 		ImageView sw12 = (ImageView) createView1.findViewById(R.id.home_1_adv);
 		layoutView(280, 340, sw12);
@@ -984,7 +984,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(280, shadowHeight, iv15);
 
 		lotteryImage = (ImageView) createView1.findViewById(R.id.home_1_lottery);
-		layoutViewPadding(20, 0, 0, 0, lotteryImage);
+		layoutViewMargins(20, 0, 0, 0, lotteryImage);
 		layoutView(280, 340, lotteryImage);
 		AppUtils.setFocusState(lotteryImage, focusEnabled);
 		setFocusListener(lotteryImage, rootRelative);
@@ -992,7 +992,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		lotteryImage.setOnKeyListener(this);
 
 		lotteryLayout = createView1.findViewById(R.id.home_1_right_single_product_9);
-		layoutViewPadding(20, 0, 0, 0, lotteryLayout);
+		layoutViewMargins(20, 0, 0, 0, lotteryLayout);
 		layoutView(280, 340, lotteryLayout);
 		AppUtils.setFocusState(lotteryLayout, focusEnabled);
 		setFocusListener(lotteryLayout, rootRelative);
@@ -1000,7 +1000,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		lotteryLayout.setOnKeyListener(this);
 
 		ImageView iv17 = (ImageView) createView1.findViewById(R.id.home_1_lottery_shadow);
-		layoutViewPadding(20, 0, 0, 0, iv17);
+		layoutViewMargins(20, 0, 0, 0, iv17);
 		layoutView(280, shadowHeight, iv17);
 		return createView1;
 	}
@@ -1071,7 +1071,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		leftLayout2 = ((RelativeLayout) createView2.findViewById(R.id.home_2_left_layout));
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 760 + extraMargin + marginBottom,
 				leftLayout2);
-		layoutViewPadding(10, 0, 0, 0, leftLayout2);
+		layoutViewMargins(10, 0, 0, 0, leftLayout2);
 
 		leftImage2 = (ImageView) createView2.findViewById(R.id.home_2_left_lay);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 710 + extraMargin + marginBottom,
@@ -1092,7 +1092,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		guangShadow2Image.setPadding(marginLeft + paddingOffset, 0, marginRight + paddingOffset, 0);
 
 		LinearLayout home21Layout = (LinearLayout) createView2.findViewById(R.id.home_2_middle_lay);
-		layoutViewPadding(0, 0, 60 + marginTop + extraMargin / 2, 0, home21Layout);
+		layoutViewMargins(0, 0, 60 + marginTop + extraMargin / 2, 0, home21Layout);
 		ImageView iv21 = (ImageView) createView2.findViewById(R.id.home_2_tv_buy);
 		layoutView(580, 340, iv21);
 		AppUtils.setFocusState(iv21, focusEnabled);
@@ -1100,7 +1100,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		iv21.setOnClickListener(this);
 		iv21.setOnKeyListener(this);
 		ImageView market = (ImageView) createView2.findViewById(R.id.home_2_market);
-		layoutViewPadding(0, 0, 20, 0, market);
+		layoutViewMargins(0, 0, 20, 0, market);
 		layoutView(580, 340, market);
 		AppUtils.setFocusState(market, focusEnabled);
 		setFocusListener(market, rootRelative);
@@ -1109,7 +1109,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(580, shadowHeight, iv23);
 
 		LinearLayout home23Layout = (LinearLayout) createView2.findViewById(R.id.home_2_right_lay);
-		layoutViewPadding(20, 0, 0, 0, home23Layout);
+		layoutViewMargins(20, 0, 0, 0, home23Layout);
 		ImageView iv30 = (ImageView) createView2.findViewById(R.id.home_2_baby);
 		layoutView(580, 340, iv30);
 		AppUtils.setFocusState(iv30, focusEnabled);
@@ -1118,7 +1118,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		iv30.setOnKeyListener(this);
 
 		LinearLayout home31Layout = (LinearLayout) createView2.findViewById(R.id.home_2_right_child_lay);
-		layoutViewPadding(0, 0, 20, 0, home31Layout);
+		layoutViewMargins(0, 0, 20, 0, home31Layout);
 		loginLayout = (LinearLayout) createView2.findViewById(R.id.home_2_login_lay);
 		layoutView(280, 340, loginLayout);
 		AppUtils.setFocusState(loginLayout, focusEnabled);
@@ -1129,17 +1129,17 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(126, 126, userHeadImage);
 		userNameText = (TextView) createView2.findViewById(R.id.home_2_user_name);
 		setScaledTextSize(25f, userNameText);
-		layoutViewPadding(0, 0, 5, 0, userNameText);
+		layoutViewMargins(0, 0, 5, 0, userNameText);
 		loginInfoText = (TextView) createView2.findViewById(R.id.home_2_login_info);
 		setScaledTextSize(32f, loginInfoText);
-		layoutViewPadding(0, 0, 10, 0, userNameText);
+		layoutViewMargins(0, 0, 10, 0, userNameText);
 		loginShadowLayout = (LinearLayout) createView2.findViewById(R.id.home_2_login_lay_shadow);
 		layoutView(280, shadowHeight, loginShadowLayout);
 		updateLoginBackground();
 
 		LinearLayout home33Layout = (LinearLayout) createView2.findViewById(R.id.home_2_right_down_lay);
 		layoutView(280, 340, home33Layout);
-		layoutViewPadding(20, 0, 0, 0, home33Layout);
+		layoutViewMargins(20, 0, 0, 0, home33Layout);
 
 		ImageView allTypes = (ImageView) createView2.findViewById(R.id.home_2_all_types);
 		layoutView(280, 106, allTypes);
@@ -1150,19 +1150,19 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		if (SuningTVEBuyApplication.getInstance().isBizGroupY()) {
 			search.setEnabled(false);
 		}
-		layoutViewPadding(0, 0, 11, 0, search);
+		layoutViewMargins(0, 0, 11, 0, search);
 		layoutView(280, 106, search);
 		AppUtils.setFocusState(search, focusEnabled);
 		setFocusListener(search, rootRelative);
 		search.setOnClickListener(this);
 		ImageView orders = (ImageView) createView2.findViewById(R.id.home_2_orders);
-		layoutViewPadding(0, 0, 11, 0, orders);
+		layoutViewMargins(0, 0, 11, 0, orders);
 		layoutView(280, 106, orders);
 		AppUtils.setFocusState(orders, focusEnabled);
 		setFocusListener(orders, rootRelative);
 		orders.setOnClickListener(this);
 		ImageView iv35 = (ImageView) createView2.findViewById(R.id.home_2_orders_shadow);
-		layoutViewPadding(20, 0, 0, 0, iv35);
+		layoutViewMargins(20, 0, 0, 0, iv35);
 		layoutView(280, shadowHeight, iv35);
 
 		Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_home_orders);

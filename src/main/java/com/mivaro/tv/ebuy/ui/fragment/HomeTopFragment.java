@@ -212,7 +212,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         myEbuyTextView.setTextSize(ScreenUtil.scaleHeight(textSize));
         // The negative right padding pulls the label toward the focus frame, which also uses a -25
         // left offset.
-        layoutViewPadding(0, 0, -25, 20, myEbuyTextView);
+        layoutViewMargins(0, 0, -25, 20, myEbuyTextView);
         myEbuyTextView.setOnClickListener(this);
         //update the menu look when the item gains or loses focus
         setFocusListener(myEbuyLayout, topLayout);
@@ -220,7 +220,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         myEbuyView = (ImageView) content.findViewById(R.id.my_ebuy);
         layoutView(iconWidth, iconHeight, myEbuyView);
         // The layout's top padding is applied after the icon size is set.
-        layoutViewPadding(0, 20, 0, 0, myEbuyLayout);
+        layoutViewMargins(0, 20, 0, 0, myEbuyLayout);
         myEbuyView.setOnClickListener(this);
 
     }
@@ -238,7 +238,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         shopLayout.setOnClickListener(this);
         shopCartTextView = (TextView) content.findViewById(R.id.shopcart_txt);
         shopCartTextView.setTextSize(ScreenUtil.scaleHeight(textSize));
-        layoutViewPadding(0, 0, -25, 20, shopCartTextView);
+        layoutViewMargins(0, 0, -25, 20, shopCartTextView);
         shopCartTextView.setOnClickListener(this);
         //update the menu look when the item gains or loses focus
         setFocusListener(shopLayout, topLayout);
@@ -253,7 +253,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         // The badge is sized in design units to sit over the top corner of the cart icon.
         layoutView(49, 39, shopCartSizeView);
         setScaledTextSize(24.0F, shopCartSizeView);
-        layoutViewPadding(0, 0, 20, 0, shopCartSizeView);
+        layoutViewMargins(0, 0, 20, 0, shopCartSizeView);
     }
 
     /**
@@ -269,7 +269,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         searchLayout.setOnClickListener(this);
         searchTextView = (TextView) content.findViewById(R.id.search_txt);
         searchTextView.setTextSize(ScreenUtil.scaleHeight(textSize));
-        layoutViewPadding(0, 0, -25, 20, searchTextView);
+        layoutViewMargins(0, 0, -25, 20, searchTextView);
         searchTextView.setOnClickListener(this);
         //update the menu look when the item gains or loses focus
         setFocusListener(searchLayout, topLayout);
@@ -301,7 +301,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         allTypeLayout.setOnClickListener(this);
         allTypeTextView = (TextView) content.findViewById(R.id.all_type_txt);
         allTypeTextView.setTextSize(ScreenUtil.scaleHeight(textSize));
-        layoutViewPadding(0, 0, -25, 20, allTypeTextView);
+        layoutViewMargins(0, 0, -25, 20, allTypeTextView);
         allTypeTextView.setOnClickListener(this);
         //update the menu look when the item gains or loses focus
         setFocusListener(allTypeLayout, topLayout);
@@ -329,7 +329,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
             // Restores the default icon size and clears the margins that showLoggedInState set for
             // the avatar.
             layoutView(iconWidth, iconHeight, myEbuyView);
-            layoutViewWithMargins(0, 0, 0, 0, myEbuyView);
+            layoutViewWithPadding(0, 0, 0, 0, myEbuyView);
             // The unlogged icon follows the last focus state, so a resume while the menu is
             // focused keeps the highlighted look.
             if (focused) {
@@ -416,7 +416,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
         // The avatar is drawn at 100 x 100 units with 17 above and 18 below, which fits it within
         // the item's content area.
         layoutView(100, 100, myEbuyView);
-        layoutViewWithMargins(0, 17, 0, 18, myEbuyView);
+        layoutViewWithPadding(0, 17, 0, 18, myEbuyView);
         AvatarHelper.loadAvatar(getActivity(), myEbuyView, true);
     }
 
@@ -525,7 +525,7 @@ public class HomeTopFragment extends BaseFragment implements View.OnClickListene
                              Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.activity_top, null, false);
         logoView = (TextView) content.findViewById(R.id.logo);
-        layoutViewPadding(60, 0, 30, 0, logoView);
+        layoutViewMargins(60, 0, 30, 0, logoView);
         layoutView(283, 89, logoView);
         topLayout = (RelativeLayout) content.findViewById(R.id.top_fragment_layout);
         initMyEbuyView(content);

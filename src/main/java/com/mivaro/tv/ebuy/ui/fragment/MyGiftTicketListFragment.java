@@ -365,7 +365,7 @@ public class MyGiftTicketListFragment extends BaseFragment {
 
 		ticketPager.setFocusableInTouchMode(true);
 		ticketPager.setFocusable(true);
-		layoutViewPadding(100, 100, 150, 0, ticketPager);
+		layoutViewMargins(100, 100, 150, 0, ticketPager);
 
 		pageChangeListener = new PageChangeListener();
 		pageViews = new ArrayList<GiftTicketGrid>();
@@ -386,12 +386,12 @@ public class MyGiftTicketListFragment extends BaseFragment {
 		loadTask.execute();
 		// 向左切换箭头
 		lastPageIcon = (ImageView) view.findViewById(R.id.last_page_icon);
-		layoutViewPadding(40, 0, 0, 0, lastPageIcon);
+		layoutViewMargins(40, 0, 0, 0, lastPageIcon);
 		layoutView(43, 72, lastPageIcon);
 
 		// 向右切换箭头
 		nextPageIcon = (ImageView) view.findViewById(R.id.nexp_page_icon);
-		layoutViewPadding(0, 40, 0, 0, nextPageIcon);
+		layoutViewMargins(0, 40, 0, 0, nextPageIcon);
 		layoutView(43, 72, nextPageIcon);
 
 		tempTicketList = new ArrayList<GiftTicket>();

@@ -420,14 +420,14 @@ public class OrderListFragment extends BaseFragment {
 		viewPager.setFadingEdgeLength(0);
 		viewPager.setFocusable(false);
 		viewPager.setFocusableInTouchMode(false);
-		layoutViewPadding(120, 0, 0, 0, viewPager);
+		layoutViewMargins(120, 0, 0, 0, viewPager);
 
 		lastPageIcon = (ImageView) view.findViewById(R.id.last_page_icon);
 		nextPageIcon = (ImageView) view.findViewById(R.id.nexp_page_icon);
-		layoutViewPadding(0, 40, 0, 0, nextPageIcon);
-		layoutViewPadding(40, 0, 0, 0, lastPageIcon);
-		layoutViewWithMargins(0, 0, 0, 120, nextPageIcon);
-		layoutViewWithMargins(0, 0, 0, 120, lastPageIcon);
+		layoutViewMargins(0, 40, 0, 0, nextPageIcon);
+		layoutViewMargins(40, 0, 0, 0, lastPageIcon);
+		layoutViewWithPadding(0, 0, 0, 120, nextPageIcon);
+		layoutViewWithPadding(0, 0, 0, 120, lastPageIcon);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

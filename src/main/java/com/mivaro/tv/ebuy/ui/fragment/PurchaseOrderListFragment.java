@@ -80,7 +80,7 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
         loadView = (RelativeLayout) getActivity().findViewById(R.id.loadview);
         lastPageIcon = (ImageView) view.findViewById(R.id.last_page_icon);
 
-        layoutViewPadding(40, 0, 0, 0, lastPageIcon);
+        layoutViewMargins(40, 0, 0, 0, lastPageIcon);
         layoutView(60, 120, lastPageIcon);
         lastPageIcon.setOnClickListener(this);
         lastPageIcon.setImageResource(R.drawable.bg_simplepay_good_last);
@@ -94,7 +94,7 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
         lastPageIcon.setNextFocusRightId(R.id.nexp_page_icon);
 
         nextPageIcon = (ImageView) view.findViewById(R.id.nexp_page_icon);
-        layoutViewPadding(0, 40, 0, 0, nextPageIcon);
+        layoutViewMargins(0, 40, 0, 0, nextPageIcon);
         layoutView(60, 120, nextPageIcon);
         nextPageIcon.setOnClickListener(this);
         nextPageIcon.setImageResource(R.drawable.bg_simplepay_good_next);
@@ -109,7 +109,7 @@ public class PurchaseOrderListFragment extends BaseFragment implements View.OnCl
         ticketViewPager.setFocusableInTouchMode(true);
         ticketViewPager.setFocusable(true);
         ticketViewPager.setOnPageChangeListener(new PageChangeListener());
-        layoutViewPadding(150, 150, 70, 70, ticketViewPager);
+        layoutViewMargins(150, 150, 70, 70, ticketViewPager);
         pagerAdapter = new TicketPagerAdapter();
         ticketViewPager.setAdapter(pagerAdapter);
 

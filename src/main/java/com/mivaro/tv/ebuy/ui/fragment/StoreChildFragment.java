@@ -104,7 +104,7 @@ public class StoreChildFragment extends BaseFragment {
         storesGrid = (GridView) rootView.findViewById(R.id.gv_stores_list);
         // Integer.MIN_VALUE marks sides whose padding is left unchanged; only the top/right slot
         // is set to 110.
-        layoutViewPadding(Integer.MIN_VALUE, 110, Integer.MIN_VALUE, Integer.MIN_VALUE, storesGrid);
+        layoutViewMargins(Integer.MIN_VALUE, 110, Integer.MIN_VALUE, Integer.MIN_VALUE, storesGrid);
     }
 
     /**

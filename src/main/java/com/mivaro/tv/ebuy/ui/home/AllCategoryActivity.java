@@ -100,7 +100,7 @@ public class AllCategoryActivity extends BaseActivity {
 		int heightPx = 80;
 		layoutView(widthPx, heightPx, searchButton);
 		int paddingRightPx = 30;
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
 				Integer.MIN_VALUE, searchButton);
 		// Arrow focus from the search button: only one direction leads into the first list; the
 		// others point back to the button itself so focus cannot leave it that way.
@@ -120,7 +120,7 @@ public class AllCategoryActivity extends BaseActivity {
 		int dividerHeight = -17;
 		firstCategoryView.setDividerHeight(ScreenUtil.toWidthPx(dividerHeight));
 		paddingRightPx = 30;
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
 				Integer.MIN_VALUE, firstCategoryView);
 		firstCategoryAdapter = new FirstCategoryAdapter(this);
 
@@ -134,7 +134,7 @@ public class AllCategoryActivity extends BaseActivity {
 		secondCategoryView.setDividerHeight(ScreenUtil
 				.toWidthPx(dividerHeight));
 		paddingRightPx = 80;
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
 				Integer.MIN_VALUE, secondCategoryView);
 		secondCategoryAdapter = new SecondCategoryAdapter(this);
 
@@ -154,7 +154,7 @@ public class AllCategoryActivity extends BaseActivity {
 		heightPx = 120;
 		layoutView(widthPx, heightPx, categoryAdView);
 		paddingRightPx = 50;
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, paddingRightPx,
 				Integer.MIN_VALUE, categoryAdView);
 		setNextFocusIds(categoryAdView, R.id.category_ad, R.id.third_category,
 				R.id.second_category, R.id.category_ad);
@@ -318,7 +318,7 @@ public class AllCategoryActivity extends BaseActivity {
 			// With a banner shown the third column gets less right padding (30) than without it
 			// (80); the two branches must change together to keep the layout consistent.
 			int paddingRightPx = 30;
-			layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE,
+			layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE,
 					paddingRightPx, Integer.MIN_VALUE, thirdCategoryView);
 			SuningTVEBuyApplication.getInstance().getController()
 					.loadImage(UrlConfig.IMAGE_BASE_URL + advt.getImage_url(), categoryAdView,
@@ -329,7 +329,7 @@ public class AllCategoryActivity extends BaseActivity {
 			// the banner must never be visible while this is null.
 			advt = null;
 			int paddingRightPx = 80;
-			layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE,
+			layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE,
 					paddingRightPx, Integer.MIN_VALUE, thirdCategoryView);
 		}
 	}

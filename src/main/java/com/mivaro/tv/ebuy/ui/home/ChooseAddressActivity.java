@@ -89,14 +89,14 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		rootView = this.findViewById(R.id.root_layout);
 		
 		placeLayout = (LinearLayout) findViewById(R.id.place_layout);
-		layoutViewPadding(60, 90, 60, Integer.MIN_VALUE, placeLayout);
+		layoutViewMargins(60, 90, 60, Integer.MIN_VALUE, placeLayout);
 		
 		cityLabel = (TextView) findViewById(R.id.city_label);
 		setScaledTextSize(40.0F, cityLabel);
 		
 		cityKeywords = (TextView) findViewById(R.id.city_keywords);
 		setScaledTextSize(40.0F, cityKeywords);
-		layoutViewPadding(15, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, cityKeywords);
+		layoutViewMargins(15, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, cityKeywords);
 		
 		if (currentCity != null) {
 			cityKeywords.setText(currentCity.getCityName());
@@ -105,15 +105,15 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		resetButton = (TextView) findViewById(R.id.reset);
 		setScaledTextSize(36.0F, resetButton);
 		layoutView(200, 100, resetButton);
-		layoutViewPadding(130, Integer.MIN_VALUE, 200, Integer.MIN_VALUE, resetButton);
+		layoutViewMargins(130, Integer.MIN_VALUE, 200, Integer.MIN_VALUE, resetButton);
 		resetButton.setOnClickListener(this);
 		
 		titleLineLayout = (FrameLayout) findViewById(R.id.title_line_framelayout);
 		layoutView(Integer.MIN_VALUE, 80, titleLineLayout);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 210, Integer.MIN_VALUE, titleLineLayout);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 210, Integer.MIN_VALUE, titleLineLayout);
 		
 		FrameLayout choicesLayout = (FrameLayout) findViewById(R.id.choices_framelayout);
-		layoutViewPadding(50, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, choicesLayout);
+		layoutViewMargins(50, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, choicesLayout);
 		
 		topShadow = (FrameLayout) findViewById(R.id.top_shadow);
 		topShadow.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.getBitmap(R.drawable.filter_top_shadow)));
@@ -129,8 +129,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		provinceWheel.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.getBitmap(R.drawable.bg_cities_list)));
 		layoutView(305, Integer.MIN_VALUE, provinceWheel);
 		layoutView(305, Integer.MIN_VALUE, provinceShade);
-		layoutViewPadding(0, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, provinceWheel);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 12, Integer.MIN_VALUE, provinceShade);
+		layoutViewMargins(0, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, provinceWheel);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 12, Integer.MIN_VALUE, provinceShade);
 		setupProvinceWheel();
 		
 		cityShade = (FrameLayout) findViewById(R.id.choice_wheel2_shade);
@@ -138,8 +138,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		cityWheel = (WheelListView) findViewById(R.id.choice_wheel2);
 		layoutView(305, Integer.MIN_VALUE, cityWheel);
 		layoutView(305, Integer.MIN_VALUE, cityShade);
-		layoutViewPadding(160, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, cityWheel);
-		layoutViewPadding(160, Integer.MIN_VALUE, 12, Integer.MIN_VALUE, cityShade);
+		layoutViewMargins(160, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, cityWheel);
+		layoutViewMargins(160, Integer.MIN_VALUE, 12, Integer.MIN_VALUE, cityShade);
 		setupCityWheel();
 		
 		districtShade = (FrameLayout) findViewById(R.id.choice_wheel3_shade);
@@ -147,8 +147,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		districtWheel = (WheelListView) findViewById(R.id.choice_wheel3);
 		layoutView(305, Integer.MIN_VALUE, districtWheel);
 		layoutView(305, Integer.MIN_VALUE, districtShade);
-		layoutViewPadding(160, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, districtWheel);
-		layoutViewPadding(160, Integer.MIN_VALUE, 12, Integer.MIN_VALUE, districtShade);
+		layoutViewMargins(160, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, districtWheel);
+		layoutViewMargins(160, Integer.MIN_VALUE, 12, Integer.MIN_VALUE, districtShade);
 		setupDistrictWheel();
 		
 		ProvinceLoadTask provinceLoadTask = new ProvinceLoadTask();

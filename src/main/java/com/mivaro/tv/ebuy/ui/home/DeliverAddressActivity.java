@@ -73,13 +73,13 @@ public class DeliverAddressActivity extends BaseActivity {
 
         TextView provinceTitle = (TextView) findViewById(R.id.provinceTitle);
         provinceTitle.setText("选择省份：");
-        layoutViewPadding(30, 0, 30, 0, provinceTitle);
+        layoutViewMargins(30, 0, 30, 0, provinceTitle);
         setScaledTextSize(36.0F, provinceTitle);
         provinceList = (ListView) findViewById(R.id.provinceListView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) provinceList.getLayoutParams();
         params.width = ScreenUtil.toWidthPx(341);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutViewPadding(0, 0, 60, 0, provinceList);
+        layoutViewMargins(0, 0, 60, 0, provinceList);
 
         // Lets views inside a row take focus, which the adapters' per-row key listeners depend on.
         provinceList.setItemsCanFocus(true);
@@ -91,13 +91,13 @@ public class DeliverAddressActivity extends BaseActivity {
 
         TextView cityTitle = (TextView) findViewById(R.id.cityTitle);
         cityTitle.setText("选择市：");
-        layoutViewPadding(30, 0, 30, 0, cityTitle);
+        layoutViewMargins(30, 0, 30, 0, cityTitle);
         setScaledTextSize(36.0F, cityTitle);
         cityList = (ListView) findViewById(R.id.cityListView);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) cityList.getLayoutParams();
         param.width = ScreenUtil.toWidthPx(341);
         param.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutViewPadding(0, 0, 60, 0, cityList);
+        layoutViewMargins(0, 0, 60, 0, cityList);
 
         cityList.setItemsCanFocus(true);
         cityAdapter = new CityAdapter(this);
@@ -108,13 +108,13 @@ public class DeliverAddressActivity extends BaseActivity {
 
         TextView districtTitle = (TextView) findViewById(R.id.districtTitle);
         districtTitle.setText("选择区：");
-        layoutViewPadding(30, 0, 30, 0, districtTitle);
+        layoutViewMargins(30, 0, 30, 0, districtTitle);
         setScaledTextSize(36.0F, districtTitle);
         districtList = (ListView) findViewById(R.id.districtListView);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) districtList.getLayoutParams();
         p.width = ScreenUtil.toWidthPx(341);
         p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutViewPadding(0, 0, 60, 0, districtList);
+        layoutViewMargins(0, 0, 60, 0, districtList);
 
         districtList.setItemsCanFocus(true);
         districtAdapter = new DistrictAdapter(this);

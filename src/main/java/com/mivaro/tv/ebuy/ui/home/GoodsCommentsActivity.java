@@ -64,14 +64,14 @@ public class GoodsCommentsActivity extends BaseActivity {
     }
 
     private void initStyles() {
-        layoutViewWithMargins(60, 40, 18, 0, findViewById(R.id.root_view));
+        layoutViewWithPadding(60, 40, 18, 0, findViewById(R.id.root_view));
 
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 25, Integer.MIN_VALUE, commentsList);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 25, Integer.MIN_VALUE, commentsList);
 
         SuningTVEBuyApplication.getInstance().getScreenWidth();
 
         setScaledTextSize(40.0F, errorText);
-        layoutViewPadding(33, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, errorText);
+        layoutViewMargins(33, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, errorText);
 
         layoutView(112, 149, errorPic);
         errorPic.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.getBitmap(R.drawable.bg_bigfavor_ad_network_image)));

@@ -208,7 +208,7 @@ public class ParamsPdsChooseActivity extends BaseActivity implements View.OnClic
 		//限购
 		maxBuyText = (TextView) findViewById(R.id.max_buy_num);
 		maxBuyText.setTextSize(ScreenUtil.scaleHeight(32));
-		layoutViewPadding(20, 0, 0, 0, maxBuyText);
+		layoutViewMargins(20, 0, 0, 0, maxBuyText);
 
 		
 		

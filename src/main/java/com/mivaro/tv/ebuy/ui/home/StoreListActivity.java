@@ -86,7 +86,7 @@ public class StoreListActivity extends BaseActivity {
         AppUtils2.slideIn(storeListLayout, context);
 
 
-        layoutViewPadding(50, 50, 0, 0, (HorizontalScrollView) findViewById(R.id.stor_list_outer_layout));
+        layoutViewMargins(50, 50, 0, 0, (HorizontalScrollView) findViewById(R.id.stor_list_outer_layout));
         storeGrid = (GridView) findViewById(R.id.store_gridView);
         storeGrid.setHorizontalSpacing(ScreenUtil.toWidthPx(gridSpacing));
         storeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,7 +105,7 @@ public class StoreListActivity extends BaseActivity {
 
         storeAdapter = new StoreListAdapter(this);
         storeNumView = (TextView) findViewById(R.id.store_num);
-        layoutViewPadding(50, 0, 0, 50, storeNumView);
+        layoutViewMargins(50, 0, 0, 50, storeNumView);
         storeNumView.setTextSize(ScreenUtil.toHeightPx(48));
 
         new StoreInfoTask().execute();

@@ -89,18 +89,18 @@ public class LoginFor2dCodeActivity extends BaseActivity {
 		
 		setScaledTextSize(48.0F,(TextView)findViewById(R.id.tv_2dcode_des));
 		// Integer.MIN_VALUE appears to mark sides that are left unchanged.
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 65, 10, findViewById(R.id.tv_2dcode_des));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 65, 10, findViewById(R.id.tv_2dcode_des));
 		setScaledTextSize(30.0F,(TextView)findViewById(R.id.tv_suggest_des));
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 200, Integer.MIN_VALUE, findViewById(R.id.rl_code_layout));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 200, Integer.MIN_VALUE, findViewById(R.id.rl_code_layout));
 		layoutView(600, 600, (RelativeLayout) findViewById(R.id.rl_code_layout));
 		
 		((RelativeLayout) findViewById(R.id.rl_shadow)).setBackgroundDrawable(
 				new BitmapDrawable(BitmapUtil.getBitmap(R.drawable.shadow)));
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 800, Integer.MIN_VALUE, (RelativeLayout) findViewById(R.id.rl_shadow));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 800, Integer.MIN_VALUE, (RelativeLayout) findViewById(R.id.rl_shadow));
 		layoutView(800, 120, (RelativeLayout) findViewById(R.id.rl_shadow));
 		
 		
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 900, Integer.MIN_VALUE, findViewById(R.id.ll_bottom));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 900, Integer.MIN_VALUE, findViewById(R.id.ll_bottom));
 		
 		layoutView(376, 86, (Button) findViewById(R.id.btn_login));
 		setScaledTextSize(36.0F, (Button) findViewById(R.id.btn_login));

@@ -165,11 +165,11 @@ public class LoginForChooseActivity extends BaseActivity {
 
         TextView hintText = (TextView)findViewById(R.id.tv_login_des);
         setScaledTextSize(48, hintText);
-        layoutViewPadding(240, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, findViewById(R.id.tv_login_des));
+        layoutViewMargins(240, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, findViewById(R.id.tv_login_des));
         setScaledTextSize(36, deleteHintView);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 140, deleteHintView);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 140, deleteHintView);
 
-        layoutViewPadding(220, Integer.MIN_VALUE, 320, Integer.MIN_VALUE, findViewById(R.id.gv_history_account));
+        layoutViewMargins(220, Integer.MIN_VALUE, 320, Integer.MIN_VALUE, findViewById(R.id.gv_history_account));
         layoutView(1384, Integer.MIN_VALUE, historyGridView);
     }
 
@@ -244,16 +244,16 @@ public class LoginForChooseActivity extends BaseActivity {
                 setScaledSize(300, 400, viewHolder.contentLayout);
 
                 viewHolder.headPic = (ImageView)convertView.findViewById(R.id.iv_head_pic);
-                layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, viewHolder.headPic);
+                layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, viewHolder.headPic);
                 setScaledSize(180, 180, viewHolder.headPic);
 
                 viewHolder.defaultHeadPic = (ImageView)convertView.findViewById(R.id.iv_default_head_pic);
-                layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 90, Integer.MIN_VALUE, viewHolder.defaultHeadPic);
+                layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 90, Integer.MIN_VALUE, viewHolder.defaultHeadPic);
                 setScaledSize(200, 200, viewHolder.defaultHeadPic);
 
                 viewHolder.accountText = (TextView)convertView.findViewById(R.id.my_account);
                 setScaledTextSize(36, viewHolder.accountText);
-                layoutViewPadding(20, 20, Integer.MIN_VALUE, 40, viewHolder.accountText);
+                layoutViewMargins(20, 20, Integer.MIN_VALUE, 40, viewHolder.accountText);
 
                 // init delete button
                 viewHolder.deleteButton = (Button)convertView.findViewById(R.id.btn_delete);

@@ -125,38 +125,38 @@ public class LoginNoAccountActivity extends BaseActivity {
 
         TextView loginHint = (TextView) findViewById(R.id.tv_login_des);
         setScaledTextSize(48, loginHint);
-        layoutViewPadding(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, findViewById(R.id.tv_login_des));
+        layoutViewMargins(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, findViewById(R.id.tv_login_des));
 
         // account
-        layoutViewPadding(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, findViewById(R.id.rl_account));
+        layoutViewMargins(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, findViewById(R.id.rl_account));
         layoutView(800, 100, accountInput);
-        layoutViewWithMargins(100, 0, 0, 0, accountInput);
+        layoutViewWithPadding(100, 0, 0, 0, accountInput);
         setScaledTextSize(40, accountInput);
         layoutView(55, 60, findViewById(R.id.iv_account_icon));
-        layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_account_icon));
+        layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_account_icon));
 
         // password
-        layoutViewPadding(440, Integer.MIN_VALUE, 400, Integer.MIN_VALUE, findViewById(R.id.rl_password));
+        layoutViewMargins(440, Integer.MIN_VALUE, 400, Integer.MIN_VALUE, findViewById(R.id.rl_password));
         layoutView(800, 100, passwordInput);
-        layoutViewWithMargins(100, 0, 0, 0, passwordInput);
+        layoutViewWithPadding(100, 0, 0, 0, passwordInput);
         setScaledTextSize(40, passwordInput);
         layoutView(55, 60, findViewById(R.id.iv_password_icon));
-        layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_password_icon));
+        layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_password_icon));
 
         // login button
-        layoutViewPadding(1240, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, loginLayout);
+        layoutViewMargins(1240, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, loginLayout);
         layoutView(220, 220, findViewById(R.id.btn_login));
         setScaledTextSize(48, (TextView) findViewById(R.id.btn_login));
 
         // show verification code button
-        layoutViewPadding(420, Integer.MIN_VALUE, 500, Integer.MIN_VALUE, showCodeLayout);
+        layoutViewMargins(420, Integer.MIN_VALUE, 500, Integer.MIN_VALUE, showCodeLayout);
         layoutView(290, 100, findViewById(R.id.btn_show_verification_code));
 
         // input verification code
-        layoutViewPadding(750, Integer.MIN_VALUE, 520, Integer.MIN_VALUE, findViewById(R.id.rl_input_verification_code));
+        layoutViewMargins(750, Integer.MIN_VALUE, 520, Integer.MIN_VALUE, findViewById(R.id.rl_input_verification_code));
         layoutView(490, 100, codeInput);
         setScaledTextSize(40, codeInput);
-        layoutViewWithMargins(30, 0, 0, 0, codeInput);
+        layoutViewWithPadding(30, 0, 0, 0, codeInput);
 
         // hide verification code by default
         setCodeVisible(false);
@@ -182,7 +182,7 @@ public class LoginNoAccountActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    layoutViewPadding(420, Integer.MIN_VALUE, 380, Integer.MIN_VALUE, findViewById(R.id.rl_password));
+                    layoutViewMargins(420, Integer.MIN_VALUE, 380, Integer.MIN_VALUE, findViewById(R.id.rl_password));
                     ((RelativeLayout) findViewById(R.id.rl_password)).setBackgroundResource(R.drawable.bg_light_login);
                 } else {
                     ((RelativeLayout) findViewById(R.id.rl_password)).setBackgroundResource(R.drawable.input_top_normal);
@@ -194,7 +194,7 @@ public class LoginNoAccountActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    layoutViewPadding(730, Integer.MIN_VALUE, 500, Integer.MIN_VALUE, findViewById(R.id.rl_input_verification_code));
+                    layoutViewMargins(730, Integer.MIN_VALUE, 500, Integer.MIN_VALUE, findViewById(R.id.rl_input_verification_code));
                     ((RelativeLayout) findViewById(R.id.rl_input_verification_code)).setBackgroundResource(R.drawable.bg_light_login);
                 } else {
                     ((RelativeLayout) findViewById(R.id.rl_input_verification_code)).setBackgroundResource(R.drawable.input_top_normal);

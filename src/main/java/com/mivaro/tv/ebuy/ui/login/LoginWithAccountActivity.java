@@ -87,43 +87,43 @@ public class LoginWithAccountActivity extends BaseActivity {
 
         //提示
         setScaledTextSize(48.0F, (TextView) this.findViewById(R.id.tv_login_des));
-        // Integer.MIN_VALUE is passed for sides that layoutViewPadding should leave unchanged; the
+        // Integer.MIN_VALUE is passed for sides that layoutViewMargins should leave unchanged; the
         // other numbers are layout sizes that the base class scales.
-        layoutViewPadding(240, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, this.findViewById(R.id.tv_login_des));
+        layoutViewMargins(240, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, this.findViewById(R.id.tv_login_des));
 
-        layoutViewPadding(260, Integer.MIN_VALUE, 310, Integer.MIN_VALUE, findViewById(R.id.ll_user));
+        layoutViewMargins(260, Integer.MIN_VALUE, 310, Integer.MIN_VALUE, findViewById(R.id.ll_user));
         layoutView(250, Integer.MIN_VALUE, findViewById(R.id.ll_user));
         layoutView(180, 180, findViewById(R.id.iv_head_pic));
         layoutView(200, 200, findViewById(R.id.iv_default_head_pic));
 
         //用户名
         setScaledTextSize(36.0F, (TextView) this.findViewById(R.id.tv_user_name));
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 18, Integer.MIN_VALUE, this.findViewById(R.id.tv_user_name));
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 18, Integer.MIN_VALUE, this.findViewById(R.id.tv_user_name));
 
         //密码
-        layoutViewPadding(540, Integer.MIN_VALUE, 355, Integer.MIN_VALUE, this.findViewById(R.id.rl_password));
+        layoutViewMargins(540, Integer.MIN_VALUE, 355, Integer.MIN_VALUE, this.findViewById(R.id.rl_password));
         layoutView(800, 100, this.passwordInput);
-        layoutViewWithMargins(100, 0, 0, 0, this.passwordInput);
+        layoutViewWithPadding(100, 0, 0, 0, this.passwordInput);
 
         setScaledTextSize(40.0F, this.passwordInput);
 
         layoutView(55, 60, this.findViewById(R.id.iv_password_icon));
-        layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, this.findViewById(R.id.iv_password_icon));
+        layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, this.findViewById(R.id.iv_password_icon));
 
         //登陆按钮
-        layoutViewPadding(1360, Integer.MIN_VALUE, 355, Integer.MIN_VALUE, this.loginLayout);
+        layoutViewMargins(1360, Integer.MIN_VALUE, 355, Integer.MIN_VALUE, this.loginLayout);
         layoutView(220, 100, this.findViewById(R.id.btn_login));
         setScaledTextSize(48.0F, (TextView) this.findViewById(R.id.btn_login));
 
         //显示验证码
-        layoutViewPadding(540, Integer.MIN_VALUE, 475, Integer.MIN_VALUE, this.captchaShowLayout);
+        layoutViewMargins(540, Integer.MIN_VALUE, 475, Integer.MIN_VALUE, this.captchaShowLayout);
         layoutView(290, 100, this.findViewById(R.id.btn_show_verification_code));
 
         //输入验证码
-        layoutViewPadding(850, Integer.MIN_VALUE, 475, Integer.MIN_VALUE, this.findViewById(R.id.rl_input_verification_code));
+        layoutViewMargins(850, Integer.MIN_VALUE, 475, Integer.MIN_VALUE, this.findViewById(R.id.rl_input_verification_code));
         layoutView(490, 100, verifyCodeInput);
         setScaledTextSize(40.0F, this.verifyCodeInput);
-        layoutViewWithMargins(30, 0, 0, 0, this.verifyCodeInput);
+        layoutViewWithPadding(30, 0, 0, 0, this.verifyCodeInput);
 
         // The captcha starts hidden and appears only after the first failed login.
         setCaptchaVisible(false);
@@ -163,7 +163,7 @@ public class LoginWithAccountActivity extends BaseActivity {
                 if (hasFocus) {
                     // The padding is applied again on focus, matching the value set in
                     // layoutViews, so the focused background keeps the field in the same place.
-                    layoutViewPadding(850, Integer.MIN_VALUE, 475, Integer.MIN_VALUE, findViewById(R.id.rl_input_verification_code));
+                    layoutViewMargins(850, Integer.MIN_VALUE, 475, Integer.MIN_VALUE, findViewById(R.id.rl_input_verification_code));
                     ((RelativeLayout) findViewById(R.id.rl_input_verification_code)).setBackgroundResource(R.drawable.bg_light_login);
                 } else {
                     ((RelativeLayout) findViewById(R.id.rl_input_verification_code)).setBackgroundResource(R.drawable.input_top_normal);

@@ -80,31 +80,31 @@ public class RegisterForStoreActivity extends BaseActivity {
 
 		setScaledTextSize(48.0F, loginDescView);
 		// Integer.MIN_VALUE is passed for the padding sides that are to be left as they are.
-		layoutViewPadding(420, Integer.MIN_VALUE, 180, Integer.MIN_VALUE,
+		layoutViewMargins(420, Integer.MIN_VALUE, 180, Integer.MIN_VALUE,
 				findViewById(R.id.tv_login_des));
 
-		layoutViewPadding(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,
+		layoutViewMargins(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,
 				findViewById(R.id.rl_account));
 		layoutView(800, 100, accountView);
-		layoutViewWithMargins(100, 0, 0, 0, accountView);
+		layoutViewWithPadding(100, 0, 0, 0, accountView);
 		setScaledTextSize(40.0F, accountView);
 
 		layoutView(55, 60, findViewById(R.id.iv_account_icon));
-		layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE,
+		layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE,
 				findViewById(R.id.iv_account_icon));
 
-		layoutViewPadding(400, Integer.MIN_VALUE, 380, Integer.MIN_VALUE, showCodeLayout);
+		layoutViewMargins(400, Integer.MIN_VALUE, 380, Integer.MIN_VALUE, showCodeLayout);
 		setupView(showCodeLayout);
 		layoutView(290, 100, findViewById(R.id.btn_show_verification_code));
 		setScaledTextSize(40.0F, (TextView) findViewById(R.id.btn_show_verification_code));
 
-		layoutViewPadding(730, Integer.MIN_VALUE, 400, Integer.MIN_VALUE,
+		layoutViewMargins(730, Integer.MIN_VALUE, 400, Integer.MIN_VALUE,
 				findViewById(R.id.rl_input_verification_code));
 		layoutView(490, 100, verifyCodeInput);
 		setScaledTextSize(40.0F, verifyCodeInput);
-		layoutViewWithMargins(30, 0, 0, 0, verifyCodeInput);
+		layoutViewWithPadding(30, 0, 0, 0, verifyCodeInput);
 
-		layoutViewPadding(1220, Integer.MIN_VALUE, 380, Integer.MIN_VALUE, registerLayout);
+		layoutViewMargins(1220, Integer.MIN_VALUE, 380, Integer.MIN_VALUE, registerLayout);
 		layoutView(220, 100, findViewById(R.id.btn_register));
 		setScaledTextSize(48.0F, (TextView) findViewById(R.id.btn_register));
 
@@ -118,7 +118,7 @@ public class RegisterForStoreActivity extends BaseActivity {
 				if (hasFocus) {
 					// When the field has focus, its padding moves to 710/380, away from the
 					// 730/400 set in adjustLayout. The padding is not restored when focus is lost.
-					layoutViewPadding(710, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,
+					layoutViewMargins(710, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,
 							findViewById(R.id.rl_input_verification_code));
 					((RelativeLayout) findViewById(R.id.rl_input_verification_code))
 							.setBackgroundResource(R.drawable.bg_light_login);

@@ -91,32 +91,32 @@ public class RegisterWithStep1Activity extends BaseActivity {
 		layout.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeBitmap(R.drawable.bg_all_category)));
 
 		setScaledTextSize(48.0F, (TextView) findViewById(R.id.tv_login_des));
-		layoutViewPadding(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE,findViewById(R.id.tv_login_des));
+		layoutViewMargins(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE,findViewById(R.id.tv_login_des));
 
-		layoutViewPadding(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,findViewById(R.id.rl_account));
+		layoutViewMargins(420, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,findViewById(R.id.rl_account));
 
 		layoutView(800, 100, this.accountInput);
-		layoutViewWithMargins(100, 0, 0, 0, this.accountInput);
+		layoutViewWithPadding(100, 0, 0, 0, this.accountInput);
 		setScaledTextSize(40.0F, this.accountInput);
 		this.accountInput.setNextFocusDownId(R.id.rl_show_verification_code);
 
 		layoutView(55, 60, findViewById(R.id.iv_account_icon));
-		layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE,findViewById(R.id.iv_account_icon));
+		layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE,findViewById(R.id.iv_account_icon));
 
-		layoutViewPadding(1240, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,this.loginLayout);
+		layoutViewMargins(1240, Integer.MIN_VALUE, 260, Integer.MIN_VALUE,this.loginLayout);
 
 		layoutView(220, 220, findViewById(R.id.btn_login));
 		setScaledTextSize(48.0F, (TextView) findViewById(R.id.btn_login));
 
-		layoutViewPadding(420, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,this.verificationCodeLayout);
+		layoutViewMargins(420, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,this.verificationCodeLayout);
 
 		layoutView(290, 100, findViewById(R.id.btn_show_verification_code));
 		setScaledTextSize(40.0F, (TextView) findViewById(R.id.btn_show_verification_code));
 
-		layoutViewPadding(750, Integer.MIN_VALUE, 400, Integer.MIN_VALUE,findViewById(R.id.rl_input_verification_code));
+		layoutViewMargins(750, Integer.MIN_VALUE, 400, Integer.MIN_VALUE,findViewById(R.id.rl_input_verification_code));
 		layoutView(490, 100, this.verificationCodeInput);
 		setScaledTextSize(40.0F, this.verificationCodeInput);
-		layoutViewWithMargins(30, 0, 0, 0, this.verificationCodeInput);
+		layoutViewWithPadding(30, 0, 0, 0, this.verificationCodeInput);
 	}
 
 	private void bindListeners() {
@@ -137,7 +137,7 @@ public class RegisterWithStep1Activity extends BaseActivity {
 		this.verificationCodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					public void onFocusChange(View view, boolean hasFocus) {
 						if (hasFocus) {
-							layoutViewPadding(730, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,findViewById(R.id.rl_input_verification_code));
+							layoutViewMargins(730, Integer.MIN_VALUE, 380, Integer.MIN_VALUE,findViewById(R.id.rl_input_verification_code));
 							RelativeLayout rlAccount = (RelativeLayout) RegisterWithStep1Activity.this.findViewById(R.id.rl_input_verification_code);
 							rlAccount.setBackgroundResource(R.drawable.bg_light_login);
 						} else {

@@ -66,27 +66,27 @@ public class RegisterWithStep2Activity extends BaseActivity {
 		((RelativeLayout) findViewById(R.id.my_root)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.loadBitmap(R.drawable.bg_all_category)));
 		setScaledTextSize(48.0F, (TextView) findViewById(R.id.tv_login_des));
 		// Integer.MIN_VALUE is passed for sides that are left unspecified.
-		layoutViewPadding(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, findViewById(R.id.tv_login_des));
-		layoutViewPadding(420, Integer.MIN_VALUE, 240, Integer.MIN_VALUE, findViewById(R.id.rl_account));
+		layoutViewMargins(440, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, findViewById(R.id.tv_login_des));
+		layoutViewMargins(420, Integer.MIN_VALUE, 240, Integer.MIN_VALUE, findViewById(R.id.rl_account));
 		layoutView(800, 100, accountText);
-		layoutViewWithMargins(100, 0, 0, 0, accountText);
+		layoutViewWithPadding(100, 0, 0, 0, accountText);
 		setScaledTextSize(40.0F, accountText);
 		layoutView(55, 60, findViewById(R.id.iv_account_icon));
-		layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_account_icon));
+		layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_account_icon));
 		
-		layoutViewPadding(420, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.rl_password));
+		layoutViewMargins(420, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.rl_password));
 		layoutView(800, 100, passwordEdit);
-		layoutViewWithMargins(100, 0, 0, 0, passwordEdit);
+		layoutViewWithPadding(100, 0, 0, 0, passwordEdit);
 		setScaledTextSize(40.0F, passwordEdit);
 		setupView(passwordEdit);
 		layoutView(55, 60, findViewById(R.id.iv_password_icon));
-		layoutViewPadding(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_password_icon));
+		layoutViewMargins(25, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.iv_password_icon));
 		
-		layoutViewPadding(1240, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, registerLayout);
+		layoutViewMargins(1240, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, registerLayout);
 		layoutView(220, 100, findViewById(R.id.btn_register));
 		setScaledTextSize(48.0F, (TextView) findViewById(R.id.btn_register));
-		layoutViewPadding(430, Integer.MIN_VALUE, 515, Integer.MIN_VALUE, findViewById(R.id.ll_agreement_layout));
-		layoutViewPadding(100, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.tv_agreement_lable));
+		layoutViewMargins(430, Integer.MIN_VALUE, 515, Integer.MIN_VALUE, findViewById(R.id.ll_agreement_layout));
+		layoutViewMargins(100, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.tv_agreement_lable));
 		setScaledTextSize(30.0F, (TextView) findViewById(R.id.tv_agreement_lable));
 		setScaledTextSize(30.0F, (TextView) findViewById(R.id.tv_balance_deal));
 		setScaledTextSize(30.0F, (TextView) findViewById(R.id.tv_broken_deal));

@@ -102,18 +102,18 @@ public class ActivityMyGiftTicket extends BaseActivity implements MyGiftTicketLi
 
 	public void initViews() {
 		RelativeLayout menulayout = (RelativeLayout) findViewById(R.id.ticket_top_layout);
-		layoutViewWithMargins(140,45, 0, 0, menulayout);
+		layoutViewWithPadding(140,45, 0, 0, menulayout);
 		RelativeLayout loadview = (RelativeLayout) findViewById(R.id.loadview);
 		loadview.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.getBitmap(R.drawable.bg_all_category)));
 		TextView title = (TextView) findViewById(R.id.ebuy_title);
 		title.setTextSize(ScreenUtil.scaleHeight(54));
-		layoutViewPadding(10,10 , 10, 10, title);
+		layoutViewMargins(10,10 , 10, 10, title);
 		pageText = (TextView) findViewById(R.id.ebuy_ticket_page);
 		pageText.setTextSize(ScreenUtil.scaleHeight(34));
-		layoutViewPadding(0 , 140, 20, 0, pageText);
+		layoutViewMargins(0 , 140, 20, 0, pageText);
 		FrameLayout content = (FrameLayout) findViewById(R.id.content);
-		layoutViewPadding(40, 40, 0, 0, content);
+		layoutViewMargins(40, 40, 0, 0, content);
 		ticketFragment = new MyGiftTicketListFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, ticketFragment).commit();

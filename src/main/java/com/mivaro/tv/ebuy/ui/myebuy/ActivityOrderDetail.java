@@ -703,7 +703,7 @@ public class ActivityOrderDetail extends BaseActivity {
 		ViewLayoutUtil.setPaddingDp(0, 0, 0, 0, userPhoneText);
 		userAddressText = (TextView) findViewById(R.id.order_user_addr);
 		userAddressText.setTextSize(ScreenUtil.scaleHeight(36));
-		layoutViewPadding(0, 20, 0, 0, userAddressText);
+		layoutViewMargins(0, 20, 0, 0, userAddressText);
 
 		payDesc1 = (TextView) findViewById(R.id.pay_desc1);
 		payDesc1.setTextSize(ScreenUtil.scaleHeight(36));

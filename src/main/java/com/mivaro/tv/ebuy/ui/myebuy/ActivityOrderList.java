@@ -268,13 +268,13 @@ public class ActivityOrderList extends BaseActivity {
 		loadView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.getBitmap(R.drawable.bg_all_category)));
 		RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
-		layoutViewWithMargins(0, 60, 0, 0, parentLayout);
+		layoutViewWithPadding(0, 60, 0, 0, parentLayout);
 		TextView title = (TextView) findViewById(R.id.ebuy_title);
 		title.setTextSize(ScreenUtil.scaleHeight(48));
 		LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
-		layoutViewWithMargins(120, 0, 0, 0, linearLayout1);
+		layoutViewWithPadding(120, 0, 0, 0, linearLayout1);
 		LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
-		layoutViewWithMargins(90, 20, 0, 0, linearLayout2);
+		layoutViewWithPadding(90, 20, 0, 0, linearLayout2);
 		// Integer.MIN_VALUE appears to leave that dimension unchanged, while the height is set to
 		// 140.
 		layoutView(Integer.MIN_VALUE, 140, linearLayout2);
@@ -292,10 +292,10 @@ public class ActivityOrderList extends BaseActivity {
 		ViewLayoutUtil.setSizeDp(180, 120, chaseButton);
 		lotteryChaseTabButton = (Button) findViewById(R.id.order_class_2); // 彩票追号
 		lotteryChaseTabButton.setTextSize(ScreenUtil.scaleHeight(32));
-		layoutViewPadding(0, 0, 0, 0, lotteryChaseTabButton);
+		layoutViewMargins(0, 0, 0, 0, lotteryChaseTabButton);
 		layoutView(Integer.MIN_VALUE, 120, lotteryChaseTabButton);
 		pageLayout = (LinearLayout) findViewById(R.id.linearLayoutPage);
-		layoutViewWithMargins(0, 0, 60, 0, pageLayout);
+		layoutViewWithPadding(0, 0, 60, 0, pageLayout);
 		currentPageText = (TextView) findViewById(R.id.order_current_page);
 		currentPageText.setTextSize(ScreenUtil.scaleHeight(36));
 		currentPageText.setText("");
@@ -304,16 +304,16 @@ public class ActivityOrderList extends BaseActivity {
 		allPageText = (TextView) findViewById(R.id.order_all_page);
 		allPageText.setTextSize(ScreenUtil.scaleHeight(36));
 		contentLayout = (FrameLayout) findViewById(R.id.content);
-		layoutViewPadding(0, 0, 0, 0, contentLayout);
+		layoutViewMargins(0, 0, 0, 0, contentLayout);
         // The "all orders" list is shown by default, before any tab is clicked.
         orderListFragment = new OrderListFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content, orderListFragment).commit();
 
 		lotteryLayout = (FrameLayout) findViewById(R.id.fg_lottery);
-		layoutViewPadding(0, 0, 0, 0, lotteryLayout);
+		layoutViewMargins(0, 0, 0, 0, lotteryLayout);
 		lotteryChaseLayout = (FrameLayout) findViewById(R.id.fg_lottery_zhuihao);
-		layoutViewPadding(0, 0, 0, 0, lotteryChaseLayout);
+		layoutViewMargins(0, 0, 0, 0, lotteryChaseLayout);
 	}
 
 	public void bindKeyListeners(int index) {

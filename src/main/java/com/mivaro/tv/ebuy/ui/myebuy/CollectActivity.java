@@ -77,11 +77,11 @@ public class CollectActivity extends BaseActivity implements
 
 	private void layoutViews() {
 		titleView.getPaint().setFakeBoldText(true);
-		layoutViewPadding(120, Integer.MIN_VALUE, 60,
+		layoutViewMargins(120, Integer.MIN_VALUE, 60,
 				Integer.MIN_VALUE, titleView);
 		setScaledTextSize(48.0F, titleView);
 
-		layoutViewPadding(95, Integer.MIN_VALUE,
+		layoutViewMargins(95, Integer.MIN_VALUE,
 				Integer.MIN_VALUE,
 				Integer.MIN_VALUE, headLayout);
 		setScaledTextSize(32.0F, goodsButton);
@@ -92,14 +92,14 @@ public class CollectActivity extends BaseActivity implements
 		goodsButton.setTextColor(this.getResources().getColor(
 				R.color.sdk_color_money));
 
-		layoutViewPadding(210, Integer.MIN_VALUE,
+		layoutViewMargins(210, Integer.MIN_VALUE,
 				Integer.MIN_VALUE,
 				Integer.MIN_VALUE, storesButton);
 		setScaledTextSize(32.0F, storesButton);
 		// Distinct from the goods button id (2000) so the two self-references never collide.
 		storesButton.setId(1000);
 
-		layoutViewPadding(200, Integer.MIN_VALUE,
+		layoutViewMargins(200, Integer.MIN_VALUE,
 				Integer.MIN_VALUE,
 				Integer.MIN_VALUE, lineView);
 

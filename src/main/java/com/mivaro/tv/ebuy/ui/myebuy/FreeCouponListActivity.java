@@ -50,18 +50,18 @@ public class FreeCouponListActivity extends BaseActivity implements
 
 	public void initLayout() {
 		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.coupon_top_layout);
-		layoutViewWithMargins(140, 45, 0, 0, topLayout);
+		layoutViewWithPadding(140, 45, 0, 0, topLayout);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.loadview);
 		layout.setBackgroundDrawable(new BitmapDrawable(BitmapUtil
 				.loadBitmap(R.drawable.bg_all_category)));
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setTextSize(ScreenUtil.scaleTextSize(54));
-		layoutViewPadding(10, 10, 10, 10, titleView);
+		layoutViewMargins(10, 10, 10, 10, titleView);
 		pageView = (TextView) findViewById(R.id.page);
 		pageView.setTextSize(ScreenUtil.scaleTextSize(36));
-		layoutViewPadding(0, 140, 20, 0, pageView);
+		layoutViewMargins(0, 140, 20, 0, pageView);
 		FrameLayout contentLayout = (FrameLayout) findViewById(R.id.content);
-		layoutViewPadding(40, 40, 0, 0, contentLayout);
+		layoutViewMargins(40, 40, 0, 0, contentLayout);
 		couponFragment = new FreeCouponListFragment();
 		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();

@@ -151,33 +151,33 @@ public class MyEbuyActivity extends BaseActivity {
     
     private void layoutViews() {
         ((RelativeLayout)findViewById(R.id.my_root)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_all_category)));
-        layoutViewPadding(120, 0, 60, 0, findViewById(R.id.my_ebuy_title));
+        layoutViewMargins(120, 0, 60, 0, findViewById(R.id.my_ebuy_title));
         setScaledTextSize(48f, (TextView)findViewById(R.id.my_ebuy_title));
         
         /* 我的账户 */
         ((RelativeLayout)findViewById(R.id.my_account_bg)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_account)));
         layoutView(420, 663, findViewById(R.id.my_account_bg));
         
-        layoutViewPadding(110, 0, 240, 0, findViewById(R.id.my_account_bg));
+        layoutViewMargins(110, 0, 240, 0, findViewById(R.id.my_account_bg));
         layoutView(200, 200, findViewById(R.id.my_photo));
-        layoutViewPadding(110, 0, 160, 0, findViewById(R.id.my_photo));
-        layoutViewPadding(0, 0, 30, 0, findViewById(R.id.my_nickname_root));
+        layoutViewMargins(110, 0, 160, 0, findViewById(R.id.my_photo));
+        layoutViewMargins(0, 0, 30, 0, findViewById(R.id.my_nickname_root));
         setScaledTextSize(36f, (TextView)findViewById(R.id.my_nickname));
-        layoutViewPadding(15, 0, 0, 0, findViewById(R.id.my_nickname));
+        layoutViewMargins(15, 0, 0, 0, findViewById(R.id.my_nickname));
         layoutView(40, 40, findViewById(R.id.my_rank));
-        layoutViewPadding(10, 15, 0, 0, findViewById(R.id.my_rank));
-        layoutViewPadding(20, 20, 5, 0, findViewById(R.id.my_account));
+        layoutViewMargins(10, 15, 0, 0, findViewById(R.id.my_rank));
+        layoutViewMargins(20, 20, 5, 0, findViewById(R.id.my_account));
         setScaledTextSize(32f, (TextView)findViewById(R.id.my_account));
         
         layoutView(40, 30, (ImageView)findViewById(R.id.my_point_icon));
-        layoutViewPadding(10, 0, 0, 0, findViewById(R.id.my_point_num));
+        layoutViewMargins(10, 0, 0, 0, findViewById(R.id.my_point_num));
         setScaledTextSize(28f, (TextView)findViewById(R.id.my_point_num));
-        layoutViewPadding(0, 0, 10, 0, findViewById(R.id.my_welcome));
+        layoutViewMargins(0, 0, 10, 0, findViewById(R.id.my_welcome));
         setScaledTextSize(28f, (TextView)findViewById(R.id.my_welcome));
         
         /* 易速付 */
         setScaledTextSize(32f, (TextView)findViewById(R.id.my_simplepay_tip));
-        layoutViewPadding(170, 0, 80, 0, findViewById(R.id.my_simplepay_tip));
+        layoutViewMargins(170, 0, 80, 0, findViewById(R.id.my_simplepay_tip));
         layoutView(420, 220, findViewById(R.id.my_simplepay_bg));
         ((RelativeLayout)findViewById(R.id.my_simplepay_bg)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_simplepay)));
        
@@ -185,57 +185,57 @@ public class MyEbuyActivity extends BaseActivity {
         layoutView(420, 220, findViewById(R.id.my_coupon_bg));
         ((RelativeLayout)findViewById(R.id.my_coupon_bg)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_coupon)));
         
-        layoutViewPadding(170, 0, 40, 0, findViewById(R.id.my_coupon_num));
+        layoutViewMargins(170, 0, 40, 0, findViewById(R.id.my_coupon_num));
         setScaledTextSize(48f, (TextView)findViewById(R.id.my_coupon_num));
-        layoutViewPadding(0, 0, 0, 0, findViewById(R.id.my_coupon_tip));
+        layoutViewMargins(0, 0, 0, 0, findViewById(R.id.my_coupon_tip));
         setScaledTextSize(30f, (TextView)findViewById(R.id.my_coupon_tip));
        
         /* 我的订单  */ 
         layoutView(420, 440, findViewById(R.id.my_order_bg));
         ((RelativeLayout)findViewById(R.id.my_order_bg)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_order)));
-        layoutViewPadding(0, 0, 245, 0, findViewById(R.id.ll_order_num));
+        layoutViewMargins(0, 0, 245, 0, findViewById(R.id.ll_order_num));
         setScaledTextSize(72f, (TextView)findViewById(R.id.my_order_num));
         
         setScaledTextSize(28f, (TextView)findViewById(R.id.tv_wait_pay));
-        layoutViewPadding(5, 0, 0, 0, findViewById(R.id.tv_wait_pay));
-        layoutViewPadding(0, 0, 0, 0, findViewById(R.id.my_order_tip));
+        layoutViewMargins(5, 0, 0, 0, findViewById(R.id.tv_wait_pay));
+        layoutViewMargins(0, 0, 0, 0, findViewById(R.id.my_order_tip));
         setScaledTextSize(36f, (TextView)findViewById(R.id.my_order_tip));
         
         /* 我的收藏 */
         layoutView(420, 440, findViewById(R.id.my_collection_bg));
         ((RelativeLayout)findViewById(R.id.my_collection_bg)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_collection)));
-        layoutViewPadding(0, 0, 245, 0, findViewById(R.id.my_collection_num));
+        layoutViewMargins(0, 0, 245, 0, findViewById(R.id.my_collection_num));
         setScaledTextSize(72f, (TextView)findViewById(R.id.my_collection_num));
-        layoutViewPadding(0, 0, 0, 0, findViewById(R.id.my_collection_tip));
+        layoutViewMargins(0, 0, 0, 0, findViewById(R.id.my_collection_tip));
         setScaledTextSize(36f, (TextView)findViewById(R.id.my_collection_tip));
         
-        layoutViewPadding(0, 0, 960, 0, findViewById(R.id.my_ok_tip));
+        layoutViewMargins(0, 0, 960, 0, findViewById(R.id.my_ok_tip));
         setScaledTextSize(28f, (TextView)findViewById(R.id.my_ok_tip));
         
         /* 我的城市 */
         layoutView(420, 220, findViewById(R.id.rl_my_city));
         ((RelativeLayout)findViewById(R.id.rl_my_city)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_city)));
-        layoutViewPadding(170, 0, 55, 0, findViewById(R.id.tv_my_city));
+        layoutViewMargins(170, 0, 55, 0, findViewById(R.id.tv_my_city));
         setScaledTextSize(40f, (TextView)findViewById(R.id.tv_my_city));
-        layoutViewPadding(0, 0, 0, 0, findViewById(R.id.my_city_tip));
+        layoutViewMargins(0, 0, 0, 0, findViewById(R.id.my_city_tip));
         setScaledTextSize(24f, (TextView)findViewById(R.id.my_city_tip));
 
         /* 我的版本 */
         layoutView(420, 220, findViewById(R.id.rl_my_version));
         ((RelativeLayout)findViewById(R.id.rl_my_version)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_version)));
         setScaledTextSize(32f, (TextView)findViewById(R.id.my_version_tip));
-        layoutViewPadding(170, 0, 80, 0, findViewById(R.id.my_version_tip));
+        layoutViewMargins(170, 0, 80, 0, findViewById(R.id.my_version_tip));
         setScaledTextSize(32f, (TextView)findViewById(R.id.tv_my_version));        
-        layoutViewPadding(10, 0, 80, 0, findViewById(R.id.tv_my_version));
+        layoutViewMargins(10, 0, 80, 0, findViewById(R.id.tv_my_version));
         layoutView(51, 61, findViewById(R.id.iv_new_version_icon));
-        layoutViewPadding(0, 30, 0, 0, findViewById(R.id.iv_new_version_icon));
+        layoutViewMargins(0, 30, 0, 0, findViewById(R.id.iv_new_version_icon));
 
         /* 领取优惠券*/
         layoutView(420, 220, findViewById(R.id.my_getcoupon_bg));
         ((RelativeLayout)findViewById(R.id.my_getcoupon_bg)).setBackgroundDrawable(new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_my_getcoupon)));
-        layoutViewPadding(170, 0, 40, 0, findViewById(R.id.my_getcoupon_title));
+        layoutViewMargins(170, 0, 40, 0, findViewById(R.id.my_getcoupon_title));
         setScaledTextSize(48f, (TextView)findViewById(R.id.my_getcoupon_title));
-        layoutViewPadding(0, 0, 0, 0, findViewById(R.id.my_getcoupon_tip));
+        layoutViewMargins(0, 0, 0, 0, findViewById(R.id.my_getcoupon_tip));
         setScaledTextSize(30f, (TextView)findViewById(R.id.my_getcoupon_tip));
         String swithFlag = PreferenceStore.getInstance().getCouponSwitchFlag();
         // Only the flag "1" enables claiming coupons, and the tip text follows the same rule as

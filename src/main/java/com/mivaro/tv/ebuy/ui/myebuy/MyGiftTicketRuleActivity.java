@@ -68,12 +68,12 @@ public class MyGiftTicketRuleActivity extends BaseActivity {
 
         TextView serialNumber = (TextView) findViewById(R.id.serialNumber);
         setScaledTextSize(36f, serialNumber);
-        layoutViewPadding(40, 0, 0, 0, serialNumber);
+        layoutViewMargins(40, 0, 0, 0, serialNumber);
         serialNumber.setText("券    号：" + giftTicket.getSerialNumber());
 
         TextView date = (TextView) findViewById(R.id.date);
         setScaledTextSize(36f, date);
-        layoutViewPadding(40, 0, 23, 0, date);
+        layoutViewMargins(40, 0, 23, 0, date);
         date.setText("有效期："
                 + formatDate(giftTicket.getStartDate())
                 + "至"
@@ -84,14 +84,14 @@ public class MyGiftTicketRuleActivity extends BaseActivity {
 
         TextView couponTemplateDescTitle = (TextView) findViewById(R.id.couponTemplateDescTitle);
         setScaledTextSize(30f, couponTemplateDescTitle);
-        layoutViewPadding(40, 0, 60, 0, couponTemplateDescTitle);
+        layoutViewMargins(40, 0, 60, 0, couponTemplateDescTitle);
 
         TextView couponTemplateDesc = (TextView) findViewById(R.id.couponTemplateDesc);
         // Concatenating with "" shows a null rule as the text "null" instead of failing in
         // setText.
         couponTemplateDesc.setText("" + formatRuleText(giftTicket.getUseRule()));
         setScaledTextSize(28f, couponTemplateDesc);
-        layoutViewPadding(40, 40, 20, 75, couponTemplateDesc);
+        layoutViewMargins(40, 40, 20, 75, couponTemplateDesc);
 
         ImageView couponRuleBottom = (ImageView) findViewById(R.id.couponRuleBottom);
         layoutView(1080, 10, couponRuleBottom);

@@ -338,7 +338,7 @@ public class NewOrderDetailActivity extends BaseActivity {
         ViewLayoutUtil.setPaddingDp(0, 0, 0, 0, userPhoneView);
         userAddrView = (TextView) findViewById(R.id.order_user_addr);
         userAddrView.setTextSize(ScreenUtil.scaleHeight(36));
-        layoutViewPadding(0, 20, 0, 0, userAddrView);
+        layoutViewMargins(0, 20, 0, 0, userAddrView);
 
         payDesc1View = (TextView) findViewById(R.id.pay_desc1);
         payDesc1View.setTextSize(ScreenUtil.scaleHeight(36));

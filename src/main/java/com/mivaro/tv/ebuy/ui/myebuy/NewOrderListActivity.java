@@ -165,15 +165,15 @@ public class NewOrderListActivity extends BaseActivity {
 		loadingView = new LoadingView(this, loadView);
 
 		RelativeLayout top_layout = (RelativeLayout) findViewById(R.id.parentLayout);
-		layoutViewWithMargins(0, 60, 0, 0, top_layout);
+		layoutViewWithPadding(0, 60, 0, 0, top_layout);
 
 		TextView textView = (TextView) findViewById(R.id.ebuy_title);
 		textView.setTextSize(ScreenUtil.scaleHeight(48));
 		LinearLayout ll1 = (LinearLayout) findViewById(R.id.linearLayout1);
-		layoutViewWithMargins(120, 0, 0, 0, ll1);
+		layoutViewWithPadding(120, 0, 0, 0, ll1);
 
 		LinearLayout tabLayout = (LinearLayout) findViewById(R.id.linearLayout2);
-		layoutViewWithMargins(90, 20, 0, 0, tabLayout);
+		layoutViewWithPadding(90, 20, 0, 0, tabLayout);
 		// Integer.MIN_VALUE is passed as the first size value while the 140 is set.
 		layoutView(Integer.MIN_VALUE, 140, tabLayout);
 
@@ -189,7 +189,7 @@ public class NewOrderListActivity extends BaseActivity {
 		waitReceiveButton.setTextSize(ScreenUtil.scaleWidth("28"));
 		ViewLayoutUtil.setSizeDp(Integer.MIN_VALUE, 120, waitReceiveButton);
 		contentFrame = (FrameLayout) findViewById(R.id.content);
-		layoutViewPadding(0, 0, 0, 0, contentFrame);
+		layoutViewMargins(0, 0, 0, 0, contentFrame);
 		// The first fragment keeps its default order type "all", which matches currentTab starting
 		// at 0.
 		currentFragment = new NewOrderListFragment();

@@ -71,7 +71,7 @@ public class NewOrderListFragment extends BaseFragment {
 		// The pager never takes focus itself, so D-pad focus stays on the tabs and the page items.
 		pager.setFocusable(false);
 		pager.setFocusableInTouchMode(false);
-		layoutViewPadding(120, 0, 0, 0, pager);
+		layoutViewMargins(120, 0, 0, 0, pager);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -110,12 +110,12 @@ public class NewOrderListFragment extends BaseFragment {
 		});
 
 		lastPageIcon = (ImageView) view.findViewById(R.id.last_page_icon);
-		layoutViewPadding(40, 0, 0, 0, lastPageIcon);
-		layoutViewWithMargins(0, 0, 0, 120, lastPageIcon);
+		layoutViewMargins(40, 0, 0, 0, lastPageIcon);
+		layoutViewWithPadding(0, 0, 0, 120, lastPageIcon);
 
 		nextPageIcon = (ImageView) view.findViewById(R.id.nexp_page_icon);
-		layoutViewPadding(0, 40, 0, 0, nextPageIcon);
-		layoutViewWithMargins(0, 0, 0, 120, nextPageIcon);
+		layoutViewMargins(0, 40, 0, 0, nextPageIcon);
+		layoutViewWithPadding(0, 0, 0, 120, nextPageIcon);
 
 		// The load starts after the page icons are bound, because its result sets their
 		// visibility.

@@ -118,8 +118,8 @@ public class RecommendActivity extends BaseActivity {
         BitmapDrawable bgDrawable = new BitmapDrawable(BitmapUtil.decodeResource(R.drawable.bg_all_category));
         rootLayout.setBackgroundDrawable(bgDrawable);
         tipView.setTextSize(ScreenUtil.scaleWidth("48"));
-        layoutViewPadding(120, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, tipView);
-        layoutViewPadding(120, 120, 240, 60, gridView);
+        layoutViewMargins(120, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, tipView);
+        layoutViewMargins(120, 120, 240, 60, gridView);
     }
 
     /**

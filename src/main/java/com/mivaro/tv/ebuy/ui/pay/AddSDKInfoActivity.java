@@ -43,7 +43,7 @@ public class AddSDKInfoActivity extends BaseActivity {
 		} else if ("0".equals(statusCode)) {
 			final ImageView qrImage = (ImageView) findViewById(R.id.add_sdk_code);
 			layoutView(420, 420, qrImage);
-			layoutViewPadding(0, 0, 100, 0, qrImage);
+			layoutViewMargins(0, 0, 100, 0, qrImage);
 
 			String url = UrlConfig.orderListUrl;
 			BitmapLoader bitmapLoader = new BitmapLoader();

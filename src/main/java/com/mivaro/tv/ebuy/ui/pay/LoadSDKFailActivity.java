@@ -122,7 +122,7 @@ public class LoadSDKFailActivity extends BaseActivity implements PayStatusPoller
         ImageView imageView = (ImageView) findViewById(R.id.payway_online_fail);
         setupView(imageView);
         layoutView(497, 127, imageView);
-        layoutViewPadding(0, 0, 425, 0, imageView);
+        layoutViewMargins(0, 0, 425, 0, imageView);
         imageView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.readBitmap(R.drawable.sdk_load_again)));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class LoadSDKFailActivity extends BaseActivity implements PayStatusPoller
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.payway_code_parent);
         layoutView(590, 900, ll);
-        layoutViewPadding(155, 0, 0, 0, ll);
+        layoutViewMargins(155, 0, 0, 0, ll);
         ll.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.readBitmap(R.drawable.bg_payway_code_focus)));
 
         ll = (LinearLayout) findViewById(R.id.payway_code_up);

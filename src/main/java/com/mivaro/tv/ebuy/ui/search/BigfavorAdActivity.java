@@ -76,31 +76,31 @@ public class BigfavorAdActivity extends BaseActivity {
 
         ImageView titleImageView = (ImageView) findViewById(R.id.bigfavor_ad_title);
         layoutView(588, 62, titleImageView);
-        layoutViewPadding(100, 0, 60, 0, titleImageView);
+        layoutViewMargins(100, 0, 60, 0, titleImageView);
 
         LinearLayout networkLayout = (LinearLayout) findViewById(R.id.bigfavor_ad_network);
         layoutView(112, 149, (ImageView) findViewById(R.id.bigfavor_ad_network_image));
         TextView networkTitleView = (TextView) findViewById(R.id.bigfavor_ad_network_title);
         setScaledTextSize(36.0F, networkTitleView);
-        layoutViewPadding(33, 0, 0, 0, networkTitleView);
+        layoutViewMargins(33, 0, 0, 0, networkTitleView);
 
         emptyLayout = (LinearLayout) findViewById(R.id.bigfavor_ad_non);
         ImageView emptyImage = (ImageView) findViewById(R.id.bigfavor_ad_non_image);
         layoutView(112, 149, emptyImage);
-        layoutViewPadding(0, 33, 0, 0, emptyImage);
+        layoutViewMargins(0, 33, 0, 0, emptyImage);
         setScaledTextSize(36.0F, (TextView) findViewById(R.id.bigfavor_ad_non_title));
 
         leftTopView = (ImageView) findViewById(R.id.bigfavor_ad_left_top);
         leftTopView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.readBitmap(R.drawable.bg_bigfavor_ad_left_top)));
         layoutView(360, 160, leftTopView);
-        layoutViewPadding(0, 0, 74, 0, leftTopView);
+        layoutViewMargins(0, 0, 74, 0, leftTopView);
 
         leftBottomView = (ImageView) findViewById(R.id.bigfavor_ad_left_btm);
         leftBottomView.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.readBitmap(R.drawable.bg_bigfavor_ad_left_btm)));
         layoutView(360, 240, leftBottomView);
 
         ScrollView categoryListLayout = (ScrollView) findViewById(R.id.bigfavor_ad_category_parent);
-        layoutViewPadding(60, 0, 74, 20, categoryListLayout);
+        layoutViewMargins(60, 0, 74, 20, categoryListLayout);
         categoryList = (MyListView) findViewById(R.id.bigfavor_ad_category);
         categoryList.setItemsCanFocus(true);
         categoryList.setDividerHeight(0);
@@ -120,11 +120,11 @@ public class BigfavorAdActivity extends BaseActivity {
 
         goodsList = (ListView) findViewById(R.id.bigfavor_ad_good);
         goodsList.setItemsCanFocus(true);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE,
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE,
                 Integer.MIN_VALUE, 28, goodsList);
         setGoodsScrollListener();
 
-        layoutViewPadding(395, Integer.MIN_VALUE, 155, Integer.MIN_VALUE,
+        layoutViewMargins(395, Integer.MIN_VALUE, 155, Integer.MIN_VALUE,
                 findViewById(R.id.bigfavor_ad_good_parent));
         goodsAdapter = new BigfavorGoodAdapter(this);
         goodsAdapter.setKeyListener(goodsKeyListener);
@@ -481,29 +481,29 @@ public class BigfavorAdActivity extends BaseActivity {
         layoutView(420, 506, grid32Image);
         layoutView(420, 506, grid33Image);
         layoutView(420, 506, grid34Image);
-        layoutViewPadding(370, Integer.MIN_VALUE, 127,
+        layoutViewMargins(370, Integer.MIN_VALUE, 127,
                 Integer.MIN_VALUE, grid11Image);
-        layoutViewPadding(740, Integer.MIN_VALUE, 127,
+        layoutViewMargins(740, Integer.MIN_VALUE, 127,
                 Integer.MIN_VALUE, grid12Image);
-        layoutViewPadding(1110, Integer.MIN_VALUE, 127,
+        layoutViewMargins(1110, Integer.MIN_VALUE, 127,
                 Integer.MIN_VALUE, grid13Image);
-        layoutViewPadding(1480, Integer.MIN_VALUE, 127,
+        layoutViewMargins(1480, Integer.MIN_VALUE, 127,
                 Integer.MIN_VALUE, grid14Image);
-        layoutViewPadding(370, Integer.MIN_VALUE, 328,
+        layoutViewMargins(370, Integer.MIN_VALUE, 328,
                 Integer.MIN_VALUE, grid21Image);
-        layoutViewPadding(740, Integer.MIN_VALUE, 328,
+        layoutViewMargins(740, Integer.MIN_VALUE, 328,
                 Integer.MIN_VALUE, grid22Image);
-        layoutViewPadding(1110, Integer.MIN_VALUE, 328,
+        layoutViewMargins(1110, Integer.MIN_VALUE, 328,
                 Integer.MIN_VALUE, grid23Image);
-        layoutViewPadding(1480, Integer.MIN_VALUE, 328,
+        layoutViewMargins(1480, Integer.MIN_VALUE, 328,
                 Integer.MIN_VALUE, grid31Image);
-        layoutViewPadding(370, Integer.MIN_VALUE, 578,
+        layoutViewMargins(370, Integer.MIN_VALUE, 578,
                 Integer.MIN_VALUE, grid31Image2);
-        layoutViewPadding(740, Integer.MIN_VALUE, 578,
+        layoutViewMargins(740, Integer.MIN_VALUE, 578,
                 Integer.MIN_VALUE, grid32Image);
-        layoutViewPadding(1110, Integer.MIN_VALUE, 578,
+        layoutViewMargins(1110, Integer.MIN_VALUE, 578,
                 Integer.MIN_VALUE, grid33Image);
-        layoutViewPadding(1480, Integer.MIN_VALUE, 578,
+        layoutViewMargins(1480, Integer.MIN_VALUE, 578,
                 Integer.MIN_VALUE, grid34Image);
     }
 

@@ -501,20 +501,20 @@ public class CouponListActivity extends BaseActivity implements CouponCategoryAd
 
         // Integer.MIN_VALUE is passed for a side that should not be changed, as the calls
         // throughout this class do.
-        layoutViewPadding(374, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage11);
-        layoutViewPadding(744, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage12);
-        layoutViewPadding(1114, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage13);
-        layoutViewPadding(1484, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage14);
+        layoutViewMargins(374, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage11);
+        layoutViewMargins(744, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage12);
+        layoutViewMargins(1114, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage13);
+        layoutViewMargins(1484, Integer.MIN_VALUE, 74, Integer.MIN_VALUE, cellImage14);
 
-        layoutViewPadding(374, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage21);
-        layoutViewPadding(744, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage22);
-        layoutViewPadding(1114, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage23);
-        layoutViewPadding(1484, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage24);
+        layoutViewMargins(374, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage21);
+        layoutViewMargins(744, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage22);
+        layoutViewMargins(1114, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage23);
+        layoutViewMargins(1484, Integer.MIN_VALUE, 274, Integer.MIN_VALUE, cellImage24);
 
-        layoutViewPadding(374, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage31);
-        layoutViewPadding(744, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage32);
-        layoutViewPadding(1114, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage33);
-        layoutViewPadding(1484, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage34);
+        layoutViewMargins(374, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage31);
+        layoutViewMargins(744, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage32);
+        layoutViewMargins(1114, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage33);
+        layoutViewMargins(1484, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, cellImage34);
 
     }
 
@@ -525,40 +525,40 @@ public class CouponListActivity extends BaseActivity implements CouponCategoryAd
         rootView.addView(animatorLayout);
         // 左边过滤焦点动画初始化
         bindFilterFocus(animatorLayout, leftFilterView);
-        layoutViewPadding(60, Integer.MIN_VALUE, 102, Integer.MIN_VALUE, animatorLayout);
+        layoutViewMargins(60, Integer.MIN_VALUE, 102, Integer.MIN_VALUE, animatorLayout);
         layoutView(278, 108, animatorLayout);
 
-        layoutViewPadding(410, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.head_view));
-        layoutViewPadding(380, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, findViewById(R.id.coupon_list_view));
+        layoutViewMargins(410, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.head_view));
+        layoutViewMargins(380, Integer.MIN_VALUE, 0, Integer.MIN_VALUE, findViewById(R.id.coupon_list_view));
 
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 98, 23, goodsListView);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 98, 23, goodsListView);
 
         setScaledTextSize(44f, headFirstName);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, Integer.MIN_VALUE, headFirstName);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, Integer.MIN_VALUE, headFirstName);
         headFirstName.getPaint().setFakeBoldText(true);
         headFirstName.setAlpha(0.60f);
         layoutView(3, 28, findViewById(R.id.head_line));
-        layoutViewPadding(20, 20, 48, Integer.MIN_VALUE, findViewById(R.id.head_line));
+        layoutViewMargins(20, 20, 48, Integer.MIN_VALUE, findViewById(R.id.head_line));
         setScaledTextSize(28f, headSecondName);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 45, Integer.MIN_VALUE, headSecondName);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 45, Integer.MIN_VALUE, headSecondName);
         headSecondName.setAlpha(0.60f);
         setScaledTextSize(28f, headSortValue);
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 45, Integer.MIN_VALUE, headSortValue);
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 45, Integer.MIN_VALUE, headSortValue);
         headSortValue.setAlpha(0.60f);
 
         layoutView(250, 80, leftFilterView);
-        layoutViewPadding(60, Integer.MIN_VALUE, 102, Integer.MIN_VALUE, leftFilterView);
+        layoutViewMargins(60, Integer.MIN_VALUE, 102, Integer.MIN_VALUE, leftFilterView);
 
         // Gives the filter view the id 0 once the layout has been looked up.
         leftFilterView.setId(0);
 
         layoutView(27, 36, leftFilterIcon);
-        layoutViewPadding(70, 15, Integer.MIN_VALUE, Integer.MIN_VALUE, leftFilterIcon);
+        layoutViewMargins(70, 15, Integer.MIN_VALUE, Integer.MIN_VALUE, leftFilterIcon);
 
         setScaledTextSize(36f, leftFilterDes);
         leftFilterDes.setAlpha(0.60f);
 
-        layoutViewPadding(60, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, leftListView);
+        layoutViewMargins(60, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, leftListView);
 
         layoutView(250, Integer.MIN_VALUE, leftListView);
 
@@ -580,7 +580,7 @@ public class CouponListActivity extends BaseActivity implements CouponCategoryAd
         rightBottomShadow.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.loadBitmap(R.drawable.coupon_list_btm)));
 
         setScaledTextSize(48f, couponErrorDes);
-        layoutViewPadding(33, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, couponErrorDes);
+        layoutViewMargins(33, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, couponErrorDes);
         layoutView(112, 149, couponErrorPic);
         couponErrorPic.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.loadBitmap(R.drawable.bg_bigfavor_ad_network_image)));
 
@@ -840,7 +840,7 @@ public class CouponListActivity extends BaseActivity implements CouponCategoryAd
             if (result != null && "0".equals(result.getCode()) && result.getResult() != null && result.getResult().getCategList() != null
                     && result.getResult().getCategList().size() > 0) {
 
-                layoutViewPadding(60, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, animatorLayout);
+                layoutViewMargins(60, Integer.MIN_VALUE, 260, Integer.MIN_VALUE, animatorLayout);
                 findViewById(R.id.head_view).setVisibility(View.VISIBLE);
                 // Plus one counts the synthetic "全部商品" entry at index 0.
                 categoryCount = result.getResult().getCategList().size() + 1;

@@ -76,14 +76,14 @@ public class GoodsFilterActivity extends BaseActivity {
 
     private void initViews() {
         choicesLayout = (LinearLayout) findViewById(R.id.choices_layout);
-        layoutViewPadding(60, 90, 40, Integer.MIN_VALUE, choicesLayout);
+        layoutViewMargins(60, 90, 40, Integer.MIN_VALUE, choicesLayout);
 
         filterLabel = (TextView) findViewById(R.id.filter_label);
         setScaledTextSize(44.0f, filterLabel);
 
         filterKeywords = (TextView) findViewById(R.id.filter_keywords);
         setScaledTextSize(28.0f, filterKeywords);
-        layoutViewPadding(15, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, filterKeywords);
+        layoutViewMargins(15, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, filterKeywords);
     }
 
     /**

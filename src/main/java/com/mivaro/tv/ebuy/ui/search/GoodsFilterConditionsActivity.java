@@ -107,30 +107,30 @@ public class GoodsFilterConditionsActivity extends BaseActivity implements View.
     }
     
     private void setupTextViews() {
-        layoutViewPadding(60, Integer.MIN_VALUE, 40, Integer.MIN_VALUE, titleLayout);
+        layoutViewMargins(60, Integer.MIN_VALUE, 40, Integer.MIN_VALUE, titleLayout);
         
         setScaledTextSize(44.0f, categoryText);
         setScaledTextSize(28.0f, lineText);
-        layoutViewPadding(15, 15, Integer.MIN_VALUE, Integer.MIN_VALUE, lineText);
+        layoutViewMargins(15, 15, Integer.MIN_VALUE, Integer.MIN_VALUE, lineText);
         setScaledTextSize(28.0f, secondCategoryText);
         
-        layoutViewPadding(180, 240, 300, Integer.MIN_VALUE, centerLayout);
+        layoutViewMargins(180, 240, 300, Integer.MIN_VALUE, centerLayout);
         layoutView(Integer.MIN_VALUE, 108, centerLayout);
         
         setScaledTextSize(40.0f, (TextView) findViewById(R.id.gfc_tv_default));
-        layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 24, 24, (TextView) findViewById(R.id.gfc_tv_default));
+        layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 24, 24, (TextView) findViewById(R.id.gfc_tv_default));
         
         setScaledTextSize(40.0f, (TextView) findViewById(R.id.gfc_tv_xl));
-        layoutViewPadding(Integer.MIN_VALUE, 12, 24, 24, (TextView) findViewById(R.id.gfc_tv_xl));
+        layoutViewMargins(Integer.MIN_VALUE, 12, 24, 24, (TextView) findViewById(R.id.gfc_tv_xl));
         
         setScaledTextSize(40.0f, (TextView) findViewById(R.id.gfc_tv_zk));
-        layoutViewPadding(Integer.MIN_VALUE, 12, 24, 24, ((TextView) findViewById(R.id.gfc_tv_zk)));
+        layoutViewMargins(Integer.MIN_VALUE, 12, 24, 24, ((TextView) findViewById(R.id.gfc_tv_zk)));
         
         setScaledTextSize(40.0f, (TextView) findViewById(R.id.gfc_tv_jg_up));
-        layoutViewPadding(Integer.MIN_VALUE, 12, 24, 24, ((TextView) findViewById(R.id.gfc_tv_jg_up)));
+        layoutViewMargins(Integer.MIN_VALUE, 12, 24, 24, ((TextView) findViewById(R.id.gfc_tv_jg_up)));
         
         setScaledTextSize(40.0f, (TextView) findViewById(R.id.gfc_tv_jg_down));
-        layoutViewPadding(Integer.MIN_VALUE, 12, 24, 24, ((TextView) findViewById(R.id.gfc_tv_jg_down)));
+        layoutViewMargins(Integer.MIN_VALUE, 12, 24, 24, ((TextView) findViewById(R.id.gfc_tv_jg_down)));
         
     }
     

@@ -81,7 +81,7 @@ public class SearchListActivity extends BaseGoodsListActivity {
 
 		TextView networkTitle = (TextView) findViewById(R.id.goods_list_network_title);
 		setScaledTextSize(36.0f, networkTitle);
-		layoutViewPadding(145, 0, 0, 0, networkTitle);
+		layoutViewMargins(145, 0, 0, 0, networkTitle);
 
 		// Checked only at creation. When offline, the error layout replaces both content areas,
 		// and nothing here restores them later.

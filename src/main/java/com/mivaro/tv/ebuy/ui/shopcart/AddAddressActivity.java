@@ -68,7 +68,7 @@ public class AddAddressActivity extends BaseActivity {
         // 送货地址二维码
         codeShipImage = (ImageView) findViewById(R.id.add_address_code_ship);
         layoutView(515, 515, codeShipImage);
-        layoutViewPadding(0, 138, 0, 0, codeShipImage);
+        layoutViewMargins(0, 138, 0, 0, codeShipImage);
         // The bitmap is requested at the scaled pixel size of the 515 unit box set just above, so
         // it fits the view without rescaling.
         new BitmapLoader().loadBitmap(shipUrl, ScreenUtil.toWidthPx(515), ScreenUtil.toHeightPx(515), new BitmapLoader.BitmapCallback() {
@@ -89,7 +89,7 @@ public class AddAddressActivity extends BaseActivity {
         // 自提地址二维码
         codePickupImage = (ImageView) findViewById(R.id.add_address_code_pickup);
         layoutView(515, 515, codePickupImage);
-        layoutViewPadding(138, 0, 0, 0, codePickupImage);
+        layoutViewMargins(138, 0, 0, 0, codePickupImage);
         new BitmapLoader().loadBitmap(pickupUrl, ScreenUtil.toWidthPx(515), ScreenUtil.toHeightPx(515), new BitmapLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {

@@ -65,27 +65,27 @@ public class CouponAddActivity extends BaseActivity {
         title.setTextSize(ScreenUtil.scaleWidth("48"));
         title.setText("添加优惠券");
 
-        layoutViewPadding(0, 0, 125, 0, title);
+        layoutViewMargins(0, 0, 125, 0, title);
 
         couponNoInput = (EditText) findViewById(R.id.add_coupon_no);
         couponNoInput.setFocusable(true);
         couponNoInput.setTextSize(ScreenUtil.scaleWidth("36"));
         layoutView(600, 90, couponNoInput);
-        layoutViewPadding(0, 0, 30, 0, couponNoInput);
+        layoutViewMargins(0, 0, 30, 0, couponNoInput);
         couponNoInput.setOnFocusChangeListener(new FocusHighlighter((ViewGroup) findViewById(R.id.add_coupon)));
 
         passwordInput = (EditText) findViewById(R.id.add_coupon_pwd);
         passwordInput.setFocusable(true);
         passwordInput.setTextSize(ScreenUtil.scaleWidth("36"));
         layoutView(600, 90, passwordInput);
-        layoutViewPadding(0, 0, 20, 0, passwordInput);
+        layoutViewMargins(0, 0, 20, 0, passwordInput);
         passwordInput.setOnFocusChangeListener(new FocusHighlighter((ViewGroup) findViewById(R.id.add_coupon)));
 
         Button submitButton = (Button) findViewById(R.id.add_coupon_submit);
         submitButton.setTextSize(ScreenUtil.scaleWidth("48"));
         layoutView(600, 100, submitButton);
         submitButton.setText("确认添加");
-        layoutViewPadding(0, 0, 50, 0, submitButton);
+        layoutViewMargins(0, 0, 50, 0, submitButton);
         submitButton.setOnClickListener(submitListener);
         submitButton.setOnFocusChangeListener(new FocusHighlighter((ViewGroup) findViewById(R.id.add_coupon)));
     }

@@ -265,7 +265,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 			listViews[i].setAdapter(adapters[i]);
 			adapters[i].notifyDataSetChanged();
 			itemLayouts[i].addView(listViews[i]);
-			layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 20, listViews[i]);
+			layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 20, listViews[i]);
 			listContainer.addView(itemLayouts[i], i);
 		}
 	}
@@ -391,19 +391,19 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		
 		// 标题行
 		layoutView(822, 45, titleLayout);
-		layoutViewPadding(80, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, titleLayout);
+		layoutViewMargins(80, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, titleLayout);
 
 		setScaledTextSize(48, errorText);
 		setScaledTextSize(55, errorButton);
 		layoutView(550, 100, errorButton);
 		
 		View listData = findViewById(R.id.goods_scrollview);
-		layoutViewPadding(80, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, listData);
+		layoutViewMargins(80, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, listData);
 
 		// 底部结算布局
 		layoutView(550, 820, accountLayout);
-		layoutViewPadding(50, 60, 180, Integer.MIN_VALUE, accountLayout);
-		layoutViewWithMargins(30, 0, 30, 30, accountLayout);
+		layoutViewMargins(50, 60, 180, Integer.MIN_VALUE, accountLayout);
+		layoutViewWithPadding(30, 0, 30, 30, accountLayout);
 
 		// 去结算
 		setScaledTextSize(48, goAccountButton);
@@ -412,26 +412,26 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 
 		// 已选数量
 		setScaledTextSize(30, selectedNumText);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, Integer.MIN_VALUE, selectedNumText);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, Integer.MIN_VALUE, selectedNumText);
 		selectedNumText.getPaint().setFakeBoldText(true);
 
 		View layout = findViewById(R.id.sel_goods_layout);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, layout);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, layout);
 
 		TextView head = (TextView) findViewById(R.id.sel_goods_head);
 		setScaledTextSize(30, head);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.sel_goods_head));
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.sel_goods_head));
 		
 		//全选
 		int size = 65;
 		ViewLayoutUtil.setSizeDp(size, size, selectAllButton);		
 		
 		layout = findViewById(R.id.send_to_layout);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, layout);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, layout);
 
 		head = (TextView) findViewById(R.id.send_to_head);
 		setScaledTextSize(30, head);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.send_to_head));
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.send_to_head));
 
 		// 城市
 		String cityName = PreferenceStore.getInstance().getCartCityName();
@@ -441,37 +441,37 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		
 		//分隔线
 		ViewLayoutUtil.setSizeDp(490, 2, findViewById(R.id.parting_line));
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 270, Integer.MIN_VALUE, findViewById(R.id.parting_line));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 270, Integer.MIN_VALUE, findViewById(R.id.parting_line));
 		
 		// 商品金额
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 300, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 300, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
 		head = (TextView) findViewById(R.id.goods_price_head);
 		setScaledTextSize(30, head);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
 		TextView money = (TextView) findViewById(R.id.goods_price);
 		setScaledTextSize(30, money);
 
 		// 优惠金额
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
 		head = (TextView) findViewById(R.id.discount_money_head);
 		setScaledTextSize(30, head);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
 		money = (TextView) findViewById(R.id.discount_money);
 		setScaledTextSize(30, money);
 
 		// 运费
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 410, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 410, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
 		head = (TextView) findViewById(R.id.carriage_head);
 		setScaledTextSize(30, head);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
 		money = (TextView) findViewById(R.id.carriage);
 		setScaledTextSize(30, money);
 
 		// 实付金额
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 460, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 460, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
 		head = (TextView) findViewById(R.id.real_money_head);
 		setScaledTextSize(30, head);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
 		setScaledTextSize(30, realMoneyText);
 		realMoneyText.getPaint().setFakeBoldText(true);
 

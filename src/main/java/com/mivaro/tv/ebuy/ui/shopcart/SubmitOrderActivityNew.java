@@ -1154,25 +1154,25 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
         ImageView orderTitle = (ImageView) findViewById(R.id.submit_order_title);
         layoutView(967, 46, orderTitle);
-        layoutViewPadding(80, 0, 60, 0, orderTitle);
+        layoutViewMargins(80, 0, 60, 0, orderTitle);
 
         addressPart = (LinearLayout) findViewById(R.id.address_part);
         layoutView(550, 820, addressPart);
-        layoutViewPadding(80, 0, 74, 0, addressPart);
+        layoutViewMargins(80, 0, 74, 0, addressPart);
 
         addressTitle = (TextView) findViewById(R.id.address_title);
         setScaledTextSize(38, addressTitle);
-        layoutViewPadding(30, 0, 30, 0, addressTitle);
+        layoutViewMargins(30, 0, 30, 0, addressTitle);
 
         // 请先添加送货地址
         addressAddManualLayout = (LinearLayout) findViewById(R.id.address_add_manual);
 
         addressAddCode = (ImageView) findViewById(R.id.address_add_code);
         layoutView(93, 122, addressAddCode);
-        layoutViewPadding(0, 0, 130, 0, addressAddCode);
+        layoutViewMargins(0, 0, 130, 0, addressAddCode);
         TextView addressAddCodeTitle = (TextView) findViewById(R.id.address_add_code_title);
         setScaledTextSize(24, addressAddCodeTitle);
-        layoutViewPadding(0, 0, 40, 0, addressAddCodeTitle);
+        layoutViewMargins(0, 0, 40, 0, addressAddCodeTitle);
 
         addressAddParent = (LinearLayout) findViewById(R.id.address_add_parent);
         addressAddParent.setFocusable(true);
@@ -1180,14 +1180,14 @@ public class SubmitOrderActivityNew extends BaseActivity {
                 R.id.address_add_parent, R.id.address_add_parent,
                 R.id.address_add_parent, R.id.address_add_parent);
         layoutView(490, 100, addressAddParent);
-        layoutViewPadding(0, 0, 108, 0, addressAddParent);
+        layoutViewMargins(0, 0, 108, 0, addressAddParent);
         addressAddParent.setOnClickListener(clickListener);
         addressAddParent.setOnKeyListener(addressAddKeyListener);
         TextView addressAdd = (TextView) findViewById(R.id.address_add);
         setScaledTextSize(38, addressAdd);
 
         addressListScroll = (ScrollView) findViewById(R.id.address_list_parent);
-        layoutViewPadding(0, 0, 30, 30, addressListScroll);
+        layoutViewMargins(0, 0, 30, 30, addressListScroll);
 
         addressListView = (MyListView) findViewById(R.id.address_list);
         addressListView.setItemsCanFocus(true);
@@ -1202,22 +1202,22 @@ public class SubmitOrderActivityNew extends BaseActivity {
         addressResultPart = (RelativeLayout) findViewById(R.id.address_result_part);
         addressResultPart.setFocusable(true);
         layoutView(550, 260, addressResultPart);
-        layoutViewPadding(80, 0, 74, 0, addressResultPart);
+        layoutViewMargins(80, 0, 74, 0, addressResultPart);
         addressResultPart.setOnClickListener(clickListener);
         addressResultPart.setOnKeyListener(addressResultKeyListener);
 
         TextView addressResultTitle = (TextView) findViewById(R.id.address_result_title);
         setScaledTextSize(38, addressResultTitle);
-        layoutViewPadding(30, 0, 30, 0, addressResultTitle);
+        layoutViewMargins(30, 0, 30, 0, addressResultTitle);
         addressResultName = (TextView) findViewById(R.id.address_result_name);
         setScaledTextSize(30, addressResultName);
-        layoutViewPadding(30, 0, 35, 0, addressResultName);
+        layoutViewMargins(30, 0, 35, 0, addressResultName);
         addressResultPhone = (TextView) findViewById(R.id.address_result_phone);
         setScaledTextSize(30, addressResultPhone);
-        layoutViewPadding(0, 30, 35, 0, addressResultPhone);
+        layoutViewMargins(0, 30, 35, 0, addressResultPhone);
         addressResultDetail = (TextView) findViewById(R.id.address_result_detail);
         setScaledTextSize(26, addressResultDetail);
-        layoutViewPadding(30, 30, 15, 0, addressResultDetail);
+        layoutViewMargins(30, 30, 15, 0, addressResultDetail);
         addressResultDetail.setLineSpacing(ScreenUtil.toHeightPx(15), 1.0f);
 
         final ImageView addressUpdateView = (ImageView) findViewById(R.id.address_result_update);
@@ -1225,11 +1225,11 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
         paymodePart = (LinearLayout) findViewById(R.id.paymode_part);
         layoutView(550, 820, paymodePart);
-        layoutViewPadding(50, 0, 74, 0, paymodePart);
+        layoutViewMargins(50, 0, 74, 0, paymodePart);
 
         paymodeTitle = (TextView) findViewById(R.id.paymode_title);
         setScaledTextSize(38, paymodeTitle);
-        layoutViewPadding(30, 0, 30, 0, paymodeTitle);
+        layoutViewMargins(30, 0, 30, 0, paymodeTitle);
 
         paymodeListView = (MyListView) findViewById(R.id.paymode_list);
         paymodeListView.setDividerHeight(ScreenUtil.toHeightPx(20));
@@ -1239,52 +1239,52 @@ public class SubmitOrderActivityNew extends BaseActivity {
         paymodeAdapter.setKeyListener(paymodeKeyListener);
         LinearLayout.LayoutParams paymodeLP = (LinearLayout.LayoutParams) paymodeListView.getLayoutParams();
         paymodeLP.width = ScreenUtil.toWidthPx(490);
-        layoutViewPadding(0, 0, 35, 0, paymodeListView);
+        layoutViewMargins(0, 0, 35, 0, paymodeListView);
 
         paymodeAttention = (TextView) findViewById(R.id.paymode_attention);
         setScaledTextSize(26, paymodeAttention);
-        layoutViewPadding(31, 0, 20, 0, paymodeAttention);
+        layoutViewMargins(31, 0, 20, 0, paymodeAttention);
 
         paymodeResultPart = (RelativeLayout) findViewById(R.id.paymode_result_part);
         paymodeResultPart.setFocusable(true);
         layoutView(550, 260, paymodeResultPart);
-        layoutViewPadding(80, 0, 20, 0, paymodeResultPart);
+        layoutViewMargins(80, 0, 20, 0, paymodeResultPart);
         paymodeResultPart.setOnClickListener(clickListener);
         paymodeResultPart.setOnKeyListener(paymodeResultKeyListener);
 
         TextView paymodeResultTitle = (TextView) findViewById(R.id.paymode_result_title);
         setScaledTextSize(38, paymodeResultTitle);
-        layoutViewPadding(30, 0, 30, 0, paymodeResultTitle);
+        layoutViewMargins(30, 0, 30, 0, paymodeResultTitle);
         paymodeResultImage = (ImageView) findViewById(R.id.paymode_result_img);
         layoutView(550, 100, paymodeResultImage);
-        layoutViewPadding(0, 0, 35, 0, paymodeResultImage);
+        layoutViewMargins(0, 0, 35, 0, paymodeResultImage);
 
         final ImageView paymodeUpdate = (ImageView) findViewById(R.id.paymode_result_update);
         layoutView(550, 70, paymodeUpdate);
 
         couponPart = (LinearLayout) findViewById(R.id.coupon_part);
         layoutView(550, 820, couponPart);
-        layoutViewPadding(50, 0, 74, 0, couponPart);
+        layoutViewMargins(50, 0, 74, 0, couponPart);
         couponTitle = (TextView) findViewById(R.id.coupon_title);
         setScaledTextSize(38, couponTitle);
-        layoutViewPadding(30, 0, 30, 0, couponTitle);
+        layoutViewMargins(30, 0, 30, 0, couponTitle);
 
         // 您还没有优惠券
         couponAddManualLayout = (LinearLayout) findViewById(R.id.coupon_add_manual);
 
         ImageView couponAddImage = (ImageView) findViewById(R.id.coupon_add_img);
         layoutView(125, 125, couponAddImage);
-        layoutViewPadding(0, 0, 30, 0, couponAddImage);
+        layoutViewMargins(0, 0, 30, 0, couponAddImage);
 
         TextView couponAddTitle = (TextView) findViewById(R.id.coupon_add_title);
         setScaledTextSize(26, couponAddTitle);
-        layoutViewPadding(0, 0, 20, 0, couponAddTitle);
+        layoutViewMargins(0, 0, 20, 0, couponAddTitle);
 
         couponAddParent = (LinearLayout) findViewById(R.id.coupon_add_parent);
         couponAddParent.setFocusable(true);
 
         layoutView(490, 100, couponAddParent);
-        layoutViewPadding(0, 0, 40, 0, couponAddParent);
+        layoutViewMargins(0, 0, 40, 0, couponAddParent);
         couponAddParent.setOnClickListener(clickListener);
         couponAddParent.setOnKeyListener(couponAddKeyListener);
         couponAddParent.setNextFocusUpId(R.id.coupon_add_parent);
@@ -1292,7 +1292,7 @@ public class SubmitOrderActivityNew extends BaseActivity {
         setScaledTextSize(38, couponAdd);
 
         couponListScroll = (ScrollView) findViewById(R.id.coupon_list_parent);
-        layoutViewPadding(0, 0, 35, 30, couponListScroll);
+        layoutViewMargins(0, 0, 35, 30, couponListScroll);
 
         couponListView = (MyListView) findViewById(R.id.coupon_list);
         couponListView.setItemsCanFocus(true);
@@ -1305,18 +1305,18 @@ public class SubmitOrderActivityNew extends BaseActivity {
 
         TextView refereeTitle = (TextView) findViewById(R.id.coupon_referee_title);
         setScaledTextSize(30, refereeTitle);
-        layoutViewPadding(30, 0, 40, 0, refereeTitle);
+        layoutViewMargins(30, 0, 40, 0, refereeTitle);
 
         refereeAttention = (TextView) findViewById(R.id.coupon_referee_attention);
         setScaledTextSize(26, refereeAttention);
-        layoutViewPadding(30, 30, 0, 0, refereeAttention);
+        layoutViewMargins(30, 30, 0, 0, refereeAttention);
 
         refereePhoneInput = (EditText) findViewById(R.id.coupon_referee_phone);
         refereePhoneInput.setFocusable(true);
         layoutView(490, 100, refereePhoneInput);
         setScaledTextSize(34, refereePhoneInput);
-        layoutViewPadding(0, 0, 20, 30, refereePhoneInput);
-        layoutViewWithMargins(20, 0, 0, 0, refereePhoneInput);
+        layoutViewMargins(0, 0, 20, 30, refereePhoneInput);
+        layoutViewWithPadding(20, 0, 0, 0, refereePhoneInput);
         refereePhoneInput.addTextChangedListener(refereeTextWatcher);
         refereePhoneInput.setOnKeyListener(refereeKeyListener);
         refereePhoneInput.setNextFocusDownId(R.id.coupon_referee_phone);
@@ -1324,105 +1324,105 @@ public class SubmitOrderActivityNew extends BaseActivity {
         couponResultPart = (RelativeLayout) findViewById(R.id.coupon_result_part);
         couponResultPart.setFocusable(true);
         layoutView(550, 260, couponResultPart);
-        layoutViewPadding(80, 0, 20, 0, couponResultPart);
+        layoutViewMargins(80, 0, 20, 0, couponResultPart);
         couponResultPart.setOnClickListener(clickListener);
         couponResultPart.setOnKeyListener(couponResultKeyListener);
 
         TextView couponResultTitle = (TextView) findViewById(R.id.coupon_result_title);
         setScaledTextSize(38, couponResultTitle);
-        layoutViewPadding(30, 0, 30, 0, couponResultTitle);
+        layoutViewMargins(30, 0, 30, 0, couponResultTitle);
 
         couponResultSizeTitle = (TextView) findViewById(R.id.coupon_result_size_title);
         setScaledTextSize(26, couponResultSizeTitle);
-        layoutViewPadding(30, 0, 35, 0, couponResultSizeTitle);
+        layoutViewMargins(30, 0, 35, 0, couponResultSizeTitle);
         couponResultSize = (TextView) findViewById(R.id.coupon_result_size);
         setScaledTextSize(26, couponResultSize);
-        layoutViewPadding(0, 0, 35, 0, couponResultSize);
+        layoutViewMargins(0, 0, 35, 0, couponResultSize);
 
         couponDiscountTitle = (TextView) findViewById(R.id.coupon_result_discount_title);
         setScaledTextSize(26, couponDiscountTitle);
-        layoutViewPadding(30, 0, 15, 0, couponDiscountTitle);
+        layoutViewMargins(30, 0, 15, 0, couponDiscountTitle);
         couponDiscount = (TextView) findViewById(R.id.coupon_result_discount);
         setScaledTextSize(26, couponDiscount);
-        layoutViewPadding(0, 0, 15, 0, couponDiscount);
+        layoutViewMargins(0, 0, 15, 0, couponDiscount);
 
         refereePhoneTitle = (TextView) findViewById(R.id.coupon_result_referee_phone_title);
         setScaledTextSize(26, refereePhoneTitle);
-        layoutViewPadding(30, 0, 15, 0, refereePhoneTitle);
+        layoutViewMargins(30, 0, 15, 0, refereePhoneTitle);
         refereePhone = (TextView) findViewById(R.id.coupon_result_referee_phone);
         setScaledTextSize(26, refereePhone);
-        layoutViewPadding(0, 0, 15, 0, refereePhone);
+        layoutViewMargins(0, 0, 15, 0, refereePhone);
 
         final ImageView couponUpdate = (ImageView) findViewById(R.id.coupon_result_update);
         layoutView(550, 70, couponUpdate);
 
         infoPart = (RelativeLayout) findViewById(R.id.info_part);
         layoutView(550, 820, infoPart);
-        layoutViewPadding(50, 0, 74, 0, infoPart);
+        layoutViewMargins(50, 0, 74, 0, infoPart);
         infoTitle = (TextView) findViewById(R.id.info_title);
         setScaledTextSize(38, infoTitle);
-        layoutViewPadding(30, 0, 30, 0, infoTitle);
+        layoutViewMargins(30, 0, 30, 0, infoTitle);
 
         TextView infoSizeTitleLeft = (TextView) findViewById(R.id.info_size_title_left);
         setScaledTextSize(34, infoSizeTitleLeft);
-        layoutViewPadding(30, 0, 35, 0, infoSizeTitleLeft);
+        layoutViewMargins(30, 0, 35, 0, infoSizeTitleLeft);
         TextView infoSize = (TextView) findViewById(R.id.info_size);
         setScaledTextSize(34, infoSize);
-        layoutViewPadding(0, 0, 35, 0, infoSize);
+        layoutViewMargins(0, 0, 35, 0, infoSize);
         infoSize.setText(goodCount + "");
         TextView infoSizeTitleRight = (TextView) findViewById(R.id.info_size_title_right);
         setScaledTextSize(34, infoSizeTitleRight);
-        layoutViewPadding(0, 0, 35, 0, infoSizeTitleRight);
+        layoutViewMargins(0, 0, 35, 0, infoSizeTitleRight);
 
         TextView infoInvoiceTitle = (TextView) findViewById(R.id.info_invoice_title);
         setScaledTextSize(34, infoInvoiceTitle);
-        layoutViewPadding(30, 0, 24, 0, infoInvoiceTitle);
+        layoutViewMargins(30, 0, 24, 0, infoInvoiceTitle);
         invoiceText = (TextView) findViewById(R.id.info_invoice);
         setScaledTextSize(34, invoiceText);
-        layoutViewPadding(0, 0, 24, 0, invoiceText);
+        layoutViewMargins(0, 0, 24, 0, invoiceText);
 
         ImageView infoLine = (ImageView) findViewById(R.id.info_line);
         layoutView(490, 2, infoLine);
-        layoutViewPadding(0, 0, 30, 0, infoLine);
+        layoutViewMargins(0, 0, 30, 0, infoLine);
 
         TextView infoDiscountTitle = (TextView) findViewById(R.id.info_discount_title);
         setScaledTextSize(34, infoDiscountTitle);
-        layoutViewPadding(30, 0, 30, 0, infoDiscountTitle);
+        layoutViewMargins(30, 0, 30, 0, infoDiscountTitle);
         discountText = (TextView) findViewById(R.id.info_discount);
         setScaledTextSize(34, discountText);
-        layoutViewPadding(0, 0, 30, 0, discountText);
+        layoutViewMargins(0, 0, 30, 0, discountText);
         // These fields still hold the values passed in through the intent, because initViews runs
         // before any server reply.
         discountText.setText(String.format(priceFormat, AppUtils2.formatMoney(discountPrice)));
 
         TextView infoCouponDiscountTitle = (TextView) findViewById(R.id.info_coupon_discount_title);
         setScaledTextSize(34, infoCouponDiscountTitle);
-        layoutViewPadding(30, 0, 30, 0, infoCouponDiscountTitle);
+        layoutViewMargins(30, 0, 30, 0, infoCouponDiscountTitle);
         infoCouponDiscount = (TextView) findViewById(R.id.info_coupon_discount);
         setScaledTextSize(34, infoCouponDiscount);
-        layoutViewPadding(0, 0, 30, 0, infoCouponDiscount);
+        layoutViewMargins(0, 0, 30, 0, infoCouponDiscount);
         infoCouponDiscount.setText(String.format(priceFormat, AppUtils2.formatMoney(couponAmount)));
 
         freightTitle = (TextView) findViewById(R.id.info_freight_title);
         setScaledTextSize(34, freightTitle);
-        layoutViewPadding(30, 0, 24, 0, freightTitle);
+        layoutViewMargins(30, 0, 24, 0, freightTitle);
         freightText = (TextView) findViewById(R.id.info_freight);
         setScaledTextSize(34, freightText);
-        layoutViewPadding(0, 0, 24, 0, freightText);
+        layoutViewMargins(0, 0, 24, 0, freightText);
         freightText.setText(String.format(priceFormat, AppUtils2.formatMoney(goodFreight)));
 
         TextView infoShouldPayTitle = (TextView) findViewById(R.id.info_shouldpay_title);
         setScaledTextSize(34, infoShouldPayTitle);
-        layoutViewPadding(30, 0, 24, 0, infoShouldPayTitle);
+        layoutViewMargins(30, 0, 24, 0, infoShouldPayTitle);
         shouldPayText = (TextView) findViewById(R.id.info_shouldpay);
         setScaledTextSize(34, shouldPayText);
-        layoutViewPadding(0, 0, 24, 0, shouldPayText);
+        layoutViewMargins(0, 0, 24, 0, shouldPayText);
         shouldPayText.setText(String.format(priceFormat, AppUtils2.formatMoney(goodPrice)));
 
         commitButton = (Button) findViewById(R.id.info_commit);
         setScaledTextSize(46, commitButton);
         layoutView(490, 100, commitButton);
-        layoutViewPadding(0, 0, 0, 30, commitButton);
+        layoutViewMargins(0, 0, 0, 30, commitButton);
         commitButton.setOnClickListener(clickListener);
 
         layoutFocusView();
@@ -1520,19 +1520,19 @@ public class SubmitOrderActivityNew extends BaseActivity {
     private void initHiddenLayouts() {
         withoutCouponLayout = (LinearLayout) findViewById(R.id.alpha_without_coupon);
         layoutView(490, 100, withoutCouponLayout);
-        layoutViewPadding(710, Integer.MIN_VALUE, 499, Integer.MIN_VALUE, withoutCouponLayout);
+        layoutViewMargins(710, Integer.MIN_VALUE, 499, Integer.MIN_VALUE, withoutCouponLayout);
         ObjectAnimator.ofFloat(withoutCouponLayout, "alpha", 1f, 0f).start();
         ViewLayoutUtil.animateOnFocus(focusView, withoutCouponLayout);
 
         withCouponLayout = (LinearLayout) findViewById(R.id.alpha_with_coupon);
         layoutView(490, 175, withCouponLayout);
-        layoutViewPadding(710, Integer.MIN_VALUE, 289, Integer.MIN_VALUE, withCouponLayout);
+        layoutViewMargins(710, Integer.MIN_VALUE, 289, Integer.MIN_VALUE, withCouponLayout);
         ObjectAnimator.ofFloat(withCouponLayout, "alpha", 1f, 0f).start();
         ViewLayoutUtil.animateOnFocus(focusView, withCouponLayout);
 
         withPayLayout = (LinearLayout) findViewById(R.id.alpha_with_pay);
         layoutView(490, 175, withPayLayout);
-        layoutViewPadding(710, Integer.MIN_VALUE, 289, Integer.MIN_VALUE, withPayLayout);
+        layoutViewMargins(710, Integer.MIN_VALUE, 289, Integer.MIN_VALUE, withPayLayout);
         ObjectAnimator.ofFloat(withPayLayout, "alpha", 1f, 0f).start();
         ViewLayoutUtil.animateOnFocus(focusView, withPayLayout);
 

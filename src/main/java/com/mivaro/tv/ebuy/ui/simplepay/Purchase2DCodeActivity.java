@@ -54,26 +54,26 @@ public class Purchase2DCodeActivity extends BaseActivity {
         // 标题
         TextView titleView = (TextView) this.findViewById(R.id.set_code_title);
         setScaledTextSize(48F, titleView);
-        layoutViewPadding(0, 0, 90, 0, titleView);
+        layoutViewMargins(0, 0, 90, 0, titleView);
 
         // 副标题
         TextView descView = (TextView) this.findViewById(R.id.set_code_des);
         setScaledTextSize(30F, descView);
-        layoutViewPadding(0, 0, 30, 0, descView);
+        layoutViewMargins(0, 0, 30, 0, descView);
 
         // 增加二维码布局底图
         RelativeLayout purchaseLayout = (RelativeLayout) this.findViewById(R.id.purchase_code_parent);
         purchaseLayout.setBackgroundDrawable(new BitmapDrawable(BitmapUtil.getBitmap(R.drawable.bg_purchase_code)));
         layoutView(808, 763, purchaseLayout);
-        layoutViewPadding(0, 0, 55, 0, purchaseLayout);
+        layoutViewMargins(0, 0, 55, 0, purchaseLayout);
 
         codeImage = (ImageView) this.findViewById(R.id.purchase_code);
-        layoutViewPadding(0, 0, 50, 0, codeImage);
+        layoutViewMargins(0, 0, 50, 0, codeImage);
 
         // 二维码下方的说明文字
         TextView purchaseDescView = (TextView) this.findViewById(R.id.purchase_desc);
         setScaledTextSize(30F, purchaseDescView);
-        layoutViewPadding(0, 0, 0, 160, purchaseDescView);
+        layoutViewMargins(0, 0, 0, 160, purchaseDescView);
 
         resultReceiver = new SetResultReceiver();
         IntentFilter intentFilter = new IntentFilter();

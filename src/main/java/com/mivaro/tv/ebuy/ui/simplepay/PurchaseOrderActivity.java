@@ -130,7 +130,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 		loadingHelper = new LoadingView(context, loadView);
 		
 		TextView titleTextView = (TextView) findViewById(R.id.purchase_order_title);//标题
-		layoutViewPadding(80, 0, 60, 0, titleTextView);
+		layoutViewMargins(80, 0, 60, 0, titleTextView);
 		setScaledTextSize(48.0F, titleTextView);
 		
 		LinearLayout orderLinearLayout = (LinearLayout) findViewById(R.id.purchase_order_info);//主商品明细
@@ -149,84 +149,84 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, listFragment).commit();
 		
 		TextView receivingInfoUpTextView = (TextView) findViewById(R.id.purchase_receiving_info_up);
-		layoutViewPadding(100, 0, 0, 10, receivingInfoUpTextView);
+		layoutViewMargins(100, 0, 0, 10, receivingInfoUpTextView);
 		setScaledTextSize(30.0F, receivingInfoUpTextView);
 		
 		TextView receivingInfoDownTextView = (TextView) findViewById(R.id.purchase_receiving_info_down);
-		layoutViewWithMargins(100, 0, 0, 50, receivingInfoDownTextView);
+		layoutViewWithPadding(100, 0, 0, 50, receivingInfoDownTextView);
 		setScaledTextSize(30.0F, receivingInfoDownTextView);
 		
 		TextView nameTextView = (TextView) findViewById(R.id.purchase_name);//姓名
-		layoutViewPadding(45, 0, 0, 10, nameTextView);
+		layoutViewMargins(45, 0, 0, 10, nameTextView);
 		setScaledTextSize(30.0F, nameTextView);
 		customerName = TextUtils.isEmpty(customerName) ? "" : customerName;
 		nameTextView.setText(customerName);
 		
 		TextView phoneTextView = (TextView) findViewById(R.id.purchase_phone);
-		layoutViewPadding(120, 0, 0, 10, phoneTextView);
+		layoutViewMargins(120, 0, 0, 10, phoneTextView);
 		setScaledTextSize(30.0F, phoneTextView);
 		customerTel = TextUtils.isEmpty(customerTel) ? "" : customerTel;
 		phoneTextView.setText(customerTel);
 		
 		TextView addressTextView = (TextView) findViewById(R.id.purchase_address);
-		layoutViewWithMargins(45, 0, 0, 50, addressTextView);
+		layoutViewWithPadding(45, 0, 0, 50, addressTextView);
 		setScaledTextSize(30.0F, addressTextView);
 		address = TextUtils.isEmpty(address) ? "" : address;
 		addressTextView.setText(address);
 		
 		TextView payWayUpTextView = (TextView) findViewById(R.id.purchase_pay_way_up);
-		layoutViewPadding(100, 0, 0, 10, payWayUpTextView);
+		layoutViewMargins(100, 0, 0, 10, payWayUpTextView);
 		setScaledTextSize(30.0F, payWayUpTextView);
 		
 		TextView payWayDownTextView = (TextView) findViewById(R.id.purchase_pay_way_down);
-		layoutViewPadding(100, 0, 0, 0, payWayDownTextView);
+		layoutViewMargins(100, 0, 0, 0, payWayDownTextView);
 		setScaledTextSize(30.0F, payWayDownTextView);
 		
 		TextView bankTextView = (TextView) findViewById(R.id.purchase_bank);//银行
-		layoutViewPadding(50, 0, 0, 10, bankTextView);
+		layoutViewMargins(50, 0, 0, 10, bankTextView);
 		setScaledTextSize(30.0F, bankTextView);
 		bankName = TextUtils.isEmpty(bankName) ? "" : bankName;
 		bankTextView.setText(bankName);
 		
 		TextView cardTextView = (TextView) findViewById(R.id.purchase_card);//卡号
-		layoutViewPadding(50, 0, 0, 0, cardTextView);
+		layoutViewMargins(50, 0, 0, 0, cardTextView);
 		setScaledTextSize(30.0F, cardTextView);
 		cardNo = TextUtils.isEmpty(cardNo) ? "" : cardNo;
 		cardTextView.setText(cardNo);
 		
 		RelativeLayout totalPriceParentLayout = (RelativeLayout) findViewById(R.id.total_price_parent);
-		layoutViewPadding(0, 0, 0, 20, totalPriceParentLayout);
+		layoutViewMargins(0, 0, 0, 20, totalPriceParentLayout);
 		
 		TextView totalPriceTitleTextView = (TextView) findViewById(R.id.total_price_title);
 		setScaledTextSize(30.0F, totalPriceTitleTextView);
 		
 		TextView totalPriceTextView = (TextView) findViewById(R.id.total_price);//商品总价
 		setScaledTextSize(30.0F, totalPriceTextView);
-		layoutViewPadding(0, 100, 0, 0, totalPriceTextView);
+		layoutViewMargins(0, 100, 0, 0, totalPriceTextView);
 		totalPrice = TextUtils.isEmpty(totalPrice) ? "0.00" : totalPrice;
 		totalPriceTextView.setText(currencySign + totalPrice);
 		
 		RelativeLayout discountParentLayout = (RelativeLayout) findViewById(R.id.discount_parent);
-		layoutViewPadding(0, 0, 0, 20, discountParentLayout);
+		layoutViewMargins(0, 0, 0, 20, discountParentLayout);
 		
 		TextView discountTitleTextView = (TextView) findViewById(R.id.discount_title);
 		setScaledTextSize(30.0F, discountTitleTextView);
 		
 		TextView discountTextView = (TextView) findViewById(R.id.discount);//优惠金额
 		setScaledTextSize(30.0F, discountTextView);
-		layoutViewPadding(0, 100, 0, 0, discountTextView);
+		layoutViewMargins(0, 100, 0, 0, discountTextView);
 		discount = TextUtils.isEmpty(discount) ? "0.00" : discount;
 		discountTextView.setText(currencySign + discount);
 		
 		RelativeLayout freightParentLayout = (RelativeLayout) findViewById(R.id.freight_parent);
-		layoutViewPadding(0, 0, 0, 20, freightParentLayout);
+		layoutViewMargins(0, 0, 0, 20, freightParentLayout);
 		
 		TextView freightTitleTextView = (TextView) findViewById(R.id.freight_title);
 		setScaledTextSize(30.0F, freightTitleTextView);
 		
 		TextView freightTextView = (TextView) findViewById(R.id.freight);//运费
 		setScaledTextSize(30.0F, freightTextView);
-		layoutViewPadding(0, 100, 0, 0, freightTextView);
+		layoutViewMargins(0, 100, 0, 0, freightTextView);
 		freight = TextUtils.isEmpty(freight) ? "0.00" : freight;
 		freightTextView.setText(currencySign + freight);
 		
@@ -235,7 +235,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 		
 		TextView realPriceTextView = (TextView) findViewById(R.id.real_price);//实付
 		setScaledTextSize(48.0F, realPriceTextView);
-		layoutViewPadding(0, 100, 0, 0, realPriceTextView);
+		layoutViewMargins(0, 100, 0, 0, realPriceTextView);
 		realPrice = TextUtils.isEmpty(realPrice) ? "0.00" : realPrice;
 		realPriceTextView.setText(currencySign + realPrice);
 
@@ -243,7 +243,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 		cancelBtn.setOnClickListener(this);
 		setScaledTextSize(40.0F, cancelBtn);
 		layoutView(320, 90, cancelBtn);
-		layoutViewPadding(40, 0, 40, 0, cancelBtn);
+		layoutViewMargins(40, 0, 40, 0, cancelBtn);
 		clearBackground(cancelBtn);
 		controlViewKey(cancelBtn);
 		
@@ -251,7 +251,7 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
 		confirmBtn.setOnClickListener(this);
 		setScaledTextSize(40.0F, confirmBtn);
 		layoutView(320, 90, confirmBtn);
-		layoutViewPadding(0, 0, 40, 0, confirmBtn);
+		layoutViewMargins(0, 0, 40, 0, confirmBtn);
 		clearBackground(confirmBtn);
 		controlViewKey(confirmBtn);
 		

@@ -36,10 +36,10 @@ public class PurchaseUpdateActivity extends BaseActivity{
 		
 		TextView qrCodeTitleTextView = (TextView) findViewById(R.id.purchase_update_code_title);
 		setScaledTextSize(30.0F, qrCodeTitleTextView);
-		layoutViewPadding(0, 0, 55, 0, qrCodeTitleTextView);
+		layoutViewMargins(0, 0, 55, 0, qrCodeTitleTextView);
 		
 		qrCodeView = (ImageView) findViewById(R.id.purchase_update_code);
-		layoutViewPadding(0, 0, 20, 0, qrCodeView);
+		layoutViewMargins(0, 0, 20, 0, qrCodeView);
 		
 		final Button cancelBtn = (Button) findViewById(R.id.purchase_update_cancel);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class PurchaseUpdateActivity extends BaseActivity{
 		});
 		
 		setScaledTextSize(36.0F, cancelBtn);
-		layoutViewPadding(0,0,35,0,cancelBtn);
+		layoutViewMargins(0,0,35,0,cancelBtn);
 		
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
