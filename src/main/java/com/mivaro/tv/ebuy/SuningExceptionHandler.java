@@ -40,9 +40,9 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+        SuningEBuyDBHelper dbHelper = SuningEBuyConfig.getInstance().getDBHelper();
         ContentValues cv = new ContentValues();
-        UserBean mUser = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore().getBean(
+        UserBean mUser = (UserBean) SuningEBuyConfig.getInstance().getBeanStore().getBean(
                 "userBean");
         // No "userBean" in the bean store is recorded as login type "G" with no login name; a
         // present bean gives "R" plus its logonId.
@@ -52,7 +52,7 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
             cv.put(DBConstants.PageCrash.LOGIN_TYPE, "R");
             cv.put(DBConstants.PageCrash.LOGIN_NAME, mUser.logonId);
         }
-        cv.put(DBConstants.PageCrash.ERROR_MESSAGE, getErrorInf0(ex));
+        cv.put(DBConstants.PageCrash.ERROR_MESSAGE, getErrorInfo(ex));
         // The insert must finish before the kill below, since nothing after killProcess runs and
         // the report would be lost.
         dbHelper.doInsert(DBConstants.DBTable.TABLE_CRASHINFO, cv);
@@ -65,13 +65,12 @@ public class SuningExceptionHandler implements Thread.UncaughtExceptionHandler {
      * Renders the full stack trace, including causes, as text; closing the PrintWriter flushes it
      * into the StringWriter first.
      */
-    private String getErrorInf0(Throwable throwable) {
+    private String getErrorInfo(Throwable throwable) {
         Writer writer = new StringWriter(); 
         PrintWriter pw = new PrintWriter(writer);
         throwable.printStackTrace(pw); 
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
     
 }

@@ -184,7 +184,7 @@ public final class SuningEBuyConfig extends Config {
 	public String password;
 
 	/**
-	 * Holds the rush-buy base URL chosen in getInstance_2. It is null until that method has run.
+	 * Holds the rush-buy base URL chosen in getInstance. It is null until that method has run.
 	 */
 	public String getQiangGou() {
 		return rushBuy;
@@ -271,15 +271,15 @@ public final class SuningEBuyConfig extends Config {
 	 */
 	public static String getPlatformID() {
 		
-		String str1 = Build.MANUFACTURER;
-		String str2 = Build.DEVICE;
-		String str3 = Build.MODEL;
+		String manufacturer = Build.MANUFACTURER;
+		String device = Build.DEVICE;
+		String model = Build.MODEL;
 
-		str1 = str1.replace('-', '_');
-		str2 = str2.replace('-', '_');
-		str3 = str3.replace('-', '_');
+		manufacturer = manufacturer.replace('-', '_');
+		device = device.replace('-', '_');
+		model = model.replace('-', '_');
 		
-		return str1+str2+str3;
+		return manufacturer+device+model;
 		
 	}
 	private int pixelsPerInch = 0 ;
@@ -412,18 +412,11 @@ public final class SuningEBuyConfig extends Config {
 	}
 
 	/**
-	 * Same instance as getInstance_2.
-	 */
-	public static SuningEBuyConfig getInstance() {
-		return getInstance_2();
-	}
-
-	/**
 	 * Sets the environment's static URLs, then makes the one instance. The constructor stores
 	 * itself through setConfig, so later calls return it unchanged. The switch runs only on the
 	 * first call.
 	 */
-	public static SuningEBuyConfig getInstance_2() {
+	public static SuningEBuyConfig getInstance() {
 		if (instance == null) {
 			/** 当前商城环境 */
 			int currentAmbient = PRD_AMBIENT;
@@ -523,7 +516,7 @@ public final class SuningEBuyConfig extends Config {
 	 */
 	public static boolean checkLogon(Context context) {
 		//get login information Object
-		SuningEBuyConfig config = SuningEBuyConfig.getInstance_2();
+		SuningEBuyConfig config = SuningEBuyConfig.getInstance();
 		IBeanStore beansStore = config.getBeanStore();
 		UserBean userBean = (UserBean)beansStore.getBean("userBean");
 		
@@ -543,9 +536,8 @@ public final class SuningEBuyConfig extends Config {
 	 * @return true means silent
 	 */
 	public boolean isSilent() {
-		boolean isSilent = mContext.getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE)
+		return mContext.getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE)
 				.getBoolean("isSilent",false);
-		return isSilent;
 	}
 
 }

@@ -27,20 +27,20 @@ public class BaseFragment extends Fragment {
 		tv.setTextSize(ScreenUtil.scaleWidth(size + ""));
 	}
 
-	protected void layoutViewWithMargins(int l, int t, int r, int b, View view) {
+	protected void layoutViewWithPadding(int l, int t, int r, int b, View view) {
 		ViewLayoutUtil.setPaddingDp(l, t, r, b, view);
 	}
 
-	protected void layoutView(int l, int t, View view) {
-		ViewLayoutUtil.setSizeDp(l, t, view);
+	protected void layoutView(int width, int height, View view) {
+		ViewLayoutUtil.setSizeDp(width, height, view);
 	}
 
 	protected void setupView(View view) {
 		ViewLayoutUtil.focusView(view);
 	}
 
-	protected void layoutViewPadding(int l, int t, int r, int b, View view) {
-		ViewLayoutUtil.setMarginsDp(l, t, r, b, view);
+	protected void layoutViewMargins(int l, int r, int t, int b, View view) {
+		ViewLayoutUtil.setMarginsDp(l, r, t, b, view);
 	}
 
 	protected void layoutViewAlign(int l, int t, int r, int b, View view) {

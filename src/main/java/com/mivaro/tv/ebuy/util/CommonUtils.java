@@ -72,18 +72,18 @@ public class CommonUtils {
         }
     }
 
-    public static void intent(Context context, Class<?> mClass, Bundle bundle) {
+    public static void intent(Context context, Class<?> activityClass, Bundle bundle) {
         Intent intent = new Intent();
 
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        intent.setClass(context, mClass);
+        intent.setClass(context, activityClass);
         context.startActivity(intent);
     }
 
     // 最近一次焦点框所在的屏幕坐标，供快付指引定位
-    private static int x, y;
+    private static int focusX, focusY;
 
     /**
      * 设置焦点显示框，位置取view在屏幕上的坐标
@@ -113,8 +113,8 @@ public class CommonUtils {
 
         // The screen position is saved before any padding is applied. The simplepay guides are
         // placed from these unpadded coordinates.
-        x = left;
-        y = top;
+        focusX = left;
+        focusY = top;
 
         // At most one tagged focus frame exists per container. It is reused and re-added, so it
         // ends up on top of the z-order.
@@ -160,7 +160,7 @@ public class CommonUtils {
         if (content == null) {
             return;
         }
-        View view = (View) content.findViewWithTag("focusView");
+        View view = content.findViewWithTag("focusView");
         if (view != null) {
             content.removeView(view);
         }
@@ -221,8 +221,7 @@ public class CommonUtils {
      */
     public static int getDelimiterIndex(String str, String delimiter) {
         if (null != str && !"".equals(str)) {
-            int index = str.indexOf(delimiter);
-            return index;
+            return str.indexOf(delimiter);
         } else {
             return 0;
         }
@@ -277,12 +276,12 @@ public class CommonUtils {
      */
     public static void addSimplepayGuideCart(Context context,
             RelativeLayout content) {
-        ImageView mGuideCartView = new ImageView(context);
+        ImageView guideCartView = new ImageView(context);
         // The fixed ids 1111, 2222 and 3333 are how the remove methods find these guides. Adding
         // the same guide twice leaves a duplicate that remove will not clear.
-        mGuideCartView.setId(1111);
+        guideCartView.setId(1111);
 
-        mGuideCartView.setBackgroundResource(R.drawable.bg_simplepay_guide_cart);
+        guideCartView.setBackgroundResource(R.drawable.bg_simplepay_guide_cart);
         int width = TextUtil.getWidthSize(600);
         int height = TextUtil.getHightSize(151);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -290,10 +289,10 @@ public class CommonUtils {
 
         // The guide is shifted left by 2/3 of its width and placed above the last focus position.
         // For example, a width of 600 gives an offset of 400.
-        layoutParams.leftMargin = x - Math.round(width * 2 / 3.0f);
-        layoutParams.topMargin = y - height;
+        layoutParams.leftMargin = focusX - Math.round(width * 2 / 3.0f);
+        layoutParams.topMargin = focusY - height;
 
-        content.addView(mGuideCartView, layoutParams);
+        content.addView(guideCartView, layoutParams);
     }
 
     /*
@@ -321,8 +320,8 @@ public class CommonUtils {
      */
     public static void addSimplepayGuideHome(Context context,
             RelativeLayout content, boolean isLeft) {
-        ImageView mGuideView = new ImageView(context);
-        mGuideView.setId(2222);
+        ImageView guideView = new ImageView(context);
+        guideView.setId(2222);
         int width = TextUtil.getWidthSize(671);
         int height = TextUtil.getHightSize(52);
         int leftMargin = 0;
@@ -330,21 +329,21 @@ public class CommonUtils {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 width, height);
         if (isLeft) {
-            mGuideView
+            guideView
                     .setBackgroundResource(R.drawable.bg_simplepay_guide_home_left);
-            leftMargin = x + TextUtil.getWidthSize(280);
-            topMargin = y + TextUtil.getHightSize(340);
+            leftMargin = focusX + TextUtil.getWidthSize(280);
+            topMargin = focusY + TextUtil.getHightSize(340);
         } else {
-            mGuideView
+            guideView
                     .setBackgroundResource(R.drawable.bg_simplepay_guide_home_right);
             // The right-hand guide ends exactly at the focus x. The left-hand one starts 280
             // scaled units to the right of it.
-            leftMargin = x - width;
-            topMargin = y + TextUtil.getHightSize(340);
+            leftMargin = focusX - width;
+            topMargin = focusY + TextUtil.getHightSize(340);
         }
         layoutParams.leftMargin = leftMargin;
         layoutParams.topMargin = topMargin;
-        content.addView(mGuideView, layoutParams);
+        content.addView(guideView, layoutParams);
     }
 
     /*
@@ -370,19 +369,19 @@ public class CommonUtils {
      */
     public static void addSimplepayGuideDetail(Context context,
             RelativeLayout content) {
-        ImageView mGuideDetailView = new ImageView(context);
-        mGuideDetailView.setId(3333);
-        mGuideDetailView
+        ImageView guideDetailView = new ImageView(context);
+        guideDetailView.setId(3333);
+        guideDetailView
                 .setBackgroundResource(R.drawable.bg_simplepay_guide_cart);
         int width = TextUtil.getWidthSize(600);
         int height = TextUtil.getHightSize(151);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 width, height);
         // Uses the same art and offsets as the cart guide; only the id differs.
-        layoutParams.leftMargin = x - Math.round(width * 2 / 3.0f);
-        layoutParams.topMargin = y - height;
+        layoutParams.leftMargin = focusX - Math.round(width * 2 / 3.0f);
+        layoutParams.topMargin = focusY - height;
 
-        content.addView(mGuideDetailView, layoutParams);
+        content.addView(guideDetailView, layoutParams);
     }
 
     /*

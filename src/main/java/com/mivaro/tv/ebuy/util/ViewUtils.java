@@ -30,16 +30,16 @@ public class ViewUtils {
 	public static void setViewSize(int width, int height, View v) {
 		// Both sizes are scaled before the INVALID checks, but a scaled value is used only when
 		// its input is not INVALID.
-		int paramWidth = TextUtil.getWidthSize(width);
-		int paramHeight = TextUtil.getHightSize(height);
+		int scaledWidth = TextUtil.getWidthSize(width);
+		int scaledHeight = TextUtil.getHightSize(height);
 		// The cast requires the view's parent to supply MarginLayoutParams, otherwise it throws
 		// ClassCastException. The view must already have layout params.
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (width != INVALID) {
-			params.width = paramWidth;
+			params.width = scaledWidth;
 		}
 		if (height != INVALID) {
-			params.height = paramHeight;
+			params.height = scaledHeight;
 		}
 		v.setLayoutParams(params);
 	}
@@ -78,22 +78,22 @@ public class ViewUtils {
 	 * top, right, bottom.
 	 */
 	public static void setViewMargin(int left, int right, int top, int bottom, View v) {
-		int paramLeft = TextUtil.getWidthSize(left);
-		int paramRight = TextUtil.getWidthSize(right);
-		int paramTop = TextUtil.getHightSize(top);
-		int paramBottom = TextUtil.getHightSize(bottom);
+		int scaledLeft = TextUtil.getWidthSize(left);
+		int scaledRight = TextUtil.getWidthSize(right);
+		int scaledTop = TextUtil.getHightSize(top);
+		int scaledBottom = TextUtil.getHightSize(bottom);
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (left != INVALID) {
-			params.leftMargin = paramLeft;
+			params.leftMargin = scaledLeft;
 		}
 		if (right != INVALID) {
-			params.rightMargin = paramRight;
+			params.rightMargin = scaledRight;
 		}
 		if (top != INVALID) {
-			params.topMargin = paramTop;
+			params.topMargin = scaledTop;
 		}
 		if (bottom != INVALID) {
-			params.bottomMargin = paramBottom;
+			params.bottomMargin = scaledBottom;
 		}
 		v.setLayoutParams(params);
 	}
@@ -102,22 +102,18 @@ public class ViewUtils {
 	 * Applies the margins as raw pixels with no screen scaling.
 	 */
 	public static void setViewMarginWithout(int left, int right, int top, int bottom, View v) {
-		int paramLeft = left;
-		int paramRight = right;
-		int paramTop = top;
-		int paramBottom = bottom;
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (left != INVALID) {
-			params.leftMargin = paramLeft;
+			params.leftMargin = left;
 		}
 		if (right != INVALID) {
-			params.rightMargin = paramRight;
+			params.rightMargin = right;
 		}
 		if (top != INVALID) {
-			params.topMargin = paramTop;
+			params.topMargin = top;
 		}
 		if (bottom != INVALID) {
-			params.bottomMargin = paramBottom;
+			params.bottomMargin = bottom;
 		}
 		v.setLayoutParams(params);
 	}
@@ -127,22 +123,18 @@ public class ViewUtils {
 	 * does.
 	 */
 	public static void setViewMarginNoScale(int left, int right, int top, int bottom, View v) {
-		int paramLeft = left;
-		int paramRight = right;
-		int paramTop = top;
-		int paramBottom = bottom;
 		MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 		if (left != INVALID) {
-			params.leftMargin = paramLeft;
+			params.leftMargin = left;
 		}
 		if (right != INVALID) {
-			params.rightMargin = paramRight;
+			params.rightMargin = right;
 		}
 		if (top != INVALID) {
-			params.topMargin = paramTop;
+			params.topMargin = top;
 		}
 		if (bottom != INVALID) {
-			params.bottomMargin = paramBottom;
+			params.bottomMargin = bottom;
 		}
 		v.setLayoutParams(params);
 	}
@@ -533,14 +525,13 @@ public class ViewUtils {
 		// A null view is ignored. The size is scaled by the width factor and used for both sides,
 		// so the view stays square.
 		if(v!=null){
-			int paramWidth = TextUtil.getWidthSize(size);
-			int paramHeight = paramWidth;
+			int scaledSize = TextUtil.getWidthSize(size);
 			MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 			if (size != INVALID) {
-				params.width = paramWidth;
+				params.width = scaledSize;
 			}
 			if (size != INVALID) {
-				params.height = paramHeight;
+				params.height = scaledSize;
 			}
 			v.setLayoutParams(params);
 		}
@@ -556,14 +547,13 @@ public class ViewUtils {
 		if(v!=null){
 			// Both sides use the height scale here, so this method and setViewSizeWidthEqual
 			// differ only in which screen axis drives the size.
-			int paramWidth = TextUtil.getHightSize(size);
-			int paramHeight = paramWidth;
+			int scaledSize = TextUtil.getHightSize(size);
 			MarginLayoutParams params = (MarginLayoutParams) v.getLayoutParams();
 			if (size != INVALID) {
-				params.width = paramWidth;
+				params.width = scaledSize;
 			}
 			if (size != INVALID) {
-				params.height = paramHeight;
+				params.height = scaledSize;
 			}
 			v.setLayoutParams(params);
 		}

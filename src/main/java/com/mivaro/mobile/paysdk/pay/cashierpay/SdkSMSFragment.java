@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.ResourceIds;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.activation.EppBindPhoneFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
@@ -188,15 +187,15 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             // brackets when there is one, e.g. code 1234 gives "...(1234)".
             if (TextUtils.isEmpty(resultDesc)) {
                 if (!TextUtils.isEmpty(resultCode)) {
-                    resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip) + "(" + resultCode + ")";
+                    resultDesc = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip) + "(" + resultCode + ")";
                 } else {
-                    resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
+                    resultDesc = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip);
                 }
             }
             // After the block above resultDesc is never empty, so this check does not change the
             // outcome.
             if (TextUtils.isEmpty(resultCode) && TextUtils.isEmpty(resultDesc)) {
-                resultDesc = ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_pay_failed_tip);
+                resultDesc = ResourceUtils.getString(ResourceIds.StringIds.paysdk2_pay_failed_tip);
             }
             Bundle bundle = new Bundle();
             CustomDialog.putLeftButtonText(bundle, ResourceIds.StringIds.paysdk_cancel);
@@ -228,7 +227,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         hidePhoneTip = (TextView) view.findViewById(ResourceIds.Id.sms_check_tip);
         // The default tip text is set first so refreshHidePhoneTip falls back to it when the
         // payment response carries no masked phone number.
-        this.hidePhone = ResourceUtils.getString2(ResourceIds.StringIds.paysdk_sms_phone_tip);
+        this.hidePhone = ResourceUtils.getString(ResourceIds.StringIds.paysdk_sms_phone_tip);
         refreshHidePhoneTip();
         // getSmsInfo() is dereferenced here without a null check, so "paySms" must carry sms info
         // even though refreshHidePhoneTip tolerates its absence.
@@ -256,7 +255,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds.Id.epp_getsms_code) {// 发送验证码
-            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_loading));
+            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_loading));
             Bundle params = new Bundle();
             params.putString("orderType", cashierResponse.getOrderInfo().getOrderType());
             params.putString("providerCode", payChannelInfo.getProviderCode());
@@ -313,11 +312,11 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
 
             // A second format check with its own message; both must pass before paying.
             if (!PasswordValidator.isValidLoginName(smsCode)) {
-                ToastUtils.showToastMessage(ResourceUtils.getString2(ResourceIds.StringIds.paysdk2_sms_error_tip));
+                ToastUtils.showToastMessage(ResourceUtils.getString(ResourceIds.StringIds.paysdk2_sms_error_tip));
                 return;
             }
 
-            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString2(ResourceIds.StringIds.paysdk_paying_str));
+            ProgressDialogManager.getInstance().show(getActivity(), ResourceUtils.getString(ResourceIds.StringIds.paysdk_paying_str));
             // 执行支付
             Bundle params = new Bundle();
             params.putString("orderType", cashierResponse.getOrderInfo().getOrderType());
@@ -382,7 +381,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             this.requestSender.request(params, 1003, payCallback, SmsAndPayResponse.class);
         } else if (id == ResourceIds.Id.paysdk2_no_sms_protoy) {
             WebPopUpWindow webPopUpWindow = new WebPopUpWindow(activity, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString2(ResourceIds.StringIds.paysdk_no_sms_tip));
+            webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk_no_sms_tip));
             webPopUpWindow.showAtBottom(rootView);
         }
     }
@@ -410,7 +409,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         }
         this.channelSalesMode = getArguments().getParcelable("channelSalesModeBean");
         this.payMoney = getArguments().getLong("payMoney");
-        this.payChannelInfo = (PayChannelInfoBean) cashierResponse.getPayModeStamp().get(checkedModel);
+        this.payChannelInfo = cashierResponse.getPayModeStamp().get(checkedModel);
         if (cashierResponse.getCouponInfo() != null && cashierResponse.getCouponInfo().size() > 0) {
             // coupons stays null when the cashier returns none, which the request builders treat
             // as "send no selectedCoupons".
@@ -429,7 +428,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(ResourceIds.LayoutIds.paysdk_fragment_eppsmscheck_layout,
                 container, false);
-        setTitle2(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
+        setTitle(getString(ResourceIds.StringIds.paysdk_title_phone_sms));
         interceptClicks(rootView);
         // Views are set up after the layout is inflated; initViews reads paymentResponse, so
         // onCreate must have run first, which the fragment lifecycle guarantees.
@@ -450,7 +449,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
         // When this screen sits over the bind-phone screen, that screen's title is restored as
         // this view goes away.
         if (getFragmentManager().findFragmentByTag(EppBindPhoneFragment.TAG) != null) {
-            setTitle2(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
+            setTitle(getString(ResourceIds.StringIds.paysdk_title_bind_phone));
         }
     }
 
@@ -528,7 +527,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
                 // After a successful payment the ticket restitution step runs with the first
                 // account in the list, so that list must not be empty.
                 restitutionRequester.startRestitution(SdkSMSFragment.this,
-                        ((AccountInfoBean) cashierResponse.getEppAccountUserInfoList().get(0)).getAccountNo(),
+                        cashierResponse.getEppAccountUserInfoList().get(0).getAccountNo(),
                         smsAndPayResponse.getPayOrderId(), payMoney + "", extras, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {

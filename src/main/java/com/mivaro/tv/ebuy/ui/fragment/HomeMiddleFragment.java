@@ -206,8 +206,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 			// 再设置baby的焦点
 			case 3:
-				View viewClass = babyImage;
-				AppUtils.showFocusView(viewClass, rootLayout1, focusPadding1, R.drawable.bg_item_light);
+				AppUtils.showFocusView(babyImage, rootLayout1, focusPadding1, R.drawable.bg_item_light);
 				isFocusBusy = false;
 
 				break;
@@ -218,8 +217,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 					AppUtils.showFocusView(lotteryImage, rootLayout1, focusPadding1, R.drawable.bg_item_light);
 				}
 				if (lotteryLayout != null && lotteryLayout.getVisibility() == View.VISIBLE) {
-					View viewClass2 = lotteryLayout;
-					AppUtils.showFocusView(viewClass2, rootLayout1, focusPadding1, R.drawable.bg_item_light);
+					AppUtils.showFocusView(lotteryLayout, rootLayout1, focusPadding1, R.drawable.bg_item_light);
 					isFocusBusy = false;
 				} else {
 					isFocusBusy = false;
@@ -314,13 +312,13 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		if (iv == null) {
 			return;
 		}
-		ScaleAnimation sa2 = new ScaleAnimation(1f, 0.95f, 1f, 0.95f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+		ScaleAnimation sa = new ScaleAnimation(1f, 0.95f, 1f, 0.95f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 1f);
-		sa2.setDuration(500);// 动画持续时间500毫秒
-		sa2.setFillBefore(true);
-		sa2.setFillAfter(true);
-		iv.setAnimation(sa2);
-		sa2.startNow();// 开始动画
+		sa.setDuration(500);// 动画持续时间500毫秒
+		sa.setFillBefore(true);
+		sa.setFillAfter(true);
+		iv.setAnimation(sa);
+		sa.startNow();// 开始动画
 	}
 
 	/** 为ViewPager设置翻页监听器 */
@@ -571,11 +569,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 					new Response.Listener<Bitmap>() {
 
 						@Override
-						public void onResponse(Bitmap arg0) {
-							imageView.setImageBitmap(arg0);
+						public void onResponse(Bitmap bitmap) {
+							imageView.setImageBitmap(bitmap);
 							shadowView.setImageBitmap(
-									BitmapUtils.addReflection(HomeMiddleFragment.activityContext, null, arg0, false));
-							ImageUtils.cacheBitmap(picture.getPicturesrc(), arg0);
+									BitmapUtils.addReflection(HomeMiddleFragment.activityContext, null, bitmap, false));
+							ImageUtils.cacheBitmap(picture.getPicturesrc(), bitmap);
 						}
 					});
 		} else {
@@ -697,17 +695,17 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 				new Response.Listener<Bitmap>() {
 
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					guang1Image.setImageBitmap(arg0);
-					setBgFocusListener(leftImage1, guang1Image, rootLayout1, arg0);
-					guang1Bitmap = arg0;
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					guang1Image.setImageBitmap(bitmap);
+					setBgFocusListener(leftImage1, guang1Image, rootLayout1, bitmap);
+					guang1Bitmap = bitmap;
 					Logger.debug("1号位的拿到了");
 					BitmapUtils.setReflectionImage(background1Bitmap, guang1Bitmap, guangReverse1Image,
 							false, true);
 
-					ImageUtils.cacheBitmap(picture.getPicturesrc(), arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(picture.getPicturesrc(), bitmap);
+					checkRecycled(bitmap);
 				} else {
 					guang1Image.setImageResource(R.drawable.guang1);
 					leftImage1.setImageResource(R.drawable.bg_guang1);
@@ -885,11 +883,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	public View createPage1View() {
 		View createView1 = inflater.inflate(R.layout.activity_home_1, null);
 		RelativeLayout rootRelative = (RelativeLayout) createView1.findViewById(R.id.home_1_root_lay);
-		rootLayout1 = (ViewGroup) rootRelative;
+		rootLayout1 = rootRelative;
 		leftLayout1 = (RelativeLayout) createView1.findViewById(R.id.home_1_left_layout);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 760 + extraMargin + marginBottom,
 				leftLayout1);
-		layoutViewPadding(10, 0, 0, 0, leftLayout1);
+		layoutViewMargins(10, 0, 0, 0, leftLayout1);
 
 		leftImage1 = (ImageView) createView1.findViewById(R.id.home_1_left_lay);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 710 + extraMargin + marginBottom,
@@ -910,7 +908,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		guangReverse1Image.setPadding(marginLeft + paddingOffset, 0 + paddingOffset, marginRight, 0);
 
 		LinearLayout home11Layout = (LinearLayout) createView1.findViewById(R.id.home_1_middle_lay);
-		layoutViewPadding(0, 0, 60 + marginTop + extraMargin / 2, 0, home11Layout);
+		layoutViewMargins(0, 0, 60 + marginTop + extraMargin / 2, 0, home11Layout);
 		ImageView iv11 = (ImageView) createView1.findViewById(R.id.home_1_tv_buy);
 		layoutView(580, 340, iv11);
 		AppUtils.setFocusState(iv11, focusEnabled);
@@ -919,7 +917,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		iv11.setOnKeyListener(this);
 
 		LinearLayout home12Layout = (LinearLayout) createView1.findViewById(R.id.home_1_right_lay);
-		layoutViewPadding(20, 0, 0, 0, home12Layout);
+		layoutViewMargins(20, 0, 0, 0, home12Layout);
 		babyImage = (ImageView) createView1.findViewById(R.id.home_1_baby);
 		layoutView(580, 340, babyImage);
 		AppUtils.setFocusState(babyImage, focusEnabled);
@@ -928,7 +926,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		babyImage.setOnKeyListener(this);
 
 		LinearLayout home13Layout = (LinearLayout) createView1.findViewById(R.id.home_1_middle_child_lay);
-		layoutViewPadding(0, 0, 20, 0, home13Layout);
+		layoutViewMargins(0, 0, 20, 0, home13Layout);
 
 		ImageView sw7 = (ImageView) createView1.findViewById(R.id.home_1_middle_7);
 		layoutView(280, 340, sw7);
@@ -947,7 +945,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(280, shadowHeight, iv12);
 
 		ImageView swi15 = (ImageView) createView1.findViewById(R.id.home_1_middle_15);
-		layoutViewPadding(20, 0, 0, 0, swi15);
+		layoutViewMargins(20, 0, 0, 0, swi15);
 		layoutView(280, 340, swi15);
 		AppUtils.setFocusState(swi15, focusEnabled);
 		setFocusListener(swi15, rootRelative);
@@ -955,7 +953,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		swi15.setOnKeyListener(this);
 
 		View swi15Single = createView1.findViewById(R.id.home_1_middle_single_product_15);
-		layoutViewPadding(20, 0, 0, 0, swi15Single);
+		layoutViewMargins(20, 0, 0, 0, swi15Single);
 		layoutView(280, 340, swi15Single);
 		AppUtils.setFocusState(swi15Single, focusEnabled);
 		setFocusListener(swi15Single, rootRelative);
@@ -963,11 +961,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		swi15Single.setOnKeyListener(this);
 
 		ImageView iv14 = (ImageView) createView1.findViewById(R.id.home_1_middle_15_shadow);
-		layoutViewPadding(20, 0, 0, 0, iv14);
+		layoutViewMargins(20, 0, 0, 0, iv14);
 		layoutView(280, shadowHeight, iv14);
 
 		LinearLayout home17Layout = (LinearLayout) createView1.findViewById(R.id.home_1_right_child_lay);
-		layoutViewPadding(0, 0, 20, 0, home17Layout);
+		layoutViewMargins(0, 0, 20, 0, home17Layout);
 
 		ImageView sw12 = (ImageView) createView1.findViewById(R.id.home_1_adv);
 		layoutView(280, 340, sw12);
@@ -986,7 +984,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(280, shadowHeight, iv15);
 
 		lotteryImage = (ImageView) createView1.findViewById(R.id.home_1_lottery);
-		layoutViewPadding(20, 0, 0, 0, lotteryImage);
+		layoutViewMargins(20, 0, 0, 0, lotteryImage);
 		layoutView(280, 340, lotteryImage);
 		AppUtils.setFocusState(lotteryImage, focusEnabled);
 		setFocusListener(lotteryImage, rootRelative);
@@ -994,7 +992,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		lotteryImage.setOnKeyListener(this);
 
 		lotteryLayout = createView1.findViewById(R.id.home_1_right_single_product_9);
-		layoutViewPadding(20, 0, 0, 0, lotteryLayout);
+		layoutViewMargins(20, 0, 0, 0, lotteryLayout);
 		layoutView(280, 340, lotteryLayout);
 		AppUtils.setFocusState(lotteryLayout, focusEnabled);
 		setFocusListener(lotteryLayout, rootRelative);
@@ -1002,7 +1000,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		lotteryLayout.setOnKeyListener(this);
 
 		ImageView iv17 = (ImageView) createView1.findViewById(R.id.home_1_lottery_shadow);
-		layoutViewPadding(20, 0, 0, 0, iv17);
+		layoutViewMargins(20, 0, 0, 0, iv17);
 		layoutView(280, shadowHeight, iv17);
 		return createView1;
 	}
@@ -1042,15 +1040,15 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 		ImageUtils.loadImageWithListener(guang2Image, url, R.drawable.guang2, new Response.Listener<Bitmap>() {
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					guang2Image.setImageBitmap(arg0);
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					guang2Image.setImageBitmap(bitmap);
 					Logger.debug("4号位的图取到了");
-					setBgFocusListenerSimple(leftImage2, guang2Image, rootLayout2, arg0);
-					guang2Bitmap = arg0;
+					setBgFocusListenerSimple(leftImage2, guang2Image, rootLayout2, bitmap);
+					guang2Bitmap = bitmap;
 					BitmapUtils.setReflectionImage(background4Bitmap, guang2Bitmap, guangShadow2Image, false, true);
-					ImageUtils.cacheBitmap(url, arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(url, bitmap);
+					checkRecycled(bitmap);
 				} else {
 					Logger.debug("4号位的图 取不到");
 					guang2Image.setImageResource(R.drawable.guang2);
@@ -1069,11 +1067,11 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 	public View createPage2View() {
 		View createView2 = inflater.inflate(R.layout.activity_home_2, null);
 		RelativeLayout rootRelative = (RelativeLayout) createView2.findViewById(R.id.home_2_root_lay);
-		rootLayout2 = (ViewGroup) rootRelative;
+		rootLayout2 = rootRelative;
 		leftLayout2 = ((RelativeLayout) createView2.findViewById(R.id.home_2_left_layout));
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 760 + extraMargin + marginBottom,
 				leftLayout2);
-		layoutViewPadding(10, 0, 0, 0, leftLayout2);
+		layoutViewMargins(10, 0, 0, 0, leftLayout2);
 
 		leftImage2 = (ImageView) createView2.findViewById(R.id.home_2_left_lay);
 		layoutView(marginLeft + 580 + extraMargin + marginRight, marginTop + 710 + extraMargin + marginBottom,
@@ -1094,7 +1092,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		guangShadow2Image.setPadding(marginLeft + paddingOffset, 0, marginRight + paddingOffset, 0);
 
 		LinearLayout home21Layout = (LinearLayout) createView2.findViewById(R.id.home_2_middle_lay);
-		layoutViewPadding(0, 0, 60 + marginTop + extraMargin / 2, 0, home21Layout);
+		layoutViewMargins(0, 0, 60 + marginTop + extraMargin / 2, 0, home21Layout);
 		ImageView iv21 = (ImageView) createView2.findViewById(R.id.home_2_tv_buy);
 		layoutView(580, 340, iv21);
 		AppUtils.setFocusState(iv21, focusEnabled);
@@ -1102,7 +1100,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		iv21.setOnClickListener(this);
 		iv21.setOnKeyListener(this);
 		ImageView market = (ImageView) createView2.findViewById(R.id.home_2_market);
-		layoutViewPadding(0, 0, 20, 0, market);
+		layoutViewMargins(0, 0, 20, 0, market);
 		layoutView(580, 340, market);
 		AppUtils.setFocusState(market, focusEnabled);
 		setFocusListener(market, rootRelative);
@@ -1111,7 +1109,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(580, shadowHeight, iv23);
 
 		LinearLayout home23Layout = (LinearLayout) createView2.findViewById(R.id.home_2_right_lay);
-		layoutViewPadding(20, 0, 0, 0, home23Layout);
+		layoutViewMargins(20, 0, 0, 0, home23Layout);
 		ImageView iv30 = (ImageView) createView2.findViewById(R.id.home_2_baby);
 		layoutView(580, 340, iv30);
 		AppUtils.setFocusState(iv30, focusEnabled);
@@ -1120,7 +1118,7 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		iv30.setOnKeyListener(this);
 
 		LinearLayout home31Layout = (LinearLayout) createView2.findViewById(R.id.home_2_right_child_lay);
-		layoutViewPadding(0, 0, 20, 0, home31Layout);
+		layoutViewMargins(0, 0, 20, 0, home31Layout);
 		loginLayout = (LinearLayout) createView2.findViewById(R.id.home_2_login_lay);
 		layoutView(280, 340, loginLayout);
 		AppUtils.setFocusState(loginLayout, focusEnabled);
@@ -1131,17 +1129,17 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		layoutView(126, 126, userHeadImage);
 		userNameText = (TextView) createView2.findViewById(R.id.home_2_user_name);
 		setScaledTextSize(25f, userNameText);
-		layoutViewPadding(0, 0, 5, 0, userNameText);
+		layoutViewMargins(0, 0, 5, 0, userNameText);
 		loginInfoText = (TextView) createView2.findViewById(R.id.home_2_login_info);
 		setScaledTextSize(32f, loginInfoText);
-		layoutViewPadding(0, 0, 10, 0, userNameText);
+		layoutViewMargins(0, 0, 10, 0, userNameText);
 		loginShadowLayout = (LinearLayout) createView2.findViewById(R.id.home_2_login_lay_shadow);
 		layoutView(280, shadowHeight, loginShadowLayout);
 		updateLoginBackground();
 
 		LinearLayout home33Layout = (LinearLayout) createView2.findViewById(R.id.home_2_right_down_lay);
 		layoutView(280, 340, home33Layout);
-		layoutViewPadding(20, 0, 0, 0, home33Layout);
+		layoutViewMargins(20, 0, 0, 0, home33Layout);
 
 		ImageView allTypes = (ImageView) createView2.findViewById(R.id.home_2_all_types);
 		layoutView(280, 106, allTypes);
@@ -1152,19 +1150,19 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		if (SuningTVEBuyApplication.getInstance().isBizGroupY()) {
 			search.setEnabled(false);
 		}
-		layoutViewPadding(0, 0, 11, 0, search);
+		layoutViewMargins(0, 0, 11, 0, search);
 		layoutView(280, 106, search);
 		AppUtils.setFocusState(search, focusEnabled);
 		setFocusListener(search, rootRelative);
 		search.setOnClickListener(this);
 		ImageView orders = (ImageView) createView2.findViewById(R.id.home_2_orders);
-		layoutViewPadding(0, 0, 11, 0, orders);
+		layoutViewMargins(0, 0, 11, 0, orders);
 		layoutView(280, 106, orders);
 		AppUtils.setFocusState(orders, focusEnabled);
 		setFocusListener(orders, rootRelative);
 		orders.setOnClickListener(this);
 		ImageView iv35 = (ImageView) createView2.findViewById(R.id.home_2_orders_shadow);
-		layoutViewPadding(20, 0, 0, 0, iv35);
+		layoutViewMargins(20, 0, 0, 0, iv35);
 		layoutView(280, shadowHeight, iv35);
 
 		Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_home_orders);
@@ -1226,15 +1224,15 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 
 		ImageUtils.loadImageWithListener(leftImage2, url, R.drawable.bg_guang2, new Response.Listener<Bitmap>() {
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					leftImage2.setImageBitmap(arg0);
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					leftImage2.setImageBitmap(bitmap);
 
-					background4Bitmap = arg0;
+					background4Bitmap = bitmap;
 					Logger.debug("4号位的背景拿到了");
 					BitmapUtils.setReflectionImage(background4Bitmap, guang2Bitmap, guangShadow2Image, false, true);
-					ImageUtils.cacheBitmap(url, arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(url, bitmap);
+					checkRecycled(bitmap);
 				} else {
 					Logger.debug("4号位的背景拿不到");
 				}
@@ -1539,9 +1537,9 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 							new Response.Listener<Bitmap>() {
 
 						@Override
-						public void onResponse(Bitmap arg0) {
-							productImage.setImageBitmap(arg0);
-							ImageUtils.cacheBitmap(imageUrl_, arg0);
+						public void onResponse(Bitmap bitmap) {
+							productImage.setImageBitmap(bitmap);
+							ImageUtils.cacheBitmap(imageUrl_, bitmap);
 							setupLayoutImage(layout, shadowImage);
 						}
 
@@ -1620,14 +1618,14 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		ImageUtils.loadImageWithListener(leftImage1, url, R.drawable.bg_guang1, new Response.Listener<Bitmap>() {
 
 			@Override
-			public void onResponse(Bitmap arg0) {
-				if (arg0 != null) {
-					leftImage1.setImageBitmap(arg0);
+			public void onResponse(Bitmap bitmap) {
+				if (bitmap != null) {
+					leftImage1.setImageBitmap(bitmap);
 					Logger.debug("1号位的图背景拿到了");
-					background1Bitmap = arg0;
+					background1Bitmap = bitmap;
 					BitmapUtils.setReflectionImage(background1Bitmap, guang1Bitmap, guangReverse1Image, false, true);
-					ImageUtils.cacheBitmap(url, arg0);
-					checkRecycled(arg0);
+					ImageUtils.cacheBitmap(url, bitmap);
+					checkRecycled(bitmap);
 				}
 			}
 		});
@@ -1721,25 +1719,19 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 			position = 10;
 			break;
 		case R.id.home_2_all_types:
-			Intent intent = new Intent(getActivity(), AllCategoryActivity.class);
-			startActivity(intent);
-			String pagename = "首页-二级分类-全部分类";
-			AppUtils2.sendStatistics(pagename, true);
+			startActivity(new Intent(getActivity(), AllCategoryActivity.class));
+			AppUtils2.sendStatistics("首页-二级分类-全部分类", true);
 			break;
 		case R.id.home_2_search:
-			Intent intent2 = new Intent(getActivity(), SearchActivity.class);
-			startActivity(intent2);
-			String pagename2 = "首页-二级分类-搜索";
-			AppUtils2.sendStatistics(pagename2, true);
+			startActivity(new Intent(getActivity(), SearchActivity.class));
+			AppUtils2.sendStatistics("首页-二级分类-搜索", true);
 			break;
 		case R.id.home_2_orders:
 			isLogin = SuningTVEBuyApplication.getInstance().isLoggedIn();
 			Logger.info("mIsLogin>>" + isLogin);
 			if (isLogin) {
-				Intent intent3 = new Intent(getActivity(), NewOrderListActivity.class);
-				startActivity(intent3);
-				String pagename3 = "首页-二级分类-订单中心";
-				AppUtils2.sendStatistics(pagename3, true);
+				startActivity(new Intent(getActivity(), NewOrderListActivity.class));
+				AppUtils2.sendStatistics("首页-二级分类-订单中心", true);
 			} else {
 				ActivityLauncher.startLoginForResult(getActivity(), 103);
 			}
@@ -1748,10 +1740,8 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 			isLogin = SuningTVEBuyApplication.getInstance().isLoggedIn();
 			Logger.info("mIsLogin>>" + isLogin);
 			if (isLogin) {
-				Intent intent4 = new Intent(getActivity(), MyEbuyActivity.class);
-				startActivity(intent4);
-				String pagename4 = "首页-二级分类-我的易购";
-				AppUtils2.sendStatistics(pagename4, true);
+				startActivity(new Intent(getActivity(), MyEbuyActivity.class));
+				AppUtils2.sendStatistics("首页-二级分类-我的易购", true);
 			} else {
 				ActivityLauncher.startLoginForResult(getActivity(), 135);
 				app.setDebugMode(true);
@@ -1861,8 +1851,8 @@ public class HomeMiddleFragment extends BaseFragment implements View.OnClickList
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -55,7 +55,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
     private ShoppingCartProcessor mscp;
     private LocalActivityManager mLocalManager;
     public static boolean isout = false;
-    public static int i;
+    public static int tabIndex;
     public static String activityName = "home";
     public static String deleteActivity = "home";
     private int tabPage = 0;
@@ -185,17 +185,16 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 	protected void onResume() {
         super.onResume();
         
-        // isout and i are static, so code outside this activity can ask for a tab to be selected
-        // on the next resume. The current intent's extras are kept in mBundle so that
+        // isout and tabIndex are static, so code outside this activity can ask for a tab to be
+        // selected on the next resume. The current intent's extras are kept in mBundle so that
         // setTabActivity forwards them to the tab it starts.
         if (isout) {
 			if (mBundle != null) {
 				mBundle.clear();
 				mBundle = null;
 			}
-			Intent mIntent = getIntent();
-			mBundle = mIntent.getExtras();
-			setTab(i);
+			mBundle = getIntent().getExtras();
+			setTab(tabIndex);
             isout = false;
         }
         showShoppingCartCount();
@@ -305,7 +304,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
 	    SuningFunctionUtils.clearShoppingCart();
 	    SuningEBuyApplication.getInstance().isClearShoppingCart = false;
 	    SuningEBuyApplication.getInstance().globleUserId = "";
-	    SuningEBuyConfig.getInstance_2().clear();
+	    SuningEBuyConfig.getInstance().clear();
 	    unregisterReceiver(mAddCartBroadcastReceiver);
 	    unregisterReceiver(mShowShoppingCartCountReceiver);
 	    unregisterReceiver(loadViewBroadCast);
@@ -348,7 +347,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
             shoppingLayout.requestFocus();
         } else if (viewList != null && viewList.size() > 0) {
 				for (int i = 0; i < viewList.size(); i++) {
-                    if (viewList.get(i).isFocused()|| ((View)viewList.get(i)).hasFocus()) {
+                    if (viewList.get(i).isFocused()|| viewList.get(i).hasFocus()) {
 						if (tabPage == 0) {
 							homeLayout.requestFocus();
                             if (TabHomeActivity.mHomeAdFoucs != null)
@@ -549,7 +548,7 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
                 }
 
                 else {
-                    mUser = (UserBean) SuningEBuyConfig.getInstance_2()
+                    mUser = (UserBean) SuningEBuyConfig.getInstance()
                             .getBeanStore().getBean("userBean");
                     if (GO_LOGIN.equals(action)) {
                         mHandler.obtainMessage(100).sendToTarget();
@@ -573,14 +572,14 @@ public class SuningTabActivity extends SuningEBuyActivity implements View.OnClic
         }
     }
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-		setIntent(paramIntent);
-		if (paramIntent.getAction() != null) {
-            if (paramIntent.getAction().equals(TAB_CHANGED_SHOOPINGCART_ACTION)) {
+    protected void onNewIntent(Intent intent) {
+		setIntent(intent);
+		if (intent.getAction() != null) {
+            if (intent.getAction().equals(TAB_CHANGED_SHOOPINGCART_ACTION)) {
                 setTab(3);
-			} else if (paramIntent.getAction().equals(TAB_CHANGED_HOME_ACTION)) {
+			} else if (intent.getAction().equals(TAB_CHANGED_HOME_ACTION)) {
                 setTab(0);
-			} else if (paramIntent.getAction().equals(TAB_CHANGED_MORE_ACTION)) {
+			} else if (intent.getAction().equals(TAB_CHANGED_MORE_ACTION)) {
                 setTab(4);
             }
 

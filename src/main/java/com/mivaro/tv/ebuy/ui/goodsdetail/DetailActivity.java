@@ -333,7 +333,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 								","+res.getString(R.string.prediction)+bean.shipOffset+res.getString(R.string.when_arrive));
 					}
 					//城市
-					mDetailComponent.switchCity.setText(SuningEBuyConfig.getInstance_2().getCityManager().getCity(bean.cityCode));
+					mDetailComponent.switchCity.setText(SuningEBuyConfig.getInstance().getCityManager().getCity(bean.cityCode));
 					//评分
 					LogX.d("DetailActivity", "bean.rating ="+bean.rating);
 					mDetailComponent.mRatingBar.setEnabled(false);
@@ -346,10 +346,10 @@ public class DetailActivity extends SuningEBuyActivity  {
 				case MSG_DETAIL_LOAD_IMG_SUCCESS:
 					mImageAdapter.notifyDataSetChanged();
 					break;
-				// Message 1101 arrives after the cart request succeeds. addShopCartFlag tells the
-				// two buttons apart: "add to cart" shows a dialog, while "buy now" has already put
-				// the item in the cart and now jumps to the cart tab.
-				case 1101:
+				// ADDSHOPPINGCART_SUCESS arrives after the cart request succeeds. addShopCartFlag
+				// tells the two buttons apart: "add to cart" shows a dialog, while "buy now" has
+				// already put the item in the cart and now jumps to the cart tab.
+				case ShoppingCartProcessor.ADDSHOPPINGCART_SUCESS:
 					if (mDlg == null) {
 						mDlg = new MyDialog();
 					}
@@ -360,7 +360,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 						immdiatelyPurchase();
 					}
 					break;
-				case 1102:
+				case ShoppingCartProcessor.ADDSHOPPINGCART_FAILURE:
 					String why = (String)msg.obj;
 					if(mDlg == null){
 						mDlg = new MyDialog();
@@ -447,10 +447,10 @@ public class DetailActivity extends SuningEBuyActivity  {
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 					break;
-				// Message 4000 is the reply to the one-key-buy address query. isShowing makes sure
-				// the "set up one-key buy" alert is shown at most once per activity instance.
+				// DATA_SUCCESS_ARRIVE is the reply to the one-key-buy address query. isShowing makes
+				// sure the "set up one-key buy" alert is shown at most once per activity instance.
 				// Otherwise the order flow goes on in toBuy.
-				case 4000:
+				case QEasilyBuyProcessor.DATA_SUCCESS_ARRIVE:
 					if(QEasilyBuyProcessor.isListNull) {
 						hideProgressDialog();
 						if (!isShowing) {
@@ -558,7 +558,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 			SuningEBuyApplication.getInstance().dismissShowingPop();
 			SuningTabActivity.setTabVisible();
 			SuningTabActivity.activityName = "shoppingcart";
-			SuningTabActivity.i = 3;
+			SuningTabActivity.tabIndex = 3;
 			SuningTabActivity.cla = ShoppingCartGroupActivity.class;
 			SuningTabActivity.isout = true;	
 			Intent mItent = new Intent(this, SuningTabActivity.class);
@@ -585,7 +585,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 
 		boolean flag = true;
 
-		UserBean user = (UserBean) SuningEBuyConfig.getInstance_2().getBeanStore()
+		UserBean user = (UserBean) SuningEBuyConfig.getInstance().getBeanStore()
 				.getBean("userBean");
 
 		// With no stored userBean, this returns false and opens the logon popup. The popup then
@@ -1079,7 +1079,7 @@ public class DetailActivity extends SuningEBuyActivity  {
 				public void onClick(View v){
 					// The user is looked up again on each click, so a login that happened after
 					// page creation is seen.
-					user = (UserBean) SuningEBuyConfig.getInstance_2().
+					user = (UserBean) SuningEBuyConfig.getInstance().
 							getBeanStore().getBean("userBean");
 					// Adding a favourite needs a logged-in user and a non-empty product code,
 					// product id and city. Missing data silently does nothing.

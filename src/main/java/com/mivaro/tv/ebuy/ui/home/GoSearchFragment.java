@@ -271,7 +271,7 @@ public class GoSearchFragment extends Fragment implements View.OnClickListener,
 		// The city code falls back to a fixed default when none has been saved yet.
 		mCityCode = preferences.getString("cityCode", "9173");
 
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		searchView.setOnKeyListener(this);
 		PageTable.setSubPageTitleWithBitmap("Search", "搜索",
 				R.drawable.person_title_image, view);
@@ -433,7 +433,7 @@ public class GoSearchFragment extends Fragment implements View.OnClickListener,
 			searchView.setText("");
 			addSearchHistory(keyword);
 			Message mymMessage = new Message();
-			mymMessage.what = 0x10001;
+			mymMessage.what = SearchActivity.MSG_JUMP_TO_SEARCH_RESOULT;
 			mymMessage.obj = keyword;
 			nHandler.sendMessage(mymMessage);
 		}

@@ -207,7 +207,7 @@ public class InitialActivity extends SuningEBuyActivity {
                     break;
 
 
-                case 3:
+                case LogonProcessor.AUTO_LOGON_SUCCESS:
 
                     LogX.d(this, "what12 SuningEBuyDBHelper.bIsFirst =" + getFirstOpenFlag());
 
@@ -217,7 +217,7 @@ public class InitialActivity extends SuningEBuyActivity {
 
 
                     break;
-                case 4:
+                case LogonProcessor.AUTO_LOGON_ERROR:
                     LogX.d(this, "LOGON_ERROR");
                     startHomeActivity();
 
@@ -231,17 +231,17 @@ public class InitialActivity extends SuningEBuyActivity {
 
                     break;
 
-                case 11:
+                case LogonProcessor.ACCOUNT_LOCK:
 
                     startHomeActivity();
                     displayToast("您的帐户已经被锁,请与在线客服联系以解锁");
                     break;
-                case 10:
+                case LogonProcessor.SYSTEM_BUSY:
 
                     startHomeActivity();
                     displayToast("系统繁忙!");
                     break;
-                case 777:
+                case LogonProcessor.LOGIN_ERROR_OTHER:
 
                     LogX.d(this, "LOGIN_ERROR_OTHER");
                     startHomeActivity();
@@ -277,11 +277,11 @@ public class InitialActivity extends SuningEBuyActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void redirectActivity(Context paramContext, Class<?> paramClass) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(paramContext, paramClass);
-        paramContext.startActivity(localIntent);
-        // Always finishes this activity, even when paramContext is another context.
+    public void redirectActivity(Context context, Class<?> activityClass) {
+        Intent intent = new Intent();
+        intent.setClass(context, activityClass);
+        context.startActivity(intent);
+        // Always finishes this activity, even when the given context is another one.
         this.finish();
     }
 

@@ -190,7 +190,7 @@ public class PhoneRechrgeFragment extends Fragment implements OnClickListener {
 		mGetOperatorProcessor = new GetOperatorProcessor(mPhoneRechargeComponent, mHandler);
 		mReduceComponent = new ReduceComponent();
 		mGetReduceProcessor = new GetReduceProcessor(mReduceComponent, mHandler);
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		setlayout(v);
 		setParameter();
 		phoneNumble.setDropDownBackgroundResource(R.drawable.book_background);
@@ -545,7 +545,7 @@ public class PhoneRechrgeFragment extends Fragment implements OnClickListener {
         } else {
         	Message mMessage = new Message();
         	mMessage.obj = setPhoneInfo();
-        	mMessage.what = 65537;
+        	mMessage.what = PhoneActivity.MSG_JUMP_TO_SHOW_INFO;
         	myHandler.sendMessage(mMessage);
         }
     }

@@ -32,6 +32,7 @@ import com.mivaro.tv.ebuy.ui.category.CategoryFulter;
 import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
 import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 import com.mivaro.tv.ebuy.ui.home.CategoryActivity;
+import com.mivaro.tv.ebuy.ui.home.SearchActivity;
 import com.mivaro.tv.ebuy.utils.MyDialog;
 import com.mivaro.tv.ebuy.utils.PageTable;
 import com.mivaro.tv.ebuy.utils.TextUtil;
@@ -234,7 +235,7 @@ public class MixSearchFragment extends Fragment implements View.OnKeyListener{
 
 		mKeyword = SuningEBuyApplication.getInstance().keyWord;
 
-		dbhelper = SuningEBuyConfig.getInstance_2().getDBHelper();
+		dbhelper = SuningEBuyConfig.getInstance().getDBHelper();
 		SharedPreferences sp = getActivity().getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE);
 		// With no stored city, "9173" is used as the city code for every search request.
 		mCityCode = sp.getString("cityCode", "9173");
@@ -604,27 +605,27 @@ public class MixSearchFragment extends Fragment implements View.OnKeyListener{
 	 * 输入框按键处理
 	 */
 	@Override
-	public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+	public boolean onKey(View v, int arg1, KeyEvent event) {
 		// The DPAD_DOWN press moves focus into the popup only while the popup is showing, and its
 		// matching release is always consumed. Left and right close the popup but are not
 		// consumed, so focus still moves. Every other key returns false and goes on to the
 		// EditText.
 		boolean flog = true;
-		if (arg0.getId() == R.id.search_edit) {
+		if (v.getId() == R.id.search_edit) {
 
-			if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
-					&& arg2.getAction() == KeyEvent.ACTION_DOWN) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (mRelativeWordsPop.isShowing()) {
 					mRelativeWordsPop.setFouse();
 					return flog;
 				}
 			}
-			else if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
-					&& arg2.getAction() == KeyEvent.ACTION_UP) {
+			else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
+					&& event.getAction() == KeyEvent.ACTION_UP) {
 				return flog;
 			}
-			else if (arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
-					|| arg2.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
+					|| event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				mRelativeWordsPop.dismissPop();
 			}
 
@@ -688,7 +689,7 @@ public class MixSearchFragment extends Fragment implements View.OnKeyListener{
 				
 
 			case MAS_SHOW_SUB_SEARCHR_RESULTS:
-				myHandler.sendEmptyMessage(131073);
+				myHandler.sendEmptyMessage(SearchActivity.MSG_JUMP_TO_SUB_SEARCH);
 				break;
 
 			case REFRESH_DATA:

@@ -265,7 +265,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 			listViews[i].setAdapter(adapters[i]);
 			adapters[i].notifyDataSetChanged();
 			itemLayouts[i].addView(listViews[i]);
-			layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 20, listViews[i]);
+			layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, 20, listViews[i]);
 			listContainer.addView(itemLayouts[i], i);
 		}
 	}
@@ -391,19 +391,19 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		
 		// 标题行
 		layoutView(822, 45, titleLayout);
-		layoutViewPadding(80, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, titleLayout);
+		layoutViewMargins(80, Integer.MIN_VALUE, 60, Integer.MIN_VALUE, titleLayout);
 
 		setScaledTextSize(48, errorText);
 		setScaledTextSize(55, errorButton);
 		layoutView(550, 100, errorButton);
 		
 		View listData = findViewById(R.id.goods_scrollview);
-		layoutViewPadding(80, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, listData);
+		layoutViewMargins(80, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, listData);
 
 		// 底部结算布局
 		layoutView(550, 820, accountLayout);
-		layoutViewPadding(50, 60, 180, Integer.MIN_VALUE, accountLayout);
-		layoutViewWithMargins(30, 0, 30, 30, accountLayout);
+		layoutViewMargins(50, 60, 180, Integer.MIN_VALUE, accountLayout);
+		layoutViewWithPadding(30, 0, 30, 30, accountLayout);
 
 		// 去结算
 		setScaledTextSize(48, goAccountButton);
@@ -412,26 +412,26 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 
 		// 已选数量
 		setScaledTextSize(30, selectedNumText);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, Integer.MIN_VALUE, selectedNumText);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 30, Integer.MIN_VALUE, selectedNumText);
 		selectedNumText.getPaint().setFakeBoldText(true);
 
 		View layout = findViewById(R.id.sel_goods_layout);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, layout);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 100, Integer.MIN_VALUE, layout);
 
-		TextView title1 = (TextView) findViewById(R.id.sel_goods_head);
-		setScaledTextSize(30, title1);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.sel_goods_head));
+		TextView head = (TextView) findViewById(R.id.sel_goods_head);
+		setScaledTextSize(30, head);
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.sel_goods_head));
 		
 		//全选
 		int size = 65;
 		ViewLayoutUtil.setSizeDp(size, size, selectAllButton);		
 		
 		layout = findViewById(R.id.send_to_layout);
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, layout);
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 180, Integer.MIN_VALUE, layout);
 
-		title1 = (TextView) findViewById(R.id.send_to_head);
-		setScaledTextSize(30, title1);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.send_to_head));
+		head = (TextView) findViewById(R.id.send_to_head);
+		setScaledTextSize(30, head);
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.send_to_head));
 
 		// 城市
 		String cityName = PreferenceStore.getInstance().getCartCityName();
@@ -441,37 +441,37 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		
 		//分隔线
 		ViewLayoutUtil.setSizeDp(490, 2, findViewById(R.id.parting_line));
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 270, Integer.MIN_VALUE, findViewById(R.id.parting_line));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 270, Integer.MIN_VALUE, findViewById(R.id.parting_line));
 		
 		// 商品金额
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 300, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
-		title1 = (TextView) findViewById(R.id.goods_price_head);
-		setScaledTextSize(30, title1);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 300, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
+		head = (TextView) findViewById(R.id.goods_price_head);
+		setScaledTextSize(30, head);
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.goods_price_head));
 		TextView money = (TextView) findViewById(R.id.goods_price);
 		setScaledTextSize(30, money);
 
 		// 优惠金额
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
-		title1 = (TextView) findViewById(R.id.discount_money_head);
-		setScaledTextSize(30, title1);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 360, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
+		head = (TextView) findViewById(R.id.discount_money_head);
+		setScaledTextSize(30, head);
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.discount_money_head));
 		money = (TextView) findViewById(R.id.discount_money);
 		setScaledTextSize(30, money);
 
 		// 运费
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 410, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
-		title1 = (TextView) findViewById(R.id.carriage_head);
-		setScaledTextSize(30, title1);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 410, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
+		head = (TextView) findViewById(R.id.carriage_head);
+		setScaledTextSize(30, head);
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.carriage_head));
 		money = (TextView) findViewById(R.id.carriage);
 		setScaledTextSize(30, money);
 
 		// 实付金额
-		layoutViewPadding(Integer.MIN_VALUE, Integer.MIN_VALUE, 460, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
-		title1 = (TextView) findViewById(R.id.real_money_head);
-		setScaledTextSize(30, title1);
-		layoutViewPadding(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
+		layoutViewMargins(Integer.MIN_VALUE, Integer.MIN_VALUE, 460, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
+		head = (TextView) findViewById(R.id.real_money_head);
+		setScaledTextSize(30, head);
+		layoutViewMargins(Integer.MIN_VALUE, 20, Integer.MIN_VALUE, Integer.MIN_VALUE, findViewById(R.id.real_money_head));
 		setScaledTextSize(30, realMoneyText);
 		realMoneyText.getPaint().setFakeBoldText(true);
 
@@ -935,13 +935,13 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 			if (left != null && left.getMainCmmdtyInfo() != null && left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo() != null) {
 				// SimpleDateFormat is not thread-safe, so a new one is made per comparison.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date date1, date2;
+				Date leftDate, rightDate;
 				try {
-					date1 = sdf.parse(left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
-					date2 = sdf.parse(right.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
-					if (date1.getTime() > date2.getTime()) {
+					leftDate = sdf.parse(left.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
+					rightDate = sdf.parse(right.getMainCmmdtyInfo().getMainCmmdtyDetailInfo().getAddTime());
+					if (leftDate.getTime() > rightDate.getTime()) {
 						return -1;
-					} else if (date1.getTime() < date2.getTime()) {
+					} else if (leftDate.getTime() < rightDate.getTime()) {
 						return 1;
 					}
 				} catch (Exception e) {
@@ -988,8 +988,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected QueryCartResult requestQuery(Void... params) {
 			try {
-				QueryCartResult result = SuningTVEBuyApplication.getInstance().getDataManager().queryCart(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().queryCart(request);
 			} catch (Exception e) {
 				LogUtil.debugWithTag(TAG, e.toString());
 				return null;
@@ -1014,9 +1013,9 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 					discountMap = null;
 					Cart1_Header header = result.getCartHeadInfo();
 					// 发送广播，更新购物车商品数量
-					Intent broadcast3 = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
-					broadcast3.putExtra("size", AppUtils2.parseIntOrZero(result.getCartHeadInfo().getCartTotalQty()));
-					context.sendBroadcast(broadcast3);
+					Intent broadcast = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
+					broadcast.putExtra("size", AppUtils2.parseIntOrZero(result.getCartHeadInfo().getCartTotalQty()));
+					context.sendBroadcast(broadcast);
 
 					PreferenceStore.getInstance().setProvinceCode(header.getProvinceCode());
 					PreferenceStore.getInstance().setProvinceName(header.getProvinceName());
@@ -1193,8 +1192,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected AlterCartCityResult requestAlterCity(Void... params) {
 			try {
-				AlterCartCityResult result = SuningTVEBuyApplication.getInstance().getDataManager().alterCartCity(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().alterCartCity(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1268,8 +1266,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected QueryCartResult requestUpdate(Void... params) {
 			try {
-				QueryCartResult result = SuningTVEBuyApplication.getInstance().getDataManager().updateCart(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().updateCart(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1452,8 +1449,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected CombineResult requestCombine(Void... params) {
 			try {
-				CombineResult result = SuningTVEBuyApplication.getInstance().getDataManager().combineCart(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().combineCart(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -1472,9 +1468,9 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 				PreferenceStore.getInstance().setTempCartId("");
 				ToastUtil.showShort("合并成功！");
 				// 合并成功后，重新查询购物车数据，或：主动更新购物车商品数量
-				Intent broadcast3 = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
-				broadcast3.putExtra("size", AppUtils2.parseIntOrZero(result.getCartTotalQty()));
-				context.sendBroadcast(broadcast3);
+				Intent broadcast = new Intent("com.mivaro.tv.ebuy.intent.action.SHOPCART");
+				broadcast.putExtra("size", AppUtils2.parseIntOrZero(result.getCartTotalQty()));
+				context.sendBroadcast(broadcast);
 				resetCounters();
 
 				if (refreshCart) {
@@ -1526,8 +1522,7 @@ public class EbuyCartActivity extends BaseActivity implements View.OnClickListen
 		 */
 		protected AccountResult requestGoAccount(Void... params) {
 			try {
-				AccountResult result = SuningTVEBuyApplication.getInstance().getDataManager().goAccount(request);
-				return result;
+				return SuningTVEBuyApplication.getInstance().getDataManager().goAccount(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -232,7 +232,7 @@ public class ShoppingCartActivity extends SuningEBuyActivity implements View.OnC
                     ShoppingCartGroupActivity.group.toastShow(R.string.add_fav_sucess);
                     break;
                 }
-                case 1102: {
+                case ShoppingCartProcessor.ADDSHOPPINGCART_FAILURE: {
                     ShoppingCartGroupActivity.group.toastShow((String)msg.obj);
                     ShoppingCartGroupActivity.group.hiddenDialog();
                     break;
@@ -376,7 +376,7 @@ public class ShoppingCartActivity extends SuningEBuyActivity implements View.OnC
             case R.id.goto_pay:
             {
                 //判断用户是否登陆
-                if(SuningEBuyConfig.getInstance_2().getBeanStore().getBean("userBean") != null){
+                if(SuningEBuyConfig.getInstance().getBeanStore().getBean("userBean") != null){
 
                     //跳转到确认订单信息页面
                     if(mShoppingCartProductList.size() > 0){

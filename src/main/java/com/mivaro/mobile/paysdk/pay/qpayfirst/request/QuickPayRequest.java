@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
@@ -168,13 +169,13 @@ public class QuickPayRequest extends BaseErrorListener {
         bodyMap.put("orderType", AmountFormatter.getBundleString(params, "orderType", ""));
 
         String body = JSON.toJSONString(bodyMap);
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> formParams = new HashMap<String, String>();
         String encrypted = PbeCipher.encrypt(body);
-        params2.put("data", encrypted);
+        formParams.put("data", encrypted);
 
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("card/quickPayCheckCardBin.do");
-        SdkJsonRequest request = new SdkJsonRequest(1, url.toString(), params2, binCheckListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), formParams, binCheckListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
@@ -255,13 +256,13 @@ public class QuickPayRequest extends BaseErrorListener {
 
         body.append("}");
 
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> formParams = new HashMap<String, String>();
         String encrypted = PbeCipher.encrypt(body.toString());
-        params2.put("data", encrypted);
+        formParams.put("data", encrypted);
 
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("sdkSendSms/sendSms.do?");
-        SdkJsonRequest request = new SdkJsonRequest(1, url.toString(), params2, smsListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), formParams, smsListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
@@ -318,7 +319,7 @@ public class QuickPayRequest extends BaseErrorListener {
         StringBuffer url = new StringBuffer(baseUrl);
         url.append("pays/signQuickPays.do?");
 
-        SdkJsonRequest request = new SdkJsonRequest(1, url.toString(), params, signListener, this);
+        SdkJsonRequest request = new SdkJsonRequest(Request.Method.POST, url.toString(), params, signListener, this);
         RequestManager.getInstance().addRequestWithTag(request, QuickPayRequest.this);
     }
 
