@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.logical.myebuy.FavoriteProcessor;
 import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.net.request.Request;
@@ -177,8 +178,8 @@ public class FavoriteAdapter extends EbuyAdapter {
 
             public void onClick(View v) {
                  
-                // 2000 = add to cart with productId and cityCode; the owner handles it.
-                Message msg = mHandler.obtainMessage(2000);
+                // ADD_SHOPPING_CAR = add to cart with productId and cityCode; the owner handles it.
+                Message msg = mHandler.obtainMessage(FavoriteProcessor.ADD_SHOPPING_CAR);
                 Bundle bundle = new Bundle();
                 bundle.putString("productId", mProductId);
                 bundle.putString("cityCode", cityCode);
@@ -227,8 +228,8 @@ public class FavoriteAdapter extends EbuyAdapter {
 
             public void onClick(View v) {
                 
-                // 2005 = cancel the favourite; msg.obj holds the productId.
-                Message msg = mHandler.obtainMessage(2005);
+                // CANCELL_FAVORITE = cancel the favourite; msg.obj holds the productId.
+                Message msg = mHandler.obtainMessage(FavoriteProcessor.CANCELL_FAVORITE);
                 msg.obj = mProductId;
                 mHandler.sendMessage(msg);
             }

@@ -68,27 +68,27 @@ public class FavoritePopuWindow extends EbuyPopuWindow {
                 }
                 break;
 
-            case 1101:
+            case ShoppingCartProcessor.ADDSHOPPINGCART_SUCESS:
                 displayToast(resources.getString(R.string.person_collect_tips_shopingcar_ok));
                 break;
 
-            case 1102:
+            case ShoppingCartProcessor.ADDSHOPPINGCART_FAILURE:
                 displayToast(resources.getString(R.string.person_collect_tips_shopingcar_no));
                 break;
 
-            case 2005:
+            case FavoriteProcessor.CANCELL_FAVORITE:
                 // msg.obj must be set here, or toString() throws.
                 processor.cancellItem(msg.obj.toString(), handler);
                 break;
 
-            case 2006:
+            case FavoriteProcessor.CANCELL_FAVORITE_SUCCESS:
                 displayToast(resources.getString(R.string.person_collect_tips_cancell_ok));
                 // After a cancel succeeds the list is reloaded from scratch instead of removing
                 // the row locally.
                 handler.obtainMessage(100).sendToTarget();
                 break;
 
-            case 2007:
+            case FavoriteProcessor.CANCELL_FAVORITE_FAILURE:
                 displayToast(resources.getString(R.string.person_collect_tips_cancell_no));
                 break;
             
@@ -104,7 +104,7 @@ public class FavoritePopuWindow extends EbuyPopuWindow {
                 break;
 
             // 收藏到购物车 
-            case 2000:
+            case FavoriteProcessor.ADD_SHOPPING_CAR:
                 Product favList = new Product();
                 Bundle bundle2 = msg.getData();
                 favList.setProductId(bundle2.getString("productId"));
