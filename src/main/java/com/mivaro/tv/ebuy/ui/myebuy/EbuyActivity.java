@@ -308,7 +308,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 				initData();
 				break;
 
-			case 8193: {
+			case IntergralUserInfoProcessor.MSG_INTERGRAL_USER_INFO_SUCCESS: {
 				hideProgressDialog();
 
 				// 打开易付宝页面
@@ -317,7 +317,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 				break;
 			// Error "5015" sends the user to login through the shared "start_activity_login"
 			// broadcast; any other error only shows a toast.
-			case 8194: {
+			case IntergralUserInfoProcessor.MSG_INTERGRAL_USER_INFO_FALSE: {
 				hideProgressDialog();
 
 				String error = (String) msg.obj;
@@ -352,7 +352,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 
 			// Logoff succeeded: the cart is cleared on a background thread while the login
 			// broadcast goes out at once, so the two are not ordered against each other.
-			case 1989:
+			case LogoffProcessor.LOG_OFF_SUCCESS:
 				hideProgressDialog();
 				new Thread() {
 					@Override
@@ -364,7 +364,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 				intent.setAction("start_activity_login");
 				sendBroadcast(intent);
 				break;
-			case 1990:
+			case LogoffProcessor.LOG_OFF_FAILURE:
 				hideProgressDialog();
 				displayAlertMessage(R.string.dialog_title,
 						R.string.person_cancell_logon_failure);
@@ -528,8 +528,8 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 				break;
 			// 我的易购宝
 			case 2:
-				// The reply arrives as message 8193 or 8194 on mHandler, which also closes this
-				// progress dialog.
+				// The reply arrives as MSG_INTERGRAL_USER_INFO_SUCCESS or MSG_INTERGRAL_USER_INFO_FALSE
+				// on mHandler, which also closes this progress dialog.
 				IntergralUserInfoProcessor userProcessor = new IntergralUserInfoProcessor(
 						mHandler);
 				displayProgressDialog(R.string.loading);
