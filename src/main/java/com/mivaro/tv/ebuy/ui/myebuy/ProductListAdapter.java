@@ -89,11 +89,11 @@ public class ProductListAdapter extends EbuyAdapter {
 
     @Override
     public void onParseOver(Map<String, DefaultJSONParser.JSONDataHolder> jsonParcel) {
-        // Message 1003 is sent after every parse so the owner can refresh the product count; the
+        // LOAD_DATA_FINISH is sent after every parse so the owner can refresh the product count; the
         // handler must not be null.
         super.onParseOver(jsonParcel);
         // 通知刷新商品数量
-        mHandler.obtainMessage(1003)
+        mHandler.obtainMessage(ProductListPopuWindow.LOAD_DATA_FINISH)
                 .sendToTarget();
     }
 
@@ -242,10 +242,10 @@ public class ProductListAdapter extends EbuyAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            // Message 1001 carries productId, productCode and the current city
+                            // PRODUCT_DETAILS carries productId, productCode and the current city
                             // code to open product details.
                             Message msg = mHandler
-                                    .obtainMessage(1001);
+                                    .obtainMessage(ProductListPopuWindow.PRODUCT_DETAILS);
                             Bundle b = new Bundle();
                             b.putString("productId", productId);
                             b.putString("productCode", productCode);
@@ -260,10 +260,10 @@ public class ProductListAdapter extends EbuyAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            // Message 1002 carries the order id and this row's item id to open
+                            // LOGISTIC_DETAILS carries the order id and this row's item id to open
                             // logistics details.
                             Message msg = mHandler
-                                    .obtainMessage(1002);
+                                    .obtainMessage(ProductListPopuWindow.LOGISTIC_DETAILS);
                             Bundle b = new Bundle();
                             b.putString("orderId", mOrderId);
                             b.putString("orderItemId", orderItemId);
