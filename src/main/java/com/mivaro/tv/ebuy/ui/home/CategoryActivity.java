@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.SuningEBuyActivity;
 import com.mivaro.tv.ebuy.SuningEBuyApplication;
+import com.mivaro.tv.ebuy.logical.category.AllCategoryThreeProcess;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.ui.category.BookAdapter;
 import com.mivaro.tv.ebuy.ui.category.CategoryAdapter;
@@ -416,7 +417,7 @@ public class CategoryActivity extends SuningEBuyActivity implements
 				break;
 
 			// 加载数据完成
-			case 257:
+			case AllCategoryThreeProcess.MSG_ALL_THREE_CATEGORY_SUCCESS:
 				// 已经获取分类信息
 				if (mCategoryAdapter != null) {
 					categoryInstalling.setVisibility(View.GONE);
@@ -424,7 +425,7 @@ public class CategoryActivity extends SuningEBuyActivity implements
 				}
 				break;
 			// 获取数据出现错误
-			case 258:
+			case AllCategoryThreeProcess.MSG_ALL_THREE_CATEGORY_FAIL:
 				Toast.makeText(CategoryActivity.this, "网络异常", Toast.LENGTH_SHORT)
 						.show();
 				categoryInstalling.setVisibility(View.GONE);
