@@ -10,6 +10,7 @@ import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.ebuy.config.SuningEBuyDBHelper;
 import com.mivaro.tv.ebuy.logical.logon.LogonProcessor;
 import com.mivaro.tv.ebuy.net.request.json.statistics.ClientsRequest;
+import com.mivaro.tv.ebuy.ui.initial.InitialActivity;
 import com.mivaro.tv.ebuy.ui.logon.LogonActivity;
 import com.mivaro.tv.ebuy.utils.SuningNameValuePair;
 import com.mivaro.tv.ebuy.util.FunctionUtils;
@@ -257,7 +258,7 @@ public class InitialProcessor
                 }
                 initStatisticsInfo();
 
-                msgHandler.sendEmptyMessage(1);
+                msgHandler.sendEmptyMessage(InitialActivity.FINISHED);
             }
         }).start();
     }
