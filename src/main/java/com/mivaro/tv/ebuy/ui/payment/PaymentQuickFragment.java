@@ -134,7 +134,7 @@ public class PaymentQuickFragment extends Fragment implements View.OnClickListen
                 // Both checks are plain substring tests, so a URL holding "home" and "fee" sends
                 // both messages.
                 if (url.contains("home")) {//跳转到首页
-                	myHandler.sendEmptyMessage(PhoneActivity.MSG_JUMP_TO_FRIST_FRAGMENT);
+                	myHandler.sendEmptyMessage(PaymentHomeActivity.MSG_JUMP_TO_FRIST_FRAGMENT);
                 }
                 if(url.contains("fee")){//支付成功,跳转到充值结果页面
                     
