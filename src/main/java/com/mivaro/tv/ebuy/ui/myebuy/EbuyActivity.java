@@ -283,7 +283,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 			switch (msg.what) {
 			// Order counts are applied only when errorCode is "1"; on any other code the previous
 			// counts stay on screen. "C" fills the history count and "M" the unfinished count.
-			case 10: {
+			case OrderProcessor.GET_ORDER_COUNT_SUCCESS: {
 				Bundle b = msg.getData();
 
 				if ("1".equals(b.getString("errorCode"))) {
@@ -303,7 +303,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 				break;
 
 			// Re-reads the stored user bean so the header reflects the latest account values.
-			case 1000:
+			case YouHuiQuanProcessor.YOUHUIQUAN_SUCCESS:
 				// 返回数据
 				initData();
 				break;
@@ -333,7 +333,7 @@ public class EbuyActivity extends SuningEBuyActivity implements PopupWindow.OnDi
 				break;
 
 			// 用户退出登录
-			case 13:
+			case OrderProcessor.GET_ORDER_USER_UNONLINE:
 				DialogFactoryUtils.displayAlterDialog(EbuyActivity.this,
 						R.string.dialog_title, R.string.user_unonline,
 						new View.OnClickListener() {
