@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.NeedLogonError;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.NetErrorMessages;
@@ -568,19 +569,19 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
     public void request(Bundle params, int method,
                         ResponseCallback<NetResponse> responseCallback, Class<T> clazz) {
         switch (method) {
-            case 1001: // 提交支付
+            case Strs.NETHELP_PAYMENT_CODE: // 提交支付
                 submitPayment(params, responseCallback, clazz);
                 break;
-            case 1002: // 请求短信验证码
+            case Strs.NETHELP_SENDSMS_CODE: // 请求短信验证码
                 requestSmsCode(params, responseCallback, clazz);
                 break;
-            case 1003: // 短信支付
+            case Strs.NETHELP_VALIDASMSPAY_CODE: // 短信支付
                 submitSmsPayment(params, responseCallback, clazz);
                 break;
-            case 1004: // 查询分期信息
+            case Strs.NETHELP_INTALLMENTS_DETAIL: // 查询分期信息
                 queryInstalment(params, responseCallback, clazz);
                 break;
-            case 1005: // 查询当前选中的分期信息
+            case Strs.NETHELP_INTALLMENTS_REQUEST: // 查询当前选中的分期信息
                 queryCurrentInstalment(params, responseCallback, clazz);
                 break;
         }
