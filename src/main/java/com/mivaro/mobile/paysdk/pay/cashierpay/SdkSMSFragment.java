@@ -28,6 +28,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierPayRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.response.NetResponse;
 import com.mivaro.mobile.paysdk.pay.common.support.ActivityHelper;
@@ -298,7 +299,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
             }
 
             // Request type 1002 is the send-code call; its result reaches SendSmsCallback.
-            this.requestSender.request(params, 1002, sendSmsCallback, SmsResponseInfo.class);
+            this.requestSender.request(params, Strs.NETHELP_SENDSMS_CODE, sendSmsCallback, SmsResponseInfo.class);
         } else if (id == ResourceIds.Id.next) {// 下一步
             // 校验验证码
             smsCode = smsCodeInput.getText().toString().trim();
@@ -378,7 +379,7 @@ public class SdkSMSFragment extends BaseFragment implements View.OnClickListener
 
             // Request type 1003 submits the code and pays in one call; its result reaches
             // PayCallback.
-            this.requestSender.request(params, 1003, payCallback, SmsAndPayResponse.class);
+            this.requestSender.request(params, Strs.NETHELP_VALIDASMSPAY_CODE, payCallback, SmsAndPayResponse.class);
         } else if (id == ResourceIds.Id.paysdk2_no_sms_protoy) {
             WebPopUpWindow webPopUpWindow = new WebPopUpWindow(activity, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             webPopUpWindow.loadProtocol(PayUrlConfig.getInstance().remindUrl, ResourceUtils.getString(ResourceIds.StringIds.paysdk_no_sms_tip));

@@ -16,6 +16,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.OrderInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierPayRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.response.NetResponse;
 import com.mivaro.mobile.paysdk.pay.common.support.ActivityHelper;
@@ -114,7 +115,7 @@ public class CashierInstallmentDetailFragment extends BaseFragment {
                 params.putStringArray("merchantOrderIds", orderInfo.getMerchantOrderIds());
                 // Request code 1005 asks for the chosen period count; the response is parsed as an
                 // InstallmentItem.
-                requester.request(params, 1005, resultCallback, InstallmentItem.class);
+                requester.request(params, Strs.NETHELP_INTALLMENTS_REQUEST, resultCallback, InstallmentItem.class);
             }
         });
     }

@@ -40,6 +40,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.request.BaseCashierRequest;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierPayRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.NetErrorMessages;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.response.NetResponse;
@@ -731,7 +732,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         }
         // 1001 and 1004 are the request codes the request class uses to tell payment apart from
         // the installment query.
-        payRequest.request(settleArguments, 1001, payCallback, PaymentResponse.class);
+        payRequest.request(settleArguments, Strs.NETHELP_PAYMENT_CODE, payCallback, PaymentResponse.class);
     }
 
     private void queryInstallmentDetail() {
@@ -744,7 +745,7 @@ public class CashierPayFragment extends BaseFragment implements OnClickListener 
         if (payOrderId != null && !TextUtils.isEmpty(payOrderId)) {
             args.putString("payOrderId", payOrderId);
         }
-        installmentRequest.request(args, 1004, installmentCallback, InstallmentDetail.class);
+        installmentRequest.request(args, Strs.NETHELP_INTALLMENTS_DETAIL, installmentCallback, InstallmentDetail.class);
     }
 
     private void bindInstallmentClick() {
