@@ -31,6 +31,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.sms.SmsResponseInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.smspay.SmsAndPayResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.BaseCashierRequest;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierPayRequest;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.response.NetResponse;
 import com.mivaro.mobile.paysdk.pay.common.support.ActivityUtils;
@@ -702,7 +703,7 @@ public class CashierConsumptionFragment extends BaseFragment {
              */
             params.putString("bankName", selectedChannel.getQpayStamp().getBankName());
         }
-        payRequest.request(params, 1001, paymentCallback, PaymentResponse.class);
+        payRequest.request(params, Strs.NETHELP_PAYMENT_CODE, paymentCallback, PaymentResponse.class);
     }
 
     /**
@@ -771,7 +772,7 @@ public class CashierConsumptionFragment extends BaseFragment {
              */
             params.putString("bankName", selectedChannel.getQpayStamp().getBankName());
         }
-        payRequest.request(params, 1002, smsCodeCallback, SmsResponseInfo.class);
+        payRequest.request(params, Strs.NETHELP_SENDSMS_CODE, smsCodeCallback, SmsResponseInfo.class);
     }
 
     /**
@@ -876,7 +877,7 @@ public class CashierConsumptionFragment extends BaseFragment {
          * 短信支付金额
          */
         params.putLong("payMoney", orderMoney);
-        payRequest.request(params, 1003, smsPayCallback, SmsAndPayResponse.class);
+        payRequest.request(params, Strs.NETHELP_VALIDASMSPAY_CODE, smsPayCallback, SmsAndPayResponse.class);
     }
 
     private void parseCashierInfo() {
