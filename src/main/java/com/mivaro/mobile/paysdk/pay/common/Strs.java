@@ -118,7 +118,8 @@ public interface Strs {
     String TICKET_INSUFFICIENT_BALANCE = "A9002";
     String TICKET_SYS_EXCEPTION = "A9009";
     /**
-     * Request codes passed to sendNetRequest to tell responses apart; each must stay unique.
+     * Request codes passed to SdkChannelNetHelper.sendNetRequest and CashierPayRequest.request
+     * to tell responses apart; each must stay unique.
      */
     int NETHELP_CHANNEL_CODE = 1000;
     int NETHELP_PAYMENT_CODE = 1001;
