@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.qpayfirst.request;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.ResourceIds.PayResourceIds;
@@ -129,9 +130,8 @@ public class BankListRequest extends BaseErrorListener {
         Map<String, String> params = new HashMap<String, String>();
         String encrypted = PbeCipher.encrypt(body);
         params.put("data", encrypted);
-        // The 1 is passed as the request method; the encrypted body goes only in the "data" form
-        // field.
-        SdkJsonRequest queryBankrequest = new SdkJsonRequest(1,
+        // The request is a POST; the encrypted body goes only in the "data" form field.
+        SdkJsonRequest queryBankrequest = new SdkJsonRequest(Request.Method.POST,
                 sb.toString(), params, bankListListener, BankListRequest.this);
         RequestManager.getInstance().addRequest(queryBankrequest);
     }
