@@ -375,7 +375,7 @@ public class SdkChannelNetHelper<T> extends SdkNetDataHelperBuilder<T> {
 		platFormInfo.put("appId",value.getString("appId"));
 		// The SDK and builder versions are fixed in the code, not read from the Bundle.
 		platFormInfo.put("sdkVersion", "2");
-		platFormInfo.put("builderVersion", "1002");
+		platFormInfo.put("builderVersion", Strs.BUILDER_VERSION);
 		return platFormInfo;
 	}
 	@SuppressWarnings("unchecked")

@@ -502,7 +502,7 @@ public class CashierPayRequest<T> extends BaseCashierRequest<T> {
         baseParams.put("appId", params.getString("appId"));
         // Fixed version markers sent in platformInfo on every cashier request.
         baseParams.put("sdkVersion", "2");
-        baseParams.put("builderVersion", "1002");
+        baseParams.put("builderVersion", Strs.BUILDER_VERSION);
         return baseParams;
     }
 

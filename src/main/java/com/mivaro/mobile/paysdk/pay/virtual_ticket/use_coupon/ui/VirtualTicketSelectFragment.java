@@ -24,6 +24,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierPayRequest;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
+import com.mivaro.mobile.paysdk.pay.common.Strs;
 import com.mivaro.mobile.paysdk.pay.common.net.ResponseCallback;
 import com.mivaro.mobile.paysdk.pay.common.net.response.NetResponse;
 import com.mivaro.mobile.paysdk.pay.common.support.ActivityUtils;
@@ -140,7 +141,7 @@ public class VirtualTicketSelectFragment extends BaseFragment {
         ResponseCallback<NetResponse> callBack = new PayResponseListener();
         Bundle bundle = new Bundle();
         bundle.putString("payOrderId", cashierBean.getOrderInfo().getPayOrderId());
-        bundle.putString("builderVersion", "1002");
+        bundle.putString("builderVersion", Strs.BUILDER_VERSION);
         bundle.putStringArray("merchantOrderIds", cashierBean.getOrderInfo().getMerchantOrderIds());
         // Coupons are added only when some are selected; paying with none selected looks the same
         // as abandoning.
