@@ -439,13 +439,13 @@ public class SalesPromotionActivity extends BaseActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         switch (dm.densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
                 break;
             default:
