@@ -218,7 +218,7 @@ public class GoodChildAdapter extends BaseAdapter {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // 0 is KeyEvent.ACTION_DOWN, so each press is handled once, not again on release.
-                if ((keyEvent.getAction() == 0)) {
+                if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Down is consumed: the delete button is made visible before focus moves,
                         // because a gone view can't take focus.
@@ -251,7 +251,7 @@ public class GoodChildAdapter extends BaseAdapter {
         holder.mDeleteLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (mPageIndex == 1 && position == 0) {
                             return true;

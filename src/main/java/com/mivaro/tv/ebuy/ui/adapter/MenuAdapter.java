@@ -208,7 +208,7 @@ public class MenuAdapter extends BaseCachedListAdapter<StoreInfo> {
                             // Key code 20 is DPAD_DOWN; the flag records that the last key pressed
                             // on the row was down. Returning false lets normal focus movement go
                             // ahead.
-                            if (keyCode == 20) {
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 isDropDown = true;
                             } else {
                                 isDropDown = false;

@@ -363,7 +363,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// An action of 0 is KeyEvent.ACTION_DOWN, so each press is handled once and the
 				// matching key-up is ignored.
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 						hidePayPopup();
 						viewPager.requestFocus();
@@ -487,7 +487,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 		phoneEdit.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						return false;
 					} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -550,7 +550,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 		submitButton.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						// Focus moves up to the phone field. The result of requestFocus decides
 						// whether the key is consumed.
@@ -619,7 +619,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 		viewPager.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 						// Enabling here is the first point at which the pay button becomes usable
 						// after onCreate.
@@ -644,7 +644,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						viewPager.requestFocus();
 						hidePayPopup();
@@ -659,7 +659,7 @@ public class HangGoodDetailActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						phoneEdit.requestFocus();
 						return true;
@@ -904,10 +904,10 @@ public class HangGoodDetailActivity extends BaseActivity {
 			payPopup.setOnKeyListener(new OnKeyListener() {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if (event.getAction() == 0) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						// Key code 21 is KeyEvent.KEYCODE_DPAD_LEFT. Returning false lets the
 						// normal focus search run after focus has been moved to the phone field.
-						if (keyCode == 21) {
+						if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 							phoneEdit.requestFocus();
 							return false;
 						} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {

@@ -506,7 +506,7 @@ public class SalesPromotionActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isPanelHidden) {
                 // 隐藏规则和排序面板
                 SNInstrumentation.loadUrl(webView, "javascript:hideRule()");
@@ -526,7 +526,7 @@ public class SalesPromotionActivity extends BaseActivity {
             AppUtils2.sendCloseProxyBroadcast(this);
 
             return super.onKeyDown(keyCode, event);
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             //菜单键显示规则和排序面板
             SNInstrumentation.loadUrl(webView, "javascript:showRule()");
             SNInstrumentation.loadUrl(webView, "javascript:showSort()");
