@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy.ui.category;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -187,7 +188,7 @@ public class CommodityList implements android.view.View.OnClickListener,
         viewGoodsList = mInflater.inflate(R.layout.commoditylist, null);
 
         mCityCode = mSuningEBuyActivity
-                .getSharedPreferences("EbuyPreferences", 0)
+                .getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE)
                 .getString("cityCode", "9173");
 
         mSortMode = (TextView) viewGoodsList.findViewById(R.id.Sort_mode);

@@ -1,6 +1,7 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -267,7 +268,7 @@ public class GoSearchFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.search_input_layout);
 		mRelativeWordsPop = new RelativeWordsPop(inflater, mHandler);
 		SharedPreferences preferences = getActivity()
-				.getSharedPreferences("EbuyPreferences", 0);
+				.getSharedPreferences("EbuyPreferences", Context.MODE_PRIVATE);
 		// The city code falls back to a fixed default when none has been saved yet.
 		mCityCode = preferences.getString("cityCode", "9173");
 

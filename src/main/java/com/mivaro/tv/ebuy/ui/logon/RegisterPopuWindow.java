@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy.ui.logon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -201,7 +202,7 @@ public class RegisterPopuWindow extends EbuyPopuWindow{
 	 */
 	private void initData() {
 		processor = new RegisterProcessor(mHandler);
-		settings = getContent().getSharedPreferences("RegisterInfo", 0);
+		settings = getContent().getSharedPreferences("RegisterInfo", Context.MODE_PRIVATE);
 	}
 
 	/**
