@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -128,9 +129,8 @@ public final class MyGoodsListFragment extends BaseGoodsListFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			android.content.Intent data) {
-		getActivity();
-		// -1 is Activity.RESULT_OK. Request code 100 is the filter screen started from onClick.
-		if (resultCode == -1) {
+		// Request code 100 is the filter screen started from onClick.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 100:
 				// Backing out of the filter screen keeps the current filter and list unchanged.
