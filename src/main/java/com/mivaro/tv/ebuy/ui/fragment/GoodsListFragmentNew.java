@@ -812,7 +812,6 @@ public class GoodsListFragmentNew extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity();
         // Request code 100 matches the filter launch in onClick. A back-press result leaves the
         // current list untouched.
         if(resultCode == Activity.RESULT_OK && requestCode == 100){

@@ -1013,9 +1013,9 @@ public class CouponListActivity extends BaseActivity implements CouponCategoryAd
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 (RESULT_CANCELED) is what the filter screen returns here. A filter
-        // value of -1 means nothing was chosen.
-        if (resultCode == 0 && data != null) {
+        // RESULT_CANCELED is what the filter screen returns here. A filter value of -1 means
+        // nothing was chosen.
+        if (resultCode == RESULT_CANCELED && data != null) {
             int filterItem = data.getIntExtra("com.zhey.xample.abc.GoodsFilterConditionsActivity", 0);
             if (-1 == filterItem)
                 return;
