@@ -28,6 +28,7 @@ import com.mivaro.tv.ebuy.logical.shoppingcart.ToPayProcess;
 import com.mivaro.tv.ebuy.model.Product;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser;
 import com.mivaro.tv.ebuy.ui.frame.SuningTabActivity;
+import com.mivaro.tv.ebuy.ui.goodsdetail.DetailActivity;
 import com.mivaro.tv.ebuy.ui.logon.LogonPopuWindow;
 import com.mivaro.tv.ebuy.utils.SuningFunctionUtils;
 import com.mivaro.tv.ebuy.utils.TextUtil;
@@ -220,15 +221,15 @@ public class ShoppingCartActivity extends SuningEBuyActivity implements View.OnC
                     }
                     break;
                 }
-                case 15: {
+                case DetailActivity.MSG_ADD_FAVOR_ERROR: {
                     ShoppingCartGroupActivity.group.toastShow(R.string.add_fav_fail);
                     break;
                 }
-                case 14: {
+                case DetailActivity.MSG_ADD_FAVOR_DUPLICATED: {
                     ShoppingCartGroupActivity.group.toastShow(R.string.fav_already_exist);
                     break;
                 }
-                case 12: {
+                case DetailActivity.MSG_ADD_FAVOR_SUCCESS: {
                     ShoppingCartGroupActivity.group.toastShow(R.string.add_fav_sucess);
                     break;
                 }
