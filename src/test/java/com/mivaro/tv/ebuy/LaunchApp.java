@@ -92,6 +92,8 @@ public class LaunchApp {
             offer.addProperty("versioncode", release);
             offer.addProperty("versionname", release + ".0");
         }
+        // on LaunchPhone's screen, the device is a phone
+        Touch.usePhone();
         Activity screen = TestShop.open(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         show(screen, "start");
         while (!(screen instanceof ActivityHome)) {
@@ -134,7 +136,8 @@ public class LaunchApp {
     private static boolean step(String token, Activity screen) throws Exception {
         return false
                 || WebPage.step(token, screen)
-                || Phone.step(token, screen);
+                || Phone.step(token, screen)
+                || Touch.step(token, screen);
     }
 
     /**
@@ -219,6 +222,7 @@ public class LaunchApp {
             toastsShown = ShadowToast.shownToastCount();
         }
         WebPage.print(screen);
+        Touch.printViews(screen);
         List<ShopServer.Call> calls = TestShop.shop().calls();
         StringBuilder sent = new StringBuilder();
         for (ShopServer.Call call : calls.subList(Math.min(callsShown, calls.size()), calls.size())) {
