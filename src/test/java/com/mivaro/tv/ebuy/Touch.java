@@ -103,10 +103,9 @@ public final class Touch {
 
     /** Touches the middle of a view; again when the first touch only gave it the focus. */
     public static void tap(Activity screen, View target) {
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
+        Rect place = place(target);
+        float x = place.exactCenterX();
+        float y = place.exactCenterY();
         System.out.println("TAP " + describe(target) + " at " + Math.round(x) + "," + Math.round(y));
         boolean focused = target.isFocused();
         drag(screen, x, y, x, y);
@@ -131,19 +130,8 @@ public final class Touch {
      * newest window that takes a touch there: one it holds, or a touch-modal one (a dialog).
      */
     private static void drag(Activity screen, float fromX, float fromY, float toX, float toY) {
-        View decor = screen.getWindow().getDecorView();
-        View window = decor;
-        Rect frame = new Rect(0, 0, decor.getWidth(), decor.getHeight());
-        List<View> windows = Screens.windows(screen);
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            Rect place = Screens.frame(windows.get(i), decor.getWidth(), decor.getHeight());
-            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
-            if (place.contains((int) fromX, (int) fromY) || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
-                window = windows.get(i);
-                frame = place;
-                break;
-            }
-        }
+        View window = windowAt(screen, fromX, fromY);
+        Rect frame = place(window);
         boolean moves = fromX != toX || fromY != toY;
         int steps = moves ? 10 : 0;
         long down = SystemClock.uptimeMillis();
@@ -157,7 +145,24 @@ public final class Touch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(moves ? 600 : 100));
     }
 
+    /** The newest window that takes a touch at a point of the screen: one it holds, or a touch-modal one (a dialog). */
+    private static View windowAt(Activity screen, float x, float y) {
+        List<View> windows = Screens.windows(screen);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            if (place(windows.get(i)).contains((int) x, (int) y)
+                    || (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                return windows.get(i);
+            }
+        }
+        return screen.getWindow().getDecorView();
+    }
+
     private static void send(View window, long down, int action, float x, float y) {
+        if (window.getViewRootImpl() == null) {
+            // the touch closed its window (a popup that a touch outside dismisses): the rest goes nowhere
+            return;
+        }
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
         window.getViewRootImpl().dispatchInputEvent(event);
@@ -170,12 +175,10 @@ public final class Touch {
      * takes no touch lets it through to the one below), or null.
      */
     public static View reached(Activity screen, View target) {
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        View root = target.getRootView();
-        int[] rootAt = new int[2];
-        root.getLocationOnScreen(rootAt);
-        return hit(root, at[0] - rootAt[0] + target.getWidth() / 2f, at[1] - rootAt[1] + target.getHeight() / 2f);
+        Rect place = place(target);
+        View window = windowAt(screen, place.exactCenterX(), place.exactCenterY());
+        Rect frame = place(window);
+        return hit(window, place.exactCenterX() - frame.left, place.exactCenterY() - frame.top);
     }
 
     private static View hit(View view, float x, float y) {
@@ -211,10 +214,9 @@ public final class Touch {
     }
 
     private static void print(View view, String indent, int width, int height) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
+        Rect place = place(view);
         if (view.getVisibility() != View.VISIBLE || !Rect.intersects(new Rect(0, 0, width, height),
-                new Rect(at[0], at[1], at[0] + Math.max(1, view.getWidth()), at[1] + Math.max(1, view.getHeight())))) {
+                new Rect(place.left, place.top, place.left + Math.max(1, view.getWidth()), place.top + Math.max(1, view.getHeight())))) {
             // hidden, or wholly beyond the screen (a pager's other pages)
             return;
         }
@@ -229,15 +231,31 @@ public final class Touch {
 
     /** A view's class, id and place on the screen, with ZERO or OFF where it is 0 px or beyond the edge. */
     public static String describe(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        Rect place = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        Rect place = place(view);
         int width = view.getResources().getDisplayMetrics().widthPixels;
         int height = view.getResources().getDisplayMetrics().heightPixels;
         String name = idName(view);
         return view.getClass().getSimpleName() + (name == null ? "" : "#" + name) + " " + place.toShortString()
                 + (view.getWidth() == 0 || view.getHeight() == 0 ? " ZERO" : "")
                 + (place.left < 0 || place.top < 0 || place.right > width || place.bottom > height ? " OFF" : "");
+    }
+
+    /**
+     * Where a view lies on the screen: its place in its window, moved by where the window manager
+     * places that window (a dialog's or popup's; a screen's own window fills the screen).
+     */
+    public static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        if (window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            Rect frame = Screens.frame(window, view.getResources().getDisplayMetrics().widthPixels,
+                    view.getResources().getDisplayMetrics().heightPixels);
+            at[0] += frame.left;
+            at[1] += frame.top;
+        }
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static String idName(View view) {
