@@ -59,7 +59,8 @@ public class PhoneScreenTest {
 
         // a goods tile, its detail (with its reviews' entry), 加入购物车 and the cart
         Activity detail = touch(home, R.id.home_1_middle_single_product_7, GoodDetailPdsActivity.class);
-        TestShop.idleUntil("the goods' price", () -> Screens.visibleTexts(detail).contains("￥3999.00"));
+        TestShop.idleUntil("the goods' price and reviews", () -> Screens.visibleTexts(detail).contains("￥3999.00")
+                && Screens.visibleTexts(detail).contains("共2条评价"));
         shown(detail, R.id.tv_productname, R.id.btn_buy);
         control(detail, R.id.all_praise_count);
         Touch.tap(detail, control(detail, R.id.btn_shopcart));
