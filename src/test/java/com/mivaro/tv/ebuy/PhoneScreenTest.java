@@ -105,8 +105,8 @@ public class PhoneScreenTest {
             View view = screen.findViewById(ids[i]);
             String described = Touch.describe(view);
             assertTrue(described + " is shown", view.isShown());
-            assertTrue(described + " has a size", !described.contains(" ZERO"));
-            assertTrue(described + " lies on the screen", !described.contains(" OFF"));
+            assertTrue(described + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(described + " lies on the screen", !Touch.offScreen(view));
             assertTrue(described + " has its word", !(view instanceof TextView) || ((TextView) view).getText().length() > 0
                     || ((TextView) view).getHint() != null);
             views[i] = view;

@@ -231,13 +231,16 @@ public final class Touch {
 
     /** A view's class, id and place on the screen, with ZERO or OFF where it is 0 px or beyond the edge. */
     public static String describe(View view) {
-        Rect place = place(view);
-        int width = view.getResources().getDisplayMetrics().widthPixels;
-        int height = view.getResources().getDisplayMetrics().heightPixels;
         String name = idName(view);
-        return view.getClass().getSimpleName() + (name == null ? "" : "#" + name) + " " + place.toShortString()
-                + (view.getWidth() == 0 || view.getHeight() == 0 ? " ZERO" : "")
-                + (place.left < 0 || place.top < 0 || place.right > width || place.bottom > height ? " OFF" : "");
+        return view.getClass().getSimpleName() + (name == null ? "" : "#" + name) + " " + place(view).toShortString()
+                + (view.getWidth() == 0 || view.getHeight() == 0 ? " ZERO" : "") + (offScreen(view) ? " OFF" : "");
+    }
+
+    /** Whether a view lies, wholly or in part, beyond the screen's edge. */
+    public static boolean offScreen(View view) {
+        Rect place = place(view);
+        return place.left < 0 || place.top < 0 || place.right > view.getResources().getDisplayMetrics().widthPixels
+                || place.bottom > view.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
