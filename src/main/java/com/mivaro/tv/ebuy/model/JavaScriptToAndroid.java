@@ -298,10 +298,10 @@ public class JavaScriptToAndroid {
                 	ToastUtil.showShort("您的会员账号出现异常，请联系4000-000-000！");
                 }else if("E4700443".equals(loginReturn.getErrorCode())){
                 	ToastUtil.showShort("您的会员卡已被锁定，请联系4000-000-001!！");
-                }else if(loginReturn.getErrorCode().contains("badPassword")){
+                }else if(!TextUtils.isEmpty(loginReturn.getErrorCode()) && loginReturn.getErrorCode().contains("badPassword")){
                 	ToastUtil.showShort(mContext.getResources().getString(R.string.input_error_password) 
                 			+ loginReturn.getRemainTimes() + mContext.getResources().getString(R.string.input_error_password_unit));
-                }else if(loginReturn.getErrorCode().contains("needVerifyCode")){
+                }else if(!TextUtils.isEmpty(loginReturn.getErrorCode()) && loginReturn.getErrorCode().contains("needVerifyCode")){
                 	ToastUtil.showShortRes(R.string.verify_code_input);
                 }else if("lockedBySystem".equals(loginReturn.getErrorCode())){
                 	ToastUtil.showShortRes(R.string.account_locked);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesPromotionActivityTest {
@@ -74,5 +75,16 @@ public class SalesPromotionActivityTest {
         assertEquals(GoodDetailPdsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("000000000101000001", ((Good) next.getParcelableExtra("good")).getPartnumber());
         assertTrue(next.getBooleanExtra("isFromH5Page", false));
+    }
+
+    @Test
+    public void aLoginReplyWithNoErrorCodeAndNoUserIdIsToldAsALoginFault() {
+        SalesPromotionActivity page = openPage();
+        WebView web = (WebView) page.findViewById(R.id.epp_recharge_webview);
+        JavaScriptToAndroid bridge = (JavaScriptToAndroid) shadowOf(web).getJavascriptInterface("jstoandroid");
+
+        bridge.saveLoginResult("{}", null, "13912345678", "");
+
+        assertEquals(page.getString(R.string.login_exception), ShadowToast.getTextOfLatestToast());
     }
 }
