@@ -253,9 +253,10 @@ public class CompCountDownTimerHandler extends Handler {
 						mTime[0] = 0 ;
 						mTime[1] = 0 ;
 						mTime[2] = 0 ;
-						// msgOnTime is posted on every tick after zero until the task is released.
-						// The task does not cancel itself.
+						// msgOnTime is posted once, at the first tick after zero; the task then
+						// cancels itself.
 						sendEmptyMessage(msgOnTime) ;
+						cancel() ;
 
 					} else {
 
@@ -306,6 +307,7 @@ public class CompCountDownTimerHandler extends Handler {
 						mTime[1] = 0 ;
 						mTime[2] = 0 ;
 						sendEmptyMessage(msgOnTime) ;
+						cancel() ;
 
 					} else {
 
