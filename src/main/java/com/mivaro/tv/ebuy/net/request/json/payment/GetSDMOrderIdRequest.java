@@ -55,11 +55,12 @@ public class GetSDMOrderIdRequest extends JSONRequest implements IStrutsAction {
     }
     
     /**
-     * This class uses http_test, a different prefix from the other payment requests.
+     * This class uses https_test, as GetPhoneOrderIdRequest does, not the https_prefix of most
+     * payment requests.
      */
     @Override
     public String getPrefix() { 
-        return SuningEBuyConfig.getInstance().http_test;
+        return SuningEBuyConfig.getInstance().https_test;
      }
     
     
