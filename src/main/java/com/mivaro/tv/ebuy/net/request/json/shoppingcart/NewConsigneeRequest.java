@@ -12,7 +12,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Same action as NewAddressRequest, but sent over plain http and with values neither trimmed nor
+ * Same action as NewAddressRequest, also sent over https, but with values neither trimmed nor
  * pre-encoded.
  */
 public class NewConsigneeRequest extends JSONRequest implements IStrutsAction {
@@ -51,7 +51,7 @@ public class NewConsigneeRequest extends JSONRequest implements IStrutsAction {
 
 	@Override
 	public String getPrefix() {
-		return SuningEBuyConfig.getInstance().http_prefix;
+		return SuningEBuyConfig.getInstance().https_prefix;
 	}
 
 	@Override
