@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
@@ -325,9 +324,6 @@ public class OtherAppActivity extends BaseActivity {
     }
 
     private File getApkFile() {
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            return new File(Environment.getExternalStorageDirectory() + "/suning_ebuy_tv.apk");
-        }
         return new File(app.getFilesDir() + "/suning_ebuy_tv.apk");
     }
 }

@@ -8,11 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.HomePicture;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,20 @@ public class OtherAppActivityTest {
                     StandardCharsets.UTF_8).startsWith("com.example.tvmarket"));
         }
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void onABoxWithSharedStorageTheDownloadStaysInTheAppsOwnFiles() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvmarket\",\"linkurl\":\""
+                + TestShop.shop().url("/ott-web/apps/tvmarket.apk") + "\"}", HomePicture.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
+        intent.putExtra("data", tile);
+
+        OtherAppActivity other = (OtherAppActivity) TestShop.open(intent);
+
+        Intent install = TestShop.nextStarted(other);
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "suning_ebuy_tv.apk").getPath(),
+                install.getData().getPath());
     }
 }
