@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,9 @@ import com.android.volley.RequestQueue;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
+import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
+import com.mivaro.mobile.paysdk.pay.config.ConfigCashier;
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
 import com.mivaro.mobile.paysdk.pay.virtual_ticket.use_coupon.ui.VirtualTicketSelectActivity;
 import com.mivaro.tv.ebuy.LaunchApp;
@@ -29,7 +32,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.CashierState;
@@ -238,5 +244,23 @@ public class CashierPrepareActivityTest {
         assertEquals(SNPay.SDKResult.ERROR, results.get(0));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(prepare.isFinishing());
+    }
+
+    @Test
+    public void theParametersBuiltForEncryptionStayOutOfTheLog() {
+        // the SDK's debug log on, as it starts
+        ConfigCashier.getInstance().setDebugMode(true);
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("payOrderId", "P7000030001");
+        params.put("payPwd", "135790");
+        new NetDataHelper() {
+            String build() {
+                return builderPBEParam(params);
+            }
+        }.build();
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("135790"));
+        }
     }
 }

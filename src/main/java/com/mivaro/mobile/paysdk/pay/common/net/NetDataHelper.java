@@ -79,10 +79,10 @@ public abstract class NetDataHelper implements Response.ErrorListener {
         String url;
         try {
             String dataStr = builderParam(map);
-            LogUtils.d("url", dataStr);
+            LogUtils.d("url", "dataStr length = " + dataStr.length());
 
-            // The PBE output is URL-encoded for the same reason as the RSA variant; the plain
-            // string is logged beforehand.
+            // The PBE output is URL-encoded for the same reason as the RSA variant; only the plain
+            // string's length is logged beforehand, not its values.
             url = URLEncoder.encode(SdkEncrypt.pbeLocalEncrypt(dataStr), "UTF-8");
         } catch (Exception e) {
             url = "";
@@ -112,7 +112,7 @@ public abstract class NetDataHelper implements Response.ErrorListener {
                 }
             }
         }
-        LogUtils.d("dataStr = " + dataSb.toString());
+        LogUtils.d("dataStr keys = " + (null != map ? map.keySet() : null));
         return dataSb.toString();
     }
 
