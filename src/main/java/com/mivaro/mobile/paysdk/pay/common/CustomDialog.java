@@ -133,8 +133,8 @@ public class CustomDialog extends DialogFragment {
             dnRight.setBackgroundResource(ResourceIds.drawable.paysdk_dialog_btn);
         }
 
-        // With no listener set, the left button is hidden even if it has text. Only a listener set
-        // through setLeftClickListener shows it.
+        // With no listener set, a left button that has text still shows, and it dismisses the
+        // dialog, as the right button does.
         if (leftClickListener != null) {
             dnLeft.setOnClickListener(leftClickListener);
         } else {
@@ -144,7 +144,6 @@ public class CustomDialog extends DialogFragment {
                     dismiss();
                 }
             });
-            dnLeft.setVisibility(View.GONE);
         }
         // Clearing the listener here means it applies to a single dialog. A second dialog shown
         // without setting a new listener falls back to the default.

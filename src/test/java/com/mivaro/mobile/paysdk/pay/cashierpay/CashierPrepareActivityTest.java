@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
+import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
 import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
 import com.mivaro.mobile.paysdk.pay.config.ConfigCashier;
@@ -244,6 +246,21 @@ public class CashierPrepareActivityTest {
         assertEquals(SNPay.SDKResult.ERROR, results.get(0));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(prepare.isFinishing());
+    }
+
+    @Test
+    public void aDialogsLeftButtonWithoutAListenerOfItsOwnShowsAndCloses() {
+        Activity channels = TestShop.follow(start("P7000030001"));
+        Bundle bundle = new Bundle();
+        CustomDialog.putContent(bundle, "订单未支付");
+        CustomDialog.putLeftButtonText(bundle, "确定");
+        CustomDialog.showDialog(((FragmentActivity) channels).getSupportFragmentManager(), bundle);
+        TestShop.idleUntil("the dialog", () -> !Screens.windows(channels).isEmpty());
+        assertTrue(Screens.visibleTexts(Screens.windows(channels).get(0)).contains("确定"));
+
+        // 确定 closes it, as the right button does without a listener of its own
+        keys(channels, "DPAD_CENTER");
+        assertTrue(Screens.windows(channels).isEmpty());
     }
 
     @Test
