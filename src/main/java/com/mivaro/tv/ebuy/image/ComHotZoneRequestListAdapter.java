@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.config.SuningEBuyConfig;
 import com.mivaro.tv.ebuy.net.bridge.DefaultImageListener;
+import com.mivaro.tv.ebuy.net.parser.img.IImageParseOverListener;
 import com.mivaro.tv.ebuy.net.parser.json.DefaultJSONParser.JSONDataHolder;
 import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.Request;
@@ -45,7 +46,7 @@ import java.util.Set;
 /**
  * 该类为ListView请求并展示数据的适配器，会自动展示出正在加载视图，重试机制，暂无数据视图以及文本和图片的异步加载机制。
  */
-public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implements IJSONParseOverListener, OnScrollListener {
+public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implements IJSONParseOverListener, IImageParseOverListener, OnScrollListener {
     /**
      * 总页数未知时的取值
      */
@@ -249,6 +250,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
         mImageRequests = new HashMap<ItemHolder, TaskController>();
         mCurrentJsonParcel = new HashMap<String, JSONDataHolder>();
         backgroundUIMsgs = new LinkedHashSet<Message>();
+        mImageListener = new DefaultImageListener(this, 1);
         if (list.getEmptyView() == null) {
             initEmptyView(list, needReLayoutEmptyView);
         } else {
@@ -804,6 +806,42 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
         isLoading = false;
     }
 
+    @Override
+    public void onParseOver(Bitmap bitmap, Object... params) {
+        if (isDead()) {
+            return;
+        }
+        synchronized (syncLock) {
+            int position = (Integer) params[0];
+            if (mContentList.size() >= position + 1) {
+                ItemHolder ih = mContentList.get(position);
+                ih.bitmap = bitmap;
+                mImageRequests.remove(ih);
+                updateUi(obtainMessage(MSG_UPDATE_BITMAP, ih));
+                ih.isRequestingImg = false;
+            }
+        }
+    }
+
+    @Override
+    public void parserImageError(int errorCode, String why, Object... params) {
+        if (isDead()) {
+            return;
+        }
+        synchronized (syncLock) {
+            int position = (Integer) params[0];
+            if (mContentList.size() >= position + 1) {
+                ItemHolder ih = mContentList.get(position);
+                // Kept for loadContent(true), which requests the image again.
+                if (ih.bitmap == null && ih.mImgUrl != null && ih.mImgUrl.length() > MIN_IMG_URL_CHARACTERS) {
+                    mErrorImageRequests.add(ih);
+                }
+                mImageRequests.remove(ih);
+                ih.isRequestingImg = false;
+            }
+        }
+    }
+
     /**
      * Being a set, it holds each queued Message object once; the replay order is not defined.
      */
@@ -815,6 +853,16 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
         } else {
             if (backgroundUIMsgs != null) {
                 backgroundUIMsgs.add(obtainEmptyMessage(what));
+            }
+        }
+    }
+
+    private void updateUi(Message msg) {
+        if (!isInBackground()) {
+            mHandler.sendMessage(msg);
+        } else {
+            if (backgroundUIMsgs != null) {
+                backgroundUIMsgs.add(msg);
             }
         }
     }
