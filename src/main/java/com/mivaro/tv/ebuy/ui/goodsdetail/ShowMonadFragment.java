@@ -87,9 +87,9 @@ public class ShowMonadFragment extends Fragment {
 				bundle.putString("nickName", nickName);
 				bundle.putString("title", createTime);
 				bundle.putString("createTime", title);
-				// KEY_PRODUCT_NAME is also "title", so this put replaces the article title stored
-				// two lines above with the product name.
-				bundle.putString(KEY_PRODUCT_NAME, productName);
+				// The product name has its own key here: KEY_PRODUCT_NAME is also "title", which
+				// would replace the article title put above.
+				bundle.putString("productName", productName);
 				mCallback.OnJump(bundle);				
 			}
 			
