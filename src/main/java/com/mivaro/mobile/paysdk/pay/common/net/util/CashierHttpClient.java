@@ -3,6 +3,7 @@ package com.mivaro.mobile.paysdk.pay.common.net.util;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
+import com.mivaro.mobile.paysdk.pay.config.ConfigNetwork;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.params.CookiePolicy;
@@ -100,6 +101,9 @@ public class CashierHttpClient {
         HttpConnectionParams.setStaleCheckingEnabled(params, false);
         // 设置 Socket 缓冲区大小
         HttpConnectionParams.setSocketBufferSize(params, 32 * 256);
+        // 设置连接和读取超时
+        HttpConnectionParams.setConnectionTimeout(params, ConfigNetwork.CONNECT_TIME_OUT);
+        HttpConnectionParams.setSoTimeout(params, ConfigNetwork.SO_TIME_OUT);
 
         return params;
     }
