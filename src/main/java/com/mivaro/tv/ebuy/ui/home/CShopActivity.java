@@ -1,6 +1,7 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -132,7 +133,17 @@ public class CShopActivity extends BaseActivity {
                 return true;
             }
 
-            return false;
+            // Only the shop's own pages load here, where the page's scripts reach jstoandroid
+            String shopHost = TextUtils.isEmpty(dataUrl) ? null : Uri.parse(dataUrl).getHost();
+            if (shopHost != null && shopHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return false;
+            }
+            try {
+                CShopActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app on the device opens the link
+            }
+            return true;
         };
 
         @Override
