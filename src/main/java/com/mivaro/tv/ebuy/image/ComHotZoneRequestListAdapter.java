@@ -843,7 +843,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
     }
 
     /**
-     * Being a set, it holds each queued Message object once; the replay order is not defined.
+     * Being a set, it holds each queued Message object once, and replays them in the order they were queued.
      */
     private Set<Message> backgroundUIMsgs;
 
