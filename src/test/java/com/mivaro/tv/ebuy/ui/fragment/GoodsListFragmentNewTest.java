@@ -40,6 +40,7 @@ public class GoodsListFragmentNewTest {
             TestShop.press(list, KeyEvent.KEYCODE_DPAD_DOWN);
             SearchSteps.frames();
         }
+        TestShop.idleUntil("the next page's request", () -> TestShop.shop().calls("getPostResult.do").size() == 2);
         assertEquals("1", TestShop.shop().calls("getPostResult.do").get(1).param("cp"));
         TestShop.idleUntil("the second page", () -> grid.getAdapter().getCount() == 49);
         String last = ((Good) grid.getAdapter().getItem(48)).getPartnumber();
