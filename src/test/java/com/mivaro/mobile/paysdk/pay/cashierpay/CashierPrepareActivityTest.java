@@ -1,12 +1,14 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -18,7 +20,10 @@ import com.android.volley.RequestQueue;
 import com.mivaro.mobile.paysdk.pay.PayContext;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
+import com.mivaro.mobile.paysdk.pay.common.CustomDialog;
+import com.mivaro.mobile.paysdk.pay.common.net.NetDataHelper;
 import com.mivaro.mobile.paysdk.pay.common.net.RequestManager;
+import com.mivaro.mobile.paysdk.pay.config.ConfigCashier;
 import com.mivaro.mobile.paysdk.pay.config.PayUrlConfig;
 import com.mivaro.mobile.paysdk.pay.virtual_ticket.use_coupon.ui.VirtualTicketSelectActivity;
 import com.mivaro.tv.ebuy.LaunchApp;
@@ -29,7 +34,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.CashierState;
@@ -238,5 +246,38 @@ public class CashierPrepareActivityTest {
         assertEquals(SNPay.SDKResult.ERROR, results.get(0));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(prepare.isFinishing());
+    }
+
+    @Test
+    public void aDialogsLeftButtonWithoutAListenerOfItsOwnShowsAndCloses() {
+        Activity channels = TestShop.follow(start("P7000030001"));
+        Bundle bundle = new Bundle();
+        CustomDialog.putContent(bundle, "订单未支付");
+        CustomDialog.putLeftButtonText(bundle, "确定");
+        CustomDialog.showDialog(((FragmentActivity) channels).getSupportFragmentManager(), bundle);
+        TestShop.idleUntil("the dialog", () -> !Screens.windows(channels).isEmpty());
+        assertTrue(Screens.visibleTexts(Screens.windows(channels).get(0)).contains("确定"));
+
+        // 确定 closes it, as the right button does without a listener of its own
+        keys(channels, "DPAD_CENTER");
+        assertTrue(Screens.windows(channels).isEmpty());
+    }
+
+    @Test
+    public void theParametersBuiltForEncryptionStayOutOfTheLog() {
+        // the SDK's debug log on, as it starts
+        ConfigCashier.getInstance().setDebugMode(true);
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("payOrderId", "P7000030001");
+        params.put("payPwd", "135790");
+        new NetDataHelper() {
+            String build() {
+                return builderPBEParam(params);
+            }
+        }.build();
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("135790"));
+        }
     }
 }
