@@ -64,6 +64,8 @@ public class OtherAppActivityTest {
 
     @Test
     public void anAppNotInstalledIsDownloadedFromTheTilesLinkForTheInstaller() throws Exception {
+        // a box with shared storage, where other apps could replace the package before it is installed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the home page's app tile (home.json): its package and download link on the stand-in
         HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvmarket\",\"linkurl\":\""
                 + TestShop.shop().url("/ott-web/apps/tvmarket.apk") + "\"}", HomePicture.class);
@@ -75,25 +77,12 @@ public class OtherAppActivityTest {
         Intent install = TestShop.nextStarted(other);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "suning_ebuy_tv.apk").getPath(),
+                install.getData().getPath());
         try (ZipFile apk = new ZipFile(install.getData().getPath())) {
             assertTrue(new String(apk.getInputStream(apk.getEntry("package.txt")).readAllBytes(),
                     StandardCharsets.UTF_8).startsWith("com.example.tvmarket"));
         }
         assertTrue(other.isFinishing());
-    }
-
-    @Test
-    public void onABoxWithSharedStorageTheDownloadStaysInTheAppsOwnFiles() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HomePicture tile = new Gson().fromJson("{\"linkType\":\"3\",\"packageName\":\"com.example.tvmarket\",\"linkurl\":\""
-                + TestShop.shop().url("/ott-web/apps/tvmarket.apk") + "\"}", HomePicture.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherAppActivity.class);
-        intent.putExtra("data", tile);
-
-        OtherAppActivity other = (OtherAppActivity) TestShop.open(intent);
-
-        Intent install = TestShop.nextStarted(other);
-        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "suning_ebuy_tv.apk").getPath(),
-                install.getData().getPath());
     }
 }
