@@ -848,13 +848,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
     private Set<Message> backgroundUIMsgs;
 
     private void updateUi(int what) {
-        if (!isInBackground()) {
-            mHandler.sendEmptyMessage(what);
-        } else {
-            if (backgroundUIMsgs != null) {
-                backgroundUIMsgs.add(obtainEmptyMessage(what));
-            }
-        }
+        updateUi(obtainEmptyMessage(what));
     }
 
     private void updateUi(Message msg) {
