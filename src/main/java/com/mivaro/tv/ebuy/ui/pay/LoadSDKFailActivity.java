@@ -158,8 +158,8 @@ public class LoadSDKFailActivity extends BaseActivity implements PayStatusPoller
     @Override
     protected void onPause() {
         super.onPause();
-        // Polling runs only while visible; onResume creates a new poller once the bitmap is
-        // loaded.
+        // Polling runs only while visible; onResume creates a new poller, which starts once the
+        // bitmap is loaded.
         if (statusPoller != null) {
             statusPoller.cancelPolling();
         }
@@ -172,13 +172,15 @@ public class LoadSDKFailActivity extends BaseActivity implements PayStatusPoller
         String url = UrlConfig.orderListUrl;
         BitmapLoader bitmapLoader = new BitmapLoader();
         // Each resume loads the image again and makes a new poller, replacing the reference to the
-        // one stopped in onPause.
+        // one stopped in onPause; it is made here, so a finish or pause before the image arrives
+        // cancels it.
+        final PayStatusPoller poller = new PayStatusPoller(context, orderId);
+        statusPoller = poller;
         bitmapLoader.loadBitmap(url, ScreenUtil.toWidthPx(420), ScreenUtil.toHeightPx(420), new BitmapLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 qrImageView.setImageBitmap(bitmap);
-                statusPoller = new PayStatusPoller(context, orderId);
-                statusPoller.schedulePoll();
+                poller.schedulePoll();
             }
         });
     }

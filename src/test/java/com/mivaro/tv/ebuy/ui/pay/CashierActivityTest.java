@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.CashierState;
 import shopstub.LoginState;
 import shopstub.ShopServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The pay SDK's cashier as the app reaches it: PaySubmitTask (from the retry of LoadSDKFailActivity)
@@ -64,6 +71,40 @@ public class CashierActivityTest {
         Activity cashierScreen = TestShop.follow(prepare);
         assertTrue(cashierScreen instanceof CashierActivity);
         return cashierScreen;
+    }
+
+    /** The screens' background tasks, the pay code's drawing among them, while they are held. */
+    private final List<Runnable> held = new ArrayList<Runnable>();
+
+    private void holdBackgroundTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /**
+     * Runs the held tasks, so the pay code arrives after the screen was left, and lets the clock
+     * run on: the pay status queries of the last 30 s of 50, when a poll posted before its
+     * poller's cancel has had its one run.
+     */
+    private int statusQueriesOnceTheCodeArrives() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable task : held) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        }
+        runClock(20);
+        int before = shop.calls("queryOrderPayStatus.do").size();
+        runClock(30);
+        return shop.calls("queryOrderPayStatus.do").size() - before;
+    }
+
+    private static void runClock(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private void pay(Activity screen, String password) {
@@ -126,6 +167,20 @@ public class CashierActivityTest {
         assertTrue(finish instanceof PayFinishActivity);
         assertTrue(finish.getIntent().getBooleanExtra("isSuccess", false));
         assertEquals(ORDER, ((TextView) finish.findViewById(R.id.orderIdRight)).getText().toString());
+    }
+
+    /** The retry pressed before the page's pay code shows: its poller goes with the page. */
+    @Test
+    public void theRetryBeforeThePayCodeShowsEndsThePagesPolling() {
+        SubmitOrderResult order = new SubmitOrderResult();
+        order.setOrderId(ORDER);
+        holdBackgroundTasks();
+        Activity failed = TestShop.open(new Intent(RuntimeEnvironment.getApplication(), LoadSDKFailActivity.class)
+                .putExtra("submitOrderResult", order));
+        failed.findViewById(R.id.payway_online_fail).performClick();
+        assertTrue(failed.isFinishing());
+
+        assertEquals(0, statusQueriesOnceTheCodeArrives());
     }
 
     @Test
