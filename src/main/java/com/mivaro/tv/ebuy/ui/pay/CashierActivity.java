@@ -155,6 +155,9 @@ public class CashierActivity extends BaseActivity implements PayStatusPoller.Pay
 
 	protected void onResume() {
 		super.onResume();
+		// Made here, so a pause or finish before the code arrives cancels the poller it starts.
+		final PayStatusPoller poller = new PayStatusPoller(context,orderId);
+		payTask = poller;
 		String url = UrlConfig.orderListUrl;
 		BitmapLoader bitmapLoader = new BitmapLoader();
 		bitmapLoader.loadBitmap(url, ScreenUtil.toWidthPx(420), ScreenUtil.toHeightPx(420), new BitmapLoader.BitmapCallback() {
@@ -163,8 +166,7 @@ public class CashierActivity extends BaseActivity implements PayStatusPoller.Pay
 				// Polling starts only after the pay code bitmap has arrived, so the status is not
 				// checked before the code is visible.
 				consumptionFragment.payCodeImage.setImageBitmap(bitmap);
-				payTask = new PayStatusPoller(context,orderId);
-				payTask.schedulePoll();
+				poller.schedulePoll();
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,8 +59,8 @@ public class CashierActivityTest {
         PayUrlConfig.getInstance().publicKey = cashier.publicKey();
     }
 
-    /** From PaySubmitTask to the cashier screen, as the retry on LoadSDKFailActivity runs it. */
-    private Activity openCashier() {
+    /** From PaySubmitTask to the cashier's prepare screen, as the retry on LoadSDKFailActivity runs it. */
+    private Activity openPrepare() {
         SubmitOrderResult order = new SubmitOrderResult();
         order.setOrderId(ORDER);
         order.setShouldPay("129.00");
@@ -68,7 +69,12 @@ public class CashierActivityTest {
         failed.findViewById(R.id.payway_online_fail).performClick();
         Activity prepare = TestShop.follow(failed);
         assertTrue(prepare instanceof CashierPrepareActivity);
-        Activity cashierScreen = TestShop.follow(prepare);
+        return prepare;
+    }
+
+    /** From PaySubmitTask to the cashier screen. */
+    private Activity openCashier() {
+        Activity cashierScreen = TestShop.follow(openPrepare());
         assertTrue(cashierScreen instanceof CashierActivity);
         return cashierScreen;
     }
@@ -179,6 +185,20 @@ public class CashierActivityTest {
                 .putExtra("submitOrderResult", order));
         failed.findViewById(R.id.payway_online_fail).performClick();
         assertTrue(failed.isFinishing());
+
+        assertEquals(0, statusQueriesOnceTheCodeArrives());
+    }
+
+    /** The cashier quit (BACK, 确定) before its pay code shows: its poller goes with it. */
+    @Test
+    public void quittingTheCashierBeforeItsPayCodeShowsEndsItsPolling() {
+        Activity prepare = openPrepare();
+        holdBackgroundTasks();
+        Activity screen = TestShop.follow(prepare);
+        TestShop.press(screen, KeyEvent.KEYCODE_BACK);
+        TestShop.press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(screen.isFinishing());
+        TestShop.back();
 
         assertEquals(0, statusQueriesOnceTheCodeArrives());
     }
