@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.common.support;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -35,15 +36,15 @@ public class ToastUtils {
 		showToastTextWithDuration(context, text, Toast.LENGTH_SHORT);
 	}
 
-	public static void showToastTextWithDuration(Context context, String text, int duration) {
+	public static void showToastTextWithDuration(final Context context, final String text, final int duration) {
 		if (Looper.myLooper() == null) {
-			Looper.prepare();
-			if (toast != null) {
-				toast.cancel();
-			}
-			toast = Toast.makeText(context, text, duration);
-			showToastLocked();
-			Looper.loop();
+			// A thread without a Looper hands the toast to the main thread and goes on at once.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showToastTextWithDuration(context, text, duration);
+				}
+			});
 		} else {
 			if (toast != null) {
 				toast.cancel();
