@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy.util.statistics;
 
+import com.google.gson.Gson;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.database.BiExceptionStore;
 import com.mivaro.tv.ebuy.util.statistics.model.request.GeneralReq;
@@ -28,9 +29,9 @@ public class DownloadInfoReporter {
 		@Override
 		protected GeneralResult doInBackground(Void... p) {
 			try {
-				GeneralReq general = SuAuthAgent.prepareGeneralReq();
-			    // This overwrites the version code on the shared header object, so later reports
-			    // from any reporter carry this value until initialize runs again.
+				// A copy of the shared header takes the downloaded version code, so other reports
+				// keep the app's own.
+				GeneralReq general = new Gson().fromJson(new Gson().toJson(SuAuthAgent.prepareGeneralReq()), GeneralReq.class);
 			    general.setVersioncode(versionCode);
 				request.setGeneral(general);
 				return SuningTVEBuyApplication.getInstance().getDataManager().reportUpdate(request);

@@ -15,6 +15,7 @@ import com.mivaro.tv.ebuy.R;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.ui.index.IndexActivity;
 import com.mivaro.tv.ebuy.util.AppUtils2;
+import com.mivaro.tv.ebuy.util.statistics.SuAuthAgent;
 import com.mivaro.tv.ebuy.util.widget.UpdateDialog;
 
 import java.io.File;
@@ -64,6 +65,8 @@ public class AppUpdaterTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         TestShop.idleUntil("the download report", () -> !bg.reports("postdownloadlog").isEmpty());
         assertEquals("2", bg.reports("postdownloadlog").get(0).getAsJsonObject("general").get("versioncode").getAsString());
+        // the app's other reports keep its own version code
+        assertEquals(String.valueOf(AppUtils2.getAppVersionCode()), SuAuthAgent.prepareGeneralReq().getVersioncode());
     }
 
     @Test
