@@ -1,5 +1,6 @@
 package com.mivaro.tv.ebuy.util.statistics;
 
+import com.google.gson.Gson;
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.data.dao.BIExcDataDAO;
 import com.mivaro.tv.ebuy.util.statistics.model.request.GeneralReq;
@@ -33,9 +34,9 @@ public class SuDownloadAgent {
         protected GeneralResult doInBackground(Void... params) {
             GeneralResult result = null;
             try {
-                // The shared general block is fetched here and then given this task's version code
-                // before it is posted.
-                GeneralReq generalReq = SuAuthAgent.prepareGeneralReq();
+                // A copy of the shared general block is given this task's version code before it
+                // is posted, so other reports keep the app's own.
+                GeneralReq generalReq = new Gson().fromJson(new Gson().toJson(SuAuthAgent.prepareGeneralReq()), GeneralReq.class);
                 generalReq.setVersioncode(newVersionCode);
                 updateReq.setGeneral(generalReq);
                 result = SuningTVEBuyApplication.getInstance().getDataManager().reportUpdate(updateReq);

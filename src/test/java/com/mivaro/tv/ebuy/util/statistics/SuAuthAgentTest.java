@@ -47,4 +47,15 @@ public class SuAuthAgentTest {
         assertEquals(AppUtils2.md5(device + time + general.get("key").getAsString()),
                 general.get("sessionid").getAsString());
     }
+
+    /** A download report sends the downloaded version code; the header the other reports share keeps the app's. */
+    @Test
+    public void downloadReportLeavesTheSharedHeaderWithTheAppsVersionCode() {
+        BackgroundRoutes.State bg = TestShop.shop().state(BackgroundRoutes.State.class);
+        SuDownloadAgent.send("2");
+        TestShop.idleUntil("the download report", () -> !bg.reports("postdownloadlog").isEmpty());
+
+        assertEquals("2", bg.reports("postdownloadlog").get(0).getAsJsonObject("general").get("versioncode").getAsString());
+        assertEquals(String.valueOf(AppUtils2.getAppVersionCode()), SuAuthAgent.prepareGeneralReq().getVersioncode());
+    }
 }
