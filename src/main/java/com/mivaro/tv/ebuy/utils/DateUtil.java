@@ -42,15 +42,18 @@ public class DateUtil {
     }
 
     /**
-     * Starts from a fixed upper bound, so an empty list or all-later dates return that bound. A
-     * null from compareTo makes the next iteration throw.
+     * Starts from a fixed upper bound, so an empty list or all-later dates return that bound. An
+     * entry that is not a yyyy-MM-dd date (compareTo gives null for it) is passed over.
      */
     public static String SelectMinTime(List<String> inputMsg) {
         int count = inputMsg.size();
         String dateMax = "2020-11-10";
         String dateMin = dateMax;
         for (int i = 0; i < count; i++) {
-            dateMin = compareTo(dateMin, inputMsg.get(i));
+            String date = compareTo(dateMin, inputMsg.get(i));
+            if (date != null) {
+                dateMin = date;
+            }
         }
         return dateMin;
     }
