@@ -37,8 +37,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
-import org.apache.http.conn.scheme.PlainSocketFactory;
-import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.cookie.CookieSpecRegistry;
 import org.apache.http.entity.ByteArrayEntity;
@@ -250,17 +248,14 @@ public class SuningHttpConnectionFactory extends
                 SuningHttpClient.modifyRequestToAcceptGzipResponse(request);
                 SuningHttpClient _client =
                         SuningHttpConnectionFactory.this.mClient;
-                // The "http" scheme is re-registered on every request on the shared client, so its
-                // default port flips between 9080 and 80 depending on the last URL; the proxy
-                // branch below reads this default port to build the target host.
+                // The http port the proxy branch below sends this request to: 9080 for a URL on
+                // 9080, else 80. It is kept for this request alone, as the client and its scheme
+                // registry are shared by the requests running beside it.
+                int httpPort;
                 if (request.getURI().toString().contains(":9080")) {
-                    _client.getConnectionManager().getSchemeRegistry().register(new Scheme("http", PlainSocketFactory
-                                                                                                .getSocketFactory(),
-                                                                                        9080));
+                    httpPort = 9080;
                 } else {
-                    _client.getConnectionManager().getSchemeRegistry().register(new Scheme("http", PlainSocketFactory
-                                                                                                .getSocketFactory(),
-                                                                                        80));
+                    httpPort = 80;
                 }
                 try {
                     LogX.i(this, "via proxy : " + _client.isViaProxy());
@@ -282,12 +277,12 @@ public class SuningHttpConnectionFactory extends
                     }
 
                     // When a proxy is enabled the target host is passed explicitly, with its port
-                    // taken from the scheme registry rather than the URI, so a URL with another
-                    // explicit port is sent to the registered default port.
+                    // taken from httpPort above or the scheme registry rather than the URI, so a
+                    // URL with another explicit port is sent to that default port.
                     if (_client.isViaProxy()) {
                         URI uri = request.getURI();
                         String scheme = uri.getScheme();
-                        HttpHost host = new HttpHost(uri.getHost(), _client
+                        HttpHost host = new HttpHost(uri.getHost(), "http".equals(scheme) ? httpPort : _client
                                 .getConnectionManager().getSchemeRegistry()
                                 .getScheme(scheme).getDefaultPort(), scheme);
 
