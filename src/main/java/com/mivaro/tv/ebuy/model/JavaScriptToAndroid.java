@@ -95,9 +95,14 @@ public class JavaScriptToAndroid {
 	//清空Cache缓存
 	@JavascriptInterface
 	public void clearCache() {
-		WebView webView = SuningTVEBuyApplication.getInstance().getWebView();
+		final WebView webView = SuningTVEBuyApplication.getInstance().getWebView();
 		if (webView != null) {
-			webView.clearCache(true);
+			((Activity) mContext).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.clearCache(true);
+				}
+			});
 		}
 	}
 	
@@ -206,7 +211,7 @@ public class JavaScriptToAndroid {
 		ActivityLauncher.startLoginWithExtraForResult((Activity) mContext, 101,"url", url);
 	}
 	@JavascriptInterface
-	public void logoff(String url){
+	public void logoff(final String url){
 		try {
 
 			LogoffResult result = SuningTVEBuyApplication.getInstance().getDataManager().logoff();
@@ -216,10 +221,15 @@ public class JavaScriptToAndroid {
 
 				AppUtils2.logout();
 				//刷新用户相关WEB页面
-				WebView webView = SuningTVEBuyApplication.getInstance().getWebView();
+				final WebView webView = SuningTVEBuyApplication.getInstance().getWebView();
 				if (webView != null) {
-					SNInstrumentation.loadUrl(webView, url);
-					webView.reload();
+					((Activity) mContext).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							SNInstrumentation.loadUrl(webView, url);
+							webView.reload();
+						}
+					});
 				}
 			}
 		} catch (Exception e) {

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.mivaro.tv.ebuy.R;
+import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.model.Good;
 import com.mivaro.tv.ebuy.model.JavaScriptToAndroid;
 import com.mivaro.tv.ebuy.ui.search.CouponListActivity;
+import com.mivaro.tv.ebuy.ui.shopcart.CartSteps;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,5 +92,62 @@ public class SalesPromotionActivityTest {
         bridge.saveLoginResult("{}", null, "13912345678", "");
 
         assertEquals(page.getString(R.string.login_exception), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A WebView that, as Android's, throws when it is called from another thread than the main one. */
+    private static class MainThreadWebView extends WebView {
+        MainThreadWebView(Context context) {
+            super(context);
+        }
+
+        private static void checkThread() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+            }
+        }
+
+        @Override
+        public void loadUrl(String url) {
+            checkThread();
+            super.loadUrl(url);
+        }
+
+        @Override
+        public void reload() {
+            checkThread();
+            super.reload();
+        }
+
+        @Override
+        public void clearCache(boolean includeDiskFiles) {
+            checkThread();
+            super.clearCache(includeDiskFiles);
+        }
+    }
+
+    /** Runs a call of the page on the bridge as the WebView does: on its own JavaBridge thread. */
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        HandlerThread bridgeThread = new HandlerThread("JavaBridge");
+        bridgeThread.start();
+        new Handler(bridgeThread.getLooper()).post(call);
+        bridgeThread.quitSafely();
+        bridgeThread.join();
+    }
+
+    @Test
+    public void theBridgeClearsTheCacheAndReloadsThePageAfterLogOffOnTheMainThread() throws InterruptedException {
+        CartSteps.signIn();
+        SalesPromotionActivity page = openPage();
+        WebView web = (WebView) page.findViewById(R.id.epp_recharge_webview);
+        JavaScriptToAndroid bridge = (JavaScriptToAndroid) shadowOf(web).getJavascriptInterface("jstoandroid");
+        WebView shown = new MainThreadWebView(page);
+        SuningTVEBuyApplication.getInstance().setWebView(shown);
+
+        onBridgeThread(bridge::clearCache);
+        TestShop.idleUntil("the cache cleared", () -> shadowOf(shown).wasClearCacheCalled());
+
+        onBridgeThread(() -> bridge.logoff(pageUrl));
+        TestShop.idleUntil("the page reloaded", () -> shadowOf(shown).getReloadInvocations() == 1);
+        assertEquals(pageUrl, shadowOf(shown).getLastLoadedUrl());
     }
 }
