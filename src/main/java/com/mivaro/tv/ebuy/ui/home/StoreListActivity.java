@@ -220,13 +220,13 @@ public class StoreListActivity extends BaseActivity {
                     if ("1".equals(reviewResponse.getCode())) {
                         List<StoreReviewList.ShopReview> reviewList = reviewResponse.getShopReviewList();
                         storeAdapter.setReviewList(reviewList);
-                        storeAdapter.addItems(shopList);
-                        storeGrid.setAdapter(storeAdapter);
                     }
                 }
             } else {
                 ToastUtil.showShortRes(R.string.network_error);
             }
+            storeAdapter.addItems(shopList);
+            storeGrid.setAdapter(storeAdapter);
 
         }
 

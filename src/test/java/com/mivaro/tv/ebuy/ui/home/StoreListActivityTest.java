@@ -35,4 +35,17 @@ public class StoreListActivityTest {
                 () -> DetailScreens.text(detail, R.id.shop_name).equals("上海徐家汇店"));
         assertEquals("15.0元运费", DetailScreens.text(detail, R.id.product_fare));
     }
+
+    @Test
+    public void theStoresShowWhenTheirRatingsAreNotGiven() {
+        GoodDetailPdsActivity detail = DetailScreens.open("000000000101000003", "0000000000");
+        TestShop.shop().route("/ott-web/shopReview/shopReviewScore.do", call -> call.json("{\"code\":\"0\",\"msg\":\"busy\"}"));
+        detail.findViewById(R.id.shop_name).performClick();
+        StoreListActivity list = (StoreListActivity) TestShop.follow(detail);
+        GridView grid = (GridView) list.findViewById(R.id.store_gridView);
+
+        TestShop.idleUntil("the stores", () -> grid.getChildCount() == 2);
+        assertEquals("共2个商家", DetailScreens.text(list, R.id.store_num));
+        assertEquals("上海徐家汇店", ((StoreInfo) grid.getAdapter().getItem(1)).getShopName());
+    }
 }
