@@ -46,8 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.apache.http.cookie.Cookie;
 
@@ -107,15 +105,9 @@ public class CShopActivity extends BaseActivity {
 
                 final String goodsName = Uri.decode(params.get("goodsname"));
                 Logger.infoWithTag("goodsname1:", goodsName);
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        good.setPrice(params.get("goodsprice"));
-                        good.setCatentdesc(goodsName);
-                        Logger.infoWithTag("goodsname2:", goodsName);
-                    };
-                }, 3000);
+                good.setPrice(params.get("goodsprice"));
+                good.setCatentdesc(goodsName);
+                Logger.infoWithTag("goodsname2:", goodsName);
                 Intent intent = new Intent(CShopActivity.this, GoodDetailPdsActivity.class);
                 intent.putExtra("good", good);
                 intent.putExtra("shopCode", params.get("shopcode"));
