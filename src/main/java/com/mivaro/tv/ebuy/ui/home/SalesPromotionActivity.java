@@ -49,8 +49,6 @@ import com.mivaro.tv.ebuy.util.widget.LoadingView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
@@ -190,18 +188,11 @@ public class SalesPromotionActivity extends BaseActivity {
                 extenalFileds.setSubPartnumber(hashMap.get("subgoodscode"));
                 good.setExtenalFileds(extenalFileds);
 
-                // 3秒后设置商品价格和名称
+                // 设置商品价格和名称
                 goodsName= Uri.decode(hashMap.get("goodsname"));
-                Timer timer=new Timer();
-                TimerTask timerTask=new TimerTask() {
-                    @Override
-                    public void run() {
-                        good.setPrice(hashMap.get("goodsprice"));
-                        good.setCatentdesc(goodsName);
-                        Logger.debugWithTag("goodsname2:" ,goodsName);
-                    }
-                };
-                timer.schedule(timerTask,3000);
+                good.setPrice(hashMap.get("goodsprice"));
+                good.setCatentdesc(goodsName);
+                Logger.debugWithTag("goodsname2:" ,goodsName);
 
                 Intent goodDetailsIntent = new Intent(SalesPromotionActivity.this, GoodDetailPdsActivity.class);
 

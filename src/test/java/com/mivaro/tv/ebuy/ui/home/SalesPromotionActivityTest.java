@@ -79,7 +79,9 @@ public class SalesPromotionActivityTest {
 
         Intent next = TestShop.nextStarted(page);
         assertEquals(GoodDetailPdsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("000000000101000001", ((Good) next.getParcelableExtra("good")).getPartnumber());
+        Good good = (Good) next.getParcelableExtra("good");
+        assertEquals("000000000101000001", good.getPartnumber());
+        assertEquals("3999.00", good.getPrice());
         assertTrue(next.getBooleanExtra("isFromH5Page", false));
     }
 
