@@ -137,8 +137,8 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements IJSON
 				case MSG_FOOT_VIEW_REMOVE:
 					removeFoot();
 					break;
-				// Moves rows parsed while in background from mTempList into mContentList under
-				// syncLock, then refreshes; with an empty temp list it only refreshes.
+				// Moves parsed rows from mTempList into mContentList under syncLock, then
+				// refreshes; with an empty temp list it only refreshes.
 				case MSG_JSON_PARSE_OVER:
 					if(mTempList != null){
 						if(!mTempList.isEmpty()){
@@ -670,10 +670,10 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements IJSON
 
 	private void addDataForeground(List<Map<String, DefaultJSONParser.JSONDataHolder>> list){
 		if(list != null && list.size() > 0){
-			if(mContentList != null){
+			if(mTempList != null){
 				int index = mContentList.size();
 				for(Map<String, DefaultJSONParser.JSONDataHolder> jsonPacel : list){
-					mContentList.add(new ItemHolder(jsonPacel, index++));
+					mTempList.add(new ItemHolder(jsonPacel, index++));
 				}
 				mHandler.sendEmptyMessage(MSG_JSON_PARSE_OVER);
 			}
