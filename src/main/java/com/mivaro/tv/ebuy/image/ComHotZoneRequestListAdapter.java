@@ -546,10 +546,14 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
                 }
                 retView = getView(position, convertView, parent, mImageUrl);
                 int length = mImageUrl.length;
-                // With two or three items per row, row p covers items p*length to
+                // With one, two or three items per row, row p covers items p*length to
                 // p*length+length-1, e.g. row 4 with three per row covers items 12, 13 and 14.
                 // Other lengths never trigger image loading here.
-                if (length == 2) {
+                if (length == 1) {
+                    if (mImageUrl[0] != null && mImageUrl[0].length() > MIN_IMG_URL_CHARACTERS) {
+                        checkImageRequest(position, mImageUrl[0]);
+                    }
+                } else if (length == 2) {
                     if (mImageUrl[0] != null && mImageUrl[0].length() > MIN_IMG_URL_CHARACTERS) {
                         checkImageRequest(position * 2, mImageUrl[0]);
                     }
@@ -737,10 +741,10 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
     
     private void addDataForeground(List<Map<String, JSONDataHolder>> list) {
         if (list != null && list.size() > 0) {
-            if(mContentList != null){
+            if(mTempList != null){
                 int index = mContentList.size();
                 for (Map<String, JSONDataHolder> map : list) {
-                    mContentList.add(new ItemHolder(map, index++));
+                    mTempList.add(new ItemHolder(map, index++));
                 }
                 mHandler.sendEmptyMessage(MSG_JSON_PARSE_OVER);
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -24,21 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A hot-zone list of two pictures a row loads each row's pictures into its items. */
+/** A hot-zone list of one or more pictures a row loads each row's pictures into its items. */
 @RunWith(RobolectricTestRunner.class)
 public class ComHotZoneRequestListAdapterTest {
 
-    private static class TwoPicturesARow extends ComHotZoneRequestListAdapter {
-        TwoPicturesARow(ListView list) {
+    private static class PicturesARow extends ComHotZoneRequestListAdapter {
+        PicturesARow(ListView list, int perRow) {
             super(list);
-            listRow = 2;
-            mImageUrl = new String[2];
+            listRow = perRow;
+            mImageUrl = new String[perRow];
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent, String[] imageUrls) {
-            imageUrls[0] = getStringInContentList(position * 2, "img");
-            imageUrls[1] = getStringInContentList(position * 2 + 1, "img");
+            for (int i = 0; i < listRow; i++) {
+                imageUrls[i] = getStringInContentList(position * listRow + i, "img");
+            }
             return new View(parent.getContext());
         }
 
@@ -58,14 +60,16 @@ public class ComHotZoneRequestListAdapterTest {
         }
     }
 
-    @Test
-    public void aDrawnRowsPicturesReachItsItems() throws Exception {
+    private static ListView listOnScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
         ListView list = new ListView(activity);
         frame.addView(list);
         activity.setContentView(frame);
-        final TwoPicturesARow adapter = new TwoPicturesARow(list);
+        return list;
+    }
+
+    private static Map<Integer, Bitmap> drawFirstRow(PicturesARow adapter, ListView list, int pictures) throws Exception {
         final Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
         adapter.setListOptimizer(new CompRequestListOptimizer() {
             @Override
@@ -76,13 +80,65 @@ public class ComHotZoneRequestListAdapterTest {
         String json = "{\"list\":[{\"img\":\"" + TestShop.shop().url("/img/hot/1.png") + "\"},"
                 + "{\"img\":\"" + TestShop.shop().url("/img/hot/2.png") + "\"}]}";
         new DefaultJSONListener(adapter).onHttpSuccess(new StringEntity(json, "UTF-8"));
+        TestShop.idleUntil("the page", () -> adapter.getCount() > 0);
 
         adapter.getView(0, null, list);
 
-        TestShop.idleUntil("the row's two pictures", () -> updated.size() == 2);
+        TestShop.idleUntil("the row's pictures", () -> updated.size() == pictures);
+        return updated;
+    }
+
+    @Test
+    public void aDrawnRowsPicturesReachItsItems() throws Exception {
+        ListView list = listOnScreen();
+        PicturesARow adapter = new PicturesARow(list, 2);
+        Map<Integer, Bitmap> updated = drawFirstRow(adapter, list, 2);
         assertSame(updated.get(0), adapter.getBitmap(0));
         assertSame(updated.get(1), adapter.getBitmap(1));
         assertEquals(64, adapter.getBitmap(1).getWidth());
         adapter.destory();
+    }
+
+    @Test
+    public void aRowOfOnePictureLoadsIt() throws Exception {
+        ListView list = listOnScreen();
+        PicturesARow adapter = new PicturesARow(list, 1);
+        Map<Integer, Bitmap> updated = drawFirstRow(adapter, list, 1);
+        assertSame(updated.get(0), adapter.getBitmap(0));
+        adapter.destory();
+    }
+
+    @Test
+    public void aPageParsedOnAnotherThreadWaitsForTheUiThread() throws Exception {
+        final ListView list = listOnScreen();
+        final PicturesARow adapter = new PicturesARow(list, 1);
+        list.setAdapter(adapter);
+        layOut(list);
+        Thread tunnel = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new DefaultJSONListener(adapter).onHttpSuccess(
+                            new StringEntity("{\"list\":[{\"img\":\"\"},{\"img\":\"\"}]}", "UTF-8"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        tunnel.start();
+        tunnel.join();
+
+        // The list is laid out at a new height before the posted refresh has run.
+        list.layout(0, 0, 1920, 1000);
+        assertEquals(0, adapter.getCount());
+
+        TestShop.idleUntil("the page's rows", () -> adapter.getCount() == 2);
+        adapter.destory();
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 1080);
     }
 }
