@@ -160,6 +160,10 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 	private PdsDetailTask pdsDetailTask;
 	private PromotionInfoBean promotionInfo;
 	public static ProductBDResponse productBdResponse;
+	// This page's own detail, null until its response arrives: onStart puts it back into the
+	// shared rightItems and productBdResponse, which another detail page opened over this one
+	// replaces.
+	private PdsRightItems pageRightItems;
 	private ImageView cartIcon;
 	private ImageView imgFavorite;
 
@@ -1410,6 +1414,7 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 			}
 			rightItems = (PdsRightItems) data
 					.getSerializableExtra("goodDetail");
+			pageRightItems = rightItems;
 			productBdResponse = rightItems.getProductBDResponse();
 			boolean change = data.getBooleanExtra("isChange", false);// 点击
 																		// true还是取消
@@ -1613,8 +1618,8 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 菜单键：本商品快速购买
-		if (keyCode == KeyEvent.KEYCODE_MENU && productBdResponse != null) {
+		// 菜单键：本商品快速购买，本页的商品详情返回之后
+		if (keyCode == KeyEvent.KEYCODE_MENU && pageRightItems != null) {
 			confirmOrder();
 			return true;
 		}
@@ -1675,6 +1680,16 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		SuningTVEBuyApplication.getInstance().setForeground(false);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Runs before a result or a key reaches this page again.
+		if (pageRightItems != null) {
+			rightItems = pageRightItems;
+			productBdResponse = pageRightItems.getProductBDResponse();
+		}
 	}
 
 	@Override
@@ -2194,6 +2209,7 @@ public class GoodDetailPdsActivity extends BaseActivity implements
 				if (result.getProductBDResponse().getErrCode()
 						.equals("0")) {
 					rightItems = result;
+					pageRightItems = result;
 					productBdResponse = result.getProductBDResponse();
 					partNumber = productBdResponse.getPartNumber();
 					bindProductInfo(productBdResponse);

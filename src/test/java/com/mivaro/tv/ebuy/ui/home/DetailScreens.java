@@ -19,13 +19,18 @@ final class DetailScreens {
 
     /** The detail screen of a goods as a home-page goods tile opens it, once its price shows. */
     static GoodDetailPdsActivity open(String goodsCode, String shopCode) {
+        return shown((GoodDetailPdsActivity) TestShop.open(intent(goodsCode, shopCode)));
+    }
+
+    /** The intent a home-page goods tile opens the detail screen of a goods with. */
+    static Intent intent(String goodsCode, String shopCode) {
         Good good = new Good();
         good.setPartnumber(goodsCode);
         good.setShopCode(shopCode);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailPdsActivity.class);
         intent.putExtra("good", good);
         intent.putExtra("shopCode", shopCode);
-        return shown((GoodDetailPdsActivity) TestShop.open(intent));
+        return intent;
     }
 
     /** Waits until the detail screen shows its goods. */

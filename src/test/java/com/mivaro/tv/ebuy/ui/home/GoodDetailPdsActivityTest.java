@@ -1,9 +1,12 @@
 package com.mivaro.tv.ebuy.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -86,5 +89,51 @@ public class GoodDetailPdsActivityTest {
                 () -> DetailScreens.text(detail, R.id.tv_suningprice).equals("￥5999.00"));
         assertEquals("1件,65英寸,黑色", DetailScreens.text(detail, R.id.has_selected_content));
         assertEquals("星河65英寸4K智能电视", DetailScreens.text(detail, R.id.tv_productname));
+    }
+
+    /** A second goods' detail acts on no goods until its own arrive, the first on its own once back. */
+    @Test
+    public void menuOnASecondGoodsDetailBeforeItsGoodsArriveBuysNothing() throws Exception {
+        DetailScreens.open("000000000101000001", "0000000000");
+        TestShop.shop().route("/ott-web/ott/pds/queryProductInformation.do", call -> call.status(500, "down"));
+        Activity phone = TestShop.open(DetailScreens.intent("000000000101000005", "0070000001"));
+
+        TestShop.press(phone, KeyEvent.KEYCODE_MENU);
+
+        TestShop.idleUntil("the phone's detail request", () -> TestShop.shop().calls("queryProductInformation.do").size() == 2);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestShop.shop().calls("/TVDashGo/confirmGoodsList.do").isEmpty());
+    }
+
+    @Test
+    public void backFromASecondGoodsDetailTheFirstAddsItsOwnGoodsToTheCart() {
+        GoodDetailPdsActivity tv = DetailScreens.open("000000000101000001", "0000000000");
+        DetailScreens.open("000000000101000005", "0070000001");
+        TestShop.back();
+
+        DetailScreens.click(tv, R.id.btn_shopcart);
+
+        TestShop.idleUntil("the add to the cart", () -> !TestShop.shop().calls("csc/cmmdty/add.htm").isEmpty());
+        JsonObject added = TestShop.shop().calls("csc/cmmdty/add.htm").get(0).jsonBody()
+                .getAsJsonArray("cmmInfoList").get(0).getAsJsonObject();
+        assertEquals("000000000101000001", added.get("cmmdtyCode").getAsString());
+    }
+
+    @Test
+    public void aStoreChosenAfterASecondGoodsDetailSellsTheFirstsGoods() {
+        GoodDetailPdsActivity tv = DetailScreens.open("000000000101000001", "0000000000");
+        tv.findViewById(R.id.shop_name).performClick();
+        StoreListActivity list = (StoreListActivity) TestShop.open(TestShop.nextStarted(tv));
+        GridView grid = (GridView) list.findViewById(R.id.store_gridView);
+        TestShop.idleUntil("the stores", () -> grid.getChildCount() > 0);
+        DetailScreens.open("000000000101000002", "0000000000");
+        TestShop.back();
+
+        grid.getChildAt(0).findViewById(R.id.toplayout).performClick();
+        TestShop.back();
+
+        TestShop.idleUntil("the store's name", () -> DetailScreens.text(tv, R.id.shop_name).equals("南京新街口店"));
+        assertEquals("星河55英寸4K智能电视", DetailScreens.text(tv, R.id.tv_productname));
     }
 }
