@@ -19,6 +19,7 @@ import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.img.DefaultImageRequest;
 import com.mivaro.tv.ebuy.net.request.img.ImageURIBuilder;
 import com.mivaro.tv.ebuy.net.request.json.goodsdetail.ProductDispalyRequest;
+import com.mivaro.tv.ebuy.ui.goodsdetail.ScarePurchaseActivity;
 import com.mivaro.tv.sdk.logger.LogX;
 
 import java.util.HashMap;
@@ -253,8 +254,8 @@ public class DetailRushBuyProcessor implements IJSONParseOverListener, IImagePar
      * @return
      */
     public int getCount() {
-        // Stays 0 until the detail JSON reports a non-zero imageNum, which keeps loadImage from
-        // requesting anything.
+        // Stays 0 until the detail JSON has been read, which keeps loadImage from requesting
+        // anything.
         return mImageCount;
     }
 
@@ -300,11 +301,14 @@ public class DetailRushBuyProcessor implements IJSONParseOverListener, IImagePar
         } else {
             mProductBean.setHasStorage(true);
         }
-        // A zero imageNum never overwrites a count that is already known.
+        // A zero imageNum never overwrites a count that is already known. With none known, the
+        // first picture, which loadContent requested, is the gallery's one.
         if (mProductBean.imageNum != 0
                 && mProductBean.imageNum != mImageCount) {
             mImageCount = mProductBean.imageNum;
 
+        } else if (mImageCount == 0) {
+            mImageCount = 1;
         }
 
         //数据封装完成，并且提交商品数据和图片数据可使用后，发送成功消息至Activity，刷新UI界面
@@ -315,6 +319,7 @@ public class DetailRushBuyProcessor implements IJSONParseOverListener, IImagePar
 
     @Override
     public void parserJSONError(int errorCode, String why) {
+        mHandler.sendEmptyMessage(ScarePurchaseActivity.MSG_DETAIL_INTERT_ERROR);
     }
 
     /**
