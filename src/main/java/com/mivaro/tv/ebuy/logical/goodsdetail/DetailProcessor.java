@@ -39,8 +39,8 @@ public class DetailProcessor implements IJSONParseOverListener,
 	private String mProductCode;
 
 	/**
-	 * Gallery image count from imageNum; stays 0 when imageNum was empty or "0", which makes
-	 * getBitmap return only the loading bitmap.
+	 * Gallery image count from imageNum; 1 when imageNum was empty or "0" and the first image was
+	 * requested. While it is 0, getBitmap returns only the loading bitmap.
 	 */
 	private int mImageCount;
 
@@ -209,8 +209,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 						.trim();
 				mProductCode = jsonParcel.get("productCode").getString().trim();
 				// With no imageNum only the first image is fetched, bound to index 0 but built
-				// with URI position 1, and bean.imageNum becomes 1 while mImageCount keeps its old
-				// value.
+				// with URI position 1, and bean.imageNum and mImageCount become 1.
 				if (mImageNum.equals("") || mImageNum.equals("0")) {
 					// 当 imageNum=0或没值时，只请求第一张商品图片
 					if (!TextUtils.isEmpty(mProductCode) && mBooleanFlag) {
@@ -227,6 +226,7 @@ public class DetailProcessor implements IJSONParseOverListener,
 						request.bindData(0);
 						request.httpGet();
 						bean.imageNum = 1;
+						mImageCount = 1;
 					}
 				} else {
 					// Throws NumberFormatException if imageNum is not an integer, which aborts the
