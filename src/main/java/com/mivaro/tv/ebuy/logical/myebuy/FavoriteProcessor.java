@@ -35,8 +35,9 @@ public class FavoriteProcessor {
 	public static final int CHECK_FAVORITE = 2010;
 
 	/**
-	 * Adds one unit of the product to the cart. Any parsed response counts as success, and only a
-	 * parse or network error reports failure.
+	 * Adds one unit of the product to the cart. Only an isSuccess of "1" counts as success, as
+	 * AddToShoppingCartProcess reads the same action; anything else, a parse or a network error
+	 * reports failure.
 	 */
 	public TaskController addShoppingCarItem(final String productId,
 			final Handler handler) {
@@ -55,8 +56,13 @@ public class FavoriteProcessor {
 					public void onParseOver(
 							Map<String, JSONDataHolder> jsonParcel) {
 						Message msg = handler.obtainMessage();
-						msg.what = ADD_SHOPPING_CAR_SUCCESS;
-						msg.obj = "ACTION_SUCCESS";
+						if ("1".equals(jsonParcel.get("isSuccess").getString())) {
+							msg.what = ADD_SHOPPING_CAR_SUCCESS;
+							msg.obj = "ACTION_SUCCESS";
+						} else {
+							msg.what = ADD_SHOPPING_CAR_FAILURE;
+							msg.obj = "ACTION_FAILURE";
+						}
 						handler.sendMessage(msg);
 					}
 				});
