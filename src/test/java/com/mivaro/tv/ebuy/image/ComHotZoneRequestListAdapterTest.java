@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.mivaro.tv.ebuy.TestShop;
 import com.mivaro.tv.ebuy.net.bridge.DefaultJSONListener;
+import com.mivaro.tv.ebuy.net.parser.json.IJSONParseOverListener;
 import com.mivaro.tv.ebuy.net.request.Request;
 import com.mivaro.tv.ebuy.ui.component.CompRequestListOptimizer;
 
@@ -60,7 +61,7 @@ public class ComHotZoneRequestListAdapterTest {
         }
     }
 
-    private static ListView listOnScreen() {
+    static ListView listOnScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
         ListView list = new ListView(activity);
@@ -114,19 +115,7 @@ public class ComHotZoneRequestListAdapterTest {
         final PicturesARow adapter = new PicturesARow(list, 1);
         list.setAdapter(adapter);
         layOut(list);
-        Thread tunnel = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    new DefaultJSONListener(adapter).onHttpSuccess(
-                            new StringEntity("{\"list\":[{\"img\":\"\"},{\"img\":\"\"}]}", "UTF-8"));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        tunnel.start();
-        tunnel.join();
+        parseOnTunnelThread(adapter, "{\"list\":[{\"img\":\"\"},{\"img\":\"\"}]}");
 
         // The list is laid out at a new height before the posted refresh has run.
         list.layout(0, 0, 1920, 1000);
@@ -136,7 +125,23 @@ public class ComHotZoneRequestListAdapterTest {
         adapter.destory();
     }
 
-    private static void layOut(ListView list) {
+    /** Hands the page to the adapter on another thread, as the tunnel does, and waits for it. */
+    static void parseOnTunnelThread(final IJSONParseOverListener adapter, final String json) throws InterruptedException {
+        Thread tunnel = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new DefaultJSONListener(adapter).onHttpSuccess(new StringEntity(json, "UTF-8"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        tunnel.start();
+        tunnel.join();
+    }
+
+    static void layOut(ListView list) {
         list.measure(MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1920, 1080);
