@@ -1,9 +1,10 @@
 /*
  * Part of the shop back-end stand-in: the personal centre's paths — member info (head portrait,
- * rank, points), order counts, lists, detail (with its logistics) and cancel, favourite goods
- * (add/check/remove/list) and stores (list/remove), coupons and free-coupon activities (received
- * once per user), the check of the picture code a guarded activity asks for, the device's CPA red pack, and
- * the province/city/district lists. Answers are computed from MyEbuyState for the session's user.
+ * rank, points), order counts, lists, detail (with its logistics; also the older order screen's
+ * detail) and cancel, favourite goods (add/check/remove/list) and stores (list/remove), coupons
+ * and free-coupon activities (received once per user), the check of the picture code a guarded
+ * activity asks for, the device's CPA red pack, and the province/city/district lists. Answers are
+ * computed from MyEbuyState for the session's user.
  */
 package shopstub;
 
@@ -35,6 +36,7 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         server.route("/wap/onlineOrder/queryOrderCount.do", this::orderCount);
         server.route("/ott-web/order/queryOrderList.do", this::orderList);
         server.route("/ott-web/order/queryOrderDetail.do", this::orderDetail);
+        server.route("/ott-web/order/orderDetail.do", this::olderOrderDetail);
         server.route("/wap/onlineOrder/cancelOrder.do", this::cancelOrder);
         server.route("/ott-web/shopping3/behavior.do?msgtype=getselflogistics", call -> logistics(call, false));
         server.route("/ott-web/shopping3/behavior.do?msgtype=getcshoplogistics", call -> logistics(call, true));
@@ -248,6 +250,61 @@ final class MyEbuyRoutes implements ShopServer.Routes {
         answer.addProperty("canTwiceBuy", "1");
         answer.add("orderDisplay", display);
         answer.add("logisticsList", logistics);
+        call.json(answer);
+    }
+
+    /**
+     * The older order detail (JSON body: orderId, supplierCode: the suppliers asked for, all when
+     * empty): one detail per supplier, errorCode "1", the order's state in the older service's
+     * words (a paid order, or one paid on delivery, waits for shipment: 待发货); none when the
+     * order is not the session member's.
+     */
+    private void olderOrderDetail(ShopServer.Call call) throws IOException {
+        String custNum = custNum(call);
+        JsonObject body = call.jsonBody();
+        MyEbuyState.Order o = custNum == null || body == null || !body.has("orderId") ? null
+                : state(call).order(call.server, custNum, body.get("orderId").getAsString());
+        JsonArray details = new JsonArray();
+        for (String code : o == null ? java.util.Collections.<String>emptyList() : o.suppliers()) {
+            JsonArray asked = MyEbuyState.array(body, "supplierCode");
+            boolean wanted = asked.size() == 0;
+            for (JsonElement a : asked) {
+                wanted |= MyEbuyState.sameCode(a.getAsString(), code);
+            }
+            if (!wanted) {
+                continue;
+            }
+            JsonObject address = o.cart.has("address") ? o.cart.getAsJsonObject("address") : new JsonObject();
+            JsonArray goods = new JsonArray();
+            for (JsonObject item : o.items(code)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("orderItemId", o.orderId + "-" + text(item, "", "itemNo"));
+                d.addProperty("productCode", item.get("code").getAsString());
+                d.addProperty("productName", item.get("name").getAsString());
+                d.addProperty("quantityInIntValue", item.get("qty").getAsInt());
+                d.addProperty("totalProduct", money(lineAmount(item)));
+                d.addProperty("itemPlacerName", text(address, "", "recipient"));
+                d.addProperty("itemMobilePhone", text(address, "", "tel"));
+                d.addProperty("address", text(address, "", "provinceName") + text(address, "", "cityName")
+                        + text(address, "", "districtName") + text(address, "", "townName") + text(address, "", "addressContent"));
+                goods.add(d);
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("errorCode", "1");
+            detail.addProperty("orderId", o.orderId);
+            detail.addProperty("oiStatus", MyEbuyState.WAIT_RECEIVE.equals(o.status) ? "待发货" : o.status);
+            detail.addProperty("supplierCode", code);
+            detail.addProperty("merchantOrder", MyEbuyState.WAIT_PAY.equals(o.status) ? "1" : "0");
+            detail.addProperty("canTwiceBuy", "1");
+            detail.addProperty("policyDesc", o.paysOnDelivery() ? "货到付款" : "在线支付");
+            detail.addProperty("prepayAmount", text(o.cart, "0.00", "payAmount"));
+            detail.addProperty("totalDiscount", text(o.cart, "0.00", "couponAmount"));
+            detail.add("ordersDisplay", goods);
+            detail.add("cShopOrderList", new JsonArray());
+            details.add(detail);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("orderDetails", details);
         call.json(answer);
     }
 
