@@ -528,6 +528,13 @@ public class ActivityOrderDetail extends BaseActivity {
 					payDesc1.setVisibility(View.GONE);
 					payDesc2.setVisibility(View.GONE);
 					payDesc3.setVisibility(View.GONE);
+				} else if ("SD".equals(supplierStatus)
+						|| "SOMED".equals(supplierStatus)
+						|| "WD".equals(supplierStatus)) {
+					// 已发货、部分已发货、待发货的订单无需支付
+					payDesc1.setVisibility(View.GONE);
+					payDesc2.setVisibility(View.GONE);
+					payDesc3.setVisibility(View.GONE);
 				} else if ("e".equals(supplierStatus)) {
 					payDesc3.setText("该订单异常，已关闭");
 				} else {
