@@ -52,6 +52,14 @@ public class GoodsFragment extends Fragment {
 		this.adapter = new GoodsListAdapterNew(context);
 	}
 
+	/** 系统重建宿主页面时按类名恢复用：宿主的 onCreate 随即换上新建的 GoodsFragment(contentLayout)，这个实例只显示空的列表 */
+	public GoodsFragment() {
+		this.contentLayout = null;
+		this.context = null;
+		this.callback = null;
+		this.pager = null;
+	}
+
 	/** 加载第一页 */
 	public void load() {
 		loadPage(0);
@@ -165,7 +173,7 @@ public class GoodsFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		gridView = new GridView(context);
+		gridView = new GridView(getActivity());
 		gridView.setNumColumns(COLUMNS);
 		gridView.setAdapter(adapter);
 		gridView.setOnKeyListener(keyListener);
