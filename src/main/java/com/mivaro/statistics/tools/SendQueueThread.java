@@ -47,29 +47,32 @@ final class SendQueueThread extends Thread {
 				queueFlag[i] = "false";
 			}
 		}
-		// keep entries that failed to upload and any added while uploading
-		String[] arr2 = owner.store.get("sendQueue").split(",");
-		ArrayList<String> arrayList=new ArrayList<String>();
+		// under the collector's lock, as enqueue appends to the same queue
+		synchronized (owner) {
+			// keep entries that failed to upload and any added while uploading
+			String[] arr2 = owner.store.get("sendQueue").split(",");
+			ArrayList<String> arrayList=new ArrayList<String>();
 
-		for(int i=0;i<arr2.length;i++){
-			if(i<queueFlag.length){
-				if(queueFlag[i].equals("false")) arrayList.add(arr2[i]);
-			}else{
-				arrayList.add(arr2[i]);
+			for(int i=0;i<arr2.length;i++){
+				if(i<queueFlag.length){
+					if(queueFlag[i].equals("false")) arrayList.add(arr2[i]);
+				}else{
+					arrayList.add(arr2[i]);
+				}
 			}
+			StringBuffer strBuffer = new StringBuffer();
+			for(int i=0;i<arrayList.size();i++){
+				strBuffer.append(",");
+				strBuffer.append(arrayList.get(i));
+			}
+			String result = strBuffer.toString();
+			// Strips the leading comma; for example ",a,b" becomes "a,b". If nothing is left, the
+			// queue is stored as "".
+			if(result.length() != 0){
+				result = result.substring(1);
+			}
+			owner.store.put("sendQueue", result);
 		}
-		StringBuffer strBuffer = new StringBuffer();
-		for(int i=0;i<arrayList.size();i++){
-			strBuffer.append(",");
-			strBuffer.append(arrayList.get(i));
-		}
-		String result = strBuffer.toString();
-		// Strips the leading comma; for example ",a,b" becomes "a,b". If nothing is left, the
-		// queue is stored as "".
-		if(result.length() != 0){
-			result = result.substring(1);
-		}
-		owner.store.put("sendQueue", result);
 	}
 
 }
