@@ -58,33 +58,36 @@ final class SysDataSender extends Thread {
                 }
             }
         }
-        // The queue is read again because ids may have been appended while uploads ran; positions
-        // past the first snapshot's length are kept unsent.
-        sysDataQueue = this.collector.store.get("sendQueuesys");
-        sysDataAry = sysDataQueue.split(",");
-        ArrayList<String> temp = new ArrayList();
-        for (int j = 0; j < sysDataAry.length; j++) {
-            // This pairing by index assumes the front of the queue was not rewritten during the
-            // run.
-            if (j < sysStatusAry.length) {
-                if (sysStatusAry[j].equals("false")) {
+        // Under the collector's lock, as enqueue appends to the same queue.
+        synchronized (this.collector) {
+            // The queue is read again because ids may have been appended while uploads ran;
+            // positions past the first snapshot's length are kept unsent.
+            sysDataQueue = this.collector.store.get("sendQueuesys");
+            sysDataAry = sysDataQueue.split(",");
+            ArrayList<String> temp = new ArrayList();
+            for (int j = 0; j < sysDataAry.length; j++) {
+                // This pairing by index assumes the front of the queue was not rewritten during the
+                // run.
+                if (j < sysStatusAry.length) {
+                    if (sysStatusAry[j].equals("false")) {
+                        temp.add(sysDataAry[j]);
+                    }
+                } else {
                     temp.add(sysDataAry[j]);
                 }
-            } else {
-                temp.add(sysDataAry[j]);
             }
+            // Every entry gets a leading comma, and the first one is stripped below; an empty
+            // result stores "".
+            StringBuffer newSysQue = new StringBuffer("");
+            for (int k = 0; k < temp.size(); k++) {
+                newSysQue.append(",");
+                newSysQue.append(temp.get(k));
+            }
+            sysDataQueue = newSysQue.toString();
+            if (sysDataQueue.length() != 0) {
+                sysDataQueue = sysDataQueue.substring(1);
+            }
+            this.collector.store.put("sendQueuesys", sysDataQueue);
         }
-        // Every entry gets a leading comma, and the first one is stripped below; an empty result
-        // stores "".
-        StringBuffer newSysQue = new StringBuffer("");
-        for (int k = 0; k < temp.size(); k++) {
-            newSysQue.append(",");
-            newSysQue.append(temp.get(k));
-        }
-        sysDataQueue = newSysQue.toString();
-        if (sysDataQueue.length() != 0) {
-            sysDataQueue = sysDataQueue.substring(1);
-        }
-        this.collector.store.put("sendQueuesys", sysDataQueue);
     }
 }
