@@ -49,29 +49,32 @@ final class CrashDataSender extends Thread {
                 }
             }
         }
-        // Re-read so ids queued during the uploads survive: any index beyond the status array is
-        // kept.
-        crashDataQueue = this.collector.store.get("sendQueuecrash");
-        crashDataAry = crashDataQueue.split(",");
-        ArrayList<String> temp = new ArrayList();
-        for (int j = 0; j < crashDataAry.length; j++) {
-            if (j < crashStatusAry.length) {
-                if (crashStatusAry[j].equals("false")) {
+        // Under the collector's lock, as enqueue appends to the same queue.
+        synchronized (this.collector) {
+            // Re-read so ids queued during the uploads survive: any index beyond the status array
+            // is kept.
+            crashDataQueue = this.collector.store.get("sendQueuecrash");
+            crashDataAry = crashDataQueue.split(",");
+            ArrayList<String> temp = new ArrayList();
+            for (int j = 0; j < crashDataAry.length; j++) {
+                if (j < crashStatusAry.length) {
+                    if (crashStatusAry[j].equals("false")) {
+                        temp.add(crashDataAry[j]);
+                    }
+                } else {
                     temp.add(crashDataAry[j]);
                 }
-            } else {
-                temp.add(crashDataAry[j]);
             }
+            StringBuffer newCrashQue = new StringBuffer("");
+            for (int k = 0; k < temp.size(); k++) {
+                newCrashQue.append(",");
+                newCrashQue.append(temp.get(k));
+            }
+            crashDataQueue = newCrashQue.toString();
+            if (crashDataQueue.length() != 0) {
+                crashDataQueue = crashDataQueue.substring(1);
+            }
+            this.collector.store.put("sendQueuecrash", crashDataQueue);
         }
-        StringBuffer newCrashQue = new StringBuffer("");
-        for (int k = 0; k < temp.size(); k++) {
-            newCrashQue.append(",");
-            newCrashQue.append(temp.get(k));
-        }
-        crashDataQueue = newCrashQue.toString();
-        if (crashDataQueue.length() != 0) {
-            crashDataQueue = crashDataQueue.substring(1);
-        }
-        this.collector.store.put("sendQueuecrash", crashDataQueue);
     }
 }
