@@ -47,29 +47,32 @@ final class CustomDataSender extends Thread {
                 }
             }
         }
-        // Re-read the queue; entries beyond the first snapshot's length were added mid-run and are
-        // kept.
-        cusData = this.collector.store.get("sendQueuecus");
-        cusDataAry = cusData.split(",");
-        ArrayList<String> temp = new ArrayList();
-        for (int j = 0; j < cusDataAry.length; j++) {
-            if (j < cusStatusAry.length) {
-                if (cusStatusAry[j].equals("false")) {
+        // Under the collector's lock, as enqueue appends to the same queue.
+        synchronized (this.collector) {
+            // Re-read the queue; entries beyond the first snapshot's length were added mid-run and
+            // are kept.
+            cusData = this.collector.store.get("sendQueuecus");
+            cusDataAry = cusData.split(",");
+            ArrayList<String> temp = new ArrayList();
+            for (int j = 0; j < cusDataAry.length; j++) {
+                if (j < cusStatusAry.length) {
+                    if (cusStatusAry[j].equals("false")) {
+                        temp.add(cusDataAry[j]);
+                    }
+                } else {
                     temp.add(cusDataAry[j]);
                 }
-            } else {
-                temp.add(cusDataAry[j]);
             }
+            StringBuffer newCrashQue = new StringBuffer("");
+            for (int k = 0; k < temp.size(); k++) {
+                newCrashQue.append(",");
+                newCrashQue.append(temp.get(k));
+            }
+            cusData = newCrashQue.toString();
+            if (cusData.length() != 0) {
+                cusData = cusData.substring(1);
+            }
+            this.collector.store.put("sendQueuecus", cusData);
         }
-        StringBuffer newCrashQue = new StringBuffer("");
-        for (int k = 0; k < temp.size(); k++) {
-            newCrashQue.append(",");
-            newCrashQue.append(temp.get(k));
-        }
-        cusData = newCrashQue.toString();
-        if (cusData.length() != 0) {
-            cusData = cusData.substring(1);
-        }
-        this.collector.store.put("sendQueuecus", cusData);
     }
 }
