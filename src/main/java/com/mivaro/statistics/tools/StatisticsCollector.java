@@ -94,6 +94,8 @@ public final class StatisticsCollector {
 	private CrashHandler crashHandler;
 	private PhoneStateListener signalListener;
 	private int sequence;
+	/** 发送线程之间的锁，与记录事件的锁（本对象）分开 */
+	private final Object sendLock = new Object();
 
 	private StatisticsCollector() {
 	}
@@ -284,25 +286,29 @@ public final class StatisticsCollector {
 	}
 
 	/**
-	 * 依次发送各队列中的数据；无网络时留待下次
+	 * 依次发送各队列中的数据；无网络时留待下次。
+	 * 同一时间只有一个发送线程；上传时不占本对象的锁，记录事件不等上传，
+	 * 各发送器只在改写队列时与enqueue互斥
 	 */
-	synchronized void sendData() {
-		if (store == null || !checkNetwork()) {
-			return;
+	void sendData() {
+		synchronized (sendLock) {
+			if (store == null || !checkNetwork()) {
+				return;
+			}
+			if (!TextUtils.isEmpty(store.get("sendQueue"))) {
+				new SendQueueThread(this).run();
+			}
+			if (!TextUtils.isEmpty(store.get("sendQueuesys"))) {
+				new SysDataSender(this).run();
+			}
+			if (!TextUtils.isEmpty(store.get("sendQueuecrash"))) {
+				new CrashDataSender(this).run();
+			}
+			if (!TextUtils.isEmpty(store.get("sendQueuecus"))) {
+				new CustomDataSender(this).run();
+			}
+			new CustomDataUploadTask(this).run();
 		}
-		if (!TextUtils.isEmpty(store.get("sendQueue"))) {
-			new SendQueueThread(this).run();
-		}
-		if (!TextUtils.isEmpty(store.get("sendQueuesys"))) {
-			new SysDataSender(this).run();
-		}
-		if (!TextUtils.isEmpty(store.get("sendQueuecrash"))) {
-			new CrashDataSender(this).run();
-		}
-		if (!TextUtils.isEmpty(store.get("sendQueuecus"))) {
-			new CustomDataSender(this).run();
-		}
-		new CustomDataUploadTask(this).run();
 	}
 
 	public void onStart(Context ctx) {
