@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.mivaro.tv.ebuy.SuningTVEBuyApplication;
-import com.mivaro.tv.ebuy.util.AesUtils;
 
 /**
  * 当前收货城市与上次登录账号的存储。城市信息与PersistentData共用同一份"persistentData"偏好文件，
@@ -78,10 +77,9 @@ public class LocationStore {
 	}
 
 	/**
-	 * 上次登录成功的密码，按设备ID加密后保存
+	 * 上次登录成功的密码不保存（没有地方读回），并清除以前保存的密码
 	 */
 	public void setLoginPassword(String password) {
-		String deviceId = data.getDeviceId();
-		preferences.edit().putString("loginPassword", AesUtils.encrypt(password, deviceId)).commit();
+		preferences.edit().remove("loginPassword").commit();
 	}
 }
