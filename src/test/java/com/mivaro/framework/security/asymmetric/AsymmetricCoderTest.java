@@ -8,8 +8,12 @@ import static org.junit.Assert.fail;
 import com.mivaro.crypto.rsa.RsaEncryptor;
 
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
+import java.security.Signature;
 import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.Map;
 
 import org.junit.Test;
@@ -37,6 +41,17 @@ public class AsymmetricCoderTest {
         assertTrue(rsa.verify(PLAIN, sign, publicKey));
         String otherPublicKey = rsa.getPublicKey(rsa.initKey(null));
         assertFalse(rsa.verify(PLAIN, sign, otherPublicKey));
+    }
+
+    @Test
+    public void rsaSignsWithSha256() throws Exception {
+        AsymmetricCoder rsa = AsymmetricCoderFactory.getAsymmetricCoder("RSA");
+        Map<String, Object> keys = rsa.initKey(null);
+        Signature jdk = Signature.getInstance("SHA256withRSA");
+        jdk.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                new X509EncodedKeySpec(Base64.getDecoder().decode(rsa.getPublicKey(keys)))));
+        jdk.update(PLAIN);
+        assertTrue(jdk.verify(Base64.getDecoder().decode(rsa.sign(PLAIN, rsa.getPrivateKey(keys)))));
     }
 
     @Test

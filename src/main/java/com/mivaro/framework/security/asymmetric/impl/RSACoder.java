@@ -19,7 +19,7 @@ public class RSACoder extends AsymCoder {
 	/**
 	 * 签名算法
 	 */
-	public static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
+	public static final String SIGNATURE_ALGORITHM = "SHA256withRSA";
 
 	@Override
 	protected String getAlgorithmal() {
