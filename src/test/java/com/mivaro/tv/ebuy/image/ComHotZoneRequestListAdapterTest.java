@@ -61,7 +61,7 @@ public class ComHotZoneRequestListAdapterTest {
         }
     }
 
-    static ListView listOnScreen() {
+    public static ListView listOnScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
         ListView list = new ListView(activity);
@@ -126,7 +126,7 @@ public class ComHotZoneRequestListAdapterTest {
     }
 
     /** Hands the page to the adapter on another thread, as the tunnel does, and waits for it. */
-    static void parseOnTunnelThread(final IJSONParseOverListener adapter, final String json) throws InterruptedException {
+    public static void parseOnTunnelThread(final IJSONParseOverListener adapter, final String json) throws InterruptedException {
         Thread tunnel = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -240,8 +240,8 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 				notifyDataSetChanged();
 				break;
 			case MSG_UPDATE_BITMAP:
-				// The ItemHolder travels in msg.obj; its mPosition and bitmap were set in
-				// onParseOver(Bitmap, ...).
+				// The ItemHolder travels in msg.obj; its bitmap was set in onParseOver(Bitmap, ...),
+				// and its mPosition follows the rows removed or inserted above it.
 				ItemHolder ih = (ItemHolder) msg.obj;
 				if (ih != null) {
 					// When an optimizer is set it redraws only the one item; otherwise the whole
@@ -450,6 +450,8 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 			// Inserts at the item's own mPosition, which must lie between 0 and the current size.
 			// This locks mContentList itself, not syncLock.
 			mContentList.add(item.mPosition, item);
+			for (int i = item.mPosition + 1; i < mContentList.size(); i++)
+				mContentList.get(i).mPosition = i;
 		}
 	}
 
@@ -463,6 +465,8 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 	public final int deleteItemHolder(int position) {
 		synchronized (mContentList) {
 			mContentList.remove(position);
+			for (int i = position; i < mContentList.size(); i++)
+				mContentList.get(i).mPosition = i;
 			notifyDataSetChanged();
 			return mContentList.size();
 		}
@@ -615,7 +619,7 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 							ih.isRequestingImg = true;
 							DefaultImageRequest imgRequest = new DefaultImageRequest(
 									mImageListener, ih.mImgUrl);
-							imgRequest.bindData(ih.mPosition);
+							imgRequest.bindData(ih);
 							imgRequest.httpGet();
 						}
 					}
@@ -1076,7 +1080,7 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 				ih.mImgUrl = imgUrl;
 				DefaultImageRequest imgRequest = new DefaultImageRequest(
 						mImageListener, imgUrl);
-				imgRequest.bindData(pos.intValue());
+				imgRequest.bindData(ih);
 				// The TaskController from httpGet() is stored so that release() can cancel the
 				// download.
 				mImageRequests.put(ih, imgRequest.httpGet());
@@ -1360,10 +1364,9 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 		}
 
 		synchronized (syncLock) {
-			int position = (Integer) params[0];
-			// Checks bounds against the list, which may have shrunk since the download began.
-			if (mContentList.size() >= position + 1) {
-				ItemHolder ih = mContentList.get(position);
+			ItemHolder ih = (ItemHolder) params[0];
+			// A row removed since the download began gets no bitmap.
+			if (mContentList.contains(ih)) {
 				ih.bitmap = bitmap;
 				if (mImageRequests != null && mImageRequests.size() > 0)
 					mImageRequests.remove(ih);
@@ -1382,10 +1385,9 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 		}
 
 		synchronized (syncLock) {
-			int position = (Integer) params[0];
+			ItemHolder ih = (ItemHolder) params[0];
 			if (mContentList != null && mErrorImageRequests != null
-					&& mImageRequests != null && mContentList.size() >= position + 1) {
-				ItemHolder ih = mContentList.get(position);
+					&& mImageRequests != null && mContentList.contains(ih)) {
 				// Only items that still lack a bitmap and have a usable URL are queued for retry.
 				if (ih.bitmap == null && ih.mImgUrl != null
 						&& ih.mImgUrl.length() > MIN_IMG_URL_CHARACTERS)
@@ -1496,6 +1498,9 @@ public abstract class CompRequestListAdapter extends BaseAdapter implements
 		// Index bounds are not checked. With an empty list, the no-data view is shown instead.
 		if (mContentList != null && mContentList.size() > 0) {
 			mContentList.remove(possition);
+			// The rows below move up one, so their positions (which redraw their pictures) follow.
+			for (int i = possition; i < mContentList.size(); i++)
+				mContentList.get(i).mPosition = i;
 			mHandler.sendEmptyMessage(MSG_REFRESH_LIST_VIEW);
 		} else {
 			notifyDataSetChanged();
