@@ -324,7 +324,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
                         if (ih != null && ih.bitmap == null && !ih.isRequestingImg && ih.mImgUrl != null && ih.mImgUrl.length() > MIN_IMG_URL_CHARACTERS) {
                             ih.isRequestingImg = true;
                             DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, ih.mImgUrl);
-                            imgRequest.bindData(ih.mPosition);
+                            imgRequest.bindData(ih);
                             imgRequest.httpGet();
                         }
                     }
@@ -607,8 +607,8 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
     }
 
     /**
-     * The position indexes the flat item list, not the list row, and is bound to the image request
-     * so the listener can find the item again.
+     * The position indexes the flat item list, not the list row; the item is bound to the image
+     * request so the listener can find it again.
      */
     private void checkImageRequest(Integer pos, String imgUrl) {
         synchronized (syncLock) {
@@ -619,7 +619,7 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
                 ih.isRequestingImg = true;
                 ih.mImgUrl = imgUrl;
                 DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, imgUrl);
-                imgRequest.bindData(pos);
+                imgRequest.bindData(ih);
                 // The task controller is stored so that release() can cancel the download and put
                 // the holder on the retry list.
                 mImageRequests.put(ih, imgRequest.httpGet());
@@ -816,9 +816,9 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
             return;
         }
         synchronized (syncLock) {
-            int position = (Integer) params[0];
-            if (mContentList.size() >= position + 1) {
-                ItemHolder ih = mContentList.get(position);
+            ItemHolder ih = (ItemHolder) params[0];
+            // An item removed since the download began gets no bitmap.
+            if (mContentList.contains(ih)) {
                 ih.bitmap = bitmap;
                 mImageRequests.remove(ih);
                 updateUi(obtainMessage(MSG_UPDATE_BITMAP, ih));
@@ -833,9 +833,8 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
             return;
         }
         synchronized (syncLock) {
-            int position = (Integer) params[0];
-            if (mContentList.size() >= position + 1) {
-                ItemHolder ih = mContentList.get(position);
+            ItemHolder ih = (ItemHolder) params[0];
+            if (mContentList.contains(ih)) {
                 // Kept for loadContent(true), which requests the image again.
                 if (ih.bitmap == null && ih.mImgUrl != null && ih.mImgUrl.length() > MIN_IMG_URL_CHARACTERS) {
                     mErrorImageRequests.add(ih);
@@ -932,6 +931,10 @@ public abstract class ComHotZoneRequestListAdapter extends BaseAdapter implement
     protected void removeItem(int possition) {
         if (mContentList != null && mContentList.size() > 0) {
             mContentList.remove(possition);
+            // The items below move up one, so their positions (which redraw their pictures) follow.
+            for (int i = possition; i < mContentList.size(); i++) {
+                mContentList.get(i).mPosition = i;
+            }
             mHandler.sendEmptyMessage(MSG_REFRESH_LIST_VIEW);
         } else {
             notifyDataSetChanged();

@@ -110,6 +110,31 @@ public class ComHotZoneRequestListAdapterTest {
     }
 
     @Test
+    public void picturesStillLoadingReachTheirItemsAfterAnItemAboveIsRemoved() throws Exception {
+        ListView list = listOnScreen();
+        final PicturesARow adapter = new PicturesARow(list, 1);
+        final Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
+        adapter.setListOptimizer(new CompRequestListOptimizer() {
+            @Override
+            public void onUpdateBitmap(int id, Bitmap bitmap) {
+                updated.put(id, bitmap);
+            }
+        });
+        parseOnTunnelThread(adapter, "{\"list\":[{\"img\":\"\"},{\"img\":\""
+                + TestShop.shop().url("/img/hot/b.png") + "\"},{\"img\":\"" + TestShop.shop().url("/img/hot/c.png") + "\"}]}");
+        TestShop.idleUntil("the page", () -> adapter.getCount() == 3);
+
+        adapter.getView(1, null, list);
+        adapter.getView(2, null, list);
+        adapter.removeItem(0);
+
+        TestShop.idleUntil("both pictures", () -> updated.size() == 2);
+        assertSame(updated.get(0), adapter.getBitmap(0));
+        assertSame(updated.get(1), adapter.getBitmap(1));
+        adapter.destory();
+    }
+
+    @Test
     public void aPageParsedOnAnotherThreadWaitsForTheUiThread() throws Exception {
         final ListView list = listOnScreen();
         final PicturesARow adapter = new PicturesARow(list, 1);
