@@ -459,7 +459,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 				    // Retried image requests are not put into mImageRequests, so release() cannot
 				    // cancel them.
 				    DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, ih.mImgUrl);
-				    imgRequest.bindData(ih.mPosition);
+				    imgRequest.bindData(ih);
 				    imgRequest.httpGet();
 				}
 			    }
@@ -846,14 +846,13 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
     public void onParseOver(Bitmap bitmap, Object... params) {
 	if (!isDead()) {
 	    synchronized (syncLock) {
-		// params[0] is the item position bound with bindData() when the request was made, so it
-		// must be an Integer.
-		int position = (Integer) params[0];
+		// params[0] is the item bound with bindData() when the request was made, so it must be an
+		// ItemHolder.
+		ItemHolder ih = (ItemHolder) params[0];
 
-		// A result for a position past the current content, for example after destory() or a list
-		// reset, is ignored.
-		if (mContentList.size() >= position + 1) {
-		    ItemHolder ih = mContentList.get(position);
+		// A result for an item no longer in the content, for example after removeItem(), is
+		// ignored.
+		if (mContentList.contains(ih)) {
 		    ih.bitmap = bitmap;
 		    if (mImageRequests != null && mImageRequests.size() > 0) {
 			mImageRequests.remove(ih);
@@ -871,11 +870,10 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
     public void parserImageError(int errorCode, String why, Object... params) {
 	if (!isDead()) {
 	    synchronized (syncLock) {
-		int position = (Integer) params[0];
+		ItemHolder ih = (ItemHolder) params[0];
 
 		if (mContentList != null && mErrorImageRequests != null && mImageRequests != null
-			&& mContentList.size() >= position + 1) {
-		    ItemHolder ih = mContentList.get(position);
+			&& mContentList.contains(ih)) {
 		    // Only items with a usable URL and still without a bitmap are queued for the next
 		    // retry.
 		    if (ih.bitmap == null && ih.mImgUrl != null && ih.mImgUrl.length() > MIN_IMG_URL_CHARACTERS) {
@@ -1006,7 +1004,7 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
 		ih.mImgUrl = imgUrl;
 
 		DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, imgUrl);
-		imgRequest.bindData(pos.intValue());
+		imgRequest.bindData(ih);
 		mImageRequests.put(ih, imgRequest.httpGet());
 	    }
 	}
@@ -1205,6 +1203,9 @@ public abstract class ComRequestListAdapter extends BaseAdapter implements
     protected void removeItem(int possition){
 	if(mContentList!=null && mContentList.size()>0){
 	    mContentList.remove(possition);
+	    // The rows below move up one, so their positions (which redraw their pictures) follow.
+	    for (int i = possition; i < mContentList.size(); i++)
+		mContentList.get(i).mPosition = i;
 	    mHandler.sendEmptyMessage(MSG_REFRESH_LIST_VIEW);
 	}else{
 	    notifyDataSetChanged();
