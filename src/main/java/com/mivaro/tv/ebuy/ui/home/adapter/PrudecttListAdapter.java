@@ -606,11 +606,10 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 	public void onParseOver(Bitmap bitmap, Object... params) {
 		if (!isDead()) {
 			synchronized (syncLock) {
-				int position = (Integer) params[0];
-				// Bitmaps can arrive after the list shrank through removeItem(), so the position
-				// is range-checked before use.
-				if (mContentList.size() >= position + 1) {
-					ItemHolder ih = mContentList.get(position);
+				ItemHolder ih = (ItemHolder) params[0];
+				// Bitmaps can arrive after their item was taken out through removeItem(), so the
+				// item is looked for before use.
+				if (mContentList.contains(ih)) {
 					ih.bitmap = bitmap;
 					if (mImageRequests != null && mImageRequests.size() > 0) {
 						mImageRequests.remove(ih);
@@ -637,10 +636,9 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 	public void parserImageError(int errorCode, String why, Object... params) {
 		if (!isDead()) {
 			synchronized (syncLock) {
-				int position = (Integer) params[0];
+				ItemHolder ih = (ItemHolder) params[0];
 				if (mContentList != null && mErrorImageRequests != null && mImageRequests != null
-						&& mContentList.size() >= position + 1) {
-					ItemHolder ih = mContentList.get(position);
+						&& mContentList.contains(ih)) {
 					if (ih.bitmap == null) {
 						// Only URLs longer than 7 characters are kept for retry, the same
 						// threshold as MIN_IMG_URL_CHARACTERS, so empty or placeholder URLs are
@@ -735,6 +733,9 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 	protected void removeItem(int possition) {
 		if (null != mContentList && mContentList.size() > 0) {
 			mContentList.remove(possition);
+			// The rows below move up one, so their positions (which redraw their pictures) follow.
+			for (int i = possition; i < mContentList.size(); i++)
+				mContentList.get(i).mPosition = i;
 			mHandler.sendEmptyMessage(MSG_REFRESH_LIST_VIEW);
 		} else {
 			// With no items left, the adapter is redrawn so the list shows its empty view.
@@ -810,7 +811,7 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 									&& ih.mImgUrl.length() > 7) {
 								ih.isRequestingImg = true;
 								DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, ih.mImgUrl);
-								imgRequest.bindData(ih.mPosition);
+								imgRequest.bindData(ih);
 								imgRequest.httpGet();
 							}
 						}
@@ -1158,7 +1159,7 @@ public abstract class PrudecttListAdapter extends BaseAdapter implements
 				ih.isRequestingImg = true;
 				ih.mImgUrl = imgUrl;
 				DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, imgUrl);
-				imgRequest.bindData(pos.intValue());
+				imgRequest.bindData(ih);
 				// The TaskController is kept per holder so release() can cancel the request and
 				// queue it for retry.
 				mImageRequests.put(ih, imgRequest.httpGet());
