@@ -478,7 +478,7 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 										ih.isRequestingImg = true;
 										DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener,
 												ih.mImgUrl);
-										imgRequest.bindData(ih.mPosition);
+										imgRequest.bindData(ih);
 										imgRequest.httpGet();
 									}
 								}
@@ -852,7 +852,7 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 				ih.isRequestingImg = true;
 				ih.mImgUrl = imgUrl;
 				DefaultImageRequest imgRequest = new DefaultImageRequest(mImageListener, imgUrl);
-				imgRequest.bindData(pos.intValue());
+				imgRequest.bindData(ih);
 				mImageRequests.put(ih, imgRequest.httpGet());
 			}
 		}
@@ -937,8 +937,8 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 					int index = mContentList.size();
 					for (Iterator<Map<String, JSONDataHolder>> iterator = list.iterator(); iterator.hasNext();) {
 						// Each holder's mPosition continues on from the current content size.
-						// Example: 20 loaded rows and 10 new ones give positions 20 to 29. Image
-						// callbacks later use this as the list index.
+						// Example: 20 loaded rows and 10 new ones give positions 20 to 29. The
+						// bitmap redraw later uses this as the list index.
 						mTempList.add(new ItemHolder(iterator.next(), index++));
 					}
 					mHandler.sendEmptyMessage(MSG_JSON_PARSE_OVER);
@@ -992,12 +992,10 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 	public void onParseOver(Bitmap bitmap, Object... params) {
 		if (!isDead()) {
 			synchronized (syncLock) {
-				int position = (Integer) params[0];
-				// The position comes from bindData() at request time. The bounds check drops
-				// results for rows that no longer exist, for example after a refresh has shrunk
-				// the list.
-				if (mContentList.size() >= position + 1) {
-					ItemHolder ih = mContentList.get(position);
+				ItemHolder ih = (ItemHolder) params[0];
+				// The row comes from bindData() at request time. The check drops results for rows
+				// that no longer exist, for example after deleteItemHolder().
+				if (mContentList.contains(ih)) {
 					ih.bitmap = bitmap;
 					if (mImageRequests != null && mImageRequests.size() > 0) {
 						mImageRequests.remove(ih);
@@ -1016,10 +1014,9 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 	public void parserImageError(int errorCode, String why, Object... params) {
 		if (!isDead()) {
 			synchronized (syncLock) {
-				int position = (Integer) params[0];
+				ItemHolder ih = (ItemHolder) params[0];
 				if (mContentList != null && mErrorImageRequests != null && mImageRequests != null
-						&& mContentList.size() >= position + 1) {
-					ItemHolder ih = mContentList.get(position);
+						&& mContentList.contains(ih)) {
 					// Only rows that still have no bitmap and have a usable URL are remembered. A
 					// retry from the empty view resends these before reposting the page request.
 					if (ih.bitmap == null && ih.mImgUrl != null && ih.mImgUrl.length() > MIN_IMG_URL_CHARACTERS) {
@@ -1107,12 +1104,16 @@ public abstract class EbuyAdapter extends BaseAdapter implements IJSONParseOverL
 		// other list accesses. addItemHolder inserts at the holder's own mPosition.
 		synchronized (mContentList) {
 			mContentList.add(item.mPosition, item);
+			for (int i = item.mPosition + 1; i < mContentList.size(); i++)
+				mContentList.get(i).mPosition = i;
 		}
 	}
 
 	public final int deleteItemHolder(int position) {
 		synchronized (mContentList) {
 			mContentList.remove(position);
+			for (int i = position; i < mContentList.size(); i++)
+				mContentList.get(i).mPosition = i;
 			notifyDataSetChanged();
 			return mContentList.size();
 		}
