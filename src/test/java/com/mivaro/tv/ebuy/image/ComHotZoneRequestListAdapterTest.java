@@ -61,7 +61,7 @@ public class ComHotZoneRequestListAdapterTest {
         }
     }
 
-    static ListView listOnScreen() {
+    public static ListView listOnScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout frame = new FrameLayout(activity);
         ListView list = new ListView(activity);
@@ -110,6 +110,31 @@ public class ComHotZoneRequestListAdapterTest {
     }
 
     @Test
+    public void picturesStillLoadingReachTheirItemsAfterAnItemAboveIsRemoved() throws Exception {
+        ListView list = listOnScreen();
+        final PicturesARow adapter = new PicturesARow(list, 1);
+        final Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
+        adapter.setListOptimizer(new CompRequestListOptimizer() {
+            @Override
+            public void onUpdateBitmap(int id, Bitmap bitmap) {
+                updated.put(id, bitmap);
+            }
+        });
+        parseOnTunnelThread(adapter, "{\"list\":[{\"img\":\"\"},{\"img\":\""
+                + TestShop.shop().url("/img/hot/b.png") + "\"},{\"img\":\"" + TestShop.shop().url("/img/hot/c.png") + "\"}]}");
+        TestShop.idleUntil("the page", () -> adapter.getCount() == 3);
+
+        adapter.getView(1, null, list);
+        adapter.getView(2, null, list);
+        adapter.removeItem(0);
+
+        TestShop.idleUntil("both pictures", () -> updated.size() == 2);
+        assertSame(updated.get(0), adapter.getBitmap(0));
+        assertSame(updated.get(1), adapter.getBitmap(1));
+        adapter.destory();
+    }
+
+    @Test
     public void aPageParsedOnAnotherThreadWaitsForTheUiThread() throws Exception {
         final ListView list = listOnScreen();
         final PicturesARow adapter = new PicturesARow(list, 1);
@@ -126,7 +151,7 @@ public class ComHotZoneRequestListAdapterTest {
     }
 
     /** Hands the page to the adapter on another thread, as the tunnel does, and waits for it. */
-    static void parseOnTunnelThread(final IJSONParseOverListener adapter, final String json) throws InterruptedException {
+    public static void parseOnTunnelThread(final IJSONParseOverListener adapter, final String json) throws InterruptedException {
         Thread tunnel = new Thread(new Runnable() {
             @Override
             public void run() {
