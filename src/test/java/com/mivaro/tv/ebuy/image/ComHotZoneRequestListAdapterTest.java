@@ -70,14 +70,19 @@ public class ComHotZoneRequestListAdapterTest {
         return list;
     }
 
-    private static Map<Integer, Bitmap> drawFirstRow(PicturesARow adapter, ListView list, int pictures) throws Exception {
-        final Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
-        adapter.setListOptimizer(new CompRequestListOptimizer() {
+    /** An optimizer that keeps each picture the adapter hands it, by position. */
+    public static CompRequestListOptimizer updatesInto(final Map<Integer, Bitmap> updated) {
+        return new CompRequestListOptimizer() {
             @Override
             public void onUpdateBitmap(int id, Bitmap bitmap) {
                 updated.put(id, bitmap);
             }
-        });
+        };
+    }
+
+    private static Map<Integer, Bitmap> drawFirstRow(PicturesARow adapter, ListView list, int pictures) throws Exception {
+        Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
+        adapter.setListOptimizer(updatesInto(updated));
         String json = "{\"list\":[{\"img\":\"" + TestShop.shop().url("/img/hot/1.png") + "\"},"
                 + "{\"img\":\"" + TestShop.shop().url("/img/hot/2.png") + "\"}]}";
         new DefaultJSONListener(adapter).onHttpSuccess(new StringEntity(json, "UTF-8"));
@@ -113,13 +118,8 @@ public class ComHotZoneRequestListAdapterTest {
     public void picturesStillLoadingReachTheirItemsAfterAnItemAboveIsRemoved() throws Exception {
         ListView list = listOnScreen();
         final PicturesARow adapter = new PicturesARow(list, 1);
-        final Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
-        adapter.setListOptimizer(new CompRequestListOptimizer() {
-            @Override
-            public void onUpdateBitmap(int id, Bitmap bitmap) {
-                updated.put(id, bitmap);
-            }
-        });
+        Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
+        adapter.setListOptimizer(updatesInto(updated));
         parseOnTunnelThread(adapter, "{\"list\":[{\"img\":\"\"},{\"img\":\""
                 + TestShop.shop().url("/img/hot/b.png") + "\"},{\"img\":\"" + TestShop.shop().url("/img/hot/c.png") + "\"}]}");
         TestShop.idleUntil("the page", () -> adapter.getCount() == 3);

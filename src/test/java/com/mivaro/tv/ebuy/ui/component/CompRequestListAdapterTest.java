@@ -53,13 +53,8 @@ public class CompRequestListAdapterTest {
 	public void picturesStillLoadingReachTheirRowsAfterARowAboveIsRemoved() throws Exception {
 		ListView list = ComHotZoneRequestListAdapterTest.listOnScreen();
 		final Pictures adapter = new Pictures(list);
-		final Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
-		adapter.setListOptimizer(new CompRequestListOptimizer() {
-			@Override
-			public void onUpdateBitmap(int id, Bitmap bitmap) {
-				updated.put(id, bitmap);
-			}
-		});
+		Map<Integer, Bitmap> updated = new HashMap<Integer, Bitmap>();
+		adapter.setListOptimizer(ComHotZoneRequestListAdapterTest.updatesInto(updated));
 		ComHotZoneRequestListAdapterTest.parseOnTunnelThread(adapter, "{\"list\":[{\"img\":\"\"},{\"img\":\""
 				+ TestShop.shop().url("/img/row/b.png") + "\"},{\"img\":\"" + TestShop.shop().url("/img/row/c.png") + "\"}]}");
 		TestShop.idleUntil("the page", () -> adapter.getCount() == 3);
